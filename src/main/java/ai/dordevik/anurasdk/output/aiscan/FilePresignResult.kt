@@ -1,0 +1,13 @@
+package ai.dordevik.anurasdk.output.aiscan
+
+import ai.dordevik.anurasdk.output.serialization.Serializable
+
+/**
+ * Every default is "", which matches what the deserializer substitutes for absent keys.
+ */
+@Serializable
+public data class FilePresignResult(public val presignedUrl: String = "",
+        public val rawUrl: String = "", public val objectKey: String = "", public val contentType:
+        String = "") {
+
+    companion object}

@@ -1,0 +1,11 @@
+package ai.dordevik.anurasdk.output.aiscan;
+
+import ai.dordevik.anurasdk.output.serialization.KSerializer;
+
+/** Serializer companion for ProviderQuotaResult. */
+public final class QuotaSerializer {
+    /**
+     * Returns ProviderQuotaResultSerializer.INSTANCE on every call and never creates a serializer.
+     */
+    public final KSerializer serializer() { return ProviderQuotaResultSerializer.INSTANCE; }
+}

@@ -1,0 +1,14 @@
+package ai.dordevik.anurasdk.output.annotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Runtime retention keeps the annotation readable through reflection.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface TypeAdapterRef {
+    Class value();
+
+    boolean nullSafe() default true;
+}

@@ -1,0 +1,32 @@
+package ai.dordevik.anurasdk.output.api2
+
+import ai.dordevik.anurasdk.output.codec2.JsonProvider
+import ai.dordevik.anurasdk.output.network2.HttpClient2
+import ai.dordevik.anurasdk.output.network2.HttpError
+import ai.dordevik.anurasdk.output.network2.HttpSuccess
+import ai.dordevik.anurasdk.output.parser.ResponseParser
+
+import com.velsaren.monitor.feature.diet.camera.model.PostAddExerciseBean
+
+import kotlinx.serialization.encodeToString
+
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+
+internal suspend fun addExerciseRequest(bean: PostAddExerciseBean): Any? {
+	val json = JsonProvider.json.encodeToString(bean)
+	// The bean is sent as JSON from the shared JsonProvider, encoded as UTF-8 under this content
+	// type.
+	val body = json.toRequestBody("application/json; charset=utf-8".toMediaType())
+	val builder = Request.Builder()
+	val subPath = "/api/fit/record/exercise/add"
+	// 拼接接口地址，避免出现双斜杠
+	val url = if (subPath.startsWith("/")) "https://api.service.example$subPath" else "https://api.service.example/$subPath"
+	val request = builder.url(url.toHttpUrl()).post(body).build()
+	return when (val result = HttpClient2.execute(request, ResponseParser(11))) {
+		is HttpSuccess -> result.data
+		is HttpError -> throwHttpError(result)
+	}
+}

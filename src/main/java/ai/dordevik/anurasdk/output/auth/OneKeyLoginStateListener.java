@@ -1,0 +1,8 @@
+package ai.dordevik.anurasdk.output.auth;
+
+/**
+ * Declares no methods, so implementing it adds no members to a class.
+ */
+public interface OneKeyLoginStateListener {
+
+}

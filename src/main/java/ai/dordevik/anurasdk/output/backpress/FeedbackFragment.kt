@@ -1,0 +1,33 @@
+package ai.dordevik.anurasdk.output.backpress
+
+import ai.dordevik.anurasdk.output.binding.LinearRootBinding
+import ai.dordevik.anurasdk.output.viewmodels.SharedStateViewModel
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+
+class FeedbackFragment : Fragment() {
+
+    private val viewModel: SharedStateViewModel by activityViewModels()
+    /**
+     * The binding is created lazily on first use and then reused for the whole fragment, not per
+     * view.
+     */
+    private val binding: LinearRootBinding by lazy { LinearRootBinding.inflate(layoutInflater) }
+
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Full-screen state comes from the activity-scoped model, so this fragment hides together
+        // with its sibling views.
+        viewModel.isFullScreen.observe(viewLifecycleOwner
+        ) { isFullScreen: Boolean -> if (isFullScreen) binding.root.visibility = View.GONE else binding.root.visibility = View.VISIBLE }
+    }
+}

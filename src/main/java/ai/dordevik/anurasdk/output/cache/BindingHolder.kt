@@ -1,0 +1,702 @@
+package ai.dordevik.anurasdk.output.cache
+
+import ai.dordevik.anurasdk.output.bloodpressure.BloodPressureViewModel
+import ai.dordevik.anurasdk.output.callbacks.DataReceiver
+import ai.dordevik.anurasdk.output.callbacks.SelectionListener
+import ai.dordevik.anurasdk.output.common.AppContext
+import ai.dordevik.anurasdk.output.common.DateFormats
+import ai.dordevik.anurasdk.output.databinding.BloodPressureSheetBinding
+import ai.dordevik.anurasdk.output.events.EventStorage
+import ai.dordevik.anurasdk.output.factory.InstanceFactory
+import ai.dordevik.anurasdk.output.handlers.IndexedItemListener
+import ai.dordevik.anurasdk.output.handlers.IndexedRunnable
+import ai.dordevik.anurasdk.output.inject.DependencySource
+import ai.dordevik.anurasdk.output.math.FilterMath
+import ai.dordevik.anurasdk.output.network.NetLog
+import ai.dordevik.anurasdk.output.network.NetUtils
+import ai.dordevik.anurasdk.output.network.RequestCallback
+import ai.dordevik.anurasdk.output.report.RequestTask
+import ai.dordevik.anurasdk.output.observers.LambdaObserver
+import ai.dordevik.anurasdk.output.options.ClientOptions
+import ai.dordevik.anurasdk.output.persistence.EventRepository
+import ai.dordevik.anurasdk.output.picker.StringWheelAdapter
+import ai.dordevik.anurasdk.output.ranges.PressureRanges
+import ai.dordevik.anurasdk.output.relay.RelayTask
+import ai.dordevik.anurasdk.output.resource.CacheThreadFactory
+import ai.dordevik.anurasdk.output.resource.ResourceHandle
+import ai.dordevik.anurasdk.output.resource.ResourceKey
+import ai.dordevik.anurasdk.output.resource.ResourceListener
+import ai.dordevik.anurasdk.output.resource.ResourceReference
+import ai.dordevik.anurasdk.output.resource.SingletonSource
+import ai.dordevik.anurasdk.output.runner.StatusTask
+import ai.dordevik.anurasdk.output.scheduling.SchedulerInitializer
+import ai.dordevik.anurasdk.output.scheduling.TaskScheduler
+import ai.dordevik.anurasdk.output.sheet.SheetClickListener
+import ai.dordevik.anurasdk.output.sheet.SheetStateHandler
+import ai.dordevik.anurasdk.output.sync.TransactionGuard
+import ai.dordevik.anurasdk.output.text.StringUtils
+
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.cardview.widget.CardView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
+
+import com.velsaren.monitor.R
+import com.velsaren.monitor.feature.bloodpressure.bottomsheet.view.BloodPressureStandardLineView
+import com.contrarywind.view.WheelView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+
+import java.io.OutputStreamWriter
+import java.lang.ref.ReferenceQueue
+import java.net.HttpURLConnection
+import java.net.URL
+import java.nio.charset.StandardCharsets
+import java.util.ArrayList
+import java.util.Calendar
+import java.util.Collections
+import java.util.Date
+import java.util.HashMap
+import java.util.HashSet
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executor
+import java.util.concurrent.Executors
+
+import kotlin.collections.ArrayDeque
+import kotlin.math.abs
+import kotlin.math.pow
+import kotlin.math.sqrt
+
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+
+// Multi-purpose holder; the meaning of the four slots depends on kind.
+class BindingHolder(
+    val kind: Int,
+    var first: Any?,
+    var second: Any?,
+    var third: Any?,
+    var fourth: Any?,
+) : RequestCallback, InstanceFactory, ViewBinding {
+
+    constructor(kind: Int, flag: Boolean) : this(kind, null, null, null, null)
+
+    /**
+     * Kind 0: intent in second, call in third, context in fourth, and a one-shot latch in first.
+     */
+    constructor(
+        context: Context,
+        intent: Intent,
+        operation: BinderCall,
+    ) : this(0, null, intent, operation, context) {
+        this.first = CountDownLatch(1)
+    }
+
+    /**
+     * Kind 9: name in first, context in fourth. With a null context, second stays null, so reads
+     * return "" and removals do nothing.
+     */
+    constructor(
+        context: Context?,
+        name: String,
+    ) : this(9, name, null, null, context) {
+        if (context != null) {
+            this.second = context.getSharedPreferences(name, Context.MODE_PRIVATE)
+        }
+    }
+
+    /**
+     * Kind 4: only one of second and third holds the body. sendRequest prefers second.
+     */
+    constructor(
+        url: String,
+        body: JSONObject?,
+        callback: RequestCallback,
+    ) : this(4, url, body, null, callback)
+
+    constructor(
+        url: String,
+        body: JSONArray?,
+        callback: RequestCallback,
+    ) : this(4, url, null, body, callback)
+
+    constructor(
+        tag: String?,
+        rows: Set<*>?,
+        privateTable: String?,
+    ) : this(10, null, null, privateTable, ClientOptions.DEFAULT) {
+        // A null set becomes empty. The HashSet copy keeps later changes to rows out of first.
+        val elements: Set<Any?> = if (rows == null) Collections.emptySet() else Collections.unmodifiableSet(rows)
+        val empty = Collections.emptyMap<Any, Any>()
+        this.second = empty
+        val copy = HashSet<Any?>(elements)
+        val iterator = empty.values.iterator()
+        if (iterator.hasNext()) {
+            iterator.next().javaClass
+            throw ClassCastException()
+        }
+        this.first = Collections.unmodifiableSet(copy)
+    }
+
+    constructor(kind: Int) : this(kind, null, null, null, null) {
+        when (kind) {
+            3 -> {
+                val executor = Executors.newSingleThreadExecutor(CacheThreadFactory())
+                // The map and queue are assigned before the executor starts the task, so they are
+                // already in place when it runs.
+                this.second = HashMap<ResourceKey, ResourceReference?>()
+                this.third = ReferenceQueue<ResourceHandle>()
+                this.first = executor
+                executor.execute(IndexedRunnable(7, this))
+            }
+
+            else -> {
+                // Filter state for filterReading: 11 input and 11 output samples, a 5-reading
+                // average window and a 10-output spike history. The deque capacities are not
+                // limits; filterReading trims them.
+                this.first = DoubleArray(11)
+                this.second = DoubleArray(11)
+                this.third = ArrayDeque<Double>(5)
+                this.fourth = ArrayDeque<Double>(10)
+            }
+        }
+    }
+
+    /** Inflates the blood pressure bottom sheet and wires its pickers, observers and buttons. */
+    constructor(
+        hostFragment: Fragment,
+        viewModel: BloodPressureViewModel,
+    ) : this(7, hostFragment, viewModel, null, null) {
+        // There is no parent and no attach; the dialog takes the root below.
+        val view = LayoutInflater.from(hostFragment.requireContext())
+            .inflate(R.layout.aijkjcy_bottom_sheet_blood_pressure, null, false)
+
+        // Views not kept are still looked up so that a layout without them fails here with the
+        // resource name.
+        ViewBindings.findChildViewById<TextView>(view, R.id.blood_pressure_dia)
+            ?: throw missingView(view, R.id.blood_pressure_dia)
+        ViewBindings.findChildViewById<TextView>(view, R.id.blood_pressure_dia_1)
+            ?: throw missingView(view, R.id.blood_pressure_dia_1)
+        ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.blood_pressure_dia_selector_container)
+            ?: throw missingView(view, R.id.blood_pressure_dia_selector_container)
+        ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.blood_pressure_select_container)
+            ?: throw missingView(view, R.id.blood_pressure_select_container)
+        ViewBindings.findChildViewById<TextView>(view, R.id.blood_pressure_sys)
+            ?: throw missingView(view, R.id.blood_pressure_sys)
+        ViewBindings.findChildViewById<TextView>(view, R.id.blood_pressure_sys_1)
+            ?: throw missingView(view, R.id.blood_pressure_sys_1)
+        ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.blood_pressure_sys_selector_container)
+            ?: throw missingView(view, R.id.blood_pressure_sys_selector_container)
+        val instruction = ViewBindings.findChildViewById<TextView>(view, R.id.blood_pressure_value_instruction)
+            ?: throw missingView(view, R.id.blood_pressure_value_instruction)
+        val close = ViewBindings.findChildViewById<ImageView>(view, R.id.close)
+            ?: throw missingView(view, R.id.close)
+        val createDate = ViewBindings.findChildViewById<TextView>(view, R.id.create_date)
+            ?: throw missingView(view, R.id.create_date)
+        val createHour = ViewBindings.findChildViewById<TextView>(view, R.id.create_hour)
+            ?: throw missingView(view, R.id.create_hour)
+        ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.create_time_select_container)
+            ?: throw missingView(view, R.id.create_time_select_container)
+        val save = ViewBindings.findChildViewById<TextView>(view, R.id.save)
+            ?: throw missingView(view, R.id.save)
+        val standardLine = ViewBindings.findChildViewById<BloodPressureStandardLineView>(view, R.id.standard_line)
+            ?: throw missingView(view, R.id.standard_line)
+        ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.status)
+            ?: throw missingView(view, R.id.status)
+        val statusColor = ViewBindings.findChildViewById<View>(view, R.id.status_color)
+            ?: throw missingView(view, R.id.status_color)
+        ViewBindings.findChildViewById<LinearLayout>(view, R.id.status_color_and_text_container)
+            ?: throw missingView(view, R.id.status_color_and_text_container)
+        val statusText = ViewBindings.findChildViewById<TextView>(view, R.id.status_text)
+            ?: throw missingView(view, R.id.status_text)
+        val wheelview = ViewBindings.findChildViewById<WheelView>(view, R.id.wheelview)
+            ?: throw missingView(view, R.id.wheelview)
+        val wheelviewDia = ViewBindings.findChildViewById<WheelView>(view, R.id.wheelview_dia)
+            ?: throw missingView(view, R.id.wheelview_dia)
+
+        // The layout root must be a ConstraintLayout.
+        val root = view as ConstraintLayout
+        val sheetBinding = BloodPressureSheetBinding(
+            root, instruction, close, createDate, createHour, save,
+            standardLine, statusColor, statusText, wheelview, wheelviewDia
+        )
+        this.third = sheetBinding
+
+        val context = hostFragment.requireContext()
+        val dialog = BottomSheetDialog(context, R.style.BottomSheetDialogTheme)
+        dialog.setContentView(root)
+        this.fourth = dialog
+
+        // Non-cyclic, so scrolling stops at the ends of each range.
+        wheelviewDia.setCyclic(false)
+        wheelview.setCyclic(false)
+
+        val systolicItems = ArrayList<String>()
+        // Both ranges must be ArrayLists of Numbers. toInt truncates, so 120.7 shows as "120".
+        for (value in PressureRanges.systolicValues.value as ArrayList<*>) {
+            systolicItems.add((value as Number).toInt().toString())
+        }
+        val diastolicItems = ArrayList<String>()
+        for (value in PressureRanges.diastolicValues.value as ArrayList<*>) {
+            diastolicItems.add((value as Number).toInt().toString())
+        }
+        wheelview.setAdapter(StringWheelAdapter(systolicItems))
+        wheelviewDia.setAdapter(StringWheelAdapter(diastolicItems))
+
+        wheelview.setDividerWidth(0)
+        wheelview.setDividerColor(0)
+        wheelview.setItemsVisibleCount(5)
+        // AppContext must be initialised before this sheet is built, or this throws.
+        val appContext = AppContext.context ?: throw IllegalStateException("call init first")
+        wheelview.setTextColorCenter(
+            appContext.resources.getColor(R.color.aijkjcy_home_bottom_sheet_picker_common_text_highlight, null)
+        )
+        // These are indexes into the item lists, not pressure values.
+        wheelview.setCurrentItem(40)
+        wheelview.setTextSize(36.0f)
+        wheelview.setTextXOffset(0)
+        wheelview.setLineSpacingMultiplier(1.2f)
+
+        wheelviewDia.setDividerWidth(0)
+        wheelviewDia.setDividerColor(0)
+        wheelviewDia.setItemsVisibleCount(5)
+        val appContextDia = AppContext.context ?: throw IllegalStateException("call init first")
+        wheelviewDia.setTextColorCenter(
+            appContextDia.resources.getColor(R.color.aijkjcy_home_bottom_sheet_picker_common_text_highlight, null)
+        )
+        wheelviewDia.setCurrentItem(30)
+        wheelviewDia.setTextSize(36.0f)
+        wheelviewDia.setTextXOffset(0)
+        wheelviewDia.setLineSpacingMultiplier(1.2f)
+
+        wheelview.setOnItemSelectedListener(IndexedItemListener(12, this))
+        wheelviewDia.setOnItemSelectedListener(SelectionListener(14, this))
+
+        // viewLifecycleOwner throws while the fragment has no view, so this constructor must run
+        // between the fragment's view creation and destruction.
+        viewModel.systolicSelection.observe(getLifecycleOwner(), LambdaObserver(21, SheetStateHandler(this, 1)))
+        viewModel.diastolicSelection.observe(getLifecycleOwner(), LambdaObserver(21, SheetStateHandler(this, 2)))
+        viewModel.systolicValue.observe(getLifecycleOwner(), LambdaObserver(21, SheetStateHandler(this, 3)))
+        viewModel.diastolicValue.observe(getLifecycleOwner(), LambdaObserver(21, SheetStateHandler(this, 4)))
+        viewModel.dateLabel.observe(getLifecycleOwner(), LambdaObserver(21, SheetStateHandler(this, 5)))
+        viewModel.timeLabel.observe(getLifecycleOwner(), LambdaObserver(21, SheetStateHandler(this, 6)))
+        viewModel.pressureStatus.observe(getLifecycleOwner(), LambdaObserver(21, SheetStateHandler(this, 0)))
+
+        (sheetBinding.close as ImageView).setOnClickListener(SheetClickListener(this, 0))
+        (sheetBinding.save as TextView).setOnClickListener(SheetClickListener(this, 1))
+        (sheetBinding.createDate as TextView).setOnClickListener(SheetClickListener(this, 2))
+        (sheetBinding.createHour as TextView).setOnClickListener(SheetClickListener(this, 3))
+    }
+
+    /**
+     * first holds the root view for the inflated kinds, e.g. 18 is a LinearLayout and 20 falls
+     * through to FrameLayout.
+     */
+    override fun getRoot(): View = when (kind) {
+        12, 13, 14 -> first as ConstraintLayout
+        15 -> first as CardView
+        16, 17, 18 -> first as LinearLayout
+        19 -> first as FrameLayout
+        else -> first as FrameLayout
+    }
+
+    /** Binds the service, waits for the connection and runs the call on the received binder. */
+    fun bindServiceForResult(): Any? {
+        val context = fourth as Context
+        val operation = third as BinderCall
+        val latch = first as CountDownLatch
+
+        var connection: LatchServiceConnection? = null
+        try {
+            val created = LatchServiceConnection(latch, operation)
+            // A refused bind returns null straight away and nothing is unbound.
+            if (!context.bindService(second as Intent, created, Context.BIND_AUTO_CREATE)) {
+                return null
+            }
+
+            // await has no timeout, so this blocks the calling thread until the latch reaches
+            // zero. The latch starts at 1 and cannot be reset, so once it has reached zero a later
+            // call on the same holder does not wait.
+            latch.await()
+            // The connection is recorded only after the wait, so the catch block unbinds only for
+            // failures that happen after it.
+            connection = created
+
+            // Unbind errors are swallowed so that a result already obtained is still returned.
+            val result = operation.invokeRemote(created.binder)
+            try {
+                context.unbindService(created)
+            } catch (e: Throwable) {
+            }
+            return result
+        } catch (e: Throwable) {
+            connection?.let { serviceConnection ->
+                try {
+                    context.unbindService(serviceConnection)
+                } catch (e2: Throwable) {
+                }
+            }
+            // Any failure gives null, the same as a refused bind, so callers cannot tell the two
+            // apart.
+            return null
+        }
+    }
+
+    /**
+     * Returns "" when there are no preferences, the key is absent, or the stored value is empty.
+     */
+    fun getPreference(key: String): String {
+        val sharedPreference = second as SharedPreferences?
+        return when {
+            sharedPreference != null -> {
+                val value = sharedPreference.getString(key, "") ?: ""
+                if (StringUtils.isEmpty(value)) "" else value
+            }
+
+            else -> ""
+        }
+    }
+
+    /** Sends the JSON body (for POST) and posts the parsed result or failure to the main handler. */
+    fun sendRequest(method: String) {
+        var connection: HttpURLConnection? = null
+        try {
+            val url = URL(this.first as String)
+
+            connection = url.openConnection() as HttpURLConnection?
+            connection?.run {
+                // Output is enabled only for POST, the only method that writes a body.
+                doOutput = "POST" == method
+                doInput = true
+                useCaches = false
+                instanceFollowRedirects = true
+                requestMethod = method
+                // 30 s each for connecting and for reading.
+                connectTimeout = 30000
+                readTimeout = 30000
+                setRequestProperty("connection", "keep-alive")
+                setRequestProperty("Content-Encoding", "identity")
+                setRequestProperty("Accept-Encoding", "identity")
+                setRequestProperty("Charset", "UTF-8")
+                setRequestProperty("Accept", "application/json")
+                setRequestProperty("Content-Type", "application/json")
+
+                for ((key, value) in mapOf<String, String>()) {
+                    setRequestProperty(key, value)
+                }
+
+                connect()
+
+                // Request body
+                if ("POST" == method) {
+                    // With neither body set, an empty body is sent.
+                    val body = (second as JSONObject?)?.toString()
+                        ?: (third as JSONArray?)?.toString()
+                        ?: ""
+
+                    outputStream.use { os ->
+                        OutputStreamWriter(os, StandardCharsets.UTF_8).use { osw ->
+                            osw.write(body)
+                            osw.flush()
+                        }
+                    }
+                }
+
+                // Reading the code completes the request. Any status but 200, other 2xx included,
+                // takes the error branch.
+                val responseCode = responseCode
+                when (responseCode) {
+                    HttpURLConnection.HTTP_OK -> {
+                        val response = inputStream
+                            .reader(StandardCharsets.UTF_8)
+                            .use { reader -> reader.readText() }
+
+                        NetUtils.isDebug()
+                        // Invalid JSON throws and is reported through the catch as RelayTask(4).
+                        val json = JSONObject(response)
+                        NetUtils.mainHandler.post(RelayTask(3, this@BindingHolder, json))
+                    }
+
+                    else -> {
+                        // errorStream can be null, so the response text may be null.
+                        val responseString = errorStream
+                            ?.reader(StandardCharsets.UTF_8)
+                            ?.use { it.readText() }
+
+                        NetUtils.isDebug()
+                        NetUtils.mainHandler.post(StatusTask(this@BindingHolder, responseCode, responseString, 3))
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            NetUtils.isDebug()
+            NetUtils.mainHandler.post(RelayTask(4, this@BindingHolder, e))
+        } finally {
+            // Disconnects on every path, including failures.
+            connection?.disconnect()
+        }
+    }
+
+    /**
+     * Shares the lock with the synchronized block in cleanupCacheEntry.
+     */
+    @Synchronized
+    fun putCacheEntry(key: ResourceKey, value: ResourceHandle) {
+        val entry = ResourceReference(key, value, third as ReferenceQueue<ResourceHandle>)
+        val oldValue = (second as HashMap<ResourceKey, ResourceReference?>).put(key, entry)
+        // A replaced entry has its resource nulled, so cleanupCacheEntry returns early for it and
+        // it is never handed to the listener.
+        if (oldValue != null) {
+            oldValue.resource = null
+            oldValue.clear()
+        }
+    }
+
+    /**
+     * commit writes synchronously. The editor stays in third and is reused. Preferences are
+     * reloaded only if they were loaded before.
+     */
+    fun flushPreferences() {
+        val editor = third as SharedPreferences.Editor?
+
+        editor?.commit()
+
+        if (second as SharedPreferences? != null) {
+            val context = fourth as Context?
+            if (context != null) {
+                second = context.getSharedPreferences(first as String, Context.MODE_PRIVATE)
+            }
+        }
+    }
+
+    /**
+     * Empty keys and "t" are ignored. Removals are staged on a lazily created editor and only
+     * written by flushPreferences.
+     */
+    fun removePreference(key: String) {
+        when {
+            StringUtils.isEmpty(key) -> {}
+
+            key == "t" -> {}
+
+            else -> {
+                if (third as SharedPreferences.Editor? == null) {
+                    val sharedPreference = second as SharedPreferences?
+                    if (sharedPreference != null) {
+                        third = sharedPreference.edit()
+                    }
+                }
+
+                (third as SharedPreferences.Editor?)?.remove(key)
+            }
+        }
+    }
+
+    /** Drops the entry and, if it is cacheable and still holds a resource, hands the resource back to the listener. */
+    fun cleanupCacheEntry(key: ResourceReference) {
+        // Only the map update and checks run under the lock. The listener is called outside it.
+        val value = synchronized(this) {
+            (second as HashMap<ResourceKey, ResourceReference?>).remove(key.key)
+            if (!key.cacheable) {
+                return
+            }
+            key.resource ?: return
+        }
+        val handle = ResourceHandle(value, true, false, key.key, fourth as ResourceListener)
+        (fourth as ResourceListener).onResourceReleased(key.key, handle)
+    }
+
+    /**
+     * Builds a new SchedulerInitializer on every call from the four sources.
+     */
+    override fun get(): Any {
+        return SchedulerInitializer(
+            (first as DependencySource).get() as Executor,
+            (second as DependencySource).get() as EventRepository,
+            (third as SingletonSource).get() as TaskScheduler,
+            (fourth as DependencySource).get() as TransactionGuard
+        )
+    }
+
+    fun refresh() {
+        NetUtils.executor.execute(RequestTask(this, 0))
+    }
+
+    fun getLifecycleOwner(): LifecycleOwner = (first as Fragment).viewLifecycleOwner
+
+    /** Smooths a reading: moving average, recursive filter stage and spike rejection. */
+    fun filterReading(
+        recentValues: Double,
+    ): Double {
+        val recent = third as ArrayDeque<Double>
+        recent.addLast(recentValues)
+        if (recent.size > 5) recent.removeFirst()
+        // The window holds at most 5 readings. Early calls average fewer, so readings 10 then 20
+        // average to 15 before scaling.
+        val scaledInput = recent.average() / 18.94427025
+
+        val inputs = first as DoubleArray
+        // After the shift, inputs[0] is the oldest and inputs[10] the newest of 11 samples. All
+        // samples start at zero.
+        for (i in 0 until 10) {
+            inputs[i] = inputs[i + 1]
+        }
+        inputs[10] = scaledInput
+
+        val outputs = second as DoubleArray
+        // outputs[10] keeps the previous result until it is overwritten below, so after this shift
+        // outputs[9] is the previous output.
+        for (i in 0 until 10) {
+            outputs[i] = outputs[i + 1]
+        }
+
+        val partial = FilterMath.accumulate(inputs[2], inputs[8], 5.0, inputs[10] - inputs[0])
+        var output = FilterMath.accumulate(inputs[6], inputs[4], 10.0, partial)
+        output = outputs[0] * -0.0 + output
+        output = outputs[1] * 0.0357796363 + output
+        output = outputs[2] * -0.1476158522 + output
+        output = outputs[3] * 0.3992561394 + output
+        output = outputs[4] * -1.1743136181 + output
+        output = outputs[5] * 2.4692165842 + output
+        output = outputs[6] * -3.3820859632 + output
+        output = outputs[7] * 3.9628972812 + output
+        output = outputs[8] * -4.38325949 + output
+        output = outputs[9] * 3.2101976096 + output
+        // Store output
+        outputs[10] = output
+
+        // Anti-spikes
+        val history = fourth as ArrayDeque<Double>
+        // The raw output is stored before any replacement, so both histories keep unreplaced
+        // values and the median only changes what is returned.
+        history.addLast(output)
+        if (history.size > 10) history.removeFirst()
+        // The check waits for 5 outputs and uses the population standard deviation of up to the
+        // last 10.
+        if (history.size >= 5) {
+            val values = history.toList()
+            val m = values.average()
+            val std = sqrt(values.sumOf { (it - m).pow(2) } / values.size)
+            // A flat history (std at or below 0.01) is never replaced. Example: history nine 1s
+            // then 10 gives mean 1.9 and std 2.7; 8.1 > 5.4, so the result is the median of
+            // [1,1,1,1,10], which is 1.
+            if (std > 0.01 && abs(output - m) > std * 2.0) {
+                val median = values.takeLast(5).sorted()[2]
+                output = median
+            }
+        }
+        return output
+    }
+
+    fun updateDateTime() {
+        val viewModel = second as BloodPressureViewModel
+
+        val calendar = Calendar.getInstance()
+        calendar.setTimeInMillis(Date().time)
+        viewModel.year = calendar.get(Calendar.YEAR)
+        calendar.setTimeInMillis(Date().time)
+        // Calendar.MONTH is zero-based, so January is stored as 1.
+        viewModel.month = calendar.get(Calendar.MONTH) + 1
+        calendar.setTimeInMillis(Date().time)
+        viewModel.day = calendar.get(Calendar.DAY_OF_MONTH)
+        calendar.setTimeInMillis(Date().time)
+        viewModel.hour = calendar.get(Calendar.HOUR_OF_DAY)
+        calendar.setTimeInMillis(Date().time)
+        viewModel.minute = calendar.get(Calendar.MINUTE)
+
+        viewModel.dateText.postValue(DateFormats.format(Date().time, "yyyy.MM.dd"))
+        viewModel.timeText.postValue(DateFormats.format(Date().time, "HH:mm"))
+
+        val bottomSheetDialog = fourth as BottomSheetDialog
+        val behavior: BottomSheetBehavior<*> = bottomSheetDialog.behavior
+        // Expanded and not draggable, so the sheet cannot be dragged down to dismiss. It is shown
+        // only after this is set.
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
+        behavior.isDraggable = false
+
+        bottomSheetDialog.show()
+    }
+
+    override fun handleResponse(json: JSONObject) {
+        try {
+            // Only ret 200 forwards data. Other codes are dropped silently. A missing "ret" or
+            // "data" is logged and dropped.
+            if (json.getInt("ret") == 200) {
+                val onSuccessCallback = (first as DataReceiver)
+
+                val data = json.getJSONObject("data")
+                onSuccessCallback.receive(data)
+            }
+        } catch (e: Exception) {
+            NetLog.log("AppLogReporter", "sendEvent success, but parse result fail")
+        }
+    }
+
+    override fun handleError(code: Int) {
+        val body = second as JSONObject
+        NetLog.log("AppLogReporter", "sendEvent fail, errorCode=", code)
+        // A failed put is ignored so the event is still saved.
+        try {
+            body.put("type", third as Int)
+        } catch (e: JSONException) {
+        }
+
+        val callback = (fourth as EventStorage)
+        callback.save(body)
+    }
+
+    companion object {
+
+        private fun missingView(root: View, id: Int): NullPointerException =
+            NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
+
+        @JvmStatic
+        fun inflateDietFoodItem(inflater: LayoutInflater, parent: ViewGroup?): BindingHolder {
+            // parent only supplies layout params; the caller attaches the view.
+            val rootView = inflater.inflate(R.layout.aijkjcy_layout_diet_food_item, parent, false)
+
+            val icon = ViewBindings.findChildViewById<AppCompatImageView>(rootView, R.id.iv_food)
+                ?: throw missingView(rootView, R.id.iv_food)
+            // Checked for presence only; it is not stored.
+            ViewBindings.findChildViewById<ImageView>(rootView, R.id.next_page)
+                ?: throw missingView(rootView, R.id.next_page)
+            val calorieText = ViewBindings.findChildViewById<TextView>(rootView, R.id.tv_cal)
+                ?: throw missingView(rootView, R.id.tv_cal)
+            val nameText = ViewBindings.findChildViewById<TextView>(rootView, R.id.tv_name)
+                ?: throw missingView(rootView, R.id.tv_name)
+
+            return BindingHolder(18, rootView as LinearLayout, icon, calorieText, nameText)
+        }
+
+        @JvmStatic
+        fun inflateFoodIngredientsItem(inflater: LayoutInflater, parent: ViewGroup?): BindingHolder {
+            val rootView = inflater.inflate(R.layout.aijkjcy_layout_food_ingredients_item, parent, false)
+
+            val input = ViewBindings.findChildViewById<EditText>(rootView, R.id.et_add)
+                ?: throw missingView(rootView, R.id.et_add)
+            val clearBtn = ViewBindings.findChildViewById<ImageView>(rootView, R.id.iv_close)
+                ?: throw missingView(rootView, R.id.iv_close)
+            val editBtn = ViewBindings.findChildViewById<ImageView>(rootView, R.id.iv_edit)
+                ?: throw missingView(rootView, R.id.iv_edit)
+
+            return BindingHolder(20, rootView as FrameLayout, input, clearBtn, editBtn)
+        }
+    }
+}

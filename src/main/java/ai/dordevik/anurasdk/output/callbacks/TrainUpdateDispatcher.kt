@@ -1,0 +1,212 @@
+package ai.dordevik.anurasdk.output.callbacks
+
+import ai.dordevik.anurasdk.output.database3.BloodOxygenDao
+import ai.dordevik.anurasdk.output.database3.BloodPressureDao
+import ai.dordevik.anurasdk.output.dao.PulseDao
+import ai.dordevik.anurasdk.output.dao.PulseFaceDao
+import ai.dordevik.anurasdk.output.binding.CameraFoodBinding
+import ai.dordevik.anurasdk.output.dialog3.BindingDialog
+import ai.dordevik.anurasdk.output.errors.ErrorMapper
+import ai.dordevik.anurasdk.output.exercise.TrainItemHolder
+import ai.dordevik.anurasdk.output.train2.TrainDetailHeader
+import ai.dordevik.anurasdk.output.dialog2.UserProfileStep1Fragment
+import ai.dordevik.anurasdk.output.selftest2.QuestionAdapter
+import ai.dordevik.anurasdk.output.selftest2.QuestionViewHolder
+import ai.dordevik.anurasdk.output.coroutine2.ErrorRetryHandler
+import ai.dordevik.anurasdk.output.trainDetail.HeaderAdapter
+
+import com.velsaren.monitor.R
+import com.velsaren.monitor.db.model.BloodOxygen
+import com.velsaren.monitor.db.model.BloodPressure
+import com.velsaren.monitor.db.model.Pulse
+import com.velsaren.monitor.db.model.PulseFace
+import com.velsaren.monitor.exercise.area.fragment.ExerciseAreaDetailFragment
+import com.velsaren.monitor.exercise.train.fragment.TrainDetailFragment
+import com.velsaren.monitor.feature.settings.ui.fragment.SettingsFragment
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.widget.TextView
+
+import androidx.arch.core.util.Function
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.Transformations
+import androidx.room.support.AutoClosingRoomOpenHelper
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.db.SupportSQLiteDatabase
+
+import kotlin.jvm.internal.Ref
+import kotlin.sequences.`SequencesKt___SequencesKt$minus$1`
+
+/** Shared one-argument callback; [kind] selects how the value is applied to [owner] and [argument]. */
+internal class TrainUpdateDispatcher(
+    @JvmField val kind: Int,
+    @JvmField val owner: Any?,
+    @JvmField val argument: Any?,
+) : (Any?) -> Any? {
+    /**
+     * The kind picks the branch and fixes the types of owner, argument and value. A mismatch
+     * throws ClassCastException. Branches that only update state return Unit, kind 9 returns
+     * false, and any kind above 15 maps errors.
+     */
+    override fun invoke(value: Any?): Any? {
+        return when (kind) {
+            0 -> {
+                // The count text uses the list size. For example, a list of 3 items formats the
+                // count string with 3.
+                val list = value as List<*>
+                val fragment = owner as ExerciseAreaDetailFragment
+                (fragment.binding.countText as TextView).text =
+                    fragment.resources.getString(
+                        R.string.aijkjcy_exercise_count,
+                        list.size,
+                    )
+                val adapter = argument as TrainItemHolder
+                // The adapter's items are replaced as a whole, so the full dataset change is
+                // signalled rather than single-item changes.
+                adapter.items.clear()
+                adapter.items.addAll(list)
+                adapter.notifyDataSetChanged()
+                Unit
+            }
+            1 -> {
+                val selectedId = value as Int
+                val holder = owner as QuestionViewHolder
+                // A holder whose questionIndex is -1 ignores the selection. Neither the option
+                // adapter nor the listener is touched.
+                if (holder.questionIndex != -1) {
+                    holder.optionAdapter.select(selectedId)
+                    val adapter = argument as QuestionAdapter
+                    adapter.listener.invoke(holder.questionIndex, selectedId)
+                }
+                Unit
+            }
+            2 -> {
+                val header = value as TrainDetailHeader
+                val adapter = owner as HeaderAdapter
+                adapter.imageUrl = header.bigImgUrl
+                adapter.title = header.name
+                val title = header.name
+                adapter.durationMinutes = header.duration
+                adapter.calories = header.calorie
+                // All header fields are set before the single notify, so the rebind shows them
+                // together.
+                adapter.notifyDataSetChanged()
+                val fragment = argument as TrainDetailFragment
+                (fragment.binding.titleText as TextView).text = title
+                Unit
+            }
+            3 -> {
+                val age = value as Int
+                (owner as UserProfileStep1Fragment).age = age
+                ((argument as CameraFoodBinding).ageText as TextView).text = age.toString()
+                Unit
+            }
+            4 ->
+                Transformations.b(
+                    owner as MediatorLiveData<Any?>,
+                    argument as Function1<Any?, Any?>,
+                    value,
+                )
+            5 ->
+                Transformations.d(
+                    owner as MediatorLiveData<Any?>,
+                    argument as Ref.BooleanRef,
+                    value,
+                )
+            6 ->
+                Transformations.c(
+                    owner as MediatorLiveData<Any?>,
+                    argument as Function<Any?, Any?>,
+                    value,
+                )
+            7 ->
+                AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.f(
+                    owner as String,
+                    argument as Array<Any?>,
+                    value as SupportSQLiteDatabase,
+                )
+            8 -> {
+                val count = value as Int
+                (owner as Ref.IntRef).element = count
+                val text = count.toString()
+                (argument as TextView).text = text
+                Unit
+            }
+            9 -> {
+                val fragment = owner as SettingsFragment
+                // The refresh flag is set before any settings screen is started, so it holds even
+                // if no screen can be opened.
+                fragment.needsRefresh = true
+                val context = (argument as BindingDialog).context
+                Intent().apply {
+                    try {
+                        // From API 26 on, this opens the app's details screen.
+                        // FLAG_ACTIVITY_NEW_TASK lets the start succeed when the context is not an
+                        // Activity.
+                        if (Build.VERSION.SDK_INT >= 26) {
+                            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                            action = "android.settings.APPLICATION_DETAILS_SETTINGS"
+                            data = Uri.fromParts("package", context.packageName, null)
+                        } else {
+                            // Below API 26, this opens the notification settings screen and passes
+                            // the package name and uid as extras.
+                            action = "android.settings.APP_NOTIFICATION_SETTINGS"
+                            putExtra("app_package", context.packageName)
+                            putExtra("app_uid", context.applicationInfo.uid)
+                        }
+                        context.startActivity(this)
+                    } catch (e: Exception) {
+                        addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        action = "android.settings.APPLICATION_DETAILS_SETTINGS"
+                        data = Uri.fromParts("package", context.packageName, null)
+                        if (resolveActivity(context.packageManager) != null) {
+                            context.startActivity(this)
+                        }
+                    }
+                }
+                // This branch always returns false, whether or not a screen opened.
+                false
+            }
+            10 ->
+                `SequencesKt___SequencesKt$minus$1`.a(
+                    owner as Ref.BooleanRef,
+                    argument,
+                    value,
+                )
+            11 -> {
+                val callback = argument as ErrorRetryHandler.RetryCallback
+                val error = value as Throwable
+                ErrorRetryHandler.handleError(owner as ErrorRetryHandler, callback, error)
+            }
+            12 -> {
+                // Each insert branch writes through the connection it is given, so it joins
+                // whatever transaction that connection holds, then returns Unit.
+                val connection = value as SQLiteConnection
+                (owner as BloodOxygenDao).insertAdapter.insert(connection, argument as BloodOxygen)
+                Unit
+            }
+            13 -> {
+                val connection = value as SQLiteConnection
+                (owner as BloodPressureDao).insertAdapter.insert(connection, argument as BloodPressure)
+                Unit
+            }
+            14 -> {
+                val connection = value as SQLiteConnection
+                (owner as PulseDao).pulseAdapter.insert(connection, argument as Pulse)
+                Unit
+            }
+            15 -> {
+                val connection = value as SQLiteConnection
+                (owner as PulseFaceDao).pulseFaceDao.insert(connection, argument as PulseFace)
+                Unit
+            }
+            else -> {
+                val callback = argument as ErrorMapper.ErrorMapperCallback
+                val error = value as Throwable
+                ErrorMapper.ErrorMapperCallback.mapError(owner as ErrorMapper, callback, error)
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package ai.dordevik.anurasdk.output.camera3;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+import com.velsaren.monitor.feature.diet.camera.ui.activity.CameraFoodRecordActivity;
+
+import kotlin.text.StringsKt;
+
+public final class NumberInputFilter implements InputFilter {
+    @Override // android.text.InputFilter
+    public final CharSequence filter(CharSequence charSequence, int i, int i2, Spanned spanned, int i3, int i4) {
+        int marker = CameraFoodRecordActivity.initMarker;
+        // Blocks input that would exceed four characters or be a single "0"
+        if (charSequence.length() != 0) {
+            // The new text is appended after the existing text whatever the cursor position. Only
+            // the total length matters.
+            String combined = "" + spanned + charSequence;
+            if (combined.length() > 4 || (combined.length() == 1 && StringsKt.Q(combined, "0"))) {
+                return "";
+            }
+        }
+        // null keeps the edit and "" drops it. Deletions have an empty source and always pass.
+        return null;
+    }
+}

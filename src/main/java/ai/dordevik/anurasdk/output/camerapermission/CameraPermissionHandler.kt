@@ -1,0 +1,63 @@
+package ai.dordevik.anurasdk.output.camerapermission
+
+import ai.dordevik.anurasdk.output.codec2.NavigationHelper
+import ai.dordevik.anurasdk.output.permission.PermissionDeniedCallback
+import ai.dordevik.anurasdk.output.permission.PermissionRationaleCallback
+import ai.dordevik.anurasdk.output.permission.PermissionResultCallback
+import ai.dordevik.anurasdk.output.permissionrequest.PermissionAction
+
+import android.widget.Toast
+
+import com.velsaren.monitor.R
+import com.velsaren.monitor.feature.measure.front.FrontCameraMeasureFragment
+
+/**
+ * Drives the camera permission prompts for the front-camera measure screen. Every string is read
+ * from the fragment, so it must still be attached when a callback fires.
+ */
+class CameraPermissionHandler(private val fragment: FrontCameraMeasureFragment) :
+    PermissionRationaleCallback, PermissionDeniedCallback, PermissionResultCallback {
+
+    override fun showPermissionRationale(
+        scope: PermissionAction,
+        deniedList: List<String>
+    ) {
+       scope.showRationaleDialog(
+            fragment.getString(R.string.aijkjcy_permission_camera_exp_pulse_content),
+            fragment.getString(android.R.string.ok),
+            fragment.getString(android.R.string.cancel),
+            deniedList
+        );
+    }
+
+    override fun showSettingsDialog(
+        scope: PermissionAction,
+        deniedList: ArrayList<String>
+    ) {
+        scope.showForwardToSettingsDialog(
+            fragment.getString(R.string.aijkjcy_permission_camera_setting_message),
+            fragment.getString(R.string.aijkjcy_permission_go_to_settings),
+            fragment.getString(R.string.aijkjcy_permission_cancel),
+            deniedList);
+    }
+
+    override fun onPermissionResult(
+        allGranted: Boolean,
+        grantedList: ArrayList<String>,
+        deniedList: ArrayList<String>
+    ) {
+        // The explanation dialog is dismissed on every result, whether or not the permission was
+        // granted.
+        fragment.permissionExpDialog.dismiss()
+        if (allGranted) {
+            fragment.showMeasureFragment();
+        } else if (deniedList.isNotEmpty()) {
+            Toast.makeText(fragment.requireContext(), fragment.getString(R.string.aijkjcy_no_camera_permission), Toast.LENGTH_SHORT).show();
+            if (fragment.isRealMeasure) {
+                NavigationHelper.navigate(fragment.requireActivity());
+            } else {
+                fragment.requireActivity().finish();
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package ai.dordevik.anurasdk.output.codec2;
+
+public abstract class AbstractMarker {
+}

@@ -1,0 +1,9 @@
+package ai.dordevik.anurasdk.output.codec2
+
+fun validateFirstArg(arg1: String) {
+    // No-op.
+}
+
+fun validateSecondArg(arg1: String) {
+    // No-op.
+}

@@ -1,0 +1,7 @@
+package ai.dordevik.anurasdk.output.codec2;
+
+/**
+ * Empty abstract base; it declares no members for subclasses.
+ */
+public abstract class DetectionBase {
+}

@@ -1,0 +1,38 @@
+package ai.dordevik.anurasdk.output.codec2;
+
+import ai.dordevik.anurasdk.output.binding.BindingRegistry;
+import ai.dordevik.anurasdk.output.encoding.Dispatcher;
+import ai.dordevik.anurasdk.output.format.InlineHelpers;
+
+/**
+ * Singleton dispatcher. Loading the class registers ProtoTag bindings 1 to 5 once, all with
+ * IntEncoding.DEFAULT.
+ */
+public final class ExtensionRegistrar0 implements Dispatcher {
+
+    public static final ExtensionRegistrar0 INSTANCE = new ExtensionRegistrar0();
+
+    static {
+        // Static initializers run in textual order, so INSTANCE already exists when these
+        // registrations run.
+        BindingRegistry.register(BindingRegistry.bind(
+            ProtoTag.class, new ProtoTagValue(1, IntEncoding.DEFAULT)));
+        BindingRegistry.register(BindingRegistry.bind(
+            ProtoTag.class, new ProtoTagValue(2, IntEncoding.DEFAULT)));
+        BindingRegistry.register(BindingRegistry.bind(
+            ProtoTag.class, new ProtoTagValue(3, IntEncoding.DEFAULT)));
+        BindingRegistry.register(BindingRegistry.bind(
+            ProtoTag.class, new ProtoTagValue(4, IntEncoding.DEFAULT)));
+        BindingRegistry.register(BindingRegistry.bind(
+            ProtoTag.class, new ProtoTagValue(5, IntEncoding.DEFAULT)));
+    }
+
+    /**
+     * Always throws the cast failure for input; target is ignored.
+     */
+    @Override
+    public void reject(Object input, Object target) {
+        throw InlineHelpers.castFailure(input);
+    }
+
+}

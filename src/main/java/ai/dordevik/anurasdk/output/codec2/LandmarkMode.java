@@ -1,0 +1,25 @@
+package ai.dordevik.anurasdk.output.codec2;
+
+/**
+ * Numbers are fixed per constant, so reordering constants keeps each number.
+ */
+public enum LandmarkMode implements NumberedEnum {
+  /**
+   * Zero is the unknown value.
+   */
+  UNKNOWN_LANDMARKS(0),
+  NO_LANDMARKS(1),
+  ALL_LANDMARKS(2),
+  ;
+
+  private final int value;
+
+  private LandmarkMode(int value) {
+    this.value = value;
+  }
+
+  @Override
+  public final int getNumber() {
+    return value;
+  }
+}

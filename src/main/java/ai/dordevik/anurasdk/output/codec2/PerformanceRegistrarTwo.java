@@ -1,0 +1,24 @@
+package ai.dordevik.anurasdk.output.codec2;
+
+import ai.dordevik.anurasdk.output.binding.BindingRegistry;
+import ai.dordevik.anurasdk.output.dispatch.Dispatcher;
+import ai.dordevik.anurasdk.output.format.InlineHelpers;
+
+public final class PerformanceRegistrarTwo implements Dispatcher {
+  public static final PerformanceRegistrarTwo INSTANCE = new PerformanceRegistrarTwo();
+
+  static {
+    Class<FieldTag> firstTagType = FieldTag.class;
+    TagEncoding firstEncoding = TagEncoding.DEFAULT;
+    BindingRegistry.toDescriptor(BindingRegistry.singletonProperty(firstTagType, new FieldTagImpl(1, firstEncoding)));
+    Class<FieldTag> secondTagType = FieldTag.class;
+    TagEncoding secondEncoding = TagEncoding.DEFAULT;
+    BindingRegistry.toDescriptor(BindingRegistry.singletonProperty(secondTagType, new FieldTagImpl(2, secondEncoding)));
+  }
+
+@Override public final void dispatch(Object value, Object context){
+
+  throw InlineHelpers.castFailure(value);
+
+}
+}

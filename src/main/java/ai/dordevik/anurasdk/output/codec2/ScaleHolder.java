@@ -1,0 +1,5 @@
+package ai.dordevik.anurasdk.output.codec2;
+
+public abstract class ScaleHolder {
+    public static float scale;
+}

@@ -1,0 +1,24 @@
+package ai.dordevik.anurasdk.output.codec2;
+
+import ai.dordevik.anurasdk.output.registry.BindingRegistry;
+import ai.dordevik.anurasdk.output.format.InlineHelpers;
+import ai.dordevik.anurasdk.output.dispatch.Dispatcher;
+
+public final class TripleFieldRegistrar implements Dispatcher {
+
+  public static final TripleFieldRegistrar INSTANCE = new TripleFieldRegistrar();
+
+  // Registers the field descriptors for tags 1 to 3.
+  static {
+    BindingRegistry.register(BindingRegistry.newBinding(Descriptor.class, new FieldDescriptor(1, FieldType.DEFAULT)));
+    BindingRegistry.register(BindingRegistry.newBinding(Descriptor.class, new FieldDescriptor(2, FieldType.DEFAULT)));
+    BindingRegistry.register(BindingRegistry.newBinding(Descriptor.class, new FieldDescriptor(3, FieldType.DEFAULT)));
+  }
+
+  // Always fails for the given value.
+  @Override
+  public final void merge(Object container, Object injected) {
+    throw InlineHelpers.castFailure(container);
+  }
+
+}

@@ -1,0 +1,18 @@
+package ai.dordevik.anurasdk.output.codec2;
+
+public final class TwoTagRegistrarB implements ai.dordevik.anurasdk.output.dispatch.Dispatcher {
+    public static final TwoTagRegistrarB INSTANCE;
+
+    @Override // ai.dordevik.anurasdk.output.dispatch.Dispatcher
+    public final void dispatch(Object receiver, Object msg) {
+        throw ai.dordevik.anurasdk.output.format.InlineHelpers.castFailure(receiver);
+    }
+
+    static {
+        TwoTagRegistrarB instance = new TwoTagRegistrarB();
+        INSTANCE = instance;
+        ai.dordevik.anurasdk.output.registry.BindingRegistry.register(ai.dordevik.anurasdk.output.registry.BindingRegistry.bind(Descriptor.class, new FieldDescriptor(1, FieldType.DEFAULT)));
+        ai.dordevik.anurasdk.output.registry.BindingRegistry.register(ai.dordevik.anurasdk.output.registry.BindingRegistry.bind(Descriptor.class, new FieldDescriptor(2, FieldType.DEFAULT)));
+        ai.dordevik.anurasdk.output.registry.BindingRegistry.register(ai.dordevik.anurasdk.output.registry.BindingRegistry.bind(Descriptor.class, new FieldDescriptor(3, FieldType.DEFAULT)));
+    }
+}

@@ -1,0 +1,7 @@
+package ai.dordevik.anurasdk.output.common;
+
+/**
+ * Empty base type with no members, so subclasses inherit nothing from it.
+ */
+public abstract class Base {
+}

@@ -1,0 +1,409 @@
+package ai.dordevik.anurasdk.output.convert
+
+import ai.dordevik.anurasdk.output.login.LoginCallbackImpl
+import ai.dordevik.anurasdk.output.encode.EncodeStrategy
+import ai.dordevik.anurasdk.output.encode.LoadOptions
+import ai.dordevik.anurasdk.output.encode.ResourceEncoder
+import ai.dordevik.anurasdk.output.resource.BitmapResource
+import ai.dordevik.anurasdk.output.msa.MsaServiceConnection
+import ai.dordevik.anurasdk.output.msa.ResultCallback
+import ai.dordevik.anurasdk.output.event.EventListener
+import ai.dordevik.anurasdk.output.media.ByteBufferDataSource
+import ai.dordevik.anurasdk.output.media.Stringifier
+import ai.dordevik.anurasdk.output.cache.IdConnector
+import ai.dordevik.anurasdk.output.preferences.DrawListener
+import ai.dordevik.anurasdk.output.openid.OpenIdReader
+import ai.dordevik.anurasdk.output.openid.OpenIdState
+import ai.dordevik.anurasdk.output.codec2.DeviceIdBinderHelper
+import ai.dordevik.anurasdk.output.clock.Clock2
+import ai.dordevik.anurasdk.output.layout.DividerParams
+import ai.dordevik.anurasdk.output.layout.Edge
+import ai.dordevik.anurasdk.output.layout.Grid
+import ai.dordevik.anurasdk.output.channel.ChannelComponent
+import ai.dordevik.anurasdk.output.navigation2.ChannelHolder
+import ai.dordevik.anurasdk.output.report.LoadCallback
+import ai.dordevik.anurasdk.output.component.MetricsSink
+import ai.dordevik.anurasdk.output.component.ServiceLocator
+import ai.dordevik.anurasdk.output.callback.CallbackAdapter
+import ai.dordevik.anurasdk.output.msaid.MsaIdInterface
+import ai.dordevik.anurasdk.output.msaid.MsaIdProxy
+import ai.dordevik.anurasdk.output.factory.ObjectFactory
+import ai.dordevik.anurasdk.output.provider.ValueProvider
+import ai.dordevik.anurasdk.output.executor.ExecutorWrapper
+import ai.dordevik.anurasdk.output.session.PlaySessionConfig
+import ai.dordevik.anurasdk.output.timer.PlaySessionTask
+import ai.dordevik.anurasdk.output.bytes.ByteBufferUtil
+import ai.dordevik.anurasdk.output.gif2.GifDrawable
+import ai.dordevik.anurasdk.output.subject.EventSubject
+
+import android.app.ActivityManager
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.content.pm.PackageManager
+import android.database.Cursor
+import android.media.MediaMetadataRetriever
+import android.net.Uri
+import android.os.Build
+import android.os.IBinder
+import android.os.Parcel
+import android.os.Process
+import android.os.RemoteException
+import android.util.Log
+
+import androidx.fragment.app.FragmentManager
+
+import com.velsaren.monitor.db.model.PulseFace
+import com.velsaren.monitor.feature.pulse.front.report.ui.activity.PulseResultReportActivityNew
+
+import java.io.File
+import java.io.IOException
+import java.nio.ByteBuffer
+import java.util.Timer
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.Executors
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+
+import kotlin.math.roundToInt
+
+import org.json.JSONObject
+
+class ConvertSession : IdConnector, DrawListener, Clock2, MetricsSink, ResultCallback, LoadCallback, EventListener,
+    Stringifier, ResourceEncoder, ObjectFactory, ValueProvider {
+
+    // Selects which behaviour the shared methods implement.
+    @JvmField
+    val kind: Int
+
+    companion object {
+        @JvmField var appRunning = true
+        @JvmField var appStartTime: Long = 0
+
+        @JvmField var appCount = 0
+        @JvmField var appPrefs: SharedPreferences? = null
+
+        @JvmField var timer: Timer? = null
+        @JvmField var sessionVersion = 1
+        @JvmField var sessionId = ""
+        @JvmField val eventSubject = EventSubject()
+        /**
+         * Built when the class loads, with kind 15.
+         */
+        @JvmField val sharedSession = ConvertSession(15)
+
+        @JvmStatic
+        fun cancelPlaySession() {
+            try {
+                if (timer != null) {
+                    timer!!.cancel()
+                }
+            } catch (t: Throwable) {
+            }
+            // The field is cleared even when cancel throws.
+            timer = null
+        }
+
+        @JvmStatic
+        fun appForeground(ctx: Context?): Boolean {
+            try {
+                val activityManager = ctx?.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
+                if (activityManager != null) {
+                    val myPid = Process.myPid()
+                    val procInfos = activityManager.runningAppProcesses
+                    // Only this process's entry counts, and VISIBLE counts as foreground as well.
+                    // A null context or any exception gives false.
+                    if (procInfos != null && procInfos.isNotEmpty()) for (proc in procInfos) if (proc.pid == myPid) {
+                        if (proc.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                                || proc.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE) {
+                            return true
+                        }
+                    }
+                }
+            } catch (t: Throwable) {
+            }
+            return false
+        }
+
+        @JvmStatic
+        fun openResultReport(context: Context, fromGuide: Boolean, face: PulseFace?, flags: Int) {
+            var fromGuideValue = fromGuide
+            var faceValue = face
+            // Example: flags 6 sends from_guide false and no history extra, while fresh measure
+            // stays true.
+            if ((flags and 2) != 0) {
+                fromGuideValue = false
+            }
+            if ((flags and 4) != 0) {
+                faceValue = null
+            }
+            // Bit 8 switches the fresh-measure flag off.
+            val freshMeasure = (flags and 8) == 0
+            val intent = Intent(context, PulseResultReportActivityNew::class.java)
+            intent.putExtra("from_guide_key", fromGuideValue)
+            intent.putExtra("from_fresh_measure_key", freshMeasure)
+            if (faceValue != null) {
+                intent.putExtra("data_history_key", faceValue)
+            }
+            context.startActivity(intent)
+        }
+    }
+
+    constructor(kind: Int) {
+        this.kind = kind
+    }
+
+    constructor(challengeHandler: LoginCallbackImpl?, fragmentManager2: FragmentManager?) {
+        // Both arguments are ignored; this constructor always sets kind 13.
+        kind = 13
+    }
+
+    override fun getOaid(oaidContext: Context?): String? {
+        oaidContext ?: return null
+
+        var oaid: String? = null
+        val uri = Uri.parse("content://cn.nubia.provider.deviceid.dataid/oaid")
+        val cursor: Cursor? = oaidContext.contentResolver.query(uri, null, null, null, null)
+        if (cursor != null) {
+            if (cursor.moveToNext()) {
+                // Only the first row is read; a null cursor or an empty result gives null.
+                oaid = cursor.getString(cursor.getColumnIndex("device_ids_grndid"))
+            }
+            cursor.close()
+        }
+        return oaid
+    }
+
+    override fun onEvent(event: Any?) {}
+
+    @Synchronized
+    fun startPlaySession(newInterval: Long) {
+        // Any earlier timer is cancelled first, so only one play-session timer stays scheduled.
+        cancelPlaySession()
+        timer = Timer()
+        val pulseTiming = PlaySessionTask(
+            1)
+        var getTiming = PlaySessionConfig.interval
+        // A non-positive configured interval falls back to 60000 ms.
+        if (getTiming <= 0) getTiming = 60 * 1000L
+        var waitTime = getTiming.toLong()
+        // newInterval only changes the first delay; the repeat period stays the configured
+        // interval.
+        if (newInterval > 0) {
+            waitTime = newInterval
+        }
+        try {
+            if (timer != null) {
+                timer!!.schedule(pulseTiming, waitTime, getTiming.toLong())
+            }
+        } catch (t: Throwable) {
+            // If scheduling throws, the new timer is cancelled and cleared as well.
+            cancelPlaySession()
+        }
+    }
+
+    override fun setDataSourceFromBuffer(retriever: MediaMetadataRetriever, o: Any?) {
+        // o must be a ByteBuffer, or the cast throws.
+        retriever.setDataSource(ByteBufferDataSource(o as ByteBuffer))
+    }
+
+    override fun toInterface(service: IBinder?): Any? {
+        return if (service == null) {
+            null
+        } else {
+            // A binder from this process is returned as is; a remote one is wrapped in a proxy
+            // that keeps the binder.
+            val iInterface = service.queryLocalInterface("com.bun.lib.MsaIdInterface")
+            if (iInterface != null && iInterface is MsaIdInterface) {
+                iInterface
+            } else {
+                val proxy = MsaIdProxy()
+                proxy.binder = service
+                proxy
+            }
+        }
+    }
+
+    override fun get(): Any {
+        // Each call creates a new single-thread executor.
+        return ExecutorWrapper(Executors.newSingleThreadExecutor())
+    }
+
+    override fun onStatus(switchStatus: Int) {}
+    override fun createCalendar(): Any {
+        return ConcurrentHashMap<Any, Any>()
+    }
+
+    override fun onJsonConfig(jsonConfig: JSONObject) {}
+
+    override fun createDependency(sl: ServiceLocator): Any {
+        sl.get(ChannelHolder::class.java)
+        return ChannelComponent()
+    }
+    /**
+     * Example: spanCount 3, maxOffset 10 gives cellSize 3.33; a TOP divider at cellIndex 1 gets 3,
+     * and a BOTTOM divider at cellIndex 2 (index 1) gets 6.67 - 3.33, also 3.
+     */
+    fun computeDividerOffset(grid: Grid, dividerParams: DividerParams, dividerSide: Edge, maxOffset: Int): Int {
+        // Whenever any explicit divider flag is set, the full maxOffset is used.
+        if (!dividerParams.isTopDivider() && !dividerParams.isBottomDivider()
+                && !dividerParams.isStartDivider() && !dividerParams.isEndDivider()) {
+            val orientation = grid.orientation
+            // The leading edge in the layout direction never gets an offset.
+            if (orientation.isVertical() && dividerSide == Edge.TOP
+                    || orientation.isHorizontal() && dividerSide == Edge.START) {
+                return 0
+            }
+            // A vertical BOTTOM or a horizontal END edge skips the split and falls through to
+            // maxOffset.
+            if ((!orientation.isVertical() || dividerSide != Edge.BOTTOM)
+                    && (!orientation.isHorizontal() || dividerSide != Edge.END)) {
+                val dividerIdx = when (dividerSide) {
+                    Edge.START, Edge.TOP -> dividerParams.cellIndex()
+                    Edge.END, Edge.BOTTOM -> dividerParams.cellIndex() - 1
+                }
+                val spanCount = grid.spanCount
+                val cellSize = maxOffset.toFloat() / spanCount
+                val tmp = (spanCount - 1) * cellSize
+                val offset = when (dividerSide) {
+                    Edge.START, Edge.TOP -> dividerIdx * cellSize
+                    Edge.END, Edge.BOTTOM -> tmp - cellSize * dividerIdx
+                }
+                val truncated = offset.toInt()
+                // Offsets exactly halfway round down on top/start sides and up on bottom/end sides.
+                if (offset == (truncated * 2 + 1).toFloat() / 2) {
+                    // With spanCount 4 and maxOffset 10, a TOP at cellIndex 1 gives 2.5 and
+                    // returns 2, while a BOTTOM at cellIndex 1 gives 7.5 and returns 8; roundToInt
+                    // alone would give 3 for the first.
+                    return if (dividerSide != Edge.TOP && dividerSide != Edge.START) truncated + 1 else truncated
+                }
+                return offset.roundToInt()
+            }
+        }
+        return maxOffset
+    }
+    override fun fetchDeviceIds(requestContext: Context, callback: CallbackAdapter) {
+        when (kind) {
+            // Reads the id through the ASUS supplementary id service.
+            7 -> {
+                val installed = try {
+                    // Any lookup failure counts as not installed.
+                    requestContext.packageManager.getPackageInfo("com.asus.msa.SupplementaryDID", 0) != null
+                } catch (e: Exception) {
+                    false
+                }
+                if (!installed) {
+                    callback.notifyOaid(null)
+                    return
+                }
+                // Capacity 1 holds the single binder that the connection delivers.
+                val queue = LinkedBlockingQueue<IBinder>(1)
+                val connection = MsaServiceConnection(queue, 0)
+                val intent = Intent("com.asus.msa.action.ACCESS_DID")
+                intent.setClassName(
+                    "com.asus.msa.SupplementaryDID",
+                    "com.asus.msa.SupplementaryDID.SupplementaryDIDService"
+                )
+                var bound = false
+                try {
+                    bound = requestContext.bindService(intent, connection, Context.BIND_AUTO_CREATE)
+                    if (!bound) {
+                        callback.notifyOaid(null)
+                    } else {
+                        // poll waits at most 5 s and hands null to readId on timeout.
+                        callback.notifyOaid(
+                            DeviceIdBinderHelper.readId(
+                                queue.poll(5L, TimeUnit.SECONDS),
+                                "com.asus.msa.SupplementaryDID.IDidAidlInterface",
+                                3
+                            )
+                        )
+                    }
+                } catch (t: Throwable) {
+                    t.printStackTrace()
+                    callback.notifyOaid(null)
+                } finally {
+                    // Unbinding is only tried after a successful bind, and its failures are
+                    // ignored.
+                    if (bound) {
+                        try {
+                            requestContext.unbindService(connection)
+                        } catch (e: Exception) {
+                        }
+                    }
+                }
+            }
+            // Reads the id through the heytap open id service.
+            else -> try {
+                val applicationContext = requestContext.applicationContext
+                var isSuppurtedOAID = false
+                try {
+                    val pi = applicationContext.packageManager.getPackageInfo(
+                        "com.heytap.openid",
+                        0
+                    )
+                    // longVersionCode exists only from API 28, so older releases read versionCode.
+                    isSuppurtedOAID = if (Build.VERSION.SDK_INT >= 28) {
+                        pi != null && pi.longVersionCode >= 1
+                    } else {
+                        pi != null && pi.versionCode >= 1
+                    }
+                } catch (e: PackageManager.NameNotFoundException) {
+                    e.printStackTrace()
+                }
+
+                // The flag is set before the support check, so unsupported devices are marked too.
+                OpenIdState.initialized = true
+                if (!isSuppurtedOAID) {
+                    callback.notifyOaid(null)
+                    return
+                }
+                callback.notifyOaid(OpenIdReader.readId(requestContext))
+            } catch (exception: Exception) {
+                // An exception thrown here leaves the callback without any notification.
+                exception.printStackTrace()
+            }
+        }
+    }
+    override fun getEncodeStrategy(options: LoadOptions): EncodeStrategy {
+        return EncodeStrategy.SOURCE
+    }
+
+    override fun encodeGifToFile(data: Any?, file: File, options: LoadOptions): Boolean {
+        // data must be a BitmapResource that holds a GifDrawable; a cast failure is not caught,
+        // because only IOException is.
+        val drawable = (data as BitmapResource).get() as GifDrawable
+        return try {
+            // The read-only view has its own position, so writing the file leaves the source
+            // buffer's position unchanged.
+            ByteBufferUtil.toFile(drawable.state.frame.holder.data.asReadOnlyBuffer(), file)
+            true
+        } catch (e: IOException) {
+            if (Log.isLoggable("GifEncoder", Log.WARN)) {
+                Log.w("GifEncoder", "Failed to encode GIF drawable data", e)
+            }
+            false
+        }
+    }
+    @Throws(RemoteException::class)
+    override fun invokeRemote(service: Any?): String? {
+        // A null service returns null, and any implementation other than MsaIdProxy fails the
+        // cast.
+        val idInterface = service as MsaIdInterface? ?: return null
+        val proxy = idInterface as MsaIdProxy
+        val data = Parcel.obtain()
+        val reply = Parcel.obtain()
+        return try {
+            // The token must match the descriptor that toInterface checks.
+            data.writeInterfaceToken("com.bun.lib.MsaIdInterface")
+            proxy.binder.transact(1, data, reply, 0)
+            // A remote exception is rethrown here, before the string is read.
+            reply.readException()
+            reply.readString()
+        } finally {
+            // Both parcels are recycled even when transact or readException throws.
+            reply.recycle()
+            data.recycle()
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package ai.dordevik.anurasdk.output.database3;
+
+import ai.dordevik.anurasdk.output.oaid.DeviceInfoProvider;
+
+import com.velsaren.monitor.db.HealthDatabase_Impl;
+
+/**
+ * Holds the database and the insert adapter that shares this instance's converters.
+ */
+public final class HealthDaos {
+
+    public final DeviceInfoProvider converters = new DeviceInfoProvider();
+
+    public final PulseInsertAdapter pulseAdapter;
+
+    public final HealthDatabase_Impl database;
+
+    public HealthDaos(HealthDatabase_Impl database) {
+        this.database = database;
+        // converters is initialized before this runs, so the adapter can use it.
+        this.pulseAdapter = new PulseInsertAdapter(this);
+    }
+}

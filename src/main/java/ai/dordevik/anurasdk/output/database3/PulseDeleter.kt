@@ -1,0 +1,13 @@
+package ai.dordevik.anurasdk.output.database3
+
+import ai.dordevik.anurasdk.output.query.QueryCall
+
+import androidx.room.util.performSuspending
+
+class PulseDeleter {
+    suspend fun invoke(): Any? {
+        val dao = AppState.repoLazy.value as HealthDaos
+        // Runs read-only without a transaction and returns whatever the QueryCall yields.
+        return performSuspending(dao.db, true, false, QueryCall(dao, 27))
+    }
+}

@@ -1,0 +1,12 @@
+package ai.dordevik.anurasdk.output.database3
+
+import ai.dordevik.anurasdk.output.query.QueryCall
+
+import androidx.room.util.performSuspending
+
+class PulseReversedReader {
+    /**
+     * Same query as the reload in BloodPressureSaver, returned in reversed order.
+     */
+    suspend fun invoke() = (performSuspending((AppState.serviceLazy.value as BloodPressureDao).db, true, false, QueryCall(24)) as Iterable<*>).reversed()
+}

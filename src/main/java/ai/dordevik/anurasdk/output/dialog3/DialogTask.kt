@@ -1,0 +1,7 @@
+package ai.dordevik.anurasdk.output.dialog3
+
+/**
+ * DialogTask.
+ *
+ */
+data class DialogTask(val priority: Int, val tag: String, val tryShow: () -> Boolean)

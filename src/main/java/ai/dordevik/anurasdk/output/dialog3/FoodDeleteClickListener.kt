@@ -1,0 +1,34 @@
+package ai.dordevik.anurasdk.output.dialog3
+
+import ai.dordevik.anurasdk.output.dietrecord.DeleteFoodRequest
+
+import android.view.View
+
+import androidx.lifecycle.viewModelScope
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Click handler of the food record dialog: closes it or deletes the food record.
+ *
+ */
+class FoodDeleteClickListener(private val dialog: FoodRecordDialog, val kind: Int) :
+    View.OnClickListener {
+    override fun onClick(view: View?) {
+        when (kind) {
+            0 -> dialog.dismiss()
+            else -> {
+                // Without a fragment ref nothing is deleted and the dialog stays open.
+                val fragmentRef = dialog.fragmentRef ?: return
+                val fragment = fragmentRef.fragment
+                val bean = fragment.findFoodRecord(dialog.item, dialog.date)
+                val viewModel = fragment.viewModel
+                // Launched in the view model scope before dismissing, so closing the dialog does
+                // not cancel the delete.
+                viewModel.viewModelScope.launch(Dispatchers.IO, block = DeleteFoodRequest(bean, viewModel, null))
+                dialog.dismiss()
+            }
+        }
+    }
+}

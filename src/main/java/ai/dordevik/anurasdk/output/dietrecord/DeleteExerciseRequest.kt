@@ -1,0 +1,24 @@
+package ai.dordevik.anurasdk.output.dietrecord
+
+import ai.dordevik.anurasdk.output.coroutine.Dispatchers
+import ai.dordevik.anurasdk.output.coroutine.withContext
+import com.velsaren.monitor.feature.diet.camera.model.PostDeleteExerciseBean
+
+class DeleteExerciseRequest(
+    private val bean: PostDeleteExerciseBean,
+    private val viewModel: DietRecordViewModel
+) {
+    suspend fun execute() {
+        try {
+            withContext(Dispatchers.IO) {
+                ai.dordevik.anurasdk.output.dietapi.DeleteExerciseTask(bean).execute()
+            }
+            // Reached only when the task returns without throwing, so true means success;
+            // postValue lets this run off the main thread.
+            viewModel.deleteExerciseResult.postValue(true)
+        } catch (e: Exception) {
+            // A failure is only turned into text; no result is posted.
+            e.toString()
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package ai.dordevik.anurasdk.output.dietrecord
+
+import ai.dordevik.anurasdk.output.coroutine.Dispatchers
+import ai.dordevik.anurasdk.output.coroutine.withContext
+import com.velsaren.monitor.feature.diet.camera.model.PostDeleteFoodBean
+
+class DeleteFoodRequest(
+    private val bean: PostDeleteFoodBean,
+    private val viewModel: DietRecordViewModel
+) {
+    suspend fun execute() {
+        try {
+            withContext(Dispatchers.IO) {
+                ai.dordevik.anurasdk.output.dietapi.DeleteFoodTask(bean).execute()
+            }
+            // True is posted only after DeleteFoodTask returns normally; postValue hands it to
+            // observers on the main thread.
+            viewModel.deleteFoodResult.postValue(true)
+        } catch (e: Exception) {
+            // A failure is only turned into text; no result is posted.
+            e.toString()
+        }
+    }
+}

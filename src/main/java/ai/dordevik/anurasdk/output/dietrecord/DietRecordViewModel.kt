@@ -1,0 +1,32 @@
+package ai.dordevik.anurasdk.output.dietrecord
+
+import ai.dordevik.anurasdk.output.coroutine.Dispatchers
+import ai.dordevik.anurasdk.output.coroutine.launch
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+
+class DietRecordViewModel : ViewModel() {
+    /**
+     * Update and delete requests post true here only on success; a failure posts nothing, so the
+     * last value stays.
+     */
+    val addExerciseResult = MutableLiveData<Boolean>()
+    val addFoodResult = MutableLiveData<Boolean>()
+    val updateExerciseResult = MutableLiveData<Boolean>()
+    val deleteExerciseResult = MutableLiveData<Boolean>()
+    val deleteFoodResult = MutableLiveData<Boolean>()
+    val updateFoodResult = MutableLiveData<Boolean>()
+    /**
+     * Starts empty rather than null, so observers get a list before any load finishes.
+     */
+    val records = MutableLiveData<List<Any>>(emptyList())
+
+    fun loadRecords(startDate: String, endDate: String) {
+        // viewModelScope cancels this work when the ViewModel is cleared.
+        viewModelScope.launch(Dispatchers.IO) {
+            LoadRecordsRequest(this@DietRecordViewModel, startDate, endDate).execute()
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package ai.dordevik.anurasdk.output.dietrecord
+
+import ai.dordevik.anurasdk.output.coroutine.Dispatchers
+import ai.dordevik.anurasdk.output.coroutine.withContext
+import com.velsaren.monitor.feature.diet.camera.model.PostUpdateExerciseBean
+
+class UpdateExerciseRequest(
+    private val bean: PostUpdateExerciseBean,
+    private val viewModel: DietRecordViewModel
+) {
+    suspend fun execute() {
+        try {
+            withContext(Dispatchers.IO) {
+                ai.dordevik.anurasdk.output.dietapi.UpdateExerciseTask(bean).execute()
+            }
+            // Reached only when UpdateExerciseTask returns without throwing, so true means
+            // success; postValue works from any thread.
+            viewModel.updateExerciseResult.postValue(true)
+        } catch (e: Exception) {
+            // A failure is only turned into text; no result is posted.
+            e.toString()
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package ai.dordevik.anurasdk.output.dietrecord
+
+import ai.dordevik.anurasdk.output.coroutine.Dispatchers
+import ai.dordevik.anurasdk.output.coroutine.withContext
+import com.velsaren.monitor.feature.diet.camera.model.PostUpdateFoodBean
+
+class UpdateFoodRequest(
+    private val bean: PostUpdateFoodBean,
+    private val viewModel: DietRecordViewModel
+) {
+    suspend fun execute() {
+        try {
+            withContext(Dispatchers.IO) {
+                // This request goes through FoodUpdateRequest rather than a dietapi task; the
+                // posted true still means it returned normally.
+                ai.dordevik.anurasdk.output.api2.FoodUpdateRequest(bean).execute()
+            }
+            viewModel.updateFoodResult.postValue(true)
+        } catch (e: Exception) {
+            // A failure is only turned into text; no result is posted.
+            e.toString()
+        }
+    }
+}

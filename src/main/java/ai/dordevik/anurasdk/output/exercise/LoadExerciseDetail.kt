@@ -1,0 +1,33 @@
+package ai.dordevik.anurasdk.output.exercise
+
+import ai.dordevik.anurasdk.output.coroutine.g0
+import ai.dordevik.anurasdk.output.coroutine.withContext
+import ai.dordevik.anurasdk.output.requests.LocationInfoRequest
+
+import com.velsaren.monitor.exercise.model.BodyExercise
+
+class LoadExerciseDetail(
+    private val exerciseId: String,
+    private val viewModel: StateViewModel
+) {
+
+    /**
+     * Any Exception from the request or the posts ends the call quietly, and nothing is posted
+     * after the first failure.
+     */
+    suspend fun invokeSuspend() {
+        try {
+            // The request runs on g0.IO, and the values are posted only if it returns without
+            // throwing.
+            val bodyExercise: BodyExercise = withContext(g0.IO) {
+                LocationInfoRequest(exerciseId).getBodyExercise()
+            }
+            viewModel.isLoading.postValue(bodyExercise.topImage)
+            viewModel.successEvent.postValue(bodyExercise.name)
+            viewModel.errorEvent.postValue(bodyExercise.trainList)
+        } catch (e: Exception) {
+            // The failure is dropped; only its message is read.
+            e.message
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package ai.dordevik.anurasdk.output.exerciselist
+
+import ai.dordevik.anurasdk.output.requests.TrainListRequest
+import ai.dordevik.anurasdk.output.coroutine.g0
+import ai.dordevik.anurasdk.output.coroutine.withContext
+import com.velsaren.monitor.exercise.model.ExerciseModule
+
+class ExerciseModuleLoader(private val viewModel: ExerciseListViewModel) {
+    suspend fun load() {
+        try {
+            val list: List<ExerciseModule> = withContext(g0.IO, TrainListRequest(2, null))
+            var partModule: ExerciseModule? = null
+            var actionModule: ExerciseModule? = null
+            // Scanning stops once both codes are found. Until then, a repeated code overwrites the
+            // earlier module.
+            for (module in list) {
+                if (module.moduleCode == "part") {
+                    partModule = module
+                } else if (module.moduleCode == "action") {
+                    actionModule = module
+                }
+                if (partModule != null && actionModule != null) break
+            }
+            // postValue is used because the result may be posted off the main thread. A missing
+            // module leaves its LiveData unchanged.
+            partModule?.let { viewModel.partModule.postValue(it) }
+            actionModule?.let { viewModel.actionModule.postValue(it) }
+        } catch (e: Exception) {
+            e.toString()
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package ai.dordevik.anurasdk.output.measure
+
+import ai.dordevik.anurasdk.output.coroutine.CoroutineBuilders
+import ai.dordevik.anurasdk.output.coroutine.Dispatchers
+import ai.dordevik.anurasdk.output.database3.ReversedListLoader
+
+// Runs the loader on the IO dispatcher and hands back its result.
+suspend fun preloadData(): Any? = CoroutineBuilders.withContext(Dispatchers.IO, ReversedListLoader())

@@ -1,0 +1,108 @@
+package ai.dordevik.anurasdk.output.measure5
+
+import ai.dordevik.anurasdk.output.coroutine.Job
+import ai.dordevik.anurasdk.output.coroutine.delay
+import ai.dordevik.anurasdk.output.facetracking.AutoFocusState
+import ai.dordevik.anurasdk.output.facetracking.FaceTrackingState
+import ai.dordevik.anurasdk.output.facetracking.NormalizedBounds
+import ai.dordevik.anurasdk.output.facetracking.SubjectDistance
+import ai.dordevik.anurasdk.output.flow.MutableStateFlow
+import ai.dordevik.anurasdk.output.flow.update
+import ai.dordevik.anurasdk.output.measure4.FaceAnalyzer
+import ai.dordevik.anurasdk.output.measure4.RppgResult
+import ai.dordevik.anurasdk.output.sampling.SampleBuffer
+import android.os.SystemClock
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import kotlin.collections.ArrayDeque
+
+class MeasureViewModel : ViewModel() {
+
+    val resultLiveData = MutableLiveData<RppgResult>()
+
+    val stageLiveData = MutableLiveData(AutoFocusState.NONE)
+
+    var frameSource: Job? = null
+
+    lateinit var faceAnalyzer: FaceAnalyzer
+
+    var adjustStartTime = 0L
+
+    var runStartTime = 0L
+
+    var sampleCount = 0
+
+    var lastSampleTimestamp = 0L
+
+    val sampleThreshold = 10
+
+    var lastReading: Float? = null
+
+    var stable = false
+
+    val uiState = MutableStateFlow(FakeMeasureUiState())
+
+    val resultFlow = MutableStateFlow<FakeMeasureUiState?>(null)
+
+    val sampleBuffer = SampleBuffer(23)
+
+    val lock = Any()
+
+    @Volatile
+    var trackingState = FaceTrackingState(
+        false, false, false, SubjectDistance.UNKNOWN, false,
+        false, null, null, null
+    )
+
+    companion object {
+        val defaultRange = NormalizedBounds(0.1667f, 0.8333f)
+    }
+
+    // Raises the progress every 100 ms until 30 s have passed since the run started.
+    suspend fun updateElapsedTimer() {
+        while (true) {
+            // runStartTime of 0 means the run has not started, so progress stays at 0; otherwise
+            // elapsed is clamped to 0..30000 ms.
+            val elapsed = if (runStartTime > 0L) {
+                (SystemClock.elapsedRealtime() - runStartTime).coerceIn(0L, 30_000L)
+            } else {
+                0L
+            }
+            // maxOf keeps progress from moving backwards; a reading of 12000 after 12500 leaves
+            // 12500 shown.
+            uiState.update { it.copy(progressMs = maxOf(it.progressMs, elapsed.toFloat())) }
+            // The loop returns only once the clamped elapsed value reaches 30000.
+            if (elapsed >= 30_000L) return
+            delay(100)
+        }
+    }
+
+    fun reset(clearBest: Boolean) {
+        // The same lock guards reads of latestResult, so a reader never sees a half-cleared
+        // buffer.
+        synchronized(lock) {
+            (sampleBuffer.samples as ArrayDeque<*>).clear()
+            sampleCount = 0
+            lastSampleTimestamp = 0L
+        }
+        // Zeroing this makes the timer report 0 until a new run start is set.
+        runStartTime = 0L
+        uiState.update { FakeMeasureUiState() }
+        // With clearBest false, the last published result survives the reset.
+        if (clearBest) {
+            resultFlow.value = null
+        }
+    }
+
+    fun setBusy(running: Boolean) {
+        uiState.update { it.copy(isRunning = running) }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        // faceAnalyzer is lateinit and may never be assigned; reading it unassigned would throw.
+        if (::faceAnalyzer.isInitialized) {
+            faceAnalyzer.close()
+        }
+    }
+}

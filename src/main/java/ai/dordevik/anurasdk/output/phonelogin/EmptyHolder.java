@@ -1,0 +1,7 @@
+package ai.dordevik.anurasdk.output.phonelogin;
+
+/**
+ * Has no fields or methods, so instances carry no state.
+ */
+public final class EmptyHolder {
+}

@@ -1,0 +1,87 @@
+package ai.dordevik.anurasdk.output.phonelogin
+
+import ai.dordevik.anurasdk.output.fragment.FrontCameraMeasureFragment2
+import ai.dordevik.anurasdk.output.fragment.LoginFragmentTask
+import ai.dordevik.anurasdk.output.network.NetworkCallbackTask
+import ai.dordevik.anurasdk.output.subscribe2.NetworkStateHolder
+import ai.dordevik.anurasdk.output.util.CollectionUtils
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkCapabilities
+
+/**
+ * Mode fixes the host type: 0 PulseStateSwitchMap, 1 FrontCameraMeasureFragment2, 3+
+ * NetworkStateHolder; a mismatched host throws ClassCastException on the first callback.
+ */
+class NetworkStateCallback(private val mode: Int, private val host: Any) : ConnectivityManager.NetworkCallback() {
+    override fun onAvailable(network: Network) {
+        when (mode) {
+            0 -> {
+                super.onAvailable(network)
+                (host as PulseStateSwitchMap)._networkAvailable = true
+            }
+            1 -> {
+                val fragment = host as FrontCameraMeasureFragment2
+                fragment.networkConnected = true
+                // Callbacks arrive off the main thread, so UI work goes through runOnUiThread; it
+                // is skipped when blocked or detached, but the flag still changes.
+                if (!fragment.uiUpdateBlocked) {
+                    fragment.activity?.runOnUiThread(LoginFragmentTask(fragment, 2))
+                }
+            }
+            2 -> {
+                // Posting to the handler moves the work off the connectivity callback thread.
+                CollectionUtils.getHandler().post(NetworkCallbackTask(this, true))
+            }
+            else -> {
+                super.onAvailable(network)
+                (host as NetworkStateHolder).isAvailable = true
+            }
+        }
+    }
+
+    override fun onCapabilitiesChanged(network: Network, nc: NetworkCapabilities) {
+        when (mode) {
+            1 -> {
+                // Only Wi-Fi or cellular count, and only a change from disconnected triggers UI
+                // work, so repeated capability updates run the task once.
+                if (nc.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) || nc.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
+                    val fragment = host as FrontCameraMeasureFragment2
+                    if (!fragment.networkConnected) {
+                        fragment.networkConnected = true
+                        if (!fragment.uiUpdateBlocked) {
+                            fragment.activity?.runOnUiThread(LoginFragmentTask(fragment, 0))
+                        }
+                    }
+                }
+            }
+            else -> {
+                // Other modes keep no state from capability changes.
+                super.onCapabilitiesChanged(network, nc)
+            }
+        }
+    }
+
+    override fun onLost(network: Network) {
+        when (mode) {
+            0 -> {
+                super.onLost(network)
+                (host as PulseStateSwitchMap)._networkAvailable = false
+            }
+            1 -> {
+                val fragment = host as FrontCameraMeasureFragment2
+                fragment.networkConnected = false
+                if (!fragment.uiUpdateBlocked) {
+                    fragment.activity?.runOnUiThread(LoginFragmentTask(fragment, 1))
+                }
+            }
+            2 -> {
+                CollectionUtils.getHandler().post(NetworkCallbackTask(this, false))
+            }
+            else -> {
+                super.onLost(network)
+                (host as NetworkStateHolder).isAvailable = false
+            }
+        }
+    }
+}

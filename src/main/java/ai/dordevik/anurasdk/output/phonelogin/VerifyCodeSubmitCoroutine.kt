@@ -1,0 +1,62 @@
+package ai.dordevik.anurasdk.output.phonelogin
+
+import com.callaren.phonelogin.PhoneLoginHelper
+import com.callaren.phonelogin.data.OneKeyLoginRequestBean
+import com.callaren.phonelogin.page.fragment.PlVerifyInputFrag
+import ai.dordevik.anurasdk.output.callback.LoginCallbackImpl
+import ai.dordevik.anurasdk.output.event.EventTracker
+import ai.dordevik.anurasdk.output.login.OneKeyLoginManager
+
+/**
+ * Shows loading on entry. Every path ends with hideLoading, whether the server accepted, refused
+ * or never answered.
+ */
+suspend fun submitVerifyCode(frag: PlVerifyInputFrag, phoneNumber: String, verifyCode: String) {
+    frag.showLoading()
+    val bean = OneKeyLoginRequestBean()
+    bean.phoneNumber = phoneNumber
+    bean.verifyCode = verifyCode
+    LogHelper.e("PhoneLoginHelper", "submitVerify:" + bean.phoneNumber + " -- ****")
+    // A thrown request becomes null, so a network error is handled like a missing service or an
+    // empty reply.
+    val result = try {
+        PhoneLoginHelper.mRetrofit?.getService()?.login(
+            PhoneLoginHelper.params.appId,
+            PhoneLoginHelper.params.appSecret, "android", 8, bean
+        )
+    } catch (e: Exception) {
+        null
+    }
+    // Logs -100 when no message came back.
+    LogHelper.e("PhoneLoginHelper", "checkVerifyCode:" + (result?.message?.code ?: -100))
+    // Only code 200 counts as success. The early return stops the net_err report below from also
+    // firing.
+    result?.message?.let { message ->
+        if (message.code == 200) {
+            PhoneLoginHelper.mPlCallback?.let {
+                ((it as LoginCallbackImpl).tracker as EventTracker).onLoginSuccess("sms_login")
+            }
+            // Closing the page is best effort. A failure here does not undo the success already
+            // reported.
+            try {
+                OneKeyLoginManager.authHelper?.quitLoginPage()
+                frag.requireActivity().finish()
+            } catch (e: Exception) {
+            }
+        } else {
+            PhoneLoginHelper.mPlCallback?.let {
+                (it as LoginCallbackImpl).onLoginFailed(
+                    "sms_login",
+                    message.code.toString(),
+                    message.messageInfo.toString(), ""
+                )
+            }
+        }
+        frag.hideLoading()
+        return
+    }
+    PhoneLoginHelper.mPlCallback?.let {
+        (it as LoginCallbackImpl).onLoginFailed("sms_login", "-1", "-1", "net_err")
+    }
+    frag.hideLoading()
+}

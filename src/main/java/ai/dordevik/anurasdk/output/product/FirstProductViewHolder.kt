@@ -1,0 +1,22 @@
+package ai.dordevik.anurasdk.output.product
+
+import android.graphics.Typeface
+import android.view.View
+import com.base.subscribe.base.adapter.SubBaseProductAdapter
+import com.base.subscribe.bean.ProductEntity
+
+class FirstProductViewHolder(view: View) : SubBaseProductAdapter.BaseViewHolder(view) {
+    fun applySelectedStyle(selected: Boolean) {
+        // Fake bold is cleared, so the typeface alone sets the weight.
+        tvProductName?.apply {
+            paint.isFakeBoldText = false
+            typeface = Typeface.defaultFromStyle(if (selected) Typeface.BOLD else Typeface.NORMAL)
+        }
+        // The price is 38sp when selected and 34sp otherwise. Auto-size may shrink it to 26sp.
+        PriceFormatter.applyPriceStyle(this, 38.takeIf { selected } ?: 34, 26)
+    }
+
+    override fun onProductBound(product: ProductEntity) {
+        applySelectedStyle(product.isCurrentSelected)
+    }
+}

@@ -1,0 +1,30 @@
+package ai.dordevik.anurasdk.output.pulsehistory
+
+import ai.dordevik.anurasdk.output.measurenav.MeasureNavigator
+import ai.dordevik.anurasdk.output.purchasenav.PurchaseNavigator
+
+import android.view.View
+
+import com.velsaren.monitor.feature.pulse.front.history.ui.fragment.PulseNewHistoryFragment
+
+/**
+ * Mode 0 opens the front-camera measurement and any other value opens the purchase screen.
+ * requireActivity throws if the fragment is no longer attached.
+ */
+class HistoryClickListener(
+    val fragment: PulseNewHistoryFragment,
+    val mode: Int
+) : View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        val target = fragment
+        when (mode) {
+            0 -> {
+                MeasureNavigator.openFrontCameraMeasure(target.requireActivity())
+            }
+            else -> {
+                PurchaseNavigator.openUserPurchase(target.requireActivity())
+            }
+        }
+    }
+}

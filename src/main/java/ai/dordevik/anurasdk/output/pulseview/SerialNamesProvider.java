@@ -1,0 +1,7 @@
+package ai.dordevik.anurasdk.output.pulseview;
+
+import java.util.Set;
+
+public interface SerialNamesProvider {
+    Set<String> getSerialNames();
+}

@@ -1,0 +1,7 @@
+package ai.dordevik.anurasdk.output.report;
+
+/**
+ * Marker interface with no members.
+ */
+public interface ReportMarker {
+}

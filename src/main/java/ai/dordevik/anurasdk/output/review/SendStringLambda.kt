@@ -1,0 +1,10 @@
+package ai.dordevik.anurasdk.output.review
+
+import ai.dordevik.anurasdk.output.goodrating.PositiveOcrCall
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun SendStringLambda(s: String): PositiveOcrResponse {
+    // Runs the call on IO; the caller resumes on its own dispatcher.
+    return withContext(Dispatchers.IO) { PositiveOcrCall(s) }
+}

@@ -1,0 +1,8 @@
+package ai.dordevik.anurasdk.output.size;
+
+/**
+ * Size in bytes as a long, so counts above Integer.MAX_VALUE fit.
+ */
+public interface ByteCounted {
+    long getByteCount();
+}

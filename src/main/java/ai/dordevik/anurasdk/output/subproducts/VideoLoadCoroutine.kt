@@ -1,0 +1,40 @@
+package ai.dordevik.anurasdk.output.subproducts
+
+import ai.dordevik.anurasdk.output.codec2.ArgValidator
+import ai.dordevik.anurasdk.output.coroutine.g0
+import ai.dordevik.anurasdk.output.coroutine.withContext
+import com.velsaren.monitor.feature.user.ui.fragment.SubProductsFragment
+import java.io.File
+import java.io.FileOutputStream
+
+// Copies the video from the assets into filesDir if needed, then plays it on the TextureView
+internal suspend fun SubProductsFragment.loadVideo() {
+    val videoFile = withContext(g0.IO) {
+        val videoFileAtPath = File(requireActivity().filesDir, videoFileName)
+        // An existing file is reused as is, so the asset is copied only once.
+        if (videoFileAtPath.exists()) {
+            videoFileAtPath
+        } else {
+            try {
+                requireContext().assets.open(videoFileName).use { input ->
+                    FileOutputStream(videoFileAtPath).use { output ->
+                        input.copyTo(output)
+                    }
+                }
+                videoFileAtPath
+            } catch (e: Exception) {
+                e.message
+                ArgValidator.reportError(logTag)
+                null
+            }
+        }
+    }
+    if (videoFile != null && videoFile.exists()) {
+        // The listener is attached on the view's thread, once the file is confirmed to exist.
+        binding?.thirdChip?.post {
+            binding?.thirdChip?.surfaceTextureListener = VideoSurfaceListener(this, videoFile)
+        }
+    } else {
+        ArgValidator.reportMissing(logTag)
+    }
+}

@@ -1,0 +1,25 @@
+package ai.dordevik.anurasdk.output.v4
+
+import com.velsaren.monitor.db.model.BloodPressure
+import com.velsaren.monitor.feature.pulse.back.home.ui.fragment.BackHomeFragment
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
+
+class j(
+    val target: Any,
+) : OnChartValueSelectedListener {
+
+    override fun onValueSelected(e: Entry, h: Highlight) {
+        val fragment = target as BackHomeFragment
+        val viewModel = fragment.getPulseViewModel()
+        val emptyPadding = 7 - (viewModel.i.value!! as List<*>).size
+        // Reverses the right-alignment: with 3 items the padding is 4, so x 5 maps to index 0. The
+        // padding comes from list i, but the lookup reads list h.
+        val index = (e.x.toInt() - emptyPadding) - 1
+        // A null list h posts null. An index outside h throws.
+        viewModel.j.postValue((viewModel.h.value as List<*>?)?.get(index) as BloodPressure?)
+    }
+
+    override fun onNothingSelected() {}
+}

@@ -1,0 +1,6 @@
+package ai.dordevik.anurasdk.output.wheel;
+
+public interface OnItemSelectedListener {
+
+    void onItemSelected(int index);
+}

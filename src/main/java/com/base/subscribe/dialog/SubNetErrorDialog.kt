@@ -1,0 +1,31 @@
+package com.base.subscribe.dialog
+
+import ai.dordevik.anurasdk.output.subscribe2.AppBaseDialog
+import ai.dordevik.anurasdk.output.subscribe2.NetErrorDialogClickHandler
+import ai.dordevik.anurasdk.output.subscribe2.ViewClickHelper
+
+import android.content.Context
+import android.os.Bundle
+
+import androidx.appcompat.widget.AppCompatTextView
+
+import com.base.subscribe.R
+
+class SubNetErrorDialog(context: Context, val retryCallback: () -> Unit) : AppBaseDialog(context, R.style.AppDialog) {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Outside taps and the back key are both ignored. The user must pick one of the two
+        // buttons below.
+        setCanceledOnTouchOutside(false)
+        setCancelable(false)
+        setContentView(R.layout.net_error_dialog_layout)
+
+        // handler index 0: cancel button, 1: retry button
+        val tv_cancel = findViewById<AppCompatTextView>(R.id.net_error_tv_cancel)
+        ViewClickHelper.setClickListener(tv_cancel, NetErrorDialogClickHandler(this, 0))
+
+        val tv_retry = findViewById<AppCompatTextView>(R.id.net_error_tv_retry)
+        ViewClickHelper.setClickListener(tv_retry, NetErrorDialogClickHandler(this, 1))
+    }
+}

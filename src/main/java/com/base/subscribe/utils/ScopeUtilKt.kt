@@ -1,0 +1,70 @@
+package com.base.subscribe.utils
+
+import ai.dordevik.anurasdk.output.coroutine.CoroutineExceptionHandler
+import ai.dordevik.anurasdk.output.coroutine.CoroutineScope
+import ai.dordevik.anurasdk.output.coroutine.Dispatchers
+import ai.dordevik.anurasdk.output.coroutine.Job
+import ai.dordevik.anurasdk.output.coroutine.MainScope
+import ai.dordevik.anurasdk.output.coroutine.delay
+import ai.dordevik.anurasdk.output.coroutine.launch
+import ai.dordevik.anurasdk.output.coroutine.withContext
+import ai.dordevik.anurasdk.output.subscribe2.ScopeExceptionHandler
+
+/**
+ * Shared by every handle* call and never cancelled here, so a job runs until it finishes or its
+ * returned Job is cancelled.
+ */
+val mainScope: CoroutineScope = MainScope()
+
+/**
+ * 在IO线程延迟delayTimeMillis毫秒后，在主线程执行block
+ */
+inline fun handleDelay(
+    crossinline block: suspend CoroutineScope.() -> Unit,
+    delayTimeMillis: Long,
+    noinline error: ((e: Throwable) -> Unit)?,
+): Job {
+    return mainScope.launch(
+        context = ScopeExceptionHandler(
+            CoroutineExceptionHandler.Key,
+            error,
+            0
+        ) + Dispatchers.Main
+    ) {
+        // Only the wait runs on IO. block then resumes on Main.
+        withContext(context = Dispatchers.IO) {
+            delay(timeMillis = delayTimeMillis)
+        }
+        block.invoke(this)
+    }
+}
+
+inline fun handleIO(
+    crossinline block: suspend CoroutineScope.() -> Unit,
+    noinline error: ((e: Throwable) -> Unit)?,
+): Job {
+    // block runs entirely on IO, so UI work inside it must switch to Main itself.
+    return mainScope.launch(
+        context = ScopeExceptionHandler(
+            CoroutineExceptionHandler.Key, error, 1
+        ) + Dispatchers.IO
+    ) {
+        block.invoke(this)
+    }
+}
+
+inline fun handleUI(
+    crossinline block: suspend CoroutineScope.() -> Unit,
+    noinline error: ((e: Throwable) -> Unit)?,
+): Job {
+    // Same as handleDelay without the wait: block starts on Main.
+    return mainScope.launch(
+        context = ScopeExceptionHandler(
+            CoroutineExceptionHandler.Key,
+            error,
+            2
+        ) + Dispatchers.Main
+    ) {
+        block.invoke(this)
+    }
+}

@@ -1,0 +1,32 @@
+package com.base.subscribe.widget
+
+import ai.dordevik.anurasdk.output.l5.a
+import ai.dordevik.anurasdk.output.l5.j
+import android.content.Context
+import android.graphics.Typeface
+import android.util.AttributeSet
+import com.airbnb.lottie.LottieAnimationView
+
+class HomeRedLottieView : LottieAnimationView {
+    constructor(context: Context?) : super(context)
+
+    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
+
+    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(
+        context, attrs, defStyleAttr
+    )
+
+    override fun setComposition(composition: j) {
+        super.setComposition(composition)
+        // Installed again after every super.setComposition call, so each new composition renders
+        // its text with this typeface.
+        setFontAssetDelegate(object : a() {
+            override fun fetchFont(fontFamily: String?): Typeface {
+                // Every requested font family, including null, resolves to the default bold
+                // typeface.
+                return Typeface.DEFAULT_BOLD
+            }
+
+        })
+    }
+}

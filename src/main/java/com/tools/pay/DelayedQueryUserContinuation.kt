@@ -1,0 +1,9 @@
+package com.tools.pay
+
+import ai.dordevik.anurasdk.output.coroutine.delay
+
+suspend fun delayedQueryUser() {
+    // Waits 500 ms before querying the user; the caller stays suspended meanwhile.
+    delay(500)
+    PaySdk.queryUser()
+}

@@ -1,0 +1,28 @@
+package com.tools.pay.net
+
+import ai.dordevik.anurasdk.output.coroutine.n
+import ai.dordevik.anurasdk.output.coroutine.p
+import java.io.IOException
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+
+// Resumes with the response body text, or null on failure or an empty body.
+class ResumeCallback(continuation: p<String?>) : Callback {
+
+    private val continuation: n<String?> = continuation
+
+    override fun onFailure(call: Call, e: IOException) {
+        e.printStackTrace()
+        if (continuation.isActive) {
+            continuation.resumeWith(Result.success(null))
+        }
+    }
+
+    override fun onResponse(call: Call, response: Response) {
+        val responseText = if (response.isSuccessful) response.body?.string() ?: "" else ""
+        if (continuation.isActive) {
+            continuation.resumeWith(Result.success(responseText.ifEmpty { null }))
+        }
+    }
+}

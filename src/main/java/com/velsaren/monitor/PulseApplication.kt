@@ -1,0 +1,61 @@
+package com.velsaren.monitor
+
+import ai.dordevik.anurasdk.output.F8.V5
+import ai.dordevik.anurasdk.output.F8.j6
+import ai.dordevik.anurasdk.output.F8.v6
+import ai.dordevik.anurasdk.output.providers.a
+import ai.dordevik.anurasdk.output.i8.e
+import ai.dordevik.anurasdk.output.banner4.h
+
+import android.app.Application
+
+import androidx.core.content.res.ResourcesCompat
+
+import com.umeng.commonsdk.UMConfigure
+
+class PulseApplication : Application() {
+    companion object {
+        lateinit var instance: PulseApplication
+
+        var privacyAccepted: Boolean = false
+
+        var sdkInitialized: Boolean = false
+    }
+
+    val fontLazy = lazy(a(1))
+    val networkLazy = lazy(h(this, 0))
+    val storageLazy = lazy(h(this, 1))
+
+    override fun onCreate() {
+        super.onCreate()
+        // Set first so other code can read the instance once onCreate has run.
+        instance = this
+
+        j6.a = applicationContext
+
+        // 初始化字体
+        if (v6.a == null) {
+            v6.a = ResourcesCompat.getFont(this, R.font.alibaba_normal)
+        }
+        if (v6.b == null) {
+            v6.b = ResourcesCompat.getFont(this, R.font.alibaba_bold)
+        }
+
+        // Returning here skips the UMeng pre-init and the privacy-gated init. The fonts are
+        // already loaded.
+        if (!V5.a(this)) {
+            return
+        }
+
+        // 只调用 preInit
+        UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", "cn")
+
+        // 用户已同意隐私协议时继续初始化
+        val agreed = ai.dordevik.anurasdk.output.O4.a.a().getBoolean("agree_privacy_policy", false)
+
+        // e.t() runs only once the stored privacy agreement is true.
+        if (agreed) {
+            e.t()
+        }
+    }
+}

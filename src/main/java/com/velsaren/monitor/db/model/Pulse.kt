@@ -1,0 +1,104 @@
+package com.velsaren.monitor.db.model
+
+import ai.dordevik.anurasdk.output.oaid.d
+import ai.dordevik.anurasdk.output.pulse4.a
+
+import androidx.annotation.Keep
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import androidx.room.TypeConverters
+
+import kotlin.jvm.JvmStatic
+
+/**
+ * 脉诊数据
+ */
+@Keep
+@Entity(tableName = "pulse")
+@TypeConverters(d::class)
+data class Pulse(
+    /**
+     * 自增长id
+     */
+    @PrimaryKey(autoGenerate = true)
+    val id: Long = 0,
+
+    /**
+     * 心率
+     */
+    @ColumnInfo(name = "pulse")
+    val pulse: Int = 0,
+
+    /**
+     * hrv
+     */
+    @ColumnInfo(name = "hrv")
+    val hrv: Int = 0,
+
+    /**
+     * hrv-sdnn
+     */
+    @ColumnInfo(name = "sdnn", defaultValue = "0")
+    val sdnn: Float = 0.0f,
+
+    /**
+     * hrv-rmssd
+     */
+    @ColumnInfo(name = "rmssd", defaultValue = "0")
+    val rmssd: Float = 0.0f,
+
+    /**
+     * 压力指数
+     */
+    @ColumnInfo(name = "stress_index", defaultValue = "0")
+    val stressIndex: Float = 0.0f,
+
+    /**
+     * 脉诊列表
+     */
+    @ColumnInfo(name = "pulse_list")
+    val pulseList: List<Int> = emptyList(),
+
+    /**
+     * 状态
+     */
+    @ColumnInfo(name = "status")
+    val status: String = "",
+
+    /**
+     * 创建时间
+     */
+    @ColumnInfo(name = "create_time")
+    val createTime: Long = 0,
+) {
+    /**
+     * pulseList is stored through the d type converter declared on the entity, since Room cannot
+     * store a List<Int> column directly.
+     */
+    companion object {
+        /**
+         * 脉诊结果转数据model
+         *
+         * @param pulseList 脉诊列表
+         * @param pulse 平均心率
+         * @param sdnn hrv-sdnn
+         * @param rmssd hrv-rmssd
+         * @param stressIndex 精神压力指数
+         *
+         * @return 脉诊数据model
+         */
+        @JvmStatic
+        fun fromMeasureResult(
+            pulseList: List<Int>,
+            pulse: Int,
+            sdnn: Float,
+            rmssd: Float,
+            stressIndex: Float,
+        ): Pulse {
+            // Arguments pass in parameter order; sdnn, rmssd and stressIndex are all Float, so
+            // swapping any two would still compile and silently store the wrong values.
+            return a.a(pulseList, pulse, sdnn, rmssd, stressIndex)
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package com.velsaren.monitor.feature.measure.back.ui.fragment
+
+import ai.dordevik.anurasdk.output.B2.d
+import ai.dordevik.anurasdk.output.C4.a
+import ai.dordevik.anurasdk.output.P3.r
+import ai.dordevik.anurasdk.output.R3.e
+import ai.dordevik.anurasdk.output.binding.k
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.Space
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+import com.velsaren.monitor.R
+
+class HeartRateHistoryFragment : Fragment() {
+
+    private val viewModel by activityViewModels<e>()
+
+    /**
+     * Created once per fragment instance and reused when the view is recreated.
+     */
+    private val adapter by lazy(a(18))
+
+    private var binding: k? = null
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val view = inflater.inflate(R.layout.fragment_heart_rate_history, container, false)
+        // Every required child view must exist; otherwise report the missing id
+        var id = R.id.back
+        // id tracks each lookup, so the exception below names the first missing view.
+        val backView = ViewBindings.findChildViewById<ImageView>(view, id)
+        if (backView != null) {
+            id = R.id.recyclerView
+            val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, id)
+            if (recyclerView != null) {
+                id = R.id.space
+                val space = ViewBindings.findChildViewById<Space>(view, id)
+                if (space != null) {
+                    id = R.id.title_container
+                    if (ViewBindings.findChildViewById<ConstraintLayout>(view, id) != null) {
+                        val root = view as ConstraintLayout
+                        binding = k(root, backView, recyclerView, space, 3)
+                        return root
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // After this the binding is null, so the !! in onViewCreated relies on onCreateView having
+        // run again first.
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Bound to viewLifecycleOwner so the observer is removed with the view and re-added on
+        // recreation without duplicates.
+        ai.dordevik.anurasdk.output.r2.a.b.observe(viewLifecycleOwner, d(13, r(this, 0)))
+
+        binding!!.run {
+            c.setOnClickListener { requireActivity().finish() }
+            d.run {
+                // This cast only succeeds if the lazily created adapter is of this type.
+                this.adapter = this@HeartRateHistoryFragment.adapter as ai.dordevik.anurasdk.output.N3.b
+                layoutManager = LinearLayoutManager(requireContext())
+                addItemDecoration(ai.dordevik.anurasdk.output.A2.a(12))
+            }
+        }
+
+        // b() runs before subscribing to f; LiveData delivers its latest value on subscribe, so a
+        // value set by b() still reaches the observer.
+        viewModel.b()
+        viewModel.f.observe(viewLifecycleOwner, d(13, r(this, 1)))
+    }
+}

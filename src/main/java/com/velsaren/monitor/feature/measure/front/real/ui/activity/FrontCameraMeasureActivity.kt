@@ -1,0 +1,86 @@
+package com.velsaren.monitor.feature.measure.front.real.ui.activity
+
+import ai.dordevik.anurasdk.output.R2.u
+import ai.dordevik.anurasdk.output.T3.o
+import ai.dordevik.anurasdk.output.i8.e
+import ai.dordevik.anurasdk.output.coroutine.launch
+import ai.dordevik.anurasdk.output.dvpay.j
+
+import android.os.Bundle
+import android.view.WindowManager
+
+import androidx.lifecycle.lifecycleScope
+
+import com.velsaren.monitor.PulseApplication
+import com.velsaren.monitor.R
+import com.velsaren.monitor.feature.measure.front.FrontCameraMeasureFragment
+
+class FrontCameraMeasureActivity : j() {
+
+    private var loadingDialog: u? = null
+    private var fromGuide = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Read before super.onCreate, so the flag is already set while the base class runs its own
+        // onCreate.
+        fromGuide = intent.getBooleanExtra("from_guide_key", false)
+        super.onCreate(savedInstanceState)
+
+        // Keeps the display awake during the measurement. The flag belongs to this window, so it
+        // goes away when the activity finishes.
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+
+        setContentView(R.layout.aijkjcy_activity_front_camera_measure)
+
+        // 当Activity实例被系统杀死重建时，Fragment的状态会被恢复，无需重新添加可能导致重叠
+        if (savedInstanceState != null) {
+            return
+        }
+
+        // The camera fragment is added here unless both checks pass and e.s().j is blank. In that
+        // branch only the loading dialog is shown.
+        if (o.i == 1 && o.j > 0) {
+            val app = PulseApplication.instance
+            if (e.s().j.isBlank()) {
+                // 需要显示Loading
+                if (null == loadingDialog) {
+                    // Created at most once per instance and reused. onDestroy dismisses it, so it
+                    // never outlives the window.
+                    loadingDialog = u(this)
+                }
+                loadingDialog?.show()
+
+                // Runs in lifecycleScope, so it is cancelled when the activity is destroyed. Any
+                // exception it throws is caught and dropped.
+                lifecycleScope.launch {
+                    try {
+                        val result = PulseRepository.doMeasureFinish()
+                    } catch (e: Exception) { }
+                }
+            } else {
+                showCameraFragment()
+            }
+        } else {
+            showCameraFragment()
+        }
+    }
+
+    private fun showCameraFragment() {
+        // Leaves an existing fragment in place, so a second call never replaces a running one.
+        val existingFragment = supportFragmentManager.findFragmentById(R.id.fragment_container)
+        if (existingFragment != null) {
+            return
+        }
+        val cameraFragment = FrontCameraMeasureFragment()
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.fragment_container, cameraFragment)
+            .commit()
+    }
+
+    override fun onDestroy() {
+        loadingDialog?.dismiss()
+        loadingDialog = null
+
+        super.onDestroy()
+    }
+}

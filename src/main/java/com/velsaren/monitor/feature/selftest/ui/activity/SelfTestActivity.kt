@@ -1,0 +1,71 @@
+package com.velsaren.monitor.feature.selftest.ui.activity
+
+import ai.dordevik.anurasdk.output.J4.e
+import ai.dordevik.anurasdk.output.J4.h
+import ai.dordevik.anurasdk.output.N4.b
+import ai.dordevik.anurasdk.output.dvpay.j
+import android.os.Bundle
+import androidx.activity.viewModels
+import com.velsaren.monitor.R
+import com.velsaren.monitor.feature.selftest.model.SelfTestType
+
+/**
+ * Host activity for the self-testing feature.
+ *
+ * This activity reads the requested type of self-assessment (Heart, Diabetes, Stroke) from the
+ * intent extras, falling back to Heart, and initializes the shared view model with the matching
+ * questionnaire, starting at the intro stage.
+ */
+class SelfTestActivity : j() {
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+
+    /**
+     * The view model for this Activity. It holds the state of the self-test questionnaire
+     * and is shared with the fragments hosted here.
+     */
+    val viewModel: b by viewModels()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.aijkjcy_activity_self_test)
+
+        // A missing extra falls back to HEART, but valueOf throws IllegalArgumentException for any
+        // string that is not exactly HEART, DIABETES or STROKE.
+        val selfTestString = intent.getStringExtra("self_test_type")
+        val selfTestType = if (selfTestString == null) {
+            SelfTestType.HEART
+        } else {
+            SelfTestType.valueOf(selfTestString)
+        }
+
+        // The type is stored before the questionnaire is built, so anything reading g sees the
+        // same type the spec below is chosen by.
+        viewModel.g = selfTestType
+
+        val selfTestSpec = when(selfTestType) {
+            SelfTestType.HEART -> {
+                e.a
+            }
+            SelfTestType.DIABETES -> {
+                e.b
+            }
+            SelfTestType.STROKE -> {
+                e.c
+            }
+        }
+        // One empty answer slot per question.
+        val answerSet = List<Int?>(selfTestSpec.f.size) { null }
+        viewModel.f = answerSet
+        // answerSet.firstOrNull() is always null here, because every slot starts empty, and it is
+        // also null when the spec has no questions.
+        viewModel.d.value = ai.dordevik.anurasdk.output.N4.a(
+            selfTestSpec,
+            h.INTRO,
+            answerSet.firstOrNull(),
+            80
+        )
+    }
+}

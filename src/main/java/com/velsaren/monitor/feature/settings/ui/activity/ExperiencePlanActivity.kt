@@ -1,0 +1,70 @@
+package com.velsaren.monitor.feature.settings.ui.activity
+
+import ai.dordevik.anurasdk.output.Bb.v0
+import ai.dordevik.anurasdk.output.C7.m
+import ai.dordevik.anurasdk.output.F4.d
+import ai.dordevik.anurasdk.output.Q4.f
+import ai.dordevik.anurasdk.output.base.a
+import android.os.Bundle
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
+import com.velsaren.monitor.R
+
+/**
+ * Displays information about the experience plan to the user.
+ *
+ * This activity shows the user their current experience plan state (selected or not)
+ * and provides UI to interact with it.
+ */
+class ExperiencePlanActivity : a() {
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
+    /**
+     * Assigned only when every view is found; otherwise onCreate throws, and reading it before
+     * assignment throws UninitializedPropertyAccessException.
+     */
+    lateinit var mBinding: m
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val root = layoutInflater.inflate(R.layout.aijkjcy_activity_experience_plan, null, false)
+        // Looks up every required child view; the first missing one ends in the exception below.
+        var missingId = R.id.back
+        run {
+            val back = ViewBindings.findChildViewById<AppCompatImageView>(root, missingId) ?: return@run
+            missingId = R.id.iv_experience_plan_state
+            val planState = ViewBindings.findChildViewById<AppCompatImageView>(root, missingId) ?: return@run
+            missingId = R.id.place_holder
+            if (ViewBindings.findChildViewById<AppCompatImageView>(root, missingId) == null) return@run
+            missingId = R.id.toolbar
+            val toolbar = ViewBindings.findChildViewById<ConstraintLayout>(root, missingId) ?: return@run
+
+            // Assumes the layout root is a ConstraintLayout; any other root type throws
+            // ClassCastException.
+            val rootLayout = root as ConstraintLayout
+            mBinding = m(13, rootLayout, back, planState, toolbar)
+            setContentView(rootLayout)
+
+            // After this observer is registered, the saved plan state is read; with no stored
+            // value the default is false, so the state view starts unselected.
+            ai.dordevik.anurasdk.output.r2.a.b.observe(this, d(v0(21, this), 0.toByte(), 0))
+
+            // Retrieve the saved state of the experience plan and update the UI.
+            val state = ai.dordevik.anurasdk.output.O4.a.a().getBoolean("experience_plan_state", false)
+            (mBinding.d as AppCompatImageView).isSelected = state
+
+            // Set up click listeners for UI elements.
+            (mBinding.c_3 as AppCompatImageView).setOnClickListener(f(this, 0))
+            (mBinding.d as AppCompatImageView).setOnClickListener(f(this, 1))
+            // Skips the exception, which is reached only when a lookup fails.
+            return
+        }
+        val resourceName = root.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+}

@@ -1,0 +1,292 @@
+package com.velsaren.monitor.feature.settings.ui.fragment
+
+import ai.dordevik.anurasdk.output.F8.O6
+import ai.dordevik.anurasdk.output.S4.c
+import ai.dordevik.anurasdk.output.S4.e
+import ai.dordevik.anurasdk.output.S4.g
+import ai.dordevik.anurasdk.output.T3.o
+import ai.dordevik.anurasdk.output.payment2.k
+import ai.dordevik.anurasdk.output.binding.p
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.isVisible
+import androidx.core.widget.NestedScrollView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBindings
+
+import com.velsaren.monitor.R
+import com.velsaren.monitor.feature.settings.ui.activity.SettingsActivity
+import com.tools.pay.PayPush
+import com.tools.pay.PaySdk
+
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class SettingsFragment : Fragment() {
+    var _binding: p? = null
+    /**
+     * Throws NullPointerException if used before onCreateView or after onDestroyView; code that
+     * may run without a view reads _binding instead.
+     */
+    private val binding get() = _binding!!
+
+    val settingsViewModel by activityViewModels<ai.dordevik.anurasdk.output.T4.a>()
+    val rewardViewModel by activityViewModels<ai.dordevik.anurasdk.output.T4.d>()
+    var needsRefresh = false
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.aijkjcy_fragment_settings, container, false)
+        // Binds every required child view; the first missing one is reported by its resource name
+        var id = R.id.back
+        // The id is updated before each lookup, so when one returns null and leaves the block, id
+        // still names that view; views fetched without keeping them are still required and abort
+        // the binding.
+        run {
+            val back = ViewBindings.findChildViewById<ImageView>(view, id) ?: return@run
+            id = R.id.go_to_member
+            val goToMember = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
+            id = R.id.ll_delete_account
+            val llDeleteAccount = ViewBindings.findChildViewById<LinearLayout>(view, id) ?: return@run
+            id = R.id.ll_health_tips
+            val llHealthTips = ViewBindings.findChildViewById<LinearLayout>(view, id) ?: return@run
+            id = R.id.ll_manage_notify
+            ViewBindings.findChildViewById<LinearLayout>(view, id) ?: return@run
+            id = R.id.ll_manage_renewal
+            val llManageRenewal = ViewBindings.findChildViewById<LinearLayout>(view, id) ?: return@run
+            id = R.id.ll_opinion_feedback
+            val llOpinionFeedback = ViewBindings.findChildViewById<LinearLayout>(view, id) ?: return@run
+            id = R.id.ll_pulse_and_blood_pressure
+            val llPulseAndBloodPressure = ViewBindings.findChildViewById<LinearLayout>(view, id) ?: return@run
+            id = R.id.ll_review_reward
+            val llReviewReward = ViewBindings.findChildViewById<LinearLayout>(view, id) ?: return@run
+            id = R.id.ll_review_reward_next
+            ViewBindings.findChildViewById<ImageView>(view, id) ?: return@run
+            id = R.id.ll_terms_of_about_us
+            val llTermsOfAboutUs = ViewBindings.findChildViewById<LinearLayout>(view, id) ?: return@run
+            id = R.id.member_bg
+            val memberBg = ViewBindings.findChildViewById<ImageView>(view, id) ?: return@run
+            id = R.id.member_container
+            ViewBindings.findChildViewById<ConstraintLayout>(view, id) ?: return@run
+            id = R.id.member_ic
+            val memberIc = ViewBindings.findChildViewById<ImageView>(view, id) ?: return@run
+            id = R.id.member_time
+            val memberTime = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
+            id = R.id.notify_center
+            val notifyCenter = ViewBindings.findChildViewById<ImageView>(view, id) ?: return@run
+            id = R.id.notify_count
+            val notifyCount = ViewBindings.findChildViewById<AppCompatTextView>(view, id) ?: return@run
+            id = R.id.notify_switch
+            val notifySwitch = ViewBindings.findChildViewById<AppCompatImageView>(view, id) ?: return@run
+            id = R.id.service_shortcuts
+            ViewBindings.findChildViewById<LinearLayout>(view, id) ?: return@run
+            // The layout root must be a NestedScrollView or this cast throws ClassCastException.
+            val root = view as NestedScrollView
+            id = R.id.shortcut_after_sales
+            val shortcutAfterSales = ViewBindings.findChildViewById<LinearLayout>(view, id) ?: return@run
+            id = R.id.shortcut_cancel_subscription
+            val shortcutCancelSubscription = ViewBindings.findChildViewById<LinearLayout>(view, id) ?: return@run
+            id = R.id.shortcut_refund
+            val shortcutRefund = ViewBindings.findChildViewById<LinearLayout>(view, id) ?: return@run
+            id = R.id.title
+            ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
+            id = R.id.user_avatar
+            val userAvatar = ViewBindings.findChildViewById<ImageView>(view, id) ?: return@run
+            id = R.id.user_name
+            val userName = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
+            id = R.id.user_next
+            val userNext = ViewBindings.findChildViewById<ImageView>(view, id) ?: return@run
+            id = R.id.v_status_bar
+            val vStatusBar = ViewBindings.findChildViewById<View>(view, id) ?: return@run
+            id = R.id.vip_desc
+            val vipDesc = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
+            id = R.id.vip_img
+            ViewBindings.findChildViewById<ImageView>(view, id) ?: return@run
+            id = R.id.vip_title
+            val vipTitle = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
+            // root is passed twice because the scroll view is both the binding root and one of its
+            // named fields.
+            _binding = p(
+                root, back, goToMember, llDeleteAccount, llHealthTips, llManageRenewal,
+                llOpinionFeedback, llPulseAndBloodPressure, llReviewReward, llTermsOfAboutUs,
+                memberBg, memberIc, memberTime, notifyCenter, notifyCount,
+                notifySwitch, root, shortcutAfterSales, shortcutCancelSubscription,
+                shortcutRefund, userAvatar, userName, userNext,
+                vStatusBar, vipDesc, vipTitle
+            )
+            // Returning here leaves onCreateView, so the code after this block only runs when a
+            // lookup failed.
+            return root
+        }
+        // Only a failed lookup reaches this point, and id then holds the resource that was
+        // missing.
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: ".plus(resourceName))
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Drops the view references once the view is gone, so the fragment no longer holds the old
+        // hierarchy.
+        _binding = null
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Re-checked on every resume because VIP state and the current date can change while the
+        // screen is hidden.
+        updateReviewRewardVisibility()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Observing with viewLifecycleOwner removes the observer in onDestroyView, before _binding
+        // is cleared.
+        ai.dordevik.anurasdk.output.r2.a.b.observe(
+            viewLifecycleOwner,
+            ai.dordevik.anurasdk.output.B2.d(17, ai.dordevik.anurasdk.output.S4.a(this, 0))
+        )
+
+        // The back button only appears when the host is SettingsActivity, and the r2.a.f observer
+        // is only registered for other hosts.
+        val isInSettingsActivity = requireActivity() is SettingsActivity
+        // Back button
+        binding.b.isVisible = isInSettingsActivity
+        binding.b.setOnClickListener(ai.dordevik.anurasdk.output.S4.b(this, 0))
+
+        if (!isInSettingsActivity) {
+            ai.dordevik.anurasdk.output.r2.a.f.observe(
+                viewLifecycleOwner,
+                ai.dordevik.anurasdk.output.B2.d(17, ai.dordevik.anurasdk.output.S4.a(this, 1))
+            )
+        }
+
+
+        // 关于我们
+        binding.j.setOnClickListener(ai.dordevik.anurasdk.output.S4.b(this, 1))
+
+        // 用户名
+        binding.v.setOnClickListener(ai.dordevik.anurasdk.output.S4.b(this, 2))
+
+        // 用户头像
+        binding.u.setOnClickListener(ai.dordevik.anurasdk.output.S4.b(this, 3))
+
+        // User arrow
+        binding.w.setOnClickListener(ai.dordevik.anurasdk.output.S4.b(this, 4))
+
+        // 会员信息
+        binding.k.setOnClickListener(ai.dordevik.anurasdk.output.S4.b(this, 5))
+
+        // Manage renewal
+        binding.f.setOnClickListener(ai.dordevik.anurasdk.output.S4.b(this, 6))
+
+        // Delete account
+        binding.d.setOnClickListener(ai.dordevik.anurasdk.output.S4.b(this, 7))
+
+        // 售后服务、退款、取消自动续订
+        binding.r.setOnClickListener(ai.dordevik.anurasdk.output.S4.b(this, 8))
+
+        binding.t.setOnClickListener(ai.dordevik.anurasdk.output.S4.b(this, 11))
+
+        binding.s.setOnClickListener(ai.dordevik.anurasdk.output.S4.b(this, 12))
+
+        // Notification switch
+        binding.p.setOnClickListener(ai.dordevik.anurasdk.output.S4.b(this, 13))
+
+        // Notification center
+        binding.n.setOnClickListener(ai.dordevik.anurasdk.output.S4.b(this, 14))
+
+        // Health tips, pulse and blood pressure
+        binding.e.setOnClickListener(ai.dordevik.anurasdk.output.S4.b(this, 15))
+        binding.h.setOnClickListener(ai.dordevik.anurasdk.output.S4.b(this, 16))
+
+        // 设计评分厂商应用奖励
+        updateReviewRewardVisibility()
+        binding.i.setOnClickListener(ai.dordevik.anurasdk.output.S4.b(this, 17))
+
+        // 意见反馈
+        binding.g.setOnClickListener(ai.dordevik.anurasdk.output.S4.b(this, 18))
+
+        // Starts the screen's coroutines in the fragment's lifecycle scope
+        lifecycleScope.launch(block = c(this, null) as suspend CoroutineScope.() -> Unit)
+        lifecycleScope.launch(block = e(this, null) as suspend CoroutineScope.() -> Unit)
+        lifecycleScope.launch(block = g(this, null) as suspend CoroutineScope.() -> Unit)
+    }
+
+    /**
+     * Keeps the switch view, PayPush and the "notification_switch" preference in step; it needs a
+     * live view because it goes through binding.
+     */
+    fun updateNotificationSwitch(isSelected: Boolean) {
+        binding.p.isSelected = isSelected
+        PayPush.setNotificationSwitch(isSelected)
+        ai.dordevik.anurasdk.output.O4.a.a().edit()
+            .putBoolean("notification_switch", isSelected)
+            .apply()
+    }
+
+    /**
+     * The review reward entry shows only for non-VIP users when o.h_2 is on, the stored flag is
+     * true or absent, and today is not the install day; a missing or non-positive install date
+     * counts as the install day and hides it.
+     */
+    fun updateReviewRewardVisibility() {
+        // Returns without change when there is no view, rather than throwing like binding.
+        val binding = _binding ?: return
+        // 不是同一天进入app的才展示这个入口
+        val isSameDay = requireContext().getSharedPreferences("diet_configuration", Context.MODE_PRIVATE).getLong("sp_key_first_install_date", 0).let { it <= 0 || Date(it).formatDate() == Date().formatDate() }
+        // 不是会员，开启了设计评分应用内开关及远程配置的开关，展示入口
+        binding.i.isVisible = !PaySdk.isVip() && o.h_2 && ai.dordevik.anurasdk.output.O4.a.a().getBoolean("show_review_reward_setting_item", true) && !isSameDay
+    }
+
+    /**
+     * Compares calendar days in the device time zone, not elapsed time, so an install just before
+     * midnight and a launch just after it count as different days.
+     */
+    private fun Date.formatDate() = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(this)
+
+    fun showLogoutDialog() {
+        // When k.a() is false, no dialog is shown and O6.a is called with "setting" instead.
+        if (!k.a()) {
+            O6.a(this, "setting", null)
+            return
+        }
+        val dialog = ai.dordevik.anurasdk.output.R2.b(requireContext(), 0)
+        val confirmView = dialog.f
+        val messageView = dialog.d
+        val message = R.string.aijkjcy_member_logout_content
+        // The text is set only for a positive resource id; for a zero id the message view stays as
+        // R2.b left it.
+        if (message > 0) {
+            messageView!!.setText(message)
+            messageView.isVisible = true
+        }
+        val confirm = R.string.aijkjcy_dialog_confirm
+        val onConfirm = ai.dordevik.anurasdk.output.S4.b(this, 9)
+        if (confirm > 0) {
+            confirmView!!.setText(confirm)
+        }
+        // The confirm listener gets the dialog along with action 9 rather than action 9 alone.
+        confirmView!!.setOnClickListener(ai.dordevik.anurasdk.output.A4.a(4, dialog, onConfirm))
+        ai.dordevik.anurasdk.output.R2.b.c(dialog, R.string.aijkjcy_dialog_cancel)
+        dialog.show()
+    }
+}
