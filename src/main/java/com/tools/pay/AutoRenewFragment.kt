@@ -1,6 +1,6 @@
 package com.tools.pay
 
-import ai.dordevik.anurasdk.output.coroutine.launch
+import kotlinx.coroutines.launch
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -1,6 +1,6 @@
 package com.tools.pay
 
-import ai.dordevik.anurasdk.output.coroutine.delay
+import kotlinx.coroutines.delay
 
 suspend fun delayedQueryUser() {
     // Waits 500 ms before querying the user; the caller stays suspended meanwhile.

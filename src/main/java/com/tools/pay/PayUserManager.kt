@@ -2,12 +2,12 @@ package com.tools.pay
 
 import ai.dordevik.anurasdk.output.Ta.a
 import ai.dordevik.anurasdk.output.Ua.z
-import ai.dordevik.anurasdk.output.coroutine.MainScope
+import kotlinx.coroutines.MainScope
 import ai.dordevik.anurasdk.output.coroutine.O
 import ai.dordevik.anurasdk.output.coroutine.g0
-import ai.dordevik.anurasdk.output.coroutine.launch
-import ai.dordevik.anurasdk.output.coroutine.withContext
-import ai.dordevik.anurasdk.output.qb.MutableStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.MutableStateFlow
 
 import android.app.Activity
 import android.content.Context

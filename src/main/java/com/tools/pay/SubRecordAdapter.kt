@@ -1,7 +1,7 @@
 package com.tools.pay
 
 import ai.dordevik.anurasdk.output.coroutine.O
-import ai.dordevik.anurasdk.output.coroutine.launch
+import kotlinx.coroutines.launch
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView

@@ -7,7 +7,7 @@ import ai.dordevik.anurasdk.output.click.b
 import ai.dordevik.anurasdk.output.i8.e
 import ai.dordevik.anurasdk.output.banner4.g
 import ai.dordevik.anurasdk.output.coroutine.g0
-import ai.dordevik.anurasdk.output.coroutine.launch
+import kotlinx.coroutines.launch
 import ai.dordevik.anurasdk.output.coroutine.v0
 import ai.dordevik.anurasdk.output.dvpay.j
 import ai.dordevik.anurasdk.output.r2.a

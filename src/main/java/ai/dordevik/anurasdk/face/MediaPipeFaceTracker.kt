@@ -4,10 +4,10 @@ import ai.dordevik.anurasdk.core.AnuraVideoFrame
 import ai.dordevik.anurasdk.core.VideoFormat
 import ai.dordevik.anurasdk.error.AnuraError
 import ai.dordevik.anurasdk.face.mediapipe.solutions.FaceMesh
-import ai.dordevik.anurasdk.output.coroutine.CoroutineScope
-import ai.dordevik.anurasdk.output.coroutine.Dispatchers
-import ai.dordevik.anurasdk.output.coroutine.Job
-import ai.dordevik.anurasdk.output.coroutine.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import ai.dordevik.anurasdk.utils.AnuLogUtil
 import ai.dordevik.dfx.Face
 import ai.dordevik.dfx.PosePoint

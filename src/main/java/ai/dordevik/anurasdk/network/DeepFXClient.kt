@@ -1,12 +1,12 @@
 package ai.dordevik.anurasdk.network
 
-import ai.dordevik.anurasdk.output.coroutine.CoroutineScope
-import ai.dordevik.anurasdk.output.coroutine.Dispatchers
-import ai.dordevik.anurasdk.output.coroutine.cancel
-import ai.dordevik.anurasdk.output.coroutine.isActive
-import ai.dordevik.anurasdk.output.coroutine.launch
-import ai.dordevik.anurasdk.output.coroutine.suspendCancellableCoroutine
-import ai.dordevik.anurasdk.output.coroutine.withTimeoutOrNull
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withTimeoutOrNull
 import ai.dordevik.anurasdk.utils.AnuLogUtil
 
 import java.nio.ByteBuffer

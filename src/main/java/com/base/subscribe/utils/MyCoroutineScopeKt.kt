@@ -1,9 +1,9 @@
 package com.base.subscribe.utils
 
-import ai.dordevik.anurasdk.output.coroutine.CoroutineScope
-import ai.dordevik.anurasdk.output.coroutine.Job
-import ai.dordevik.anurasdk.output.coroutine.launch
-import ai.dordevik.anurasdk.output.coroutine.withContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import ai.dordevik.anurasdk.output.subscribe2.LambdaHolder
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner

@@ -3,7 +3,7 @@ package com.base.subscribe.utils
 import ai.dordevik.anurasdk.output.coroutine.L
 import ai.dordevik.anurasdk.output.coroutine.O
 import ai.dordevik.anurasdk.output.coroutine.g0
-import ai.dordevik.anurasdk.output.coroutine.launch
+import kotlinx.coroutines.launch
 import ai.dordevik.anurasdk.output.phonelogin.ExceptionHandlerElement
 import ai.dordevik.anurasdk.output.subscribe2.LambdaHolder
 

@@ -1,13 +1,13 @@
 package com.base.subscribe.utils
 
-import ai.dordevik.anurasdk.output.coroutine.CoroutineExceptionHandler
-import ai.dordevik.anurasdk.output.coroutine.CoroutineScope
-import ai.dordevik.anurasdk.output.coroutine.Dispatchers
-import ai.dordevik.anurasdk.output.coroutine.Job
-import ai.dordevik.anurasdk.output.coroutine.MainScope
-import ai.dordevik.anurasdk.output.coroutine.delay
-import ai.dordevik.anurasdk.output.coroutine.launch
-import ai.dordevik.anurasdk.output.coroutine.withContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import ai.dordevik.anurasdk.output.subscribe2.ScopeExceptionHandler
 
 /**

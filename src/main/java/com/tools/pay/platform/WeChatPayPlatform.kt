@@ -1,9 +1,9 @@
 package com.tools.pay.platform
 
-import ai.dordevik.anurasdk.output.coroutine.MainScope
+import kotlinx.coroutines.MainScope
 import ai.dordevik.anurasdk.output.coroutine.S
-import ai.dordevik.anurasdk.output.coroutine.delay
-import ai.dordevik.anurasdk.output.coroutine.launch
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import android.app.Activity
 import android.app.Application
 import android.content.Context

@@ -1,7 +1,7 @@
 package com.tools.pay.ui
 
-import ai.dordevik.anurasdk.output.coroutine.launch
-import ai.dordevik.anurasdk.output.qb.collectLatest
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.collectLatest
 import android.content.res.ColorStateList
 import android.os.Bundle
 import android.text.Spannable

@@ -1,6 +1,6 @@
 package com.tools.pay.ui
 
-import ai.dordevik.anurasdk.output.coroutine.launch
+import kotlinx.coroutines.launch
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity

@@ -1,7 +1,7 @@
 package ai.dordevik.anurasdk.output.api2
 
-import ai.dordevik.anurasdk.output.coroutine.Dispatchers
-import ai.dordevik.anurasdk.output.coroutine.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import ai.dordevik.anurasdk.output.network2.HttpError
 
 import okhttp3.HttpUrl.Companion.toHttpUrl

@@ -2,9 +2,9 @@ package ai.dordevik.anurasdk.output.bloodoxygen
 
 import ai.dordevik.anurasdk.output.codec2.AnalyticsEvents
 import ai.dordevik.anurasdk.output.codec2.BloodOxygenDetailLauncher
-import ai.dordevik.anurasdk.output.coroutine.Dispatchers
-import ai.dordevik.anurasdk.output.coroutine.launch
-import ai.dordevik.anurasdk.output.coroutine.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import ai.dordevik.anurasdk.output.database3.AppState
 
 import android.view.View

@@ -1,8 +1,8 @@
 package ai.dordevik.anurasdk.output.bloodpressure
 
-import ai.dordevik.anurasdk.output.coroutine.CoroutineScope
-import ai.dordevik.anurasdk.output.coroutine.Dispatchers
-import ai.dordevik.anurasdk.output.coroutine.withContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import ai.dordevik.anurasdk.output.database3.BloodPressureSaver
 
 import com.velsaren.monitor.db.model.BloodPressure

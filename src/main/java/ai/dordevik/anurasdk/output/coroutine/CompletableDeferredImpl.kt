@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.coroutine
 
-import ai.dordevik.anurasdk.output.selects.SelectClause1
+import kotlinx.coroutines.selects.SelectClause1
 
 class CompletableDeferredImpl(parent: CoroutineJob?) : AbstractJob(true), DeferredValue {
     init {

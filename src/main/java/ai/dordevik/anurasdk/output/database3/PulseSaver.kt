@@ -2,7 +2,7 @@ package ai.dordevik.anurasdk.output.database3
 
 import ai.dordevik.anurasdk.output.dao.DaoCall
 import ai.dordevik.anurasdk.output.coroutine.g0
-import ai.dordevik.anurasdk.output.coroutine.withContext
+import kotlinx.coroutines.withContext
 
 import androidx.room.util.performSuspending
 

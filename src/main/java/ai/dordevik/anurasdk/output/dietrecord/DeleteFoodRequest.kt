@@ -1,7 +1,7 @@
 package ai.dordevik.anurasdk.output.dietrecord
 
-import ai.dordevik.anurasdk.output.coroutine.Dispatchers
-import ai.dordevik.anurasdk.output.coroutine.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import com.velsaren.monitor.feature.diet.camera.model.PostDeleteFoodBean
 
 class DeleteFoodRequest(

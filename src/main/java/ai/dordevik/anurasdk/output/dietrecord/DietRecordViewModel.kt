@@ -1,7 +1,7 @@
 package ai.dordevik.anurasdk.output.dietrecord
 
-import ai.dordevik.anurasdk.output.coroutine.Dispatchers
-import ai.dordevik.anurasdk.output.coroutine.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel

@@ -19,7 +19,7 @@ import ai.dordevik.anurasdk.output.subproducts.VideoSurfaceListener
 import ai.dordevik.anurasdk.output.aiscan.AiScanVideoHelper
 import ai.dordevik.anurasdk.output.text2.Transformer2
 import ai.dordevik.anurasdk.output.coroutine.AppCoroutineScope
-import ai.dordevik.anurasdk.output.coroutine.launch
+import kotlinx.coroutines.launch
 import ai.dordevik.anurasdk.output.concurrent.DrmKeyRequest
 import ai.dordevik.anurasdk.output.concurrent.ProviderFuture
 import ai.dordevik.anurasdk.output.oaid.OaidConnection

@@ -1,7 +1,7 @@
 package ai.dordevik.anurasdk.output.exercise
 
 import ai.dordevik.anurasdk.output.coroutine.g0
-import ai.dordevik.anurasdk.output.coroutine.withContext
+import kotlinx.coroutines.withContext
 import ai.dordevik.anurasdk.output.requests.LocationInfoRequest
 
 import com.velsaren.monitor.exercise.model.BodyExercise

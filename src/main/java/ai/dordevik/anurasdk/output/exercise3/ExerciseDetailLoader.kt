@@ -3,7 +3,7 @@ package ai.dordevik.anurasdk.output.exercise3
 import ai.dordevik.anurasdk.output.codec2.DurationUnits
 import ai.dordevik.anurasdk.output.codec2.TimeUtil
 import ai.dordevik.anurasdk.output.coroutine.CoroutineBuilders
-import ai.dordevik.anurasdk.output.coroutine.Dispatchers
+import kotlinx.coroutines.Dispatchers
 import ai.dordevik.anurasdk.output.requests.TrainInfoRequest
 import ai.dordevik.anurasdk.output.train2.TrainDetailHeader
 import ai.dordevik.anurasdk.output.train2.TrainRegistry

@@ -2,7 +2,7 @@ package ai.dordevik.anurasdk.output.exerciselist
 
 import ai.dordevik.anurasdk.output.requests.TrainListRequest
 import ai.dordevik.anurasdk.output.coroutine.g0
-import ai.dordevik.anurasdk.output.coroutine.withContext
+import kotlinx.coroutines.withContext
 import com.velsaren.monitor.exercise.model.ExerciseModule
 
 class ExerciseModuleLoader(private val viewModel: ExerciseListViewModel) {

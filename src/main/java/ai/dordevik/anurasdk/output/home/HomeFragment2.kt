@@ -6,7 +6,7 @@ import ai.dordevik.anurasdk.output.binding.HomeAnalysisBinding
 import ai.dordevik.anurasdk.output.binding.LoginDialogBinding
 import ai.dordevik.anurasdk.output.binding.PulseReportButtonBinding
 import ai.dordevik.anurasdk.output.codec2.AnalyticsEvents
-import ai.dordevik.anurasdk.output.coroutine.launch
+import kotlinx.coroutines.launch
 import ai.dordevik.anurasdk.output.measure.BloodOxygenMeasureBinding
 import ai.dordevik.anurasdk.output.payment2.UserSession
 import ai.dordevik.anurasdk.output.selftest.SelfTestLiveData

@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.json
 
-import ai.dordevik.anurasdk.output.coroutine.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 import ai.dordevik.anurasdk.output.coroutine.ExecutorDispatcher
 import ai.dordevik.anurasdk.output.database3.HealthDaos
 import ai.dordevik.anurasdk.output.descriptors.ActionRecord

@@ -4,10 +4,10 @@ import ai.dordevik.anurasdk.output.action.ActionBundle
 import ai.dordevik.anurasdk.output.auth.LoginApi
 import ai.dordevik.anurasdk.output.auth.OneKeyLoginUiParam
 import ai.dordevik.anurasdk.output.codec2.AppStringResolver
-import ai.dordevik.anurasdk.output.coroutine.CoroutineExceptionHandler
-import ai.dordevik.anurasdk.output.coroutine.Dispatchers
-import ai.dordevik.anurasdk.output.coroutine.MainScope
-import ai.dordevik.anurasdk.output.coroutine.launch
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import ai.dordevik.anurasdk.output.oaid.DeviceInfoProvider
 import ai.dordevik.anurasdk.output.phonelogin.AccelerateLoginCoroutine
 import ai.dordevik.anurasdk.output.phonelogin.ExceptionHandlerElement

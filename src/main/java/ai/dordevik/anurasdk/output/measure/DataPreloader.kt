@@ -1,7 +1,7 @@
 package ai.dordevik.anurasdk.output.measure
 
 import ai.dordevik.anurasdk.output.coroutine.CoroutineBuilders
-import ai.dordevik.anurasdk.output.coroutine.Dispatchers
+import kotlinx.coroutines.Dispatchers
 import ai.dordevik.anurasdk.output.database3.ReversedListLoader
 
 // Runs the loader on the IO dispatcher and hands back its result.

@@ -1,7 +1,7 @@
 package ai.dordevik.anurasdk.output.measure
 
-import ai.dordevik.anurasdk.output.coroutine.Dispatchers
-import ai.dordevik.anurasdk.output.coroutine.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import com.velsaren.monitor.db.model.Pulse
 import com.velsaren.monitor.feature.measure.back.ui.fragment.HealthReportFragment
 import com.github.mikephil.charting.data.BarEntry

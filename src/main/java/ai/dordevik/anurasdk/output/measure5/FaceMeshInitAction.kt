@@ -2,7 +2,7 @@ package ai.dordevik.anurasdk.output.measure5
 
 import ai.dordevik.anurasdk.output.click.ListenerAdapter
 import ai.dordevik.anurasdk.output.core.AppContextHolder
-import ai.dordevik.anurasdk.output.coroutine.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import ai.dordevik.anurasdk.output.report.MultiTypeDelegate
 import android.os.SystemClock
 import com.google.mediapipe.solutions.facemesh.FaceMesh

@@ -1,8 +1,8 @@
 package ai.dordevik.anurasdk.output.measure5
 
-import ai.dordevik.anurasdk.output.coroutine.CoroutineScope
-import ai.dordevik.anurasdk.output.coroutine.delay
-import ai.dordevik.anurasdk.output.coroutine.isActive
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import ai.dordevik.anurasdk.output.facetracking.AutoFocusState
 import android.os.SystemClock
 

@@ -1,8 +1,8 @@
 package ai.dordevik.anurasdk.output.measure5
 
 import ai.dordevik.anurasdk.output.coroutine.CoroutineJob
-import ai.dordevik.anurasdk.output.coroutine.CoroutineScope
-import ai.dordevik.anurasdk.output.coroutine.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import ai.dordevik.anurasdk.output.facetracking.AutoFocusState
 import ai.dordevik.anurasdk.output.facetracking.FaceTrackingState
 import androidx.lifecycle.viewModelScope

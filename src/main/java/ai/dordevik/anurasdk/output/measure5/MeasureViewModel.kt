@@ -1,7 +1,7 @@
 package ai.dordevik.anurasdk.output.measure5
 
-import ai.dordevik.anurasdk.output.coroutine.Job
-import ai.dordevik.anurasdk.output.coroutine.delay
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import ai.dordevik.anurasdk.output.facetracking.AutoFocusState
 import ai.dordevik.anurasdk.output.facetracking.FaceTrackingState
 import ai.dordevik.anurasdk.output.facetracking.NormalizedBounds

@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.phonelogin
 
-import ai.dordevik.anurasdk.output.coroutine.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 fun applyCoroutine(action: (CoroutineScope) -> Unit, scope: CoroutineScope)
 {

@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.phonelogin
 
-import ai.dordevik.anurasdk.output.coroutines.delay
+import kotlinx.coroutines.delay
 import ai.dordevik.anurasdk.output.flow.FlowCollector
 
 class CountdownCollector(private val start: Int) {

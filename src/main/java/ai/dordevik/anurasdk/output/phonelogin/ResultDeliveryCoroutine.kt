@@ -1,9 +1,9 @@
 package ai.dordevik.anurasdk.output.phonelogin
 
 import ai.dordevik.anurasdk.output.action.ActionBundle
-import ai.dordevik.anurasdk.output.coroutine.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import ai.dordevik.anurasdk.output.coroutine.MainDispatcher
-import ai.dordevik.anurasdk.output.coroutine.withContext
+import kotlinx.coroutines.withContext
 
 suspend fun CoroutineScope.deliverResult(
     dispatcher: MainDispatcher,

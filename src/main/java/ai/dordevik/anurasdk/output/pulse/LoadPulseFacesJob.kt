@@ -1,8 +1,8 @@
 package ai.dordevik.anurasdk.output.pulse
 
 import ai.dordevik.anurasdk.output.coroutine.BuildersKt
-import ai.dordevik.anurasdk.output.coroutine.CoroutineScope
-import ai.dordevik.anurasdk.output.coroutine.Dispatchers
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import ai.dordevik.anurasdk.output.database3.BloodOxygenReader
 import ai.dordevik.anurasdk.output.database3.PulseDeleter
 

@@ -4,7 +4,7 @@ import ai.dordevik.anurasdk.output.analytics2.HealthAnalytics
 import ai.dordevik.anurasdk.output.aiscan.VideoOcrResult
 import ai.dordevik.anurasdk.output.codec2.AnalyticsEvents
 import ai.dordevik.anurasdk.output.coroutine.BuildersKt
-import ai.dordevik.anurasdk.output.coroutine.Dispatchers
+import kotlinx.coroutines.Dispatchers
 import ai.dordevik.anurasdk.output.database3.AppState
 import ai.dordevik.anurasdk.output.database3.BloodOxygenLister
 import ai.dordevik.anurasdk.output.database3.PulseLister

@@ -1,8 +1,8 @@
 package ai.dordevik.anurasdk.output.pulse3
 
-import ai.dordevik.anurasdk.output.coroutine.Dispatchers
-import ai.dordevik.anurasdk.output.coroutine.launch
-import ai.dordevik.anurasdk.output.coroutine.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import ai.dordevik.anurasdk.output.database3.AppState
 import ai.dordevik.anurasdk.output.prefs.PulsePrefs
 import androidx.lifecycle.MutableLiveData

@@ -1,8 +1,8 @@
 package ai.dordevik.anurasdk.output.pulse3
 
-import ai.dordevik.anurasdk.output.coroutine.CoroutineScope
-import ai.dordevik.anurasdk.output.coroutine.delay
-import ai.dordevik.anurasdk.output.coroutine.isActive
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import ai.dordevik.anurasdk.output.trendmarker.ProcessingState
 import kotlin.math.abs
 import kotlin.math.pow

@@ -2,7 +2,7 @@ package ai.dordevik.anurasdk.output.subproducts
 
 import ai.dordevik.anurasdk.output.codec2.ArgValidator
 import ai.dordevik.anurasdk.output.coroutine.g0
-import ai.dordevik.anurasdk.output.coroutine.withContext
+import kotlinx.coroutines.withContext
 import com.velsaren.monitor.feature.user.ui.fragment.SubProductsFragment
 import java.io.File
 import java.io.FileOutputStream

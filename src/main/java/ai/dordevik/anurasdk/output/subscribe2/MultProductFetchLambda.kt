@@ -3,7 +3,7 @@ package ai.dordevik.anurasdk.output.subscribe2
 import ai.dordevik.anurasdk.output.coroutine.CoroutineKeys
 import ai.dordevik.anurasdk.output.coroutine.DispatcherKey
 import ai.dordevik.anurasdk.output.coroutine.DispatcherProvider
-import ai.dordevik.anurasdk.output.coroutine.launch
+import kotlinx.coroutines.launch
 import com.base.subscribe.module.product.MultProductViewModel
 import com.base.subscribe.module.product.`MultProductViewModel$fetchProduct$1$2$invoke$$inlined$handleUI$default$1`
 import com.base.subscribe.module.product.`MultProductViewModel$fetchProduct$1$3$invoke$$inlined$handleUI$default$1`

@@ -3,8 +3,8 @@ package com.base.subscribe.module.renewal.frag
 import ai.dordevik.anurasdk.output.F8.Q5
 import ai.dordevik.anurasdk.output.subscribe2.G
 import ai.dordevik.anurasdk.output.subscribe2.s0
-import ai.dordevik.anurasdk.output.coroutine.async
-import ai.dordevik.anurasdk.output.coroutine.launch
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 
 import android.os.Bundle
 import android.view.LayoutInflater

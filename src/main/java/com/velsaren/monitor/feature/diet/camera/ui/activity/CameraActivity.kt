@@ -11,7 +11,7 @@ import ai.dordevik.anurasdk.output.camera4.CameraViewModel
 import ai.dordevik.anurasdk.output.click.ListenerAdapter
 import ai.dordevik.anurasdk.output.codec2.CameraFileUtils
 import ai.dordevik.anurasdk.output.coroutine.CoroutineDispatchers
-import ai.dordevik.anurasdk.output.coroutine.launch
+import kotlinx.coroutines.launch
 import ai.dordevik.anurasdk.output.dialog3.MessageDialog
 import ai.dordevik.anurasdk.output.dialog3.PermissionExpDialog
 import ai.dordevik.anurasdk.output.livedata2.StatusLiveDataHolder

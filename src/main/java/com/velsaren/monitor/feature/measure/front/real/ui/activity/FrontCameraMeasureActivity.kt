@@ -3,7 +3,7 @@ package com.velsaren.monitor.feature.measure.front.real.ui.activity
 import ai.dordevik.anurasdk.output.R2.u
 import ai.dordevik.anurasdk.output.T3.o
 import ai.dordevik.anurasdk.output.i8.e
-import ai.dordevik.anurasdk.output.coroutine.launch
+import kotlinx.coroutines.launch
 import ai.dordevik.anurasdk.output.dvpay.j
 
 import android.os.Bundle
