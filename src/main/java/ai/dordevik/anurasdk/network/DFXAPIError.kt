@@ -1,7 +1,7 @@
 package ai.dordevik.anurasdk.network
 
-import ai.dordevik.anurasdk.output.serialization.SerialName
-import ai.dordevik.anurasdk.output.serialization.Serializable
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
 
 import androidx.annotation.Keep
 

@@ -9,9 +9,9 @@ internal class DFXRequestCreateMeasurements(studyId: String, userProfileId: Stri
 
         val measurementRequestBody =
             MeasurementCreateRequest(
-                studyId = studyId,
-                duration = resolution,
-                userProfileId = userProfileId,
+                studyID = studyId,
+                resolution = resolution,
+                userProfileID = userProfileId,
                 partnerID = partnerID
             )
 

@@ -12,7 +12,7 @@ class DFXRequestSubscribeMeasurementsResults(measurementID: String) : DFXRequest
     actionId = actionMeasurementData.value()
     val measurementSubscribeParams = hashMapOf("ID" to measurementID)
 
-    val request = SubscribeToResultsRequest(measurementSubscribeParams, DeepFXClient.chunkResultIdentifier)
+    val request = SubscribeToResultsRequest(measurementSubscribeParams, DeepFXClient.getChunkResultIdentifier())
 
     // Frame: action bytes, then request id, then the JSON body
     val concatenated =

@@ -38,6 +38,10 @@ class DeepFXClient private constructor(private val webSockClient: WebSockClient)
     internal var measurementDataRequestIdQueue = Pair("", "")
     var coroutineContext: CoroutineContext = Dispatchers.IO
 
+    init {
+        webSockClient.setListener(this)
+    }
+
     fun setupForStartAnalyzing(l: Listener?) {
         listener = l
         retryCount = 0
@@ -251,7 +255,7 @@ class DeepFXClient private constructor(private val webSockClient: WebSockClient)
 
     fun sendMeasurementsData(
         measurementID: String,
-        payload: ByteArray?,
+        payload: ByteArray,
         action: String
     ) {
         getCoroutineScope().launch {

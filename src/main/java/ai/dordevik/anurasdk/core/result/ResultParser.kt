@@ -1,7 +1,7 @@
 package ai.dordevik.anurasdk.core.result
 
-import ai.dordevik.anurasdk.output.json.Json
-import ai.dordevik.anurasdk.output.serialization.serializer
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.serializer
 import ai.dordevik.anurasdk.utils.AnuLogUtil
 
 fun parseMeasurementResult(jsonResult: String): MeasurementResults {

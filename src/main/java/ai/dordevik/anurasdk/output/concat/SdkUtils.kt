@@ -1,3 +1,4 @@
+@file:JvmName("SdkUtils")
 package ai.dordevik.anurasdk.output.concat
 
 import androidx.media3.common.util.Log
