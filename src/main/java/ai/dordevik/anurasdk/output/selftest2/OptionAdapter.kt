@@ -1,8 +1,6 @@
 package ai.dordevik.anurasdk.output.selftest2
 
 import ai.dordevik.anurasdk.output.binding.ItemTextBinding
-import ai.dordevik.anurasdk.output.callbacks.TrainUpdateDispatcher
-import ai.dordevik.anurasdk.output.clicks.ClickDispatcher
 import ai.dordevik.anurasdk.output.selftest.SelfTestOption
 
 import android.content.Context
@@ -42,7 +40,7 @@ class OptionAdapter(itemCallback: DiffUtil.ItemCallback<SelfTestOption>) :
         }
     }
 
-    var optionClickHandler: TrainUpdateDispatcher? = null
+    var optionClickHandler: ((Int) -> Unit)? = null
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OptionViewHolder {
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.aijkjcy_item_self_test_option, parent, false)
@@ -89,6 +87,6 @@ class OptionAdapter(itemCallback: DiffUtil.ItemCallback<SelfTestOption>) :
 
         // The listener is replaced on every bind, so the position it captures always matches the
         // row it is attached to.
-        binding.root.setOnClickListener(ClickDispatcher(position, 2, adapter))
+        binding.root.setOnClickListener { adapter.optionClickHandler?.invoke(position) }
     }
 }

@@ -1,7 +1,6 @@
 package ai.dordevik.anurasdk.output.selftest2
 
 import ai.dordevik.anurasdk.output.binding.EventBuilder
-import ai.dordevik.anurasdk.output.dispatch.ArgTask
 import ai.dordevik.anurasdk.output.selftest.SelfTestQuestion
 import ai.dordevik.anurasdk.output.selftest3.QuizFunction
 
@@ -30,13 +29,13 @@ class QuestionAdapter(val onOptionSelected: QuizFunction) :
     var questions: List<SelfTestQuestion> = emptyList()
 
     // Selected option index for each question position
-    var selections: List<Int?> = ArrayList()
+    var selections: MutableList<Int?> = ArrayList()
 
     override fun getItemCount(): Int = questions.size
 
     override fun getItemId(position: Int): Long {
         // An out-of-range position yields NO_ID instead of throwing.
-        return questions.getOrNull(position)?.id ?: RecyclerView.NO_ID
+        return questions.getOrNull(position)?.id?.toLong() ?: RecyclerView.NO_ID
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): QuestionViewHolder {
@@ -69,7 +68,7 @@ class QuestionAdapter(val onOptionSelected: QuizFunction) :
 
         // Passed as the commit callback, so it runs only after the new option list has been
         // committed.
-        val function = ArgTask(7, holder, selection)
+        val function = Runnable { holder.optionAdapter.updateSelectedPosition(selection) }
 
         val options = question.options
 

@@ -1,7 +1,6 @@
 package ai.dordevik.anurasdk.output.selftest2
 
 import ai.dordevik.anurasdk.output.binding.EventBuilder
-import ai.dordevik.anurasdk.output.callbacks.TrainUpdateDispatcher
 
 import android.widget.LinearLayout
 
@@ -28,7 +27,12 @@ class QuestionViewHolder(
         // With no animator, the notifyItemChanged calls from selection changes redraw rows without
         // a change animation.
         optionList.itemAnimator = null
-        val clickDispatcher = TrainUpdateDispatcher(1, this, adapter)
-        optionAdapter.optionClickHandler = clickDispatcher
+        // A holder not yet bound to a question (-1) ignores the selection.
+        optionAdapter.optionClickHandler = { selectedId ->
+            if (boundPosition != -1) {
+                optionAdapter.updateSelectedPosition(selectedId)
+                adapter.onOptionSelected.invoke(boundPosition, selectedId)
+            }
+        }
     }
 }

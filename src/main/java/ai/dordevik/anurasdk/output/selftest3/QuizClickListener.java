@@ -53,7 +53,7 @@ public final class QuizClickListener implements View.OnClickListener {
                             }
                         }
                     }
-                    mutableLiveData.setValue(SelfTestUiState.copy$default(value, selfTestStage, 0, num, null, answered, null, 85));
+                    mutableLiveData.setValue(value.copy(value.testInfo, selfTestStage, value.currentIndex, num, value.result, answered, value.resultTimestamp));
                     return;
                 }
                 return;

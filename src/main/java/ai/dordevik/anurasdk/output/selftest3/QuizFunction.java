@@ -1,7 +1,5 @@
 package ai.dordevik.anurasdk.output.selftest3;
 
-import ai.dordevik.anurasdk.output.session.SessionScope;
-import ai.dordevik.anurasdk.output.session.SessionUtils;
 import ai.dordevik.anurasdk.output.selftest.SelfTestStage;
 import ai.dordevik.anurasdk.output.selftest4.SelfTestUiState;
 import ai.dordevik.anurasdk.output.selftest4.SelfTestViewModel;
@@ -12,12 +10,10 @@ import java.util.ArrayList;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
-import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Action 0 records an answer chosen for a question. Any other action folds a coroutine context
- * element for the SessionScope target.
+ * Action 0 records an answer chosen for a question.
  */
 public final class QuizFunction implements Function2 {
     public final int action;
@@ -31,7 +27,7 @@ public final class QuizFunction implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         switch (this.action) {
-            case 0:
+            default:
                 int intValue = (Integer) obj;
                 Integer num = (Integer) obj2;
                 // A null answer throws a NullPointerException here, before any state changes.
@@ -59,15 +55,11 @@ public final class QuizFunction implements Function2 {
                                 }
                             }
                         }
-                        mutableLiveData.setValue(SelfTestUiState.copy$default(value, null, intValue, num, null, answered, null, 83));
+                        mutableLiveData.setValue(value.copy(value.testInfo, value.stage, intValue, num, value.result, answered, value.resultTimestamp));
                     }
                 }
                 // Unit is returned whether or not the answer was stored.
                 return Unit.INSTANCE;
-            default:
-                int intValue2 = (Integer) obj;
-                CoroutineContext.Element element = (CoroutineContext.Element) obj2;
-                return SessionUtils.foldContextElement((SessionScope) this.target, intValue2, element);
         }
     }
 }

@@ -42,7 +42,7 @@ public final class QuizPageChangeListener extends ViewPager2.OnPageChangeCallbac
                 // Clamping keeps the index inside the question range; for example, position 7 with
                 // 5 questions selects index 4. At least one question is required, because an empty
                 // list gives the range 0..-1, which coerceIn rejects.
-                int coerceIn = RangesKt.coerceIn(position, 0, CollectionsKt.getLastIndex(selfTestInfo.questions));
+                int coerceIn = RangesKt.coerceIn(position, 0, CollectionsKt.getLastIndex(selfTestInfo.getQuestions()));
                 // This is the saved answer for that page, or null if it has not been answered. The
                 // answers list needs at least as many entries as there are questions.
                 Integer num = (Integer) viewModel$selftest_release.answers.get(coerceIn);
@@ -57,7 +57,7 @@ public final class QuizPageChangeListener extends ViewPager2.OnPageChangeCallbac
                         }
                     }
                 }
-                mutableLiveData.setValue(SelfTestUiState.copy$default(selfTestUiState, null, coerceIn, num, null, answered, null, 83));
+                mutableLiveData.setValue(selfTestUiState.copy(selfTestUiState.testInfo, selfTestUiState.stage, coerceIn, num, selfTestUiState.result, answered, selfTestUiState.resultTimestamp));
             }
         }
     }

@@ -9,8 +9,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.view.WindowInsetsCompat
-import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.viewbinding.ViewBindings
@@ -18,8 +16,6 @@ import androidx.viewpager2.widget.ViewPager2
 
 import com.velsaren.monitor.R
 import com.google.android.material.progressindicator.LinearProgressIndicator
-
-import kotlin.math.max
 
 import ai.dordevik.anurasdk.output.binding.BloodOxygenMeasureBinding
 import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
@@ -37,16 +33,14 @@ class SelfTestFragment2: Fragment() {
     /**
      * Valid only between onCreateView and onDestroyView. Access outside that window throws.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
     // 关联 Activity 级别的 SelfTestViewModel
-    private val viewModel: SelfTestViewModel by activityViewModels()
+    val viewModel: SelfTestViewModel by activityViewModels()
     /**
      * -1 means the pager has not been positioned from state yet.
      */
     private var currentIndex = -1
-    private val adapter = QuestionAdapter { index, optIdx ->
-        viewModel.selectAnswer(index, optIdx)
-    }
+    private val adapter = QuestionAdapter(QuizFunction(0, this))
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -110,7 +104,7 @@ class SelfTestFragment2: Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // 顶部状态栏占位高度跟随状态栏高度
-        SelfTestLiveData.statusBarHeight.observe(viewLifecycleOwner){
+        SelfTestLiveData.top.observe(viewLifecycleOwner){
             val params = (binding.questionStatusBar as View).layoutParams
             params.height = it
             (binding.questionStatusBar as View).layoutParams = params
@@ -118,19 +112,8 @@ class SelfTestFragment2: Fragment() {
         // Captured once, before the observers, so each inset update adds to the layout's original
         // margin instead of piling onto the last adjusted value.
         val initialMarginBottom = ((binding.questionBottom as LinearLayout).layoutParams as ViewGroup.MarginLayoutParams).bottomMargin
-        SelfTestLiveData.bottomInset.observe(viewLifecycleOwner) {
-            val insets = it as WindowInsetsCompat
-            // Uses the larger of the gesture and navigation-bar bottom insets. For example,
-            // gesture 48 px and nav bar 0 px plus an initial margin of 16 px gives a bottom margin
-            // of 64 px.
-            val bottomInset = max(
-                    insets.getInsets(WindowInsetsCompat.Type.mandatorySystemGestures()).bottom,
-                    insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
-                )
-            (binding.questionBottom as LinearLayout).updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                bottomMargin = bottomInset + initialMarginBottom
-            }
-        }
+        val onBottomInset = SelfTestStageDispatcher(initialMarginBottom, 2, this)
+        SelfTestLiveData.bottom.observe(viewLifecycleOwner) { onBottomInset(it) }
 
 
         // 关闭按钮：结束页面
@@ -141,10 +124,11 @@ class SelfTestFragment2: Fragment() {
             adapter = this@SelfTestFragment2.adapter
             // Swiping is off, so the page changes only through the buttons and state updates.
             isUserInputEnabled = false
+            registerOnPageChangeCallback(QuizPageChangeListener(this@SelfTestFragment2))
             registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     // 当页面切换时，根据当前页更新状态
-                    val state = viewModel.state.value ?: return
+                    val state = viewModel.uiState.value ?: return
                     if (state.stage != SelfTestStage.QUESTION) return
                     val total = state.testInfo?.questions?.size ?: return
                     val isLast = position == total - 1
@@ -166,7 +150,7 @@ class SelfTestFragment2: Fragment() {
 
         // 下一题 / 完成
         (binding.nextBtn as TextView).setOnClickListener {
-            val state = viewModel.state.value ?: return@setOnClickListener
+            val state = viewModel.uiState.value ?: return@setOnClickListener
             val questions = state.testInfo?.questions ?: return@setOnClickListener
             val pager = binding.questionPager as ViewPager2
             // With an empty question list lastIndex is -1, so page 0 already counts as the last
@@ -177,10 +161,10 @@ class SelfTestFragment2: Fragment() {
                 pager.currentItem += 1
             } else {
                 // 最后一题：计算总分与风险等级，写入结果并进入 RESULT 阶段
-                val s = viewModel.mutableState.value ?: return@setOnClickListener
+                val s = viewModel.uiState.value ?: return@setOnClickListener
                 val test = s.testInfo ?: return@setOnClickListener
                 val scores = mutableListOf<Int>()
-                viewModel.selections.forEachIndexed { i, sel ->
+                viewModel.answers.forEachIndexed { i, sel ->
                     val score = sel?.let { test.questions[i].options.getOrNull(it)?.score } ?: 0
                     scores += score
                 }
@@ -192,16 +176,16 @@ class SelfTestFragment2: Fragment() {
                 // Sums each question's highest option score; three questions topping out at 3 give
                 // 9. Every question needs at least one option.
                 val maxScore = test.questions.sumOf { it.options.maxOf { opt -> opt.score } }
-                viewModel.mutableState.value = s.copy(
+                viewModel.uiState.value = s.copy(
                     stage = SelfTestStage.RESULT,
-                    result = SelfTestResult(total = total, risk = risk,maxScore=maxScore ),
+                    result = SelfTestResult(score = total, rule = risk, maxScore = maxScore),
                     resultTimestamp = System.currentTimeMillis()
                 )
             }
         }
 
         // 观察全局状态：驱动题目渲染与进度/按钮状态更新
-        viewModel.state.observe(viewLifecycleOwner) { st ->
+        viewModel.uiState.observe(viewLifecycleOwner) { st ->
             if (st.stage != SelfTestStage.QUESTION) return@observe
             val questions = st.testInfo?.questions ?: return@observe
             val total = questions.size
@@ -212,7 +196,7 @@ class SelfTestFragment2: Fragment() {
             (binding.progressBar as LinearProgressIndicator).setProgressCompat(p, true)
 
             // 读取最新的答案列表
-            val selList = viewModel.selections.toList()
+            val selList = viewModel.answers.toList()
             // 旧数据与新数据差异对比，采用最小刷新策略
             val oldQuestions = adapter.questions
             // Any change in id order counts as a reload and triggers a full refresh.

@@ -29,7 +29,8 @@ class SelfTestIntroFragment : Fragment() {
      * Valid only between onCreateView and onDestroyView; reading it outside that window throws.
      */
     val binding get() = fragmentBinding!!
-    private val viewModel: SelfTestViewModel by activityViewModels()
+    @JvmField
+    val viewModel = activityViewModels<SelfTestViewModel>()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?,
@@ -103,8 +104,8 @@ class SelfTestIntroFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Observing with viewLifecycleOwner stops updates once the view is destroyed.
-        SelfTestLiveData.statusBarHeight.observe(viewLifecycleOwner) { height ->
-            val statusBar = binding.inputEdit3
+        SelfTestLiveData.top.observe(viewLifecycleOwner) { height ->
+            val statusBar = binding.tertiaryView
             val layoutParams = statusBar.layoutParams
             // A null height throws here.
             layoutParams.height = height!!
@@ -113,26 +114,25 @@ class SelfTestIntroFragment : Fragment() {
         // The layout's own margin is read once, before any offset applies, and becomes the fixed
         // base added to every later offset.
         val bottomMargin =
-            ((binding.inputEdit2 as TextView).layoutParams as ViewGroup.MarginLayoutParams).bottomMargin
+            ((binding.secondaryView as TextView).layoutParams as ViewGroup.MarginLayoutParams).bottomMargin
         val onBottomOffset = SelfTestStageDispatcher(bottomMargin, 1, this)
         // One dispatcher instance is reused for every offset update.
-        SelfTestLiveData.bottomOffset.observe(viewLifecycleOwner) { onBottomOffset(it) }
-        (binding.iconImage as ImageView).setOnClickListener(QuizClickListener(this, 0))
-        (binding.inputEdit2 as TextView).setOnClickListener(QuizClickListener(this, 1))
+        SelfTestLiveData.bottom.observe(viewLifecycleOwner) { onBottomOffset(it) }
+        (binding.iconView as ImageView).setOnClickListener(QuizClickListener(this, 0))
+        (binding.secondaryView as TextView).setOnClickListener(QuizClickListener(this, 1))
         // The state comes from the activity-scoped view model, so it survives replacement of this
         // fragment.
-        viewModel.uiState.observe(viewLifecycleOwner) { state ->
+        viewModel.value.uiState.observe(viewLifecycleOwner) { state ->
             val info = state.testInfo ?: return@observe
-            (binding.listView as TextView).text = info.title
+            (binding.detailView as TextView).text = info.title
             (binding.footerView as TextView).text =
                 getString(R.string.aijkjcy_self_test_qa_time, info.questions.size, info.minutes)
             binding.titleText.text = info.description
             // Tying the request to this fragment lets Glide pause or drop it with the fragment's
             // lifecycle.
-            Glide.getRetriever(context)
-                .get(this)
+            Glide.with(this)
                 .load(info.coverBackground)
-                .into(binding.secondaryView as ImageView)
+                .into(binding.primaryView as ImageView)
         }
     }
 }

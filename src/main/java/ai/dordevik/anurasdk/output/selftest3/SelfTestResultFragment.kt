@@ -3,7 +3,7 @@ package ai.dordevik.anurasdk.output.selftest3
 import ai.dordevik.anurasdk.output.binding.BloodOxygenMeasureBinding
 import ai.dordevik.anurasdk.output.callbacks.LiveDataObserver
 import ai.dordevik.anurasdk.output.codec2.AnalyticsEvents
-import ai.dordevik.anurasdk.output.livedata.SelfTestLiveData
+import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
 import ai.dordevik.anurasdk.output.selftest4.SelfTestViewModel
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -133,7 +133,7 @@ class SelfTestResultFragment : Fragment() {
         // This is logged on every view creation, so it fires again when the view is recreated.
         AnalyticsEvents.logEvent("event_high_risk_testing_result_page_show", mapOf(Pair("type", type.name)))
 
-        val statusBarHeight = SelfTestLiveData.statusBarHeight
+        val statusBarHeight = SelfTestLiveData.top
         val viewLifecycleOwner = viewLifecycleOwner
         val statusBarObserver = ReportObserver(this, 0)
         // These observers are tied to the view lifecycle rather than the fragment, so a recreated
@@ -145,9 +145,9 @@ class SelfTestResultFragment : Fragment() {
         // This is read from the layout before the inset observer is added, and is passed to it as
         // the base margin.
         val bottomMargin = (layoutParams as ViewGroup.MarginLayoutParams).bottomMargin
-        val bottomInset = SelfTestLiveData.bottomInset
+        val bottomInset = SelfTestLiveData.bottom
         val viewLifecycleOwner1 = getViewLifecycleOwner()
-        val bottomMarginObserver = BottomMarginObserver(bottomMargin, 3, this)
+        val bottomMarginObserver = SelfTestStageDispatcher(bottomMargin, 3, this)
         bottomInset.observe(viewLifecycleOwner1, LiveDataObserver(10, bottomMarginObserver))
 
         (this.binding!!.reportBack as ImageView).setOnClickListener(ResultClickListener(this, 0))

@@ -4,8 +4,6 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.room.AmbiguousColumnResolver
-
 import ai.dordevik.anurasdk.output.selftest.SelfTestStage
 import ai.dordevik.anurasdk.output.selftest4.SelfTestUiState
 
@@ -13,7 +11,7 @@ import com.velsaren.monitor.feature.selftest.ui.fragment.SelfTestFragment
 
 /**
  * Shared callback selected by [depth]: 0 swaps the child fragment for a new stage,
- * 1 to 3 apply a bottom offset to the stage's bottom view, anything else resolves column indices.
+ * 1 to 3 apply a bottom offset to the stage's bottom view.
  */
 class SelfTestStageDispatcher(
     private val mark: Int,
@@ -39,7 +37,7 @@ class SelfTestStageDispatcher(
                         SelfTestIntroFragment()
 
                     SelfTestStage.QUESTION ->
-                        SelfTestQuestionFragment()
+                        SelfTestFragment2()
 
                     SelfTestStage.RESULT ->
                         SelfTestResultFragment()
@@ -55,7 +53,7 @@ class SelfTestStageDispatcher(
                 // A null offset counts as zero, so the margin falls back to the base in mark.
                 val px = (y as Int?) ?: 0
                 val start =
-                    (host as SelfTestIntroFragment).binding.inputEdit2 as TextView
+                    (host as SelfTestIntroFragment).binding.secondaryView as TextView
                 val params = start.layoutParams as? ViewGroup.MarginLayoutParams
                 if (params != null) {
                     // For example, base 16 plus offset 48 gives a bottom margin of 64.
@@ -71,7 +69,7 @@ class SelfTestStageDispatcher(
             2 -> {
                 val px = (y as Int?) ?: 0
                 val bottomBar =
-                    (host as SelfTestQuestionFragment).binding.questionBottom as LinearLayout
+                    (host as SelfTestFragment2).binding.questionBottom as LinearLayout
                 val params = bottomBar.layoutParams as? ViewGroup.MarginLayoutParams
                 if (params != null) {
                     val margin = mark + px
@@ -84,7 +82,7 @@ class SelfTestStageDispatcher(
             3 -> {
                 val px = (y as Int?) ?: 0
                 val goToMeasure =
-                    (host as SelfTestResultFragment).binding.goToMeasure as TextView
+                    (host as SelfTestResultFragment).binding!!.goToMeasure as TextView
                 val params = goToMeasure.layoutParams as? ViewGroup.MarginLayoutParams
                 if (params != null) {
                     val margin = mark + px
@@ -94,13 +92,7 @@ class SelfTestStageDispatcher(
                     }
                 }
             }
-            else -> {
-                val inputs = y as List<*>
-                val captured = host as ArrayList<*>
-                return AmbiguousColumnResolver.a(captured, mark, inputs)
-            }
         }
-        // Only the default branch returns a value; every other branch returns Unit.
         return Unit
     }
 }

@@ -8,11 +8,11 @@ import ai.dordevik.anurasdk.output.selftest.SelfTestStage
  * Defaults describe a fresh test: intro stage, first question, nothing answered or scored.
  */
 data class SelfTestUiState(
-    val testInfo: SelfTestInfo? = null,
-    val stage: SelfTestStage = SelfTestStage.INTRO,
-    val currentIndex: Int = 0,
-    val selectedAnswerIndex: Int? = null,
-    val result: SelfTestResult? = null,
-    val answeredCount: Int = 0,
-    val resultTimestamp: Long? = null
+    @JvmField val testInfo: SelfTestInfo? = null,
+    @JvmField val stage: SelfTestStage = SelfTestStage.INTRO,
+    @JvmField val currentIndex: Int = 0,
+    @JvmField val selectedAnswerIndex: Int? = null,
+    @JvmField val result: SelfTestResult? = null,
+    @JvmField val answeredCount: Int = 0,
+    @JvmField val resultTimestamp: Long? = null
 )

@@ -1,8 +1,9 @@
 package com.velsaren.monitor.feature.selftest.ui.activity
 
-import ai.dordevik.anurasdk.output.J4.e
-import ai.dordevik.anurasdk.output.J4.h
-import ai.dordevik.anurasdk.output.N4.b
+import ai.dordevik.anurasdk.output.selftest.SelfTestCatalog as e
+import ai.dordevik.anurasdk.output.selftest.SelfTestStage as h
+import ai.dordevik.anurasdk.output.selftest4.SelfTestUiState
+import ai.dordevik.anurasdk.output.selftest4.SelfTestViewModel as b
 import ai.dordevik.anurasdk.output.dvpay.j
 import android.os.Bundle
 import androidx.activity.viewModels
@@ -41,31 +42,26 @@ class SelfTestActivity : j() {
             SelfTestType.valueOf(selfTestString)
         }
 
-        // The type is stored before the questionnaire is built, so anything reading g sees the
+        // The type is stored before the questionnaire is built, so anything reading type sees the
         // same type the spec below is chosen by.
-        viewModel.g = selfTestType
+        viewModel.type = selfTestType
 
         val selfTestSpec = when(selfTestType) {
             SelfTestType.HEART -> {
-                e.a
+                e.heartInfo
             }
             SelfTestType.DIABETES -> {
-                e.b
+                e.diabetesInfo
             }
             SelfTestType.STROKE -> {
-                e.c
+                e.strokeInfo
             }
         }
         // One empty answer slot per question.
-        val answerSet = List<Int?>(selfTestSpec.f.size) { null }
-        viewModel.f = answerSet
+        val answerSet = ArrayList<Int?>(List(selfTestSpec.questions.size) { null })
+        viewModel.answers = answerSet
         // answerSet.firstOrNull() is always null here, because every slot starts empty, and it is
         // also null when the spec has no questions.
-        viewModel.d.value = ai.dordevik.anurasdk.output.N4.a(
-            selfTestSpec,
-            h.INTRO,
-            answerSet.firstOrNull(),
-            80
-        )
+        viewModel.uiState.value = SelfTestUiState(selfTestSpec, h.INTRO, selectedAnswerIndex = answerSet.firstOrNull())
     }
 }

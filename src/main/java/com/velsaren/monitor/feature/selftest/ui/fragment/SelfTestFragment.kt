@@ -1,7 +1,8 @@
 package com.velsaren.monitor.feature.selftest.ui.fragment
 
-import ai.dordevik.anurasdk.output.J4.h
-import ai.dordevik.anurasdk.output.N4.b
+import ai.dordevik.anurasdk.output.selftest.SelfTestStage as h
+import ai.dordevik.anurasdk.output.selftest3.SelfTestStageDispatcher
+import ai.dordevik.anurasdk.output.selftest4.SelfTestViewModel as b
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -69,9 +70,9 @@ class SelfTestFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val containerId = (binding.c as FrameLayout).id
-        val dispatcher = ai.dordevik.anurasdk.output.M4.a(containerId, 0, this)
+        val dispatcher = SelfTestStageDispatcher(containerId, 0, this)
         // Observing with viewLifecycleOwner removes the observer when the view is destroyed, so no
         // update reaches a cleared binding and a recreated view does not add a second observer.
-        viewModel.e.observe(viewLifecycleOwner, ai.dordevik.anurasdk.output.F4.d(dispatcher))
+        viewModel.uiState.observe(viewLifecycleOwner) { dispatcher(it) }
     }
 }
