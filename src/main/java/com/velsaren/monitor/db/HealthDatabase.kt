@@ -2,7 +2,7 @@ package com.velsaren.monitor.db
 
 import ai.dordevik.anurasdk.output.database3.b
 import ai.dordevik.anurasdk.output.database3.c
-import ai.dordevik.anurasdk.output.database3.r
+import ai.dordevik.anurasdk.output.database3.Migrations
 import ai.dordevik.anurasdk.output.database3.v
 import ai.dordevik.anurasdk.output.database3.x
 
@@ -42,9 +42,12 @@ abstract class HealthDatabase : RoomDatabase() {
 
     companion object {
         @JvmField
-        val migrationHelper = r()
+        val migrationHelper = Migrations()
 
         @JvmField
         val instances = HashMap<String, HealthDatabase>()
+
+        @JvmField
+        val lock = Any()
     }
 }

@@ -1,9 +1,5 @@
 package ai.dordevik.anurasdk.output.callbacks
 
-import ai.dordevik.anurasdk.output.database3.BloodOxygenDao
-import ai.dordevik.anurasdk.output.database3.BloodPressureDao
-import ai.dordevik.anurasdk.output.dao.PulseDao
-import ai.dordevik.anurasdk.output.dao.PulseFaceDao
 import ai.dordevik.anurasdk.output.binding.CameraFoodBinding
 import ai.dordevik.anurasdk.output.dialog3.BindingDialog
 import ai.dordevik.anurasdk.output.errors.ErrorMapper
@@ -16,10 +12,6 @@ import ai.dordevik.anurasdk.output.coroutine2.ErrorRetryHandler
 import ai.dordevik.anurasdk.output.trainDetail.HeaderAdapter
 
 import com.velsaren.monitor.R
-import com.velsaren.monitor.db.model.BloodOxygen
-import com.velsaren.monitor.db.model.BloodPressure
-import com.velsaren.monitor.db.model.Pulse
-import com.velsaren.monitor.db.model.PulseFace
 import com.velsaren.monitor.exercise.area.fragment.ExerciseAreaDetailFragment
 import com.velsaren.monitor.exercise.train.fragment.TrainDetailFragment
 import com.velsaren.monitor.feature.settings.ui.fragment.SettingsFragment
@@ -33,7 +25,6 @@ import androidx.arch.core.util.Function
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Transformations
 import androidx.room.support.AutoClosingRoomOpenHelper
-import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.db.SupportSQLiteDatabase
 
 import kotlin.jvm.internal.Ref
@@ -48,7 +39,7 @@ internal class TrainUpdateDispatcher(
     /**
      * The kind picks the branch and fixes the types of owner, argument and value. A mismatch
      * throws ClassCastException. Branches that only update state return Unit, kind 9 returns
-     * false, and any kind above 15 maps errors.
+     * false, and any other kind maps errors (kinds 12-15, the DAO inserts, are in DaoCall).
      */
     override fun invoke(value: Any?): Any? {
         return when (kind) {
@@ -179,28 +170,6 @@ internal class TrainUpdateDispatcher(
                 val callback = argument as ErrorRetryHandler.RetryCallback
                 val error = value as Throwable
                 ErrorRetryHandler.handleError(owner as ErrorRetryHandler, callback, error)
-            }
-            12 -> {
-                // Each insert branch writes through the connection it is given, so it joins
-                // whatever transaction that connection holds, then returns Unit.
-                val connection = value as SQLiteConnection
-                (owner as BloodOxygenDao).insertAdapter.insert(connection, argument as BloodOxygen)
-                Unit
-            }
-            13 -> {
-                val connection = value as SQLiteConnection
-                (owner as BloodPressureDao).insertAdapter.insert(connection, argument as BloodPressure)
-                Unit
-            }
-            14 -> {
-                val connection = value as SQLiteConnection
-                (owner as PulseDao).pulseAdapter.insert(connection, argument as Pulse)
-                Unit
-            }
-            15 -> {
-                val connection = value as SQLiteConnection
-                (owner as PulseFaceDao).pulseFaceDao.insert(connection, argument as PulseFace)
-                Unit
             }
             else -> {
                 val callback = argument as ErrorMapper.ErrorMapperCallback

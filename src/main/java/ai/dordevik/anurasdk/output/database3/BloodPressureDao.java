@@ -2,7 +2,7 @@ package ai.dordevik.anurasdk.output.database3;
 
 import com.velsaren.monitor.db.HealthDatabase_Impl;
 
-public final class BloodPressureDao {
+public final class BloodPressureDao implements c {
     public final HealthDatabase_Impl __db;
     /**
      * Kind 1 selects the blood_pressure table and binds BloodPressure entities.
@@ -11,5 +11,9 @@ public final class BloodPressureDao {
 
     public BloodPressureDao(HealthDatabase_Impl healthDatabase) {
         this.__db = healthDatabase;
+    }
+
+    public HealthDatabase_Impl getDb() {
+        return __db;
     }
 }

@@ -1,15 +1,15 @@
 package ai.dordevik.anurasdk.output.database3;
 
-import ai.dordevik.anurasdk.output.oaid.DeviceInfoProvider;
+import ai.dordevik.anurasdk.output.oaid.d;
 
 import com.velsaren.monitor.db.HealthDatabase_Impl;
 
 /**
  * Holds the database and the insert adapter that shares this instance's converters.
  */
-public final class HealthDaos {
+public final class HealthDaos implements b {
 
-    public final DeviceInfoProvider converters = new DeviceInfoProvider();
+    public final d converters = new d();
 
     public final PulseInsertAdapter pulseAdapter;
 
@@ -19,5 +19,9 @@ public final class HealthDaos {
         this.database = database;
         // converters is initialized before this runs, so the adapter can use it.
         this.pulseAdapter = new PulseInsertAdapter(this);
+    }
+
+    public HealthDatabase_Impl getDb() {
+        return database;
     }
 }

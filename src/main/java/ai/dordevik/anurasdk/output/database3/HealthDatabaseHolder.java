@@ -2,7 +2,7 @@ package ai.dordevik.anurasdk.output.database3;
 
 import com.velsaren.monitor.db.HealthDatabase_Impl;
 
-public final class HealthDatabaseHolder {
+public final class HealthDatabaseHolder implements v {
     public final HealthDatabase_Impl database;
     public final MeasurementInsertAdapter pulseFaceDao;
 
@@ -12,5 +12,9 @@ public final class HealthDatabaseHolder {
     public HealthDatabaseHolder(HealthDatabase_Impl db) {
         this.database = db;
         this.pulseFaceDao = new MeasurementInsertAdapter(2);
+    }
+
+    public HealthDatabase_Impl getDb() {
+        return database;
     }
 }

@@ -61,7 +61,7 @@ public final class HealthOpenDelegate extends RoomOpenDelegate {
     public void onOpen(SQLiteConnection _connection) {
         int i = HealthDatabase_Impl.initToken;
         // Run on every open so table-change observers are tracked for this connection.
-        database.internalInitInvalidationTracker(_connection);
+        database.initInvalidationTracker(_connection);
     }
 
     @Override

@@ -2,22 +2,17 @@ package ai.dordevik.anurasdk.output.database3;
 
 import static androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow;
 
-import ai.dordevik.anurasdk.output.classes.KClassFunctions;
-import ai.dordevik.anurasdk.output.descriptors.ActionRecord;
-import ai.dordevik.anurasdk.output.records.ActionRecordFunctions;
-
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
 import com.velsaren.monitor.db.model.PulseFace;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.reflect.KClass;
 
 /**
- * Room query callbacks and class or record converters packed into one Function1, chosen by caseId.
- * Each case casts its argument to a different type, so passing a mismatched argument for the
- * chosen case throws ClassCastException.
+ * Room's pulse_face query callbacks packed into one Function1, chosen by caseId; the argument is
+ * the connection. (R8 had merged kotlinx-serialization lambdas in too: the real library supplies
+ * those.)
  */
 public final class PulseFaceQuery implements Function1 {
     // Selects which of the functions below this instance performs.
@@ -150,7 +145,7 @@ public final class PulseFaceQuery implements Function1 {
                     _stmt.close();
                 }
                 return todayFace;
-            case 1:
+            default:
                 // Unlike case 0, this has no valid, measure_type or date filter. It returns the
                 // newest row of any kind, including invalid or trial rows.
                 String sql2 = "SELECT * FROM pulse_face ORDER BY create_time DESC LIMIT 1";
@@ -198,18 +193,6 @@ public final class PulseFaceQuery implements Function1 {
                     // before the value leaves the method.
                     stmt.close();
                 }
-            // Cases 2 to 5 do no database work and only forward the argument to the matching
-            // helper.
-            case 2:
-                return KClassFunctions.resolvePrimary((KClass) obj);
-            case 3:
-                return KClassFunctions.resolveSecondary((KClass) obj);
-            case 4:
-                return ActionRecordFunctions.convertPrimary((ActionRecord) obj);
-            // Every caseId outside 0 to 4 lands here, not only 5, and each of them expects an
-            // ActionRecord.
-            default:
-                return ActionRecordFunctions.convertSecondary((ActionRecord) obj);
         }
     }
 }

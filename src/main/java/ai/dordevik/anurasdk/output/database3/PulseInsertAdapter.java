@@ -3,7 +3,7 @@ package ai.dordevik.anurasdk.output.database3;
 import androidx.room.EntityInsertAdapter;
 import androidx.sqlite.SQLiteStatement;
 
-import ai.dordevik.anurasdk.output.oaid.DeviceInfoProvider;
+import ai.dordevik.anurasdk.output.oaid.d;
 
 import com.velsaren.monitor.db.model.Pulse;
 
@@ -39,12 +39,12 @@ public final class PulseInsertAdapter extends EntityInsertAdapter<Pulse> {
         statement.bindDouble(4, entity.getSdnn());
         statement.bindDouble(5, entity.getRmssd());
         statement.bindDouble(6, entity.getStressIndex());
-        final DeviceInfoProvider converters = holder.converters;
+        final d converters = holder.converters;
         final List<Integer> pulseList = entity.getPulseList();
         final String _tmp;
         if (pulseList != null) {
             // Comma-separated pulse values
-            _tmp = CollectionsKt.p(pulseList, ",", null, null, null, 62);
+            _tmp = CollectionsKt.joinToString(pulseList, ",", "", "", -1, "...", null);
         } else {
             _tmp = null;
         }

@@ -1,34 +1,19 @@
 package ai.dordevik.anurasdk.output.json
 
-import kotlinx.coroutines.CoroutineDispatcher
-import ai.dordevik.anurasdk.output.coroutine.ExecutorDispatcher
 import ai.dordevik.anurasdk.output.database3.HealthDaos
-import ai.dordevik.anurasdk.output.descriptors.ActionRecord
-import ai.dordevik.anurasdk.output.oaid.DeviceInfoProvider
-import ai.dordevik.anurasdk.output.support.ErrorHandler
-import ai.dordevik.anurasdk.output.support.ValueMapper
-import androidx.lifecycle.viewmodel.CreationExtrasKt
-import androidx.lifecycle.viewmodel.MutableCreationExtras
-import androidx.room.RoomRawQuery
-import androidx.room.TransactorKt
-import androidx.room.TriggerBasedInvalidationTracker
-import androidx.room.support.AutoClosingRoomOpenHelper
+import ai.dordevik.anurasdk.output.oaid.d
 import androidx.room.util.getColumnIndexOrThrow
-import androidx.savedstate.serialization.SavedStateConfigurationKt
-import androidx.savedstate.serialization.SavedStateConfiguration_androidKt
 import androidx.sqlite.SQLiteConnection
-import androidx.sqlite.SQLiteStatement
-import androidx.sqlite.db.SupportSQLiteDatabase
 import com.velsaren.monitor.db.model.BloodOxygen
 import com.velsaren.monitor.db.model.BloodPressure
 import com.velsaren.monitor.db.model.Pulse
 import com.velsaren.monitor.db.model.PulseFace
-import kotlin.coroutines.CoroutineContext
-import kotlin.time.InstantKt
+import kotlinx.serialization.json.JsonBuilder
 
 /**
  * One function object serves many lambda bodies: index picks the branch, and any index outside 0
- * to 28 runs the pulse_face count query.
+ * to 28 runs the pulse_face count query. (R8 had merged library lambdas in as indices 0-8 and
+ * 10-19 too: the real libraries supply those.)
  */
 class QueryDispatcher(@JvmField val index: Int) : Function1<Any?, Any?> {
 
@@ -43,31 +28,6 @@ class QueryDispatcher(@JvmField val index: Int) : Function1<Any?, Any?> {
      */
     override operator fun invoke(p0: Any?): Any? = when (index) {
 
-        0 -> {
-            // The cast fails fast if the argument is not an ActionRecord, before mapRecord is
-            // called.
-            val record = p0 as ActionRecord
-            AppConfig.mapRecord(record)
-        }
-        // Only Map.Entry values are accepted; the key and value types are unchecked at runtime
-        // because of erasure.
-        1 -> EntryConverter.convert(p0 as Map.Entry<*, *>)
-
-        2 -> RoomRawQuery.a(p0 as SQLiteStatement)
-
-        3 -> TransactorKt.a(p0 as SQLiteStatement)
-
-        4 -> TriggerBasedInvalidationTracker.c(p0 as SQLiteStatement)
-
-        5 -> AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.a(p0 as SupportSQLiteDatabase)
-
-        6 -> CreationExtrasKt.a(p0 as MutableCreationExtras)
-
-        // The List cast checks only that p0 is a List; element types are not checked.
-        7 -> SavedStateConfigurationKt.a(p0 as List<*>)
-
-        8 -> SavedStateConfiguration_androidKt.a(p0 as List<*>)
-
         9 -> {
             // Delay in milliseconds: one second, or one second per attempt from the third on
             val retryAttempt = (p0 as Int).toLong()
@@ -76,33 +36,6 @@ class QueryDispatcher(@JvmField val index: Int) : Function1<Any?, Any?> {
             // attempts give 1000 ms.
             if (retryAttempt >= 3) 1000L * retryAttempt else 1000L
         }
-
-        10 -> InstantKt.f(p0 as Char)
-
-        11 -> InstantKt.e(p0 as Char)
-
-        12 -> InstantKt.a(p0 as Char)
-
-        13 -> InstantKt.d(p0 as Char)
-
-        14 -> InstantKt.c(p0 as Char)
-
-        15 -> InstantKt.b(p0 as Char)
-
-        16 -> {
-            // The cast throws if p0 is not a CoroutineContext.Element, before the key lookup runs.
-            val element = p0 as CoroutineContext.Element
-            CoroutineDispatcher.Key.fromElement(element)
-        }
-        17 -> {
-            val element = p0 as CoroutineContext.Element
-            ExecutorDispatcher.Key.fromElement(element)
-        }
-
-        18 -> ValueMapper.map(p0)
-
-        // Anything other than a Throwable fails the cast before handle is reached.
-        19 -> ErrorHandler.handle(p0 as Throwable)
 
         20 -> {
             // All three flags are set on the builder passed in. The branch returns Unit, so
@@ -266,7 +199,7 @@ class QueryDispatcher(@JvmField val index: Int) : Function1<Any?, Any?> {
                         sdnn = statement.getDouble(columnIndexOfSdnn).toFloat(),
                         rmssd = statement.getDouble(columnIndexOfRmssd).toFloat(),
                         stressIndex = statement.getDouble(columnIndexOfStressIndex).toFloat(),
-                        pulseList = DeviceInfoProvider.parseIntList(
+                        pulseList = d.parseIntList(
                             if (statement.isNull(columnIndexOfPulseList)) null else statement.getText(
                                 columnIndexOfPulseList
                             )
@@ -306,7 +239,7 @@ class QueryDispatcher(@JvmField val index: Int) : Function1<Any?, Any?> {
                         sdnn = statement.getDouble(columnIndexOfSdnn).toFloat(),
                         rmssd = statement.getDouble(columnIndexOfRmssd).toFloat(),
                         stressIndex = statement.getDouble(columnIndexOfStressIndex).toFloat(),
-                        pulseList = DeviceInfoProvider.parseIntList(
+                        pulseList = d.parseIntList(
                             if (statement.isNull(columnIndexOfPulseList)) null else statement.getText(
                                 columnIndexOfPulseList
                             )

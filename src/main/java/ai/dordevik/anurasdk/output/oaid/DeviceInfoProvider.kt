@@ -129,23 +129,6 @@ open class DeviceInfoProvider : Any(), DrawListener, Clock2, MetricsSink, Marker
     companion object {
         @JvmField
         var instance: DeviceInfoProvider? = null
-
-
-        @JvmStatic
-        fun parseIntList(str: String?): ArrayList<Int>? {
-            // A null input gives null. Every comma-separated piece must be a plain integer:
-            // "1,2,3" gives [1, 2, 3], while an empty string or " 2" throws NumberFormatException.
-            if (str != null) {
-                val array: List<String> = str.split(",")
-                val list = ArrayList<Int>(array.size)
-                for (temp in array) {
-                    list.add(Integer.parseInt(temp))
-                }
-                return list
-            }
-            return null
-        }
-
     }
 
     override fun createQueue() = ArrayDeque<Any>()

@@ -64,35 +64,34 @@ object PulseFaceMapper {
             }
         }
 
-        // Field numbering does not follow metric order: is1Value holds the score and is2Value the
-        // pulse rate. The isResultReady field is always true, and the caller's isResultReady
-        // argument goes to isCanceled.
+        // valid is always true, and the caller's isResultReady argument (the trial flag) goes to
+        // trial.
         return PulseFace(
-            is1Value = scores,
-            is2Value = sdk,
-            is3Value = apiLevel,
-            is4Value = appCode,
-            is5Value = minorVersion,
-            ns1Value = majorVersion,
-            ns2Value = patchSecurity,
-            ns3Value = patchMonth,
-            ns4Value = writeVersion,
-            ns5Value = gameService,
-            is6Value = isDiffCert,
-            is7Value = existsHookElf,
-            nl1Value = existsTaChai,
-            nl2Value = existsVirtual,
-            nl3Value = hasCoolpad,
-            nl4Value = existsHookJar,
-            nl5Value = writeSettings,
-            nl6Value = hypertriglyceridemiaRisk,
-            nl7Value = hemoglobinA1cRisk,
-            nl8Value = fastingBloodGlucoseRisk,
-            nl9Value = fattyLiverDiseaseRisk,
-            nl10Value = overallMetabolicHealthRisk,
+            score = scores,
+            pulse = sdk,
+            breath = apiLevel,
+            sys = appCode,
+            dia = minorVersion,
+            hrv = majorVersion,
+            cardiacWorkload = patchSecurity,
+            mentalStressIndex = patchMonth,
+            bmi = writeVersion,
+            waistToHeightRatio = gameService,
+            bodyShapeIndex = isDiffCert,
+            cardiovascularDiseaseRisk = existsHookElf,
+            heartAttackRisk = existsTaChai,
+            strokeRisk = existsVirtual,
+            hypertensionRisk = hasCoolpad,
+            type2DiabetesRisk = existsHookJar,
+            hypercholesterolemiaRisk = writeSettings,
+            hypertriglyceridemiaRisk = hypertriglyceridemiaRisk,
+            hemoglobinA1cRisk = hemoglobinA1cRisk,
+            fastingBloodGlucoseRisk = fastingBloodGlucoseRisk,
+            fattyLiverDiseaseRisk = fattyLiverDiseaseRisk,
+            overallMetabolicHealthRisk = overallMetabolicHealthRisk,
             createTime = System.currentTimeMillis(),
-            isResultReady = true,
-            isCanceled = isResultReady
+            valid = true,
+            trial = isResultReady
         )
     }
 }

@@ -37,11 +37,11 @@ object PulseMedian {
         }
 
         return Pulse(
-            pulseValue = median,
-            deviceType = type,
-            rateValue = rate,
-            recordId = minValue,
-            a1Value = a1Value,
+            pulse = median,
+            hrv = type,
+            sdnn = rate,
+            rmssd = minValue,
+            stressIndex = a1Value,
             pulseList = copy,
             createTime = System.currentTimeMillis()
         )

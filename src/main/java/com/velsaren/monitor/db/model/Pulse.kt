@@ -1,7 +1,7 @@
 package com.velsaren.monitor.db.model
 
 import ai.dordevik.anurasdk.output.oaid.d
-import ai.dordevik.anurasdk.output.pulse4.a
+import ai.dordevik.anurasdk.output.pulse4.PulseMedian
 
 import androidx.annotation.Keep
 import androidx.room.ColumnInfo
@@ -98,7 +98,7 @@ data class Pulse(
         ): Pulse {
             // Arguments pass in parameter order; sdnn, rmssd and stressIndex are all Float, so
             // swapping any two would still compile and silently store the wrong values.
-            return a.a(pulseList, pulse, sdnn, rmssd, stressIndex)
+            return PulseMedian.createMedianPulse(pulseList, pulse, sdnn, rmssd, stressIndex)
         }
     }
 }

@@ -2,7 +2,7 @@ package com.velsaren.monitor.db.model
 
 import ai.dordevik.anurasdk.core.result.MeasurementResults
 import ai.dordevik.anurasdk.output.session2.f
-import ai.dordevik.anurasdk.output.pulse4.b
+import ai.dordevik.anurasdk.output.pulse4.PulseFaceMapper
 
 import android.os.Parcel
 import android.os.Parcelable
@@ -246,7 +246,7 @@ class PulseFace(
             results: MeasurementResults,
             isTrial: Boolean,
         ): PulseFace {
-            return b.a(results, isTrial)
+            return PulseFaceMapper.toPulseFace(results, isTrial)
         }
     }
 }

@@ -1,0 +1,24 @@
+package ai.dordevik.anurasdk.output.oaid
+
+/**
+ * Room's type converter for Pulse.pulseList (a List<Int> kept as comma-separated text); the
+ * insert adapter joins the list itself.
+ */
+class d {
+    companion object {
+        @JvmStatic
+        fun parseIntList(str: String?): ArrayList<Int>? {
+            // A null input gives null. Every comma-separated piece must be a plain integer:
+            // "1,2,3" gives [1, 2, 3], while an empty string or " 2" throws NumberFormatException.
+            if (str != null) {
+                val array: List<String> = str.split(",")
+                val list = ArrayList<Int>(array.size)
+                for (temp in array) {
+                    list.add(Integer.parseInt(temp))
+                }
+                return list
+            }
+            return null
+        }
+    }
+}
