@@ -1,11 +1,12 @@
 package com.velsaren.monitor
 
 import ai.dordevik.anurasdk.output.F8.V5
-import ai.dordevik.anurasdk.output.F8.j6
+import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
 import ai.dordevik.anurasdk.output.F8.v6
-import ai.dordevik.anurasdk.output.providers.a
-import ai.dordevik.anurasdk.output.i8.e
+import ai.dordevik.anurasdk.output.providers.ProviderLambda
+import ai.dordevik.anurasdk.output.i8.AppBootstrap
 import ai.dordevik.anurasdk.output.banner4.h
+import ai.dordevik.anurasdk.output.prefs2.PrefsHelper
 
 import android.app.Application
 
@@ -22,7 +23,7 @@ class PulseApplication : Application() {
         var sdkInitialized: Boolean = false
     }
 
-    val fontLazy = lazy(a(1))
+    val fontLazy = lazy(ProviderLambda(1))
     val networkLazy = lazy(h(this, 0))
     val storageLazy = lazy(h(this, 1))
 
@@ -31,7 +32,7 @@ class PulseApplication : Application() {
         // Set first so other code can read the instance once onCreate has run.
         instance = this
 
-        j6.a = applicationContext
+        AppContextHolder2.appContext = applicationContext
 
         // 初始化字体
         if (v6.a == null) {
@@ -51,11 +52,11 @@ class PulseApplication : Application() {
         UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", "cn")
 
         // 用户已同意隐私协议时继续初始化
-        val agreed = ai.dordevik.anurasdk.output.O4.a.a().getBoolean("agree_privacy_policy", false)
+        val agreed = PrefsHelper.getSharedPrefs().getBoolean("agree_privacy_policy", false)
 
-        // e.t() runs only once the stored privacy agreement is true.
+        // initSdks() runs only once the stored privacy agreement is true.
         if (agreed) {
-            e.t()
+            AppBootstrap.initSdks()
         }
     }
 }

@@ -1,22 +1,23 @@
 package com.velsaren.monitor.request
 
-import ai.dordevik.anurasdk.output.network2.a
-import ai.dordevik.anurasdk.output.network2.b
-import ai.dordevik.anurasdk.output.network2.f
+import ai.dordevik.anurasdk.output.network2.HttpError
+import ai.dordevik.anurasdk.output.network2.HttpResult
+import ai.dordevik.anurasdk.output.network2.HttpSuccess
+import ai.dordevik.anurasdk.output.network2.ResponseParser
 
 import org.json.JSONObject
 
 /**
  * 基础响应解析器
  */
-abstract class HttpResultParser: f {
+abstract class HttpResultParser: ResponseParser {
     /**
      * Any status outside 200..299 is reported by its status code alone, and the body is never
      * read.
      */
-    final override fun d(statusCode: Int, response: String): HttpResult<*> {
+    final override fun parse(statusCode: Int, response: String): HttpResult {
         if (statusCode !in 200..299) {
-            return a(statusCode)
+            return HttpError(statusCode)
         } else {
             // A body that is not a JSON object makes the org.json constructor throw JSONException,
             // which leaves this method.
@@ -46,10 +47,10 @@ abstract class HttpResultParser: f {
 
             return when (businessResult) {
                 is BusinessResult.Success -> {
-                    b(businessResult.ret, businessResult.result)
+                    HttpSuccess(businessResult.ret, businessResult.result)
                 }
                 else -> {
-                    a(businessResult.ret)
+                    HttpError(businessResult.ret)
                 }
             }
 

@@ -1,7 +1,5 @@
 package ai.dordevik.anurasdk.output.network2
 
-import com.velsaren.monitor.request.HttpResult
-
 class HttpSuccess(val code: Int, val data: Any?) : HttpResult() {
     val message = ""
 

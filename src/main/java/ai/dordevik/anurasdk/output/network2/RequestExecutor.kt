@@ -1,6 +1,5 @@
 package ai.dordevik.anurasdk.output.network2
 
-import com.velsaren.monitor.request.HttpResult
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response

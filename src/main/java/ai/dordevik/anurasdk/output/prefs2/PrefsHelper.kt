@@ -22,6 +22,9 @@ object PrefsHelper {
      */
     fun getSharedPrefs(): SharedPreferences = sharedPrefsLazy.value as SharedPreferences
 
+    val sp: SharedPreferences
+        get() = getSharedPrefs()
+
     /**
      * 隐藏好评有奖设置项
      *
