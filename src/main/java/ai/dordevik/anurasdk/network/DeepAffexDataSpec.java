@@ -11,8 +11,8 @@ public class DeepAffexDataSpec {
      * These hosts are public and not final, so reassigning one at runtime redirects every getter
      * called afterwards; each getter reads the field on every call rather than caching a URL.
      */
-    public static String REST_SERVER = "https://api.service.example:443";
-    public static String WS_SERVER = "wss://api.service.example:443";
+    public static String REST_SERVER = System.getProperty("dfx.rest.server", "https://api.service.example:443");
+    public static String WS_SERVER = System.getProperty("dfx.ws.server", "wss://api.service.example:443");
     /**
      * History searches go to this separate host; only getEndpointHistory uses it.
      */
