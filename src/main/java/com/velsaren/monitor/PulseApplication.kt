@@ -3,12 +3,12 @@ package com.velsaren.monitor
 import ai.dordevik.anurasdk.output.F8.V5
 import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
 import ai.dordevik.anurasdk.output.F8.v6
-import ai.dordevik.anurasdk.output.providers.ProviderLambda
 import ai.dordevik.anurasdk.output.i8.AppBootstrap
 import ai.dordevik.anurasdk.output.banner4.h
 import ai.dordevik.anurasdk.output.prefs2.PrefsHelper
 
 import android.app.Application
+import androidx.lifecycle.ViewModelStore
 
 import androidx.core.content.res.ResourcesCompat
 
@@ -23,7 +23,7 @@ class PulseApplication : Application() {
         var sdkInitialized: Boolean = false
     }
 
-    val fontLazy = lazy(ProviderLambda(1))
+    val fontLazy = lazy { ViewModelStore() }
     val networkLazy = lazy(h(this, 0))
     val storageLazy = lazy(h(this, 1))
 

@@ -1,14 +1,15 @@
 package ai.dordevik.anurasdk.output.base
 
-import ai.dordevik.anurasdk.output.report.MultiTypeDelegate
+import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
 import android.os.Bundle
 import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 
 /**
- * Turns on edge-to-edge drawing for subclasses and, while the activity exists, routes the decor
- * view's window insets through MultiTypeDelegate.
+ * Turns on edge-to-edge drawing for subclasses and, while the activity exists, publishes the decor
+ * view's window insets.
  */
 abstract class EdgeToEdgeActivity : AppCompatActivity() {
     // 当Activity创建时被调用
@@ -24,8 +25,16 @@ abstract class EdgeToEdgeActivity : AppCompatActivity() {
         // 获取当前Window的根视图
         val root = getWindow().getDecorView()
 
-        // 为根视图设置 WindowInsets 监听器
-        ViewCompat.setOnApplyWindowInsetsListener(root, MultiTypeDelegate(24))
+        // 为根视图设置 WindowInsets 监听器: posts the system bar insets, unconsumed (the insets branch
+        // of MultiTypeDelegate, which waits for the report SDK and the phone login pages)
+        ViewCompat.setOnApplyWindowInsetsListener(root) { _, insets ->
+            val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            SelfTestLiveData.left.postValue(bars.left)
+            SelfTestLiveData.top.postValue(bars.top)
+            SelfTestLiveData.right.postValue(bars.right)
+            SelfTestLiveData.bottom.postValue(bars.bottom)
+            insets
+        }
     }
 
     public override fun onDestroy() {

@@ -56,14 +56,6 @@ internal class ServiceProvider<T>(@JvmField val type: Int) : () -> T {
             12 -> return TriggerBasedInvalidationTracker.f() as T
             13 -> return TriggerBasedInvalidationTracker.e() as T
             14 -> return TriggerBasedInvalidationTracker.b() as T
-            15 -> {
-                val context = AppContextHolder2.appContext
-                check(context != null) { "call init first" }
-                return context.getSharedPreferences(
-                    "setting_pref",
-                    Context.MODE_PRIVATE
-                ) as T
-            }
             16 -> return ViewModelLazy.a() as T
             // Types 17 and 18 both create a new PulseAdapter, and types 22 and 23 both create a
             // new BloodOxygenAdapter.

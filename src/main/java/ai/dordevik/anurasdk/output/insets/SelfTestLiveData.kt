@@ -2,7 +2,11 @@ package ai.dordevik.anurasdk.output.insets
 
 import androidx.lifecycle.MutableLiveData
 
-/** The system-bar insets of the current window, in px, posted by EdgeToEdgeActivity's listener. */
+/**
+ * The app-wide layout values screens pad themselves with, in px: the system-bar insets of the
+ * current window (posted by EdgeToEdgeActivity's listener), the main screen's bottom bar height and
+ * the space the centre button takes above the content's bottom.
+ */
 object SelfTestLiveData {
     @JvmField
     val left = MutableLiveData<Int>()
@@ -15,4 +19,10 @@ object SelfTestLiveData {
 
     @JvmField
     val bottom = MutableLiveData<Int>()
+
+    @JvmField
+    val bottomBarHeight = MutableLiveData<Int>()
+
+    @JvmField
+    val bottomInset = MutableLiveData<Int>()
 }

@@ -1,6 +1,8 @@
 package ai.dordevik.anurasdk.output.prefs2
 
-import ai.dordevik.anurasdk.output.feedback.ServiceProvider
+import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
+
+import android.content.Context
 
 import android.content.SharedPreferences
 
@@ -13,7 +15,11 @@ import androidx.core.content.edit
 object PrefsHelper {
 
     /** SharedPreferences 懒加载实例 */
-    val sharedPrefsLazy = lazy(ServiceProvider(15))
+    val sharedPrefsLazy = lazy {
+        val context = AppContextHolder2.appContext
+        check(context != null) { "call init first" }
+        context.getSharedPreferences("setting_pref", Context.MODE_PRIVATE)
+    }
 
 
     /**

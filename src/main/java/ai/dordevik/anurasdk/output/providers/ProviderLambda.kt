@@ -11,7 +11,6 @@ import ai.dordevik.anurasdk.output.pulsehistory2.PulseHistoryAdapter
 import ai.dordevik.anurasdk.output.recycler.MessageAdapter
 import ai.dordevik.anurasdk.output.support.SupportFactory
 import android.graphics.Path
-import androidx.lifecycle.ViewModelStore
 import androidx.room.Room
 import com.velsaren.monitor.db.HealthDatabase
 import java.text.SimpleDateFormat
@@ -29,7 +28,6 @@ class ProviderLambda(private val kind: Int) : () -> Any? {
     override fun invoke(): Any? {
         return when (kind) {
             0 -> Path()
-            1 -> ViewModelStore()
             2 -> BloodPressureHistoryAdapter()
             3 -> {
                 val builder = OkHttpClient.Builder()

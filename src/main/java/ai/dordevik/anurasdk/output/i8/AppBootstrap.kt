@@ -1,0 +1,33 @@
+package ai.dordevik.anurasdk.output.i8
+
+import android.app.Application
+import android.util.Log
+import com.velsaren.monitor.PulseApplication
+import okhttp3.logging.HttpLoggingInterceptor
+
+/**
+ * The app's start-up and app-wide state: the SDK init run once the privacy policy is agreed, the
+ * application context, and the view models shared by all screens.
+ */
+object AppBootstrap {
+    @get:JvmName("appContext")
+    val appContext: Application
+        get() = PulseApplication.instance
+
+    @JvmStatic
+    fun getAppContext(): Application = appContext
+
+    /** Starts the SDKs; runs once, only after the privacy policy is agreed. */
+    @JvmStatic
+    @Synchronized
+    fun initSdks() {
+        if (PulseApplication.sdkInitialized) return
+        PulseApplication.privacyAccepted = true
+        PulseApplication.sdkInitialized = true
+    }
+
+    @JvmStatic
+    fun logMessage(level: HttpLoggingInterceptor.Level, message: String) {
+        Log.d("Http-$level", message)
+    }
+}
