@@ -1,6 +1,5 @@
 package ai.dordevik.anurasdk.output.callback
 
-import ai.dordevik.anurasdk.output.analysis.CameraFrameSource
 import ai.dordevik.anurasdk.output.deviceidconnection.DeviceIdServiceConnection
 import ai.dordevik.anurasdk.output.deviceidservice.DeviceIdInterface
 import ai.dordevik.anurasdk.output.deviceidservice.DeviceIdProxy
@@ -152,14 +151,8 @@ class CallbackAdapter(@JvmField val kind: Int, @JvmField val target: Any) :
     }
 
     override fun analyze(image: ImageProxy) {
+        // (Kind 12, handing a camera frame on, is CameraManager2's analyzer.)
         when (kind) {
-            // Kind 12 drops frames without an underlying image. tryEmit never suspends and returns
-            // false when the flow cannot take the frame.
-            12 -> {
-                if (image.image != null) {
-                    (target as CameraFrameSource).frames.tryEmit(image)
-                }
-            }
             else -> ImageAnalysis.c(target as ImageAnalysis.Analyzer, image)
         }
     }

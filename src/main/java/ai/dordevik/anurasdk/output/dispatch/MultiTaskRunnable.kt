@@ -92,6 +92,7 @@ class MultiTaskRunnable(
         executor: Executor?,
     ) : this(stream, executor, callback, 19)
 
+    // (Kind 1, binding the back camera, is CameraManager2.bindCamera.)
     override fun run() {
         // Any kind above 26, or any negative kind, falls to the else branch, so an unknown kind
         // runs as a video renderer event rather than being rejected.
@@ -102,59 +103,6 @@ class MultiTaskRunnable(
                 val executor = second as Executor?
                 val callback = third as CameraCaptureCallback
                 Camera2CameraControlImpl.h(control, executor, callback)
-            }
-
-            1 -> {
-                val future = first as ProviderFuture<*>
-                val cameraProvider = future.get() as ProcessCameraProvider
-
-                val manager = second as CameraManager2
-                // The provider is stored on the manager before any binding, so it stays set even
-                // if both bindings below fail.
-                manager.cameraProvider = cameraProvider
-                val activity: FragmentActivity = manager.activity
-
-                val preview = Preview.Builder().build()
-                val surfaceProvider = third as Preview.SurfaceProvider
-                preview.setSurfaceProvider(surfaceProvider)
-
-                // A failed bind is only printed, and execution still goes on to the analysis
-                // binding and to setBound(true).
-                try {
-                    // 选择默认后置摄像头
-                    val cameraSelector: CameraSelector = CameraSelector.DEFAULT_BACK_CAMERA
-
-                    // 将相机和预览绑定到生命周期
-                    cameraProvider.bindToLifecycle(activity, cameraSelector, preview)
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
-                //开始检测
-                val builder = ImageAnalysis.Builder().setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
-                // KEEP_ONLY_LATEST drops frames that arrive while the analyzer is busy, so a slow
-                // analyzer never builds a backlog of images.
-                val imageAnalysis = builder.build()
-                // The analyzer runs on the main executor, so a slow analysis step holds up the UI
-                // thread.
-                imageAnalysis.setAnalyzer(
-                    ContextCompat.getMainExecutor(activity),
-                    CallbackAdapter(12, manager)
-                )
-                // Preview and analysis are bound in separate calls with the same owner and
-                // selector, so CameraX attaches the second use case to the camera the first one
-                // already bound.
-                try {
-                    // 选择默认后置摄像头
-                    val cameraSelector: CameraSelector = CameraSelector.DEFAULT_BACK_CAMERA
-
-                    // 将相机和图像分析绑定到生命周期
-                    cameraProvider.bindToLifecycle(activity, cameraSelector, imageAnalysis)
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
-
-                // This runs whether or not either bind call succeeded.
-                manager.setBound(true)
             }
 
             2 -> {
