@@ -10,8 +10,8 @@ import androidx.lifecycle.lifecycleScope
 
 class AutoRenewFragment : Fragment() {
 
-    private var contractId: String? = null
-    private var requestCode: Int = -1
+    internal var contractId: String? = null
+    internal var requestCode: Int = -1
 
     fun setContractId(contractId: String?) {
         this.contractId = contractId
@@ -27,7 +27,7 @@ class AutoRenewFragment : Fragment() {
      */
     private fun onRenewClicked(view: View) = activity?.let { a ->
         lifecycleScope.launch {
-            CancelSubscribeCoroutine(a, this@AutoRenewFragment)
+            CancelSubscribeCoroutine(a, this@AutoRenewFragment).cancel()
         }
     }
 
@@ -40,7 +40,7 @@ class AutoRenewFragment : Fragment() {
         // there is no view.
         view?.let { view ->
             lifecycleScope.launch {
-                SubscribeInfoLoader(this@AutoRenewFragment, view)
+                SubscribeInfoLoader(this@AutoRenewFragment, view).load()
             }
         }
     }

@@ -10,7 +10,7 @@ internal class PayFailAction(private val orderId: String) : () -> Unit {
      */
     override fun invoke() {
         Reporter.onEvent("pay_dv_fail_loop")
-        DVPayPlatform.reportStep(DVPayStep.PAY_FAIL,orderId)
+        DVPayPlatform.reportStepWithDefaults(DVPayStep.PAY_FAIL,orderId)
     }
 
 }

@@ -1,17 +1,17 @@
 package com.tools.pay
 
-import ai.dordevik.anurasdk.output.coroutine.O
+import kotlinx.coroutines.CoroutineScope
 import android.app.Activity
-import com.tools.pay.platform.PayPlatform
+import com.tools.pay.platform.DouGongPlatform as PayPlatform
 import java.util.concurrent.CancellationException
 
-internal class PayPollingCoroutine(private val activity: Activity, private val orderId: String) : suspend O.() -> Unit {
+internal class PayPollingCoroutine(private val activity: Activity, private val orderId: String) : suspend (CoroutineScope) -> Unit {
 
     /**
      * Cancellation is rethrown so the coroutine still stops. Any other exception fails the order
      * with -4, and a failed wait skips polling.
      */
-    override suspend fun invoke(scope: O) {
+    override suspend fun invoke(scope: CoroutineScope) {
         try {
             PayPlatform.withNextResumedAfterStopped(activity, UnitCallback)
         }catch (e:CancellationException){

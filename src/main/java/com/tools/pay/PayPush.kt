@@ -84,16 +84,14 @@ object PayPush {
     private fun bindDevice(deviceToken: String) {
         val url = "${host()}/api/notice/umeng/bind?$commonQuery"
         httpClient.newCall(
-            RequestFactory.builder(url)
+            RequestFactory.create(url)
                 .post(
-                    toJsonBody(
-                        mapOf(
+                    mapOf(
                             "deviceToken" to deviceToken,
                             "os" to "android",
                             "debug" to if (PaySdk.payConfig.environment == SandBox) "1" else "0",
                             "openId" to "",
-                        )
-                    )
+                        ).toJsonBody()
                 )
                 .build()
         ).enqueue(object : Callback {
@@ -105,7 +103,7 @@ object PayPush {
         })
     }
 
-    private fun UMessage.toPushMessage(): PushMessage {
+    internal fun UMessage.toPushMessage(): PushMessage {
         val message = PushMessage()
         // Messages without a noticeId extra get an empty id. Messages built from a push always
         // start with read = 0.
@@ -122,7 +120,7 @@ object PayPush {
         messageSecret: String,
         pushMessageHandler: PushMessageHandler? = null
     ) {
-        val deviceId = PayUserManager.getDeviceToken()
+        val deviceId = PayUserManager.getDeviceToken2()
         val version = PayUserManager.getAppVersion()
         val lang = Locale.getDefault().language
         val pkg = context.getPackageName()
@@ -133,7 +131,7 @@ object PayPush {
         // Any exception from the push SDK setup is swallowed here, so init never throws to the
         // caller.
         runCatching {
-            val deviceToken = DeviceIdHasher.hash(context)
+            val deviceToken = PayUserManager.getDeviceToken2()
             // preInit runs on the calling thread. The full init and registration below run later
             // on the IO dispatcher.
             UMConfigure.preInit(context, appKey, deviceToken)
@@ -169,8 +167,8 @@ object PayPush {
     suspend fun markRead(noticeId: String): Boolean = suspendCancellableCoroutine { continuation ->
         val url = "${host()}/api/notice/read?$commonQuery"
         httpClient.newCall(
-            RequestFactory.builder(url)
-                .post(toJsonBody(mapOf("noticeId" to noticeId)))
+            RequestFactory.create(url)
+                .post(mapOf("noticeId" to noticeId).toJsonBody())
                 .build()
         ).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {

@@ -24,7 +24,7 @@ class PayResultCallback(val activity: Activity?, val paySuccess: (PaySuccessInfo
         PayUserManager.userFlow.let {
             // The VIP flag is set optimistically before the server confirms. With no user in the
             // flow, null is emitted.
-            it.tryEmit(it.value?.copy(vipStatus = 1))         //隐性修改vip状态
+            it.tryEmit(it.value?.copy(vip = 1))         //隐性修改vip状态
         }
         PaySdk.hideLoading(activity)
         // After one second the user is re-queried so server state replaces the optimistic flag.

@@ -117,14 +117,12 @@ object PaySdk {
     /**
      * 是否登录
      */
-    val isLogin
-        get() = userFlow.value?.let { !it.paymentThirdPlatformUserId.isNullOrBlank() } ?: PayPrefs.isLogin
+    fun isLogin() = userFlow.value?.let { !it.paymentThirdPlatformUserId.isNullOrBlank() } ?: PayPrefs.isLogin
 
     /**
      * 是否是vip
      */
-    val isVip
-        get() = userFlow.value?.isVip ?: PayPrefs.isVip
+    fun isVip() = userFlow.value?.isVip ?: PayPrefs.isVip
 
     /**
      * 登录成功后调用
@@ -296,7 +294,7 @@ object PaySdk {
             callback.invoke(PayFailInfo(sku, code, message, serverMessage, payOrderId))
         } else {
             activity?.let {
-                MessageDialog(it).setMessage(message).setButton(it.getString(R.string.ok)).show()
+                MessageDialog(it).setMessage(message).setPositiveButton(it.getString(R.string.ok), null).show()
             }
         }
     }
@@ -369,12 +367,12 @@ object PaySdk {
     /**
      * 是否在订阅中
      */
-    suspend fun isOnSubscribe() = querySubscribeInfoAll().any { it.isRenewal }
+    suspend fun isOnSubscribe() = querySubscribeInfoAll().any { it?.isRenewal == true }
 
     /**
      * 清空当前账号用户的vip状态
      */
-    suspend fun clearVip() = Request.getVipStopTime()?.message?.isSuccess == true
+    suspend fun clearVip() = Request.getVipStopTime()?.message?.isSuccess() == true
 
     /**
      * 取消订阅
@@ -434,7 +432,7 @@ object PaySdk {
     fun clearAll() {
         // commit writes synchronously on the calling thread. Only persisted values are cleared;
         // the user held in userFlow stays, so isLogin and isVip keep reading it.
-        PayPrefs.prefs.edit().clear().commit()
+        PayPrefs.prefs.value.edit().clear().commit()
     }
 
     /**

@@ -10,6 +10,6 @@ internal class PaySuccessAction(private val orderId: String) : () -> Unit {
      */
     override fun invoke() {
         Reporter.onEvent("pay_dv_suc")
-        DVPayPlatform.reportStep(DVPayStep.PAY_SUCCESS, orderId)
+        DVPayPlatform.reportStepWithDefaults(DVPayStep.PAY_SUCCESS, orderId)
     }
 }

@@ -1,10 +1,11 @@
 package com.tools.pay
 
-import ai.dordevik.anurasdk.output.Ta.a
-import ai.dordevik.anurasdk.output.Ua.z
+import ai.dordevik.anurasdk.output.oaidstore.PrefsHelper
+import ai.dordevik.anurasdk.output.report.SdkCore
+import ai.dordevik.anurasdk.output.util.PrefsHelper as DevicePrefs
 import kotlinx.coroutines.MainScope
-import ai.dordevik.anurasdk.output.coroutine.O
-import ai.dordevik.anurasdk.output.coroutine.g0
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -25,7 +26,7 @@ import com.tools.pay.utils.PayTool
 import kotlin.time.Duration.Companion.hours
 
 internal object PayUserManager {
-    private val scope = MainScope()
+    val coroutineScope = MainScope()
     @JvmField
     var oaid: String? = null
 
@@ -34,7 +35,7 @@ internal object PayUserManager {
     /**
      * Activities that are not ComponentActivity get a new MainScope that no lifecycle cancels.
      */
-    fun scopeFor(activity: Activity): O {
+    fun scopeFor(activity: Activity?): CoroutineScope {
         return (activity as? ComponentActivity)?.lifecycleScope ?: MainScope()
     }
 
@@ -45,16 +46,13 @@ internal object PayUserManager {
         oaid = PaySdk.payConfig.oaid
         if (oaid.isNullOrEmpty()) {
             // oaid is not configured, fetch it asynchronously
-            a.e(PaySdk.context) {
-                // The async result overwrites the field whenever it arrives, so early readers may
-                // still see null.
-                oaid = it
-            }
+            // The id a vendor provider stored; null until one has.
+            oaid = PrefsHelper.getOaid(PaySdk.context)
         }
-        scope.launch {
+        coroutineScope.launch {
             if (PayPrefs.isFirstOpen) {
                 Logger.d("is first open, ensure logout")
-                withContext(g0.IO) {
+                withContext(Dispatchers.IO) {
                     Request.logout()
                 }
                 // Cleared only after the logout call has returned.
@@ -73,7 +71,7 @@ internal object PayUserManager {
             var userInfo: User? = null
             if (!PayPrefs.isLoggedIn()) {
                 Logger.d("register user")
-                withContext(g0.IO) {
+                withContext(Dispatchers.IO) {
                     userInfo = Request.loginUser()
                     userInfo?.apply {
                         userFlow.tryEmit(this)
@@ -89,7 +87,7 @@ internal object PayUserManager {
                 userInfo = queryUser()
             }
             // The listener is always called on the main thread, even when no user could be loaded.
-            withContext(g0.Main) {
+            withContext(Dispatchers.Main) {
                 listener?.onInitComplete(PayPrefs.isLoggedIn(), userInfo)
             }
         }
@@ -117,10 +115,10 @@ internal object PayUserManager {
      * The result is also persisted, e.g. created at 1,000 ms and now 86,400,999 ms gives
      * 86,399,999 < 86,400,000, so true; an unparseable createTime counts as not new.
      */
-    fun isNewUser(user: User, now: Long): Boolean {
+    fun isNewUser(user: User, serverTime: Long): Boolean {
         val newUserWindowMs = 24.hours.inWholeMilliseconds
         val createTimeWindow = PayTool.parseToEpochMillisOrNull(user.createTime) ?: 0L
-        val isNewUser = createTimeWindow > 0 && now - createTimeWindow < newUserWindowMs
+        val isNewUser = createTimeWindow > 0 && serverTime - createTimeWindow < newUserWindowMs
         Logger.d("user createTime=${user.createTime}, isNewUser=$isNewUser")
         PayPrefs.setNewUser(isNewUser)
         return isNewUser
@@ -128,7 +126,7 @@ internal object PayUserManager {
 
     suspend fun refreshLoginState(): Boolean {
         var changed = false
-        withContext(g0.IO) {
+        withContext(Dispatchers.IO) {
             changed = Request.logout()
         }
         // The user is queried again only when logout reports a change.
@@ -149,7 +147,7 @@ internal object PayUserManager {
         return skus
     }
 
-    private fun updateBusinessUserId(businessUserId: String?): Boolean {
+    fun updateBusinessUserId(businessUserId: String?): Boolean {
         // A missing id leaves the stored one untouched and never counts as a change.
         if (businessUserId.isNullOrEmpty()) {
             return false
@@ -188,7 +186,7 @@ internal object PayUserManager {
                 AppUtils.appVersionName = ""
             }
         }
-        return AppUtils.appVersionName
+        return AppUtils.appVersionName.orEmpty()
     }
 
     fun getDeviceToken2(): String {
@@ -197,7 +195,7 @@ internal object PayUserManager {
             return configToken
         }
         val tokens = try {
-            z.f()
+            SdkCore.getAppKey()
         } catch (t: Throwable) {
             Log.e("PaySdk", "XHReportSdk get deviceToken error", t)
             null
@@ -212,7 +210,7 @@ internal object PayUserManager {
             return cachedToken
         }
         // a missing or zeroed android id is replaced by a random one
-        val androidId = a.b(PaySdk.context).let { id ->
+        val androidId = DevicePrefs.getAndroidId(PaySdk.context).let { id ->
             if (id.isNullOrBlank() || id.all { it == '0' || it == '-' }) {
                 java.util.UUID.randomUUID().toString()
             } else {

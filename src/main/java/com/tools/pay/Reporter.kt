@@ -1,8 +1,7 @@
 package com.tools.pay
 
-import ai.dordevik.anurasdk.output.Ua.p
-import ai.dordevik.anurasdk.output.Ua.u
-import ai.dordevik.anurasdk.output.Ua.z
+import ai.dordevik.anurasdk.output.report.Currency
+import ai.dordevik.anurasdk.output.report.SdkCore
 
 internal object Reporter {
 
@@ -12,22 +11,22 @@ internal object Reporter {
         if (map != null) {
             params.putAll(map)
         }
-        val currency = u.CNY
-        val application = z.e
+        val currency = Currency.CNY
+        val application = SdkCore.appContext
         // The event is dropped entirely when this check fails.
-        if (!p.j(application, null)) {
+        if (application == null || !ProcessChecker.isMainProcess(application)) {
             return
         }
-        val eventParams = p.u(params) ?: HashMap()
+        val eventParams = HashMap<String, Any>(params)
         // The amount is always 0.0, and currency is fixed at CNY.
         eventParams["paymentAmount"] = 0.0
         when (currency) {
-            u.CNY -> eventParams["paymentCurrency"] = "CNY"
-            u.USD -> eventParams["paymentCurrency"] = "USD"
+            Currency.CNY -> eventParams["paymentCurrency"] = "CNY"
+            Currency.USD -> eventParams["paymentCurrency"] = "USD"
             else -> {}
         }
-        p.r(eventKey, System.currentTimeMillis(), eventParams)
-        z.c("xh_paid", null, false)
+        SdkCore.reportEvent(eventKey, eventParams, false)
+        SdkCore.reportEvent("xh_paid", null, false)
     }
 
 }

@@ -1,6 +1,6 @@
 package com.tools.pay
 
-import ai.dordevik.anurasdk.output.coroutine.O
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import android.view.View
 import android.view.ViewGroup
@@ -17,7 +17,7 @@ class SubRecordAdapter(
     val onReload: () -> Unit
 ) : RecyclerView.Adapter<SubRecordAdapter.SubRecordViewHolder>() {
 
-    val scope: O = scope
+    val scope: CoroutineScope = scope
 
     class SubRecordViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val titleView = itemView.findViewById<TextView>(R.id.sub_title)
@@ -101,7 +101,7 @@ class SubRecordAdapter(
                                 MessageDialog(activity)
                                     .setMessage(
 
-                                        when(refundResultBean?.message?.isSuccess == true) {
+                                        when(refundResultBean?.message?.isSuccess() == true) {
                                             // Success needs message.isSuccess to be true; a null
                                             // result or message counts as failure.
                                             true -> activity.getString(R.string.pay_sdk_refund_success)
@@ -113,7 +113,7 @@ class SubRecordAdapter(
                                         }
 
                                     )
-                                    .setOkButton(activity.getString(R.string.ok), null).apply {
+                                    .setPositiveButton(activity.getString(R.string.ok), null).apply {
                                         // The list reloads however the result dialog is closed, so
                                         // the row shows its new status.
                                         setOnDismissListener {

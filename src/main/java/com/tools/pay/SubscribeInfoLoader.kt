@@ -12,8 +12,8 @@ class SubscribeInfoLoader(private val fragment: AutoRenewFragment, private val r
     suspend fun load() {
         // Uses the first renewing subscription. If there is none, an empty SubscribeInfo is used,
         // so the fields fall back to their no-info text.
-        val subscribeInfo = Request.getAllSubscribeInfo().firstOrNull {
-            it.isRenewal
+        val subscribeInfo = Request.getSubscribeInfoList().firstOrNull {
+            it?.isRenewal == true
         } ?: SubscribeInfo()
 
         // requestCode becomes -1 when there is no channel; cancel() reads requestCode and

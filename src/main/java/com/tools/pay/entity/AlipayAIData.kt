@@ -1,15 +1,15 @@
 package com.tools.pay.entity
 
-import ai.dordevik.anurasdk.output.annotation.NamedField
+import com.google.gson.annotations.SerializedName
 
 /**
  * payOrderId is non-null with an empty default, while normalUrl may be null.
  */
 class AlipayAIData {
-    @NamedField("normalUrl")
+    @SerializedName("normalUrl")
     var normalUrl: String? = null
 
     // 业务订单号
-    @NamedField("payOrderId")
+    @SerializedName("payOrderId")
     var payOrderId: String = ""
 }

@@ -1,11 +1,11 @@
 package com.tools.pay.entity
 
-import ai.dordevik.anurasdk.output.annotation.NamedField
+import com.google.gson.annotations.SerializedName
 
 /**
  * The annotation sits on the backing field; the key is authInfo.
  */
 data class AlipayAuthInfo(
-    @field:NamedField("authInfo")
+    @field:SerializedName("authInfo")
     var authInfo: String? = null
 )

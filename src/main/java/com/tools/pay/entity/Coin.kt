@@ -1,13 +1,13 @@
 package com.tools.pay.entity
 
-import ai.dordevik.anurasdk.output.annotation.NamedField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both counts are required constructor arguments with no defaults.
  */
 data class Coin(
-    @field:NamedField("totalCoin")
+    @field:SerializedName("totalCoin")
     var totalCoin: Long,
-    @field:NamedField("todayCoin")
+    @field:SerializedName("todayCoin")
     var todayCoin: Long
 )

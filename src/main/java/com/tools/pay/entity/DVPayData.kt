@@ -1,13 +1,13 @@
 package com.tools.pay.entity
 
-import ai.dordevik.anurasdk.output.annotation.NamedField
+import com.google.gson.annotations.SerializedName
 
 class DVPayData {
     /**
      * Both fields are nullable and start as null.
      */
-    @field:NamedField("normalUrl")
+    @field:SerializedName("normalUrl")
     var normalUrl: String? = null
-    @field:NamedField("payOrderId")
+    @field:SerializedName("payOrderId")
     var payOrderId: String? = null
 }

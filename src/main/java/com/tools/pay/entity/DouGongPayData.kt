@@ -1,14 +1,14 @@
 package com.tools.pay.entity
 
-import ai.dordevik.anurasdk.output.annotation.NamedField
+import com.google.gson.annotations.SerializedName
 
 class DouGongPayData {
-    @NamedField("qrCode")
+    @SerializedName("qrCode")
     var qrCode: String? = null
 
     /**
      * payOrderId is non-null and starts empty, unlike qrCode.
      */
-    @NamedField("payOrderId")
+    @SerializedName("payOrderId")
     var payOrderId: String = ""
 }

@@ -1,26 +1,26 @@
 package com.tools.pay.entity
 
-import ai.dordevik.anurasdk.output.annotation.NamedField
+import com.google.gson.annotations.SerializedName
 
 class DouyinPayData {
     // 订单Id
-    @NamedField("payOrderId")
+    @SerializedName("payOrderId")
     var payOrderId: String? = ""
-    @NamedField("appId")
+    @SerializedName("appId")
     var appId: String? = ""
-    @NamedField("partnerId")
+    @SerializedName("partnerId")
     var partnerId: String? = ""
-    @NamedField("prepayId")
+    @SerializedName("prepayId")
     var prepayId: String? = ""
-    @NamedField("nonceStr")
+    @SerializedName("nonceStr")
     var nonceStr: String? = ""
-    @NamedField("timeStamp")
+    @SerializedName("timeStamp")
     var timeStamp: String? = ""
-    @NamedField("sign")
+    @SerializedName("sign")
     var sign: String? = ""
     /**
      * Wire key is extPackage. The field starts as "Sign=DYPay" rather than empty like the others.
      */
-    @NamedField("extPackage")
+    @SerializedName("extPackage")
     var packageValue: String? = "Sign=DYPay"
 }

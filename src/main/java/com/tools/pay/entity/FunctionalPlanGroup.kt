@@ -1,12 +1,12 @@
 package com.tools.pay.entity
 
-import ai.dordevik.anurasdk.output.annotation.NamedField
+import com.google.gson.annotations.SerializedName
 
 class FunctionalPlanGroup {
 
     /**
      * Null until set; maps plan type keys to code strings.
      */
-    @NamedField("planTypeToCodeMap")
+    @SerializedName("planTypeToCodeMap")
     var planTypeToCodeMap: Map<String, String>? = null
 }

@@ -1,19 +1,19 @@
 package com.tools.pay.entity
 
-import ai.dordevik.anurasdk.output.annotation.NamedField
+import com.google.gson.annotations.SerializedName
 
 class PayOrderStatus {
     // 1支付成功 2支付失败
-    @NamedField("status")
+    @SerializedName("status")
     var status: Int = 0
     // 签约状态 UNSIGN未签约 START签约中 NORMAL签约成功
-    @NamedField("signStatus")
+    @SerializedName("signStatus")
     var signStatus: String? = null
-    @NamedField("skuPayOrderId")
+    @SerializedName("skuPayOrderId")
     var skuPayOrderId: String? = null
-    @NamedField("userSignId")
+    @SerializedName("userSignId")
     var userSignId: String? = null
-    @NamedField("agreementNo")
+    @SerializedName("agreementNo")
     var agreementNo: String? = null
 
     /**

@@ -1,6 +1,6 @@
 package com.tools.pay.entity
 
-import ai.dordevik.anurasdk.output.B9.b
+import com.google.gson.annotations.SerializedName
 import com.tools.pay.net.gson.GSON
 
 /**
@@ -8,53 +8,53 @@ import com.tools.pay.net.gson.GSON
  * or map strands it.
  */
 data class Sku(
-    @b("id")
+    @SerializedName("id")
     var id: String = "",
-    @b("skuType")
+    @SerializedName("skuType")
     var skuType: Int = 0,
-    @b("payChannel")
+    @SerializedName("payChannel")
     var payChannel: Int = 0,
-    @b("days")
+    @SerializedName("days")
     var days: Int = 0,//权益生效天数
-    @b("name")
+    @SerializedName("name")
     var name: String = "",
-    @b("detail")
+    @SerializedName("detail")
     var detail: String? = "",
 
-    @b("showPrice")
+    @SerializedName("showPrice")
     var showPrice: Long = 0,
-    @b("price")
+    @SerializedName("price")
     var price: Long = 0,
-    @b("subscribePrice")
+    @SerializedName("subscribePrice")
     var subscribePrice: Long = 0,//订阅任务时的价格
-    @b("customBusinessType")
+    @SerializedName("customBusinessType")
     var customBusinessType: Int = 0,
-    @b("trialDays")
+    @SerializedName("trialDays")
     var trialDays: Int = 0,
-    @b("onTrial")
+    @SerializedName("onTrial")
     var onTrial: Int = 0,
-    @b("trialType")
+    @SerializedName("trialType")
     var trialType: Int = 0,     //试用类型
-    @b("introOfferDays")
+    @SerializedName("introOfferDays")
     var introOfferDays: Int = 0,
-    @b("external")
+    @SerializedName("external")
     var external: String? = null,
-    @b("trialTimeLength")
+    @SerializedName("trialTimeLength")
     var trialTimeLength: Long = 0L,     //试用时长
-    @b("trialVersion")
+    @SerializedName("trialVersion")
     var trialVersion: Int = 1,      //试用版本
-    @b("defaultSelected")
+    @SerializedName("defaultSelected")
     var defaultSelected: Boolean = false,
 
-    @b("thirdSkuId")
+    @SerializedName("thirdSkuId")
     var thirdSkuId: String? = null,
-    @b("thirdSku")
+    @SerializedName("thirdSku")
     var thirdSku: Any? = null,
-    @b("subChannel")
+    @SerializedName("subChannel")
     var subChannel: Int? = null,
-    @b("type")
+    @SerializedName("type")
     var type: Int = 0,
-    @b("currencyCode")
+    @SerializedName("currencyCode")
     var currencyCode: String? = "",
 ) {
 
@@ -102,7 +102,7 @@ data class Sku(
      * thirdSku is printed last, passed through GSON.g rather than its own toString.
      */
     override fun toString(): String {
-        return "Sku(id='$id', skuType=$skuType, payChannel=$payChannel, days=$days, name='$name', detail=$detail, showPrice=$showPrice, price=$price, subscribePrice=$subscribePrice, customBusinessType=$customBusinessType, trialDays=$trialDays, onTrial=$onTrial, trialType=$trialType, introOfferDays=$introOfferDays, external=$external, trialTimeLength=$trialTimeLength, trialVersion=$trialVersion, defaultSelected=$defaultSelected, thirdSkuId=$thirdSkuId, subChannel=$subChannel, type=$type, currencyCode=$currencyCode, thirdSku=${GSON.g(thirdSku)})"
+        return "Sku(id='$id', skuType=$skuType, payChannel=$payChannel, days=$days, name='$name', detail=$detail, showPrice=$showPrice, price=$price, subscribePrice=$subscribePrice, customBusinessType=$customBusinessType, trialDays=$trialDays, onTrial=$onTrial, trialType=$trialType, introOfferDays=$introOfferDays, external=$external, trialTimeLength=$trialTimeLength, trialVersion=$trialVersion, defaultSelected=$defaultSelected, thirdSkuId=$thirdSkuId, subChannel=$subChannel, type=$type, currencyCode=$currencyCode, thirdSku=${GSON.toJson(thirdSku)})"
     }
 
     /**

@@ -1,11 +1,11 @@
 package com.tools.pay.entity
 
-import ai.dordevik.anurasdk.output.B9.b
+import com.google.gson.annotations.SerializedName
 
 class StrategyResult {
     /**
      * Stays null until assigned, so callers must treat null separately from false.
      */
-    @b("isBlack")
+    @SerializedName("isBlack")
     var isBlack: Boolean? = null
 }

@@ -1,36 +1,36 @@
 package com.tools.pay.entity
 
-import ai.dordevik.anurasdk.output.B9.b
+import com.google.gson.annotations.SerializedName
 import java.text.SimpleDateFormat
 
 data class User(
-    @field:b("id")
+    @field:SerializedName("id")
     var id: String = "",
-    @field:b("bizId")
+    @field:SerializedName("bizId")
     var bizId: String = "",
-    @field:b("name")
+    @field:SerializedName("name")
     var name: String = "",
-    @field:b("nickName")
+    @field:SerializedName("nickName")
     var nickName: String? = "",
-    @field:b("avatar")
+    @field:SerializedName("avatar")
     var avatar: String? = "",
-    @field:b("isVip")
+    @field:SerializedName("isVip")
     private var vip: Int = 0,
-    @field:b("isOld")
+    @field:SerializedName("isOld")
     private var isOld: Int = 0,
-    @field:b("isForeverVip")
+    @field:SerializedName("isForeverVip")
     private var foreverVip: Int = 0,
-    @field:b("vipExpireTime")
+    @field:SerializedName("vipExpireTime")
     var vipExpireTimeTimestamp: Long = 0,
-    @field:b("openId")
+    @field:SerializedName("openId")
     var openId: String? = null,
-    @field:b("paymentThirdPlatformUserId")
+    @field:SerializedName("paymentThirdPlatformUserId")
     var paymentThirdPlatformUserId: String? = null,
-    @field:b("phoneNum")
+    @field:SerializedName("phoneNum")
     var phoneNum: String? = null,
-    @field:b("createTime")
+    @field:SerializedName("createTime")
     var createTime: String? = null,
-    @field:b("businessUserId")
+    @field:SerializedName("businessUserId")
     var businessUserId: String? = null
 ) {
     /**
@@ -54,7 +54,7 @@ data class User(
      * 是否新用户
      */
     @Transient
-    var isNewUser: Boolean = false
+    var newUser: Boolean = false
 
     companion object {
         /**

@@ -1,17 +1,17 @@
 package com.tools.pay.entity
 
-import ai.dordevik.anurasdk.output.B9.b
+import com.google.gson.annotations.SerializedName
 
 /**
  * qrCode and signUrl may stay null when the response omits them.
  */
 class ZanBeiPayData {
-    @b("qrCode")
+    @SerializedName("qrCode")
     var qrCode: String? = null
 
-    @b("signUrl")
+    @SerializedName("signUrl")
     var signUrl: String? = null
 
-    @b("payOrderId")
+    @SerializedName("payOrderId")
     var payOrderId: String = ""
 }

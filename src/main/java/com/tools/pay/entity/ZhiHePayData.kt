@@ -1,29 +1,29 @@
 package com.tools.pay.entity
 
-import ai.dordevik.anurasdk.output.B9.b
+import com.google.gson.annotations.SerializedName
 
 class ZhiHePayData {
-    @b("payOrderId")
+    @SerializedName("payOrderId")
     var payOrderId: String = ""
 
-    @b("zhwlClientId")
+    @SerializedName("zhwlClientId")
     var zhwlClientId: String = ""
 
-    @b("zhwlClientSecret")
+    @SerializedName("zhwlClientSecret")
     var zhwlClientSecret: String = ""
 
-    @b("zhwlComboId")
+    @SerializedName("zhwlComboId")
     var zhwlComboId: String = ""
 
-    @b("mobile")
+    @SerializedName("mobile")
     var mobile: String = ""
 
-    @b("syncUrl")
+    @SerializedName("syncUrl")
     var syncUrl: String = ""
 
     /**
      * Starts true, unlike the strings, which start empty rather than null.
      */
-    @b("autoLaunch")
+    @SerializedName("autoLaunch")
     var autoLaunch: Boolean = true
 }

@@ -1,15 +1,12 @@
 package com.tools.pay.net
 
-import ai.dordevik.anurasdk.output.B9.b
+import com.google.gson.annotations.SerializedName
 import com.tools.pay.ApiResult
 
 class BaseResponse<T> : ApiResult() {
-    @b("result")
+    @SerializedName("result")
     var result: T? = null
 
     val serverTime: Long?
         get() = message?.serverTime
-
-    val isSuccess: Boolean
-        get() = message?.isSuccess ?: false
 }

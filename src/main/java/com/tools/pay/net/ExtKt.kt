@@ -2,8 +2,8 @@
 
 package com.tools.pay.net
 
-import ai.dordevik.anurasdk.output.A9.k
-import ai.dordevik.anurasdk.output.coroutine.n
+import com.google.gson.JsonElement
+import kotlinx.coroutines.CancellableContinuation
 import android.app.Activity
 import android.content.res.Resources
 import android.util.TypedValue
@@ -18,9 +18,9 @@ import okhttp3.RequestBody.Companion.toRequestBody
 
 val moneyFormat: DecimalFormat = DecimalFormat("#.##").apply { roundingMode = RoundingMode.DOWN }
 
-fun k.getAsStringSafe(): String {
+fun JsonElement.getAsStringSafe(): String {
     return try {
-        c()
+        asString
     } catch (e: Exception) {
         ""
     }
@@ -68,7 +68,7 @@ val Int.dp
 val Activity.isAlive: Boolean
     get() = !(isFinishing || isDestroyed)
 
-fun <T> n<T>.safeResume(value: T) {
+fun <T> CancellableContinuation<T>.safeResume(value: T) {
     if (isActive) {
         resumeWith(Result.success(value))
     }

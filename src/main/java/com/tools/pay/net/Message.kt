@@ -1,20 +1,19 @@
 package com.tools.pay.net
 
-import ai.dordevik.anurasdk.output.B9.b
+import com.google.gson.annotations.SerializedName
 
 class Message {
-    @b("code")
+    @SerializedName("code")
     var code: Int = 0
 
-    @b("messageInfo")
+    @SerializedName("messageInfo")
     var messageInfo: String? = null
 
-    @b("serverTime")
+    @SerializedName("serverTime")
     var serverTime: Long = 0
 
     override fun toString(): String =
         "Message(code=$code, messageInfo=$messageInfo, serverTime=$serverTime)"
 
-    val isSuccess: Boolean
-        get() = code == 200
+    fun isSuccess(): Boolean = code == 200
 }

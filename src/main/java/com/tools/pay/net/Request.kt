@@ -50,9 +50,9 @@ object Request {
     /**
      * Both clients are created lazily on first use. logout has a client of its own.
      */
-    private val client by lazy(LongTimeoutHttpClientFactory.instance())
+    private val client by lazy(LongTimeoutHttpClientFactory)
 
-    private val logoutClient by lazy(DefaultHttpClientFactory.instance())
+    private val logoutClient by lazy(DefaultHttpClientFactory)
 
 
     /**

@@ -1,16 +1,15 @@
 package com.tools.pay.net
 
-import ai.dordevik.anurasdk.output.coroutine.n
-import ai.dordevik.anurasdk.output.coroutine.p
+import kotlinx.coroutines.CancellableContinuation
 import java.io.IOException
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
 
 // Resumes with the response body text, or null on failure or an empty body.
-class ResumeCallback(continuation: p<String?>) : Callback {
+class ResumeCallback(continuation: CancellableContinuation<String?>) : Callback {
 
-    private val continuation: n<String?> = continuation
+    private val continuation: CancellableContinuation<String?> = continuation
 
     override fun onFailure(call: Call, e: IOException) {
         e.printStackTrace()

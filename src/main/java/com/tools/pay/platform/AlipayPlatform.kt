@@ -1,15 +1,5 @@
 package com.tools.pay.platform
 
-import ai.dordevik.anurasdk.output.config.DynamicConfig
-import ai.dordevik.anurasdk.output.env.AppEnv
-import ai.dordevik.anurasdk.output.log.EventLogger
-import ai.dordevik.anurasdk.output.openauth.AuthBizType
-import ai.dordevik.anurasdk.output.openauth.OpenAuthCallback
-import ai.dordevik.anurasdk.output.openauth.OpenAuthExecutor
-import ai.dordevik.anurasdk.output.openauth.ResultNotifier
-import ai.dordevik.anurasdk.output.trace.TraceContext
-import ai.dordevik.anurasdk.output.trace.TraceRegistry
-import ai.dordevik.anurasdk.output.util.WalletUtils
 
 import android.app.Activity
 import android.content.Intent
@@ -23,7 +13,8 @@ import androidx.annotation.WorkerThread
 import androidx.core.net.toUri
 
 import com.alipay.sdk.app.AuthTask
-import com.alipay.sdk.app.H5OpenAuthActivity
+import com.alipay.sdk.app.OpenAuthTask
+import com.alipay.sdk.app.PayTask
 import com.tools.pay.AuthCodeListener
 import com.tools.pay.AuthListener
 import com.tools.pay.LoginListener
@@ -177,107 +168,13 @@ object AlipayPlatform : IPlatform, PayPollingController {
     }
 
     fun openAuthTask(activity: Activity, authInfo: String, listener: AuthListener?) {
-        val resultAction = "${activity.packageName}_alipay_result"
-        val executor = OpenAuthExecutor(activity)
-        val bizType = AuthBizType.AccountAuth
-        val params = mapOf("url" to "https://authweb.alipay.com/auth?$authInfo")
-        val callback = OpenAuthCallback { code, msg, bundle ->
-            onOpenAuthResult(listener, activity, code, msg, bundle)
-        }
-        val taskActivity = executor.activity
-        val trace = TraceContext(taskActivity, params.toString(), "oa-$bizType")
-        executor.callback = callback
-        // A busy executor is answered with code 4000, and control falls through to the trace
-        // upload at the end.
-        if (executor.isRunning) {
-            executor.handler.post(ResultNotifier(executor, 4000, "\u8be5 OpenAuthTask \u5df2\u5728\u6267\u884c"))
-        } else {
-            executor.isRunning = true
-            val now = SystemClock.elapsedRealtime()
-            // Reject a second request within 3 seconds of the previous one
-            if (now - OpenAuthExecutor.lastExecuteTime <= 3000L) {
-                executor.handler.post(ResultNotifier(executor, 5000, "3s \u5185\u91cd\u590d\u652f\u4ed8"))
-            } else {
-                // Only an accepted request moves the timestamp; a rejected one does not extend the
-                // 3-second window. Because the test is <=, a request exactly 3000 ms later is
-                // still rejected.
-                OpenAuthExecutor.lastExecuteTime = now
-                AppEnv.setBizTag("")
-                val notifyName = WalletUtils.randomString(32)
-                val query = HashMap<String, String>(params)
-                query["mqpPkgName"] = executor.activity.packageName
-                query["mqpScene"] = "sdk"
-                DynamicConfig.getInstance().walletList
-                DynamicConfig.getInstance()
-                val wallet = WalletUtils.findWallet(trace, executor.activity, AppEnv.walletPackages)
-                // No usable wallet app: fall back to the H5 auth page
-                if (wallet == null || wallet.isInvalid() || (wallet.packageInfo as PackageInfo).versionCode < 122) {
-                    // The H5 page replies through the "<package>_alipay_result" scheme and the
-                    // notify name, and the scene changes from "sdk" to "landing".
-                    query["mqpScheme"] = resultAction
-                    query["mqpNotifyName"] = notifyName
-                    query["mqpScene"] = "landing"
-                    val scheme = OpenAuthExecutor.buildScheme(bizType, query)
-                    val intent = Intent(executor.activity, H5OpenAuthActivity::class.java)
-                    intent.putExtra("url", "https://render.alipay.com/p/s/i?scheme=" + Uri.encode(scheme))
-                    TraceRegistry.attach(trace, intent)
-                    executor.activity.startActivity(intent)
-                    return
-                }
-                val scheme: String?
-                try {
-                    // A failure to attach location info is only logged; the scheme is then built
-                    // without mqpLoc.
-                    try {
-                        val loc = TraceContext.getLocInfo(trace)
-                        loc["ts_scheme"] = SystemClock.elapsedRealtime().toString()
-                        query["mqpLoc"] = JSONObject(loc as Map<*, *>).toString()
-                    } catch (e: Throwable) {
-                        EventLogger.logException(trace, "biz", "OpenAuthLocEx", e)
-                    }
-                    scheme = OpenAuthExecutor.buildScheme(bizType, query)
-                } catch (e: Throwable) {
-                    executor.handler.post(ResultNotifier(executor, 4000, "\u4e1a\u52a1\u53c2\u6570\u9519\u8bef"))
-                    EventLogger.upload(trace, taskActivity, "", trace.traceId)
-                    return
-                }
-                // The callback is stored under the random 32-character name before the wallet is
-                // launched, so the reply can be matched back to it.
-                OpenAuthExecutor.pendingCallbacks[notifyName] = executor.callback
-                val payload: String? = try {
-                    executor.buildPayload(now, notifyName, bizType, scheme)
-                } catch (e: JSONException) {
-                    EventLogger.logException(trace, "biz", "JSONEx", e)
-                    null
-                }
-                // This also covers the null returned when building the payload throws
-                // JSONException.
-                if (TextUtils.isEmpty(payload)) {
-                    executor.handler.post(ResultNotifier(executor, 4000, "\u53c2\u6570\u9519\u8bef"))
-                    EventLogger.upload(trace, taskActivity, "", trace.traceId)
-                    return
-                }
-                val uri = Uri.Builder().scheme("alipays").authority("platformapi").path("startapp")
-                    .appendQueryParameter("appId", "20001129").appendQueryParameter("payload", payload).build()
-                val intent = Intent(Intent.ACTION_VIEW, uri)
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                // The intent is pinned to the wallet package found above, not to any handler of
-                // the alipays scheme.
-                intent.setPackage((wallet.packageInfo as PackageInfo).packageName)
-                try {
-                    EventLogger.logEvent(trace, "biz", "PgOpenStarting", "$now")
-                    TraceRegistry.intentContexts
-                    if (!TextUtils.isEmpty(notifyName)) {
-                        TraceRegistry.notifyContexts[notifyName] = trace
-                    }
-                    executor.activity.startActivity(intent)
-                } catch (e: Throwable) {
-                    EventLogger.logException(trace, "biz", "StartWalletEx", e)
-                }
-                return
-            }
-        }
-        EventLogger.upload(trace, taskActivity, "", trace.traceId)
+        // Alipay's OpenAuthTask opens the wallet, or its H5 auth page when no usable wallet is
+        // installed, and answers through the "<package>_alipay_result" scheme.
+        OpenAuthTask(activity).execute(
+            "${activity.packageName}_alipay_result", OpenAuthTask.BizType.AccountAuth,
+            mapOf("url" to "https://authweb.alipay.com/auth?$authInfo"),
+            { code, msg, bundle -> onOpenAuthResult(listener, activity, code, msg, bundle) }, true
+        )
     }
 
     fun startOpenAuth(activity: Activity, authInfo: String, listener: AuthListener?) {
@@ -381,7 +278,7 @@ object AlipayPlatform : IPlatform, PayPollingController {
             PaySdk.context.startActivity(intent)
         } catch (e: Exception) {
             // When no app can open the URL, the failure is -1 and the caller is notified.
-            pollingTask.fail(orderId, -1, notifyCaller = true)
+            pollingTask.fail(orderId, -1)
         }
     }
 
@@ -399,7 +296,7 @@ object AlipayPlatform : IPlatform, PayPollingController {
             // Without an order id, the result depends only on the first subscription's isRenewal;
             // an empty list counts as not signed.
             result = if (!orderId.isNullOrEmpty()) {
-                Request.payOrderStatus(orderId)?.isSignSuccess == true
+                Request.payOrderStatus(orderId)?.isSignSuccess() == true
             } else {
                 Request.getSubscribeInfoList(1).firstOrNull()?.isRenewal == true
             }
@@ -417,4 +314,25 @@ object AlipayPlatform : IPlatform, PayPollingController {
 
     @JvmField
     var payCallback: PayCallback? = null
+
+    /**
+     * Pays the order string through Alipay's PayTask; its "9000" counts only once the server's
+     * order says paid, "6001" is the user's cancel, anything else a failure.
+     */
+    suspend fun aliPaySuspend(activity: Activity, formStr: String, payOrderId: String?) {
+        val callback = payCallback ?: return
+        payCallback = null
+        val result = withContext(Dispatchers.IO) { PayTask(activity).payV2(formStr, true) }
+        Logger.d("alipay PayTask result $result")
+        when (result["resultStatus"]) {
+            "9000" -> if (payOrderId != null && Request.payOrderStatus(payOrderId)?.isPaySuccess() == true) {
+                Reporter.onEvent("pay_ali_suc")
+                callback.onSuccess(payOrderId)
+            } else {
+                callback.onFail(-1, payOrderId = payOrderId)
+            }
+            "6001" -> callback.onFail(-2, payOrderId = payOrderId)
+            else -> callback.onFail(-1, payOrderId = payOrderId)
+        }
+    }
 }

@@ -115,7 +115,7 @@ internal object AlipayPlatform2 : IPlatform, PayPollingController {
             pollingTask.success(payOrderId)
         } else {
             Reporter.onEvent("pay_ep_fail_loop")
-            pollingTask.fail(payOrderId, errorCode = -1)
+            pollingTask.fail(payOrderId, -1)
         }
     }
 
@@ -152,7 +152,7 @@ internal object AlipayPlatform2 : IPlatform, PayPollingController {
             PaySdk.context.startActivity(intent)
         } catch (e: Exception) {
             // Alipay could not be opened; fail the polling task right away.
-            pollingTask.fail(payOrderId, errorCode = -1, skipResultLoop = true)
+            pollingTask.fail(payOrderId, -1)
         }
     }
 

@@ -1,6 +1,6 @@
 package com.tools.pay.platform
 
-import ai.dordevik.anurasdk.output.coroutine.S
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -12,7 +12,7 @@ import com.tools.pay.LoginListener
 import com.tools.pay.PaySdk
 import com.tools.pay.R
 import com.tools.pay.Reporter
-import com.tools.pay.ScopeProvider
+import com.tools.pay.PayUserManager
 import com.tools.pay.net.Request
 import com.tools.pay.utils.Logger
 
@@ -36,11 +36,11 @@ object AlipayPlatform3 : IPlatform, PayPollingController {
         request: PayRequest,
         callback: PayCallback
     ) {
-        ScopeProvider.scopeOf(request.activity).launch {
+        PayUserManager.scopeFor(request.activity).launch {
             val createPayResult = Request.createZanBeiPay(
-                productId = request.sku.id,
-                currency = request.sku.currencyCode ?: "CNY",
-                customParams = request.customData
+                skuId = request.sku.id,
+                currencyCode = request.sku.currencyCode ?: "CNY",
+                customData = request.customData
             )
             val signUrl = createPayResult?.result?.let {
                 // Subscription SKUs (skuType 2) open the sign URL; every other type opens the QR
@@ -59,7 +59,7 @@ object AlipayPlatform3 : IPlatform, PayPollingController {
                     openAlipayPage(
                         activity = a,
                         signUrl = signUrl,
-                        orderId = createPayResult.result.payOrderId,
+                        orderId = createPayResult.result!!.payOrderId,
                         callback = callback
                     )
                 } ?: callback.onFail(-99)
@@ -108,7 +108,7 @@ object AlipayPlatform3 : IPlatform, PayPollingController {
         callback: PayCallback
     ) {
         // Lazy job: checks the pay result once the user comes back from Alipay
-        val job = ScopeProvider.scopeOf(activity).launch(start = S.LAZY) {
+        val job = PayUserManager.scopeFor(activity).launch(start = CoroutineStart.LAZY) {
             // Lazy, so it runs only once pollingTask starts it. It waits until the activity
             // resumes after being stopped, i.e. the user returns from Alipay.
             withNextResumedAfterStopped(activity) {}
@@ -126,7 +126,7 @@ object AlipayPlatform3 : IPlatform, PayPollingController {
         } catch (e: Exception) {
             e.printStackTrace()
             // The order already exists on the server, so failure asks for a refund.
-            pollingTask.fail(orderId, -1, needRefund = true)
+            pollingTask.fail(orderId, -1)
         }
     }
 

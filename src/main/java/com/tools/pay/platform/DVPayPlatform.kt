@@ -9,7 +9,7 @@ import com.tools.pay.PaySdk
 import com.tools.pay.PaySuccessAction
 import com.tools.pay.R
 import com.tools.pay.Reporter
-import com.tools.pay.ScopeProvider
+import com.tools.pay.PayUserManager
 import com.tools.pay.net.Message
 import com.tools.pay.net.Request
 import com.tools.pay.utils.Logger
@@ -21,7 +21,7 @@ import java.util.concurrent.CancellationException
 
 object DVPayPlatform : IPlatform, PayPollingController {
 
-    override fun getPayChannel(): Int = 26
+    override val payChannel: Int = 26
 
     override fun pay(
         request: PayRequest,
@@ -33,7 +33,7 @@ object DVPayPlatform : IPlatform, PayPollingController {
             return
         }
         reportStepWithDefaults(DVPayStep.PAY_START)
-        ScopeProvider.scopeFor(request.activity).launch {
+        PayUserManager.scopeFor(request.activity).launch {
             reportStepWithDefaults(DVPayStep.CREATE_ORDER)
             val sku = request.sku
             // Falls back to CNY when the sku has no currency.
@@ -58,7 +58,7 @@ object DVPayPlatform : IPlatform, PayPollingController {
             if (payOrderId.isNullOrEmpty()) {
                 reportStepWithDefaults(DVPayStep.ORDER_FAIL, message = errorReply)
                 Reporter.onEvent("pay_dv_order_error")
-                callback.onFail(-3, message = errorReply)
+                callback.onFail(-3, serverMessage = errorReply)
                 return@launch
             }
             reportStepWithDefaults(DVPayStep.ORDER_CREATED, payOrderId)
@@ -88,7 +88,7 @@ object DVPayPlatform : IPlatform, PayPollingController {
     @JvmField
     var dvPayCallback: DVPayCallback? = null
 
-    private fun reportStepWithDefaults(payStep: DVPayStep, payOrderId: String? = null, message: Message? = null) {
+    internal fun reportStepWithDefaults(payStep: DVPayStep, payOrderId: String? = null, message: Message? = null) {
         // A throwing dvPayCallback must never break the payment flow.
         runCatching {
             dvPayCallback?.onStep(payStep, payOrderId, message)
@@ -99,7 +99,7 @@ object DVPayPlatform : IPlatform, PayPollingController {
     private fun openSignPage(activity: Activity, signPageUrl: String, payOrderId: String, callback: PayCallback) {
         // Created lazily, so the body runs only when the job is started; this method never starts
         // it. It is handed to pollingTask so it can be tracked or cancelled.
-        val payPollingTask = ScopeProvider.scopeFor(activity).launch(start = CoroutineStart.LAZY) {
+        val payPollingTask = PayUserManager.scopeFor(activity).launch(start = CoroutineStart.LAZY) {
             try {
                 // Suspends until the activity is resumed after having been stopped, i.e. the user
                 // comes back from the sign page. Any failure other than cancellation ends the
@@ -132,7 +132,7 @@ object DVPayPlatform : IPlatform, PayPollingController {
             reportStepWithDefaults(DVPayStep.SIGN_PAGE_OPEN, payOrderId)
         } catch (e: Exception) {
             e.printStackTrace()
-            pollingTask.fail(payOrderId, -1, showToast = true)
+            pollingTask.fail(payOrderId, -1)
         }
     }
 
@@ -143,7 +143,7 @@ object DVPayPlatform : IPlatform, PayPollingController {
         Logger.d("DVPay start check pay result, payOrderId=$payOrderId")
 
         reportStepWithDefaults(DVPayStep.START_QUERY, payOrderId)
-        val config = PaySdk.payConfig.payPollConfig(getPayChannel())
+        val config = PaySdk.payConfig.payPollConfig(payChannel)
 
         // With count 3, indices 0, 1 and 2 each wait intervalProvider(index) first, so even the
         // first query is delayed.
@@ -159,7 +159,7 @@ object DVPayPlatform : IPlatform, PayPollingController {
             Logger.d("DVPay loop check pay result, retry count $index")
             reportStepWithDefaults(DVPayStep.QUERY_PAY_RESULT, payOrderId)
             val status = Request.payOrderStatus(payOrderId)
-            if (status?.isPaySuccess == true) {
+            if (status?.isPaySuccess() == true) {
                 Logger.d("DVPay loop finish, payResult is true")
                 pollingTask.success(payOrderId, PaySuccessAction(payOrderId))
                 return
@@ -175,7 +175,7 @@ object DVPayPlatform : IPlatform, PayPollingController {
         if (vip) {
             pollingTask.success(payOrderId, PaySuccessAction(payOrderId))
         } else {
-            pollingTask.fail(payOrderId, -1, failAction = PayFailAction(payOrderId))
+            pollingTask.fail(payOrderId, -1, beforeCallback = PayFailAction(payOrderId))
         }
     }
 

@@ -1,6 +1,6 @@
 package com.tools.pay.platform
 
-import ai.dordevik.anurasdk.output.coroutine.S
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -51,7 +51,7 @@ object DouGongPlatform : IPlatform, PayPollingController {
     ) {
         // 后台轮询结果：延迟启动，支付回跳 onResume 后才开始 suspend 轮询
         val job = PayUserManager.scopeFor(activity).launch(
-            start = S.LAZY,
+            start = CoroutineStart.LAZY,
             block = {
                 try {
                     // The empty block is only a suspension point: polling waits until the activity
@@ -102,7 +102,7 @@ object DouGongPlatform : IPlatform, PayPollingController {
     suspend fun pollPayResult(orderId: String) {
         Logger.d("next resume happen, start check pay result")
 
-        val payConfig = PaySdk.payConfig.payPollConfig(getPayChannel())
+        val payConfig = PaySdk.payConfig.payPollConfig(payChannel)
         var payResult = false
         val count = payConfig.count
         // With a count of zero or less, the loop never runs and the result is reported as a
@@ -150,7 +150,7 @@ object DouGongPlatform : IPlatform, PayPollingController {
             val sub = request.sku.subChannel ?: defaultSub
 
             val resp = Request.createDouGongPay(
-                subChannel = sub,
+                channel = sub,
                 skuId = request.sku.id,
                 customData = request.customData,
             )
@@ -185,7 +185,7 @@ object DouGongPlatform : IPlatform, PayPollingController {
     /**
      * This value also selects the polling config read in pollPayResult.
      */
-    override fun getPayChannel(): Int = 12
+    override val payChannel: Int = 12
 
     override fun stopPayPolling() {
         pollingTask.interrupt()

@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.json.JSONObject
 
-internal interface IPlatform {
+interface IPlatform {
     val payChannel: Int
 
     fun init(context: Context) {}

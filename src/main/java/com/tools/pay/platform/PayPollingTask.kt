@@ -1,6 +1,6 @@
 package com.tools.pay.platform
 
-import ai.dordevik.anurasdk.output.coroutine.D0
+import kotlinx.coroutines.Job
 import android.os.Looper
 import com.tools.pay.net.Message
 import com.tools.pay.utils.ThreadPool
@@ -10,15 +10,15 @@ import com.tools.pay.utils.ThreadPool
  * interrupt each take and clear that state under the lock, so only the first of them acts; later
  * calls return false or do nothing.
  */
-internal class PayPollingTask {
+class PayPollingTask {
 
     private val lock = Any()
 
     private var callback: PayCallback? = null
     private var payOrderId: String? = null
-    private var job: D0? = null
+    private var job: Job? = null
 
-    fun start(callback: PayCallback, payOrderId: String?, job: D0) {
+    fun start(callback: PayCallback, payOrderId: String?, job: Job) {
         val previous = synchronized(lock) {
             val previous = this.job
             this.callback = callback
@@ -46,8 +46,8 @@ internal class PayPollingTask {
         previous?.cancel()
     }
 
-    fun attachJob(payOrderId: String?, job: D0) {
-        var previous: D0? = null
+    fun attachJob(payOrderId: String?, job: Job) {
+        var previous: Job? = null
         val attached = synchronized(lock) {
             // The order was finished or replaced meanwhile, so the new job is cancelled without
             // ever being started.
@@ -122,7 +122,7 @@ internal class PayPollingTask {
     }
 
     /** 任务结束时，若仍是当前任务则清空状态 */
-    private fun track(job: D0) {
+    private fun track(job: Job) {
         job.invokeOnCompletion {
             synchronized(lock) {
                 // Identity check, so a replaced job finishing late cannot clear a newer order's
@@ -137,7 +137,7 @@ internal class PayPollingTask {
     private data class State(
         val callback: PayCallback,
         val payOrderId: String?,
-        val job: D0?
+        val job: Job?
     )
 
     private fun clearLocked() {

@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap
  * 在 shouldOverrideUrlLoading 中拦截 URL 并尝试唤起支付宝。
  */
 
-internal class PaySilentRedirectActivity : Activity() {
+class PaySilentRedirectActivity : Activity() {
 
     /**
      * Callbacks are passed by id because an Intent carries only the id string. onCreate removes

@@ -39,16 +39,16 @@ class RealWXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // 交给 api 处理
-        WxApiHolder.api?.handleIntent(intent, this)
+        WeChatPayPlatform.api?.handleIntent(intent, this)
         // 同时交给 UI 层处理
         PaySdk.payConfig.uiBridge?.wxHandler?.handleIntent(intent, this)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)
         if (intent == null) return
-        WxApiHolder.api?.handleIntent(intent, this)
+        WeChatPayPlatform.api?.handleIntent(intent, this)
         PaySdk.payConfig.uiBridge?.wxHandler?.handleIntent(intent, this)
     }
 
@@ -68,7 +68,7 @@ class RealWXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
         Log.e("PaySdk", "WXEntryActivity onResp, type=${resp?.type}, bundle=${bundleToJson(bundle)}")
         finish()
         // 交给 api 处理
-        resp?.let { WxApiHolder.handleResponse(it) }
+        resp?.let { WeChatPayPlatform.handleWeChatResponse(it) }
         // 转发给 UI 层
         PaySdk.payConfig.uiBridge?.wxHandler?.onResp(resp)
     }

@@ -1,7 +1,7 @@
 package com.tools.pay.platform
 
 import kotlinx.coroutines.MainScope
-import ai.dordevik.anurasdk.output.coroutine.S
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import android.app.Activity
@@ -22,7 +22,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.tools.pay.AuthCodeListener
 import com.tools.pay.AuthListener
-import com.tools.pay.DelayedQueryUserContinuation
+import com.tools.pay.delayedQueryUser
 import com.tools.pay.LoginListener
 import com.tools.pay.PayAuth
 import com.tools.pay.PayUserManager
@@ -96,7 +96,7 @@ object WeChatPayPlatform : IPlatform, PayPollingController {
                                 // -99 means the server gave neither a mini program target nor a
                                 // sign value. The pending fields are cleared so a late response
                                 // cannot reach this callback.
-                                pendingCallback?.onFail(-99, pendingPayOrderId = pendingPayOrderId)
+                                pendingCallback?.onFail(-99, payOrderId = pendingPayOrderId)
                                 pendingCallback = null
                                 pendingPayOrderId = null
                             } else {
@@ -106,7 +106,7 @@ object WeChatPayPlatform : IPlatform, PayPollingController {
                                 val req = WXOpenBusinessWebview.Req()
                                 req.businessType = 12
                                 req.queryInfo = HashMap<String, String>().apply {
-                                    put("pre_entrustweb_id", resp.sign)
+                                    put("pre_entrustweb_id", resp.sign.orEmpty())
                                 }
                                 api?.sendReq(req)
                             }
@@ -143,7 +143,7 @@ object WeChatPayPlatform : IPlatform, PayPollingController {
     var pendingPayOrderId: String? = null
     var api: IWXAPI? = null
     var listener: AuthListener? = null
-    override fun login(request: LoginRequest, loginListener: LoginListener) {
+    override fun login(request: LoginRequest, loginListener: LoginListener?) {
         // Missing or non-String data becomes "" and is rejected by startWeChatAuth with -99.
         val appId = request.data as? String ?: ""
         listener = loginListener
@@ -248,13 +248,13 @@ object WeChatPayPlatform : IPlatform, PayPollingController {
 
                     BaseResp.ErrCode.ERR_USER_CANCEL -> {
                         Reporter.onEvent("pay_wx_cancel")
-                        pendingCallback?.onFail(-2, pendingPayOrderId = pendPayOrderId)
+                        pendingCallback?.onFail(-2, payOrderId = pendPayOrderId)
                     }
 
                     else -> {
                         val code = baseReq.errCode
                         Reporter.onEvent("pay_wx_fail_$code")
-                        pendingCallback?.onFail(-1, pendingPayOrderId = pendPayOrderId)
+                        pendingCallback?.onFail(-1, payOrderId = pendPayOrderId)
                     }
                 }
                 // Cleared for every errCode so a repeated pay response cannot call the same
@@ -280,7 +280,7 @@ object WeChatPayPlatform : IPlatform, PayPollingController {
                     }
                 } else {
                     Logger.d("pendingPayOrderId is null, ignore")
-                    pendingCallback?.onFail(-1, pendingPayOrderId = pendingPayOrderId)
+                    pendingCallback?.onFail(-1, payOrderId = pendingPayOrderId)
                     clearState()
                 }
             }
@@ -306,7 +306,7 @@ object WeChatPayPlatform : IPlatform, PayPollingController {
                     }
                 } else {
                     Logger.d("pendingPayOrderId is null, ignore")
-                    pendingCallback?.onFail(-1, pendingPayOrderId = pendingPayOrderId)
+                    pendingCallback?.onFail(-1, payOrderId = pendingPayOrderId)
                     clearState()
                 }
             }
@@ -377,7 +377,7 @@ object WeChatPayPlatform : IPlatform, PayPollingController {
                             }
                         } else {
                             Logger.d("pendingPayOrderId is null, ignore")
-                            pendingCallback?.onFail(-1, pendingPayOrderId = pendingPayOrderId)
+                            pendingCallback?.onFail(-1, payOrderId = pendingPayOrderId)
                             clearState()
                         }
                     }
@@ -442,7 +442,7 @@ object WeChatPayPlatform : IPlatform, PayPollingController {
         }
         pendingCallback = null
         // Lazy, so nothing runs before pollingTask.start receives the job.
-        val job = MainScope().launch(start = S.LAZY) {
+        val job = MainScope().launch(start = CoroutineStart.LAZY) {
             try {
                 checkSignResult(payOrderId)
             } finally {
@@ -458,7 +458,7 @@ object WeChatPayPlatform : IPlatform, PayPollingController {
         val completeactivity = callerActivity?.get()
         // Loading is shown only if the caller is still reachable and alive. hideLoading below
         // receives the same, possibly null, activity.
-        if (completeactivity?.isAlive() == true) {
+        if (completeactivity?.isAlive == true) {
             PaySdk.showLoading(completeactivity)
         }
         run {
@@ -491,7 +491,7 @@ object WeChatPayPlatform : IPlatform, PayPollingController {
         if (!ret) {
             // 轮询任务未处理结果时，另行在主线程处理
             MainScope().launch {
-                DelayedQueryUserContinuation()
+                delayedQueryUser()
             }
         }
     }

@@ -10,13 +10,13 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.tools.pay.EdgeInsetsHelper
-import com.tools.pay.LoadSubRecordsActivityContinuation
+import com.tools.pay.loadSubRecordsActivity
 import com.tools.pay.R
 import com.tools.pay.SubRecordAdapter
 
 class SubRecordActivity : AppCompatActivity() {
 
-    private lateinit var adapter: SubRecordAdapter
+    internal var adapter: SubRecordAdapter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -37,9 +37,9 @@ class SubRecordActivity : AppCompatActivity() {
         val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
         // Toggling auto-renew on any row reloads the whole record list.
         adapter = SubRecordAdapter(
-            hostActivity = this,
-            coroutineScope = lifecycleScope,
-            onAutoRenewToggle = { loadRecords() }
+            activity = this,
+            scope = lifecycleScope,
+            onReload = { loadRecords() }
         )
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter
@@ -53,6 +53,6 @@ class SubRecordActivity : AppCompatActivity() {
     private fun loadRecords() {
         // Each call starts a new coroutine in lifecycleScope, which is cancelled when the activity
         // is destroyed.
-        lifecycleScope.launch(block = LoadSubRecordsActivityContinuation(this, null))
+        lifecycleScope.launch { loadSubRecordsActivity(this@SubRecordActivity) }
     }
 }

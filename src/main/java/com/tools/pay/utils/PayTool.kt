@@ -27,10 +27,10 @@ object PayTool {
     ) {
         // Calls made while a query is still running see null and each start their own query.
         if (force || isIpBlack == null) {
-            PayUserManager.scope.launch {
+            PayUserManager.coroutineScope.launch {
                 // A timeout also stores null, dropping any earlier result, so the next non-forced
                 // call queries again.
-                isIpBlack = withTimeoutOrNull(timeoutMillis = timeout) {
+                isIpBlack = withTimeoutOrNull(timeMillis = timeout) {
                     queryIpBlack()
                 }
                 callback?.invoke(isIpBlack)
@@ -45,7 +45,7 @@ object PayTool {
         timeout: Long = 1500,
     ): Boolean? {
         if (force || isIpBlack == null) {
-            isIpBlack = withTimeoutOrNull(timeoutMillis = timeout) {
+            isIpBlack = withTimeoutOrNull(timeMillis = timeout) {
                 queryIpBlack()
             }
         }

@@ -157,7 +157,7 @@ class HealthIndexAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         binding.root.setOnClickListener(clickDispatcher)
 
         // Read on every bind, so a rebind picks up VIP or session changes made since the last one.
-        val hasPermission = PaySdk.isVip || UserSession.usableAnalyticsEnabled
+        val hasPermission = PaySdk.isVip() || UserSession.usableAnalyticsEnabled
         // Mask hidden when hideBadge is set, or when the user has permission and vipFlag is set. A
         // permitted user with vipFlag false still sees it.
         val visibilityBadge = if (adapter.hideBadge || (hasPermission && adapter.vipFlag)) View.GONE else View.VISIBLE

@@ -55,7 +55,7 @@ class SettingsClickListener(private val fragment: SettingsFragment, private val 
             5 -> {
                 // VIP users go to renewal management. Others get the purchase page here, and only
                 // a toast under type 6.
-                if (PaySdk.isVip) {
+                if (PaySdk.isVip()) {
                     SubDefaultRenewalManagerActivity.launch(
                         fragment.requireActivity(),
                         "5550100123"
@@ -65,7 +65,7 @@ class SettingsClickListener(private val fragment: SettingsFragment, private val 
                 }
             }
             6 -> {
-                if (PaySdk.isVip) {
+                if (PaySdk.isVip()) {
                     SubDefaultRenewalManagerActivity.launch(
                         fragment.requireActivity(),
                         "5550100123"

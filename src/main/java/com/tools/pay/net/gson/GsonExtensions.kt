@@ -1,19 +1,19 @@
 package com.tools.pay.net.gson
 
-import ai.dordevik.anurasdk.output.A9.i
-import ai.dordevik.anurasdk.output.A9.s
-import ai.dordevik.anurasdk.output.A9.x
 import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.LongSerializationPolicy
+import com.google.gson.ToNumberPolicy
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 
 val GSON: Gson by lazy {
-    val builder = i()
-    builder.k = x.LONG_OR_DOUBLE
-    builder.l = x.BIG_DECIMAL
-    builder.b = s.STRING
-    builder.i = false
-    builder.a()
+    GsonBuilder()
+        .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
+        .setNumberToNumberStrategy(ToNumberPolicy.BIG_DECIMAL)
+        .setLongSerializationPolicy(LongSerializationPolicy.STRING)
+        .disableHtmlEscaping()
+        .create()
 }
 
 /**
