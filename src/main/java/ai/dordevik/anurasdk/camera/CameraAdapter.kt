@@ -20,26 +20,26 @@ import androidx.annotation.RequiresApi
 @Suppress("TooManyFunctions")
 public interface CameraAdapter {
 
-    public fun getISORange(): Range<Int>
+    public fun getISORange(): Range<Int>?
 
     /**
      * RggbChannelVector holds red, greenEven, greenOdd and blue, the same order
      * setColorCorrectionGains takes its arguments in.
      */
-    public fun getRGBGains(): RggbChannelVector
+    public fun getRGBGains(): RggbChannelVector?
 
     /**
      * This is read-only here. It changes only through setISOAndExposureDuration, which sets ISO
      * together with it.
      */
-    public val exposureDuration: Long
+    public fun getExposureDuration(): Long
 
     public fun getISO(): Int
 
     /**
      * This is nullable, so callers must check for null before reading the image.
      */
-    public val currentImage: Image?
+    public fun getCurrentImage(): Image?
 
     /**
      * The camera adapter configuration.
@@ -99,14 +99,14 @@ public interface CameraAdapter {
      *
      * @return the available white balance mode keys.
      */
-    public fun getSupportedWhiteBalanceModes(): List<String>
+    public fun getSupportedWhiteBalanceModes(): List<String>?
 
     /**
      * Sets white balance mode.
      *
      * @param whiteBalanceModeKey the white balance mode key.
      */
-    public fun setWhiteBalanceMode(whiteBalanceModeKey: String)
+    public fun setWhiteBalanceMode(whiteBalanceModeKey: String?)
 
     /**
      * Sets the auto-exposure (AE) mode compensation.
@@ -154,13 +154,13 @@ public interface CameraAdapter {
      * @param onYuvAvailableListener the YUV listener.
      */
     @Deprecated("Deprecated in v2.4.0", level = DeprecationLevel.WARNING)
-    public fun setOnYuvAvailableListener(onYuvAvailableListener: OnYuvAvailableListener)
+    public fun setOnYuvAvailableListener(onYuvAvailableListener: OnYuvAvailableListener?)
 
     /**
      * The result type follows the key's type parameter, so no cast is needed, but callers must
      * handle a null result.
      */
-    public fun <T : Any> getCaptureRequestValue(key: CaptureRequest.Key<T>): T?
+    public fun getCaptureRequestValue(key: CaptureRequest.Key<*>): Any?
 
     public fun setColorCorrectionGains(red: Float, greenEven: Float, greenOdd: Float, blue: Float): AnuraError
 
@@ -174,7 +174,7 @@ public interface CameraAdapter {
 
     public fun lockFocus(lock: Boolean): AnuraError
 
-    public val cameraFacing: Int
+    public fun getCameraFacing(): Int
 
     public companion object {
 

@@ -6,6 +6,9 @@ import java.nio.ByteBuffer
 interface CameraAdapterListener {
     fun onVideoFrameCaptured(buffer: ByteBuffer, width: Int, height: Int, timestamp: Long)
     fun onFrameRateEvent(frameRate: Float)
+
+    /** The camera's state: one of CameraAdapter's *_STATE values. */
+    fun onStateChange(state: Int) {}
 }
 
 /** Receives each frame's YUV 4:2:0 bytes before the colour conversion. */

@@ -1,6 +1,7 @@
 package ai.dordevik.anurasdk.config;
 
 import android.content.Context;
+import android.hardware.camera2.CaptureRequest;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -10,10 +11,21 @@ import java.util.Map;
 
 /** Settings of the camera adapter: which camera, its flip and rotation, and the ISO, exposure and frame-rate limits. */
 public class CameraConfiguration extends Configuration<CameraConfiguration.StartupKey, CameraConfiguration.RuntimeKey> {
+    /** Capture request values that replace the adapter's preset ones. */
+    private final Map<CaptureRequest.Key<?>, Object> customCaptureRequests = new HashMap<>();
+
     public CameraConfiguration(@NonNull Context context, @Nullable String json) {
         super(context, json);
         createConfigJSONObject(json);
         initInternal(jsonConfig);
+    }
+
+    public boolean hasCustomCaptureRequests() {
+        return !customCaptureRequests.isEmpty();
+    }
+
+    public Map<CaptureRequest.Key<?>, Object> getCustomCaptureRequests() {
+        return customCaptureRequests;
     }
 
     @Override

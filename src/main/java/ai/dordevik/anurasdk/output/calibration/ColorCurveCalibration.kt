@@ -3,10 +3,10 @@ package ai.dordevik.anurasdk.output.calibration
 import ai.dordevik.anurasdk.camera.CameraAdapter
 import ai.dordevik.anurasdk.camera.CameraCalibration
 import ai.dordevik.anurasdk.core.VideoFormat
-import ai.dordevik.anurasdk.output.s5.CurveResult
+import com.airbnb.lottie.model.content.GradientColor as CurveResult
 import ai.dordevik.anurasdk.output.v5.CurveParser
-import ai.dordevik.anurasdk.output.w5.JsonReader
-import ai.dordevik.anurasdk.output.w5.JsonToken
+import com.airbnb.lottie.parser.moshi.JsonReader
+import com.airbnb.lottie.parser.moshi.JsonReader.Token as JsonToken
 
 import android.graphics.Color
 import android.graphics.PointF
@@ -30,7 +30,7 @@ class ColorCurveCalibration : CameraCalibration, CurveParser {
     override fun calibrate(
         cameraAdapter: CameraAdapter,
         format: VideoFormat,
-        histogramMap: Map<String?, Mat?>
+        histogramMap: Map<String, Mat>
     ): Boolean {
         stepCount += 1
         return if (stepCount > 1) {

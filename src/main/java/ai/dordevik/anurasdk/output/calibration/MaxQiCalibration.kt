@@ -53,7 +53,7 @@ class MaxQiCalibration(
     override fun calibrate(
         cameraAdapter: CameraAdapter,
         format: VideoFormat,
-        histogramMap: Map<String?, Mat?>
+        histogramMap: Map<String, Mat>
     ): Boolean {
 
         // After reset, the first frame only restores defaultIso and reports failure, so analysis

@@ -47,13 +47,13 @@ class StubCameraAdapter(private val cameraConfiguration: CameraConfiguration) :
     override fun setEnhancementInterface(enhancementInterface: CameraAdapterEnhancement) {
     }
 
-    override val currentImage: Image
-        get() = mockImageReader.acquireLatestImage()
+    override fun getCurrentImage(): Image? =
+        mockImageReader.acquireLatestImage()
 
-    override val cameraFacing: Int
-        get() = 0
-    override val supportedWhiteBalanceModes: List<String>
-        get() = listOf()
+    override fun getCameraFacing(): Int =
+        0
+    override fun getSupportedWhiteBalanceModes(): List<String> =
+        listOf()
 
     override fun adjustCameraRotate(rotate: Int) {
     }
@@ -76,8 +76,8 @@ class StubCameraAdapter(private val cameraConfiguration: CameraConfiguration) :
     override fun getISO(): Int {
         return 200
     }
-    override val exposureDuration: Long
-        get() = 19_888_402
+    override fun getExposureDuration(): Long =
+        19_888_402
     /**
      * Fixed at 50..3000, independent of the configuration.
      */

@@ -42,26 +42,45 @@ import kotlin.math.min
  * Every control setter except setWhiteBalanceMode requires state 2.
  */
 class Camera2Adapter : CameraAdapter {
+    @JvmField
     var backgroundThread: HandlerThread? = null
+    @JvmField
     var backgroundHandler: Handler? = null
+    @JvmField
     var cameraAdapterListener: CameraAdapterListener? = null
+    @JvmField
     var cameraManager: CameraManager? = null
+    @JvmField
     var cameraId: String? = null
+    @JvmField
     var cameraInfos: CameraInfos? = null
+    @JvmField
     var cameraDevice: CameraDevice? = null
+    @JvmField
     var imageReader: ImageReader? = null
 
+    @JvmField
     var videoFormat: VideoFormat? = null
+    @JvmField
     var captureRequestBuilder: CaptureRequest.Builder? = null
+    @JvmField
     var captureSession: CameraCaptureSession? = null
+    @JvmField
     var cameraCharacteristics: CameraCharacteristics? = null
 
+    @JvmField
     var yuvUtil: AnuraYUVUtil? = null
+    @JvmField
     var exposureTimeRange: Range<Long>? = null
+    @JvmField
     var isoRange: Range<Int>? = null
+    @JvmField
     var fpsPicker: FpsRangePicker? = null
+    @JvmField
     var targetFpsRange: Range<Int>? = null
+    @JvmField
     var aeCompensationRange: Range<Int>? = null
+    @JvmField
     var hardwareLevel = 0
     /**
      * Checked on caller threads and written through setState, hence volatile.
@@ -72,31 +91,51 @@ class Camera2Adapter : CameraAdapter {
 
     @JvmField
     var exposureDuration: Long = -1
+    @JvmField
     var iso = -1
+    @JvmField
     var frameDuration: Long = -1
+    @JvmField
     var aeCompensation = -1
+    @JvmField
     var rgbGains: RggbChannelVector = RggbChannelVector(1f, 1f, 1f, 1f)
+    @JvmField
     var defaultRgbGains: RggbChannelVector = RggbChannelVector(1f, 1f, 1f, 1f)
+    @JvmField
     var rgbGainsSupported = false
 
+    @JvmField
     var exposureLockTimestamp: Long = 0
+    @JvmField
     var lastExposureTimestamp: Long = -1
+    @JvmField
     var lastFrameCount = -1
 
+    @JvmField
     var rotation = -1
+    @JvmField
     var flip = -1
+    @JvmField
     var exposureCompensationSteps = -1000
 
+    @JvmField
     var yuvBuffer: ByteBuffer? = null
+    @JvmField
     val cameraStateCallback = CameraStateCallback(this)
+    @JvmField
     val captureCallback: CaptureResultCallback = CaptureResultCallback(this)
 
     @JvmField
     val configuration: CameraConfiguration
+    @JvmField
     var core: Core? //<-Core可能会被销毁，使用需要判空
+    @JvmField
     val workerHandler: Handler
+    @JvmField
     val stateHolder: ActionBundle
+    @JvmField
     val previewSurface: Surface?
+    @JvmField
     var yuvListener: OnYuvAvailableListener? = null//帧数据处理器
     @JvmField
     var cameraFacing = 0
@@ -439,7 +478,7 @@ class Camera2Adapter : CameraAdapter {
         return AnuraError.Core.OK
     }
 
-    override fun open(videoFormat: VideoFormat, listener: CameraAdapterListener): AnuraError {
+    override fun open(videoFormat: VideoFormat, listener: CameraAdapterListener?): AnuraError {
         if (state != 0 && state != 4) {
             AnuLogUtil.e(TAG, "Camera " + cameraId + " is already opened")
             return AnuraError.Core.ERROR
@@ -576,7 +615,7 @@ class Camera2Adapter : CameraAdapter {
         val compensationStepSize = cameraCharacteristics!!.get(CameraCharacteristics.CONTROL_AE_COMPENSATION_STEP)
         if (compensationRange != null) {
             AnuLogUtil.d(TAG,
-                "Hardware AE compensation max: " + compensationRange.upper + " - min: " + compensationRange.lower + " with step: " + compensationStepSize!!.floatValue())
+                "Hardware AE compensation max: " + compensationRange.upper + " - min: " + compensationRange.lower + " with step: " + compensationStepSize!!.toFloat())
         }
 
 
@@ -585,16 +624,16 @@ class Camera2Adapter : CameraAdapter {
         if (fpsPicker == null) {
             val supportedFpsRanges = cameraCharacteristics!!.get(CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES)
             val minimumSupportedFps = configuration.getRuntimeParameterInt(CameraConfiguration.RuntimeKey.CAMERA_FRAME_RATE_MIN, 25)
-            val fpsRangeList: MutableList<FpsRange> = ArrayList()
+            val fpsRangeList = ArrayList<FpsRange>()
             for (supportedFpsRange in supportedFpsRanges!!) {
                 fpsRangeList.add(FpsRange(supportedFpsRange.lower, supportedFpsRange.upper))
             }
 
             fpsPicker = FpsRangePicker(fpsRangeList, minimumSupportedFps, targetFps) // pick an fps range according to configuration
-            val fpsRangesText = Arrays.toString(fpsPicker!!.fpsRanges)
+            val fpsRangesText = Arrays.toString(fpsPicker!!.getFpsRanges())
             AnuLogUtil.d("FpsPicker", "getTargetFpsRange: fpsRangesList:$fpsRangesText")
             AnuLogUtil.d("FpsPicker", "getTargetFpsRange: indexOfFpsRangesListItemProvided:" + fpsPicker!!.currentIndex)
-            val fpsRange: FpsRange? = if (fpsPicker!!.fpsRanges.isEmpty()) null else fpsPicker!!.fpsRanges[fpsPicker!!.currentIndex]
+            val fpsRange: FpsRange? = if (fpsPicker!!.getFpsRanges().isEmpty()) null else fpsPicker!!.getFpsRanges()[fpsPicker!!.currentIndex]
             targetFpsRange = fpsRange?.let { Range.create(it.lower, it.upper) }
             AnuLogUtil.d(TAG, "setupRanges: targetFpsRange:" + targetFpsRange)
         }
@@ -624,7 +663,7 @@ class Camera2Adapter : CameraAdapter {
         try {
             cameraManager!!.openCamera(cameraId, cameraStateCallback, backgroundHandler)
         } catch (e: Exception) {
-            AnuLogUtil.e(TAG, e.message, e)
+            AnuLogUtil.e(TAG, e.message.toString(), e)
             return AnuraError.Core.ERROR
         }
         // A wait that fails yields WARNING instead of ERROR, because the open may still complete
@@ -832,7 +871,7 @@ class Camera2Adapter : CameraAdapter {
         return AnuraError.Core.OK
     }
 
-    override fun setOnYuvAvailableListener(listener: OnYuvAvailableListener) {
+    override fun setOnYuvAvailableListener(listener: OnYuvAvailableListener?) {
         yuvListener = listener
     }
 
@@ -840,7 +879,7 @@ class Camera2Adapter : CameraAdapter {
      * No state check, so the request builder must already exist, meaning start has run. A failed
      * resend is only logged.
      */
-    override fun setWhiteBalanceMode(mode: String) {
+    override fun setWhiteBalanceMode(mode: String?) {
         AnuLogUtil.d(TAG, "try to setting white balance: $mode")
         val newMode = when (mode) {
             "manual" -> CaptureRequest.CONTROL_AWB_MODE_OFF

@@ -40,7 +40,7 @@ class CameraStateCallback(private val controller: Camera2Adapter) : CameraDevice
         camera.close()
         controller.state = 4
         // move on to the next FPS range, if any is left
-        val picker = controller.fpsRangePicker
+        val picker = controller.fpsPicker!!
         AnuLogUtil.d("FpsPicker", "getNextTargetFpsRangeIfAvailable: fpsRangesList:" + Arrays.toString(picker.getFpsRanges()))
         AnuLogUtil.d("FpsPicker", "getNextTargetFpsRangeIfAvailable: indexOfFpsRangesListItemProvided:" + picker.currentIndex)
         // The index advances only while another range remains. After the last range fails,
@@ -54,7 +54,7 @@ class CameraStateCallback(private val controller: Camera2Adapter) : CameraDevice
         if (controller.targetFpsRange != null) {
             // The retry reopens with the same format and listener. A failure in either open or
             // start ends in state 5.
-            var error = controller.open(controller.videoFormat, controller.cameraAdapterListener)
+            var error = controller.open(controller.videoFormat!!, controller.cameraAdapterListener)
             if (error == AnuraError.Core.OK) {
                 error = controller.start()
                 if (error != AnuraError.Core.OK) {
