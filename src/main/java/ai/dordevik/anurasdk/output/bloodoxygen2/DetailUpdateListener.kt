@@ -19,7 +19,7 @@ class DetailUpdateListener(
         when (kind) {
             0 -> {
                 val height = o as Int
-                fragment.binding.spacer.updateLayoutParams<android.view.ViewGroup.LayoutParams> {
+                (fragment.binding!!.j as android.widget.Space).updateLayoutParams<android.view.ViewGroup.LayoutParams> {
                     this.height = height
                 }
             }
@@ -32,8 +32,8 @@ class DetailUpdateListener(
                         val maxPercent = list.maxOf { it.valuePercent }
                         // toInt truncates, so 97 and 98 average to 97.5 and show as 97%.
                         val averagePercent = list.map { it.valuePercent }.average().toInt()
-                        fragment.binding.averageValue.text = "$averagePercent%"
-                        fragment.binding.maxValue.text = "$maxPercent%"
+                        (fragment.binding!!.d as android.widget.TextView).text = "$averagePercent%"
+                        (fragment.binding!!.f as android.widget.TextView).text = "$maxPercent%"
                     }
                     val adapter = fragment.adapter
                     // The adapter gets at most the list's last two entries, last first.
@@ -46,8 +46,8 @@ class DetailUpdateListener(
             else -> {
                 val oxygen = o as BloodOxygen?
                 if (oxygen != null) {
-                    fragment.binding.apply {
-                        currentValue.text = "${oxygen.valuePercent}%"
+                    fragment.binding!!.apply {
+                        (i as android.widget.TextView).text = "${oxygen.valuePercent}%"
 
                         val valuePercent = oxygen.valuePercent
                         // Bands are tested from high to low, so each value takes the first band it
@@ -65,14 +65,14 @@ class DetailUpdateListener(
                             else -> fragment.getString(R.string.aijkjcy_blood_oxygen_status_severe) to
                                     ContextCompat.getColor(fragment.requireContext(), R.color.aijkjcy_blood_oxygen_level_severe)
                         }
-                        statusView.text = statusText
-                        statusView.setTextColor(statusColor)
+                        (k as android.widget.TextView).text = statusText
+                        (k as android.widget.TextView).setTextColor(statusColor)
                     }
                 }
 
                 // The chart is redrawn from the view model's records even when oxygen is null. A
                 // null or empty list is skipped.
-                fragment.viewModel.records.value?.ifEmpty { null }?.let {
+                fragment.viewModel.listData.value?.ifEmpty { null }?.let {
                     fragment.updateChart(it)
                 }
             }

@@ -19,7 +19,7 @@ class HistoryUpdateListener(
         when (kind) {
             0 -> {
                 val height = o as Int
-                fragment.binding.spacer.apply {
+                fragment.binding!!.spacer.apply {
                     updateLayoutParams<ViewGroup.LayoutParams> {
                         this.height = height
                     }

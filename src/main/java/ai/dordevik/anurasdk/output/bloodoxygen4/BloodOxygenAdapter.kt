@@ -32,12 +32,12 @@ class BloodOxygenAdapter : RecyclerView.Adapter<BloodOxygenViewHolder>() {
     override fun onBindViewHolder(holder: BloodOxygenViewHolder, position: Int) {
         val bloodOxygen = items[position]
         holder.binding.run {
-            val context = rootLayout.context
-            thirdLabel.text = "${bloodOxygen.valuePercent}%"
+            val context = rootView.context
+            statusDescription.text = "${bloodOxygen.valuePercent}%"
             // createTime is read as epoch milliseconds. The label shows month.day hour:minute in
             // the default locale and time zone.
             val time = Date(bloodOxygen.createTime)
-            firstLabel.text = SimpleDateFormat("MM.dd HH:mm", Locale.getDefault()).format(time)
+            status.text = SimpleDateFormat("MM.dd HH:mm", Locale.getDefault()).format(time)
             // Bands: 95 and above is normal, 91–94 mild and 80–90 moderate. Anything below 80,
             // including negative values, is severe. For example, 92 gets the mild text and color.
             val (text, color) = when (bloodOxygen.valuePercent) {
@@ -61,8 +61,8 @@ class BloodOxygenAdapter : RecyclerView.Adapter<BloodOxygenViewHolder>() {
                     R.color.aijkjcy_blood_oxygen_level_severe
                 )
             }
-            secondLabel.text = text
-            secondLabel.setTextColor(color)
+            statusValue.text = text
+            statusValue.setTextColor(color)
         }
     }
 

@@ -8,4 +8,4 @@ import androidx.recyclerview.widget.RecyclerView
  * Holds the item binding; the root layout of that binding becomes the item view.
  */
 class BloodOxygenViewHolder(val binding: ItemStatusBinding) :
-    RecyclerView.ViewHolder(binding.rootLayout)
+    RecyclerView.ViewHolder(binding.rootView)

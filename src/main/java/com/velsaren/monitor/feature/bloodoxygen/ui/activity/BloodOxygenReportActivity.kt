@@ -3,6 +3,7 @@ package com.velsaren.monitor.feature.bloodoxygen.ui.activity
 import ai.dordevik.anurasdk.output.F8.H4
 import ai.dordevik.anurasdk.output.F8.c7
 import ai.dordevik.anurasdk.output.base.a
+import ai.dordevik.anurasdk.output.bloodoxygen.ReportClickListener
 
 import android.os.Bundle
 import android.view.View
@@ -31,6 +32,10 @@ import com.velsaren.monitor.feature.bloodoxygen.ui.view.BloodOxygenStandardLineV
  * - "extra_measure_time": 测量时间（毫秒时间戳）
  */
 class BloodOxygenReportActivity : a() {
+
+    companion object {
+        const val NORMAL_LEVEL_INDEX = 0
+    }
 
     // ==================== 视图绑定 ====================
     /**
@@ -151,14 +156,10 @@ class BloodOxygenReportActivity : a() {
         )
 
         // 返回按钮
-        (binding.d as ImageView).setOnClickListener {
-            finish()
-        }
+        (binding.d as ImageView).setOnClickListener(ReportClickListener(this, 0))
 
         // 保存按钮
-        (binding.e as TextView).setOnClickListener {
-            finish()
-        }
+        (binding.e as TextView).setOnClickListener(ReportClickListener(this, 1))
     }
 
     // ==================== 等级标签逻辑 ====================
@@ -169,7 +170,7 @@ class BloodOxygenReportActivity : a() {
      * @param level 等级索引
      * @return 等级标签文本
      */
-    private fun getLevelLabel(level: Int): String {
+    fun getLevelLabel(level: Int): String {
         // Any index outside 0 to 2 gets the severe label, matching the level thresholds in
         // onCreate.
         return when (level) {

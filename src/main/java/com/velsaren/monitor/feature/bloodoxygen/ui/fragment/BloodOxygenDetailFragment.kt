@@ -5,7 +5,7 @@ import ai.dordevik.anurasdk.output.bloodoxygen2.DetailClickListener
 import ai.dordevik.anurasdk.output.bloodoxygen2.DetailUpdateListener
 import ai.dordevik.anurasdk.output.bloodoxygen3.TrendViewModel
 import ai.dordevik.anurasdk.output.callbacks.LiveDataObserver
-import ai.dordevik.anurasdk.output.codec2.ActivityBloodOxygenReportBinding
+import ai.dordevik.anurasdk.output.F8.c7
 import ai.dordevik.anurasdk.output.measure.StringArrayValueFormatter
 import ai.dordevik.anurasdk.output.oxygentrend.BloodOxygenMarkerView
 import ai.dordevik.anurasdk.output.selection.ChartValueSelectedHandler
@@ -44,7 +44,7 @@ import java.util.Locale
 
 class BloodOxygenDetailFragment : Fragment() {
 
-    var binding: ActivityBloodOxygenReportBinding? = null
+    var binding: c7? = null
     val viewModel: TrendViewModel by activityViewModels()
     val adapter by lazy { BloodOxygenAdapter() }
     val timeFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
@@ -115,7 +115,7 @@ class BloodOxygenDetailFragment : Fragment() {
 
             // The cast requires the layout's root to be a ConstraintLayout.
             val root = view as ConstraintLayout
-            binding = ActivityBloodOxygenReportBinding(
+            binding = c7(
                 root,
                 add,
                 averageValue,
@@ -157,7 +157,7 @@ class BloodOxygenDetailFragment : Fragment() {
         // binding is cleared.
         SelfTestLiveData.liveData.observe(viewLifecycleOwner, LiveDataObserver(18, DetailUpdateListener(this, 0)))
 
-        (binding!!.trendChart as LineChart).apply {
+        (binding!!.l as LineChart).apply {
             description.isEnabled = false
             setBackgroundColor(Color.WHITE)
             setScaleEnabled(false)
@@ -204,16 +204,16 @@ class BloodOxygenDetailFragment : Fragment() {
             invalidate()
         }
 
-        (binding!!.historyRecycler as RecyclerView).apply {
+        (binding!!.h as RecyclerView).apply {
             adapter = this@BloodOxygenDetailFragment.adapter
             layoutManager = LinearLayoutManager(requireContext())
             addItemDecoration(ItemSpacingDecoration(12))
         }
-        (binding!!.back as ImageView).setOnClickListener(DetailClickListener(this, 0))
+        (binding!!.e as ImageView).setOnClickListener(DetailClickListener(this, 0))
 
-        (binding!!.add as TextView).setOnClickListener(DetailClickListener(this, 1))
+        (binding!!.c as TextView).setOnClickListener(DetailClickListener(this, 1))
 
-        (binding!!.historyNext as ImageView).setOnClickListener(DetailClickListener(this, 2))
+        (binding!!.g as ImageView).setOnClickListener(DetailClickListener(this, 2))
 
         viewModel.listData.observe(viewLifecycleOwner, LiveDataObserver(18, DetailUpdateListener(this, 1)))
         viewModel.latestItem.observe(viewLifecycleOwner, LiveDataObserver(18, DetailUpdateListener(this, 2)))
@@ -298,7 +298,7 @@ class BloodOxygenDetailFragment : Fragment() {
             setAxisDependency(YAxis.AxisDependency.LEFT)
         }
         val lineData = LineData(primaryDataSet, accentDataSet)
-        val trendChart = binding!!.trendChart as LineChart
+        val trendChart = binding!!.l as LineChart
         // Labels: a leading blank, the days before the first reading, each reading, then today
         trendChart.xAxis.valueFormatter = StringArrayValueFormatter(
             mutableListOf<String>().apply {

@@ -81,7 +81,7 @@ class BloodOxygenHistoryFragment : Fragment() {
 
         val model = viewModel
         // The load runs in viewModelScope, so destroying this fragment's view does not cancel it.
-        model.viewModelScope.launch(block = ListLoader(model, null))
+        model.viewModelScope.launch { ListLoader(model).load() }
         // listData is shared with the detail fragment, so a load started by either screen updates
         // both.
         viewModel.listData.observe(viewLifecycleOwner, LiveDataObserver(19, HistoryUpdateListener(this, 1)))
