@@ -1,7 +1,7 @@
 package ai.dordevik.anurasdk.output.bloodpressure
 
-import ai.dordevik.anurasdk.output.codec2.AppContextHolder
-import ai.dordevik.anurasdk.output.codec2.DateFormatUtil
+import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
+import ai.dordevik.anurasdk.output.codec2.formatDate
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -13,7 +13,7 @@ import java.util.Calendar
 import java.util.Date
 
 /**
- * Creating this throws IllegalStateException unless AppContextHolder.context is already set.
+ * Creating this throws IllegalStateException unless AppContextHolder2.appContext is already set.
  */
 class BloodPressureViewModel : ViewModel() {
 
@@ -33,21 +33,21 @@ class BloodPressureViewModel : ViewModel() {
     val diastolic = MutableLiveData(80) //舒张压
 
     private val _stateText = MutableLiveData(
-        (AppContextHolder.context ?: throw IllegalStateException("call init first"))
+        (AppContextHolder2.appContext ?: throw IllegalStateException("call init first"))
             .resources.getString(R.string.aijkjcy_home_bottom_sheet_blood_pressure_state_normal)
     )
     val stateText: LiveData<String> = _stateText
     private val _stateColor = MutableLiveData(
-        (AppContextHolder.context ?: throw IllegalStateException("call init first"))
+        (AppContextHolder2.appContext ?: throw IllegalStateException("call init first"))
             .getColor(R.color.aijkjcy_home_bottom_sheet_blood_pressure_color_normal)
     )
     val stateColor: LiveData<Int> = _stateColor
     private val _stateLevel = MutableLiveData(1)
     val stateLevel: LiveData<Int> = _stateLevel
 
-    private val _dateText = MutableLiveData(DateFormatUtil.formatDate(Date().time, "yyyy.MM.dd"))
+    private val _dateText = MutableLiveData(formatDate(Date().time, "yyyy.MM.dd"))
     val dateText: LiveData<String> = _dateText
-    private val _timeText = MutableLiveData(DateFormatUtil.formatDate(Date().time, "HH:mm"))
+    private val _timeText = MutableLiveData(formatDate(Date().time, "HH:mm"))
     val timeText: LiveData<String> = _timeText
 
     var year = Calendar.getInstance().apply { timeInMillis = Date().time }.get(Calendar.YEAR)
@@ -71,11 +71,11 @@ class BloodPressureViewModel : ViewModel() {
             // Throws if either reading is null.
             pressure.first!! > 180 || pressure.second!! > 110 -> {
                 _stateText.postValue(
-                    (AppContextHolder.context ?: throw IllegalStateException("call init first"))
+                    (AppContextHolder2.appContext ?: throw IllegalStateException("call init first"))
                         .getString(R.string.aijkjcy_home_bottom_sheet_blood_pressure_state_high_4)
                 )
                 _stateColor.postValue(
-                    (AppContextHolder.context ?: throw IllegalStateException("call init first")).getColor(
+                    (AppContextHolder2.appContext ?: throw IllegalStateException("call init first")).getColor(
                         R.color.aijkjcy_home_bottom_sheet_blood_pressure_color_high_4
                     )
                 )
@@ -83,11 +83,11 @@ class BloodPressureViewModel : ViewModel() {
             }
             pressure.first in 161..180 || pressure.second in 101..110 -> {
                 _stateText.postValue(
-                    (AppContextHolder.context ?: throw IllegalStateException("call init first"))
+                    (AppContextHolder2.appContext ?: throw IllegalStateException("call init first"))
                         .getString(R.string.aijkjcy_home_bottom_sheet_blood_pressure_state_high_3)
                 )
                 _stateColor.postValue(
-                    (AppContextHolder.context ?: throw IllegalStateException("call init first")).getColor(
+                    (AppContextHolder2.appContext ?: throw IllegalStateException("call init first")).getColor(
                         R.color.aijkjcy_home_bottom_sheet_blood_pressure_color_high_3
                     )
                 )
@@ -95,11 +95,11 @@ class BloodPressureViewModel : ViewModel() {
             }
             pressure.first in 141..160 || pressure.second in 91..100 -> {
                 _stateText.postValue(
-                    (AppContextHolder.context ?: throw IllegalStateException("call init first"))
+                    (AppContextHolder2.appContext ?: throw IllegalStateException("call init first"))
                         .getString(R.string.aijkjcy_home_bottom_sheet_blood_pressure_state_high_2)
                 )
                 _stateColor.postValue(
-                    (AppContextHolder.context ?: throw IllegalStateException("call init first")).getColor(
+                    (AppContextHolder2.appContext ?: throw IllegalStateException("call init first")).getColor(
                         R.color.aijkjcy_home_bottom_sheet_blood_pressure_color_high_2
                     )
                 )
@@ -107,11 +107,11 @@ class BloodPressureViewModel : ViewModel() {
             }
             pressure.first in 131..140 || pressure.second in 86..90 -> {
                 _stateText.postValue(
-                    (AppContextHolder.context ?: throw IllegalStateException("call init first"))
+                    (AppContextHolder2.appContext ?: throw IllegalStateException("call init first"))
                         .getString(R.string.aijkjcy_home_bottom_sheet_blood_pressure_state_high_1)
                 )
                 _stateColor.postValue(
-                    (AppContextHolder.context ?: throw IllegalStateException("call init first")).getColor(
+                    (AppContextHolder2.appContext ?: throw IllegalStateException("call init first")).getColor(
                         R.color.aijkjcy_home_bottom_sheet_blood_pressure_color_high_1
                     )
                 )
@@ -119,11 +119,11 @@ class BloodPressureViewModel : ViewModel() {
             }
             pressure.first in 90..130 || pressure.second in 60..85 -> {
                 _stateText.postValue(
-                    (AppContextHolder.context ?: throw IllegalStateException("call init first"))
+                    (AppContextHolder2.appContext ?: throw IllegalStateException("call init first"))
                         .getString(R.string.aijkjcy_home_bottom_sheet_blood_pressure_state_normal)
                 )
                 _stateColor.postValue(
-                    (AppContextHolder.context ?: throw IllegalStateException("call init first")).getColor(
+                    (AppContextHolder2.appContext ?: throw IllegalStateException("call init first")).getColor(
                         R.color.aijkjcy_home_bottom_sheet_blood_pressure_color_normal
                     )
                 )
@@ -134,11 +134,11 @@ class BloodPressureViewModel : ViewModel() {
             // previous values.
             pressure.first in 0..89 && pressure.second in 0..59 -> {
                 _stateText.postValue(
-                    (AppContextHolder.context ?: throw IllegalStateException("call init first"))
+                    (AppContextHolder2.appContext ?: throw IllegalStateException("call init first"))
                         .getString(R.string.aijkjcy_home_bottom_sheet_blood_pressure_state_low)
                 )
                 _stateColor.postValue(
-                    (AppContextHolder.context ?: throw IllegalStateException("call init first"))
+                    (AppContextHolder2.appContext ?: throw IllegalStateException("call init first"))
                         .getColor(R.color.aijkjcy_home_bottom_sheet_blood_pressure_color_low)
                 )
                 _stateLevel.postValue(0)

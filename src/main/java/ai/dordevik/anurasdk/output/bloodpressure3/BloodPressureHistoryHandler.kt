@@ -8,9 +8,9 @@ import com.velsaren.monitor.feature.bloodpressure.history.ui.fragment.BloodPress
 // 更新占位视图高度
 infix fun BloodPressureHistoryFragment.updateHeight(height: Int) {
     // Assigning layoutParams back makes the view lay itself out again at the new height.
-    val layoutParams = binding!!.spaceView.layoutParams
+    val layoutParams = binding!!.spacer.layoutParams
     layoutParams.height = height
-    binding!!.spaceView.layoutParams = layoutParams
+    binding!!.spacer.layoutParams = layoutParams
 }
 
 // 刷新历史记录列表
@@ -22,7 +22,7 @@ infix fun BloodPressureHistoryFragment.handle(list: List<BloodPressure>) {
         BloodPressureContentItem(it)
     }
     // Replaces the whole list rather than appending, so an empty input clears the display.
-    historyAdapter.dataList.clear()
-    historyAdapter.dataList.addAll(dataList)
+    historyAdapter.items.clear()
+    historyAdapter.items.addAll(dataList)
     historyAdapter.notifyDataSetChanged()
 }

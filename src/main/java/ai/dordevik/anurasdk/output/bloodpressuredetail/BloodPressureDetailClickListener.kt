@@ -25,7 +25,7 @@ class BloodPressureDetailClickListener(val fragment: BloodPressureDetailFragment
                 if (fragment.helper == null) {
                     // The helper is built once with the trend view model and reused on later
                     // clicks.
-                    fragment.helper = BindingHolder(fragment, fragment.trendViewModel.value as BloodPressureViewModel)
+                    fragment.helper = BindingHolder(fragment, fragment.trendViewModel)
                 }
                 fragment.helper?.updateDateTime()
             }

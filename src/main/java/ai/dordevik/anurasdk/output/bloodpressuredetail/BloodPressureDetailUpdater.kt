@@ -2,8 +2,9 @@ package ai.dordevik.anurasdk.output.bloodpressuredetail
 
 import ai.dordevik.anurasdk.output.bloodpressure2.BloodPressureContentItem
 import ai.dordevik.anurasdk.output.bloodpressurehistory2.BloodPressureHistoryAdapter
-import ai.dordevik.anurasdk.output.codec2.AppContextHolder
-import ai.dordevik.anurasdk.output.codec2.DateFormatUtil
+import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
+import ai.dordevik.anurasdk.output.codec2.formatDate
+import ai.dordevik.anurasdk.output.codec2.isSameDay
 import android.graphics.Color
 import android.widget.Space
 import android.widget.TextView
@@ -33,11 +34,11 @@ class BloodPressureDetailUpdater(val fragment: BloodPressureDetailFragment, val 
                 val value = bloodPressureList as Int
                 // binding!! throws when the fragment has no binding, so this must only run while
                 // the view exists.
-                val params = (fragment.binding!!.fifthChip as Space).layoutParams
+                val params = (fragment.binding!!.statusBar as Space).layoutParams
                 // layoutParams is assigned back so the spacer requests a new layout with the new
                 // height.
                 params.height = value
-                (fragment.binding!!.fifthChip as Space).layoutParams = params
+                (fragment.binding!!.statusBar as Space).layoutParams = params
             }
             1 -> {
                 // This cast is unchecked, so a wrong element type only fails when a reading is
@@ -71,11 +72,11 @@ class BloodPressureDetailUpdater(val fragment: BloodPressureDetailFragment, val 
 
                     val sysDataSet = LineDataSet(sysEntries, "Line DataSet")
                     // A transparent colour and zero line width leave only the circles visible.
-                    sysDataSet.color = AppContextHolder.getAppContext().resources
+                    sysDataSet.color = AppContextHolder2.requireAppContext().resources
                         .getColor(R.color.aijkjcy_color_transparent, null)
                     sysDataSet.lineWidth = 0f
                     sysDataSet.setCircleColor(
-                        AppContextHolder.getAppContext().resources.getColor(
+                        AppContextHolder2.requireAppContext().resources.getColor(
                             R.color.aijkjcy_home_bottom_sheet_blood_pressure_color_normal,
                             null
                         )
@@ -89,7 +90,7 @@ class BloodPressureDetailUpdater(val fragment: BloodPressureDetailFragment, val 
                     sysDataSet.valueTextColor = Color.rgb(240, 238, 70)
                     sysDataSet.setDrawHorizontalHighlightIndicator(false)
                     sysDataSet.highlightLineWidth = 1f
-                    sysDataSet.highLightColor = AppContextHolder.getAppContext().resources.getColor(
+                    sysDataSet.highLightColor = AppContextHolder2.requireAppContext().resources.getColor(
                         R.color.aijkjcy_home_chart_line_common_color,
                         null
                     )
@@ -98,12 +99,12 @@ class BloodPressureDetailUpdater(val fragment: BloodPressureDetailFragment, val 
                         diaEntries,
                         "Line DataSet"
                     )
-                    diaDataSet.color = AppContextHolder.getAppContext().resources
+                    diaDataSet.color = AppContextHolder2.requireAppContext().resources
                         .getColor(R.color.aijkjcy_color_transparent, null)
 
                     diaDataSet.lineWidth = 0f
                     diaDataSet.setCircleColor(
-                        AppContextHolder.getAppContext().resources.getColor(
+                        AppContextHolder2.requireAppContext().resources.getColor(
                             R.color.aijkjcy_home_bottom_sheet_blood_pressure_color_high_3,
                             null
                         )
@@ -117,7 +118,7 @@ class BloodPressureDetailUpdater(val fragment: BloodPressureDetailFragment, val 
                     diaDataSet.valueTextColor = Color.rgb(240, 238, 70)
                     diaDataSet.setDrawHorizontalHighlightIndicator(false)
                     diaDataSet.highlightLineWidth = 1f
-                    diaDataSet.highLightColor = AppContextHolder.getAppContext().resources.getColor(
+                    diaDataSet.highLightColor = AppContextHolder2.requireAppContext().resources.getColor(
                         R.color.aijkjcy_home_chart_line_common_color,
                         null
                     )
@@ -127,7 +128,7 @@ class BloodPressureDetailUpdater(val fragment: BloodPressureDetailFragment, val 
                     data.addDataSet(sysDataSet)
                     data.addDataSet(diaDataSet)
 
-                    val chart = binding.fourthChip as LineChart
+                    val chart = binding.valueChart as LineChart
                     val xAxis: XAxis = chart.getXAxis()
                     val values = IndexAxisValueFormatter()
                     val timestamps =
@@ -151,22 +152,22 @@ class BloodPressureDetailUpdater(val fragment: BloodPressureDetailFragment, val 
                     for (timestamp: Long in timestamps) {
                         // Readings for which isSameDay holds show the today string instead of a
                         // day and month.
-                        if (DateFormatUtil.isSameDay(timestamp)) {
+                        if (isSameDay(timestamp)) {
                             monthDayList.add(
-                                (AppContextHolder.appContext ?: throw IllegalStateException("call init first")).resources
+                                (AppContextHolder2.appContext ?: throw IllegalStateException("call init first")).resources
                                     .getString(R.string.aijkjcy_home_pulse_date_today)
                             )
                         } else {
-                            val month = DateFormatUtil.formatMillis(timestamp, "MM").toInt()
+                            val month = formatDate(timestamp, "MM").toInt()
                             monthDayList.add(
-                                DateFormatUtil.formatMillis(timestamp, "dd").toInt().toString() + " " +
+                                formatDate(timestamp, "dd").toInt().toString() + " " +
                                     BloodPressureDetailFragment.getMonthName(month)
                             )
                         }
                     }
                     // This extra label sits at index 8, one past the last reading at x = 7.
                     monthDayList.add(
-                        (AppContextHolder.appContext ?: throw IllegalStateException("call init first")).resources
+                        (AppContextHolder2.appContext ?: throw IllegalStateException("call init first")).resources
                             .getString(R.string.aijkjcy_home_pulse_date_today)
                     )
 
@@ -189,7 +190,7 @@ class BloodPressureDetailUpdater(val fragment: BloodPressureDetailFragment, val 
                     // Redraw with the new data, labels and highlight.
                     chart.invalidate()
 
-                    (binding.thirdChip as BloodPressureLevelChartView).setBloodPressureList(
+                    (binding.bloodPressureLevel as BloodPressureLevelChartView).setBloodPressureList(
                         bloodPressureList
                     )
 
@@ -201,30 +202,30 @@ class BloodPressureDetailUpdater(val fragment: BloodPressureDetailFragment, val 
                         val avgSys = bloodPressureList.map { it.sys }.average().toInt()
                         val avgDia = bloodPressureList.map { it.dia }.average().toInt()
 
-                        binding.unitLabel.text = avgDia.toString()
-                        binding.statusLabel.text = maxDia.toString()
-                        (binding.inputField as TextView).text = avgSys.toString()
-                        binding.firstChip.text = maxSys.toString()
+                        (binding.bloodPressureDiaValue as TextView).text = avgDia.toString()
+                        (binding.bloodPressureStatusValue as TextView).text = maxDia.toString()
+                        (binding.valueField as TextView).text = avgSys.toString()
+                        binding.value.text = maxSys.toString()
 
                         // Both ranges are inclusive. Low needs both averages below range. Any
                         // other mix, such as 85 over 70, gets the high text.
                         val isNormal = avgSys in 90..130 && avgDia in 60..85
                         if (isNormal) {
-                            binding.valueLabel.text =
-                                (AppContextHolder.appContext ?: throw IllegalStateException("call init first"))
+                            binding.bloodPressureSysValue.text =
+                                (AppContextHolder2.appContext ?: throw IllegalStateException("call init first"))
                                     .resources.getString(
                                         R.string.aijkjcy_home_blood_pressure_detail_analysis_content_normal
                                     )
                         } else if (avgSys < 90 && avgDia < 60) {
-                            binding.valueLabel.text =
-                                (AppContextHolder.appContext ?: throw IllegalStateException("call init first"))
+                            binding.bloodPressureSysValue.text =
+                                (AppContextHolder2.appContext ?: throw IllegalStateException("call init first"))
                                     .resources.getString(
                                         R.string.aijkjcy_home_blood_pressure_detail_analysis_content_low
                                     )
                         } else {
 
-                            binding.valueLabel.text =
-                                (AppContextHolder.appContext ?: throw IllegalStateException("call init first"))
+                            binding.bloodPressureSysValue.text =
+                                (AppContextHolder2.appContext ?: throw IllegalStateException("call init first"))
                                     .resources.getString(
                                         R.string.aijkjcy_home_blood_pressure_detail_analysis_content_high
                                     )
@@ -245,15 +246,15 @@ class BloodPressureDetailUpdater(val fragment: BloodPressureDetailFragment, val 
                     }
 
                     if (limitBloodPressureList.isNotEmpty()) {
-                        val adapter = fragment.historyAdapter.value as BloodPressureHistoryAdapter
+                        val adapter = fragment.adapter
                         val items = limitBloodPressureList.map {
                             BloodPressureContentItem(
                                 it
                             )
                         }
                         // The adapter's rows are fully replaced, then the whole list is redrawn.
-                        adapter.dataList.clear()
-                        adapter.dataList.addAll(items)
+                        adapter.items.clear()
+                        adapter.items.addAll(items)
                         adapter.notifyDataSetChanged()
                     }
 
@@ -264,23 +265,23 @@ class BloodPressureDetailUpdater(val fragment: BloodPressureDetailFragment, val 
                 val pressure = bloodPressureList as BloodPressure?
                 if (pressure != null) {
                     val binding = fragment.binding!!
-                    (binding.thirdContainer as TextView).text = pressure.sys.toString()
-                    (binding.footerLabel as TextView).text = pressure.dia.toString()
+                    (binding.valueFooter as TextView).text = pressure.sys.toString()
+                    (binding.subtitle as TextView).text = pressure.dia.toString()
 
                     // This uses the same inclusive ranges as the averages: 90..130 systolic and
                     // 60..85 diastolic.
                     val isNormal =
                         pressure.sys in 90..130 && pressure.dia in 60..85
-                    (binding.secondContainer as TextView).setTextColor(if (isNormal) (AppContextHolder.appContext
+                    (binding.valueContainer as TextView).setTextColor(if (isNormal) (AppContextHolder2.appContext
                         ?: throw IllegalStateException("call init first")).resources.getColor(
                         R.color.aijkjcy_home_bottom_sheet_blood_pressure_color_normal,
                         null
-                    ) else (AppContextHolder.appContext
+                    ) else (AppContextHolder2.appContext
                         ?: throw IllegalStateException("call init first")).resources.getColor(
                         R.color.aijkjcy_home_bottom_sheet_blood_pressure_color_abnormal,
                         null
                     ))
-                    (binding.secondContainer as TextView).setText(pressure.status)
+                    (binding.valueContainer as TextView).setText(pressure.status)
                 }
             }
         }

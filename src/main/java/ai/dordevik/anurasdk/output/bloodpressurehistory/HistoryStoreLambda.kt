@@ -12,8 +12,8 @@ class HistoryStoreLambda(
      */
     override fun invoke(): Any? {
         return when (kind) {
-            0 -> activity.getViewModelStore()
-            else -> activity.getDefaultViewModelCreationExtras()
+            0 -> activity.viewModelStore
+            else -> activity.defaultViewModelCreationExtras
         }
     }
 }

@@ -8,6 +8,6 @@ import com.velsaren.monitor.feature.bloodpressure.history.ui.activity.BloodPress
  */
 class HistoryViewModelFactoryLambda(private val activity: BloodPressureHistoryActivity) : () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory {
-        return activity.getDefaultViewModelProviderFactory()
+        return activity.defaultViewModelProviderFactory
     }
 }

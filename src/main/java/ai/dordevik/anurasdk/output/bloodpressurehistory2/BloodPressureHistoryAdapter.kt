@@ -2,7 +2,7 @@ package ai.dordevik.anurasdk.output.bloodpressurehistory2
 
 import ai.dordevik.anurasdk.output.binding.CustomerServiceBinding
 import ai.dordevik.anurasdk.output.bloodpressure2.BloodPressureContentItem
-import ai.dordevik.anurasdk.output.codec2.AppContextHolder
+import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
 import ai.dordevik.anurasdk.output.itembinding.TitleItemBinding
 
 import android.view.LayoutInflater
@@ -134,16 +134,16 @@ class BloodPressureHistoryAdapter :
                 val normalStatus = content.bloodPressure.sys in 90..130
                         && content.bloodPressure.dia in 60..85
                 val color = if (normalStatus) {
-                    // AppContextHolder.context must be set before any row is bound, or binding
+                    // AppContextHolder2.appContext must be set before any row is bound, or binding
                     // throws IllegalStateException.
-                    val context = AppContextHolder.context
+                    val context = AppContextHolder2.appContext
                         ?: throw IllegalStateException("call init first")
                     context.resources.getColor(
                         R.color.aijkjcy_home_bottom_sheet_blood_pressure_color_normal,
                         null
                     )
                 } else {
-                    val context = AppContextHolder.context
+                    val context = AppContextHolder2.appContext
                         ?: throw IllegalStateException("call init first")
                     context.resources.getColor(
                         R.color.aijkjcy_home_bottom_sheet_blood_pressure_color_abnormal,

@@ -8,9 +8,9 @@ import kotlinx.coroutines.withContext
  * Reads on the IO dispatcher. postValue works from any thread and keeps only the latest pending
  * value.
  */
-internal suspend fun loadMessagesLambda(viewModel: MessageViewModel) {
+internal suspend fun loadMessagesLambda(viewModel: b) {
     // 使用 IO 协程执行读取数据
-    val messages = withContext(Dispatchers.IO, BloodPressureReader(2, null))
+    val messages = withContext(Dispatchers.IO) { BloodPressureReader().invoke() }
     // 通过 postValue 更新 LiveData
-    viewModel.messagesLiveData.postValue(messages)
+    viewModel.e.postValue(messages)
 }

@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.spacing
 
-import ai.dordevik.anurasdk.output.codec2.DimensionUtil
+import ai.dordevik.anurasdk.output.codec2.dipToPx
 
 import android.graphics.Rect
 import android.view.View
@@ -20,9 +20,9 @@ class ItemSpacingDecoration(val spacing: Int) : RecyclerView.ItemDecoration() {
         val itemCount = parent.adapter?.itemCount ?: 0
         // spacing is in dp and is converted on every call, so the pixel values follow the density
         // of the parent's context.
-        val spacingDP = DimensionUtil.dipToPx(spacing, parent.context)
-        val firstTopSpacingDP = DimensionUtil.dipToPx(firstTopSpacing, parent.context)
-        val lastBottomSpacingDP = DimensionUtil.dipToPx(lastBottomSpacing, parent.context)
+        val spacingDP = dipToPx(spacing, parent.context)
+        val firstTopSpacingDP = dipToPx(firstTopSpacing, parent.context)
+        val lastBottomSpacingDP = dipToPx(lastBottomSpacing, parent.context)
         // Gaps between neighbouring items are split evenly between both of them.
         when {
             position == 0 -> {

@@ -1,6 +1,5 @@
 package ai.dordevik.anurasdk.output.viewmodel3
 
-import ai.dordevik.anurasdk.output.database3.AppState
 import ai.dordevik.anurasdk.output.database3.PulseReversedReader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -8,9 +7,8 @@ import kotlinx.coroutines.withContext
 class ListLoader(private val viewModel: ListViewModel) {
 
     suspend fun load() {
-        val primaryDao = AppState.primaryLazy
         // The read runs on the IO dispatcher so it stays off the caller's thread.
-        val pulseList = withContext(Dispatchers.IO, PulseReversedReader(2, null))
+        val pulseList = withContext(Dispatchers.IO) { PulseReversedReader().invoke() }
         viewModel.listLiveData.postValue(pulseList)
         // first() throws on an empty list, so firstLiveData keeps its previous value then.
         if (pulseList.isNotEmpty()) {

@@ -92,9 +92,9 @@ class BloodOxygenReportActivity : a() {
         // 测量确认页展示埋点（进入确认页时触发）
         H4.a("event_bo_measure_confirm_page_show", null)
 
-        // Any emission closes this screen, and the observer is tied to this activity's lifecycle.
+        // The status-bar inset becomes the height of the top spacer.
         ai.dordevik.anurasdk.output.r2.a.b.observe(this) {
-            finish()
+            (binding.j as Space).layoutParams = (binding.j as Space).layoutParams.apply { height = it }
         }
 
         // 从 Intent 获取血氧数据

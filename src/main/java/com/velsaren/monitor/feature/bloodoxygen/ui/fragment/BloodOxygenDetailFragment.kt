@@ -9,7 +9,7 @@ import ai.dordevik.anurasdk.output.F8.c7
 import ai.dordevik.anurasdk.output.measure.StringArrayValueFormatter
 import ai.dordevik.anurasdk.output.oxygentrend.BloodOxygenMarkerView
 import ai.dordevik.anurasdk.output.selection.ChartValueSelectedHandler
-import ai.dordevik.anurasdk.output.selftest.SelfTestLiveData
+import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
 import ai.dordevik.anurasdk.output.spacing.ItemSpacingDecoration
 
 import android.graphics.Color
@@ -155,7 +155,7 @@ class BloodOxygenDetailFragment : Fragment() {
 
         // Observers are tied to viewLifecycleOwner, so they stop with the view, which is also when
         // binding is cleared.
-        SelfTestLiveData.liveData.observe(viewLifecycleOwner, LiveDataObserver(18, DetailUpdateListener(this, 0)))
+        SelfTestLiveData.top.observe(viewLifecycleOwner, LiveDataObserver(18, DetailUpdateListener(this, 0)))
 
         (binding!!.l as LineChart).apply {
             description.isEnabled = false

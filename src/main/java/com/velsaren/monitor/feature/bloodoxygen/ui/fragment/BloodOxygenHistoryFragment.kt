@@ -7,7 +7,7 @@ import ai.dordevik.anurasdk.output.bloodoxygen3.ListLoader
 import ai.dordevik.anurasdk.output.bloodoxygen3.TrendViewModel
 import ai.dordevik.anurasdk.output.callbacks.ClickDispatcher
 import ai.dordevik.anurasdk.output.callbacks.LiveDataObserver
-import ai.dordevik.anurasdk.output.selftest.SelfTestLiveData
+import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
 import ai.dordevik.anurasdk.output.spacing.ItemSpacingDecoration
 
 import android.os.Bundle
@@ -70,7 +70,7 @@ class BloodOxygenHistoryFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        SelfTestLiveData.liveData.observe(viewLifecycleOwner, LiveDataObserver(19, HistoryUpdateListener(this, 0)))
+        SelfTestLiveData.top.observe(viewLifecycleOwner, LiveDataObserver(19, HistoryUpdateListener(this, 0)))
 
         binding!!.iconView.setOnClickListener(ClickDispatcher(28, this))
         binding!!.listView.apply {

@@ -1,6 +1,6 @@
 package com.velsaren.monitor.feature.bloodoxygen.ui.view
 
-import ai.dordevik.anurasdk.output.F8.e6
+import ai.dordevik.anurasdk.output.codec2.dipToPx
 
 import android.content.Context
 import android.graphics.Canvas
@@ -47,7 +47,7 @@ class BloodOxygenStandardLineView @JvmOverloads constructor(
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val defaultHeight = e6.a(29, context).toInt()
+        val defaultHeight = dipToPx(29, context).toInt()
         // The height is never below the default, even when the parent offers less, so the
         // highlight and arrow always fit.
         val measuredHeight = resolveSize(defaultHeight, heightMeasureSpec).coerceAtLeast(defaultHeight)
@@ -59,10 +59,10 @@ class BloodOxygenStandardLineView @JvmOverloads constructor(
 
     override fun onDraw(canvas: Canvas) {
         val w = width.toFloat()
-        val h = e6.a(10, context).toFloat()
+        val h = dipToPx(10, context).toFloat()
         val top = 3.5f * context.resources.displayMetrics.density
         val bottom = top + h
-        val radius = e6.a(5, context).toFloat()
+        val radius = dipToPx(5, context).toFloat()
 
         clipPath.reset()
         clipPath.addRoundRect(0f, top, w, bottom, radius, radius, Path.Direction.CW)
@@ -86,7 +86,7 @@ class BloodOxygenStandardLineView @JvmOverloads constructor(
         }
 
         // 白色分割线
-        paint.strokeWidth = e6.a(1, context).toFloat()
+        paint.strokeWidth = dipToPx(1, context).toFloat()
         paint.color = android.graphics.Color.WHITE
         paint.style = Paint.Style.STROKE
         for (i in 1..3) {
@@ -110,8 +110,8 @@ class BloodOxygenStandardLineView @JvmOverloads constructor(
         val centerX = segmentIndex * levelWidth + levelWidth / 2f
 
         // 高亮区域
-        val highlightW = e6.a(6, context).toFloat()
-        val highlightH = e6.a(17, context).toFloat()
+        val highlightW = dipToPx(6, context).toFloat()
+        val highlightH = dipToPx(17, context).toFloat()
         val corner = highlightW / 2
         val left = centerX - highlightW / 2
         val right = centerX + highlightW / 2
@@ -122,13 +122,13 @@ class BloodOxygenStandardLineView @JvmOverloads constructor(
         paint.color = ContextCompat.getColor(context, R.color.aijkjcy_home_blood_pressure_level_line_highlight)
         canvas.drawPath(highlightPath, paint)
         paint.style = Paint.Style.STROKE
-        paint.strokeWidth = e6.a(1, context).toFloat()
+        paint.strokeWidth = dipToPx(1, context).toFloat()
         paint.color = android.graphics.Color.WHITE
         canvas.drawPath(highlightPath, paint)
 
         // 箭头指示
-        val arrowH = e6.a(12, context).toFloat()
-        val arrowW = e6.a(5, context).toFloat()
+        val arrowH = dipToPx(12, context).toFloat()
+        val arrowW = dipToPx(5, context).toFloat()
         // The arrow's tip touches the bottom of the highlight, and its base lies arrowH lower, so
         // it points up at the highlight.
         val arrowTop = highlightH

@@ -1,7 +1,7 @@
 package com.velsaren.monitor.feature.bloodpressure.bottomsheet.view
 
-import ai.dordevik.anurasdk.output.F8.e6
-import ai.dordevik.anurasdk.output.F8.j6
+import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
+import ai.dordevik.anurasdk.output.codec2.dipToPx
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
@@ -22,15 +22,15 @@ class BloodPressureStandardLineView : View {
      * Index order matches the band order left to right; highlightIndex must stay within 0..5.
      */
     private val levelColors = intArrayOf(
-        j6.a().resources.getColor(R.color.aijkjcy_home_bottom_sheet_blood_pressure_color_low, null),
-        j6.a().resources.getColor(R.color.aijkjcy_home_bottom_sheet_blood_pressure_color_normal, null),
-        j6.a().resources.getColor(R.color.aijkjcy_home_bottom_sheet_blood_pressure_color_high_1, null),
-        j6.a().resources.getColor(R.color.aijkjcy_home_bottom_sheet_blood_pressure_color_high_2, null),
-        j6.a().resources.getColor(R.color.aijkjcy_home_bottom_sheet_blood_pressure_color_high_3, null),
-        j6.a().resources.getColor(R.color.aijkjcy_home_bottom_sheet_blood_pressure_color_high_4, null)
+        AppContextHolder2.requireAppContext().resources.getColor(R.color.aijkjcy_home_bottom_sheet_blood_pressure_color_low, null),
+        AppContextHolder2.requireAppContext().resources.getColor(R.color.aijkjcy_home_bottom_sheet_blood_pressure_color_normal, null),
+        AppContextHolder2.requireAppContext().resources.getColor(R.color.aijkjcy_home_bottom_sheet_blood_pressure_color_high_1, null),
+        AppContextHolder2.requireAppContext().resources.getColor(R.color.aijkjcy_home_bottom_sheet_blood_pressure_color_high_2, null),
+        AppContextHolder2.requireAppContext().resources.getColor(R.color.aijkjcy_home_bottom_sheet_blood_pressure_color_high_3, null),
+        AppContextHolder2.requireAppContext().resources.getColor(R.color.aijkjcy_home_bottom_sheet_blood_pressure_color_high_4, null)
     )
 
-    private val highlightColor = j6.a().resources.getColor(R.color.aijkjcy_home_blood_pressure_level_line_highlight, null)
+    private val highlightColor = AppContextHolder2.requireAppContext().resources.getColor(R.color.aijkjcy_home_blood_pressure_level_line_highlight, null)
 
     private var highlightIndex = 1
 
@@ -84,7 +84,7 @@ class BloodPressureStandardLineView : View {
                     val startX = itemWidth * (index + 1)
                     val startY = height * 0.125f
                     val endY = height * 0.45833334f
-                    paint.strokeWidth = e6.b(2).toFloat()
+                    paint.strokeWidth = dipToPx(2).toFloat()
                     paint.color = Color.WHITE
                     canvas.drawLine(startX, startY, startX, endY, paint)
                 }
@@ -123,7 +123,7 @@ class BloodPressureStandardLineView : View {
                 // These settings stay on the shared paint into the next onDraw.
                 strokeCap = Paint.Cap.ROUND
                 style = Paint.Style.FILL_AND_STROKE
-                strokeWidth = e6.b(4).toFloat()
+                strokeWidth = dipToPx(4).toFloat()
                 color = highlightColor
             }
         )

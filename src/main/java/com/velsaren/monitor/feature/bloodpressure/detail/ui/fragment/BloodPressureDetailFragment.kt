@@ -9,7 +9,7 @@ import ai.dordevik.anurasdk.output.cache.BindingHolder
 import ai.dordevik.anurasdk.output.callbacks.LiveDataObserver
 import ai.dordevik.anurasdk.output.chart.ChartSelectionListener
 import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
-import ai.dordevik.anurasdk.output.selftest.SelfTestLiveData
+import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
 import ai.dordevik.anurasdk.output.spacing.ItemSpacingDecoration
 import ai.dordevik.anurasdk.output.viewmodel3.ListViewModel
 
@@ -39,22 +39,22 @@ class BloodPressureDetailFragment : Fragment() {
      * Set in onCreateView and cleared in onDestroyView, so it is non-null only while the view
      * exists. The `!!` uses in onViewCreated depend on onCreateView having run first.
      */
-    private var binding: HomeDetailBinding? = null
-    private var helper: BindingHolder? = null
+    var binding: HomeDetailBinding? = null
+    var helper: BindingHolder? = null
 
     /**
      * Scoped to the host activity, so the same instance is shared with other fragments of that
      * activity and outlives this fragment's view.
      */
-    private val detailViewModel: ListViewModel by activityViewModels()
+    val detailViewModel: ListViewModel by activityViewModels()
 
-    private val trendViewModel: BloodPressureViewModel by activityViewModels()
+    val trendViewModel: BloodPressureViewModel by activityViewModels()
 
     /**
      * Created once per fragment instance and kept across view recreation. Each new RecyclerView is
      * given this same adapter in onViewCreated.
      */
-    private val adapter: BloodPressureHistoryAdapter by lazy {
+    val adapter: BloodPressureHistoryAdapter by lazy {
         BloodPressureHistoryAdapter()
     }
 
@@ -191,14 +191,14 @@ class BloodPressureDetailFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         /* LiveData observation */
-        SelfTestLiveData.data.observe(viewLifecycleOwner, LiveDataObserver(
+        SelfTestLiveData.top.observe(viewLifecycleOwner, LiveDataObserver(
             24,
             BloodPressureDetailUpdater(this, 0)
         )
         )
 
         /* Chart setup: bloodPressureTrendChart */
-        val chart = binding!!.fourthChip as LineChart
+        val chart = binding!!.valueChart as LineChart
 
         chart.getDescription().isEnabled = false
 
@@ -264,14 +264,14 @@ class BloodPressureDetailFragment : Fragment() {
         chart.invalidate()
 
         // The three click listeners share one type and differ only by their index: 0, 1 and 2.
-        binding!!.iconView.setOnClickListener(BloodPressureDetailClickListener(this, 0))
+        binding!!.titleIcon.setOnClickListener(BloodPressureDetailClickListener(this, 0))
 
-        (binding!!.secondIcon as ImageView).setOnClickListener(BloodPressureDetailClickListener(this, 1))
+        (binding!!.valueIcon as ImageView).setOnClickListener(BloodPressureDetailClickListener(this, 1))
 
-        binding!!.firstLabel.setOnClickListener(BloodPressureDetailClickListener(this, 2))
+        binding!!.title.setOnClickListener(BloodPressureDetailClickListener(this, 2))
 
         /* history list setup */
-        (binding!!.secondChip as RecyclerView).apply {
+        (binding!!.bloodPressureList as RecyclerView).apply {
             // The qualified reference is required here. Inside apply, a bare `adapter` resolves to
             // RecyclerView.adapter, so the line would assign the property to itself.
             adapter = this@BloodPressureDetailFragment.adapter

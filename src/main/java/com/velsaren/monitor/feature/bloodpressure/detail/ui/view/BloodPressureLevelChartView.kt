@@ -1,7 +1,8 @@
 package com.velsaren.monitor.feature.bloodpressure.detail.ui.view
 
-import ai.dordevik.anurasdk.output.F8.e6
-import ai.dordevik.anurasdk.output.F8.j6
+import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
+import ai.dordevik.anurasdk.output.codec2.dipToPx
+import ai.dordevik.anurasdk.output.codec2.spToPx
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
@@ -33,27 +34,27 @@ class BloodPressureLevelChartView : View {
      * the order the loop in onDraw relies on.
      */
     private val levelColors = intArrayOf(
-        j6.a().resources.getColor(
+        AppContextHolder2.requireAppContext().resources.getColor(
             R.color.aijkjcy_home_bottom_sheet_blood_pressure_color_low,
             null
         ),
-        j6.a().resources.getColor(
+        AppContextHolder2.requireAppContext().resources.getColor(
             R.color.aijkjcy_home_bottom_sheet_blood_pressure_color_normal,
             null
         ),
-        j6.a().resources.getColor(
+        AppContextHolder2.requireAppContext().resources.getColor(
             R.color.aijkjcy_home_bottom_sheet_blood_pressure_color_high_1,
             null
         ),
-        j6.a().resources.getColor(
+        AppContextHolder2.requireAppContext().resources.getColor(
             R.color.aijkjcy_home_bottom_sheet_blood_pressure_color_high_2,
             null
         ),
-        j6.a().resources.getColor(
+        AppContextHolder2.requireAppContext().resources.getColor(
             R.color.aijkjcy_home_bottom_sheet_blood_pressure_color_high_3,
             null
         ),
-        j6.a().resources.getColor(
+        AppContextHolder2.requireAppContext().resources.getColor(
             R.color.aijkjcy_home_bottom_sheet_blood_pressure_color_high_4,
             null
         )
@@ -69,8 +70,8 @@ class BloodPressureLevelChartView : View {
         // 设置画笔为描边样式
         paint.style = Paint.Style.STROKE
 
-        val leftWidth = e6.b(33)
-        val bottomHeight = e6.b(22)
+        val leftWidth = dipToPx(33)
+        val bottomHeight = dipToPx(22)
 
         val gridWidth = width - leftWidth
         val gridHeight = height - bottomHeight
@@ -130,14 +131,14 @@ class BloodPressureLevelChartView : View {
 
         // 绘制底部和左侧的刻度文字
         paint.color =
-            j6.a().resources.getColor(
+            AppContextHolder2.requireAppContext().resources.getColor(
                 R.color.aijkjcy_home_blood_pressure_detail_common_text_normal_grey,
                 null
             )
-        paint.textSize = e6.c(14).toFloat()
+        paint.textSize = spToPx(14).toFloat()
 
-        val topTextMarginTop = e6.b(9)
-        val topTextTexMarginTop = e6.b(11)
+        val topTextMarginTop = dipToPx(9)
+        val topTextTexMarginTop = dipToPx(11)
         val topTextMarginB = 2
 
         // 绘制底部文字
@@ -175,7 +176,7 @@ class BloodPressureLevelChartView : View {
         )
 
         val leftMarginLeft = 2
-        val leftMarginTopDe = e6.b(5)
+        val leftMarginTopDe = dipToPx(5)
         // 绘制左边文字
         canvas.drawText("180", leftMarginLeft.toFloat(), 1 * levelHeight + leftMarginTopDe, paint)
         // The left labels sit on the row edges that match the systolic bounds used for the points
@@ -192,51 +193,51 @@ class BloodPressureLevelChartView : View {
 
         //绘制各等级名称
         paint.color = Color.WHITE
-        paint.textSize = e6.c(12).toFloat()
+        paint.textSize = spToPx(12).toFloat()
 
 
-        val rightMarginTop = e6.b(10)
-        val rightMarginLeft = e6.b(10)
+        val rightMarginTop = dipToPx(10)
+        val rightMarginLeft = dipToPx(10)
 
         canvas.drawText(
-            j6.a().resources.getString(R.string.aijkjcy_home_blood_pressure_status_high_4),
+            AppContextHolder2.requireAppContext().resources.getString(R.string.aijkjcy_home_blood_pressure_status_high_4),
             leftWidth + rightMarginLeft.toFloat(),
             1 * levelHeight - rightMarginTop,
             paint
         )
         canvas.drawText(
-            j6.a().resources.getString(R.string.aijkjcy_home_blood_pressure_status_high_3),
+            AppContextHolder2.requireAppContext().resources.getString(R.string.aijkjcy_home_blood_pressure_status_high_3),
             leftWidth + rightMarginLeft.toFloat(),
             2 * levelHeight - rightMarginTop,
             paint
         )
         canvas.drawText(
-            j6.a().resources.getString(R.string.aijkjcy_home_blood_pressure_status_high_2),
+            AppContextHolder2.requireAppContext().resources.getString(R.string.aijkjcy_home_blood_pressure_status_high_2),
             leftWidth + rightMarginLeft.toFloat(),
             3 * levelHeight - rightMarginTop,
             paint
         )
         canvas.drawText(
-            j6.a().resources.getString(R.string.aijkjcy_home_blood_pressure_status_high_1),
+            AppContextHolder2.requireAppContext().resources.getString(R.string.aijkjcy_home_blood_pressure_status_high_1),
             leftWidth + rightMarginLeft.toFloat(),
             4 * levelHeight - rightMarginTop,
             paint
         )
         canvas.drawText(
-            j6.a().resources.getString(R.string.aijkjcy_home_blood_pressure_status_normal),
+            AppContextHolder2.requireAppContext().resources.getString(R.string.aijkjcy_home_blood_pressure_status_normal),
             leftWidth + rightMarginLeft.toFloat(),
             5 * levelHeight - rightMarginTop,
             paint
         )
         canvas.drawText(
-            j6.a().resources.getString(R.string.aijkjcy_home_blood_pressure_status_low),
+            AppContextHolder2.requireAppContext().resources.getString(R.string.aijkjcy_home_blood_pressure_status_low),
             leftWidth + 6f.toFloat(),
             7 * levelHeight - rightMarginTop,
             paint
         )
 
-        val pointRadius = e6.b(5);
-        val pointWhiteRadius = e6.b(7);
+        val pointRadius = dipToPx(5);
+        val pointWhiteRadius = dipToPx(7);
 
 
         //绘制血压数据点
@@ -279,7 +280,7 @@ class BloodPressureLevelChartView : View {
                 // ring.
                 canvas.drawCircle(x, y, pointWhiteRadius.toFloat(), paint)
                 paint.color =
-                    j6.a().resources.getColor(
+                    AppContextHolder2.requireAppContext().resources.getColor(
                         R.color.aijkjcy_home_blood_pressure_detail_level_chart_point,
                         null
                     )

@@ -2,6 +2,7 @@ package com.velsaren.monitor.feature.bloodpressure.history.ui.activity
 
 import ai.dordevik.anurasdk.output.base.a
 import ai.dordevik.anurasdk.output.messagecenter.b
+import ai.dordevik.anurasdk.output.messagecenter.loadMessagesLambda
 
 import android.os.Bundle
 
@@ -25,7 +26,7 @@ class BloodPressureHistoryActivity : a() {
         val model = viewModel
         // Runs on Dispatchers.IO in viewModelScope, so this work is cancelled only when the
         // ViewModel is cleared, not when the activity is recreated.
-        model.viewModelScope.launch(Dispatchers.IO, block = ai.dordevik.anurasdk.output.l3.a(model, null))
+        model.viewModelScope.launch(Dispatchers.IO) { loadMessagesLambda(model) }
         super.onCreate(savedInstanceState)
         setContentView(R.layout.aijkjcy_activity_home_blood_pressure_history)
     }

@@ -1,8 +1,12 @@
 package com.velsaren.monitor.feature.bloodpressure.history.ui.fragment
 
-import ai.dordevik.anurasdk.output.bloodpressurehistory2.c
+import ai.dordevik.anurasdk.output.bloodpressure3.handle
+import ai.dordevik.anurasdk.output.bloodpressure3.updateHeight
+import ai.dordevik.anurasdk.output.bloodpressurehistory2.BloodPressureHistoryAdapter
+import ai.dordevik.anurasdk.output.spacing.ItemSpacingDecoration
 import ai.dordevik.anurasdk.output.messagecenter.b
-import ai.dordevik.anurasdk.output.binding.k
+import ai.dordevik.anurasdk.output.binding.ChartPanelBinding
+import com.velsaren.monitor.db.model.BloodPressure
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -22,13 +26,13 @@ import com.velsaren.monitor.R
 
 class BloodPressureHistoryFragment : Fragment() {
 
-    private var binding: k? = null
+    var binding: ChartPanelBinding? = null
     private val viewModel: b by activityViewModels()
     /**
      * Created lazily on first use and kept for the fragment's lifetime, so a recreated view reuses
      * the same adapter.
      */
-    private val adapter = lazy { c() }
+    val adapter = lazy { BloodPressureHistoryAdapter() }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -58,7 +62,7 @@ class BloodPressureHistoryFragment : Fragment() {
                         // The layout root must be a ConstraintLayout, or this cast throws
                         // ClassCastException.
                         val root = view as ConstraintLayout
-                        binding = k(root, back, recyclerView, space, 0)
+                        binding = ChartPanelBinding(root, back, recyclerView, space, 0)
                         return root
                     }
                 }
@@ -72,22 +76,19 @@ class BloodPressureHistoryFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        ai.dordevik.anurasdk.output.r2.a.b.observe(
-            viewLifecycleOwner,
-            ai.dordevik.anurasdk.output.k3.a(this, 0)
-        )
+        ai.dordevik.anurasdk.output.r2.a.b.observe(viewLifecycleOwner) { this updateHeight it }
 
         // binding is set only in onCreateView, so it is non-null once that has returned.
-        binding!!.c.setOnClickListener {
+        binding!!.iconView.setOnClickListener {
             requireActivity().onBackPressed()
         }
-        binding!!.d.apply {
+        binding!!.listView.apply {
             adapter = this@BloodPressureHistoryFragment.adapter.value
             layoutManager = LinearLayoutManager(requireContext())
-            addItemDecoration(ai.dordevik.anurasdk.output.A2.a(16))
+            addItemDecoration(ItemSpacingDecoration(16))
         }
         // Observing with viewLifecycleOwner stops delivery when the view is destroyed, so
         // callbacks never reach a detached view.
-        viewModel.e.observe(viewLifecycleOwner, ai.dordevik.anurasdk.output.k3.a(this, 1))
+        viewModel.e.observe(viewLifecycleOwner) { this handle (it as List<BloodPressure>) }
     }
 }

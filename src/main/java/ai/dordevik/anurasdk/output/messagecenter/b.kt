@@ -1,0 +1,9 @@
+package ai.dordevik.anurasdk.output.messagecenter
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+/** Blood-pressure history: every reading, newest first, loaded by [loadMessagesLambda]. */
+class b : ViewModel() {
+    val e = MutableLiveData<Any?>()
+}
