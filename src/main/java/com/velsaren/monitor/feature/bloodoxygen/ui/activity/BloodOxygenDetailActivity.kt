@@ -1,6 +1,6 @@
 package com.velsaren.monitor.feature.bloodoxygen.ui.activity
 
-import ai.dordevik.anurasdk.output.base.a
+import ai.dordevik.anurasdk.output.base.EdgeToEdgeActivity
 
 import android.os.Bundle
 
@@ -9,7 +9,7 @@ import com.velsaren.monitor.R
 /**
  * 血氧详情页：承载 BloodOxygenDetailFragment（趋势图、统计与最近记录）。
  */
-class BloodOxygenDetailActivity : a() {
+class BloodOxygenDetailActivity : EdgeToEdgeActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,6 +1,6 @@
 package com.velsaren.monitor.feature.bloodoxygen.ui.activity
 
-import ai.dordevik.anurasdk.output.base.a
+import ai.dordevik.anurasdk.output.base.EdgeToEdgeActivity
 
 import android.os.Bundle
 
@@ -9,7 +9,7 @@ import com.velsaren.monitor.R
 /**
  * 血氧历史记录页：承载 BloodOxygenHistoryFragment。
  */
-class BloodOxygenHistoryActivity : a() {
+class BloodOxygenHistoryActivity : EdgeToEdgeActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

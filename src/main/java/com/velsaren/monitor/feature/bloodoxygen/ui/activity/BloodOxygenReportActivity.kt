@@ -2,7 +2,7 @@ package com.velsaren.monitor.feature.bloodoxygen.ui.activity
 
 import ai.dordevik.anurasdk.output.F8.H4
 import ai.dordevik.anurasdk.output.F8.c7
-import ai.dordevik.anurasdk.output.base.a
+import ai.dordevik.anurasdk.output.base.EdgeToEdgeActivity
 import ai.dordevik.anurasdk.output.bloodoxygen.ReportClickListener
 
 import android.os.Bundle
@@ -31,7 +31,7 @@ import com.velsaren.monitor.feature.bloodoxygen.ui.view.BloodOxygenStandardLineV
  * - "extra_spo2": 血氧数值
  * - "extra_measure_time": 测量时间（毫秒时间戳）
  */
-class BloodOxygenReportActivity : a() {
+class BloodOxygenReportActivity : EdgeToEdgeActivity() {
 
     companion object {
         const val NORMAL_LEVEL_INDEX = 0
@@ -93,7 +93,7 @@ class BloodOxygenReportActivity : a() {
         H4.a("event_bo_measure_confirm_page_show", null)
 
         // The status-bar inset becomes the height of the top spacer.
-        ai.dordevik.anurasdk.output.r2.a.b.observe(this) {
+        ai.dordevik.anurasdk.output.insets.SelfTestLiveData.top.observe(this) {
             (binding.j as Space).layoutParams = (binding.j as Space).layoutParams.apply { height = it }
         }
 

@@ -10,7 +10,7 @@ import com.velsaren.monitor.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class BloodPressureDetailActivity : ai.dordevik.anurasdk.output.l2.a() {
+class BloodPressureDetailActivity : ai.dordevik.anurasdk.output.base.EdgeToEdgeActivity() {
 
     companion object {
         const val DEFAULT_STATE = 0

@@ -1,6 +1,6 @@
 package com.velsaren.monitor.feature.bloodpressure.history.ui.activity
 
-import ai.dordevik.anurasdk.output.base.a
+import ai.dordevik.anurasdk.output.base.EdgeToEdgeActivity
 import ai.dordevik.anurasdk.output.messagecenter.b
 import ai.dordevik.anurasdk.output.messagecenter.loadMessagesLambda
 
@@ -14,7 +14,7 @@ import com.velsaren.monitor.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class BloodPressureHistoryActivity : a() {
+class BloodPressureHistoryActivity : EdgeToEdgeActivity() {
 
     companion object {
         const val DEFAULT_VALUE = 0

@@ -76,7 +76,7 @@ class BloodPressureHistoryFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        ai.dordevik.anurasdk.output.r2.a.b.observe(viewLifecycleOwner) { this updateHeight it }
+        ai.dordevik.anurasdk.output.insets.SelfTestLiveData.top.observe(viewLifecycleOwner) { this updateHeight it }
 
         // binding is set only in onCreateView, so it is non-null once that has returned.
         binding!!.iconView.setOnClickListener {
