@@ -1,84 +1,106 @@
 package com.velsaren.monitor.db
 
-import ai.dordevik.anurasdk.output.dao.DaoCall
-import ai.dordevik.anurasdk.output.database3.PulseFaceQuery
+import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
+import ai.dordevik.anurasdk.output.database3.AppState
+import ai.dordevik.anurasdk.output.database3.BloodOxygenLister
+import ai.dordevik.anurasdk.output.database3.BloodOxygenReader
+import ai.dordevik.anurasdk.output.database3.BloodOxygenReversedReader
+import ai.dordevik.anurasdk.output.database3.BloodPressureReader
+import ai.dordevik.anurasdk.output.database3.BloodPressureSaver
+import ai.dordevik.anurasdk.output.database3.PulseDeleter
+import ai.dordevik.anurasdk.output.database3.PulseFaceReader
+import ai.dordevik.anurasdk.output.database3.PulseLister
+import ai.dordevik.anurasdk.output.database3.PulseReversedReader
 import ai.dordevik.anurasdk.output.json.QueryDispatcher
 import android.app.Application
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import androidx.room.Room
 import androidx.room.util.performSuspending
-import androidx.sqlite.SQLiteConnection
 import androidx.test.core.app.ApplicationProvider
 import com.velsaren.monitor.db.model.BloodOxygen
 import com.velsaren.monitor.db.model.BloodPressure
 import com.velsaren.monitor.db.model.Pulse
 import com.velsaren.monitor.db.model.PulseFace
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.async
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.runBlocking
-import org.junit.After
+import kotlinx.coroutines.withContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
+/** Each table through the app's own provider (AppState), its savers and the readers the screens use. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class HealthDatabaseTest {
-    private val context = ApplicationProvider.getApplicationContext<Application>()
-    private val db by lazy {
-        Room.databaseBuilder(context, HealthDatabase::class.java, "health.db").allowMainThreadQueries().build()
-    }
+    private val day = 24 * 3600_000L
 
-    @After
-    fun close() = db.close()
-
-    private fun read(query: (SQLiteConnection) -> Any?): Any? = runBlocking { performSuspending(db, true, false, query) }
-
-    private fun insert(kind: Int, dao: Any, row: Any) = runBlocking { performSuspending(db, false, true, DaoCall(kind, dao, row)) }
-
-    @Test
-    fun pulseRowsComeBackNewestFirstWithTheirBeatList() {
-        insert(14, db.pulseDao(), Pulse(pulse = 70, hrv = 40, sdnn = 41.5f, pulseList = listOf(857, 862), status = "normal", createTime = 1_000))
-        insert(14, db.pulseDao(), Pulse(pulse = 95, hrv = 20, pulseList = listOf(631), status = "fast", createTime = 2_000))
-        val rows = read(QueryDispatcher(27)) as List<*>
-        assertEquals(listOf(95, 70), rows.map { (it as Pulse).pulse })
-        val older = rows[1] as Pulse
-        assertEquals(listOf(857, 862), older.pulseList)
-        assertEquals(41.5f, older.sdnn)
+    @Before
+    fun init() {
+        // As PulseApplication.onCreate does.
+        AppContextHolder2.appContext = ApplicationProvider.getApplicationContext()
     }
 
     @Test
-    fun bloodPressureRecentListKeepsTheSevenNewest() {
-        for (i in 1..8) insert(13, db.bloodPressureDao(), BloodPressure(sys = 110 + i, dia = 70, status = "normal", createTime = i * 1_000L))
-        assertEquals((8 downTo 2).map { 110 + it }, (read(QueryDispatcher(24)) as List<*>).map { (it as BloodPressure).sys })
-        assertEquals(8, (read(QueryDispatcher(25)) as List<*>).size)
-    }
-
-    @Test
-    fun bloodOxygenInsertedThroughTheDaoIsListed() {
-        db.bloodOxygenDao().insert(BloodOxygen(valuePercent = 97, status = "normal", createTime = 5_000))
-        db.bloodOxygenDao().insert(BloodOxygen(valuePercent = 93, status = "low", createTime = 6_000))
-        val rows = read(QueryDispatcher(23)) as List<*>
-        assertEquals(listOf(93, 97), rows.map { (it as BloodOxygen).valuePercent })
-    }
-
-    @Test
-    fun pulseFaceTodayQueriesSkipInvalidAndLocalRows() {
+    fun pulseSavedIsReadBackByDayAndNewestFirst() = runBlocking {
         val now = System.currentTimeMillis()
-        insert(15, db.pulseFaceDao(), PulseFace(score = 80f, pulse = 72f, createTime = now - 2_000, valid = true))
-        insert(15, db.pulseFaceDao(), PulseFace(score = 60f, createTime = now - 1_000, valid = true, measureType = "local"))
-        insert(15, db.pulseFaceDao(), PulseFace(score = 10f, createTime = now, valid = false, trial = true))
-        assertEquals(10f, (read(PulseFaceQuery(1)) as PulseFace).score)
-        assertEquals(80f, (read(PulseFaceQuery(0)) as PulseFace).score)
-        assertEquals(2L, read(QueryDispatcher(29)))
-        assertEquals(3, (read(QueryDispatcher(28)) as List<*>).size)
+        val old = Pulse(pulse = 61, hrv = 50, pulseList = listOf(980), status = "slow", createTime = now - 9 * day)
+        val earlier = Pulse(pulse = 70, hrv = 40, sdnn = 41.5f, pulseList = listOf(857, 862), status = "normal", createTime = now - day)
+        val recent = Pulse(pulse = 95, hrv = 20, pulseList = listOf(631), status = "fast", createTime = now)
+        val emitted = async(start = CoroutineStart.UNDISPATCHED) { AppState.pulseFlow.first() }
+        withContext(Dispatchers.IO) {
+            Pulse.insert(old)
+            Pulse.insert(earlier)
+            Pulse.insert(recent)
+        }
+        assertEquals(listOf(61), (emitted.await() as List<*>).map { (it as Pulse).pulse })
+        val week = Pulse.queryByDay(7)
+        assertEquals(listOf(70, 95), week.map { it.pulse })
+        assertEquals(listOf(857, 862), week[0].pulseList)
+        assertEquals(41.5f, week[0].sdnn)
+        assertEquals(listOf(95, 70, 61), (PulseDeleter().invoke() as List<*>).map { (it as Pulse).pulse })
     }
 
     @Test
-    fun versionFourFileMigratesKeepingItsRows() {
-        val file = context.getDatabasePath("health.db").apply { parentFile?.mkdirs() }
+    fun bloodPressureReadersGiveAllNewestFirstAndTheLastSevenOldestFirst() = runBlocking {
+        for (i in 1..8) BloodPressureSaver(BloodPressure(sys = 110 + i, dia = 70, status = "normal", createTime = i * 1_000L)).invoke()
+        assertEquals((8 downTo 1).map { 110 + it }, (BloodPressureReader().invoke() as List<*>).map { (it as BloodPressure).sys })
+        assertEquals((2..8).map { 110 + it }, PulseReversedReader().invoke().map { (it as BloodPressure).sys })
+    }
+
+    @Test
+    fun bloodOxygenInsertedThroughTheDaoIsListed() = runBlocking {
+        withContext(Dispatchers.IO) {
+            AppState.db.bloodOxygenDao().insert(BloodOxygen(valuePercent = 97, status = "normal", createTime = 5_000))
+            AppState.db.bloodOxygenDao().insert(BloodOxygen(valuePercent = 93, status = "low", createTime = 6_000))
+        }
+        assertEquals(listOf(93, 97), (BloodOxygenReader().invoke() as List<*>).map { (it as BloodOxygen).valuePercent })
+        assertEquals(listOf(97, 93), BloodOxygenReversedReader().invoke().map { (it as BloodOxygen).valuePercent })
+    }
+
+    @Test
+    fun pulseFaceTodayReadersSkipInvalidAndLocalRows() = runBlocking {
+        val now = System.currentTimeMillis()
+        AppState.loadFace(PulseFace(score = 80f, pulse = 72f, createTime = now - 2_000, valid = true))
+        AppState.loadFace(PulseFace(score = 60f, createTime = now - 1_000, valid = true, measureType = "local"))
+        AppState.loadFace(PulseFace(score = 10f, createTime = now, valid = false, trial = true))
+        assertEquals(10f, (BloodOxygenLister().invoke() as PulseFace).score)
+        assertEquals(80f, (PulseLister().invoke() as PulseFace).score)
+        assertEquals(2L, performSuspending(AppState.db, true, false, QueryDispatcher(29)))
+        assertEquals(3, (PulseFaceReader().invoke() as List<*>).size)
+    }
+
+    @Test
+    fun versionFourFileMigratesKeepingItsRows() = runBlocking {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        val file = context.getDatabasePath("health-v4.db").apply { parentFile?.mkdirs() }
         SQLiteDatabase.openOrCreateDatabase(file, null).use { old ->
             old.execSQL("CREATE TABLE `pulse` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `pulse` INTEGER NOT NULL, `hrv` INTEGER NOT NULL, `pulse_list` TEXT NOT NULL, `status` TEXT NOT NULL, `create_time` INTEGER NOT NULL)")
             old.execSQL("CREATE TABLE `blood_pressure` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `sys` INTEGER NOT NULL, `dia` INTEGER NOT NULL, `status` TEXT NOT NULL, `create_time` INTEGER NOT NULL)")
@@ -88,11 +110,14 @@ class HealthDatabaseTest {
             })
             old.version = 4
         }
-        val kept = (read(QueryDispatcher(27)) as List<*>).single() as Pulse
+        // Built as AppState builds health.db.
+        val db = Room.databaseBuilder(context, HealthDatabase::class.java, file.name).build()
+        val kept = (performSuspending(db, true, false, QueryDispatcher(27)) as List<*>).single() as Pulse
         assertEquals(listOf(66, 35, 0), listOf(kept.pulse, kept.hrv, kept.sdnn.toInt()))
         assertEquals(listOf(900, 910), kept.pulseList)
-        db.bloodOxygenDao().insert(BloodOxygen(valuePercent = 98, status = "normal", createTime = 43))
-        assertEquals(1, (read(QueryDispatcher(22)) as List<*>).size)
-        assertNull(read(PulseFaceQuery(1)))
+        withContext(Dispatchers.IO) { db.bloodOxygenDao().insert(BloodOxygen(valuePercent = 98, status = "normal", createTime = 43)) }
+        assertEquals(1, (performSuspending(db, true, false, QueryDispatcher(22)) as List<*>).size)
+        assertNull(performSuspending(db, true, false, ai.dordevik.anurasdk.output.database3.PulseFaceQuery(1)))
+        db.close()
     }
 }

@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.database3
 
-import ai.dordevik.anurasdk.output.query.QueryCall
+import ai.dordevik.anurasdk.output.json.QueryDispatcher
 
 import androidx.room.util.performSuspending
 
@@ -8,5 +8,5 @@ class BloodOxygenReader {
     /**
      * Read-only query outside a transaction; its result type is left inferred.
      */
-    suspend fun invoke() = performSuspending((AppState.cacheLazy.value as BloodOxygenDao).db, true, false, QueryCall(23))
+    suspend fun invoke() = performSuspending((AppState.cacheLazy.value as BloodOxygenDao).db, true, false, QueryDispatcher(23))
 }

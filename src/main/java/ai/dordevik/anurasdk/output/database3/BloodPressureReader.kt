@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.database3
 
-import ai.dordevik.anurasdk.output.query.QueryCall
+import ai.dordevik.anurasdk.output.json.QueryDispatcher
 
 import androidx.room.util.performSuspending
 
@@ -8,5 +8,5 @@ class BloodPressureReader {
     /**
      * Read-only query, no transaction; the result is returned untyped as Any?.
      */
-    suspend fun invoke(): Any? = performSuspending((AppState.serviceLazy.value as BloodPressureDao).db, true, false, QueryCall(25))
+    suspend fun invoke(): Any? = performSuspending((AppState.serviceLazy.value as BloodPressureDao).db, true, false, QueryDispatcher(25))
 }

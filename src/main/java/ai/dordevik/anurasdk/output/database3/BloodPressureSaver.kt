@@ -1,9 +1,9 @@
 package ai.dordevik.anurasdk.output.database3
 
 import ai.dordevik.anurasdk.output.dao.DaoCall
-import ai.dordevik.anurasdk.output.coroutine.g0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import ai.dordevik.anurasdk.output.query.QueryCall
+import ai.dordevik.anurasdk.output.json.QueryDispatcher
 
 import androidx.room.util.performSuspending
 
@@ -17,8 +17,8 @@ class BloodPressureSaver(val pressure: BloodPressure) {
         performSuspending(dao.db, false, true, DaoCall(13, dao, pressure))
         // The reloaded rows are reversed before emitting; the Boolean from tryEmit is returned
         // unchanged.
-        return AppState.resultFlow.tryEmit(withContext(g0.IO) {
-            (performSuspending((AppState.serviceLazy.value as BloodPressureDao).db, true, false, QueryCall(24)) as Iterable<*>).reversed()
+        return AppState.resultFlow.tryEmit(withContext(Dispatchers.IO) {
+            (performSuspending((AppState.serviceLazy.value as BloodPressureDao).db, true, false, QueryDispatcher(24)) as Iterable<*>).reversed()
         })
     }
 }

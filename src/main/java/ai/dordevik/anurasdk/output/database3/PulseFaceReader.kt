@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.database3
 
-import ai.dordevik.anurasdk.output.query.QueryCall
+import ai.dordevik.anurasdk.output.json.QueryDispatcher
 
 import androidx.room.util.performSuspending
 
@@ -8,5 +8,5 @@ class PulseFaceReader {
     /**
      * Read-only query on sharedModel's database, outside any transaction.
      */
-    suspend fun invoke() = performSuspending(AppState.sharedModel.db, true, false, QueryCall(28))
+    suspend fun invoke() = performSuspending(AppState.sharedModel.db, true, false, QueryDispatcher(28))
 }

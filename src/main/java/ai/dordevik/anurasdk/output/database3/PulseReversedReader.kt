@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.database3
 
-import ai.dordevik.anurasdk.output.query.QueryCall
+import ai.dordevik.anurasdk.output.json.QueryDispatcher
 
 import androidx.room.util.performSuspending
 
@@ -8,5 +8,5 @@ class PulseReversedReader {
     /**
      * Same query as the reload in BloodPressureSaver, returned in reversed order.
      */
-    suspend fun invoke() = (performSuspending((AppState.serviceLazy.value as BloodPressureDao).db, true, false, QueryCall(24)) as Iterable<*>).reversed()
+    suspend fun invoke() = (performSuspending((AppState.serviceLazy.value as BloodPressureDao).db, true, false, QueryDispatcher(24)) as Iterable<*>).reversed()
 }

@@ -1,7 +1,7 @@
 package ai.dordevik.anurasdk.output.database3
 
 import ai.dordevik.anurasdk.output.dao.DaoCall
-import ai.dordevik.anurasdk.output.coroutine.g0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 import androidx.room.util.performSuspending
@@ -12,8 +12,8 @@ class PulseSaver(val pulse: Pulse) {
     suspend fun invoke(): Boolean {
         val dao = AppState.repoLazy.value as HealthDaos
         performSuspending(dao.db, false, true, DaoCall(14, dao, pulse))
-        // The list is loaded on g0.IO only after the write finishes; the tryEmit result is
+        // The list is loaded on Dispatchers.IO only after the write finishes; the tryEmit result is
         // returned.
-        return AppState.pulseFlow.tryEmit(withContext(g0.IO, ReversedListLoader(2, null)))
+        return AppState.pulseFlow.tryEmit(withContext(Dispatchers.IO) { loadReversedList() })
     }
 }

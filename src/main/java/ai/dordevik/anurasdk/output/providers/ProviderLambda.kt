@@ -1,8 +1,6 @@
 package ai.dordevik.anurasdk.output.providers
 
 import ai.dordevik.anurasdk.output.bloodpressurehistory2.BloodPressureHistoryAdapter
-import ai.dordevik.anurasdk.output.core.AppContextHolder
-import ai.dordevik.anurasdk.output.database3.AppState
 import ai.dordevik.anurasdk.output.device2.DeviceInfo2
 import ai.dordevik.anurasdk.output.items.ItemListMapper
 import ai.dordevik.anurasdk.output.network2.HeaderInterceptor
@@ -11,8 +9,6 @@ import ai.dordevik.anurasdk.output.pulsehistory2.PulseHistoryAdapter
 import ai.dordevik.anurasdk.output.recycler.MessageAdapter
 import ai.dordevik.anurasdk.output.support.SupportFactory
 import android.graphics.Path
-import androidx.room.Room
-import com.velsaren.monitor.db.HealthDatabase
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -22,8 +18,7 @@ import okhttp3.OkHttpClient
 // Builds one lazily created value, selected by kind.
 class ProviderLambda(private val kind: Int) : () -> Any? {
     /**
-     * Each call builds a new value, except kind 12, which reuses the shared database once one
-     * exists.
+     * Each call builds a new value.
      */
     override fun invoke(): Any? {
         return when (kind) {
@@ -50,37 +45,7 @@ class ProviderLambda(private val kind: Int) : () -> Any? {
             // Month and day have no zero padding, so month 3, day 5 prints as 3-5, not 03-05.
             10 -> SimpleDateFormat("yyyy-M-d", Locale.getDefault())
             11 -> PulseHistoryAdapter()
-            12 -> {
-                val lock = HealthDatabase.lock
-                // The unlocked read is the fast path. The second read under the lock stops two
-                // threads from both building the database.
-                var database = HealthDatabase.instances["health.db"] as HealthDatabase?
-                if (database == null) {
-                    synchronized(lock) {
-                        database = HealthDatabase.instances["health.db"] as HealthDatabase?
-                        if (database == null) {
-                            // This throws until AppContextHolder.context is set. The application
-                            // context is used so the database does not hold on to an activity.
-                            val context = AppContextHolder.context
-                                ?: throw IllegalStateException("call init first")
-                            val created = Room.databaseBuilder(
-                                context.applicationContext,
-                                HealthDatabase::class.java,
-                                "health.db"
-                            ).build()
-                            HealthDatabase.instances["health.db"] = created
-                            database = created
-                        }
-                    }
-                }
-                database
-            }
-            // Kinds 13 to 16 need AppState.database to already hold a HealthDatabase; a null or
-            // other value makes the cast throw.
-            13 -> (AppState.database.value as HealthDatabase).pulseFaceDao()
-            14 -> (AppState.database.value as HealthDatabase).bloodPressureDao()
-            15 -> (AppState.database.value as HealthDatabase).bloodOxygenDao()
-            16 -> (AppState.database.value as HealthDatabase).pulseDao()
+            // (Kinds 12 to 16, the health database and its DAOs, are AppState's lazies.)
             else -> ItemListMapper.create()
         }
     }

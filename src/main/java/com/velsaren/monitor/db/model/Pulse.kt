@@ -1,5 +1,7 @@
 package com.velsaren.monitor.db.model
 
+import ai.dordevik.anurasdk.output.database3.AppState
+import ai.dordevik.anurasdk.output.database3.PulseDeleter
 import ai.dordevik.anurasdk.output.oaid.d
 import ai.dordevik.anurasdk.output.pulse4.PulseMedian
 
@@ -8,6 +10,8 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import androidx.room.TypeConverters
+
+import java.util.Calendar
 
 import kotlin.jvm.JvmStatic
 
@@ -99,6 +103,21 @@ data class Pulse(
             // Arguments pass in parameter order; sdnn, rmssd and stressIndex are all Float, so
             // swapping any two would still compile and silently store the wrong values.
             return PulseMedian.createMedianPulse(pulseList, pulse, sdnn, rmssd, stressIndex)
+        }
+
+        /** Saves a pulse record; the recent list is sent on AppState.pulseFlow. */
+        suspend fun insert(pulse: Pulse): Boolean = AppState.savePulse(pulse)
+
+        /** The pulse records of the last [days] days, today included, oldest first. */
+        suspend fun queryByDay(days: Int): List<Pulse> {
+            val since = Calendar.getInstance().apply {
+                set(Calendar.HOUR_OF_DAY, 0)
+                set(Calendar.MINUTE, 0)
+                set(Calendar.SECOND, 0)
+                set(Calendar.MILLISECOND, 0)
+                add(Calendar.DAY_OF_YEAR, 1 - days)
+            }.timeInMillis
+            return (PulseDeleter().invoke() as List<*>).filterIsInstance<Pulse>().filter { it.createTime >= since }.reversed()
         }
     }
 }
