@@ -56,7 +56,7 @@ class ClickDispatcher(
             }
             1 -> {
                 (owner as ExerciseActionAdapter)
-                    .trainClickListener.invoke((args as Train).id)
+                    .onTrainClick.invoke((args as Train).id)
             }
             2 -> {
                 (owner as ExerciseAreaAdapter)

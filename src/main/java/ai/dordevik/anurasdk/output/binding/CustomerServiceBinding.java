@@ -6,14 +6,21 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-/** View binding of a blood-pressure history row (layoutType 7). */
+/**
+ * One binding type for several layouts; layoutType tells which: 7 a blood-pressure history row, 5
+ * aijkjcy_dialog_fragment_train_exit. Views a layout does not hold stay null.
+ */
 public final class CustomerServiceBinding implements ViewBinding {
     public final int layoutType;
     public final ConstraintLayout root;
-    public final TextView bloodPressureDateTime;
-    public final TextView bloodPressureDiaValue;
-    public final TextView bloodPressureStatusValue;
-    public final TextView bloodPressureSysValue;
+    public TextView bloodPressureDateTime;
+    public TextView bloodPressureDiaValue;
+    public TextView bloodPressureStatusValue;
+    public TextView bloodPressureSysValue;
+    public View completeTrain;
+    public View continueTrain;
+    public View mask;
+    public View remainingActions;
 
     public CustomerServiceBinding(ConstraintLayout root, TextView bloodPressureDateTime, TextView bloodPressureDiaValue,
             TextView bloodPressureStatusValue, TextView bloodPressureSysValue, int layoutType) {
@@ -23,6 +30,16 @@ public final class CustomerServiceBinding implements ViewBinding {
         this.bloodPressureDiaValue = bloodPressureDiaValue;
         this.bloodPressureStatusValue = bloodPressureStatusValue;
         this.bloodPressureSysValue = bloodPressureSysValue;
+    }
+
+    public CustomerServiceBinding(ConstraintLayout root, TextView completeTrain, TextView continueTrain, View mask,
+            TextView remainingActions, int layoutType) {
+        this.layoutType = layoutType;
+        this.root = root;
+        this.completeTrain = completeTrain;
+        this.continueTrain = continueTrain;
+        this.mask = mask;
+        this.remainingActions = remainingActions;
     }
 
     @Override

@@ -12,16 +12,16 @@ public final class ItemCardBinding implements ViewBinding {
   public final int layoutType;
 
   @NonNull
-  public final ConstraintLayout rootView;
+  public final ConstraintLayout rootLayout;
 
   @NonNull
-  public final ImageView icon;
+  public final ImageView iconView;
 
   @NonNull
-  public final TextView title;
+  public final TextView titleLabel;
 
   @NonNull
-  public final TextView subtitle;
+  public final TextView subtitleLabel;
 
   /**
    * Takes layoutType from the caller. The four-argument constructor instead fixes it at 0 and
@@ -30,24 +30,24 @@ public final class ItemCardBinding implements ViewBinding {
   public ItemCardBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView icon,
       @NonNull TextView title, @NonNull TextView subtitle, int layoutType) {
     this.layoutType = layoutType;
-    this.rootView = rootView;
-    this.icon = icon;
-    this.title = title;
-    this.subtitle = subtitle;
+    this.rootLayout = rootView;
+    this.iconView = icon;
+    this.titleLabel = title;
+    this.subtitleLabel = subtitle;
   }
 
   @Override
   @NonNull
   public View getRoot() {
-    return rootView;
+    return rootLayout;
   }
 
   public ItemCardBinding(@NonNull ConstraintLayout rootView, @NonNull TextView title,
       @NonNull ImageView icon, @NonNull TextView subtitle) {
     this.layoutType = 0;
-    this.rootView = rootView;
-    this.title = title;
-    this.icon = icon;
-    this.subtitle = subtitle;
+    this.rootLayout = rootView;
+    this.titleLabel = title;
+    this.iconView = icon;
+    this.subtitleLabel = subtitle;
   }
 }

@@ -39,7 +39,7 @@ internal class ExerciseAreaUpdater(
             2 -> {
                 // The URL may be null.
                 val imageUrl = value as String?
-                val request = com.bumptech.glide.a.c(fragment.context).g(fragment).o(imageUrl)
+                val request = com.bumptech.glide.Glide.with(fragment).load(imageUrl)
                 request.into(fragment.binding.coverImage as ImageView)
             }
             else -> {

@@ -30,10 +30,10 @@ class SwitchAction(val fragment: ExerciseListFragment, val kind: Int) : Function
             }
             2 -> {
                 val module = p1 as ExerciseModule
-                val value = fragment.headerAdapter.value as ExerciseAreaAdapter
+                val value = fragment.listAdapter
                 val locations = module.locations
-                val adapter = value.adapter
-                val dataList = adapter.dataList
+                val adapter = value.itemDelegate
+                val dataList = adapter.locations
                 // The list is cleared first, so each module replaces the shown locations instead
                 // of appending to them. The whole adapter is then refreshed.
                 dataList.clear()
@@ -42,9 +42,9 @@ class SwitchAction(val fragment: ExerciseListFragment, val kind: Int) : Function
             }
             3 -> {
                 val module = p1 as ExerciseModule
-                val value = fragment.listAdapter.value as ExerciseListAdapter
+                val value = fragment.headerAdapter as ExerciseListAdapter
                 val locations = module.locations
-                val dataList = value.dataList
+                val dataList = value.locations
                 dataList.clear()
                 dataList.addAll(locations)
                 value.notifyDataSetChanged()

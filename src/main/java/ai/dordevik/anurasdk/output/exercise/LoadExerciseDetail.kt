@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.exercise
 
-import ai.dordevik.anurasdk.output.coroutine.g0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import ai.dordevik.anurasdk.output.requests.LocationInfoRequest
 
@@ -19,8 +19,8 @@ class LoadExerciseDetail(
         try {
             // The request runs on g0.IO, and the values are posted only if it returns without
             // throwing.
-            val bodyExercise: BodyExercise = withContext(g0.IO) {
-                LocationInfoRequest(exerciseId).getBodyExercise()
+            val bodyExercise: BodyExercise = withContext(Dispatchers.IO) {
+                LocationInfoRequest(exerciseId).fetch() as BodyExercise
             }
             viewModel.isLoading.postValue(bodyExercise.topImage)
             viewModel.successEvent.postValue(bodyExercise.name)

@@ -83,7 +83,7 @@ class ExerciseActionAdapter(val onTrainClick: SwitchAction) : RecyclerView.Adapt
             titleLabel.text = rootLayout.resources.getString(
                 R.string.aijkjcy_exercise_action_description,
                 TimeUtil.secondsToMinutesCeil(train.duration),
-                DurationUnits.format(train.duration)
+                DurationUnits.unitOf(train.duration)
             )
         }
     }

@@ -1,7 +1,7 @@
 package ai.dordevik.anurasdk.output.exercise2
 
 import ai.dordevik.anurasdk.output.callbacks2.SwitchAction
-import ai.dordevik.anurasdk.output.bundles.ActionBundle
+import ai.dordevik.anurasdk.output.binding.ActionBundle
 import ai.dordevik.anurasdk.output.decoration.SpacingDecoration
 
 import android.view.LayoutInflater

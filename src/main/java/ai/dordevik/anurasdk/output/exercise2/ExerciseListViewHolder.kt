@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.exercise2
 
-import ai.dordevik.anurasdk.output.bundles.ActionBundle
+import ai.dordevik.anurasdk.output.binding.ActionBundle
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView

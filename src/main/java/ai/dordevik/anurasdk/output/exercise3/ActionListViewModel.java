@@ -1,6 +1,7 @@
 package ai.dordevik.anurasdk.output.exercise3;
 
 import ai.dordevik.anurasdk.output.train2.TrainAction;
+import ai.dordevik.anurasdk.output.train2.TrainDetailHeaderData;
 import ai.dordevik.anurasdk.output.train2.TrainTitle;
 
 import androidx.lifecycle.MutableLiveData;
@@ -17,8 +18,8 @@ public final class ActionListViewModel extends ViewModel {
     public int step;
     public int stepCount;
     public final MutableLiveData<Float> progressLiveData = new MutableLiveData<>(Float.valueOf(0.0F));
-    public final MutableLiveData phaseLiveData = new MutableLiveData<>();
-    public final MutableLiveData durationLiveData = new MutableLiveData<>();
+    public final MutableLiveData<TrainDetailHeaderData> phaseLiveData = new MutableLiveData<>();
+    public final MutableLiveData<List<Object>> durationLiveData = new MutableLiveData<>();
 
     // Flattens the groups into a list of group titles, each followed by its actions
     public static final ArrayList buildActionItems(ActionListViewModel actionListViewModel, List list) {

@@ -2,10 +2,10 @@ package ai.dordevik.anurasdk.output.exercise3
 
 import ai.dordevik.anurasdk.output.codec2.DurationUnits
 import ai.dordevik.anurasdk.output.codec2.TimeUtil
-import ai.dordevik.anurasdk.output.coroutine.CoroutineBuilders
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import ai.dordevik.anurasdk.output.requests.TrainInfoRequest
-import ai.dordevik.anurasdk.output.train2.TrainDetailHeader
+import ai.dordevik.anurasdk.output.train2.TrainDetailHeaderData
 import ai.dordevik.anurasdk.output.train2.TrainRegistry
 import com.velsaren.monitor.exercise.model.ExerciseDetail
 
@@ -18,19 +18,19 @@ suspend fun ActionListViewModel.loadExerciseDetail(trainId: Int) {
     // dropped.
     try {
         // Cached details are reused; otherwise they are loaded on the IO dispatcher and cached.
-        val trainInfo = TrainRegistry.cache.get(trainId) as ExerciseDetail?
-            ?: (CoroutineBuilders.withContext(Dispatchers.IO, TrainInfoRequest(trainId)) as ExerciseDetail).also {
+        val trainInfo = TrainRegistry.registry.get(trainId) as ExerciseDetail?
+            ?: (withContext(Dispatchers.IO) { TrainInfoRequest(trainId).fetch() } as ExerciseDetail).also {
                 // Only freshly loaded details are stored, so a cache hit is not written back.
-                TrainRegistry.cache.put(trainId, it)
+                TrainRegistry.registry.put(trainId, it)
             }
         phaseLiveData.postValue(
-            TrainDetailHeader(
+            TrainDetailHeaderData(
                 trainInfo.imageUrl, trainInfo.name,
-                TimeUtil.formatDuration(trainInfo.duration),
+                TimeUtil.secondsToMinutesCeil(trainInfo.duration),
                 DurationUnits.unitOf(trainInfo.duration)
             )
         )
-        durationLiveData.postValue(buildActionItems(trainInfo.actionGroups))
+        durationLiveData.postValue(ActionListViewModel.buildActionItems(this, trainInfo.actionGroups))
     } catch (e: Exception) {
         e.message
     }

@@ -3,6 +3,7 @@ package ai.dordevik.anurasdk.output.exercise3;
 import ai.dordevik.anurasdk.output.adapters2.TaskRunnable;
 import ai.dordevik.anurasdk.output.callbacks.LiveDataObserver;
 import ai.dordevik.anurasdk.output.train2.TrainPhase;
+import com.velsaren.monitor.exercise.model.Action;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -18,12 +19,12 @@ import java.util.ArrayList;
 public final class ExercisePlayerViewModel extends ViewModel {
     public ExoPlayer player;
     public final MutableLiveData<Integer> stepIndex = new MutableLiveData<>();
-    public final MediatorLiveData phase = new MediatorLiveData();
-    public final MediatorLiveData stepDuration = new MediatorLiveData();
-    public final MediatorLiveData stepElapsed = new MediatorLiveData();
-    public final ArrayList actions = new ArrayList();
+    public final MediatorLiveData<TrainPhase> phase = new MediatorLiveData<>();
+    public final MediatorLiveData<Long> stepDuration = new MediatorLiveData<>();
+    public final MediatorLiveData<Long> stepElapsed = new MediatorLiveData<>();
+    public final ArrayList<Action> actions = new ArrayList<>();
     public long totalElapsed = 0;
-    public final MutableLiveData playing = new MutableLiveData(Boolean.FALSE);
+    public final MutableLiveData<Boolean> playing = new MutableLiveData<>(Boolean.FALSE);
     public final PlaybackStateListener playerListener = new PlaybackStateListener(this);
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final TaskRunnable tickRunnable = new TaskRunnable(6, this);

@@ -1,14 +1,14 @@
 package ai.dordevik.anurasdk.output.exerciselist
 
 import ai.dordevik.anurasdk.output.requests.TrainListRequest
-import ai.dordevik.anurasdk.output.coroutine.g0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import com.velsaren.monitor.exercise.model.ExerciseModule
 
 class ExerciseModuleLoader(private val viewModel: ExerciseListViewModel) {
     suspend fun load() {
         try {
-            val list: List<ExerciseModule> = withContext(g0.IO, TrainListRequest(2, null))
+            val list: List<ExerciseModule> = withContext(Dispatchers.IO) { TrainListRequest().fetch() } as List<ExerciseModule>
             var partModule: ExerciseModule? = null
             var actionModule: ExerciseModule? = null
             // Scanning stops once both codes are found. Until then, a repeated code overwrites the

@@ -64,7 +64,7 @@ public final class TrainClickListener implements View.OnClickListener {
                     }
                     // This runs whenever the outer check passed, including in FINISH, where
                     // neither the index nor the phase changes.
-                    current.applyCurrentStep();
+                    current.seekAndPlay();
                     return;
                 }
                 return;
@@ -74,7 +74,7 @@ public final class TrainClickListener implements View.OnClickListener {
                 int intValue2 = valueOf2 != null ? valueOf2.intValue() : 0;
                 // Ignored only on the last step's training phase; every other state advances.
                 if (viewModel2.phase.getValue() != TrainPhase.TRAIN || intValue2 != viewModel2.actions.size() - 1) {
-                    this.fragment.getViewModel().nextStep();
+                    this.fragment.getViewModel().nextPhase();
                     return;
                 }
                 return;

@@ -16,25 +16,25 @@ class TrainDetailViewUpdater(
         when (mode) {
             0 -> {
                 (value as Int)?.let {
-                    fragment.binding.header.setPadding(0, it, 0, 0)
+                    fragment.binding.titleContainer.setPadding(0, it, 0, 0)
                 }
             }
             1 -> {
                 (value as Float).let {
-                    fragment.binding.header.alpha = it
+                    fragment.binding.titleContainer.alpha = it
                     // The back icon fades as the header appears. A header alpha of 0.25 gives the
                     // icon 0.75.
-                    fragment.binding.backIcon.alpha = 1 - it
+                    fragment.binding.back.alpha = 1 - it
                 }
             }
             else -> {
                 (value as Int)?.let {
-                    val titleHeight = fragment.binding.title.height
-                    val boxParams = fragment.binding.title.layoutParams as ViewGroup.MarginLayoutParams
+                    val titleHeight = fragment.binding.start.height
+                    val boxParams = fragment.binding.start.layoutParams as ViewGroup.MarginLayoutParams
                     boxParams.setMargins(boxParams.leftMargin, boxParams.topMargin, boxParams.rightMargin, it)
-                    fragment.binding.title.layoutParams = boxParams
+                    fragment.binding.start.layoutParams = boxParams
                     // Bottom padding is the margin plus the title height, e.g. 40 + 120 = 160.
-                    fragment.binding.recyclerView.setPadding(0, 0, 0, it + titleHeight)
+                    fragment.binding.trainDetail.setPadding(0, 0, 0, it + titleHeight)
                 }
             }
         }

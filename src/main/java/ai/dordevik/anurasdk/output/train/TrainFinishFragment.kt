@@ -7,7 +7,7 @@ import ai.dordevik.anurasdk.output.codec2.TimeUtil
 import ai.dordevik.anurasdk.output.exercise3.ExercisePlayerViewModel
 import ai.dordevik.anurasdk.output.feedback2.FunctionObserver
 import ai.dordevik.anurasdk.output.pulseview.LambdaDispatcher
-import ai.dordevik.anurasdk.output.selftest.SelfTestLiveData
+import ai.dordevik.anurasdk.output.livedata.SelfTestLiveData
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -104,19 +104,19 @@ class TrainFinishFragment : Fragment() {
 
         // The value is read once here, so both labels stay fixed after the view is created.
         val sessionDuration = viewModel.totalElapsed
-        (binding.calorieNum as TextView).text = DurationUnits.toMinutes(sessionDuration).toString()
+        (binding.calorieNum as TextView).text = DurationUnits.unitOf(sessionDuration).toString()
         (binding.timeNum as TextView).text = TimeUtil.secondsToMinutesCeil(sessionDuration).toString()
 
-        com.bumptech.glide.a.c(context)
-            .g(this)
-            .n(R.drawable.aijkjcy_ic_train_finish_bg)
-            .y(binding.trainFinishBg as ImageView)
-        com.bumptech.glide.a.c(context)
-            .g(this)
-            .n(R.drawable.aijkjcy_ic_train_finish_logo)
-            .y(binding.trainFinishIcon as ImageView)
-        (binding.save as TextView).setOnClickListener(TrainFinishClickListener(this, 0))
-        (binding.measurePulse as TextView).setOnClickListener(TrainFinishClickListener(this, 1))
+        com.bumptech.glide.Glide
+            .with(this)
+            .load(R.drawable.aijkjcy_ic_train_finish_bg)
+            .into(binding.trainFinishBg as ImageView)
+        com.bumptech.glide.Glide
+            .with(this)
+            .load(R.drawable.aijkjcy_ic_train_finish_logo)
+            .into(binding.trainFinishIcon as ImageView)
+        (binding.save as TextView).setOnClickListener(FinishActivityClickListener(this, 0))
+        (binding.measurePulse as TextView).setOnClickListener(FinishActivityClickListener(this, 1))
     }
 
     /**

@@ -57,7 +57,7 @@ class TrainVideoObserver(
       2 -> {
         (p1 as Int?)
         // Update action name TextView
-        val viewModel = fragment.getViewModel()
+        val viewModel = fragment.viewModel
         // A null index counts as the first action.
         val actionIndex = viewModel.stepIndex.value ?: 0
         val action = viewModel.actions.getOrNull(actionIndex)
@@ -72,27 +72,27 @@ class TrainVideoObserver(
             // Prepare phase: show the prepare text
             (fragment.binding.timeText as TextView).text = fragment.getString(R.string.aijkjcy_exercise_train_prepare)
             // Set all progress bars before current action to full
-            val completedActions = fragment.getViewModel().stepIndex.value ?: 0
+            val completedActions = fragment.viewModel.stepIndex.value ?: 0
             // Bars are matched to actions by child position, so actionGroupProgress needs a child
             // per action. Non-VideoProgressView children are skipped. With stepIndex 2 and 5
             // actions, bars 0–1 fill and bars 2–4 empty.
             for (i in 0 until completedActions) {
               val progressView = (fragment.binding.actionGroupProgress as LinearLayout)[i] as? VideoProgressView
-              progressView?.setProgress(progressView.maxProgress)
+              progressView?.progress = progressView.maxProgress
             }
             // Set the progress bars from the current action on to empty
-            val totalActions = fragment.getViewModel().actions.size
+            val totalActions = fragment.viewModel.actions.size
             for (i in completedActions until totalActions) {
               val progressView = (fragment.binding.actionGroupProgress as LinearLayout)[i] as? VideoProgressView
-              progressView?.setProgress(0f)
+              progressView?.progress = 0f
             }
             
             // Schedule the tick runnable in one second
-            fragment.getViewModel().handler.postDelayed(fragment.getViewModel().tickRunnable, 1000)
+            fragment.viewModel.handler.postDelayed(fragment.viewModel.tickRunnable, 1000)
           }
           TrainPhase.TRAIN -> {
             // Train phase: show the action's duration
-            val viewModel = fragment.getViewModel()
+            val viewModel = fragment.viewModel
             val actionIndex = viewModel.stepIndex.value ?: 0
             val action = viewModel.actions.getOrNull(actionIndex)
             val duration = action?.duration ?: 0L
@@ -133,7 +133,7 @@ class TrainVideoObserver(
       5 -> {
         (p1 as Long)
         // Update time display to show remaining duration using SimpleDateFormat
-        val viewModel = fragment.getViewModel()
+        val viewModel = fragment.viewModel
         if (viewModel.phase.value == TrainPhase.TRAIN) {
           val stepDuration = viewModel.stepDuration.value ?: 0L
           if (stepDuration > 0) {
@@ -146,11 +146,11 @@ class TrainVideoObserver(
         }
         (fragment.binding.progressIndicator as ProgressBar).progress = p1.toInt()
         // Update current action progress
-        if (fragment.getViewModel().phase.value == TrainPhase.TRAIN) {
+        if (fragment.viewModel.phase.value == TrainPhase.TRAIN) {
           // An unset index updates the first bar.
-          val stepIndex = fragment.getViewModel().stepIndex.value ?: 0
+          val stepIndex = fragment.viewModel.stepIndex.value ?: 0
           val currentProgressView = (fragment.binding.actionGroupProgress as LinearLayout)[stepIndex] as? VideoProgressView
-          currentProgressView?.setProgress(p1)
+          currentProgressView?.progress = p1.toFloat()
         }
       }
 

@@ -1,7 +1,7 @@
 package ai.dordevik.anurasdk.output.trainexit
 
 import ai.dordevik.anurasdk.output.exercise3.ExercisePlayerViewModel
-import ai.dordevik.anurasdk.output.views.CustomerServiceBinding
+import ai.dordevik.anurasdk.output.binding.CustomerServiceBinding
 
 import android.os.Bundle
 import android.view.LayoutInflater

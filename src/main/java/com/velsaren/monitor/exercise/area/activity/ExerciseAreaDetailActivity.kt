@@ -1,6 +1,7 @@
 package com.velsaren.monitor.exercise.area.activity
 
 import ai.dordevik.anurasdk.output.base.EdgeToEdgeActivity
+import ai.dordevik.anurasdk.output.exercise.LoadExerciseDetail
 import ai.dordevik.anurasdk.output.exercise.StateViewModel
 import android.os.Bundle
 import androidx.activity.viewModels
@@ -23,7 +24,7 @@ class ExerciseAreaDetailActivity : EdgeToEdgeActivity() {
         // The load starts before the layout is inflated; fragments that share this model through
         // activityViewModels observe its results.
         viewModel.viewModelScope.launch {
-            viewModel.loadLocationDetail(locationId)
+            LoadExerciseDetail(locationId, viewModel).invokeSuspend()
         }
         super.onCreate(savedInstanceState)
         setContentView(R.layout.aijkjcy_activity_exercise_area_detail)

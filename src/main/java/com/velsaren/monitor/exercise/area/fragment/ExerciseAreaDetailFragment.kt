@@ -5,7 +5,7 @@ import ai.dordevik.anurasdk.output.callbacks.ExerciseAreaUpdater
 import ai.dordevik.anurasdk.output.callbacks.LiveDataObserver
 import ai.dordevik.anurasdk.output.callbacks.TrainUpdateDispatcher
 import ai.dordevik.anurasdk.output.exercise.StateViewModel
-import ai.dordevik.anurasdk.output.selftest.SelfTestLiveData
+import ai.dordevik.anurasdk.output.livedata.SelfTestLiveData
 import ai.dordevik.anurasdk.output.spacing.ItemSpacingDecoration
 import ai.dordevik.anurasdk.output.train.TrainItemHolder
 import android.os.Bundle
@@ -45,7 +45,7 @@ class ExerciseAreaDetailFragment : Fragment() {
         // A new adapter is built for each view; its item clicks go through ExerciseAreaUpdater
         // mode 1.
         val exerciseActionAdapter = TrainItemHolder().apply {
-            this.onItemClick = ExerciseAreaUpdater(this@ExerciseAreaDetailFragment, 1)
+            this.onTrainSelected = ExerciseAreaUpdater(this@ExerciseAreaDetailFragment, 1)
         }
         binding.exerciseActionList.run {
             adapter = exerciseActionAdapter

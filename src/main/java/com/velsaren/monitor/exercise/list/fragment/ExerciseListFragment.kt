@@ -6,7 +6,7 @@ import ai.dordevik.anurasdk.output.callbacks2.SwitchSupplier
 import ai.dordevik.anurasdk.output.exercise2.ExerciseListAdapter
 import ai.dordevik.anurasdk.output.exercise2.FeedbackStore
 import ai.dordevik.anurasdk.output.exerciselist.ExerciseListViewModel
-import ai.dordevik.anurasdk.output.selftest.SelfTestLiveData
+import ai.dordevik.anurasdk.output.livedata.SelfTestLiveData
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -29,11 +29,11 @@ class ExerciseListFragment : Fragment() {
     /**
      * Lazy, so one instance per fragment, kept across view recreation.
      */
-    private val listAdapter by lazy {
+    val listAdapter by lazy {
         FeedbackStore()
     }
 
-    private val headerAdapter by lazy(SwitchSupplier(0, this))
+    val headerAdapter by lazy(SwitchSupplier(0, this))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -57,7 +57,7 @@ class ExerciseListFragment : Fragment() {
         SelfTestLiveData.liveData.observe(viewLifecycleOwner, LiveDataObserver(2, SwitchAction(this, 0)))
         // The click handler is set before the adapter is attached, so no rows are bound without
         // it.
-        listAdapter.itemDelegate.onclick = SwitchAction(this, 1)
+        listAdapter.itemDelegate.areaClickListener = SwitchAction(this, 1)
 
         binding.exerciseAreasList.run {
             // ConcatAdapter shows listAdapter rows first, then headerAdapter rows; the cast throws
@@ -65,7 +65,7 @@ class ExerciseListFragment : Fragment() {
             adapter = ConcatAdapter(listAdapter, headerAdapter as ExerciseListAdapter)
             layoutManager = LinearLayoutManager(requireContext())
         }
-        viewModel.isLoading.observe(viewLifecycleOwner, LiveDataObserver(2, SwitchAction(this, 2)))
-        viewModel.errorEvent.observe(viewLifecycleOwner, LiveDataObserver(2, SwitchAction(this, 3)))
+        viewModel.partModule.observe(viewLifecycleOwner, LiveDataObserver(2, SwitchAction(this, 2)))
+        viewModel.actionModule.observe(viewLifecycleOwner, LiveDataObserver(2, SwitchAction(this, 3)))
     }
 }

@@ -2,6 +2,7 @@ package com.velsaren.monitor.exercise.train.activity
 
 import ai.dordevik.anurasdk.output.base.EdgeToEdgeActivity
 import ai.dordevik.anurasdk.output.exercise3.ActionListViewModel
+import ai.dordevik.anurasdk.output.exercise3.loadExerciseDetail
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.lifecycle.viewModelScope
@@ -26,7 +27,7 @@ class TrainDetailActivity : EdgeToEdgeActivity() {
         // already see the train.
         with(viewModel) {
             position = trainId
-            viewModelScope.launch { loadDetail(trainId) }
+            viewModelScope.launch { loadExerciseDetail(trainId) }
         }
 
         super.onCreate(savedInstanceState)

@@ -26,12 +26,12 @@ class TrainVideoActivity : EdgeToEdgeActivity() {
             }
             val trainId = intent.getIntExtra("trainId", -1)
             // An unknown trainId leaves the actions and the player untouched.
-            TrainRegistry.details[trainId]?.let { detail ->
+            (TrainRegistry.registry[trainId] as ExerciseDetail?)?.let { detail ->
                 val list = detail.toActions()
                 val actions = viewModel.actions
                 actions.clear()
                 actions.addAll(list)
-                viewModel.currentIndex.value = 0
+                viewModel.stepIndex.value = 0
 
                 val player = ExoPlayer.Builder(this).build()
                 // Upcoming items are preloaded up to 5,000,000 microseconds, which is five

@@ -2,8 +2,10 @@ package com.velsaren.monitor.exercise.train.fragment
 
 import ai.dordevik.anurasdk.output.binding.FragmentBinding
 import ai.dordevik.anurasdk.output.exercise3.ActionListViewModel
-import ai.dordevik.anurasdk.output.selftest.SelfTestLiveData
+import ai.dordevik.anurasdk.output.livedata.SelfTestLiveData
 import ai.dordevik.anurasdk.output.train.TrainDetailScrollListener
+import ai.dordevik.anurasdk.output.train.TrainDetailViewUpdater
+import ai.dordevik.anurasdk.output.callbacks.LiveDataObserver
 import ai.dordevik.anurasdk.output.trainDetail.HeaderAdapter
 import ai.dordevik.anurasdk.output.trainDetail.TrainDetailAdapter
 import android.content.Intent
@@ -102,22 +104,22 @@ class TrainDetailFragment : Fragment() {
             ActivityCompat.finishAfterTransition(requireActivity())
         }
 
-        // Start is enabled only while a self-test status exists.
-        SelfTestLiveData.status.observe(viewLifecycleOwner) { status ->
-            (binding.start as TextView).isEnabled = status != null
-        }
+        // The top inset pads the title bar.
+        SelfTestLiveData.top.observe(viewLifecycleOwner, LiveDataObserver(0, TrainDetailViewUpdater(this, 0)))
         // The header holds single fields rather than a list, so it is refreshed as a whole.
         viewModel.phaseLiveData.observe(viewLifecycleOwner) { train ->
             headerAdapter.title = train.name
-            headerAdapter.imageUrl = train.thumb
+            headerAdapter.imageUrl = train.bigImgUrl
+            headerAdapter.durationMinutes = train.duration; headerAdapter.calories = train.calorie
             headerAdapter.notifyDataSetChanged()
             (binding.title as TextView).text = train.name
         }
-        viewModel.durationLiveData.observe(viewLifecycleOwner, trainDetailAdapter::submitList)
-        // Progress is used directly as the alpha of the title bar.
-        viewModel.progressLiveData.observe(viewLifecycleOwner) { progress ->
-            (binding.titleContainer as LinearLayout).alpha = progress
+        viewModel.durationLiveData.observe(viewLifecycleOwner) { items ->
+            trainDetailAdapter.items.run { clear(); addAll(items) }
+            trainDetailAdapter.notifyDataSetChanged()
         }
+        // Progress is used directly as the alpha of the title bar.
+        viewModel.progressLiveData.observe(viewLifecycleOwner, LiveDataObserver(0, TrainDetailViewUpdater(this, 1)))
 
         val root: View = binding.root as ConstraintLayout
         // The width is zero before the first layout, so step is computed now only if layout is
@@ -140,10 +142,8 @@ class TrainDetailFragment : Fragment() {
                     .putExtra("trainId", viewModel.position)
             )
         }
-        // Start is shown as selected only once a self-test result exists.
-        SelfTestLiveData.result.observe(viewLifecycleOwner) { result ->
-            (binding.start as TextView).isSelected = result != null
-        }
+        // The bottom inset lifts the start button above the navigation bar.
+        SelfTestLiveData.bottom.observe(viewLifecycleOwner, LiveDataObserver(0, TrainDetailViewUpdater(this, 2)))
     }
 
 }
