@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.decoration
 
-import ai.dordevik.anurasdk.output.codec2.DimensionUtil
+import ai.dordevik.anurasdk.output.codec2.dipToPx
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -19,9 +19,9 @@ class SpacingDecoration(private val spacing: Int) : RecyclerView.ItemDecoration(
         val itemCount = parent.adapter?.itemCount ?: 0
 
         // Converted on every call, so it follows the context's current density.
-        val spacePx = DimensionUtil.dipToPx(spacing, parent.context)
-        val startPx = DimensionUtil.dipToPx(startEdge, parent.context)
-        val endPx = DimensionUtil.dipToPx(endEdge, parent.context)
+        val spacePx = dipToPx(spacing, parent.context)
+        val startPx = dipToPx(startEdge, parent.context)
+        val endPx = dipToPx(endEdge, parent.context)
 
         // A single item matches 0 first, so it gets the start edge and half spacing on its right,
         // never the end edge.
