@@ -125,6 +125,10 @@ public abstract class Configuration<S extends Enum<S>, R extends Enum<R>> {
         }
     }
 
+    public float getRuntimeParameterFloat(R key) {
+        return getRuntimeParameterFloat(key, 0f);
+    }
+
     public float getRuntimeParameterFloat(R key, float defaultValue) {
         String value = runtimeConfigs.get(key.name());
         try {

@@ -3,7 +3,7 @@ package ai.dordevik.anurasdk.face
 import ai.dordevik.anurasdk.core.AnuraVideoFrame
 import ai.dordevik.anurasdk.core.VideoFormat
 import ai.dordevik.anurasdk.error.AnuraError
-import ai.dordevik.anurasdk.face.mediapipe.solutions.FaceMesh
+import com.google.mediapipe.solutions.facemesh.FaceMesh
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

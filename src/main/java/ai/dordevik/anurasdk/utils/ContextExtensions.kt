@@ -6,7 +6,7 @@ import android.net.NetworkCapabilities
 
 import androidx.annotation.RestrictTo
 
-@RestrictTo(RestrictTo.Scope.LIBRARY)
+@get:RestrictTo(RestrictTo.Scope.LIBRARY)
 internal val Context.isNetworkAvailable: Boolean
     get() {
         val connectivityManager =
