@@ -26,7 +26,7 @@ class ProfileStepClickListener(val fragment: UserProfileStep1Fragment, val actio
             1 -> fragment.updateGender(2)
             2 -> {
                 // 用第二步（身高体重）布局替换当前内容
-                val parent = (fragment.binding?.rootLayout as LinearLayout?)?.parent
+                val parent = (fragment.viewBinding?.rootLayout as LinearLayout?)?.parent
                 val group = parent as? ViewGroup
                 if (group != null) {
                     // Removes every child of the parent, including rootLayout, so the step-one
@@ -72,13 +72,13 @@ class ProfileStepClickListener(val fragment: UserProfileStep1Fragment, val actio
                         val weightValue = ViewBindings.findChildViewById<TextView>(stepView, missingId) ?: return@run
                         // stepTwoBinding is assigned before the picker setup and updateBmi calls
                         // below. Keep that order if those calls read the binding.
-                        fragment.stepTwoBinding = CameraFoodBinding(
+                        fragment.measureBinding = CameraFoodBinding(
                             stepView as LinearLayout, bmiValue, btnAnalyze,
                             heightRuler, heightUnitCm, heightUnitFt, heightUnitLabel, heightValue,
                             weightRuler, weightUnitKg, weightUnitLabel, weightUnitLbs, weightValue
                         )
-                        fragment.initHeightPicker()
-                        fragment.initWeightPicker()
+                        fragment.setHeightUnit(fragment.heightInFeet)
+                        fragment.setWeightUnit(fragment.weightInLbs)
                         // The unit tabs and the analyze button reuse this listener with actions
                         // 3–7.
                         heightUnitCm.setOnClickListener(ProfileStepClickListener(fragment, 3))

@@ -1,9 +1,6 @@
 package ai.dordevik.anurasdk.output.dialog2
 
 import ai.dordevik.anurasdk.output.binding.CameraFoodBinding
-import ai.dordevik.anurasdk.output.callbacks.TrainUpdateDispatcher
-import ai.dordevik.anurasdk.output.callbacks2.SwitchSupplier
-import ai.dordevik.anurasdk.output.report.InitConfig2
 
 import android.app.Dialog
 import android.graphics.Color
@@ -54,7 +51,7 @@ class UserProfileStep1Fragment : BottomSheetDialogFragment() {
     /** 体重单位：true=英制(lbs), false=公制(kg) */
     var weightInLbs: Boolean = false
 
-    var stateHolder: SwitchSupplier? = null
+    var stateHolder: (() -> Any?)? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Back press and outside taps never dismiss the sheet, so it closes only from code.
@@ -137,13 +134,13 @@ class UserProfileStep1Fragment : BottomSheetDialogFragment() {
             // half-hidden or swiped away.
             state = BottomSheetBehavior.STATE_EXPANDED
             isDraggable = false
-            isSkipCollapsed = true
+            skipCollapsed = true
         }
         // Nothing is wired if the view was not inflated.
         val magicLives = viewBinding ?: return
         // 性别切换点击
-        magicLives.genderMale.setOnClickListener { updateGender(1) }
-        magicLives.genderFemale.setOnClickListener { updateGender(0) }
+        magicLives.genderMale.setOnClickListener(ProfileStepClickListener(this, 0))
+        magicLives.genderFemale.setOnClickListener(ProfileStepClickListener(this, 1))
 
         // 初始化性别选中状态
         updateGender(gender)
@@ -153,17 +150,13 @@ class UserProfileStep1Fragment : BottomSheetDialogFragment() {
 
         // 年龄滑动选择
         magicLives.ageRuler.setRange(5, 120, age, 10)
-        // Ruler changes go to TrainUpdateDispatcher, which gets this fragment and the binding.
-        magicLives.ageRuler.setOnValueChanged(TrainUpdateDispatcher(3, this, magicLives))
-
-        // 继续按钮：初始化身高/体重单位与 BMI
-        magicLives.btnContinue.setOnClickListener {
-            // Restyles the unit tabs and rebuilds both rulers from the stored flags, then shows
-            // BMI. While measureBinding is null only the flags are saved.
-            setHeightUnit(heightInFeet)
-            setWeightUnit(weightInLbs)
-            updateBmi()
+        magicLives.ageRuler.onValueChanged = { value ->
+            age = value
+            magicLives.ageValue.text = value.toString()
         }
+
+        // 继续按钮：换上第二步（身高体重）
+        magicLives.btnContinue.setOnClickListener(ProfileStepClickListener(this, 2))
     }
 
     /**
@@ -195,7 +188,7 @@ class UserProfileStep1Fragment : BottomSheetDialogFragment() {
         magicLives.genderFemaleLabel.setTextColor(if (isMale) unselectedColor else selectedColor)
     }
 
-    var measureBinding: InitConfig2? = null
+    var measureBinding: CameraFoodBinding? = null
 
     fun setUnitTabStyle(tv: TextView, isSelected: Boolean) {
         if (isSelected) {
@@ -242,7 +235,7 @@ class UserProfileStep1Fragment : BottomSheetDialogFragment() {
                 heightUnit.text = ""
                 heightValue.text = formatFeetInches(ftIn)
                 heightRuler.setRange(48, 108, ftIn, 12)
-                heightRuler.setOnValueChanged { v ->
+                heightRuler.onValueChanged = { v ->
                     heightCm = (v * 2.54).roundToInt()
                     updateBmi()
                 }
@@ -250,7 +243,7 @@ class UserProfileStep1Fragment : BottomSheetDialogFragment() {
                 heightUnit.text = getString(R.string.aijkjcy_user_profile_unit_cm)
                 heightValue.text = "$heightCm"
                 heightRuler.setRange(120, 260, heightCm, 10)
-                heightRuler.setOnValueChanged { v ->
+                heightRuler.onValueChanged = { v ->
                     heightCm = v
                     updateBmi()
                 }
@@ -268,7 +261,7 @@ class UserProfileStep1Fragment : BottomSheetDialogFragment() {
                 weightValue.text = "$lbs"
                 weightUnit.text = getString(R.string.aijkjcy_user_profile_unit_lbs)
                 weightRuler.setRange(20, 700, lbs, 20)
-                weightRuler.setOnValueChanged { v ->
+                weightRuler.onValueChanged = { v ->
                     weightKg = (v * 0.453592).roundToInt()
                     updateBmi()
                 }
@@ -276,7 +269,7 @@ class UserProfileStep1Fragment : BottomSheetDialogFragment() {
                 weightValue.text = "$weightKg"
                 weightUnit.text = getString(R.string.aijkjcy_user_profile_unit_kg)
                 weightRuler.setRange(10, 300, weightKg, 10)
-                weightRuler.setOnValueChanged { v ->
+                weightRuler.onValueChanged = { v ->
                     weightKg = v
                     updateBmi()
                 }
