@@ -1,9 +1,16 @@
 package ai.dordevik.anurasdk.output.codec2
 
-fun validateFirstArg(arg1: String) {
-    // No-op.
-}
+import android.util.Log
 
-fun validateSecondArg(arg1: String) {
-    // No-op.
+/** Debug log lines marking how a tagged call ended. */
+object ArgValidator {
+    @JvmStatic
+    fun validateFirstArg(tag: String) {
+        Log.d(tag, "done")
+    }
+
+    @JvmStatic
+    fun validateSecondArg(tag: String) {
+        Log.d(tag, "failed")
+    }
 }

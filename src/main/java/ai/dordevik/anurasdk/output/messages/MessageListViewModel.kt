@@ -30,7 +30,7 @@ class MessageListViewModel : ViewModel() {
      * page, page 1 included.
      */
     fun loadMessages(number: Int) {
-        val context = AppContextHolder2.appContext2 ?: throw IllegalStateException("call init first")
+        val context = AppContextHolder2.appContext ?: throw IllegalStateException("call init first")
         val connMgr = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         var isNetworkConnected = false
         val network: Network? = connMgr.activeNetwork
@@ -72,7 +72,7 @@ class MessageListViewModel : ViewModel() {
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
                     Toast.makeText(
-                        AppContextHolder2.appContext2 ?: throw IllegalStateException("call init first"),
+                        AppContextHolder2.appContext ?: throw IllegalStateException("call init first"),
                         R.string.aijkjcy_dialog_net_error,
                         Toast.LENGTH_SHORT
                     ).show()
@@ -90,7 +90,7 @@ class MessageListViewModel : ViewModel() {
             // Offline means no request is made; page 1 shows ShowErrorEvent even when messages
             // already holds items.
             Toast.makeText(
-                AppContextHolder2.appContext2 ?: throw IllegalStateException("call init first"),
+                AppContextHolder2.appContext ?: throw IllegalStateException("call init first"),
                 R.string.aijkjcy_dialog_net_error,
                 Toast.LENGTH_SHORT
             ).show()
