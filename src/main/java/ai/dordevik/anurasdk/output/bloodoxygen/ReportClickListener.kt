@@ -5,7 +5,7 @@ import ai.dordevik.anurasdk.output.codec2.BloodOxygenDetailLauncher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ai.dordevik.anurasdk.output.database3.BloodOxygenSaver
+import ai.dordevik.anurasdk.output.database3.AppState
 
 import android.view.View
 import android.widget.Toast
@@ -38,7 +38,7 @@ class ReportClickListener (private val activity: BloodOxygenReportActivity , pri
                 val bloodOxygen = BloodOxygen(0L, spo2Value, levelText, measureTime)
                 activity.lifecycleScope.launch(Dispatchers.IO) {
                     try {
-                        withContext(Dispatchers.IO) { BloodOxygenSaver(bloodOxygen).invoke() }
+                        withContext(Dispatchers.IO) { AppState.db.bloodOxygenDao().insert(bloodOxygen) }
                     } catch (e: Exception) {
                         // On a failed insert only a toast is shown, and the activity stays open.
                         withContext(Dispatchers.Main) { Toast.makeText(activity, R.string.aijkjcy_save_failed, Toast.LENGTH_SHORT).show() }
