@@ -1,6 +1,5 @@
 package ai.dordevik.anurasdk.output.bloodpressure
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import ai.dordevik.anurasdk.output.database3.BloodPressureSaver
@@ -33,8 +32,5 @@ suspend fun saveBloodPressure(viewModel: BloodPressureViewModel) {
         time
     )
     // The saving work for the record runs on the IO dispatcher
-    withContext(
-        Dispatchers.IO,
-        BloodPressureSaver(bloodPressureDto, null) as suspend CoroutineScope.() -> Any?
-    )
+    withContext(Dispatchers.IO) { BloodPressureSaver(bloodPressureDto).invoke() }
 }

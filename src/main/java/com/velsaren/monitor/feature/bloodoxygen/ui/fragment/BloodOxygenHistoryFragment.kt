@@ -5,7 +5,6 @@ import ai.dordevik.anurasdk.output.binding.ChartPanelBinding
 import ai.dordevik.anurasdk.output.bloodoxygen2.HistoryUpdateListener
 import ai.dordevik.anurasdk.output.bloodoxygen3.ListLoader
 import ai.dordevik.anurasdk.output.bloodoxygen3.TrendViewModel
-import ai.dordevik.anurasdk.output.callbacks.ClickDispatcher
 import ai.dordevik.anurasdk.output.callbacks.LiveDataObserver
 import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
 import ai.dordevik.anurasdk.output.spacing.ItemSpacingDecoration
@@ -72,7 +71,7 @@ class BloodOxygenHistoryFragment : Fragment() {
 
         SelfTestLiveData.top.observe(viewLifecycleOwner, LiveDataObserver(19, HistoryUpdateListener(this, 0)))
 
-        binding!!.iconView.setOnClickListener(ClickDispatcher(28, this))
+        binding!!.iconView.setOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
         binding!!.listView.apply {
             adapter = this@BloodOxygenHistoryFragment.adapter
             layoutManager = LinearLayoutManager(requireContext())
