@@ -11,6 +11,8 @@ import com.velsaren.monitor.R
 import com.velsaren.monitor.db.model.BloodOxygen
 import com.velsaren.monitor.feature.bloodoxygen.ui.activity.BloodOxygenDetailActivity
 import com.velsaren.monitor.feature.bloodoxygen.ui.activity.BloodOxygenHistoryActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,10 +37,12 @@ class BloodOxygenTrendTest {
     @Test
     fun detailAndHistoryShowStoredReadings() {
         AppContextHolder2.appContext = ApplicationProvider.getApplicationContext()
-        val dao = AppState.db.bloodOxygenDao()
-        dao.insert(BloodOxygen(valuePercent = 97, status = "Normal", createTime = 1_000_000L))
-        dao.insert(BloodOxygen(valuePercent = 92, status = "Mildly low", createTime = 2_000_000L))
-        dao.insert(BloodOxygen(valuePercent = 85, status = "Moderately low", createTime = 3_000_000L))
+        runBlocking(Dispatchers.IO) {
+            val dao = AppState.db.bloodOxygenDao()
+            dao.insert(BloodOxygen(valuePercent = 97, status = "Normal", createTime = 1_000_000L))
+            dao.insert(BloodOxygen(valuePercent = 92, status = "Mildly low", createTime = 2_000_000L))
+            dao.insert(BloodOxygen(valuePercent = 85, status = "Moderately low", createTime = 3_000_000L))
+        }
 
         val detail = Robolectric.buildActivity(BloodOxygenDetailActivity::class.java).setup().get()
         val chart = detail.findViewById<LineChart>(R.id.trend_chart)
