@@ -13,6 +13,7 @@ import com.velsaren.monitor.feature.bloodoxygen.ui.activity.BloodOxygenDetailAct
 import com.velsaren.monitor.feature.bloodoxygen.ui.activity.BloodOxygenHistoryActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +25,10 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class BloodOxygenTrendTest {
+
+    /** The database outlives the test in AppState, so the next test starts from empty tables. */
+    @After
+    fun clearTables() = runBlocking(Dispatchers.IO) { AppState.db.clearAllTables() }
 
     private fun waitFor(condition: () -> Boolean) {
         repeat(200) {
