@@ -1,10 +1,9 @@
 package com.velsaren.monitor.feature.settings.ui.activity
 
-import ai.dordevik.anurasdk.output.Bb.v0
 import ai.dordevik.anurasdk.output.C7.m
-import ai.dordevik.anurasdk.output.F4.d
-import ai.dordevik.anurasdk.output.Q4.e
-import ai.dordevik.anurasdk.output.base.a
+import ai.dordevik.anurasdk.output.base.EdgeToEdgeActivity as a
+import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
+import androidx.core.view.updateLayoutParams
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -51,10 +50,10 @@ class DisclaimersActivity : a() {
 
             // The observer uses this activity as lifecycle owner, so updates stop when it is
             // destroyed.
-            ai.dordevik.anurasdk.output.r2.a.b.observe(this, d(v0(20, this), 0.toByte(), '\u0000'))
+            SelfTestLiveData.top.observe(this) { top -> statusBar.updateLayoutParams { height = top } }
 
-            (binding!!.c_3 as ImageView).setOnClickListener(e(this, 0))
-            (binding!!.d as TextView).setOnClickListener(e(this, 1))
+            (binding!!.c_3 as ImageView).setOnClickListener { finish() }
+            (binding!!.d as TextView).setOnClickListener { finish() }
             // Skips the exception, which is reached only when a lookup fails.
             return
         }

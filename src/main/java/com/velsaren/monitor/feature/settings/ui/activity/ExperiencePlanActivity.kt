@@ -1,10 +1,11 @@
 package com.velsaren.monitor.feature.settings.ui.activity
 
-import ai.dordevik.anurasdk.output.Bb.v0
 import ai.dordevik.anurasdk.output.C7.m
-import ai.dordevik.anurasdk.output.F4.d
-import ai.dordevik.anurasdk.output.Q4.f
-import ai.dordevik.anurasdk.output.base.a
+import ai.dordevik.anurasdk.output.base.EdgeToEdgeActivity as a
+import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
+import ai.dordevik.anurasdk.output.listener.ExperiencePlanClickListener as f
+import ai.dordevik.anurasdk.output.prefs2.PrefsHelper
+import androidx.core.view.updatePadding
 import android.os.Bundle
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -51,10 +52,10 @@ class ExperiencePlanActivity : a() {
 
             // After this observer is registered, the saved plan state is read; with no stored
             // value the default is false, so the state view starts unselected.
-            ai.dordevik.anurasdk.output.r2.a.b.observe(this, d(v0(21, this), 0.toByte(), 0))
+            SelfTestLiveData.top.observe(this) { top -> toolbar.updatePadding(top = top) }
 
             // Retrieve the saved state of the experience plan and update the UI.
-            val state = ai.dordevik.anurasdk.output.O4.a.a().getBoolean("experience_plan_state", false)
+            val state = PrefsHelper.getSharedPrefs().getBoolean("experience_plan_state", false)
             (mBinding.d as AppCompatImageView).isSelected = state
 
             // Set up click listeners for UI elements.
