@@ -1,7 +1,7 @@
 package ai.dordevik.anuracream.ui.views
 
 import ai.dordevik.anuracream.utils.AnuraColor
-import ai.dordevik.anurasdk.output.concat.SdkUtils
+import ai.dordevik.anurasdk.output.concat.buildIntStrings
 import ai.dordevik.anurasdk.utils.AnuLogUtil
 import ai.dordevik.anurasdk.views.AbstractTrackerView
 import ai.dordevik.anurasdk.views.utils.MeasurementUIConfiguration
@@ -171,7 +171,7 @@ class AnuraTrackerView @JvmOverloads constructor(
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        AnuLogUtil.d(TAG, SdkUtils.buildIntStrings(oldw, oldh, "old w: ", " h: ", " new w: ").append(w).append(" and h: ").append(h).toString())
+        AnuLogUtil.d(TAG, buildIntStrings(oldw, oldh, "old w: ", " h: ", " new w: ").append(w).append(" and h: ").append(h).toString())
         if (w != oldw || h != oldh) {
             // The bitmap is created at the first size and reused afterwards; it is wiped before
             // each redraw.

@@ -1,7 +1,7 @@
 package ai.dordevik.anuracream.ui.views
 
 import ai.dordevik.anuracream.utils.AnuraColor
-import ai.dordevik.anurasdk.output.concat.SdkUtils
+import ai.dordevik.anurasdk.output.concat.sinScale
 import ai.dordevik.anurasdk.utils.ImageUtils
 import ai.dordevik.anurasdk.views.AbstractTrackerView
 import ai.dordevik.anurasdk.views.utils.MeasurementUIConfiguration
@@ -144,7 +144,7 @@ class AnuraTrackerViewWithHistogram @JvmOverloads constructor(
                     // Angle of the progress end point, starting from the top of the circle
                     val angle = (270 + percentAngle) * Math.PI / 180.toFloat()
                     val x = circleCenterX + circleRadius * cos(angle)
-                    val y = SdkUtils.sinScale(angle, circleRadius, circleCenterY.toDouble())
+                    val y = sinScale(angle, circleRadius.toDouble(), circleCenterY.toDouble())
                     // The path's current point moves to the end of the arc, which is where the dot
                     // is drawn.
                     path.moveTo(x.toFloat(), y.toFloat())

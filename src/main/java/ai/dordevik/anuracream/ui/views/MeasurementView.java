@@ -1,8 +1,6 @@
 package ai.dordevik.anuracream.ui.views;
 
-import ai.dordevik.anurasdk.R$id;
-import ai.dordevik.anurasdk.R$layout;
-import ai.dordevik.anurasdk.R$styleable;
+import ai.dordevik.anurasdk.R;
 import ai.dordevik.anurasdk.output.codec2.ViewBackgrounds;
 import ai.dordevik.anurasdk.render.opengl.GLSurfaceViewTracker;
 import ai.dordevik.anurasdk.views.AbstractTrackerView;
@@ -89,11 +87,11 @@ public class MeasurementView extends RelativeLayout {
      * Initialization
      ***********************************************************************************************/
     public final void init(Context context, AttributeSet attrs) {
-        // The indices into this array are the R$styleable.MeasurementView_* constants, so the
+        // The indices into this array are the R.styleable.MeasurementView_* constants, so the
         // array and those constants must stay in the same order.
         TypedArray typedArray = context.obtainStyledAttributes(
                 attrs,
-                R$styleable.MeasurementView,
+                R.styleable.MeasurementView,
                 0, 0);
 
         boolean showAnuraIcon;
@@ -109,44 +107,44 @@ public class MeasurementView extends RelativeLayout {
 
         // By default the icon, prompt and countdown are visible unless turned off; the white
         // label, stars and heart rate are hidden unless turned on.
-        showAnuraIcon = typedArray.getBoolean(R$styleable.MeasurementView_showAnuraIcon, true);
-        showWhiteLabel = typedArray.getBoolean(R$styleable.MeasurementView_showWhiteLabel, false);
+        showAnuraIcon = typedArray.getBoolean(R.styleable.MeasurementView_showAnuraIcon, true);
+        showWhiteLabel = typedArray.getBoolean(R.styleable.MeasurementView_showWhiteLabel, false);
         // getString returns null when the attribute is absent, and that null is passed straight to
         // setText.
-        whiteLabel = typedArray.getString(R$styleable.MeasurementView_whiteLabel);
+        whiteLabel = typedArray.getString(R.styleable.MeasurementView_whiteLabel);
 
-        showStars = typedArray.getBoolean(R$styleable.MeasurementView_showStars, false);
+        showStars = typedArray.getBoolean(R.styleable.MeasurementView_showStars, false);
 
-        showHeartRate = typedArray.getBoolean(R$styleable.MeasurementView_showHeartRate, false);
-        heartRate = typedArray.getString(R$styleable.MeasurementView_heartRate);
+        showHeartRate = typedArray.getBoolean(R.styleable.MeasurementView_showHeartRate, false);
+        heartRate = typedArray.getString(R.styleable.MeasurementView_heartRate);
 
-        showPromptMsg = typedArray.getBoolean(R$styleable.MeasurementView_showPromptMsg, true);
-        promptMsg = typedArray.getString(R$styleable.MeasurementView_promptMsg);
+        showPromptMsg = typedArray.getBoolean(R.styleable.MeasurementView_showPromptMsg, true);
+        promptMsg = typedArray.getString(R.styleable.MeasurementView_promptMsg);
 
-        showCountdown = typedArray.getBoolean(R$styleable.MeasurementView_showCountdown, true);
-        countdown = typedArray.getString(R$styleable.MeasurementView_countdown);
+        showCountdown = typedArray.getBoolean(R.styleable.MeasurementView_showCountdown, true);
+        countdown = typedArray.getString(R.styleable.MeasurementView_countdown);
 
         // All reads happen before recycle, and the TypedArray must not be used after it.
         typedArray.recycle();
 
         // Inflation attaches the layout's children to this view, so it must run before any
         // findViewById below.
-        View.inflate(context, R$layout.measurement_view, this);
-        this.glSurfaceTracker = findViewById(R$id.measurement_opengl_view);
-        this.tracker = findViewById(R$id.measurement_ui_view);
-        this.anuraIcon = findViewById(R$id.image_nura_icon);
-        this.whiteLabelView = findViewById(R$id.label_whitelabel);
-        this.opticalQualityContainer = findViewById(R$id.container_optical_quality_meter);
-        this.opticalQualityList = findViewById(R$id.list_optical_quality_meter);
-        this.starImage1 = findViewById(R$id.image_star_1);
-        this.starImage2 = findViewById(R$id.image_star_2);
-        this.starImage3 = findViewById(R$id.image_star_3);
-        this.starImage4 = findViewById(R$id.image_star_4);
-        this.starImage5 = findViewById(R$id.image_star_5);
-        this.heartRateContainer = findViewById(R$id.heart_rate_container);
-        this.countdownView = findViewById(R$id.label_countdown);
-        this.heartRateView = findViewById(R$id.label_heart_rate);
-        this.promptView = findViewById(R$id.label_measurement_prompt);
+        View.inflate(context, R.layout.measurement_view, this);
+        this.glSurfaceTracker = findViewById(R.id.measurement_opengl_view);
+        this.tracker = findViewById(R.id.measurement_ui_view);
+        this.anuraIcon = findViewById(R.id.image_nura_icon);
+        this.whiteLabelView = findViewById(R.id.label_whitelabel);
+        this.opticalQualityContainer = findViewById(R.id.container_optical_quality_meter);
+        this.opticalQualityList = findViewById(R.id.list_optical_quality_meter);
+        this.starImage1 = findViewById(R.id.image_star_1);
+        this.starImage2 = findViewById(R.id.image_star_2);
+        this.starImage3 = findViewById(R.id.image_star_3);
+        this.starImage4 = findViewById(R.id.image_star_4);
+        this.starImage5 = findViewById(R.id.image_star_5);
+        this.heartRateContainer = findViewById(R.id.heart_rate_container);
+        this.countdownView = findViewById(R.id.label_countdown);
+        this.heartRateView = findViewById(R.id.label_heart_rate);
+        this.promptView = findViewById(R.id.label_measurement_prompt);
 
         // INVISIBLE keeps each view's space, so toggling visibility never shifts the rest of the
         // layout.
