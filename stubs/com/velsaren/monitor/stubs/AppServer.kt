@@ -30,6 +30,7 @@ object AppServer {
 
     private fun install() {
         // Each part's routes: e.g. DietRoutes.install(this)
+        DietRoutes.install(this)
     }
 
     /** Starts the server once; returns its base URL (http://127.0.0.1:port). */

@@ -4,7 +4,7 @@ import ai.dordevik.anurasdk.output.codec2.JsonProvider
 import ai.dordevik.anurasdk.output.network2.HttpClient2
 import ai.dordevik.anurasdk.output.network2.HttpError
 import ai.dordevik.anurasdk.output.network2.HttpSuccess
-import ai.dordevik.anurasdk.output.parser.ResponseParser
+import ai.dordevik.anurasdk.output.requests.ResponseParser
 
 import com.velsaren.monitor.feature.diet.camera.model.PostDeleteFoodBean
 
@@ -26,6 +26,6 @@ internal suspend fun deleteFoodRequest(bean: PostDeleteFoodBean): Any? {
 	val request = builder.url(url.toHttpUrl()).post(body).build()
 	return when (val result = HttpClient2.execute(request, ResponseParser(13))) {
 		is HttpSuccess -> result.data
-		is HttpError -> throwHttpError(result)
+		is HttpError -> RecordApi.throwOnError(result)
 	}
 }

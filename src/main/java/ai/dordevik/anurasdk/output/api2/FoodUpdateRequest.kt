@@ -1,7 +1,7 @@
 package ai.dordevik.anurasdk.output.api2
 
 import ai.dordevik.anurasdk.output.codec2.JsonProvider
-import ai.dordevik.anurasdk.output.parser.ResponseParser
+import ai.dordevik.anurasdk.output.requests.ResponseParser
 import ai.dordevik.anurasdk.output.network2.HttpClient2
 import ai.dordevik.anurasdk.output.network2.HttpError
 import ai.dordevik.anurasdk.output.network2.HttpSuccess
@@ -19,7 +19,7 @@ class FoodUpdateRequest(private val bean: PostUpdateFoodBean) {
      * Returns the parsed response data on success. On an HTTP error it throws the error's cause,
      * or an IllegalStateException with its message.
      */
-    suspend fun execute(): Any {
+    suspend fun execute(): Any? {
         val json = JsonProvider.createJson()
         json.serializersModule
         val jsonString = json.encodeToString(PostUpdateFoodBean.serializer(), bean)

@@ -12,7 +12,7 @@ object RecordApi {
      * The dates are added as query parameters unchanged and the timezone is fixed at 8. The
      * request runs on the IO dispatcher.
      */
-    suspend fun fetchRecords(startDate: String, endDate: String): Any {
+    suspend fun fetchRecords(startDate: String, endDate: String): Any? {
         val subPath = "/api/fit/record/list"
         // Joins the base address and the sub path with a single slash
         val baseUrl = if (subPath.startsWith("/")) "https://api.example$subPath" else "https://api.example/$subPath"
@@ -23,7 +23,7 @@ object RecordApi {
         val url = builder.build()
 
         return withContext(Dispatchers.IO) {
-            FetchUrlRequest(url).execute()
+            fetchUrlRequest(url)
         }
     }
 

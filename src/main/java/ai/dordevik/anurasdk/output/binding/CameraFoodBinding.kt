@@ -1,16 +1,22 @@
 package ai.dordevik.anurasdk.output.binding
 
 import android.view.View
+import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.velsaren.monitor.feature.measure.back.ui.view.RulerPickerView
 
 /**
  * View binding shared by several layouts; each constructor binds one of them, and only that
- * layout's views are set: bottom_sheet_user_profile_step1 (gender and age) and
- * bottom_sheet_user_profile_step2 (height, weight and BMI).
+ * layout's views are set: bottom_sheet_user_profile_step1 (gender and age),
+ * bottom_sheet_user_profile_step2 (height, weight and BMI) and aijkjcy_activity_camera_food (the
+ * recognised foods).
  */
 class CameraFoodBinding : ViewBinding {
     private val rootView: View
@@ -36,6 +42,15 @@ class CameraFoodBinding : ViewBinding {
     lateinit var weightUnit: TextView
     lateinit var weightUnitLbs: TextView
     lateinit var weightValue: TextView
+    lateinit var backIcon: AppCompatImageView
+    lateinit var photoImage: ImageView
+    lateinit var llFoodIngredients: LinearLayout
+    lateinit var foodList: RecyclerView
+    lateinit var scrollView: NestedScrollView
+    lateinit var addFoodText: TextView
+    lateinit var continueText: TextView
+    lateinit var currentFoodInput: EditText
+    lateinit var statusBar: View
 
     constructor(
         rootLayout: LinearLayout, ageRuler: RulerPickerView, ageValue: TextView, btnContinue: TextView,
@@ -75,6 +90,23 @@ class CameraFoodBinding : ViewBinding {
         this.weightUnit = weightUnit
         this.weightUnitLbs = weightUnitLbs
         this.weightValue = weightValue
+    }
+
+    constructor(
+        root: FrameLayout, backIcon: AppCompatImageView, photoImage: ImageView, llFoodIngredients: LinearLayout,
+        foodList: RecyclerView, scrollView: NestedScrollView, addFoodText: TextView, continueText: TextView,
+        currentFoodInput: EditText, statusBar: View,
+    ) {
+        rootView = root
+        this.backIcon = backIcon
+        this.photoImage = photoImage
+        this.llFoodIngredients = llFoodIngredients
+        this.foodList = foodList
+        this.scrollView = scrollView
+        this.addFoodText = addFoodText
+        this.continueText = continueText
+        this.currentFoodInput = currentFoodInput
+        this.statusBar = statusBar
     }
 
     override fun getRoot(): View = rootView

@@ -1,7 +1,6 @@
 package ai.dordevik.anurasdk.output.camera3
 
 import ai.dordevik.anurasdk.output.dialog3.MessageDialog
-import ai.dordevik.anurasdk.output.report.LoginClickListener
 import com.velsaren.monitor.R
 import com.velsaren.monitor.feature.diet.camera.model.CameraFoodRecognizeModule
 import com.velsaren.monitor.feature.diet.camera.ui.activity.CameraActivity
@@ -65,11 +64,12 @@ class CameraActivityCallback(
         val mDialog = MessageDialog(activity, 1)
         mDialog.setTitle(R.string.aijkjcy_dialog_hint)
         mDialog.setMessage(R.string.aijkjcy_dialog_net_error)
-        mDialog.setAction(R.string.aijkjcy_dialog_confirm, LoginClickListener(5))
+        // report.LoginClickListener(5) does nothing on a click, so the action only closes the dialog.
+        mDialog.setAction(R.string.aijkjcy_dialog_confirm, null)
         mDialog.show()
         // The dismiss listener is set after show(). Mode 0 here is distinct from mode 1, which the
         // empty-food dialog uses.
-        mDialog.setOnDismissListener(DialogDismissListener(activity, 0))
+        mDialog.setOnDismissListener(InitDismissListener(activity, 0))
     }
 
     /**
@@ -98,9 +98,10 @@ class CameraActivityCallback(
         val mDialog = MessageDialog(activity, 1)
         mDialog.setTitle(R.string.aijkjcy_dialog_hint)
         mDialog.setMessage(R.string.aijkjcy_dialog_food_empty_hint)
-        mDialog.setAction(R.string.aijkjcy_dialog_confirm, LoginClickListener(4))
+        // report.LoginClickListener(4) does nothing on a click, so the action only closes the dialog.
+        mDialog.setAction(R.string.aijkjcy_dialog_confirm, null)
         mDialog.show()
-        mDialog.setOnDismissListener(DialogDismissListener(activity, 1))
+        mDialog.setOnDismissListener(InitDismissListener(activity, 1))
     }
 
     /**

@@ -53,7 +53,7 @@ class CameraClickListener(
     private fun handleCameraBitmapClick() {
         // Only the first required permission is checked. Without it, the click starts the camera
         // flow instead of taking a picture.
-        if (activity.packageManager.checkPermission(CameraActivity.REQUIRED_PERMISSIONS[0], activity.packageName) != PackageManager.PERMISSION_GRANTED) {
+        if (activity.packageManager.checkPermission(CameraActivity.cameraPermissions[0], activity.packageName) != PackageManager.PERMISSION_GRANTED) {
             activity.startCameraIfPermitted()
         } else {
             // If no capture use case exists yet, the click does nothing.

@@ -1,7 +1,6 @@
 package ai.dordevik.anurasdk.output.camera3;
 
-import ai.dordevik.anurasdk.output.callback2.CallbackDispatcher;
-import ai.dordevik.anurasdk.output.concurrent.ProviderFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.core.content.ContextCompat;
@@ -28,14 +27,14 @@ public final class CameraInitRunnable implements Runnable {
                 cameraActivity.getClass();
                 // The provider arrives asynchronously. The listener is posted to the main
                 // executor, so it runs on the UI thread once the future completes.
-                ProviderFuture instance = ProcessCameraProvider.Companion.getInstance(cameraActivity);
-                instance.addListener(new CallbackDispatcher(27, instance, cameraActivity), ContextCompat.getMainExecutor(cameraActivity));
+                ListenableFuture<ProcessCameraProvider> instance = ProcessCameraProvider.Companion.getInstance(cameraActivity);
+                instance.addListener(new CameraBindTask(instance, cameraActivity), ContextCompat.getMainExecutor(cameraActivity));
                 return;
             default:
                 CameraActivity cameraActivity2 = this.activity;
                 String[] permissions2 = CameraActivity.cameraPermissions;
-                ProviderFuture instance2 = ProcessCameraProvider.Companion.getInstance(cameraActivity2);
-                instance2.addListener(new CallbackDispatcher(27, instance2, cameraActivity2), ContextCompat.getMainExecutor(cameraActivity2));
+                ListenableFuture<ProcessCameraProvider> instance2 = ProcessCameraProvider.Companion.getInstance(cameraActivity2);
+                instance2.addListener(new CameraBindTask(instance2, cameraActivity2), ContextCompat.getMainExecutor(cameraActivity2));
                 return;
         }
     }

@@ -115,7 +115,7 @@ class ImageSavedCallback(
             // If encoding returns null, no recognition request is made and the state stays
             // PROCESSING.
             picImgBase64?.let { base64 ->
-                val vm = activity.viewModel.value
+                val vm = activity.viewModel
                 // 在 IO 线程中识别图片中的食物
                 vm.viewModelScope.launch(Dispatchers.IO) {
                     vm.recognizeFood(base64)

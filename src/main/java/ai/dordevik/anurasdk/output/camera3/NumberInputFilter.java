@@ -5,7 +5,6 @@ import android.text.Spanned;
 
 import com.velsaren.monitor.feature.diet.camera.ui.activity.CameraFoodRecordActivity;
 
-import kotlin.text.StringsKt;
 
 public final class NumberInputFilter implements InputFilter {
     @Override // android.text.InputFilter
@@ -16,7 +15,7 @@ public final class NumberInputFilter implements InputFilter {
             // The new text is appended after the existing text whatever the cursor position. Only
             // the total length matters.
             String combined = "" + spanned + charSequence;
-            if (combined.length() > 4 || (combined.length() == 1 && StringsKt.Q(combined, "0"))) {
+            if (combined.length() > 4 || (combined.length() == 1 && combined.equals("0"))) {
                 return "";
             }
         }

@@ -41,7 +41,7 @@ class RecordActivityClickListener(
                     // submitted, so reordering MealType changes the stored values.
                     var type = 0
                     for (key in MealType.values()) {
-                        if (key.key() == fromType) {
+                        if (key.serialName() == fromType) {
                             type = key.ordinal
                             break
                         }
@@ -66,28 +66,28 @@ class RecordActivityClickListener(
                 val dialog = MealTypeSelectorDialog(ac)
                 // Breakfast is preselected.
                 val defaultType = MealType.BREAKFAST
-                dialog.selectedType = defaultType
+                dialog.mealType = defaultType
                 val contentView = LayoutInflater.from(dialog.context)
                     .inflate(R.layout.aijkjcy_dp_dialog_select_food_type, null)
-                dialog.closeButton = contentView.findViewById<ImageView>(R.id.iv_close)
-                dialog.confirmButton = contentView.findViewById<TextView>(R.id.tv_dialog_sure)
-                dialog.breakfastView = contentView.findViewById<TextView>(R.id.tv_break_fast)
-                dialog.lunchView = contentView.findViewById<TextView>(R.id.tv_lunch)
-                dialog.dinnerView = contentView.findViewById<TextView>(R.id.tv_dinner)
-                dialog.snackView = contentView.findViewById<TextView>(R.id.tv_snack)
+                dialog.icon = contentView.findViewById<ImageView>(R.id.iv_close)
+                dialog.titleView = contentView.findViewById<TextView>(R.id.tv_dialog_sure)
+                dialog.breakfastTab = contentView.findViewById<TextView>(R.id.tv_break_fast)
+                dialog.lunchTab = contentView.findViewById<TextView>(R.id.tv_lunch)
+                dialog.dinnerTab = contentView.findViewById<TextView>(R.id.tv_dinner)
+                dialog.snackTab = contentView.findViewById<TextView>(R.id.tv_snack)
                 dialog.setContentView(contentView)
-                dialog.setupWindow()
-                dialog.refreshSelection()
+                dialog.fillWidth()
+                dialog.refreshTabs()
                 // Code 0 is the close button; 1 to 4 follow breakfast, lunch, dinner and snack.
-                dialog.closeButton.setOnClickListener(FoodTypeClickListener(dialog, 0))
-                dialog.breakfastView.setOnClickListener(FoodTypeClickListener(dialog, 1))
-                dialog.lunchView.setOnClickListener(FoodTypeClickListener(dialog, 2))
-                dialog.dinnerView.setOnClickListener(FoodTypeClickListener(dialog, 3))
-                dialog.snackView.setOnClickListener(FoodTypeClickListener(dialog, 4))
-                dialog.selectedType = defaultType
-                dialog.refreshSelection()
+                dialog.icon.setOnClickListener(FoodTypeClickListener(dialog, 0))
+                dialog.breakfastTab.setOnClickListener(FoodTypeClickListener(dialog, 1))
+                dialog.lunchTab.setOnClickListener(FoodTypeClickListener(dialog, 2))
+                dialog.dinnerTab.setOnClickListener(FoodTypeClickListener(dialog, 3))
+                dialog.snackTab.setOnClickListener(FoodTypeClickListener(dialog, 4))
+                dialog.mealType = defaultType
+                dialog.refreshTabs()
                 val listener = RecordActivityInsetsListener(ac)
-                dialog.confirmButton.setOnClickListener(RecordClickListener(dialog, listener, 2))
+                dialog.titleView.setOnClickListener(RecordClickListener(dialog, listener, 2))
                 dialog.show()
                 return
             }

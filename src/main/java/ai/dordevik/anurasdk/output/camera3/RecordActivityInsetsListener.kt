@@ -6,7 +6,7 @@ import androidx.core.view.WindowInsetsCompat
 import com.velsaren.monitor.feature.diet.camera.ui.activity.CameraFoodRecordActivity
 
 class RecordActivityInsetsListener(
-    private val activity: CameraFoodRecordActivity
+    val activity: CameraFoodRecordActivity
 ) : OnApplyWindowInsetsListener {
     override fun onApplyWindowInsets(
         v: View,

@@ -1,18 +1,18 @@
 package ai.dordevik.anurasdk.output.codec2
 
-import ai.dordevik.anurasdk.output.json.Json
-import ai.dordevik.anurasdk.output.json.QueryDispatcher
+import kotlinx.serialization.json.Json
 
 internal object JsonProvider {
     /**
-     * Each read builds a new Json with its own dispatcher.
+     * Each read builds a new Json that ignores unknown keys, reads lenient JSON and writes
+     * defaults.
      */
     val json: Json
-        get() = Json(
-            builderAction = QueryDispatcher(
-                MAX_PARALLEL_REQUESTS
-            )
-        )
+        get() = Json {
+            ignoreUnknownKeys = true
+            isLenient = true
+            encodeDefaults = true
+        }
 
-    private const val MAX_PARALLEL_REQUESTS = 20
+    fun createJson(): Json = json
 }

@@ -1,7 +1,7 @@
 package ai.dordevik.anurasdk.output.dialog3
 
 import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
-import ai.dordevik.anurasdk.output.codec2.DimensionUtil
+import ai.dordevik.anurasdk.output.codec2.dipToPx
 
 import android.app.Activity
 import android.app.Dialog
@@ -51,7 +51,7 @@ abstract class BaseDialog2(context: Context) : Dialog(context) {
         val appContext = AppContextHolder2.appContext ?: throw IllegalStateException(
             "call init first"
         )
-        val padding = DimensionUtil.dipToPx(30, appContext)
+        val padding = dipToPx(30, appContext)
         val window = window
         window!!.decorView.setPadding(padding, padding, padding, padding)
         val attributes = window.attributes

@@ -4,30 +4,31 @@ import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
+import ai.dordevik.anurasdk.output.R2.p
 import com.velsaren.monitor.feature.diet.camera.model.PostUpdateFoodBean
 
 /**
  * Runs when the keyboard's Done action fires in the food edit dialog. It copies the edited numbers
  * into holder.item, sends one update, then closes the dialog.
  */
-class FoodEditActionListener2(val holder: FoodRecordDialog2) : TextView.OnEditorActionListener {
+class FoodEditActionListener2(val holder: p) : TextView.OnEditorActionListener {
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         // 当点击软键盘上的完成按钮时触发
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             // Only weight is checked for empty text. The other fields go straight to toFloat,
             // which throws NumberFormatException on empty or non-numeric text.
-            if (!TextUtils.isEmpty(holder.binding.weight.text)) {
-                holder.item.weight = holder.binding.weight.text.toString().toFloat()
-                val food = holder.item
-                food.fat = holder.binding.fat.text.toString().toFloat()
-                food.carbs = holder.binding.carbs.text.toString().toFloat()
-                food.protein = holder.binding.protein.text.toString().toFloat()
-                food.calories = holder.binding.calories.text.toString().toFloat()
+            if (!TextUtils.isEmpty((holder.b.c as TextView).text)) {
+                holder.c!!.weight = (holder.b.c as TextView).text.toString().toFloat()
+                val food = holder.c!!
+                food.fat = (holder.b.k as TextView).text.toString().toFloat()
+                food.carbs = (holder.b.h as TextView).text.toString().toFloat()
+                food.protein = (holder.b.l as TextView).text.toString().toFloat()
+                food.calories = (holder.b.g as TextView).text.toString().toFloat()
                 // With no fragmentRef, holder.item keeps the edits but no update is sent. The
                 // dialog still closes.
-                holder.fragmentRef?.let { fragmentRef ->
+                holder.f?.let { fragmentRef ->
                     val fragment = fragmentRef.fragment
-                    val postDeleteFoodBean = fragment.findFoodRecord(food, holder.recordId)
+                    val postDeleteFoodBean = fragment.findFoodRecord(food, holder.d)
                     fragment.viewModel.updateFood(
                         PostUpdateFoodBean(
                             postDeleteFoodBean.id,

@@ -1,7 +1,5 @@
 package ai.dordevik.anurasdk.output.dialog3
 
-import ai.dordevik.anurasdk.output.adapters.ClickDispatcher
-import ai.dordevik.anurasdk.output.clicks.ActionClickListener
 
 import android.content.Context
 import android.view.LayoutInflater
@@ -24,11 +22,7 @@ class MessageDialog(context: Context, private val style: Int) : BaseDialog2(cont
             // Non-positive ids leave the current text, but the click listener is attached either
             // way.
             if (i > 0) dialog.messageView.setText(i)
-            dialog.messageView.setOnClickListener(
-                ClickDispatcher(
-                    23, dialog
-                )
-            )
+            dialog.messageView.setOnClickListener { if (dialog.cancelable) dialog.dismiss() }
         }
     }
 
@@ -89,7 +83,10 @@ class MessageDialog(context: Context, private val style: Int) : BaseDialog2(cont
     fun setAction(i: Int, listener: View.OnClickListener?) {
         // A non-positive id keeps the layout's text, while the listener is always replaced.
         if (i > 0) actionView.setText(i)
-        actionView.setOnClickListener(ActionClickListener(6, this, listener))
+        actionView.setOnClickListener { v ->
+            if (cancelable) dismiss()
+            listener?.onClick(v)
+        }
     }
 
     override fun setTitle(i: Int) {

@@ -1,8 +1,7 @@
 package ai.dordevik.anurasdk.output.dialog3
 
-import ai.dordevik.anurasdk.output.callbacks3.ListenerAdapter
+import ai.dordevik.anurasdk.output.R2.m
 import ai.dordevik.anurasdk.output.camera3.RecordActivityInsetsListener
-import ai.dordevik.anurasdk.output.camera4.AddFoodTask
 import ai.dordevik.anurasdk.output.dietrecord.AddExerciseCoroutine
 import ai.dordevik.anurasdk.output.dietrecord.DeleteExerciseRequest
 import ai.dordevik.anurasdk.output.dietrecord.UpdateExerciseRequest
@@ -38,13 +37,13 @@ class RecordClickListener(
     override fun onClick(view: View?) {
         when (kind) {
             0 -> {
-                val dialog = this.owner as CommonDialogFragment
+                val dialog = this.owner as m
                 dialog.dismiss()
-                val exercise = dialog.exercise
-                val listener = payload as ListenerAdapter
-                val editing = listener.item as ExerciseListItemBean?
+                val exercise = dialog.c!!
+                val listener = payload as DietFragmentRef
+                val editing = listener.item
                 val id = editing?.id
-                val fragment = listener.host as DietFragment
+                val fragment = listener.fragment
                 // An exercise with an id is updated, otherwise it is added
                 if (!id.isNullOrEmpty()) {
                     val viewModel = fragment.viewModel
@@ -54,7 +53,7 @@ class RecordClickListener(
                     )
                     // Runs on IO in the view model scope, so it outlives the dismissed dialog but
                     // ends when the view model is cleared.
-                    viewModel.viewModelScope.launch(Dispatchers.IO, block = UpdateExerciseRequest(bean, viewModel, null))
+                    viewModel.viewModelScope.launch(Dispatchers.IO) { UpdateExerciseRequest(bean, viewModel).execute() }
                 } else {
                     val viewModel = fragment.viewModel
                     // Argument order differs from the update bean: calories come before duration.
@@ -64,17 +63,17 @@ class RecordClickListener(
                         System.currentTimeMillis().toString(), exercise.iconId.toString(),
                         exercise.name
                     )
-                    viewModel.viewModelScope.launch(Dispatchers.IO, block = AddExerciseCoroutine(bean, viewModel, null))
+                    viewModel.viewModelScope.launch(Dispatchers.IO) { AddExerciseCoroutine(bean, viewModel).execute() }
                 }
             }
             1 -> {
-                val dialog = this.owner as CommonDialogFragment
+                val dialog = this.owner as m
                 dialog.dismiss()
-                val exercise = dialog.exercise
+                val exercise = dialog.c!!
                 // For deletion the payload must be a DietFragmentRef.
                 val viewModel = (payload as DietFragmentRef).fragment.viewModel
                 val bean = PostDeleteExerciseBean(exercise.id)
-                viewModel.viewModelScope.launch(Dispatchers.IO, block = DeleteExerciseRequest(bean, viewModel, null))
+                viewModel.viewModelScope.launch(Dispatchers.IO) { DeleteExerciseRequest(bean, viewModel).execute() }
             }
 
             else -> {
@@ -86,9 +85,9 @@ class RecordClickListener(
                 val viewModel = activity.viewModel
                 val bean = PostAddFoodBean(
                     System.currentTimeMillis(),
-                    activity.intent.getStringExtra("key_food_image"), mealType.ordinal, activity.foodList
+                    activity.intent.getStringExtra("key_food_image"), mealType.ordinal, activity.foodItems
                 )
-                viewModel.viewModelScope.launch(Dispatchers.IO, block = AddFoodTask(bean, viewModel, null))
+                viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.submitFood(bean) }
             }
         }
     }

@@ -11,7 +11,7 @@ class DeleteExerciseRequest(
     suspend fun execute() {
         try {
             withContext(Dispatchers.IO) {
-                ai.dordevik.anurasdk.output.dietapi.DeleteExerciseTask(bean).execute()
+                ai.dordevik.anurasdk.output.api2.deleteExerciseRequest(bean)
             }
             // Reached only when the task returns without throwing, so true means success;
             // postValue lets this run off the main thread.

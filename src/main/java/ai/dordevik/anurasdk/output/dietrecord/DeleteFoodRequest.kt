@@ -11,7 +11,7 @@ class DeleteFoodRequest(
     suspend fun execute() {
         try {
             withContext(Dispatchers.IO) {
-                ai.dordevik.anurasdk.output.dietapi.DeleteFoodTask(bean).execute()
+                ai.dordevik.anurasdk.output.api2.deleteFoodRequest(bean)
             }
             // True is posted only after DeleteFoodTask returns normally; postValue hands it to
             // observers on the main thread.

@@ -7,6 +7,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
+import com.velsaren.monitor.feature.diet.camera.model.PostUpdateFoodBean
+import com.velsaren.monitor.feature.diet.model.WeekPage
+
 class DietRecordViewModel : ViewModel() {
     /**
      * Update and delete requests post true here only on success; a failure posts nothing, so the
@@ -23,10 +26,19 @@ class DietRecordViewModel : ViewModel() {
      */
     val records = MutableLiveData<List<Any>>(emptyList())
 
+    /** The week strip's pages, from the first install week to this week. */
+    val weekPages = MutableLiveData<List<WeekPage>>()
+
     fun loadRecords(startDate: String, endDate: String) {
         // viewModelScope cancels this work when the ViewModel is cleared.
         viewModelScope.launch(Dispatchers.IO) {
             LoadRecordsRequest(this@DietRecordViewModel, startDate, endDate).execute()
+        }
+    }
+
+    fun updateFood(bean: PostUpdateFoodBean) {
+        viewModelScope.launch(Dispatchers.IO) {
+            UpdateFoodRequest(bean, this@DietRecordViewModel).execute()
         }
     }
 }

@@ -11,7 +11,7 @@ class UpdateExerciseRequest(
     suspend fun execute() {
         try {
             withContext(Dispatchers.IO) {
-                ai.dordevik.anurasdk.output.dietapi.UpdateExerciseTask(bean).execute()
+                ai.dordevik.anurasdk.output.api2.updateExerciseRequest(bean)
             }
             // Reached only when UpdateExerciseTask returns without throwing, so true means
             // success; postValue works from any thread.

@@ -4,9 +4,9 @@ import ai.dordevik.anurasdk.output.codec2.JsonProvider
 import ai.dordevik.anurasdk.output.network2.HttpClient2
 import ai.dordevik.anurasdk.output.network2.HttpError
 import ai.dordevik.anurasdk.output.network2.HttpSuccess
-import ai.dordevik.anurasdk.output.parser.ResponseParser
-import ai.dordevik.anurasdk.output.pulseview.MapSerializer
-import ai.dordevik.anurasdk.output.pulseview.StringSerializer
+import ai.dordevik.anurasdk.output.requests.ResponseParser
+import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.builtins.serializer
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
@@ -26,7 +26,7 @@ class FoodRecognizeRequest(private val image: String) {
         // The body is one object, {"image": image}; the string is sent as given, with no encoding
         // here.
         val body = json.encodeToString(
-            MapSerializer(StringSerializer, StringSerializer),
+            MapSerializer(String.serializer(), String.serializer()),
             mapOf("image" to image),
         ).toRequestBody("application/json; charset=utf-8".toMediaType())
         val subPath = "/api/fit/food/recognize"

@@ -4,8 +4,8 @@ import ai.dordevik.anurasdk.output.codec2.JsonProvider
 import ai.dordevik.anurasdk.output.network2.HttpClient2
 import ai.dordevik.anurasdk.output.network2.HttpError
 import ai.dordevik.anurasdk.output.network2.HttpSuccess
-import ai.dordevik.anurasdk.output.parser.ResponseParser
-import ai.dordevik.anurasdk.output.pulseview.ListSerializer
+import ai.dordevik.anurasdk.output.requests.ResponseParser
+import kotlinx.serialization.builtins.ListSerializer
 import com.velsaren.monitor.feature.diet.camera.model.FoodListItemBean
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MediaType.Companion.toMediaType

@@ -1,11 +1,7 @@
 package ai.dordevik.anurasdk.output.foodlist
 
-import ai.dordevik.anurasdk.output.callbacks.ClickDispatcher
 import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
 import ai.dordevik.anurasdk.output.dialog3.AddFoodDialog
-import ai.dordevik.anurasdk.output.dietserializers.FoodEvent
-import ai.dordevik.anurasdk.output.foodselection.FoodSelectionAdapter
-import ai.dordevik.anurasdk.output.report.LoginClickListener
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -16,8 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.velsaren.monitor.R
 
 /**
- * One listener for two adapters: kind 0 is the delete icon in FoodListAdapter (data is the
- * FoodViewHolder), kind 1 is a row in FoodSelectionAdapter (data is its FoodEvent).
+ * The delete icon of a FoodListAdapter row (kind 0; data is the FoodViewHolder).
  */
 class FoodItemClickListener : View.OnClickListener {
     val kind: Int
@@ -32,17 +27,10 @@ class FoodItemClickListener : View.OnClickListener {
         this.position = position
     }
 
-    constructor(owner: FoodSelectionAdapter, position: Int, data: FoodEvent) {
-        this.kind = 0x00000001
-        this.owner = owner
-        this.data = data
-        this.position = position
-    }
-
     override fun onClick(view: View) {
         when (this.kind) {
             0x00000000 -> {
-                val ctx = ((this.data as FoodViewHolder).binding.second as ImageView).context
+                val ctx = ((this.data as FoodViewHolder).binding.c_3 as ImageView).context
                 val adapter = this.owner as FoodListAdapter
                 val list = adapter.foods
                 val index = this.position
@@ -87,30 +75,21 @@ class FoodItemClickListener : View.OnClickListener {
                 }
                 
                 val cancel = R.string.aijkjcy_dialog_cancel
-                var listener: LoginClickListener = LoginClickListener(0x00000006)
                 if (cancel > 0) {
                     tip.leftButton.setText(cancel)
                 }
-                tip.leftButton.setOnClickListener(ClickDispatcher(tip, listener))
+                tip.leftButton.setOnClickListener { if (tip.cancelable) tip.dismiss() }
                 
                 val del = R.string.aijkjcy_dialog_delete
                 var delClick: ClickListener = ClickListener(adapter, index)
                 if (del > 0) {
                     (tip.rightButton as TextView).setText(del)
                 }
-                (tip.rightButton as TextView).setOnClickListener(ai.dordevik.anurasdk.output.adapters.ClickDispatcher(0x00000005, tip, delClick))
-                tip.show()
-            }
-            else -> {
-                val selectionAdapter = this.owner as FoodSelectionAdapter
-                // Marks the tapped row as selected and redraws the whole list before the optional
-                // listener gets the row's FoodEvent.
-                selectionAdapter.selectedIndex = this.position
-                selectionAdapter.notifyDataSetChanged()
-                val listener = selectionAdapter.listener
-                if (listener != null) {
-                    listener.invoke((this.data as FoodEvent))
+                (tip.rightButton as TextView).setOnClickListener { v ->
+                    if (tip.cancelable) tip.dismiss()
+                    delClick.onClick(v)
                 }
+                tip.show()
             }
         }
     }

@@ -1,7 +1,6 @@
 package ai.dordevik.anurasdk.output.foodlist
 
-import ai.dordevik.anurasdk.output.cache.BindingHolder
-import ai.dordevik.anurasdk.output.camera3.FoodListCallback
+import ai.dordevik.anurasdk.output.C7.m
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -22,7 +21,15 @@ class FoodListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     var selectedIndex: Int = 0
 
-    var onItemUpdated: FoodListCallback? = null
+    var onItemUpdated: ((FoodListItemBean?) -> Unit)? = null
+
+    /** Adds a food by name at the end of the list and selects it. */
+    fun addFoodByName(name: String) {
+        foods = foods + FoodListItemBean(name)
+        selectedIndex = foods.size - 1
+        notifyDataSetChanged()
+        onItemUpdated?.invoke(foods[selectedIndex])
+    }
 
     override fun getItemCount(): Int {
         return foods.size
@@ -35,7 +42,7 @@ class FoodListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     fun removeIngredient(index: Int) {
         if (selectedIndex < 0 || selectedIndex >= foods.size) return
         val currentItem = foods[selectedIndex]
-        val ingredients = currentItem.ingredients ?: mutableListOf()
+        val ingredients = currentItem.ingredients?.toMutableList() ?: mutableListOf()
         if (index < 0 || index >= ingredients.size) return
         ingredients.removeAt(index)
         currentItem.ingredients = ingredients
@@ -58,7 +65,7 @@ class FoodListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     fun replaceIngredient(index: Int, newIngredient: String) {
         if (selectedIndex < 0 || selectedIndex >= foods.size) return
         val currentItem = foods[selectedIndex]
-        val ingredients = currentItem.ingredients ?: mutableListOf()
+        val ingredients = currentItem.ingredients?.toMutableList() ?: mutableListOf()
         if (index < 0 || index >= ingredients.size) return
         ingredients[index] = newIngredient
         currentItem.ingredients = ingredients
@@ -81,12 +88,12 @@ class FoodListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val bindingHolder = holder.binding
         
         // 设置名称
-        (bindingHolder.fourth as TextView).text = item.name ?: "Unknown"
+        (bindingHolder.e as TextView).text = item.name ?: "Unknown"
         
         // 设置选中状态
-        val textView = bindingHolder.fourth as TextView
-        val linearLayout = bindingHolder.third as LinearLayout
-        val rootLayout = bindingHolder.first as LinearLayout
+        val textView = bindingHolder.e as TextView
+        val linearLayout = bindingHolder.d as LinearLayout
+        val rootLayout = bindingHolder.b as LinearLayout
         
         if (itemSelected) {
             linearLayout.setBackgroundResource(R.drawable.aijkjcy_shape_food_item_selected)
@@ -97,7 +104,7 @@ class FoodListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
 
         
-        val image = bindingHolder.second as ImageView
+        val image = bindingHolder.c_3 as ImageView
         
         image.visibility = if (single) View.GONE else View.VISIBLE
 
@@ -124,9 +131,9 @@ class FoodListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 missingId = R.id.tv_name
                 val nameView = ViewBindings.findChildViewById(inflated, missingId) as TextView?
                 if (nameView != null) {
-                    // Slot order matters to the readers: first is root, second is the delete icon,
-                    // third is the item layout, fourth is the name.
-                    val bindingHolder2 = BindingHolder(0x00000010, inflated as LinearLayout, deleteImage, itemLayout, nameView)
+                    // Slot order matters to the readers: b is root, c_3 is the delete icon,
+                    // d is the item layout, e is the name.
+                    val bindingHolder2 = m(0x00000010, inflated as LinearLayout, deleteImage, itemLayout, nameView)
                     return FoodViewHolder(bindingHolder2)
                 }
             }

@@ -1,16 +1,16 @@
 package ai.dordevik.anurasdk.output.foodlist
 
-import ai.dordevik.anurasdk.output.cache.BindingHolder
+import ai.dordevik.anurasdk.output.C7.m
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 
 class FoodViewHolder : RecyclerView.ViewHolder {
-    val binding: BindingHolder
+    val binding: m
 
     /**
-     * binding.first must be a LinearLayout; it becomes the itemView.
+     * binding.b must be a LinearLayout; it becomes the itemView.
      */
-    constructor(binding: BindingHolder) : super(binding.first as LinearLayout) {
+    constructor(binding: m) : super(binding.b as LinearLayout) {
         this.binding = binding
     }
 }

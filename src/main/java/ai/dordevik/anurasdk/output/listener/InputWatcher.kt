@@ -2,12 +2,14 @@ package ai.dordevik.anurasdk.output.listener
 
 import ai.dordevik.anurasdk.output.codec2.FloatFormat
 import ai.dordevik.anurasdk.output.dialog3.AddFoodDialog
-import ai.dordevik.anurasdk.output.dialog3.FoodRecordDialog
+import ai.dordevik.anurasdk.output.R2.p
 import ai.dordevik.anurasdk.output.exercise.ExerciseItemHolder
 
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
+import android.widget.EditText
+import android.widget.TextView
 
 /**
  * TextWatcher for EditText text change.
@@ -65,21 +67,22 @@ class InputWatcher(private val kind: Int, val target: Any) : TextWatcher {
 
     private fun onEditFull(sequence: CharSequence, start: Int, before: Int, count: Int) {
         val length = sequence.length
-        val dialog = target as FoodRecordDialog
+        val dialog = target as p
+        val weightEdit = dialog.b.c as EditText
         // Drops one leading zero only when more text follows, e.g. "05" becomes "5" while "0"
         // stays. The cursor is then moved to the end.
         if (length > 1 && sequence[0] == '0') {
-            dialog.holder.weightEdit.setText(sequence.subSequence(1, sequence.length))
-            dialog.holder.weightEdit.setSelection(dialog.holder.weightEdit.text.length)
+            weightEdit.setText(sequence.subSequence(1, sequence.length))
+            weightEdit.setSelection(weightEdit.text.length)
         }
         // Reads the field rather than the sequence, so it sees the text with the zero removed. For
         // example, item weight 100, calories 250 and input "150" give p = 1.5 and 375.0 calories.
         // Empty input gives 0.
-        val p = (if (!TextUtils.isEmpty(dialog.holder.weightEdit.text)) dialog.holder.weightEdit.text.toString().toFloat() / dialog.item.weight else 0f)
-        dialog.holder.caloriesView.text = FloatFormat.formatOneDecimal((dialog.item.calories * p))
-        dialog.holder.carbsView.text = FloatFormat.formatOneDecimal(dialog.item.carbs * p)
-        dialog.holder.proteinView.text = FloatFormat.formatOneDecimal(dialog.item.protein * p)
-        dialog.holder.fatView.text = FloatFormat.formatOneDecimal(dialog.item.fat * p).toString()
+        val p = (if (!TextUtils.isEmpty(weightEdit.text)) weightEdit.text.toString().toFloat() / dialog.c!!.weight!! else 0f)
+        (dialog.b.g as TextView).text = FloatFormat.formatOneDecimal((dialog.c!!.calories!! * p))
+        (dialog.b.h as TextView).text = FloatFormat.formatOneDecimal(dialog.c!!.carbs!! * p)
+        (dialog.b.l as TextView).text = FloatFormat.formatOneDecimal(dialog.c!!.protein!! * p)
+        (dialog.b.k as TextView).text = FloatFormat.formatOneDecimal(dialog.c!!.fat!! * p).toString()
     }
 
     private fun beforeEdit(sequence: CharSequence?, start: Int, before: Int, count: Int) {

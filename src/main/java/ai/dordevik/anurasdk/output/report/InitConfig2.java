@@ -11,7 +11,6 @@ import androidx.viewbinding.ViewBinding;
 
 import com.velsaren.monitor.feature.measure.back.ui.view.RulerPickerView;
 
-import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
@@ -46,7 +45,6 @@ public final class InitConfig2 implements ViewBinding {
      */
     public static InitConfig2 fromJson(JSONObject json) {
         InitConfig2 config = new InitConfig2();
-        ConcurrentHashMap concurrentHashMap = AppInfo.cache;
         config.maId = json.isNull("ma") ? null : json.optString("ma");
         config.channel = json.isNull("channel") ? null : json.optString("channel");
         config.cpid = json.isNull("cpid") ? null : json.optString("cpid");

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import ai.dordevik.anurasdk.output.week.WeekFragment
 import com.velsaren.monitor.feature.diet.model.WeekPage
-import com.base.subscribe.module.renewal.RenewalManagerActivity
+import androidx.fragment.app.FragmentActivity
 
 class SubPagerAdapter : FragmentStateAdapter {
     private val mode: Int
@@ -14,7 +14,7 @@ class SubPagerAdapter : FragmentStateAdapter {
     /**
      * Mode 0: the pages are the given fragments, returned as they are.
      */
-    constructor(activity: RenewalManagerActivity, mFrags: ArrayList<Fragment>) : super(
+    constructor(activity: FragmentActivity, mFrags: ArrayList<Fragment>) : super(
         activity
     ) {
         this.mode = 0

@@ -1,8 +1,7 @@
 package ai.dordevik.anurasdk.output.week
 
 import ai.dordevik.anurasdk.output.dietserializers.MealType
-import ai.dordevik.anurasdk.output.codec2.CameraNavigator
-import ai.dordevik.anurasdk.output.navigation2.DeviceSupport
+import ai.dordevik.anurasdk.output.codec2.openCamera
 
 import android.view.View
 
@@ -17,26 +16,22 @@ class DietMealClickListener(private val fragment: DietFragment, private val type
     override fun onClick(v: View) {
         when (type) {
             0 -> {
-                // checkPurchase runs before every camera open but not before the exercise dialog.
-                DeviceSupport.checkPurchase(fragment.requireActivity())
-                CameraNavigator.openCamera(fragment.requireContext(), MealType.BREAKFAST.serialName())
+                // The purchase check before every camera open (DeviceSupport.checkActivity, the
+                // checkPurchase called here) has an empty body, so the camera opens directly.
+                openCamera(fragment.requireContext(), MealType.BREAKFAST.serialName())
             }
             1 -> {
-                DeviceSupport.checkPurchase(fragment.requireActivity())
-                CameraNavigator.openCamera(fragment.requireContext(), MealType.LUNCH.serialName())
+                openCamera(fragment.requireContext(), MealType.LUNCH.serialName())
             }
             2 -> {
-                DeviceSupport.checkPurchase(fragment.requireActivity())
-                CameraNavigator.openCamera(fragment.requireContext(), MealType.DINNER.serialName())
+                openCamera(fragment.requireContext(), MealType.DINNER.serialName())
             }
             3 -> {
-                DeviceSupport.checkPurchase(fragment.requireActivity())
-                CameraNavigator.openCamera(fragment.requireContext(), MealType.SNACK.serialName())
+                openCamera(fragment.requireContext(), MealType.SNACK.serialName())
             }
             4 -> fragment.showExerciseDialog(null)
             else -> {
-                DeviceSupport.checkPurchase(fragment.requireActivity())
-                CameraNavigator.openCamera(fragment.requireContext(), null)
+                openCamera(fragment.requireContext(), null)
             }
         }
     }

@@ -1,5 +1,6 @@
 package ai.dordevik.anurasdk.output.week
 
+import ai.dordevik.anurasdk.output.binding.u
 import ai.dordevik.anurasdk.output.livedata2.ResultLiveDataHolder
 import ai.dordevik.anurasdk.output.livedata2.StatusLiveDataHolder
 import ai.dordevik.anurasdk.output.subscribe2.SubPagerAdapter
@@ -11,6 +12,7 @@ import com.velsaren.monitor.feature.diet.camera.model.DietCommonBean
 import com.velsaren.monitor.feature.diet.camera.model.DietWrapBean
 import com.velsaren.monitor.feature.diet.camera.model.ExerciseCommonBean
 import com.velsaren.monitor.feature.diet.model.DayItem
+import com.velsaren.monitor.feature.diet.model.WeekPage
 import com.velsaren.monitor.feature.diet.ui.fragment.DietFragment
 
 /**
@@ -26,9 +28,9 @@ class DietResultCallback(
         when (type) {
             0 -> {
                 val list = o as List<*>
-                fragment.binding!!.content.viewPager.adapter = SubPagerAdapter(fragment, list)
+                (fragment.binding!!.e as u).c.adapter = SubPagerAdapter(fragment, list.filterIsInstance<WeekPage>())
                 // Jumps to the last page without animation. For example, 5 pages select index 4.
-                fragment.binding!!.content.viewPager.setCurrentItem(list.size - 1, false)
+                (fragment.binding!!.e as u).c.setCurrentItem(list.size - 1, false)
             }
             1 -> {
                 // Only true is acted on. Resetting to false means a later re-delivery of the
@@ -66,7 +68,7 @@ class DietResultCallback(
             5 -> {
                 // The value goes straight into layoutParams, so it is in pixels.
                 val keyboardHeight = o as Int
-                fragment.binding!!.container.layoutParams.height = keyboardHeight
+                fragment.binding!!.d.layoutParams.height = keyboardHeight
             }
             6 -> {
                 // Only the first record is rendered.
@@ -78,39 +80,12 @@ class DietResultCallback(
                     // figures are cleared rather than kept.
                     fragment.renderRecord(
                         DietWrapBean(
-                            totalDietCalorieConsumption = "",
-                            breakfast = DietCommonBean(
-                                carbohydrates = 0.0f,
-                                protein = 0.0f,
-                                brownRice = 0.0f,
-                                fat = 0.0f,
-                                imgList = arrayListOf()
-                            ),
-                            dinner = DietCommonBean(
-                                carbohydrates = 0.0f,
-                                protein = 0.0f,
-                                brownRice = 0.0f,
-                                fat = 0.0f,
-                                imgList = arrayListOf()
-                            ),
-                            lunch = DietCommonBean(
-                                carbohydrates = 0.0f,
-                                protein = 0.0f,
-                                brownRice = 0.0f,
-                                fat = 0.0f,
-                                imgList = arrayListOf()
-                            ),
-                            snack = DietCommonBean(
-                                carbohydrates = 0.0f,
-                                protein = 0.0f,
-                                brownRice = 0.0f,
-                                fat = 0.0f,
-                                imgList = arrayListOf()
-                            ),
-                            exerciseGet = ExerciseCommonBean(
-                                totalExerciseCalories = 0.0f,
-                                exerciseList = arrayListOf()
-                            )
+                            date = "",
+                            breakfast = DietCommonBean(0.0f, 0.0f, 0.0f, 0.0f, arrayListOf()),
+                            lunch = DietCommonBean(0.0f, 0.0f, 0.0f, 0.0f, arrayListOf()),
+                            dinner = DietCommonBean(0.0f, 0.0f, 0.0f, 0.0f, arrayListOf()),
+                            extraMeals = DietCommonBean(0.0f, 0.0f, 0.0f, 0.0f, arrayListOf()),
+                            exercise = ExerciseCommonBean(calories = 0.0f, exerciseList = arrayListOf())
                         )
                     )
                 }
@@ -140,7 +115,7 @@ class DietResultCallback(
             else -> {
                 // Type 9 and any other unlisted type land here.
                 if (o as Boolean) {
-                    fragment.viewModel.addFoodResult.postValue(false)
+                    fragment.viewModel.addExerciseResult.postValue(false)
                     Toast.makeText(fragment.requireContext(), fragment.getString(R.string.aijkjcy_diet_add_success), Toast.LENGTH_SHORT).show()
                     fragment.viewModel.loadRecords(fragment.currentDate, fragment.currentDate)
                 }

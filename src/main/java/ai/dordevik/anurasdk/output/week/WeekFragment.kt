@@ -1,7 +1,6 @@
 package ai.dordevik.anurasdk.output.week
 
-import ai.dordevik.anurasdk.output.clicks.ClickDispatcher
-import ai.dordevik.anurasdk.output.net.TaskHolder
+import ai.dordevik.anurasdk.output.livedata2.ResultLiveDataHolder
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -16,14 +15,15 @@ import com.velsaren.monitor.R
 import com.velsaren.monitor.feature.diet.model.DayItem
 
 class WeekFragment : Fragment() {
-    private lateinit var binding: TaskHolder
-    private var days: List<DayItem>? = null
+    // The week_content row (net.TaskHolder kind 17 holds it as its content).
+    private lateinit var content: LinearLayout
+    var days: List<DayItem>? = null
 
     // Marks the clicked date, or today when no date is given.
     fun updateDayCells(currentClicked: String?) {
         // binding is set in onCreateView and days in onViewCreated; calling this earlier throws,
         // since days!! fails while days is null.
-        val weekContent = binding.content as LinearLayout
+        val weekContent = content
         // Child i is paired with days[i], so days needs at least as many items as week_content has
         // children.
         weekContent.children.forEachIndexed { i, child ->
@@ -53,8 +53,15 @@ class WeekFragment : Fragment() {
                 dayTv?.setTextColor(resources.getColor(R.color.aijkjcy_c_b3b3b3))
             }
 
-            // Every cell gets a listener, clickable or not, carrying its position i.
-            dayTv?.setOnClickListener(ClickDispatcher(i, 3, this))
+            // Every cell gets a listener, clickable or not, carrying its position i; a clickable
+            // day is marked and posted (the week branch of clicks.ClickDispatcher).
+            dayTv?.setOnClickListener {
+                val item = days!![i]
+                if (item.isClickable) {
+                    updateDayCells(item.date)
+                    ResultLiveDataHolder.resultLiveData.postValue(item)
+                }
+            }
         }
     }
 
@@ -72,7 +79,7 @@ class WeekFragment : Fragment() {
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(weekContentId)
             )
-        binding = TaskHolder(root, weekContent, 17, false)
+        content = weekContent
         return root
     }
 

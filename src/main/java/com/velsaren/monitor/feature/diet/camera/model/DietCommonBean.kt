@@ -1,13 +1,13 @@
 package com.velsaren.monitor.feature.diet.camera.model
 
-import ai.dordevik.anurasdk.output.xb.j
+import kotlinx.serialization.Serializable
 import androidx.annotation.Keep
 
 /**
  * imageList defaults to an empty list but is a nullable var, so readers must handle null.
  */
 @Keep
-@j
+@Serializable
 data class DietCommonBean(
     val calories: Float,
     val protein: Float,

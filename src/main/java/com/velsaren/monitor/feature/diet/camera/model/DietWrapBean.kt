@@ -1,13 +1,13 @@
 package com.velsaren.monitor.feature.diet.camera.model
 
-import ai.dordevik.anurasdk.output.xb.j
+import kotlinx.serialization.Serializable
 import androidx.annotation.Keep
 
 /**
  * Holds one date's four meal entries plus exercise; every meal field is required and non-null.
  */
 @Keep
-@j
+@Serializable
 data class DietWrapBean(
     val date: String,
     val breakfast: DietCommonBean,

@@ -1,13 +1,13 @@
 package com.velsaren.monitor.feature.diet.camera.model
 
-import ai.dordevik.anurasdk.output.xb.j
+import kotlinx.serialization.Serializable
 import androidx.annotation.Keep
 
 /**
  * A null calories value is distinct from zero; exerciseList defaults to empty but may be null.
  */
 @Keep
-@j
+@Serializable
 data class ExerciseCommonBean(
     val calories: Float? = null,
     var exerciseList: MutableList<ExerciseListItemBean>? = mutableListOf(),

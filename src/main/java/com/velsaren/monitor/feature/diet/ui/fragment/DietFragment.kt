@@ -1,15 +1,24 @@
 package com.velsaren.monitor.feature.diet.ui.fragment
 
-import ai.dordevik.anurasdk.output.B2.b
 import ai.dordevik.anurasdk.output.F8.c7
-import ai.dordevik.anurasdk.output.R2.j
+import ai.dordevik.anurasdk.output.camera3.NumberInputFilter
 import ai.dordevik.anurasdk.output.R2.k
-import ai.dordevik.anurasdk.output.R2.l
+import ai.dordevik.anurasdk.output.dialog3.FoodDeleteClickListener
+import ai.dordevik.anurasdk.output.dialog3.FoodEditActionListener2
+import ai.dordevik.anurasdk.output.dialog3.RecordClickListener
 import ai.dordevik.anurasdk.output.R2.m
-import ai.dordevik.anurasdk.output.R2.n
-import ai.dordevik.anurasdk.output.R2.o
-import ai.dordevik.anurasdk.output.dietserializers.p
-import ai.dordevik.anurasdk.output.dietrecord.i
+import ai.dordevik.anurasdk.output.dietserializers.MealType
+import ai.dordevik.anurasdk.output.dietrecord.DietRecordViewModel
+import ai.dordevik.anurasdk.output.datetime.DateUtils
+import ai.dordevik.anurasdk.output.livedata2.ResultLiveDataHolder
+import ai.dordevik.anurasdk.output.livedata2.StatusLiveDataHolder
+import ai.dordevik.anurasdk.output.listener.InputWatcher
+import ai.dordevik.anurasdk.output.week.DietFragmentRef
+import ai.dordevik.anurasdk.output.week.DietMealClickListener
+import ai.dordevik.anurasdk.output.week.DietResultCallback
+import ai.dordevik.anurasdk.output.week.FoodItemClickListener
+import ai.dordevik.anurasdk.output.week.FunctionObserver
+import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
 import ai.dordevik.anurasdk.output.binding.a
 import ai.dordevik.anurasdk.output.binding.f
 import ai.dordevik.anurasdk.output.binding.u
@@ -66,7 +75,7 @@ class DietFragment : Fragment() {
      * is gone.
      */
     var binding: a? = null
-    val viewModel: i by viewModels()
+    val viewModel: DietRecordViewModel by viewModels()
     /**
      * Set in onCreateView before viewModel.a and updateWeekHeader read it. Reading it earlier
      * throws UninitializedPropertyAccessException.
@@ -211,61 +220,61 @@ class DietFragment : Fragment() {
         )
 
         // 初始化当前日期
-        currentDate = (ai.dordevik.anurasdk.output.q2.a.a.value as SimpleDateFormat)
+        currentDate = (DateUtils.formatter as SimpleDateFormat)
             .format(Date(System.currentTimeMillis()))
         // Every observer uses viewLifecycleOwner, so delivery stops when the view is destroyed, in
         // step with binding being cleared in onDestroyView.
-        viewModel.d.observe(
+        viewModel.records.observe(
             viewLifecycleOwner,
-            ai.dordevik.anurasdk.output.v3.f(0, ai.dordevik.anurasdk.output.v3.a(this, 6))
+            FunctionObserver(0, DietResultCallback(this, 6))
         )
-        ai.dordevik.anurasdk.output.m3.a.a.observe(
+        ResultLiveDataHolder.resultLiveData.observe(
             viewLifecycleOwner,
-            ai.dordevik.anurasdk.output.v3.f(0, ai.dordevik.anurasdk.output.v3.a(this, 7))
+            FunctionObserver(0, DietResultCallback(this, 7))
         )
-        ai.dordevik.anurasdk.output.m3.b.a.observe(
+        StatusLiveDataHolder.statusLiveData.observe(
             viewLifecycleOwner,
-            ai.dordevik.anurasdk.output.v3.f(0, ai.dordevik.anurasdk.output.v3.a(this, 8))
+            FunctionObserver(0, DietResultCallback(this, 8))
         )
-        viewModel.e.observe(
+        viewModel.addExerciseResult.observe(
             viewLifecycleOwner,
-            ai.dordevik.anurasdk.output.v3.f(0, ai.dordevik.anurasdk.output.v3.a(this, 9))
+            FunctionObserver(0, DietResultCallback(this, 9))
         )
-        viewModel.f.observe(
+        viewModel.updateExerciseResult.observe(
             viewLifecycleOwner,
-            ai.dordevik.anurasdk.output.v3.f(0, ai.dordevik.anurasdk.output.v3.a(this, 1))
+            FunctionObserver(0, DietResultCallback(this, 1))
         )
-        viewModel.i.observe(
+        viewModel.updateFoodResult.observe(
             viewLifecycleOwner,
-            ai.dordevik.anurasdk.output.v3.f(0, ai.dordevik.anurasdk.output.v3.a(this, 2))
+            FunctionObserver(0, DietResultCallback(this, 2))
         )
-        viewModel.h.observe(
+        viewModel.deleteFoodResult.observe(
             viewLifecycleOwner,
-            ai.dordevik.anurasdk.output.v3.f(0, ai.dordevik.anurasdk.output.v3.a(this, 3))
+            FunctionObserver(0, DietResultCallback(this, 3))
         )
-        viewModel.g_2.observe(
+        viewModel.deleteExerciseResult.observe(
             viewLifecycleOwner,
-            ai.dordevik.anurasdk.output.v3.f(0, ai.dordevik.anurasdk.output.v3.a(this, 4))
+            FunctionObserver(0, DietResultCallback(this, 4))
         )
-        ai.dordevik.anurasdk.output.r2.a.b.observe(
+        SelfTestLiveData.top.observe(
             viewLifecycleOwner,
-            ai.dordevik.anurasdk.output.v3.f(0, ai.dordevik.anurasdk.output.v3.a(this, 5))
+            FunctionObserver(0, DietResultCallback(this, 5))
         )
 
-        (binding!!.f as v).c.setOnClickListener(ai.dordevik.anurasdk.output.v3.b(this, 0))
-        (binding!!.j as v).c.setOnClickListener(ai.dordevik.anurasdk.output.v3.b(this, 1))
-        (binding!!.h as v).c.setOnClickListener(ai.dordevik.anurasdk.output.v3.b(this, 2))
-        (binding!!.k as v).c.setOnClickListener(ai.dordevik.anurasdk.output.v3.b(this, 3))
+        (binding!!.f as v).c.setOnClickListener(DietMealClickListener(this, 0))
+        (binding!!.j as v).c.setOnClickListener(DietMealClickListener(this, 1))
+        (binding!!.h as v).c.setOnClickListener(DietMealClickListener(this, 2))
+        (binding!!.k as v).c.setOnClickListener(DietMealClickListener(this, 3))
         ((binding!!.i as ai.dordevik.anurasdk.output.C7.m).d as TextView)
-            .setOnClickListener(ai.dordevik.anurasdk.output.v3.b(this, 4))
-        (binding!!.c as AppCompatImageView).setOnClickListener(ai.dordevik.anurasdk.output.v3.b(this, 5))
+            .setOnClickListener(DietMealClickListener(this, 4))
+        (binding!!.c as AppCompatImageView).setOnClickListener(DietMealClickListener(this, 5))
 
         // binding must be assigned above before this point, because the observers and click
         // listeners registered here dereference binding!!.
-        viewModel.a(currentDate, currentDate)
+        viewModel.loadRecords(currentDate, currentDate)
         updateWeekHeader()
         // 首次安装日期
-        val date = (ai.dordevik.anurasdk.output.q2.a.a.value as SimpleDateFormat).format(
+        val date = (DateUtils.formatter as SimpleDateFormat).format(
             Date(
                 requireContext()
                     .getSharedPreferences("diet_configuration", Context.MODE_PRIVATE)
@@ -281,9 +290,9 @@ class DietFragment : Fragment() {
         // The load runs in viewModelScope, so it belongs to the ViewModel and is not cancelled
         // when only the view is destroyed.
         dietViewModel.viewModelScope.launch(block = initialLoad)
-        viewModel.j.observe(
+        viewModel.weekPages.observe(
             viewLifecycleOwner,
-            ai.dordevik.anurasdk.output.v3.f(0, ai.dordevik.anurasdk.output.v3.a(this, 0))
+            FunctionObserver(0, DietResultCallback(this, 0))
         )
 
         // This is the same FrameLayout inflated above, read back through the binding.
@@ -399,7 +408,7 @@ class DietFragment : Fragment() {
             val url = Ref.ObjectRef<PostDeleteFoodBean>()
             // An unmatched food yields an empty PostDeleteFoodBean, so its imageUrl and ids come
             // from that default bean.
-            url.element = findFoodRecord(e, p.BREAKFAST.a())
+            url.element = findFoodRecord(e, MealType.BREAKFAST.serialName())
             val foodItem = ai.dordevik.anurasdk.output.C7.m.j(layoutInflater, (binding!!.f as v).d)
             Glide.with(this).load(url.element.imageUrl).into(foodItem.c_3 as AppCompatImageView)
             (foodItem.e as TextView).text = e.name
@@ -407,7 +416,7 @@ class DietFragment : Fragment() {
             (binding!!.f as v).d.addView(itemRoot)
             (foodItem.d as TextView).text = getString(R.string.aijkjcy_format_kcal, e.calories)
             //点击编辑
-            itemRoot.setOnClickListener(ai.dordevik.anurasdk.output.v3.d(this, e, url, 0))
+            itemRoot.setOnClickListener(FoodItemClickListener(this, e, url, 0))
         }
 
         // 刷新 lunch 食物子项
@@ -422,7 +431,7 @@ class DietFragment : Fragment() {
             val foodItem = ai.dordevik.anurasdk.output.C7.m.j(layoutInflater, (binding!!.j as v).d)
             // Lunch and snack pass the PostDeleteFoodBean directly. Breakfast and dinner wrap it
             // in a Ref.ObjectRef, because their listener class takes that holder.
-            val url = findFoodRecord(food, p.LUNCH.a())
+            val url = findFoodRecord(food, MealType.LUNCH.serialName())
             Glide.with(this).load(url.imageUrl).into(foodItem.c_3 as AppCompatImageView)
             (foodItem.e as TextView).text = food.name
             val itemRoot = foodItem.b as LinearLayout
@@ -441,14 +450,14 @@ class DietFragment : Fragment() {
         dinnerList.forEach { e ->
             val foodItem = ai.dordevik.anurasdk.output.C7.m.j(layoutInflater, (binding!!.h as v).d)
             val url = Ref.ObjectRef<PostDeleteFoodBean>()
-            url.element = findFoodRecord(e, p.DINNER.a())
+            url.element = findFoodRecord(e, MealType.DINNER.serialName())
             Glide.with(this).load(url.element.imageUrl).into(foodItem.c_3 as AppCompatImageView)
             (foodItem.e as TextView).text = e.name
             val itemRoot = foodItem.b as LinearLayout
             (binding!!.h as v).d.addView(itemRoot)
             (foodItem.d as TextView).text = getString(R.string.aijkjcy_format_kcal, e.calories)
             //点击编辑
-            itemRoot.setOnClickListener(ai.dordevik.anurasdk.output.v3.d(this, e, url, 1))
+            itemRoot.setOnClickListener(FoodItemClickListener(this, e, url, 1))
         }
 
         // 刷新 snack 食物子项
@@ -459,7 +468,7 @@ class DietFragment : Fragment() {
         (binding!!.k as v).d.removeAllViews()
         snackList.forEach { food ->
             val foodItem = ai.dordevik.anurasdk.output.C7.m.j(layoutInflater, (binding!!.k as v).d)
-            val url = findFoodRecord(food, p.SNACK.a())
+            val url = findFoodRecord(food, MealType.SNACK.serialName())
             Glide.with(this).load(url.imageUrl).into(foodItem.c_3 as AppCompatImageView)
             (foodItem.e as TextView).text = food.name
             val itemRoot = foodItem.b as LinearLayout
@@ -507,7 +516,8 @@ class DietFragment : Fragment() {
                     iconView.setImageResource(ai.dordevik.anurasdk.output.n3.k.ITEM5.d())
             }
             //点击编辑
-            itemRoot.setOnClickListener(ai.dordevik.anurasdk.output.A4.a(11, this, e))
+            // adapters.ClickDispatcher kind 11 opens the exercise dialog for the row.
+            itemRoot.setOnClickListener { showExerciseDialog(e) }
         }
     }
 
@@ -525,10 +535,10 @@ class DietFragment : Fragment() {
         // A meal type other than the four known ones searches a fresh DietCommonBean instead of
         // any meal in the record.
         val mealBean = when (mealType) {
-            p.BREAKFAST.a() -> recordBean.breakfast
-            p.LUNCH.a() -> recordBean.lunch
-            p.DINNER.a() -> recordBean.dinner
-            p.SNACK.a() -> recordBean.extraMeals
+            MealType.BREAKFAST.serialName() -> recordBean.breakfast
+            MealType.LUNCH.serialName() -> recordBean.lunch
+            MealType.DINNER.serialName() -> recordBean.dinner
+            MealType.SNACK.serialName() -> recordBean.extraMeals
             else -> DietCommonBean(0f, 0f, 0f, 0f)
         }
 
@@ -567,7 +577,7 @@ class DietFragment : Fragment() {
         // Compares year, month and day in the default time zone. Any parse failure, including a
         // null result, counts as not today.
         val isToday = try {
-            val date = (ai.dordevik.anurasdk.output.q2.a.a.value as SimpleDateFormat).parse(dateStr)
+            val date = (DateUtils.formatter as SimpleDateFormat).parse(dateStr)
                 ?: throw IllegalArgumentException("Invalid date format")
             val inputDateCal = Calendar.getInstance().apply { time = date }
             val todayCal = Calendar.getInstance()
@@ -578,7 +588,7 @@ class DietFragment : Fragment() {
             false
         }
         if (isToday) {
-            val calendar = ai.dordevik.anurasdk.output.q2.a.c(currentDate)
+            val calendar = DateUtils.parse2(currentDate)
             // DAY_OF_WEEK runs 1..7 with Sunday as 1, so this maps Sunday to 0 and Saturday to 6.
             // Wednesday (4) gives index 3.
             val dayNameIndex = (calendar.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY)
@@ -644,7 +654,7 @@ class DietFragment : Fragment() {
         } else {
             null
         }
-        val dialog = m(context)
+        val dialog = m(requireContext())
         dialog.c = copyExercise
 
         // Inflated with a null parent and attached through setContentView below.
@@ -670,7 +680,8 @@ class DietFragment : Fragment() {
         dialog.setContentView(root)
         dialog.a()
 
-        (dialog.b.b as ImageView).setOnClickListener(b(25, dialog))
+        // callbacks.ClickDispatcher kind 25 closes the exercise dialog.
+        (dialog.b.b as ImageView).setOnClickListener { dialog.dismiss() }
         (dialog.b.i as RecyclerView).layoutManager =
             LinearLayoutManager(dialog.context, RecyclerView.HORIZONTAL, false)
         val adapter = ai.dordevik.anurasdk.output.u3.b()
@@ -695,7 +706,7 @@ class DietFragment : Fragment() {
         adapter.f = ai.dordevik.anurasdk.output.R2.i(dialog)
         // One filter array is shared by two fields. It is assigned after setText above, so the
         // pre-filled text was not passed through it.
-        val filters = arrayOf<InputFilter>(j(0))
+        val filters = arrayOf<InputFilter>(NumberInputFilter())
 
         (dialog.b.h as EditText).filters = filters
         (dialog.b.f as EditText).filters = filters
@@ -704,10 +715,10 @@ class DietFragment : Fragment() {
         (dialog.b.f as EditText).addTextChangedListener(k(dialog, 1))
         (dialog.b.g as EditText).addTextChangedListener(k(dialog, 2))
         // Receives the original exercise, not the copy held in dialog.c.
-        val sSingleListener = ai.dordevik.anurasdk.output.H9.g(27, exercise, this)
-        (dialog.b.d as TextView).setOnClickListener(l(dialog, sSingleListener, 0))
-        val singleListener = ai.dordevik.anurasdk.output.v3.c(this)
-        dialog.b.c.setOnClickListener(l(dialog, singleListener, 1))
+        val sSingleListener = DietFragmentRef(this, exercise)
+        (dialog.b.d as TextView).setOnClickListener(RecordClickListener(dialog, sSingleListener, 0))
+        val singleListener = DietFragmentRef(this)
+        dialog.b.c.setOnClickListener(RecordClickListener(dialog, singleListener, 1))
 
         dialog.show()
     }
@@ -724,7 +735,7 @@ class DietFragment : Fragment() {
                 id = bean.id
             }
         }
-        val dialog = ai.dordevik.anurasdk.output.R2.p(context)
+        val dialog = ai.dordevik.anurasdk.output.R2.p(requireContext())
         // dialog.c holds the caller's bean itself, not a copy.
         dialog.c = bean
         dialog.d = date
@@ -769,19 +780,19 @@ class DietFragment : Fragment() {
         dialog.setContentView(root)
         dialog.a()
 
-        (dialog.b.d as ImageView).setOnClickListener(n(dialog, 0))
+        (dialog.b.d as ImageView).setOnClickListener(FoodDeleteClickListener(dialog, 0))
 
         // Applied to the weight field before its text is set below, so the pre-filled weight
         // passes through this filter.
-        val filters = arrayOf<InputFilter>(j(1))
+        val filters = arrayOf<InputFilter>(NumberInputFilter())
 
         (dialog.b.c as EditText).filters = filters
 
-        (dialog.b.c as EditText).addTextChangedListener(ai.dordevik.anurasdk.output.Q4.i(2, dialog))
+        (dialog.b.c as EditText).addTextChangedListener(InputWatcher(2, dialog))
 
         // 键盘动作键
-        (dialog.b.c as EditText).setOnEditorActionListener(o(dialog))
-        (dialog.b.i as TextView).setOnClickListener(n(dialog, 1))
+        (dialog.b.c as EditText).setOnEditorActionListener(FoodEditActionListener2(dialog))
+        (dialog.b.i as TextView).setOnClickListener(FoodDeleteClickListener(dialog, 1))
 
         // Fields are filled only for an existing bean. bean.weight must be non-null, and toInt
         // truncates, so 150.7 shows as 150.
@@ -797,8 +808,8 @@ class DietFragment : Fragment() {
             Glide.with(dialog.b.e as ImageView).load(url).into(dialog.b.e as ImageView)
         }
         // Both callbacks are given the same kind of listener bound to this fragment.
-        dialog.e = ai.dordevik.anurasdk.output.v3.c(this)
-        dialog.f = ai.dordevik.anurasdk.output.v3.c(this)
+        dialog.e = DietFragmentRef(this)
+        dialog.f = DietFragmentRef(this)
         dialog.show()
     }
 

@@ -1,21 +1,18 @@
 package com.velsaren.monitor.feature.diet.camera.ui.activity
 
 import ai.dordevik.anurasdk.output.callbacks.LiveDataObserver
-import ai.dordevik.anurasdk.output.callbacks2.SwitchSupplier
 import ai.dordevik.anurasdk.output.camera3.CameraActivityCallback
 import ai.dordevik.anurasdk.output.camera3.CameraClickListener
 import ai.dordevik.anurasdk.output.camera3.CameraInitRunnable
 import ai.dordevik.anurasdk.output.camera3.CameraState
 import ai.dordevik.anurasdk.output.camera3.EmptyDismissListener
 import ai.dordevik.anurasdk.output.camera4.CameraViewModel
-import ai.dordevik.anurasdk.output.click.ListenerAdapter
 import ai.dordevik.anurasdk.output.codec2.CameraFileUtils
-import ai.dordevik.anurasdk.output.coroutine.CoroutineDispatchers
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import ai.dordevik.anurasdk.output.dialog3.MessageDialog
 import ai.dordevik.anurasdk.output.dialog3.PermissionExpDialog
 import ai.dordevik.anurasdk.output.livedata2.StatusLiveDataHolder
-import ai.dordevik.anurasdk.output.pay.ClickActionListener
 import ai.dordevik.anurasdk.output.report.InitConfig2
 
 import android.Manifest
@@ -41,7 +38,9 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.camera.core.ImageCapture
 import androidx.camera.view.PreviewView
 import androidx.core.view.ViewCompat
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
+import androidx.core.view.WindowInsetsCompat
 import androidx.viewbinding.ViewBindings
 
 import com.velsaren.monitor.R
@@ -63,8 +62,9 @@ class CameraActivity : AppCompatActivity() {
     /**
      * 相机页面的viewModel
      */
-    val viewModel: CameraViewModel by lazy(SwitchSupplier(22, this))
+    val viewModel: CameraViewModel by lazy { ViewModelProvider(this)[CameraViewModel::class.java] }
 
+    @JvmField
     var state = CameraState.INIT
 
     /**
@@ -89,7 +89,7 @@ class CameraActivity : AppCompatActivity() {
         } else {
             // Posting to the view queues the runnable on the main thread, so it runs after the
             // current onCreate work finishes.
-            binding.channel.post(CameraInitRunnable(this, 0))
+            (binding.channel as View).post(CameraInitRunnable(this, 0))
         }
     }
 
@@ -100,7 +100,8 @@ class CameraActivity : AppCompatActivity() {
         MessageDialog(this, 1).apply {
             setTitle(R.string.aijkjcy_dialog_hint)
             setMessage(R.string.aijkjcy_dialog_food_recognition)
-            setAction(R.string.aijkjcy_dialog_confirm, ClickActionListener(this@CameraActivity, 1))
+            // pay.ClickActionListener kind 1: the confirm closes the camera.
+            setAction(R.string.aijkjcy_dialog_confirm) { this@CameraActivity.finish() }
         }.also { dialog ->
             dialog.show()
             // The dismiss listener is attached after show().
@@ -115,26 +116,26 @@ class CameraActivity : AppCompatActivity() {
         // TAKE_PHOTO, FINISH and ERROR leave the current views unchanged.
         when (state) {
             CameraState.INIT -> {
-                binding.jkey.visibility = android.view.View.VISIBLE // 拍摄提示文字
-                binding.aid.visibility = android.view.View.GONE // 识别中布局
-                binding.cpid.visibility = android.view.View.VISIBLE // 拍照布局
+                (binding.jkey as View).visibility = android.view.View.VISIBLE // 拍摄提示文字
+                (binding.aid as View).visibility = android.view.View.GONE // 识别中布局
+                (binding.cpid as View).visibility = android.view.View.VISIBLE // 拍照布局
 
-                binding.content.setBackgroundResource(R.color.aijkjcy_black_60)
+                (binding.content as View).setBackgroundResource(R.color.aijkjcy_black_60)
                 // The previous result image is cleared so that returning to INIT does not show a
                 // stale photo.
-                binding.adCpName.setImageBitmap(null)
+                (binding.adCpName as ImageView).setImageBitmap(null)
             }
 
             CameraState.TAKE_PHOTO -> {
             }
 
             CameraState.PROCESSING -> {
-                binding.jkey.visibility = android.view.View.GONE // 隐藏提示语
-                binding.adAName.visibility = android.view.View.VISIBLE // 显示AI提示
-                binding.aid.visibility = android.view.View.VISIBLE // 显示识别中布局
-                binding.cpid.visibility = android.view.View.GONE // 隐藏拍照布局
+                (binding.jkey as View).visibility = android.view.View.GONE // 隐藏提示语
+                (binding.adAName as View).visibility = android.view.View.VISIBLE // 显示AI提示
+                (binding.aid as View).visibility = android.view.View.VISIBLE // 显示识别中布局
+                (binding.cpid as View).visibility = android.view.View.GONE // 隐藏拍照布局
 
-                binding.content.setBackgroundResource(R.color.aijkjcy_black)
+                (binding.content as View).setBackgroundResource(R.color.aijkjcy_black)
             }
 
             CameraState.FINISH -> {
@@ -228,20 +229,23 @@ class CameraActivity : AppCompatActivity() {
         // ============================== Camera Permission 摄像头权限 End ==============================
 
         // ============================== 状态栏适配 Begin ==============================
-        ViewCompat.setOnApplyWindowInsetsListener(binding.maId, ListenerAdapter(23, this))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { _, insets ->
+            (binding.jappKey as View).layoutParams.height = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top
+            insets
+        }
         // ============================== 状态栏适配 End ==============================
 
         // ============================== 返回 Begin ==============================
         // 返回按钮
-        binding.ivBack.setOnClickListener(CameraClickListener(this, 0))
+        (binding.cid as View).setOnClickListener(CameraClickListener(this, 0))
         // ============================== 返回 End ==============================
 
         // ============================== 拍摄按钮 Begin ==============================
         // 拍摄按钮
-        binding.ivCameraTakePhoto.setOnClickListener(CameraClickListener(this, 1))
+        (binding.projectName as View).setOnClickListener(CameraClickListener(this, 1))
 
         // 相册按钮
-        binding.ivCameraFromAlbum.setOnClickListener(CameraClickListener(this, 2))
+        (binding.promotionName as View).setOnClickListener(CameraClickListener(this, 2))
         // ============================== 拍摄按钮 End ==============================
 
         // ============================== 照片识别 Begin ==============================
@@ -277,7 +281,7 @@ class CameraActivity : AppCompatActivity() {
         }
         // Initialisation is posted the same way as in startCameraIfPermitted, but only after every
         // result was granted.
-        binding.channel.post(CameraInitRunnable(this, 1))
+        (binding.channel as View).post(CameraInitRunnable(this, 1))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -291,7 +295,7 @@ class CameraActivity : AppCompatActivity() {
                 // 如果拿到相册数据
                 val uri = data?.data ?: return
                 // 显示所选图片
-                binding.adCpName.setImageURI(uri)
+                (binding.adCpName as ImageView).setImageURI(uri)
 
                 // State is set to PROCESSING before the slow encoding, so a back press during it
                 // shows the hint dialog instead of leaving.
@@ -329,7 +333,7 @@ class CameraActivity : AppCompatActivity() {
 
                 // If both attempts failed, json stays null and no recognition is launched.
                 json?.let { imageBase64 ->
-                    viewModel.viewModelScope.launch(CoroutineDispatchers.IO) {
+                    viewModel.viewModelScope.launch(Dispatchers.IO) {
                         // This runs on the IO dispatcher inside viewModelScope, so it is cancelled
                         // when the ViewModel is cleared, not when the activity is recreated.
                         viewModel.recognizeFood(imageBase64)

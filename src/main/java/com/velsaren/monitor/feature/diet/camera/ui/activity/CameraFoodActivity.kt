@@ -8,6 +8,7 @@ import ai.dordevik.anurasdk.output.dialog3.LoadingDialog
 import ai.dordevik.anurasdk.output.livedata2.StatusLiveDataHolder
 
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextUtils
@@ -33,7 +34,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 
 import com.velsaren.monitor.R
+import com.velsaren.monitor.feature.diet.camera.model.CameraFoodAnalysisItemBean
 import com.velsaren.monitor.feature.diet.camera.model.CameraFoodRecognizeModule
+import kotlinx.serialization.builtins.ListSerializer
 import com.bumptech.glide.Glide
 
 class CameraFoodActivity : AppCompatActivity() {
@@ -139,6 +142,11 @@ class CameraFoodActivity : AppCompatActivity() {
             // Only a non-empty result closes the screen. A null or empty result just dismisses the
             // dialog and leaves the user here to edit the list.
             if (!foods.isNullOrEmpty()) {
+                // The analysed foods go on to the record page, which adds them to the diary.
+                startActivity(Intent(this, CameraFoodRecordActivity::class.java)
+                    .putExtra("key_food_record_data", JsonProvider.json.encodeToString(ListSerializer(CameraFoodAnalysisItemBean.serializer()), foods))
+                    .putExtra("key_food_image", dataBean.image)
+                    .putExtra("key_from_food_type", intent.getStringExtra("key_from_food_type")))
                 finish()
             }
         }
@@ -197,7 +205,7 @@ class CameraFoodActivity : AppCompatActivity() {
         // Without this extra, the list stays empty, no photo loads, and dataBean is never
         // assigned, so reading it would throw.
         intent.getStringExtra("key_food_data")?.also { jsonStr ->
-            dataBean = JsonProvider.json().decodeFromString<CameraFoodRecognizeModule>(jsonStr)
+            dataBean = JsonProvider.json.decodeFromString<CameraFoodRecognizeModule>(jsonStr)
             Glide.with(this)
                 .load(dataBean.image)
                 .into(binding.photoImage)
@@ -207,7 +215,7 @@ class CameraFoodActivity : AppCompatActivity() {
             if (!foodAdapter.foods.isNullOrEmpty()) {
                 // Reuses the selection callback so the input box shows the preselected food's
                 // name. The non-empty check above keeps an empty list from being indexed.
-                foodAdapter.onItemUpdated?.invoke(foodAdapter.foods[foodAdapter.selectedPosition])
+                foodAdapter.onItemUpdated?.invoke(foodAdapter.foods[foodAdapter.selectedIndex])
             }
         }
     }
