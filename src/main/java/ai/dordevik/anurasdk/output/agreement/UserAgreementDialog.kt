@@ -1,7 +1,7 @@
 package ai.dordevik.anurasdk.output.agreement
 
-import ai.dordevik.anurasdk.output.cache.BindingHolder
-import ai.dordevik.anurasdk.output.codec2.DimensionUtil
+import ai.dordevik.anurasdk.output.C7.m
+import ai.dordevik.anurasdk.output.codec2.dipToPx
 
 import android.os.Bundle
 import android.text.Spannable
@@ -25,7 +25,7 @@ import com.velsaren.monitor.R
  * text.
  */
 class UserAgreementDialog : DialogFragment() {
-    lateinit var binding: BindingHolder
+    lateinit var binding: m
     var onAgreeClick: (() -> Unit)? = null
     var onDisagreeClick: (() -> Unit)? = null
 
@@ -50,7 +50,7 @@ class UserAgreementDialog : DialogFragment() {
                     id = R.id.title
                     if (ViewBindings.findChildViewById<TextView>(view, id) != null) {
                         val root = view as CardView
-                        binding = BindingHolder(15, root, agree, content, disagree)
+                        binding = m(15, root, agree, content, disagree)
                         return root
                     }
                 }
@@ -65,7 +65,7 @@ class UserAgreementDialog : DialogFragment() {
     override fun onStart() {
         super.onStart()
         dialog?.window?.let { window ->
-            val width = DimensionUtil.dipToPx(300, requireContext()) // 对话框宽度为300dp
+            val width = dipToPx(300, requireContext()) // 对话框宽度为300dp
             window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT)
 
             // The transparent window background leaves only the CardView drawn.
@@ -80,8 +80,8 @@ class UserAgreementDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (binding.second as TextView).setOnClickListener(AgreementClickListener(this,0))
-        (binding.fourth as TextView).setOnClickListener(AgreementClickListener(this,1))
+        (binding.c_3 as TextView).setOnClickListener(AgreementClickListener(this,0))
+        (binding.e as TextView).setOnClickListener(AgreementClickListener(this,1))
 
         val title = getString(R.string.aijkjcy_dialog_privacy_policy)
         val developTitle = getString(R.string.aijkjcy_dialog_user_agreement)
@@ -123,7 +123,7 @@ class UserAgreementDialog : DialogFragment() {
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 
-        (binding.third as TextView).setText(ssb)
-        (binding.third as TextView).movementMethod = LinkMovementMethod.getInstance()
+        (binding.d as TextView).setText(ssb)
+        (binding.d as TextView).movementMethod = LinkMovementMethod.getInstance()
     }
 }

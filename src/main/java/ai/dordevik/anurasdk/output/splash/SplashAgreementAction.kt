@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.splash
 
-import ai.dordevik.anurasdk.output.codec2.EventLogger
+import ai.dordevik.anurasdk.output.codec2.AnalyticsEvents
 import ai.dordevik.anurasdk.output.prefs2.PrefsHelper
 import ai.dordevik.anurasdk.output.i8.AppBootstrap
 import androidx.core.content.edit
@@ -23,7 +23,7 @@ class SplashAgreementAction(
                 prefs.edit { putBoolean("agree_privacy_policy", true) }
                 val app = PulseApplication.instance
                 AppBootstrap.initSdks()
-                EventLogger.logEvent("event_agree_agreement", null)
+                AnalyticsEvents.logEvent("event_agree_agreement", null)
                 // Navigation comes last, after SDK start-up and logging have been called.
                 activity.goToMainPage()
             }
@@ -39,7 +39,7 @@ class SplashAgreementAction(
                 prefs.edit { putBoolean("agree_privacy_policy", true) }
                 val app = PulseApplication.instance
                 AppBootstrap.initSdks()
-                EventLogger.logEvent("event_agree_agreement", null)
+                AnalyticsEvents.logEvent("event_agree_agreement", null)
                 activity.goToMainPage()
             }
             else -> {

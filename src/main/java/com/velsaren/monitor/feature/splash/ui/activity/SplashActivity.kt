@@ -1,8 +1,9 @@
 package com.velsaren.monitor.feature.splash.ui.activity
 
-import ai.dordevik.anurasdk.output.V4.c
-import ai.dordevik.anurasdk.output.payment2.k
-import ai.dordevik.anurasdk.output.base.a
+import ai.dordevik.anurasdk.output.agreement.UserAgreementDialog
+import ai.dordevik.anurasdk.output.payment2.UserSession
+import ai.dordevik.anurasdk.output.base.EdgeToEdgeActivity
+import ai.dordevik.anurasdk.output.splash.SplashAgreementAction
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -10,7 +11,10 @@ import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import com.velsaren.monitor.MainActivity
 import com.tools.pay.PaySdk
 
-class SplashActivity: a() {
+class SplashActivity: EdgeToEdgeActivity() {
+    companion object {
+        const val defaultFlag = 0
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The splash screen is installed only on Android 12 and later, and before super.onCreate
@@ -19,7 +23,7 @@ class SplashActivity: a() {
             installSplashScreen()
         }
         super.onCreate(savedInstanceState)
-        val isAgreed = ai.dordevik.anurasdk.output.O4.a.a()
+        val isAgreed = ai.dordevik.anurasdk.output.prefs2.PrefsHelper.getSharedPrefs()
             .getBoolean("agree_privacy_policy", false)
         if (isAgreed) {
             goToMainPage()
@@ -27,22 +31,22 @@ class SplashActivity: a() {
             // After recreation the fragment manager restores the dialog under this tag, so it is
             // reused rather than shown a second time.
             val existing = supportFragmentManager
-                .findFragmentByTag("UserAgreementDialog") as? c
+                .findFragmentByTag("UserAgreementDialog") as? UserAgreementDialog
             if (existing != null) {
-                // A restored fragment is a new instance without i and j, so both are set again.
-                existing.i = ai.dordevik.anurasdk.output.U4.a(this, 0)
-                existing.j = ai.dordevik.anurasdk.output.U4.a(this, 1)
+                // A restored fragment is a new instance without its two actions, so both are set again.
+                existing.onAgreeClick = SplashAgreementAction(this, 0)
+                existing.onDisagreeClick = SplashAgreementAction(this, 1)
             } else {
-                val dialog = c()
-                dialog.i = ai.dordevik.anurasdk.output.U4.a(this, 2)
-                dialog.j = ai.dordevik.anurasdk.output.U4.a(this, 3)
+                val dialog = UserAgreementDialog()
+                dialog.onAgreeClick = SplashAgreementAction(this, 2)
+                dialog.onDisagreeClick = SplashAgreementAction(this, 3)
                 dialog.show(supportFragmentManager, "UserAgreementDialog")
             }
         }
     }
 
     fun goToMainPage() {
-        val userFlowDef = k.a
+        val userFlowDef = UserSession.userFlow
         // Non-VIP users open MainActivity with KEY_GO_TO_SUB_PAGE set to true.
         if (PaySdk.isVip()) {
             startActivity(Intent(this, MainActivity::class.java).apply {

@@ -1,0 +1,142 @@
+package com.velsaren.monitor.start
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.velsaren.monitor.stubs.AppServer
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.time.Duration
+
+/**
+ * The start (README): starts the stand-in servers, launches the app from its launcher under
+ * Robolectric and follows the steps in the system property "start.steps" (separated by U+001F):
+ * tap:<view id or text>, type:<view id or text>=<text>, back, wait:<seconds>. After each step it
+ * prints the screen's visible texts and saves target/screens/NN-step.png. It plays the host's part
+ * only: starting the activities the app asks for and finishing the ones it finishes.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class Start {
+    private val stack = ArrayList<ActivityController<out Activity>>()
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    @Test
+    fun start() {
+        AppServer.start()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        open(launch)
+        show(0, "launch")
+        val steps = (System.getProperty("start.steps") ?: "").split('\u001f').map { it.trim() }.filter { it.isNotEmpty() }
+        steps.forEachIndexed { i, step ->
+            val (verb, arg) = step.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+            when (verb) {
+                "tap" -> (find(arg) ?: error("no view \"$arg\" on the screen")).let { clickable(it).performClick() }
+                "type" -> arg.split('=', limit = 2).let { (target, text) ->
+                    (find(target) as? EditText ?: error("no field \"$target\" on the screen")).setText(text)
+                }
+                "back" -> stack.last().get().onBackPressed()
+                "wait" -> repeat(((arg.toDoubleOrNull() ?: 1.0) * 10).toInt()) { settle(100) }
+                else -> error("unknown step \"$step\" (tap:, type:, back, wait:)")
+            }
+            settle(0)
+            show(i + 1, step)
+        }
+        AppServer.stop()
+    }
+
+    private fun open(intent: Intent) {
+        val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        stack.lastOrNull()?.pause()?.stop()
+        stack.add(Robolectric.buildActivity(type, intent).setup())
+        settle(0)
+    }
+
+    /** Runs the main thread, starts what the app started and closes what it finished. */
+    private fun settle(advanceMillis: Long) {
+        repeat(20) {
+            Thread.sleep(20)
+            if (advanceMillis > 0 && it == 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(advanceMillis))
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(app).nextStartedActivity?.let { intent -> open(intent) }
+            val finished = stack.filter { c -> c.get().isFinishing }
+            if (finished.isNotEmpty()) {
+                val top = stack.last()
+                finished.forEach { c -> stack.remove(c); c.pause().stop().destroy() }
+                if (top in finished) stack.lastOrNull()?.restart()?.resume()
+            }
+        }
+    }
+
+    /** The windows on screen, bottom first: the activity's decor view, then dialogs. */
+    @Suppress("UNCHECKED_CAST")
+    private fun windows(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
+        val others = stack.dropLast(1).map { it.get().window.decorView }
+        return views.filter { it.isShown && it !in others }
+    }
+
+    private fun all(view: View): Sequence<View> = sequence {
+        yield(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(all(view.getChildAt(i)))
+    }
+
+    private fun name(view: View): String? = if (view.id == View.NO_ID) null
+        else runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull()
+
+    private fun find(target: String): View? = windows().asReversed().firstNotNullOfOrNull { root ->
+        all(root).filter { it.isShown }.firstOrNull { name(it) == target }
+            ?: all(root).filter { it.isShown }.firstOrNull { (it as? TextView)?.text?.toString()?.trim() == target }
+            ?: all(root).filter { it.isShown }.firstOrNull { it.contentDescription?.toString() == target }
+    }
+
+    private fun clickable(view: View): View {
+        var v: View = view
+        while (!v.isClickable && v.parent is View) v = v.parent as View
+        return if (v.isClickable) v else view
+    }
+
+    private fun show(index: Int, step: String) {
+        val activity = stack.lastOrNull()?.get()
+        println("== step $index: $step   [${activity?.javaClass?.simpleName ?: "no activity"}]")
+        val roots = windows()
+        roots.forEach { root ->
+            all(root).filter { it.isShown && it is TextView && it.text.isNotBlank() }.forEach {
+                val id = name(it)?.let { n -> "  #$n" } ?: ""
+                println("   ${(it as TextView).text.toString().replace('\n', ' ')}$id")
+            }
+        }
+        val base = activity?.window?.decorView ?: return
+        if (base.width == 0) return
+        val bitmap = Bitmap.createBitmap(base.width, base.height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        canvas.drawColor(Color.WHITE)
+        roots.forEach { root ->
+            val dx = if (root === base) 0f else (base.width - root.width) / 2f
+            val dy = if (root === base) 0f else (base.height - root.height) / 2f
+            if (root !== base) canvas.drawColor(0x66000000)
+            canvas.save(); canvas.translate(dx, dy); root.draw(canvas); canvas.restore()
+        }
+        val file = File("target/screens/%02d-%s.png".format(index, step.replace(Regex("[^A-Za-z0-9_.-]+"), "_").take(40)))
+        file.parentFile.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("   screen: app/${file.path}")
+    }
+}
