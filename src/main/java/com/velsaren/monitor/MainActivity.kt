@@ -1,16 +1,25 @@
 package com.velsaren.monitor
 
 import ai.dordevik.anurasdk.output.C7.m
-import ai.dordevik.anurasdk.output.R2.f
-import ai.dordevik.anurasdk.output.R2.h
-import ai.dordevik.anurasdk.output.click.b
-import ai.dordevik.anurasdk.output.i8.e
-import ai.dordevik.anurasdk.output.banner4.g
-import ai.dordevik.anurasdk.output.coroutine.g0
+import ai.dordevik.anurasdk.output.dialog3.DialogTask
+import ai.dordevik.anurasdk.output.dialog3.DialogQueue
+import ai.dordevik.anurasdk.output.click.ViewClickHandler
+import ai.dordevik.anurasdk.output.i8.AppBootstrap
+import ai.dordevik.anurasdk.output.banner4.NavDestinationListener
+import ai.dordevik.anurasdk.output.banner4.PayQueryLambda
+import ai.dordevik.anurasdk.output.dialog3.FaceTrialDialogFragment
+import ai.dordevik.anurasdk.output.limit.MeasureLimitManager
+import ai.dordevik.anurasdk.output.lifecycle.SubUnpaidRetainDialog
+import ai.dordevik.anurasdk.output.navigation.NavItemListener
+import ai.dordevik.anurasdk.output.navigation2.DeviceSupport
+import ai.dordevik.anurasdk.output.prefs2.PrefsHelper
+import ai.dordevik.anurasdk.output.reward.ReviewRewardDialog
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
-import ai.dordevik.anurasdk.output.coroutine.v0
 import ai.dordevik.anurasdk.output.dvpay.j
-import ai.dordevik.anurasdk.output.r2.a
+import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
 
 import android.content.Context
 import android.os.Bundle
@@ -28,6 +37,8 @@ import com.google.android.material.bottomappbar.BottomAppBar
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationBarView
 
+import com.tools.pay.PaySdk
+
 import java.lang.ref.WeakReference
 
 class MainActivity : j() {
@@ -35,7 +46,7 @@ class MainActivity : j() {
 
     var selectedNavItemId: Int? = null
 
-    lateinit var dialogQueueManager: h
+    lateinit var dialogQueueManager: DialogQueue
 
     companion object {
         const val initialTabIndex = 0
@@ -46,17 +57,17 @@ class MainActivity : j() {
         fun enqueueDialogs(activity: MainActivity) {
             val queueManager = activity.dialogQueueManager
             val tasks = listOf(
-                f(4, "FaceTrialDialog", activity::doShowFaceTrialDialog),
-                f(5, "ReviewRewardBottomSheet", activity::doShowReviewRewardBottomSheet)
+                DialogTask(4, "FaceTrialDialog", activity::doShowFaceTrialDialog),
+                DialogTask(5, "ReviewRewardBottomSheet", activity::doShowReviewRewardBottomSheet)
             )
             for (task in tasks) {
-                // Skips a task whose b_3 equals c or matches any task already queued, so repeated
+                // Skips a task whose tag is showing or matches any task already queued, so repeated
                 // calls never queue the same dialog twice.
-                if (queueManager.c != task.b_3 && queueManager.b.none { it.b_3 == task.b_3 }) {
-                    queueManager.b.add(task)
+                if (queueManager.currentTag != task.tag && queueManager.tasks.none { it.tag == task.tag }) {
+                    queueManager.tasks.add(task)
                 }
             }
-            queueManager.b()
+            queueManager.showNext()
         }
     }
 
@@ -98,32 +109,32 @@ class MainActivity : j() {
         navBar.itemIconTintList = null
 
         val navController = findNavController(R.id.nav_host_fragment_activity_main)
-        navBar.setOnItemSelectedListener(ai.dordevik.anurasdk.output.K1.c(navController, 1))
+        navBar.setOnItemSelectedListener(NavItemListener(navController, 1))
 
         // Weak reference so the destination listener does not keep the nav bar reachable on its
         // own.
         val weakNavView = WeakReference(navBar)
         navController.addOnDestinationChangedListener(
-            g(weakNavView, navController, this)
+            NavDestinationListener(weakNavView, navController, this)
         )
 
         // The third menu item (index 2) cannot be selected from the bar.
         navBar.menu.getItem(2).isEnabled = false
 
         (binding.c_3 as BottomAppBar).doOnLayout {
-            a.e.postValue(it.height)
+            SelfTestLiveData.bottomBarHeight.postValue(it.height)
         }
 
-        (binding.d as ImageView).setOnClickListener(b(1, this))
+        (binding.d as ImageView).setOnClickListener(ViewClickHandler(1, this))
 
         (binding.d as ImageView).doOnLayout {
             // Example: root bottom 2000 and fab top 1850 give 150. A fab starting below the root
             // bottom gives 0.
             val fabOffset = ((binding.b as ConstraintLayout).bottom - it.top).coerceAtLeast(0)
-            a.f.postValue(fabOffset)
+            SelfTestLiveData.bottomInset.postValue(fabOffset)
         }
 
-        val configFlow = e.r().h
+        val configFlow = AppBootstrap.configStore.eventFlow
         lifecycleScope.launch {
             // Collects only while resumed. Collection stops on pause and restarts on resume,
             // calling h() for each emission.
@@ -132,17 +143,17 @@ class MainActivity : j() {
             }
         }
 
-        lifecycleScope.launch(g0.IO) { UpdateDialog.checkVersionOnLaunch() }
+        lifecycleScope.launch(Dispatchers.IO) { UpdateDialog.checkVersionOnLaunch() }
 
         lifecycleScope.launch { tryShowPendingPurchaseDialog() }
 
         // Assigned before the layout callback that reads it in enqueueDialogs.
-        dialogQueueManager = h(supportFragmentManager)
+        dialogQueueManager = DialogQueue(supportFragmentManager)
         (binding.b as ConstraintLayout).doOnLayout { enqueueDialogs(this) }
 
         // 需要时直接打开订阅页
         if (intent?.getBooleanExtra("KEY_GO_TO_SUB_PAGE", false) == true) {
-            ai.dordevik.anurasdk.output.O9.b.e(this)
+            DeviceSupport.startPurchase(this)
         }
     }
 
@@ -150,26 +161,52 @@ class MainActivity : j() {
         // Queues the retain dialog only when no tab is recorded or the home tab is selected.
         if ("common" != "huawei" && (selectedNavItemId == null || selectedNavItemId == R.id.navigation_home)
         ) {
-            dialogQueueManager.a(
-                f(2, "SubUnpaidRetainDialog", ::doShowUnpaidRetainDialog)
+            dialogQueueManager.enqueue(
+                DialogTask(2, "SubUnpaidRetainDialog", ::doShowUnpaidRetainDialog)
             )
         }
     }
 
     override fun onResume() {
         super.onResume()
-        v0.launch { fetchMeasureLimits() }
+        GlobalScope.launch { fetchMeasureLimits() }
     }
 
     override fun onDestroy() {
         // onCreate can throw at the missing-view check before this field is assigned.
         if (::dialogQueueManager.isInitialized) {
             val queueManager = dialogQueueManager
-            queueManager.d = true
-            queueManager.a.unregisterFragmentLifecycleCallbacks(queueManager.e)
-            queueManager.b.clear()
-            queueManager.c = null
+            queueManager.blocked = true
+            queueManager.fragmentManager.unregisterFragmentLifecycleCallbacks(queueManager.lifecycleCallbacks)
+            queueManager.tasks.clear()
+            queueManager.currentTag = null
         }
         super.onDestroy()
     }
+
+    /** Trial users (a total measure count) exist on the huawei channel only; on others there is no trial to offer. */
+    fun doShowFaceTrialDialog(): Boolean {
+        if ("common" != "huawei" || PaySdk.isVip() || MeasureLimitManager.isTrialLimitReached()) return false
+        FaceTrialDialogFragment().show(supportFragmentManager, "FaceTrialDialog")
+        return true
+    }
+
+    /** The review reward is offered, as in settings, to users who are not VIP while it is switched on and not yet claimed. */
+    fun doShowReviewRewardBottomSheet(): Boolean {
+        if (PaySdk.isVip() || !MeasureLimitManager.isGoodRatingOn ||
+            !PrefsHelper.getSharedPrefs().getBoolean("show_review_reward_setting_item", true)) return false
+        ReviewRewardDialog().show(supportFragmentManager, "ReviewRewardBottomSheet")
+        return true
+    }
+
+    fun doShowUnpaidRetainDialog(): Boolean {
+        if (PaySdk.isVip()) return false
+        SubUnpaidRetainDialog().show(supportFragmentManager, "SubUnpaidRetainDialog")
+        return true
+    }
+
+    /** An order paid while the app was away is looked up once; when it is paid the user is queried again. */
+    suspend fun tryShowPendingPurchaseDialog() = coroutineScope { PayQueryLambda().invoke(this) }
+
+    suspend fun fetchMeasureLimits() = MeasureLimitManager.fetchLimitFromServer()
 }

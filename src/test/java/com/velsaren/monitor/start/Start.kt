@@ -40,12 +40,12 @@ class Start {
     fun start() {
         AppServer.start()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        open(launch)
+        attempt { open(launch) }
         show(0, "launch")
         val steps = (System.getProperty("start.steps") ?: "").split('\u001f').map { it.trim() }.filter { it.isNotEmpty() }
         steps.forEachIndexed { i, step ->
             val (verb, arg) = step.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
-            when (verb) {
+            attempt { when (verb) {
                 "tap" -> (find(arg) ?: error("no view \"$arg\" on the screen")).let { clickable(it).performClick() }
                 "type" -> arg.split('=', limit = 2).let { (target, text) ->
                     (find(target) as? EditText ?: error("no field \"$target\" on the screen")).setText(text)
@@ -53,11 +53,19 @@ class Start {
                 "back" -> stack.last().get().onBackPressed()
                 "wait" -> repeat(((arg.toDoubleOrNull() ?: 1.0) * 10).toInt()) { settle(100) }
                 else -> error("unknown step \"$step\" (tap:, type:, back, wait:)")
-            }
-            settle(0)
+            }; settle(0) }
             show(i + 1, step)
         }
         AppServer.stop()
+    }
+
+    /** A step that fails, or an app that crashes, is told and the run goes on with the next step. */
+    private fun attempt(block: () -> Unit) = try {
+        block()
+    } catch (e: Throwable) {
+        var cause: Throwable = e
+        while (cause.cause != null && cause.cause !== cause) cause = cause.cause!!
+        println("!! $e" + if (cause !== e) "\n!! caused by $cause" else "")
     }
 
     private fun open(intent: Intent) {

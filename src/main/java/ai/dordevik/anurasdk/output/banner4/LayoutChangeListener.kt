@@ -2,7 +2,7 @@ package ai.dordevik.anurasdk.output.banner4
 
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import ai.dordevik.anurasdk.output.livedata.SelfTestLiveData
+import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
 import com.velsaren.monitor.MainActivity
 
 class LayoutChangeListener(
@@ -19,7 +19,7 @@ class LayoutChangeListener(
                 // Removed first so this fires only once and later layouts never republish the
                 // value.
                 view.removeOnLayoutChangeListener(this)
-                val budget = (activity.binding.contentLayout as ConstraintLayout).bottom - view.top
+                val budget = (activity.binding.b as ConstraintLayout).bottom - view.top
                 // Clamped at zero. With a content bottom of 800 and a view top of 850, this posts
                 // 0 instead of -50.
                 SelfTestLiveData.bottomInset.postValue(budget.coerceAtLeast(0))

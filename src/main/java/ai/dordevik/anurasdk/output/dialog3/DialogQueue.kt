@@ -6,12 +6,12 @@ import androidx.fragment.app.FragmentManager
 
 import java.util.PriorityQueue
 
-class DialogQueue(private val fragmentManager: FragmentManager) {
+class DialogQueue(val fragmentManager: FragmentManager) {
     /**
      * Order comes from PriorityComparator, not insertion.
      */
-    private val tasks = PriorityQueue<DialogTask>(PriorityComparator(5))
-    private val lifecycleCallbacks = DialogLifecycleCallbacks(this)
+    val tasks = PriorityQueue<DialogTask>(PriorityComparator(5))
+    val lifecycleCallbacks = DialogLifecycleCallbacks(this)
 
     init {
         // Non-recursive: fragments of child managers are not observed.

@@ -16,7 +16,7 @@ class NavItemListener(
      */
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         return when (type) {
-            0 -> NavigationUI.e(controller, item)
+            0 -> NavigationUI.onNavDestinationSelected(item, controller)
             else -> {
                 // touches MainActivity's static state before navigating
                 MainActivity.initialTabIndex

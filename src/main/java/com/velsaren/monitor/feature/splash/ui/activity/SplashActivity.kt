@@ -1,7 +1,6 @@
 package com.velsaren.monitor.feature.splash.ui.activity
 
 import ai.dordevik.anurasdk.output.agreement.UserAgreementDialog
-import ai.dordevik.anurasdk.output.payment2.UserSession
 import ai.dordevik.anurasdk.output.base.EdgeToEdgeActivity
 import ai.dordevik.anurasdk.output.splash.SplashAgreementAction
 import android.content.Intent
@@ -46,7 +45,7 @@ class SplashActivity: EdgeToEdgeActivity() {
     }
 
     fun goToMainPage() {
-        val userFlowDef = UserSession.userFlow
+        val userFlowDef = PaySdk.userFlow
         // Non-VIP users open MainActivity with KEY_GO_TO_SUB_PAGE set to true.
         if (PaySdk.isVip()) {
             startActivity(Intent(this, MainActivity::class.java).apply {
