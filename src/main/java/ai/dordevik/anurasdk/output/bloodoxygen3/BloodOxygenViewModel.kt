@@ -1,11 +1,10 @@
 package ai.dordevik.anurasdk.output.bloodoxygen3
 
-import ai.dordevik.anurasdk.output.cache.BindingHolder
 import ai.dordevik.anurasdk.output.camera.CameraManager2
-import ai.dordevik.anurasdk.output.camera.TResult
+import ai.dordevik.anurasdk.output.filter.ReadingFilter
 import ai.dordevik.anurasdk.output.filter.StepIntervalTracker
 import ai.dordevik.anurasdk.output.oximetry.BloodOxygenProcessor
-import ai.dordevik.anurasdk.output.state.RunState
+import ai.dordevik.anurasdk.output.trendmarker.ProcessingState
 
 import android.graphics.ImageFormat
 
@@ -42,14 +41,14 @@ class BloodOxygenViewModel : ViewModel() {
     val oxygenProcessor = BloodOxygenProcessor()
     val pulseRateTracker = StepIntervalTracker()
 
-    val calibrator = BindingHolder<Double>(2)
+    val calibrator = ReadingFilter()
 
     val oxygenText = MutableLiveData("--")
     val heartRateText = MutableLiveData("--")
 
     val qualityLive = MutableLiveData(0.0)
 
-    val stateLive = MutableLiveData(RunState.NONE)
+    val stateLive = MutableLiveData(ProcessingState.NONE)
 
     val progressLive = MutableLiveData(0)
 
@@ -165,7 +164,7 @@ class BloodOxygenViewModel : ViewModel() {
 
                 if (isInitialStart) {
                     // First detection: start camera and begin measurement
-                    stateLive.postValue(RunState.RUNNING)
+                    stateLive.postValue(ProcessingState.RUNNING)
                     progressLive.postValue(0)
 
                     // Cancel any existing timer job
@@ -185,7 +184,7 @@ class BloodOxygenViewModel : ViewModel() {
                     }
                 } else {
                     // Resume from pause: just update state to RUNNING
-                    stateLive.postValue(RunState.RUNNING)
+                    stateLive.postValue(ProcessingState.RUNNING)
                 }
             }
 
@@ -386,8 +385,8 @@ class BloodOxygenViewModel : ViewModel() {
 
                 // DON'T reset sessionStarted or progress - will resume when face re-detected
 
-                if (stateLive.value == RunState.RUNNING) {
-                    stateLive.postValue(RunState.PAUSED)
+                if (stateLive.value == ProcessingState.RUNNING) {
+                    stateLive.postValue(ProcessingState.PAUSED)
                 }
             }
         }
@@ -399,12 +398,7 @@ class BloodOxygenViewModel : ViewModel() {
         // Start camera observer
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                cameraManager.observe().collect { streamResult ->
-                    if (streamResult is TResult.Success) {
-                        val imageProxy = streamResult.data
-                        processFrame(imageProxy)
-                    }
-                }
+                cameraManager.setFrameListener { imageProxy -> processFrame(imageProxy) }
             } catch (e: Exception) {
             }
         }
@@ -437,10 +431,10 @@ class BloodOxygenViewModel : ViewModel() {
             val v = medianSpO2.coerceIn(70, 100)
             result = v
             oxygenText.postValue(v.toString())
-            stateLive.postValue(RunState.END)
+            stateLive.postValue(ProcessingState.END)
         } else {
             result = null
-            stateLive.postValue(RunState.FAILED)
+            stateLive.postValue(ProcessingState.FAILED)
         }
 
         frameCount = 0

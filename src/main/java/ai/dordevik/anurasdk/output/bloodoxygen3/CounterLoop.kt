@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.bloodoxygen3
 
-import ai.dordevik.anurasdk.output.measurement.RunState
+import ai.dordevik.anurasdk.output.trendmarker.ProcessingState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -14,7 +14,7 @@ class CounterLoop(private val owner: BloodOxygenViewModel, private val scope: Co
             if (!scope.isActive) break
             val runState = owner.stateLive.value
             when (runState) {
-                RunState.RUNNING -> {
+                ProcessingState.RUNNING -> {
                     counter++
                     owner.progressLive.postValue(counter)
                     if (counter >= 20) {
@@ -22,7 +22,7 @@ class CounterLoop(private val owner: BloodOxygenViewModel, private val scope: Co
                         break
                     }
                 }
-                RunState.PAUSED -> continue
+                ProcessingState.PAUSED -> continue
                 else -> break
             }
         }

@@ -99,7 +99,7 @@ public final class StepIntervalTracker {
         this.samples.add(TuplesKt.to(value, timeSec));
         // timeThreshold is 10 seconds before this sample's time.
         double timeThreshold = timeSec - 10.0;
-        CollectionsKt.y(this.samples, new BelowThresholdPredicate(timeThreshold));
+        CollectionsKt.removeAll(this.samples, new BelowThresholdPredicate(timeThreshold));
 
         // Adapt the thresholds to the spread of the recent values
         if (this.recentValues.size() >= 10) {
@@ -118,7 +118,7 @@ public final class StepIntervalTracker {
             // 0.3 + 0.2 = 0.5, and the result is clamped to 0.3–0.7. These thresholds are
             // fractions of the average swing, not absolute levels.
             double stdDeviation = Math.sqrt(sumSquareDiff / valuesList.size());
-            double rangeValue = CollectionsKt.r(valuesList) - CollectionsKt.u(valuesList);
+            double rangeValue = CollectionsKt.maxOrThrow((Iterable<Double>) valuesList) - CollectionsKt.minOrThrow((Iterable<Double>) valuesList);
 
             if (rangeValue > 0.1) {
                 this.thresholdUp = RangesKt.coerceIn(0.3 + 2.0 * stdDeviation, 0.3, 0.7);
@@ -237,7 +237,7 @@ public final class StepIntervalTracker {
             // If fewer than two intervals survive the filter, the median is returned instead of
             // their mean.
             if (filteredIntervals.size() >= 2) {
-                double sum = CollectionsKt.C(filteredIntervals);
+                double sum = CollectionsKt.sumOfDouble(filteredIntervals);
                 return (float)(sum / (double)filteredIntervals.size());
             } else {
                 return (float)medianValue;
@@ -246,10 +246,10 @@ public final class StepIntervalTracker {
     }
 
     public final void reset() {
-        ArraysKt.w(this.intervals, -100.0);
-        ArraysKt.w(this.intervalTimes, 0.0);
-        ArraysKt.w(this.positiveSwings, -100.0);
-        ArraysKt.w(this.negativeSwings, -100.0);
+        java.util.Arrays.fill(this.intervals, -100.0);
+        java.util.Arrays.fill(this.intervalTimes, 0.0);
+        java.util.Arrays.fill(this.positiveSwings, -100.0);
+        java.util.Arrays.fill(this.negativeSwings, -100.0);
 
         this.posIndex = 0;
         this.negIndex = 0;
