@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.MutableLiveData
 
 class FeedbackFragment : Fragment() {
 
@@ -27,7 +28,7 @@ class FeedbackFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Full-screen state comes from the activity-scoped model, so this fragment hides together
         // with its sibling views.
-        viewModel.isFullScreen.observe(viewLifecycleOwner
-        ) { isFullScreen: Boolean -> if (isFullScreen) binding.root.visibility = View.GONE else binding.root.visibility = View.VISIBLE }
+        (viewModel.liveData as MutableLiveData<Boolean?>).observe(viewLifecycleOwner
+        ) { isFullScreen: Boolean? -> if (isFullScreen == true) binding.root.visibility = View.GONE else binding.root.visibility = View.VISIBLE }
     }
 }

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.MutableLiveData
 
 class ReportFragment : Fragment() {
 
@@ -27,7 +28,7 @@ class ReportFragment : Fragment() {
 
         // Tying the observer to viewLifecycleOwner stops updates once the view is destroyed. GONE,
         // not INVISIBLE, frees the space in full screen.
-        viewModel.isFullScreen.observe(viewLifecycleOwner
-        ) { isFullScreen: Boolean -> if (isFullScreen) binding.root.visibility = View.GONE else binding.root.visibility = View.VISIBLE }
+        (viewModel.liveData as MutableLiveData<Boolean?>).observe(viewLifecycleOwner
+        ) { isFullScreen: Boolean? -> if (isFullScreen == true) binding.root.visibility = View.GONE else binding.root.visibility = View.VISIBLE }
     }
 }
