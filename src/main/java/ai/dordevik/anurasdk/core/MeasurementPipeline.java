@@ -312,4 +312,10 @@ public interface MeasurementPipeline extends AutoCloseable {
      * Accepts any Configuration subtype, such as DfxPipeConfiguration or RenderingVideoSinkConfig.
      */
     void setConfiguration(Configuration configuration);
+
+    /** Stops a running measurement, then runs onStopped whatever the stop answered. */
+    default void stopMeasurementTask(Runnable onStopped) {
+        stopMeasurement();
+        onStopped.run();
+    }
 }
