@@ -71,6 +71,7 @@ object PayPush {
     }
 
     private fun host(): String {
+        System.getProperty("pay.server.url")?.let { return it }
         return if (PaySdk.payConfig.environment == SandBox) {
             "http://203.0.113.16:8080"
         } else {

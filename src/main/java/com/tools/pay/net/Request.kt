@@ -469,6 +469,8 @@ object Request {
     }
 
     private fun getBaseUrl2(): String {
+        // The "pay.server.url" setting points the SDK at another server, such as a local one.
+        System.getProperty("pay.server.url")?.let { return it }
         if (PaySdk.payConfig.environment == SandBox) {
             return "https://sandbox.service.example"
         }

@@ -1,0 +1,125 @@
+package com.tools.pay
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.test.core.app.ApplicationProvider
+import com.tools.pay.entity.Sku
+import com.tools.pay.ui.SubInfoActivity
+import com.velsaren.monitor.R
+import com.velsaren.monitor.stubs.PayServer
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+/** The pay SDK against the pay-server stand-in: VIP state, products, the unpaid answer and order polling. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PaySdkTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun setUp() {
+        // The server lives as long as the SDK's process state does, so it stays up across tests.
+        PayServer.start()
+        // The device has the Alipay app, which the auto-sign channel opens.
+        shadowOf(app.packageManager).installPackage(android.content.pm.PackageInfo().apply { packageName = "com.eg.android.AlipayGphone" })
+        PaySdk.init(app, PayConfig(platformPollConfigs = listOf(PlatformPollConfig(26, PollConfig(2) { 50L }))))
+        waitFor { PaySdk.userFlow.value != null }
+    }
+
+    @After
+    fun tearDown() {
+        PayServer.orders.clear()
+        PayServer.users.values.forEach { it.vip = 0; it.phone = null }
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(5)
+        }
+    }
+
+    private fun skus(): List<Sku> = runBlocking { PaySdk.querySkus("page1") }!!
+
+    /** Pays and, once the order is made, leaves for the pay app and comes back, which starts the polling. */
+    private fun pay(sku: Sku, beforeReturn: () -> Unit = {}): Pair<PaySuccessInfo?, PayFailInfo?> {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        var success: PaySuccessInfo? = null
+        var fail: PayFailInfo? = null
+        PaySdk.pay(controller.get(), sku, null, null, { success = it }, { fail = it })
+        // Alipay's sign page opens: the user leaves the app.
+        waitFor { shadowOf(app).peekNextStartedActivity()?.data?.scheme == "alipays" || fail != null }
+        if (fail == null) {
+            beforeReturn()
+            controller.pause().stop().restart().start().resume()
+            waitFor { success != null || fail != null }
+        }
+        return success to fail
+    }
+
+    @Test
+    fun registeredUserIsNeitherVipNorLoggedInAndSeesTheProducts() {
+        assertFalse(PaySdk.isVip())
+        assertFalse(PaySdk.isLogin())
+        val skus = skus()
+        assertEquals(setOf(0, 1, 26), skus.map { it.payChannel }.toSet())
+        assertTrue(skus.all { it.price > 0 })
+    }
+
+    @Test
+    fun autoSignPayNeedsPhoneLogin() {
+        val (success, fail) = pay(skus().first { it.payChannel == 26 })
+        assertEquals(null, success)
+        assertEquals(PaySdk.PAY_RESULT_NOT_PHONE_LOGIN, fail!!.code)
+        assertTrue(PayServer.orders.isEmpty())
+    }
+
+    @Test
+    fun orderPollingEndsUnpaid() {
+        PayServer.users.values.single().phone = "13800000000"
+        val (success, fail) = pay(skus().first { it.payChannel == 26 })
+        assertEquals(null, success)
+        assertEquals(PaySdk.PAY_RESULT_OTHER_ERROR, fail!!.code)
+        assertEquals(0, PayServer.orders.values.single().status)
+        assertFalse(PaySdk.isVip())
+    }
+
+    @Test
+    fun paidOrderEndsPollingWithSuccess() {
+        PayServer.users.values.single().phone = "13800000000"
+        // Only a test marks an order paid: the stand-in never does.
+        val (success, fail) = pay(skus().first { it.payChannel == 26 }) { PayServer.orders.values.single().status = 1 }
+        assertEquals(null, fail)
+        assertEquals(PayServer.orders.keys.single(), success!!.payOrderId)
+    }
+
+    @Test
+    fun vipGrantIsRefusedAndGatedPageStaysLocked() {
+        assertFalse(runBlocking { PaySdk.addVipDay("name", "pwd") })
+        val locked = Robolectric.buildActivity(SubInfoActivity::class.java).setup()
+        waitFor { locked.get().findViewById<View>(R.id.empty).visibility == View.VISIBLE }
+        assertEquals(View.GONE, locked.get().findViewById<View>(R.id.sub_view_pager).visibility)
+        // Only a test sets the user paid: the gated page then opens.
+        PayServer.users.values.single().vip = 1
+        val open = Robolectric.buildActivity(SubInfoActivity::class.java).setup()
+        waitFor { open.get().findViewById<View>(R.id.sub_view_pager).visibility == View.VISIBLE }
+        assertTrue(PaySdk.isVip())
+        assertNotNull(open.get().findViewById<View>(R.id.sub_tab_layout))
+    }
+}
