@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.time.Duration
@@ -32,6 +34,7 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp")
 class Start {
     private val stack = ArrayList<ActivityController<out Activity>>()
     private val app: Application = ApplicationProvider.getApplicationContext()
@@ -50,7 +53,10 @@ class Start {
                 "type" -> arg.split('=', limit = 2).let { (target, text) ->
                     (find(target) as? EditText ?: error("no field \"$target\" on the screen")).setText(text)
                 }
-                "back" -> stack.last().get().onBackPressed()
+                "back" -> windows().last().let { top ->
+                    top.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+                    top.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+                }
                 "wait" -> repeat(((arg.toDoubleOrNull() ?: 1.0) * 10).toInt()) { settle(100) }
                 else -> error("unknown step \"$step\" (tap:, type:, back, wait:)")
             }; settle(0) }
