@@ -23,6 +23,9 @@ object AppServer {
     /** A handler returns the "result" (JSONObject, JSONArray, String, number or null) or throws [Failure]. */
     class Failure(val ret: Int, message: String) : Exception(message)
 
+    /** A handler's answer sent as it is, outside the envelope: a media file. */
+    class Raw(val type: String, val bytes: ByteArray)
+
     private val routes = HashMap<String, (Call) -> Any?>()
     private var server: HttpServer? = null
 
@@ -31,6 +34,7 @@ object AppServer {
     private fun install() {
         // Each part's routes: e.g. DietRoutes.install(this)
         DietRoutes.install(this)
+        ExerciseRoutes.install(this)
     }
 
     /** Starts the server once; returns its base URL (http://127.0.0.1:port). */
@@ -71,15 +75,20 @@ object AppServer {
             envelope.put("ret", 404).put("msg", "no such endpoint: ${uri.path}")
         } else {
             try {
-                envelope.put("ret", 200).put("result", handler(call) ?: JSONObject.NULL)
+                val result = handler(call)
+                if (result is Raw) return send(exchange, 200, result.type, result.bytes)
+                envelope.put("ret", 200).put("result", result ?: JSONObject.NULL)
             } catch (failure: Failure) {
                 envelope.put("ret", failure.ret).put("msg", failure.message)
             } catch (e: Exception) {
                 envelope.put("ret", 400).put("msg", e.toString())
             }
         }
-        val bytes = envelope.toString().toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        send(exchange, status, "application/json; charset=utf-8", envelope.toString().toByteArray())
+    }
+
+    private fun send(exchange: HttpExchange, status: Int, type: String, bytes: ByteArray) {
+        exchange.responseHeaders.add("Content-Type", type)
         exchange.sendResponseHeaders(status, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }

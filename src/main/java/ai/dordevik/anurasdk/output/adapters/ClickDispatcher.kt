@@ -6,22 +6,17 @@ import ai.dordevik.anurasdk.output.codec2.ViewClickUtil
 import ai.dordevik.anurasdk.output.convert.ConvertSession
 import ai.dordevik.anurasdk.output.dialog3.AddFoodDialog
 import ai.dordevik.anurasdk.output.dialog3.MessageDialog
-import ai.dordevik.anurasdk.output.exercise2.ExerciseActionAdapter
-import ai.dordevik.anurasdk.output.exercise2.ExerciseAreaAdapter
 import ai.dordevik.anurasdk.output.camera3.FoodActivityInsetsListener
 import ai.dordevik.anurasdk.output.foodlist.ClickListener
 import ai.dordevik.anurasdk.output.loading.LoadingDialog
 import ai.dordevik.anurasdk.output.chain.ChainTask
 import ai.dordevik.anurasdk.output.holder.ExerciseItemHolder
-import ai.dordevik.anurasdk.output.train.TrainItemHolder
 
 import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
 
 import com.velsaren.monitor.db.model.PulseFace
-import com.velsaren.monitor.exercise.model.Location
-import com.velsaren.monitor.exercise.model.Train
 import com.velsaren.monitor.feature.diet.camera.model.ExerciseListItemBean
 import com.velsaren.monitor.feature.diet.camera.model.FoodListItemBean
 import com.velsaren.monitor.feature.diet.camera.ui.activity.CameraFoodRecordActivity
@@ -53,16 +48,6 @@ class ClickDispatcher(
                     args as PulseFace,
                     10
                 )
-            }
-            1 -> {
-                (owner as ExerciseActionAdapter)
-                    .onTrainClick.invoke((args as Train).id)
-            }
-            2 -> {
-                (owner as ExerciseAreaAdapter)
-                    .areaClickListener?.invoke(
-                        (args as Location).locationId.toString()
-                    )
             }
             3 -> {
                 val dialog = owner as AddFoodDialog
@@ -149,10 +134,6 @@ class ClickDispatcher(
                     args as SubDiscountHelper,
                     v
                 )
-            }
-            else -> {
-                (owner as TrainItemHolder)
-                    .onTrainSelected?.invoke((args as Train).id)
             }
         }
     }

@@ -7,7 +7,6 @@ import ai.dordevik.anurasdk.output.connection.ConnectionManager
 import ai.dordevik.anurasdk.output.errors.ErrorReporter
 import ai.dordevik.anurasdk.output.guards.LockGuard
 import ai.dordevik.anurasdk.output.paydialog.PayWebHelper
-import ai.dordevik.anurasdk.output.playback.PlaybackTimer
 import ai.dordevik.anurasdk.output.refs.ReferenceCleaner
 import ai.dordevik.anurasdk.output.results.ResultInfo
 import ai.dordevik.anurasdk.output.startup.ScheduleStarter
@@ -66,26 +65,6 @@ class TaskRunnable(
                     ZipTaskHandler.runTask(nav as ZipTaskHandler)
                 } catch (e: Exception) {
                     ErrorReporter.report(e)
-                }
-            }
-            6 -> {
-                val timer = nav as PlaybackTimer
-                val player = timer.player
-                if (player != null) {
-                    // Rounds the player position up to whole seconds. For example, 1001 ms gives 2
-                    // and 1000 ms gives 1.
-                    val seconds = Math.ceil(player.currentPosition.toDouble() / 1000).toLong()
-                    timer.elapsedSeconds.value = seconds
-                    val limit = timer.limitSeconds.value
-                    // A missing limit counts as 0, so seconds is always at or past it and
-                    // onLimitReached runs on the first tick.
-                    if (seconds >= (limit ?: 0L)) {
-                        timer.onLimitReached()
-                    } else {
-                        // Reposts itself every second until the limit is reached. A null player
-                        // ends the loop without calling onLimitReached.
-                        timer.handler.postDelayed(this, 1000L)
-                    }
                 }
             }
             7 -> {

@@ -7,12 +7,9 @@ import ai.dordevik.anurasdk.output.feedback.LazyHolder
 import ai.dordevik.anurasdk.output.fragment.FrontCameraMeasureFragment2
 import ai.dordevik.anurasdk.output.frontcamera.RealFrontCameraMeasureFragment
 import ai.dordevik.anurasdk.output.phonelogin.Logger2
-import ai.dordevik.anurasdk.output.train.TrainFinishFragment
-import ai.dordevik.anurasdk.output.trainexit.TrainExitDialog
 
 import androidx.activity.OnBackPressedCallback
 
-import com.velsaren.monitor.exercise.train.fragment.TrainVideoFragment
 import com.velsaren.monitor.feature.pulse.front.report.ui.activity.PulseResultReportActivityNew
 import com.velsaren.monitor.feature.pulse.front.report.ui.fragment.PulseResultReportFragmentNew
 import com.base.subscribe.module.login.ALiLoginActivity
@@ -62,27 +59,6 @@ class BackPressCallback(val kind: Int, val target: Any) :
                     } else {
                         fragment.requireActivity().finish()
                     }
-                }
-            }
-
-            1 -> (target as TrainFinishFragment).requireActivity().finish()
-
-            2 -> {
-                val fragment2 = target as TrainVideoFragment
-                // 2 is Configuration.ORIENTATION_LANDSCAPE and 1 is SCREEN_ORIENTATION_PORTRAIT.
-                // In landscape, back first returns to portrait. In portrait it pauses playback and
-                // asks for confirmation.
-                if (fragment2.resources.configuration.orientation == 2) {
-                    if (fragment2.resources.configuration.orientation == 2) {
-                        fragment2.requireActivity().requestedOrientation = 1
-                    } else {
-                        fragment2.requireActivity().requestedOrientation = 0
-                    }
-                } else {
-                    if (fragment2.viewModel.isPlaying.value == true) {
-                        fragment2.viewModel.pause()
-                    }
-                    TrainExitDialog().show(fragment2.parentFragmentManager, "")
                 }
             }
 

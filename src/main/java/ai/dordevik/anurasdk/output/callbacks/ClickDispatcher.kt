@@ -18,7 +18,6 @@ import ai.dordevik.anurasdk.output.dialog4.HealthTipsDialogFragment
 
 import com.velsaren.monitor.MainActivity
 import com.velsaren.monitor.R
-import com.velsaren.monitor.exercise.area.fragment.ExerciseAreaDetailFragment
 import com.velsaren.monitor.feature.bloodoxygen.ui.fragment.BloodOxygenHistoryFragment
 import com.velsaren.monitor.feature.guide.ui.activity.GuideActivity
 import com.velsaren.monitor.feature.measure.back.ui.fragment.HeartRateHistoryFragment
@@ -62,12 +61,6 @@ internal class ClickDispatcher(
      */
     override fun onClick(view: View) {
         when (kind) {
-            // The back press goes through the dispatcher so any registered back callbacks run
-            // before the default handling.
-            0 -> {
-                val fragment = target as ExerciseAreaDetailFragment
-                fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
-            }
             1 -> {
                 // A null listener makes the click do nothing. A non-null listener must be a
                 // GuideActivity.

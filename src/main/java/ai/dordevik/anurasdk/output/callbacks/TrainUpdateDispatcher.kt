@@ -3,7 +3,6 @@ package ai.dordevik.anurasdk.output.callbacks
 import ai.dordevik.anurasdk.output.binding.CameraFoodBinding
 import ai.dordevik.anurasdk.output.dialog3.BindingDialog
 import ai.dordevik.anurasdk.output.errors.ErrorMapper
-import ai.dordevik.anurasdk.output.exercise.TrainItemHolder
 import ai.dordevik.anurasdk.output.train2.TrainDetailHeader
 import ai.dordevik.anurasdk.output.dialog2.UserProfileStep1Fragment
 import ai.dordevik.anurasdk.output.selftest2.QuestionAdapter
@@ -12,7 +11,6 @@ import ai.dordevik.anurasdk.output.coroutine2.ErrorRetryHandler
 import ai.dordevik.anurasdk.output.trainDetail.HeaderAdapter
 
 import com.velsaren.monitor.R
-import com.velsaren.monitor.exercise.area.fragment.ExerciseAreaDetailFragment
 import com.velsaren.monitor.exercise.train.fragment.TrainDetailFragment
 import com.velsaren.monitor.feature.settings.ui.fragment.SettingsFragment
 
@@ -43,24 +41,6 @@ internal class TrainUpdateDispatcher(
      */
     override fun invoke(value: Any?): Any? {
         return when (kind) {
-            0 -> {
-                // The count text uses the list size. For example, a list of 3 items formats the
-                // count string with 3.
-                val list = value as List<*>
-                val fragment = owner as ExerciseAreaDetailFragment
-                (fragment.binding.countText as TextView).text =
-                    fragment.resources.getString(
-                        R.string.aijkjcy_exercise_count,
-                        list.size,
-                    )
-                val adapter = argument as TrainItemHolder
-                // The adapter's items are replaced as a whole, so the full dataset change is
-                // signalled rather than single-item changes.
-                adapter.items.clear()
-                adapter.items.addAll(list)
-                adapter.notifyDataSetChanged()
-                Unit
-            }
             1 -> {
                 val selectedId = value as Int
                 val holder = owner as QuestionViewHolder

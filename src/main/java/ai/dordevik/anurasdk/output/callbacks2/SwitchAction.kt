@@ -9,7 +9,6 @@ import com.velsaren.monitor.exercise.area.activity.ExerciseAreaDetailActivity
 import com.velsaren.monitor.exercise.list.fragment.ExerciseListFragment
 import com.velsaren.monitor.exercise.model.ExerciseModule
 import com.velsaren.monitor.exercise.train.activity.TrainDetailActivity
-import kotlin.jvm.functions.Function1
 
 // Handles a value for the exercise list fragment, chosen by kind.
 class SwitchAction(val fragment: ExerciseListFragment, val kind: Int) : Function1<Any?, Any?> {

@@ -18,7 +18,6 @@ import ai.dordevik.anurasdk.output.camera4.CameraViewModel
 import ai.dordevik.anurasdk.output.camera4.FoodRecordViewModel
 import ai.dordevik.anurasdk.output.descriptors.CoroutineHolder
 import ai.dordevik.anurasdk.output.web.WebViewModel
-import ai.dordevik.anurasdk.output.exercise2.ExerciseListAdapter
 import ai.dordevik.anurasdk.output.items.ChildItemHolder
 import ai.dordevik.anurasdk.output.items.ItemListMapper
 import android.animation.ObjectAnimator
@@ -45,7 +44,6 @@ import androidx.savedstate.SavedStateRegistryOwner
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper
 import androidx.viewbinding.ViewBindings
 import com.velsaren.monitor.R
-import com.velsaren.monitor.exercise.list.fragment.ExerciseListFragment
 import com.velsaren.monitor.feature.bloodoxygen.ui.fragment.BloodOxygenMeasureFragment
 import com.velsaren.monitor.feature.diet.camera.ui.activity.CameraActivity
 import com.velsaren.monitor.feature.diet.camera.ui.activity.CameraFoodActivity
@@ -67,9 +65,6 @@ class SwitchSupplier(val kind: Int, val target: Any?) : Function0<Any?> {
      */
     override fun invoke(): Any? {
         return when (kind) {
-            // The adapter's callback uses SwitchAction kind 4, which takes an Int trainId and
-            // opens TrainDetailActivity.
-            0 -> ExerciseListAdapter(SwitchAction(target as ExerciseListFragment, 4))
             1 -> (target as LoginDialog).dismiss()
             2 -> {
                 // Inflating with a null parent and attachToRoot false gives a detached root; the

@@ -1,6 +1,5 @@
 package ai.dordevik.anurasdk.output.exercise3;
 
-import ai.dordevik.anurasdk.output.adapters2.TaskRunnable;
 import ai.dordevik.anurasdk.output.callbacks.LiveDataObserver;
 import ai.dordevik.anurasdk.output.train2.TrainPhase;
 import com.velsaren.monitor.exercise.model.Action;
@@ -27,7 +26,30 @@ public final class ExercisePlayerViewModel extends ViewModel {
     public final MutableLiveData<Boolean> playing = new MutableLiveData<>(Boolean.FALSE);
     public final PlaybackStateListener playerListener = new PlaybackStateListener(this);
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public final TaskRunnable tickRunnable = new TaskRunnable(6, this);
+    // Each second the player's position becomes the phase's elapsed time; at the phase's length
+    // the next phase starts.
+    public final Runnable tickRunnable = new Runnable() {
+        @Override
+        public void run() {
+            ExoPlayer player = ExercisePlayerViewModel.this.player;
+            if (player != null) {
+                // Rounds the player position up to whole seconds. For example, 1001 ms gives 2
+                // and 1000 ms gives 1.
+                long seconds = (long) Math.ceil(player.getCurrentPosition() / 1000.0);
+                stepElapsed.setValue(seconds);
+                Long limit = stepDuration.getValue();
+                // A missing limit counts as 0, so seconds is always at or past it and
+                // nextPhase runs on the first tick.
+                if (seconds >= (limit != null ? limit : 0L)) {
+                    nextPhase();
+                } else {
+                    // Reposts itself every second until the limit is reached. A null player
+                    // ends the loop without calling nextPhase.
+                    handler.postDelayed(this, 1000L);
+                }
+            }
+        }
+    };
 
     public ExercisePlayerViewModel() {
         // While observed, stepIndex drives phase, and phase drives both duration and elapsed. A

@@ -16,7 +16,7 @@ class LocationInfoRequest(private val locationId: String) {
             .build()
         val req = Request.Builder().url(url).get().build()
         // Parser kind 2 decodes the body as BodyExercise.
-        return when (val res = HttpClient2.send(req, ResponseParser(2))) {
+        return when (val res = HttpClient2.send(req, ExerciseResponseParser(2))) {
             is HttpSuccess -> res.data
             is HttpError -> RequestErrors.throwIfFailed(res)
         }

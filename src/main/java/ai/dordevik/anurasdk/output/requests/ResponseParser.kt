@@ -4,9 +4,6 @@ import ai.dordevik.anurasdk.output.codec2.JsonProvider
 import ai.dordevik.anurasdk.output.goodrating.PositiveOcrResult
 import ai.dordevik.anurasdk.output.goodrating.ReviewRewardResponse
 import ai.dordevik.anurasdk.output.heartuser.HeartUser
-import com.velsaren.monitor.exercise.model.BodyExercise
-import com.velsaren.monitor.exercise.model.ExerciseDetail
-import com.velsaren.monitor.exercise.model.ExerciseModule
 import com.velsaren.monitor.feature.diet.camera.model.CameraFoodAnalysisItemBean
 import com.velsaren.monitor.feature.diet.camera.model.CameraFoodRecognizeModule
 import com.velsaren.monitor.feature.diet.camera.model.DietWrapBean
@@ -16,23 +13,12 @@ import org.json.JSONObject
 // Decodes a response body into the type expected by the request kind.
 class ResponseParser(private val kind: Int) : HttpResultParser() {
     /**
-     * The kind picks the decoded type. Kinds 7 and 11 to 15 ignore the body and return a plain
+     * The kind picks the decoded type (the exercise library's kinds 0 to 2 are in
+     * ExerciseResponseParser). Kinds 7 and 11 to 15 ignore the body and return a plain
      * Any(), and any kind not listed here decodes as PositiveOcrResult.
      */
     override fun parseBusinessData(result: String): Any? {
         return when (kind) {
-            0 -> {
-                val json = JsonProvider.createJson()
-                json.decodeFromString<ExerciseDetail>(result)
-            }
-            1 -> {
-                val json = JsonProvider.createJson()
-                json.decodeFromString<List<ExerciseModule>>(result)
-            }
-            2 -> {
-                val json = JsonProvider.createJson()
-                json.decodeFromString<BodyExercise>(result)
-            }
             3 -> try {
                 // A body without "curNum" gives -1, and an unparsable body gives
                 // Integer.MAX_VALUE, so callers can tell the two cases apart.

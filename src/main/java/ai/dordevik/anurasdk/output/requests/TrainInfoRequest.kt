@@ -20,7 +20,7 @@ class TrainInfoRequest(private val trainId: Int) {
             .addQueryParameter("trainId", trainId.toString())
             .build()
         val req = Request.Builder().url(url).get().build()
-        return when (val res = HttpClient2.send(req, ResponseParser(0))) {
+        return when (val res = HttpClient2.send(req, ExerciseResponseParser(0))) {
             is HttpSuccess -> res.data
             is HttpError -> RequestErrors.throwIfFailed(res)
         }

@@ -16,7 +16,7 @@ class TrainListRequest() {
         // Joins the sub-path onto the server address
         val link = if (subPath.startsWith("/")) "https://backend.example$subPath" else "https://backend.example/$subPath"
         val req = Request.Builder().url(link.toHttpUrl()).get().build()
-        return when (val res = HttpClient2.send(req, ResponseParser(1))) {
+        return when (val res = HttpClient2.send(req, ExerciseResponseParser(1))) {
             is HttpSuccess -> res.data
             is HttpError -> RequestErrors.throwIfFailed(res)
         }

@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.train
 
-import ai.dordevik.anurasdk.output.codec2.PulseMeasureNavigator
+import ai.dordevik.anurasdk.output.codec2.startPulseMeasure
 
 import android.view.View
 
@@ -20,7 +20,7 @@ class FinishActivityClickListener(
                 val activity: FragmentActivity = host.requireActivity()
                 // The next screen starts before the host activity finishes, using the activity
                 // captured above.
-                PulseMeasureNavigator.start(activity)
+                startPulseMeasure(activity)
                 host.requireActivity().finish()
             }
         }

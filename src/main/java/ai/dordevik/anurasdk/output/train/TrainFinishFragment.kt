@@ -1,13 +1,12 @@
 package ai.dordevik.anurasdk.output.train
 
-import ai.dordevik.anurasdk.output.backpress.BackPressCallback
 import ai.dordevik.anurasdk.output.binding.FragmentBinding
 import ai.dordevik.anurasdk.output.codec2.DurationUnits
 import ai.dordevik.anurasdk.output.codec2.TimeUtil
 import ai.dordevik.anurasdk.output.exercise3.ExercisePlayerViewModel
 import ai.dordevik.anurasdk.output.feedback2.FunctionObserver
 import ai.dordevik.anurasdk.output.pulseview.LambdaDispatcher
-import ai.dordevik.anurasdk.output.livedata.SelfTestLiveData
+import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -17,6 +16,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import androidx.activity.OnBackPressedCallback
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
@@ -100,7 +100,7 @@ class TrainFinishFragment : Fragment() {
 
         // Delivery stops once the view is destroyed, so the observer never touches a stale
         // binding.
-        SelfTestLiveData.liveData.observe(viewLifecycleOwner, FunctionObserver(LambdaDispatcher(9, this), 0))
+        SelfTestLiveData.top.observe(viewLifecycleOwner, FunctionObserver(LambdaDispatcher(9, this)))
 
         // The value is read once here, so both labels stay fixed after the view is created.
         val sessionDuration = viewModel.totalElapsed
@@ -122,5 +122,7 @@ class TrainFinishFragment : Fragment() {
     /**
      * The callback is created with the fragment and reused each time a view registers it.
      */
-    val backPressedCallback = BackPressCallback(1, this)
+    val backPressedCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() = requireActivity().finish()
+    }
 }

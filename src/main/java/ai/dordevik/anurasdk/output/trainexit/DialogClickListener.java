@@ -29,7 +29,7 @@ public final class DialogClickListener implements View.OnClickListener {
             default: {
                 TrainExitDialog dialog = this.dialog;
                 dialog.dismissAllowingStateLoss();
-                ExercisePlayerViewModel vm = (ExercisePlayerViewModel) dialog.viewModel.getValue();
+                ExercisePlayerViewModel vm = dialog.getViewModel();
                 vm.pause();
                 // Pending callbacks are cleared after pausing, so no queued step runs before phase
                 // becomes FINISH.

@@ -18,8 +18,8 @@ import androidx.viewbinding.ViewBindings
 import com.velsaren.monitor.R
 
 /**
- * Full-screen exit dialog for the exercise player. It shows how many actions remain, and both of
- * its buttons only dismiss it.
+ * Full-screen exit dialog for the exercise player. It shows how many actions remain; "continue"
+ * dismisses it and "complete" also ends the training.
  */
 class TrainExitDialog : AppCompatDialogFragment() {
 
@@ -27,7 +27,7 @@ class TrainExitDialog : AppCompatDialogFragment() {
     /**
      * Shared with the host activity, so the remaining count reflects the player's current step.
      */
-    private val viewModel: ExercisePlayerViewModel by activityViewModels()
+    val viewModel: ExercisePlayerViewModel by activityViewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -103,14 +103,10 @@ class TrainExitDialog : AppCompatDialogFragment() {
                 R.string.aijkjcy_exercise_train_remaining_actions,
                 viewModel.actions.size - (viewModel.stepIndex.value ?: 0)
             )
-        (binding.continueTrain as TextView).setOnClickListener {
-            // ✅ 处理："继续训练"按钮的点击事件处理
-            dismissAllowingStateLoss()
-        }
-        (binding.completeTrain as TextView).setOnClickListener {
-            // ✅ 处理："完成训练"按钮的点击事件处理
-            dismissAllowingStateLoss()
-        }
+        // ✅ 处理："继续训练"按钮的点击事件处理
+        (binding.continueTrain as TextView).setOnClickListener(DialogClickListener(this, 0))
+        // ✅ 处理："完成训练"按钮的点击事件处理: ends the training, so the finish screen follows
+        (binding.completeTrain as TextView).setOnClickListener(DialogClickListener(this, 1))
     }
 
 }

@@ -1,11 +1,9 @@
 package com.velsaren.monitor.exercise.area.fragment
 
-import ai.dordevik.anurasdk.output.callbacks.ClickDispatcher
 import ai.dordevik.anurasdk.output.callbacks.ExerciseAreaUpdater
 import ai.dordevik.anurasdk.output.callbacks.LiveDataObserver
-import ai.dordevik.anurasdk.output.callbacks.TrainUpdateDispatcher
 import ai.dordevik.anurasdk.output.exercise.StateViewModel
-import ai.dordevik.anurasdk.output.livedata.SelfTestLiveData
+import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
 import ai.dordevik.anurasdk.output.spacing.ItemSpacingDecoration
 import ai.dordevik.anurasdk.output.train.TrainItemHolder
 import android.os.Bundle
@@ -15,6 +13,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.velsaren.monitor.R
 import com.velsaren.monitor.databinding.AijkjcyFragmentExerciseAreaDetailBinding
 
 class ExerciseAreaDetailFragment : Fragment() {
@@ -39,8 +38,10 @@ class ExerciseAreaDetailFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Observing with viewLifecycleOwner drops these observers when the view is destroyed, so a
         // recreated view never gets duplicate callbacks.
-        SelfTestLiveData.liveData.observe(viewLifecycleOwner, LiveDataObserver(0, ExerciseAreaUpdater(this, 0)))
-        binding.back.setOnClickListener(ClickDispatcher(0, this))
+        SelfTestLiveData.top.observe(viewLifecycleOwner, LiveDataObserver(0, ExerciseAreaUpdater(this, 0)))
+        // The back press goes through the dispatcher so any registered back callbacks run before
+        // the default handling.
+        binding.back.setOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
 
         // A new adapter is built for each view; its item clicks go through ExerciseAreaUpdater
         // mode 1.
@@ -60,9 +61,16 @@ class ExerciseAreaDetailFragment : Fragment() {
         viewModel.successEvent.observe(viewLifecycleOwner, LiveDataObserver(0, ExerciseAreaUpdater(this, 3)))
         // The error handler gets this view's adapter, so it must be the same instance attached
         // above.
-        viewModel.errorEvent.observe(
-            viewLifecycleOwner,
-            LiveDataObserver(0, TrainUpdateDispatcher(0, this, exerciseActionAdapter))
-        )
+        viewModel.errorEvent.observe(viewLifecycleOwner) { value ->
+            // The count text uses the list size. For example, a list of 3 items formats the count
+            // string with 3.
+            val list = value as List<*>
+            binding.countText.text = resources.getString(R.string.aijkjcy_exercise_count, list.size)
+            // The adapter's items are replaced as a whole, so the full dataset change is signalled
+            // rather than single-item changes.
+            exerciseActionAdapter.items.clear()
+            exerciseActionAdapter.items.addAll(list)
+            exerciseActionAdapter.notifyDataSetChanged()
+        }
     }
 }

@@ -2,11 +2,10 @@ package com.velsaren.monitor.exercise.list.fragment
 
 import ai.dordevik.anurasdk.output.callbacks.LiveDataObserver
 import ai.dordevik.anurasdk.output.callbacks2.SwitchAction
-import ai.dordevik.anurasdk.output.callbacks2.SwitchSupplier
 import ai.dordevik.anurasdk.output.exercise2.ExerciseListAdapter
 import ai.dordevik.anurasdk.output.exercise2.FeedbackStore
 import ai.dordevik.anurasdk.output.exerciselist.ExerciseListViewModel
-import ai.dordevik.anurasdk.output.livedata.SelfTestLiveData
+import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -33,7 +32,9 @@ class ExerciseListFragment : Fragment() {
         FeedbackStore()
     }
 
-    val headerAdapter by lazy(SwitchSupplier(0, this))
+    // The adapter's callback uses SwitchAction kind 4, which takes an Int trainId and opens
+    // TrainDetailActivity.
+    val headerAdapter by lazy { ExerciseListAdapter(SwitchAction(this, 4)) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -54,7 +55,7 @@ class ExerciseListFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        SelfTestLiveData.liveData.observe(viewLifecycleOwner, LiveDataObserver(2, SwitchAction(this, 0)))
+        SelfTestLiveData.top.observe(viewLifecycleOwner, LiveDataObserver(2, SwitchAction(this, 0)))
         // The click handler is set before the adapter is attached, so no rows are bound without
         // it.
         listAdapter.itemDelegate.areaClickListener = SwitchAction(this, 1)

@@ -2,7 +2,7 @@ package com.velsaren.monitor.exercise.train.fragment
 
 import ai.dordevik.anurasdk.output.binding.FragmentBinding
 import ai.dordevik.anurasdk.output.exercise3.ActionListViewModel
-import ai.dordevik.anurasdk.output.livedata.SelfTestLiveData
+import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
 import ai.dordevik.anurasdk.output.train.TrainDetailScrollListener
 import ai.dordevik.anurasdk.output.train.TrainDetailViewUpdater
 import ai.dordevik.anurasdk.output.callbacks.LiveDataObserver

@@ -5,7 +5,7 @@ import ai.dordevik.anurasdk.output.binding.MeasureProgressBinding
 import ai.dordevik.anurasdk.output.i8.AppBootstrap
 import ai.dordevik.anurasdk.output.callbacks.LiveDataObserver
 import ai.dordevik.anurasdk.output.codec2.AnalyticsEvents
-import ai.dordevik.anurasdk.output.livedata.SelfTestLiveData
+import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
 import ai.dordevik.anurasdk.output.payment2.UserSession
 import ai.dordevik.anurasdk.output.pulsehistory.HistoryClickListener
 import ai.dordevik.anurasdk.output.pulsehistory.PulseHistoryUpdater

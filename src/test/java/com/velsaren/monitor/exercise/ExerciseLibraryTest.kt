@@ -1,0 +1,112 @@
+package com.velsaren.monitor.exercise
+
+import ai.dordevik.anurasdk.output.exercise2.ExerciseListAdapter
+import ai.dordevik.anurasdk.output.exercise2.FeedbackStore
+import ai.dordevik.anurasdk.output.train.TrainItemHolder
+import ai.dordevik.anurasdk.output.trainDetail.TrainDetailAdapter
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.velsaren.monitor.R
+import com.velsaren.monitor.exercise.area.activity.ExerciseAreaDetailActivity
+import com.velsaren.monitor.exercise.list.fragment.ExerciseListFragment
+import com.velsaren.monitor.exercise.train.activity.TrainDetailActivity
+import com.velsaren.monitor.stubs.AppServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Job 17: the library lists areas and plans from the app server, an area its plans, a plan its actions. */
+@RunWith(RobolectricTestRunner::class)
+class ExerciseLibraryTest {
+    @Before
+    fun start() {
+        AppServer.start()
+    }
+
+    @After
+    fun stop() = AppServer.stop()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun RecyclerView.layOut(): RecyclerView {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 4000)
+        return this
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun libraryAreaAndPlanComeFromTheServer() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = ExerciseListFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val list = fragment.binding.exerciseAreasList
+        val areas = (fragment.listAdapter as FeedbackStore).itemDelegate
+        waitFor { areas.locations.size == 2 && (fragment.headerAdapter as ExerciseListAdapter).locations.size == 2 }
+        assertTrue(list.adapter is ConcatAdapter)
+        assertTrue(texts(list.layOut()).containsAll(listOf("Abs", "2 trainings", "Core starter", "Leg day")))
+
+        // Tapping an area opens its detail with the area's id.
+        val areaList = list.findViewById<RecyclerView>(R.id.recyclerView).layOut()
+        areaList.getChildAt(0).performClick()
+        val areaIntent = shadowOf(host).nextStartedActivity
+        assertEquals(ExerciseAreaDetailActivity::class.java.name, areaIntent.component!!.className)
+        assertEquals("1", areaIntent.getStringExtra("locationId"))
+
+        val area = Robolectric.buildActivity(ExerciseAreaDetailActivity::class.java, areaIntent).setup().get()
+        val trains = area.findViewById<RecyclerView>(R.id.exercise_action_list)
+        waitFor { trains.adapter!!.itemCount == 2 }
+        assertEquals("Abs", area.findViewById<TextView>(R.id.title).text.toString())
+        assertEquals("2 trainings", area.findViewById<TextView>(R.id.exercise_action_count).text.toString())
+        trains.layOut().getChildAt(0).performClick()
+        val planIntent = shadowOf(area).nextStartedActivity
+        assertEquals(TrainDetailActivity::class.java.name, planIntent.component!!.className)
+        assertEquals(101, planIntent.getIntExtra("trainId", -1))
+        assertTrue(trains.adapter is TrainItemHolder)
+
+        // The plan: header, then warm-up, a main group repeated twice, stretching, each with its actions.
+        val plan = Robolectric.buildActivity(TrainDetailActivity::class.java, planIntent).setup().get()
+        val detail = plan.findViewById<RecyclerView>(R.id.train_detail)
+        waitFor { detail.adapter!!.itemCount == 8 }
+        val shown = texts(detail.layOut())
+        assertTrue(shown.toString(), shown.containsAll(listOf("Core starter", "Warm-up", "Group 1", "× 2", "Crunches", "Stretching", "Cobra stretch")))
+        assertEquals("Core starter", plan.findViewById<TextView>(R.id.title).text.toString())
+    }
+
+    @Test
+    fun aPlanTheServerDoesNotKnowShowsNoActions() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), TrainDetailActivity::class.java).putExtra("trainId", 999)
+        val plan = Robolectric.buildActivity(TrainDetailActivity::class.java, intent).setup().get()
+        val detail = plan.findViewById<RecyclerView>(R.id.train_detail)
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
+        // Only the blank header stands: the request failed and nothing was posted.
+        assertEquals(1, detail.adapter!!.itemCount)
+        assertEquals("", plan.findViewById<TextView>(R.id.title).text.toString())
+        assertTrue(((detail.adapter as ConcatAdapter).adapters[1] as TrainDetailAdapter).items.isEmpty())
+    }
+}
