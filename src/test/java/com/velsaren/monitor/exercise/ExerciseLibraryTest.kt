@@ -1,5 +1,6 @@
 package com.velsaren.monitor.exercise
 
+import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
 import ai.dordevik.anurasdk.output.exercise2.ExerciseListAdapter
 import ai.dordevik.anurasdk.output.exercise2.FeedbackStore
 import ai.dordevik.anurasdk.output.train.TrainItemHolder
@@ -26,12 +27,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** Job 17: the library lists areas and plans from the app server, an area its plans, a plan its actions. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class ExerciseLibraryTest {
     @Before
     fun start() {
+        AppContextHolder2.appContext = ApplicationProvider.getApplicationContext()
         AppServer.start()
     }
 
