@@ -249,8 +249,8 @@ class CameraActivity : AppCompatActivity() {
         // ============================== 拍摄按钮 End ==============================
 
         // ============================== 照片识别 Begin ==============================
-        viewModel.recognizeResult.observe(this, LiveDataObserver(27, CameraActivityCallback(this, 1)))
-        viewModel.errorMessage.observe(this, LiveDataObserver(27, CameraActivityCallback(this, 2)))
+        viewModel.recognizeResult.observe(this, LiveDataObserver(27, CameraActivityCallback(this, 2)))
+        viewModel.errorMessage.observe(this, LiveDataObserver(27, CameraActivityCallback(this, 1)))
         // ============================== 照片识别 End ==============================
 
         startCameraIfPermitted()
