@@ -49,6 +49,7 @@ object PayServer {
         var signStatus = "UNSIGN"
         var refundStatus = 3
         val createTime = System.currentTimeMillis()
+        val agreementId = (id.hashCode().toLong() and 0x7fffffffL) + 1
     }
 
     class Notice(val id: String, val title: String, val msg: String, var read: Int = 0)
@@ -168,7 +169,7 @@ object PayServer {
             path == "/api/v1/user/subscribe/info" -> subscriptions(call.user, call.query["payChannel"]).firstOrNull()
             path == "/api/v1/user/subscribe/info/all" -> JSONArray(subscriptions(call.user, call.query["payChannel"]))
             path == "/api/v1/user/subscribe/record" -> JSONArray(orders.values.filter { it.user == call.user && it.status == 1 }.map { record(it) })
-            path == "/api/v1/sku/payment/unsubscribe/agreement" -> cancel(call.user) { it.id.hashCode().toLong() == call.body.optLong("agreementId") }
+            path == "/api/v1/sku/payment/unsubscribe/agreement" -> cancel(call.user) { it.agreementId == call.body.optLong("agreementId") }
             path == "/api/v1/sku/payment/unsubscribe" -> cancel(call.user) { it.sku.payChannel.toString() == call.query["payChannel"] }
             path == "/api/v1/refund/refundAndFeedback" -> {
                 val order = orders[call.body.optString("payOrderId")]
@@ -201,7 +202,7 @@ object PayServer {
         .filter { it.user == user && it.status == 1 && it.sku.skuType == 2 && it.signStatus == "NORMAL" }
         .filter { channel == null || it.sku.payChannel.toString() == channel }
         .map {
-            JSONObject().put("renewalStatus", 1).put("payChannel", it.sku.payChannel).put("agreementId", it.id.hashCode().toLong().toString())
+            JSONObject().put("renewalStatus", 1).put("payChannel", it.sku.payChannel).put("agreementId", it.agreementId.toString())
                 .put("nextTime", it.createTime + it.sku.days * 86_400_000L).put("amount", it.sku.price)
         }
 

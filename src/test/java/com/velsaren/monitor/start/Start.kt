@@ -14,6 +14,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.velsaren.monitor.stubs.AppServer
+import com.velsaren.monitor.stubs.PayServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,6 +43,7 @@ class Start {
     @Test
     fun start() {
         AppServer.start()
+        PayServer.start()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         attempt { open(launch) }
         show(0, "launch")
@@ -63,6 +65,7 @@ class Start {
             show(i + 1, step)
         }
         AppServer.stop()
+        PayServer.stop()
     }
 
     /** A step that fails, or an app that crashes, is told and the run goes on with the next step. */
