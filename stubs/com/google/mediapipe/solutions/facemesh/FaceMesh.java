@@ -1,9 +1,9 @@
 // Stand-in for MediaPipe's FaceMesh (MediaPipe is not served; its graph runs natively on the GPU).
-// It finds the face on the image it is sent as the box around its skin-coloured pixels (a classic
-// RGB skin rule over a grid of samples, the 5th to 95th percentile of their positions), and lays
+// It finds the face on the image it is sent as the box around the pixels that stand out from the
+// background (the border's median colour; the 5th to 95th percentile of their positions), and lays
 // 468 landmarks over that box from a plain face template: the outline on the ellipse inside the
 // box, eyes, brows, nose and lips at their usual places, the other points on a grid. An image with
-// too few skin-coloured pixels gives a result with no faces. Results go to the listener at once.
+// nothing standing out (or everything) gives a result with no faces. Results go to the listener at once.
 package com.google.mediapipe.solutions.facemesh;
 
 import android.content.Context;
@@ -76,31 +76,61 @@ public class FaceMesh {
         errorListener = null;
     }
 
-    /** {left, top, right, bottom} as fractions of the image, or null when no face is found. */
+    /**
+     * {left, top, right, bottom} as fractions of the image, or null when no face is found: the
+     * face is the pixels that stand out from the background, whose colour is the median of the
+     * image's border, by more than 60 in summed channel difference.
+     */
     private static float[] findFace(Bitmap image) {
         int width = image.getWidth(), height = image.getHeight();
         int step = Math.max(1, Math.min(width, height) / 60);
+        int[] pixels = new int[width * height];
+        image.getPixels(pixels, 0, width, 0, 0, width, height);
+        List<Integer> border = new ArrayList<>();
+        for (int x = 0; x < width; x += step) {
+            border.add(pixels[x]);
+            border.add(pixels[(height - 1) * width + x]);
+        }
+        for (int y = 0; y < height; y += step) {
+            border.add(pixels[y * width]);
+            border.add(pixels[y * width + width - 1]);
+        }
+        int background = median(border);
         List<Integer> xs = new ArrayList<>(), ys = new ArrayList<>();
         int samples = 0;
-        int[] row = new int[width];
         for (int y = 0; y < height; y += step) {
-            image.getPixels(row, 0, width, 0, y, width, 1);
             for (int x = 0; x < width; x += step) {
                 samples++;
-                int c = row[x], r = (c >> 16) & 0xff, g = (c >> 8) & 0xff, b = c & 0xff;
-                if (r > 95 && g > 40 && b > 20 && r > g && r > b && r - Math.min(g, b) > 15 && r - g > 15) {
+                int c = pixels[y * width + x];
+                int distance = 0;
+                for (int shift = 0; shift <= 16; shift += 8) {
+                    distance += Math.abs(((c >> shift) & 0xff) - ((background >> shift) & 0xff));
+                }
+                if (distance > 60) {
                     xs.add(x);
                     ys.add(y);
                 }
             }
         }
-        if (samples == 0 || xs.size() < samples * 0.03) return null;
+        if (samples == 0 || xs.size() < samples * 0.03 || xs.size() > samples * 0.8) return null;
         Collections.sort(xs);
         Collections.sort(ys);
         float left = xs.get(xs.size() / 20), right = xs.get(xs.size() * 19 / 20);
         float top = ys.get(ys.size() / 20), bottom = ys.get(ys.size() * 19 / 20);
         if (right - left < step * 4 || bottom - top < (right - left) * 0.5f) return null;
         return new float[]{left / width, top / height, right / width, bottom / height};
+    }
+
+    /** The colour whose channels are each the median of the given colours' channels. */
+    private static int median(List<Integer> colors) {
+        int result = 0xff000000;
+        for (int shift = 0; shift <= 16; shift += 8) {
+            List<Integer> channel = new ArrayList<>();
+            for (int c : colors) channel.add((c >> shift) & 0xff);
+            Collections.sort(channel);
+            result |= channel.get(channel.size() / 2) << shift;
+        }
+        return result;
     }
 
     private static NormalizedLandmarkList landmarks(float[] box) {
