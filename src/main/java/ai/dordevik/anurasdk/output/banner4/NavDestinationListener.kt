@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.navigation.FloatingWindow
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
-import androidx.navigation.hierarchy
+import androidx.navigation.NavDestination.Companion.hierarchy
 import com.velsaren.monitor.MainActivity
 import com.velsaren.monitor.R
 import com.google.android.material.navigation.NavigationBarView

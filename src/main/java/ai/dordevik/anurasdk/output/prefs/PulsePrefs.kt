@@ -1,5 +1,7 @@
 package ai.dordevik.anurasdk.output.prefs
 
+import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
+import android.content.Context
 import android.content.SharedPreferences
 import com.velsaren.monitor.db.model.PulseFace
 import com.google.gson.Gson
@@ -9,11 +11,17 @@ object PulsePrefs {
     /**
      * Each provider is resolved on first access, not when the object loads.
      */
-    val prefsLazy = lazy { PreferencesProvider.get() }
-    val appLazy = lazy { AppProvider.app }
-    val gsonLazy = lazy { JsonProvider.gson }
+    val prefsLazy = lazy { AppContextHolder2.requireAppContext().getSharedPreferences("pulse_sp", Context.MODE_PRIVATE) }
+    val appLazy = lazy { AppContextHolder2.requireAppContext() }
+    val gsonLazy = lazy { Gson() }
 
     fun getPrefs(): SharedPreferences = prefsLazy.value
+
+    @get:JvmName("sharedPrefs")
+    val prefs: SharedPreferences get() = getPrefs()
+    fun preferences(): SharedPreferences = getPrefs()
+    val editor: SharedPreferences.Editor get() = getPrefs().edit()
+    val gson: Gson get() = gsonLazy.value
 
     fun getIntPref(key: String, def: Int): Int = getPrefs().getInt(key, def)
 
@@ -27,7 +35,7 @@ object PulsePrefs {
             // and yields null.
             val json = getPrefs().getString("key_last_measured_pulse", null)
             if (json != null) {
-                pulse = (gsonLazy.value as Gson).b(PulseFace::class.java, json)
+                pulse = gsonLazy.value.fromJson(json, PulseFace::class.java)
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -40,7 +40,7 @@ class PulseViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     init {
-        var face = PulsePrefs.lastMeasuredPulse()
+        var face = PulsePrefs.loadLastPulse()
         if (face == null) {
             // 没有上次测量结果时生成一份默认数据并保存
             face = PulseFace(
@@ -107,8 +107,8 @@ class PulseViewModel(app: Application) : AndroidViewModel(app) {
                     if (pulseList.isNotEmpty()) {
                         latestPulse.postValue(pulseList[0])
                         pulseHistory.postValue(pulseList)
-                    } else latestPulse.postValue(PulsePrefs.lastMeasuredPulse())
-                } else latestPulse.postValue(PulsePrefs.lastMeasuredPulse())
+                    } else latestPulse.postValue(PulsePrefs.loadLastPulse())
+                } else latestPulse.postValue(PulsePrefs.loadLastPulse())
 
             }
         }
