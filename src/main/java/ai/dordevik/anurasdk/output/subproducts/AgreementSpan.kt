@@ -46,14 +46,14 @@ internal class AgreementSpan(
     override fun onClick(widget: View) {
         when (index) {
             0 -> {
-                WebViewNavigator.open(
+                WebViewNavigator.openWebPage(
                     subProductsFragment.requireContext(),
                     "https://static.app.example/pages/pulse_vip_service.html",
                     subProductsFragment.getString(R.string.aijkjcy_settings_vip_service_protocol))
             }
 
             1 -> {
-                WebViewNavigator.open(
+                WebViewNavigator.openWebPage(
                     subProductsFragment.requireContext(),
                     "https://static.app.example/pages/renew.html",
                     subProductsFragment.getString(R.string.aijkjcy_settings_auto_renewal_protocol))
