@@ -44,6 +44,8 @@ class PaySdkTest {
     fun tearDown() {
         PayServer.orders.clear()
         PayServer.users.values.forEach { it.vip = 0; it.phone = null }
+        // The SDK keeps the user it last read: read it again, so no VIP state is left to the next test.
+        runBlocking { PaySdk.queryUser() }
     }
 
     private fun waitFor(condition: () -> Boolean) {

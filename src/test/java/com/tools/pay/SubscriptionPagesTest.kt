@@ -10,6 +10,7 @@ import com.tools.pay.ui.SubInfoActivity
 import com.tools.pay.ui.SubRecordActivity
 import com.velsaren.monitor.R
 import com.velsaren.monitor.stubs.PayServer
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -46,6 +47,8 @@ class SubscriptionPagesTest {
     fun tearDown() {
         PayServer.orders.clear()
         PayServer.users.values.forEach { it.vip = 0 }
+        // The SDK keeps the user it last read: read it again, so no VIP state is left to the next test.
+        runBlocking { PaySdk.queryUser() }
     }
 
     private fun waitFor(condition: () -> Boolean) {
