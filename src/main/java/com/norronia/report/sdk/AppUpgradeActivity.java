@@ -20,8 +20,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import com.norronia.app.report.sdk.R$id;
-import com.norronia.app.report.sdk.R$layout;
+import com.norronia.app.report.sdk.R;
 
 import java.io.File;
 
@@ -81,7 +80,7 @@ public class AppUpgradeActivity extends Activity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R$layout.fun_report_app_upgrade_activity);
+		setContentView(R.layout.fun_report_app_upgrade_activity);
 
 		Intent intent = getIntent();
 		forceType = intent.getIntExtra("extra_force", APK_FORCE_TYPE_NONE);
@@ -92,12 +91,12 @@ public class AppUpgradeActivity extends Activity {
 		if (!TextUtils.isEmpty(apkFilePath)) {
 			File apkFile = new File(apkFilePath);
 			if (apkFile.exists() && apkFile.isFile()) {
-				ImageView iconView = findViewById(R$id.app_icon);
-				TextView versionView = findViewById(R$id.app_version);
-				TextView contentView = findViewById(R$id.app_content);
+				ImageView iconView = findViewById(R.id.app_icon);
+				TextView versionView = findViewById(R.id.app_version);
+				TextView contentView = findViewById(R.id.app_content);
 				contentView.setText(TextUtils.isEmpty(content) ? "" : content);
-				findViewById(R$id.upgrade).setOnClickListener(new UpgradeClickListener(this, 0));
-				View closeView = findViewById(R$id.close);
+				findViewById(R.id.upgrade).setOnClickListener(new UpgradeClickListener(this, 0));
+				View closeView = findViewById(R.id.close);
 				if (forceType != APK_FORCE_TYPE_FORCE) {
 					closeView.setVisibility(View.VISIBLE);
 					closeView.setOnClickListener(new UpgradeClickListener(this, 1));

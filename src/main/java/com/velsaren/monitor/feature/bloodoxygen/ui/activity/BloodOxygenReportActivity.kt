@@ -1,6 +1,6 @@
 package com.velsaren.monitor.feature.bloodoxygen.ui.activity
 
-import ai.dordevik.anurasdk.output.F8.H4
+import ai.dordevik.anurasdk.output.codec2.AnalyticsEvents
 import ai.dordevik.anurasdk.output.F8.c7
 import ai.dordevik.anurasdk.output.base.EdgeToEdgeActivity
 import ai.dordevik.anurasdk.output.bloodoxygen.ReportClickListener
@@ -90,7 +90,7 @@ class BloodOxygenReportActivity : EdgeToEdgeActivity() {
         setContentView(root)
 
         // 测量确认页展示埋点（进入确认页时触发）
-        H4.a("event_bo_measure_confirm_page_show", null)
+        AnalyticsEvents.logEvent("event_bo_measure_confirm_page_show", null)
 
         // The status-bar inset becomes the height of the top spacer.
         ai.dordevik.anurasdk.output.insets.SelfTestLiveData.top.observe(this) {

@@ -1,6 +1,6 @@
 package com.velsaren.monitor.feature.bloodoxygen.ui.fragment
 
-import ai.dordevik.anurasdk.output.F8.H4
+import ai.dordevik.anurasdk.output.codec2.AnalyticsEvents
 import ai.dordevik.anurasdk.output.P3.c
 import ai.dordevik.anurasdk.output.Z2.h
 import ai.dordevik.anurasdk.output.binding.x
@@ -84,7 +84,7 @@ class BloodOxygenAnalyzingFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // 测量进行中页面展示埋点（进入分析中页面时触发）
-        H4.a("event_bo_measure_wait_page_show", null)
+        AnalyticsEvents.logEvent("event_bo_measure_wait_page_show", null)
 
         // 获取进度条
         val progressBar = binding!!.c

@@ -1,6 +1,6 @@
 package com.velsaren.monitor.feature.bloodoxygen.ui.fragment
 
-import ai.dordevik.anurasdk.output.F8.H4
+import ai.dordevik.anurasdk.output.codec2.AnalyticsEvents
 import ai.dordevik.anurasdk.output.F8.f6
 import ai.dordevik.anurasdk.output.R2.v
 import ai.dordevik.anurasdk.output.X2.k
@@ -131,7 +131,7 @@ class BloodOxygenMeasureFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        H4.a("event_bo_measure_page_show", null)
+        AnalyticsEvents.logEvent("event_bo_measure_page_show", null)
 
         // Observing with viewLifecycleOwner stops the callback once the view is destroyed, so it
         // cannot finish the activity from a dead view.

@@ -1,6 +1,6 @@
 package com.velsaren.monitor.feature.user.ui.fragment
 
-import ai.dordevik.anurasdk.output.F8.H4
+import ai.dordevik.anurasdk.output.codec2.AnalyticsEvents
 import ai.dordevik.anurasdk.output.F8.I4
 import ai.dordevik.anurasdk.output.F8.N4
 import ai.dordevik.anurasdk.output.F8.O4
@@ -205,7 +205,7 @@ class SubProductsFragment : SubBaseMultiFragment() {
         // The host must be a UserPurchaseActivity, or this cast throws.
         val activity = requireActivity() as UserPurchaseActivity
         isFirstPay = activity.fromGuide
-        if (isFirstPay) H4.a("event_first_pay_show", null)
+        if (isFirstPay) AnalyticsEvents.logEvent("event_first_pay_show", null)
 
         // These observers are bound to viewLifecycleOwner, so they stop when the view is destroyed
         // rather than when the fragment is.
@@ -432,7 +432,7 @@ class SubProductsFragment : SubBaseMultiFragment() {
         updateCountDown(remain)
         countDownTimer = g(remain, this, 2).apply { start() }
         mediaPlayer?.let { try { if (!it.isPlaying) it.start() } catch (e: IllegalStateException) {} }
-        H4.a("pulse_subscribe_resume", null)
+        AnalyticsEvents.logEvent("pulse_subscribe_resume", null)
     }
 
     override fun onStartLaunchPayPage(product: ProductEntity, payType: Int) {
@@ -455,14 +455,14 @@ class SubProductsFragment : SubBaseMultiFragment() {
         ai.dordevik.anurasdk.output.W4.e.d(product.sku)
         // IAP 购买点击
         ai.dordevik.anurasdk.output.W4.e.g(product.sku.id)
-        if (isFirstPay) H4.a("event_first_pay_click", null)
+        if (isFirstPay) AnalyticsEvents.logEvent("event_first_pay_click", null)
     }
 
     override fun onPaySuccessEvent(product: ProductEntity, payType: Int) {
         super.onPaySuccessEvent(product, payType)
-        H4.a("pulse_pay_success", null)
-        H4.a("iap_buy_s", null)
-        if (isFirstPay) H4.a("event_first_pay_success", null)
+        AnalyticsEvents.logEvent("pulse_pay_success", null)
+        AnalyticsEvents.logEvent("iap_buy_s", null)
+        if (isFirstPay) AnalyticsEvents.logEvent("event_first_pay_success", null)
     }
 
     override fun onLogin() {
@@ -485,7 +485,7 @@ class SubProductsFragment : SubBaseMultiFragment() {
         g6.a(TAG)
         super.onPayFailedEvent(product, payType, errCode, msg)
         ai.dordevik.anurasdk.output.W4.e.e(errCode, msg)
-        H4.a("iap_buy_f", null)
+        AnalyticsEvents.logEvent("iap_buy_f", null)
         // Error -2 and channel 26 open the fail dialog and return without the reset below.
         // showPayFailDialog decides itself whether to consume the one-shot flag.
         if (errCode == -2) {

@@ -2,7 +2,7 @@ package com.velsaren.monitor.feature.pulse.front.report.ui.fragment
 
 import ai.dordevik.anurasdk.output.C4.d
 import ai.dordevik.anurasdk.output.C4.e
-import ai.dordevik.anurasdk.output.F8.H4
+import ai.dordevik.anurasdk.output.codec2.AnalyticsEvents
 import ai.dordevik.anurasdk.output.F8.U5
 import ai.dordevik.anurasdk.output.F8.m6
 import ai.dordevik.anurasdk.output.G4.k
@@ -166,22 +166,22 @@ class PulseResultReportFragmentNew : Fragment() {
         pulseFace = (requireActivity() as? PulseResultReportActivityNew)?.pulseFace
 
         // 报告详情页 首次进入浏览页的时候上报
-        if (viewModel.h) H4.a("event_first_report_page_show", null)
+        if (viewModel.h) AnalyticsEvents.logEvent("event_first_report_page_show", null)
 
         // 上报报告详情页展示事件
         val pulseFaceUploadData = pulseFace
         if (pulseFaceUploadData != null) {
             val isValid = (pulseFaceUploadData.valid).toString()
-            if (viewModel.g) H4.a("event_report_page_show", mapOf("isRealData" to isValid))
-            else H4.a("event_report_tab_page_show", mapOf("isRealData" to isValid))
+            if (viewModel.g) AnalyticsEvents.logEvent("event_report_page_show", mapOf("isRealData" to isValid))
+            else AnalyticsEvents.logEvent("event_report_tab_page_show", mapOf("isRealData" to isValid))
         } else {
             // Without a passed-in PulseFace the latest shared value decides isRealData; if that
             // value is null the event reports false.
             var isRealData = false
             (ai.dordevik.anurasdk.output.i8.e.r().d_3.value as PulseFace?)?.let { isRealData = it.valid }
             val isValid = (isRealData).toString()
-            if (viewModel.g) H4.a("event_report_page_show", mapOf("isRealData" to isValid))
-            else H4.a("event_report_tab_page_show", mapOf("isRealData" to isValid))
+            if (viewModel.g) AnalyticsEvents.logEvent("event_report_page_show", mapOf("isRealData" to isValid))
+            else AnalyticsEvents.logEvent("event_report_tab_page_show", mapOf("isRealData" to isValid))
         }
 
         // 订阅数据
@@ -305,7 +305,7 @@ class PulseResultReportFragmentNew : Fragment() {
     fun onUnlockButtonClick() {
         // On the guide path, unlocking opens U5 and closes this screen instead of running O9.b.e.
         if (viewModel.h) {
-            H4.a("event_first_report_page_unlock_button_click", null)
+            AnalyticsEvents.logEvent("event_first_report_page_unlock_button_click", null)
             // 首次检测完进入报告页时，跳转首页并关闭当前页面
             U5.a(requireActivity())
             requireActivity().finish()
