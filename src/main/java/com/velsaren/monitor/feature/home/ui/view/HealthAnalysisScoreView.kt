@@ -1,7 +1,7 @@
 package com.velsaren.monitor.feature.home.ui.view
 
-import ai.dordevik.anurasdk.output.F8.e6
-import ai.dordevik.anurasdk.output.F8.j6
+import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
+import ai.dordevik.anurasdk.output.codec2.dipToPx
 import ai.dordevik.anurasdk.output.F8.v6
 import android.content.Context
 import android.graphics.Canvas
@@ -32,32 +32,32 @@ class HealthAnalysisScoreView : View {
     private val statusPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val statusBgPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val dashColor: Int =
-        j6.a().resources.getColor(R.color.aijkjcy_color_FE9185, null)
+        AppContextHolder2.requireAppContext().resources.getColor(R.color.aijkjcy_color_FE9185, null)
     private var trackColor: Int =
-        j6.a().resources.getColor(R.color.aijkjcy_color_FFE8E8, null)
+        AppContextHolder2.requireAppContext().resources.getColor(R.color.aijkjcy_color_FFE8E8, null)
     private val progressStartColor: Int =
-        j6.a().resources.getColor(R.color.aijkjcy_color_FF7354, null)
+        AppContextHolder2.requireAppContext().resources.getColor(R.color.aijkjcy_color_FF7354, null)
     private val progressEndColor: Int =
-        j6.a().resources.getColor(R.color.aijkjcy_color_FE3833, null)
+        AppContextHolder2.requireAppContext().resources.getColor(R.color.aijkjcy_color_FE3833, null)
     private val scaleTextColor: Int =
-        j6.a().resources.getColor(R.color.aijkjcy_color_FE9185, null)
+        AppContextHolder2.requireAppContext().resources.getColor(R.color.aijkjcy_color_FE9185, null)
     private val scoreColor: Int =
-        j6.a().resources.getColor(R.color.aijkjcy_color_FF4848, null)
+        AppContextHolder2.requireAppContext().resources.getColor(R.color.aijkjcy_color_FF4848, null)
     private var statusBgColor: Int =
-        j6.a().resources.getColor(R.color.aijkjcy_color_F5F5F5, null)
+        AppContextHolder2.requireAppContext().resources.getColor(R.color.aijkjcy_color_F5F5F5, null)
 
-    private val baseDashStrokeWidth: Float = e6.b(3) / 2f
-    private val baseStrokeWidth: Float = e6.b(10)
-    private val baseDotRadius: Float = e6.b(7) / 2f
-    private val baseScaleTextSize: Float = e6.b(8)
-    private val baseScaleTextOffset: Float = e6.b(6)
-    private val baseScoreTextSize: Float = e6.b(37)
-    private val baseUnitTextSize: Float = e6.b(16)
-    private val baseStatusCornerRadius: Float = e6.b(20)
-    private val baseStatusPaddingX: Float = e6.b(15)
-    private val baseStatusPaddingY: Float = e6.b(2)
-    private val baseStatusMargin: Float = e6.b(10)
-    private val boldScoreTextSize: Float = e6.b(62)
+    private val baseDashStrokeWidth: Float = dipToPx(3).toFloat() / 2f
+    private val baseStrokeWidth: Float = dipToPx(10).toFloat()
+    private val baseDotRadius: Float = dipToPx(7).toFloat() / 2f
+    private val baseScaleTextSize: Float = dipToPx(8).toFloat()
+    private val baseScaleTextOffset: Float = dipToPx(6).toFloat()
+    private val baseScoreTextSize: Float = dipToPx(37).toFloat()
+    private val baseUnitTextSize: Float = dipToPx(16).toFloat()
+    private val baseStatusCornerRadius: Float = dipToPx(20).toFloat()
+    private val baseStatusPaddingX: Float = dipToPx(15).toFloat()
+    private val baseStatusPaddingY: Float = dipToPx(2).toFloat()
+    private val baseStatusMargin: Float = dipToPx(10).toFloat()
+    private val boldScoreTextSize: Float = dipToPx(62).toFloat()
 
     private var dashStrokeWidth: Float = baseDashStrokeWidth
     private var strokeWidth: Float = baseStrokeWidth
@@ -70,7 +70,7 @@ class HealthAnalysisScoreView : View {
     private var statusPaddingY: Float = baseStatusPaddingY
     private var statusMarginTop: Float = baseStatusMargin
 
-    private val referenceSize = e6.b(178)
+    private val referenceSize = dipToPx(178).toFloat()
 
     private val maxScore = 100f
     private val innerRadiusRatio = 0.75f
@@ -88,13 +88,13 @@ class HealthAnalysisScoreView : View {
         set(value) {
             field = value
             healthStatus = if (value < 30f) {
-                val appContext = j6.a ?: throw IllegalStateException("call init first")
+                val appContext = AppContextHolder2.appContext ?: throw IllegalStateException("call init first")
                 appContext.getString(R.string.aijkjcy_home_pulse_new_health_status_not_healthy)
             } else if (value > 80f) {
-                val appContext = j6.a ?: throw IllegalStateException("call init first")
+                val appContext = AppContextHolder2.appContext ?: throw IllegalStateException("call init first")
                 appContext.getString(R.string.aijkjcy_home_pulse_new_health_status_healthy)
             } else {
-                val appContext = j6.a ?: throw IllegalStateException("call init first")
+                val appContext = AppContextHolder2.appContext ?: throw IllegalStateException("call init first")
                 appContext.getString(R.string.aijkjcy_home_pulse_new_health_status_sub_healthy)
             }
             invalidate()
@@ -102,7 +102,7 @@ class HealthAnalysisScoreView : View {
     /**
      * 健康状态
      */
-    var healthStatus: String = j6.a().getString(R.string.aijkjcy_home_pulse_new_health_status_sub_healthy)
+    var healthStatus: String = AppContextHolder2.requireAppContext().getString(R.string.aijkjcy_home_pulse_new_health_status_sub_healthy)
         set(value) {
             field = value
             invalidate()
@@ -144,7 +144,7 @@ class HealthAnalysisScoreView : View {
         val arcHeight = totalHeight * 0.586f
         // Example: a height of 200 gives arcHeight 117.2, and the arc centre sits at that y, so
         // most of the circle's lower half falls outside the view.
-        arcRadius = arcHeight - e6.b(1)
+        arcRadius = arcHeight - dipToPx(1).toFloat()
         centerX = width / 2f
         centerY = arcHeight
 
@@ -233,7 +233,7 @@ class HealthAnalysisScoreView : View {
         val scoreWidth = scorePaint.measureText(scoreText)
         val scoreHeight = scorePaint.fontMetrics.descent - scorePaint.fontMetrics.ascent
 
-        val appContext = j6.a ?: throw IllegalStateException("call init first")
+        val appContext = AppContextHolder2.appContext ?: throw IllegalStateException("call init first")
         val unitText = appContext.getString(R.string.aijkjcy_home_pulse_new_score_unit)
         val unitWidth = unitPaint.measureText(unitText)
         val textSpacing = halfInnerRadius * textSpacingRatio

@@ -1,7 +1,7 @@
 package com.velsaren.monitor.feature.pulse.front.report.ui.view
 
 import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
-import ai.dordevik.anurasdk.output.codec2.DimensionUtil
+import ai.dordevik.anurasdk.output.codec2.dipToPx
 import ai.dordevik.anurasdk.output.metrics.Factor
 
 import android.content.Context
@@ -52,11 +52,11 @@ class PulseIndexCommonSegmentProgress : View {
             invalidate()
         }
 
-    private val cornerRadius = DimensionUtil.dipToPxWithAppContext(4)
-    private val barHeight = DimensionUtil.dipToPxWithAppContext(8)
+    private val cornerRadius = dipToPx(4).toFloat()
+    private val barHeight = dipToPx(8).toFloat()
 
-    private val arrowWidth = DimensionUtil.dipToPxWithAppContext(12)
-    private val arrowHeight = DimensionUtil.dipToPxWithAppContext(9)
+    private val arrowWidth = dipToPx(12).toFloat()
+    private val arrowHeight = dipToPx(9).toFloat()
 
     private val clipPath = Path()
     private val markerPath = Path()
@@ -115,7 +115,7 @@ class PulseIndexCommonSegmentProgress : View {
             val pillarLineX = (segmentBounds[i] - segmentBounds.first()) * scale
             val pillarLineY = height.toFloat() - barHeight
             val pillarLineTo = height.toFloat()
-            mPaint.strokeWidth = DimensionUtil.dipToPxWithAppContext(2)
+            mPaint.strokeWidth = dipToPx(2).toFloat()
             mPaint.color = Color.WHITE
             canvas.drawLine(pillarLineX, pillarLineY, pillarLineX, pillarLineTo, mPaint)
         }
@@ -144,7 +144,7 @@ class PulseIndexCommonSegmentProgress : View {
 
         // The same path is drawn again as a white outline over the fill.
         mPaint.style = Paint.Style.STROKE
-        mPaint.strokeWidth = DimensionUtil.dipToPxWithAppContext(2)
+        mPaint.strokeWidth = dipToPx(2).toFloat()
         mPaint.color = Color.WHITE
         canvas.drawPath(markerPath, mPaint)
     }
@@ -152,8 +152,8 @@ class PulseIndexCommonSegmentProgress : View {
     fun setIndex(index: Factor) {
         // The currentIndex setter already calls invalidate, so the new colors and bounds are drawn
         // together with the value.
-        this.segmentColors = index.segmentColors()
-        this.segmentBounds = index.segmentBounds()
+        this.segmentColors = index.getColors()
+        this.segmentBounds = index.getThresholds()
         this.currentIndex = index.value
         invalidate()
     }
