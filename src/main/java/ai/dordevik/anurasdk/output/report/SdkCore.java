@@ -19,6 +19,8 @@ import org.json.JSONObject;
 public final class SdkCore {
     public static Application appContext;
     public static String appKey = "";
+    /** Debug logging of the SDK; off unless the host turns it on. */
+    public static boolean debug;
     private static final OkHttpClient client = new OkHttpClient();
 
     private SdkCore() {
