@@ -1,12 +1,12 @@
 package com.base.subscribe
 
-import ai.dordevik.anurasdk.output.Ua.n
+import ai.dordevik.anurasdk.output.report.Counter
 
 import androidx.annotation.Keep
 
 @Keep
 interface InitListener {
-    fun onPromotionPlanLoaded(plan: n)
+    fun onPromotionPlanLoaded(plan: Counter)
 
     fun initAntiFraud()
 
@@ -18,11 +18,11 @@ interface InitListener {
     fun isCheckVipByXHService() = true
 
     /**
-     * By default this delegates to UserManager.
+     * By default this asks PaySdk, as UserManager.isLogin does (UserManager is not in the build yet).
      */
     @Keep
     fun isLogin(): Boolean {
-        return UserManager.isLogin()
+        return com.tools.pay.PaySdk.isLogin()
     }
     @Keep
     fun onPaidUserIdentified(){}

@@ -1,15 +1,15 @@
 package com.base.subscribe
 
-import ai.dordevik.anurasdk.output.Ea.i
+/* report SDK, see initFunReport: import ai.dordevik.anurasdk.output.Ea.i */
 import ai.dordevik.anurasdk.output.F8.M5
 import ai.dordevik.anurasdk.output.F8.O5
-import ai.dordevik.anurasdk.output.Ta.a
+/* report SDK, see initFunReport: import ai.dordevik.anurasdk.output.Ta.a */
 import ai.dordevik.anurasdk.output.Ua.m
-import ai.dordevik.anurasdk.output.Ua.n
-import ai.dordevik.anurasdk.output.Ua.p
-import ai.dordevik.anurasdk.output.Ua.s
-import ai.dordevik.anurasdk.output.Ua.t
-import ai.dordevik.anurasdk.output.Ua.z
+/* report SDK, see initFunReport: import ai.dordevik.anurasdk.output.Ua.n */
+/* report SDK, see initFunReport: import ai.dordevik.anurasdk.output.Ua.p */
+/* report SDK, see initFunReport: import ai.dordevik.anurasdk.output.Ua.s */
+/* report SDK, see initFunReport: import ai.dordevik.anurasdk.output.Ua.t */
+/* report SDK, see initFunReport: import ai.dordevik.anurasdk.output.Ua.z */
 import ai.dordevik.anurasdk.output.subscribe2.Y0
 import android.app.Application
 import android.content.Context
@@ -31,6 +31,7 @@ import com.tools.pay.PaySdk
 import com.tools.pay.PlatformPollConfig
 import com.tools.pay.platform.initHonor
 import com.tools.pay.platform.setHonorSandBoxTest
+import com.tools.pay.utils.PayUtils
 import org.json.JSONObject
 
 /**
@@ -55,6 +56,7 @@ object SubInitManager {
 		return application.applicationContext
 	}
 
+	/* Out of the build until the report SDK (Ua.*, Ta.a, Ea.i) is in it.
 	private fun initFunReport(isDebug: Boolean, versionCode:Int, oaid:String? = null) {
 		var tk = subConfig.baseTk
 		// Only a placeholder is logged, never the token itself.
@@ -259,6 +261,7 @@ object SubInitManager {
 		}
 		z.a()
 	}
+	*/
 
 	//初始化SDK
 	private fun initPaySdk(env: Env,
@@ -268,14 +271,14 @@ object SubInitManager {
                            platformPollConfigs: List<PlatformPollConfig> = emptyList()
 	) {
 		val payConfig = PayConfig(
-			debug = isDebug, env = env, baseTk = subConfig.baseTk, pushConfig = subConfig.pushConfig,
+			logEnable = isDebug, environment = env, pushConfig = subConfig.pushConfig,
 			oaid = oaid,
 			platformPollConfigs = platformPollConfigs
 		)
 		PaySdk.init(application, payConfig)
 
 		//荣耀初始化
-		if (PaySdkManager.isSupportHonorPay() && honorInitConfig != null){
+		if (PayUtils.isSupportHonorPay() && honorInitConfig != null){
 			// Runs only after PaySdk.init, when Honor pay is supported and a config was given;
 			// sandbox mode follows isDebug.
 			PaySdk.initHonor(honorInitConfig.appId, honorInitConfig.cpId, honorInitConfig.callback)
@@ -311,7 +314,9 @@ object SubInitManager {
 		}
 
 		//初始化打点
+		/* The report SDK (Ua.*, Ta.a, Ea.i) is not in the build yet: initFunReport stays out until it is.
 		initFunReport(this.subConfig.isDebug, this.subConfig.versionCode, this.subConfig.oaid)
+		*/
 		//初始化支付
 		initPaySdk(this.subConfig.env,
 			this.subConfig.isDebug,

@@ -1,9 +1,7 @@
 package com.velsaren.monitor.pay
 
-import ai.dordevik.anurasdk.output.Ea.i
-import ai.dordevik.anurasdk.output.F8.j6
-import ai.dordevik.anurasdk.output.Ta.a
-import ai.dordevik.anurasdk.output.Ua.n
+import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
+import ai.dordevik.anurasdk.output.report.Counter
 import androidx.annotation.Keep
 import com.base.subscribe.InitListener
 
@@ -25,16 +23,17 @@ class PayManagerInitListener : InitListener {
     }
 
     override fun initOaId() {
-        // Throws if j6.a was not set before this callback runs.
+        // Throws if AppContextHolder2.appContext was not set before this callback runs.
         val context =
-            j6.a ?: throw IllegalStateException("call init first")
-        a.e(context, i(2))
+            AppContextHolder2.appContext ?: throw IllegalStateException("call init first")
+        // The OAID reader (Ta.a with its Ea.i callback) is not in the build yet.
+        /* a.e(context, i(2)) */
     }
 
     /**
      * Loaded promotion plans are ignored.
      */
-    override fun onPromotionPlanLoaded(promotion: n) {
+    override fun onPromotionPlanLoaded(promotion: Counter) {
     }
 
     @Keep

@@ -2,6 +2,9 @@ package ai.dordevik.anurasdk.output.i8
 
 import android.app.Application
 import android.util.Log
+import com.base.subscribe.SubConfig
+import com.base.subscribe.SubInitManager
+import com.velsaren.monitor.pay.PayManagerInitListener
 import com.velsaren.monitor.PulseApplication
 import okhttp3.logging.HttpLoggingInterceptor
 
@@ -24,6 +27,10 @@ object AppBootstrap {
         if (PulseApplication.sdkInitialized) return
         PulseApplication.privacyAccepted = true
         PulseApplication.sdkInitialized = true
+        val app = appContext
+        @Suppress("DEPRECATION")
+        val versionCode = app.packageManager.getPackageInfo(app.packageName, 0).versionCode
+        SubInitManager.init(app, SubConfig(baseTk = "", versionCode = versionCode), PayManagerInitListener())
     }
 
     @JvmStatic

@@ -1,0 +1,8 @@
+package ai.dordevik.anurasdk.output.F8;
+
+import android.content.Context;
+
+/** The subscription library's application context, set by SubInitManager.init. */
+public final class M5 {
+    public static Context a;
+}
