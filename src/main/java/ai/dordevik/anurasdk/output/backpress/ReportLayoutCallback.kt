@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.backpress
 
-import ai.dordevik.anurasdk.output.codec2.DimensionUtil
+import ai.dordevik.anurasdk.output.codec2.dipToPx
 import com.velsaren.monitor.db.model.PulseFace
 import com.velsaren.monitor.feature.pulse.front.report.ui.fragment.PulseResultReportFragmentNew
 import android.view.ViewGroup
@@ -16,11 +16,11 @@ class ReportLayoutCallback(private val fragment: PulseResultReportFragmentNew, p
                 val statusBarHeight = param as Int
                 // This throws if the callback fires after the fragment's binding has been cleared.
                 val binding = fragment.binding!!
-                val layoutParams = binding.spacer.getLayoutParams()
+                val layoutParams = binding.m.getLayoutParams()
                 layoutParams.height = statusBarHeight
-                binding.spacer.setLayoutParams(layoutParams)
+                binding.m.setLayoutParams(layoutParams)
 
-                val fullTabLayout = binding.fullTabLayout
+                val fullTabLayout = binding.e
                 // Only the top padding is replaced, so the other three sides keep their values.
                 fullTabLayout.setPadding(
                     fullTabLayout.getPaddingLeft(),
@@ -29,32 +29,32 @@ class ReportLayoutCallback(private val fragment: PulseResultReportFragmentNew, p
                     fullTabLayout.getPaddingBottom()
                 )
 
-                val backIcon = binding.backIcon
+                val backIcon = binding.b
                 val params = (backIcon.getLayoutParams() as ViewGroup.MarginLayoutParams)
                 // The top margin is set, not added, so repeated calls do not stack. For example, a
                 // 63 px bar plus 13 dp at 39 px gives a 102 px margin.
-                params.setMargins(params.leftMargin, statusBarHeight + DimensionUtil.dipToPxWithAppContext(13), params.rightMargin, params.bottomMargin)
+                params.setMargins(params.leftMargin, statusBarHeight + dipToPx(13), params.rightMargin, params.bottomMargin)
                 backIcon.setLayoutParams(params)
             }
             1 -> { // Bottom padding callback
                 val scrollY = param as Int
                 val binding = fragment.binding!!
-                binding.contentContainer.setPadding(
-                    binding.contentContainer.getPaddingLeft(),
-                    binding.contentContainer.getPaddingTop(),
-                    binding.contentContainer.getPaddingRight(),
-                    DimensionUtil.dipToPxWithAppContext(10) + scrollY
+                binding.c.setPadding(
+                    binding.c.getPaddingLeft(),
+                    binding.c.getPaddingTop(),
+                    binding.c.getPaddingRight(),
+                    dipToPx(10) + scrollY
                 )
             }
             2 -> { // Bottom padding callback
                 val scrollY = param as Int
                 val binding = fragment.binding!!
                 // Mode 2 applies exactly the same padding as mode 1.
-                binding.contentContainer.setPadding(
-                    binding.contentContainer.getPaddingLeft(),
-                    binding.contentContainer.getPaddingTop(),
-                    binding.contentContainer.getPaddingRight(),
-                    DimensionUtil.dipToPxWithAppContext(10) + scrollY
+                binding.c.setPadding(
+                    binding.c.getPaddingLeft(),
+                    binding.c.getPaddingTop(),
+                    binding.c.getPaddingRight(),
+                    dipToPx(10) + scrollY
                 )
             }
             else -> { // Pulse face observer

@@ -8,7 +8,7 @@ import com.google.android.material.chip.Chip
 /**
  * Shows the like or dislike feedback reasons on the chips and collects the selected ones.
  */
-internal class FeedbackReasonSelector(
+class FeedbackReasonSelector(
     @JvmField val titleView: TextView,
     @JvmField val chips: List<Chip>,
     @JvmField val onSelectionChanged: () -> Unit

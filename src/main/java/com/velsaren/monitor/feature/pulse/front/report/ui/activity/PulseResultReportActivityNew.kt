@@ -16,10 +16,10 @@ class PulseResultReportActivityNew :
         const val defaultFlag = 0
     }
 
-    private var fromGuide = false
-    private var fromFreshMeasure = false
+    var fromGuide = false
+    var fromFreshMeasure = false
 
-    private var pulseFace: PulseFace? = null
+    var pulseFace: PulseFace? = null
 
     override val available: Boolean = true
 

@@ -1,23 +1,29 @@
 package com.velsaren.monitor.feature.pulse.front.report.ui.fragment
 
-import ai.dordevik.anurasdk.output.C4.d
-import ai.dordevik.anurasdk.output.C4.e
+import ai.dordevik.anurasdk.output.backpress.ReportClickListener
+import ai.dordevik.anurasdk.output.backpress.ReportLayoutCallback
+import ai.dordevik.anurasdk.output.backpress.ReportRunnable
+import ai.dordevik.anurasdk.output.callbacks.LiveDataObserver
 import ai.dordevik.anurasdk.output.codec2.AnalyticsEvents
-import ai.dordevik.anurasdk.output.F8.U5
-import ai.dordevik.anurasdk.output.F8.m6
-import ai.dordevik.anurasdk.output.G4.k
-import ai.dordevik.anurasdk.output.G4.l
-import ai.dordevik.anurasdk.output.G4.m
-import ai.dordevik.anurasdk.output.G4.n
-import ai.dordevik.anurasdk.output.G4.p
-import ai.dordevik.anurasdk.output.G4.q
+import ai.dordevik.anurasdk.output.codec2.KeyboardUtils
+import ai.dordevik.anurasdk.output.feedback.FeedbackReasonSelector
+import ai.dordevik.anurasdk.output.feedback.LazyHolder
+import ai.dordevik.anurasdk.output.feedback.Reaction
+import ai.dordevik.anurasdk.output.feedback2.MeasureFeedbackDialog
 import ai.dordevik.anurasdk.output.H4.a
+import ai.dordevik.anurasdk.output.i8.AppBootstrap
+import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
+import ai.dordevik.anurasdk.output.pulse.PulseViewModel
+import ai.dordevik.anurasdk.output.metrics.RiskCategory
+import ai.dordevik.anurasdk.output.pager.TabPagerAdapter
 import ai.dordevik.anurasdk.output.binding.j
 import ai.dordevik.anurasdk.output.binding.o
+import ai.dordevik.anurasdk.output.prefs.PulsePrefs
 
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -29,6 +35,7 @@ import android.widget.ScrollView
 import android.widget.Space
 import android.widget.TextView
 
+import androidx.activity.OnBackPressedCallback
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
@@ -50,17 +57,17 @@ class PulseResultReportFragmentNew : Fragment() {
 
     var binding: o? = null
 
-    var pagerAdapter: ai.dordevik.anurasdk.output.B3.a? = null
+    var pagerAdapter: TabPagerAdapter? = null
     var pulseAnimator: AnimatorSet? = null
 
     val viewModel: a by activityViewModels()
 
-    var inlineFeedback: e? = null
+    var inlineFeedback: Reaction? = null
     var inlineFeedbackSubmitted = false
     var inlineFeedbackDirty = false
 
     var otherInputVisible = false
-    var reasonSelector: d? = null
+    var reasonSelector: FeedbackReasonSelector? = null
 
     var pulseFace: PulseFace? = null
 
@@ -155,14 +162,14 @@ class PulseResultReportFragmentNew : Fragment() {
         inlineFeedback = savedInstanceState?.getString("state_inline_feedback_sentiment")?.let {
             // The sentiment is saved by enum name; an unknown name yields null instead of crashing
             // the restore.
-            runCatching { e.valueOf(it) }.getOrNull()
+            runCatching { Reaction.valueOf(it) }.getOrNull()
         }
         inlineFeedbackSubmitted = savedInstanceState?.getBoolean("state_inline_feedback_submitted") ?: false
         inlineFeedbackDirty = savedInstanceState?.getBoolean("state_inline_feedback_dirty") ?: false
         // If the host is not PulseResultReportActivityNew, both flags fall back to false and
         // pulseFace to null.
-        viewModel.g = (requireActivity() as? PulseResultReportActivityNew)?.isAvailable ?: false
-        viewModel.h = (requireActivity() as? PulseResultReportActivityNew)?.isFromGuide ?: false
+        viewModel.g = (requireActivity() as? PulseResultReportActivityNew)?.available ?: false
+        viewModel.h = (requireActivity() as? PulseResultReportActivityNew)?.fromGuide ?: false
         pulseFace = (requireActivity() as? PulseResultReportActivityNew)?.pulseFace
 
         // 报告详情页 首次进入浏览页的时候上报
@@ -178,27 +185,18 @@ class PulseResultReportFragmentNew : Fragment() {
             // Without a passed-in PulseFace the latest shared value decides isRealData; if that
             // value is null the event reports false.
             var isRealData = false
-            (ai.dordevik.anurasdk.output.i8.e.r().d_3.value as PulseFace?)?.let { isRealData = it.valid }
+            AppBootstrap.getConfigStore().latestPulse.value?.let { isRealData = it.valid }
             val isValid = (isRealData).toString()
             if (viewModel.g) AnalyticsEvents.logEvent("event_report_page_show", mapOf("isRealData" to isValid))
             else AnalyticsEvents.logEvent("event_report_tab_page_show", mapOf("isRealData" to isValid))
         }
 
         // 订阅数据
-        ai.dordevik.anurasdk.output.r2.a.b.observe(
-            viewLifecycleOwner,
-            ai.dordevik.anurasdk.output.B2.d(3, ai.dordevik.anurasdk.output.G4.j(this, 0))
-        )
+        SelfTestLiveData.top.observe(viewLifecycleOwner, LiveDataObserver(3, ReportLayoutCallback(this, 0)))
         if (viewModel.g) {
-            ai.dordevik.anurasdk.output.r2.a.d.observe(
-                viewLifecycleOwner,
-                ai.dordevik.anurasdk.output.B2.d(3, ai.dordevik.anurasdk.output.G4.j(this, 1))
-            )
+            SelfTestLiveData.bottom.observe(viewLifecycleOwner, LiveDataObserver(3, ReportLayoutCallback(this, 1)))
         } else {
-            ai.dordevik.anurasdk.output.r2.a.f.observe(
-                viewLifecycleOwner,
-                ai.dordevik.anurasdk.output.B2.d(3, ai.dordevik.anurasdk.output.G4.j(this, 2))
-            )
+            SelfTestLiveData.bottomInset.observe(viewLifecycleOwner, LiveDataObserver(3, ReportLayoutCallback(this, 2)))
         }
 
         // binding is set in onCreateView, so it is non-null here; every later binding!! throws if
@@ -213,10 +211,15 @@ class PulseResultReportFragmentNew : Fragment() {
         } else {
             subtitleLabelUploadData.visibility = View.GONE
         }
-        b.i.setOnClickListener(k(this, 3))
+        b.i.setOnClickListener(ReportClickListener(this, 3))
         b.b.visibility = if (viewModel.g) View.VISIBLE else View.GONE
-        pagerAdapter = ai.dordevik.anurasdk.output.B3.a(this)
-        b.o.registerOnPageChangeCallback(q(this))
+        pagerAdapter = TabPagerAdapter(this)
+        b.o.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                viewModel.f = position
+                scrollPageChild(position)
+            }
+        })
         b.o.adapter = pagerAdapter
         // -1 is ViewPager2's default offscreen limit, leaving page retention to the inner
         // RecyclerView.
@@ -224,32 +227,40 @@ class PulseResultReportFragmentNew : Fragment() {
         // The page index lives in the activity-scoped view model, so a recreated view reopens the
         // same page without animating.
         b.o.setCurrentItem(viewModel.f, false)
-        b.o.post(n(this, 1))
-        val tabConfigurationStrategy = ai.dordevik.anurasdk.output.A6.a(6, this)
+        b.o.post(ReportRunnable(this, 1))
+        val tabConfigurationStrategy = TabLayoutMediator.TabConfigurationStrategy { tab, position ->
+            // Position 0 gets the primary index title and position 1 the illness risk title.
+            tab.setText(if (position != 0) { if (position != 1) "" else getString(R.string.aijkjcy_pulse_new_report_illness_risk_title) } else getString(R.string.aijkjcy_pulse_new_report_primary_index_title))
+        }
         // Both the inline and the pinned tab bars mirror the same pager with the same tab
         // strategy.
         TabLayoutMediator(b.n, b.o, tabConfigurationStrategy).attach()
         TabLayoutMediator(b.e, b.o, tabConfigurationStrategy).attach()
-        b.f.setOnClickListener(k(this, 4))
-        b.b.setOnClickListener(k(this, 5))
+        b.f.setOnClickListener(ReportClickListener(this, 4))
+        b.b.setOnClickListener(ReportClickListener(this, 5))
 
         // 首次检测时显示内嵌反馈
-        val isFirstMeasure = (requireActivity() as? PulseResultReportActivityNew)?.isFirstMeasure ?: false
+        val isFirstMeasure = (requireActivity() as? PulseResultReportActivityNew)?.fromFreshMeasure ?: false
         // Inline feedback appears only for a first measurement opened without a passed-in
         // PulseFace.
         if (isFirstMeasure && pulseFace == null) {
             val fb = b.g
             (fb.k as LinearLayout).visibility = View.VISIBLE
-            (fb.o as ImageView).setOnClickListener(k(this, 6))
-            fb.i.setOnClickListener(k(this, 0))
-            fb.d.setOnClickListener(k(this, 1))
-            val chips = listOf(fb.h as Chip, fb.q as Chip, fb.c as Chip, fb.m as Chip, fb.p as Chip)
-            reasonSelector = d(fb.e, chips, l(this, 0))
-            fb.f.setOnClickListener(k(this, 2))
+            (fb.o as ImageView).setOnClickListener(ReportClickListener(this, 6))
+            fb.i.setOnClickListener(ReportClickListener(this, 0))
+            fb.d.setOnClickListener(ReportClickListener(this, 1))
+            val chips = listOf(fb.h, fb.q, fb.c, fb.m, fb.p)
+            reasonSelector = FeedbackReasonSelector(fb.e, chips) {
+                // A changed reason after submitting has to be sent again.
+                if (inlineFeedbackSubmitted) inlineFeedbackDirty = true
+                updateOtherInputVisibility(true)
+                updateFeedbackViews()
+            }
+            fb.f.setOnClickListener(ReportClickListener(this, 2))
             inlineFeedback?.let {
                 // Restored state is reapplied with false, unlike the true used when the user picks
                 // a sentiment.
-                reasonSelector?.a(it, false)
+                reasonSelector?.showReasons(it, false)
                 updateFeedbackSelection(it)
                 updateOtherInputVisibility(false)
             }
@@ -257,12 +268,28 @@ class PulseResultReportFragmentNew : Fragment() {
         } else {
             (b.g.k as LinearLayout).visibility = View.GONE
         }
-        val existingSheet = childFragmentManager.findFragmentByTag("MeasureFeedbackBottomSheet") as? ai.dordevik.anurasdk.output.F4.e
+        val existingSheet = childFragmentManager.findFragmentByTag("MeasureFeedbackBottomSheet") as? MeasureFeedbackDialog
         // A sheet still held by childFragmentManager under this tag gets its callback n pointed at
         // this fragment instance again.
-        existingSheet?.n = l(this, 1)
+        existingSheet?.dismissCallback = { requireActivity().finish() }
 
-        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, p(0, this))
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                // While the unlock prompt is showing (from the guide), back acts as its button.
+                if (viewModel.h) {
+                    onUnlockButtonClick()
+                } else if (childFragmentManager.findFragmentByTag("MeasureFeedbackBottomSheet") == null) {
+                    val fromFreshMeasure = (requireActivity() as? PulseResultReportActivityNew)?.fromFreshMeasure ?: false
+                    val retainSheetShown = LazyHolder.lazyValue.value.getBoolean("key_exit_retain_sheet_shown", false)
+                    // Offer the feedback sheet once instead of leaving right after a fresh measurement.
+                    if (fromFreshMeasure && pulseFace == null && !inlineFeedbackSubmitted && !retainSheetShown) {
+                        binding!!.a.post(ReportRunnable(this@PulseResultReportFragmentNew, 2))
+                    } else {
+                        requireActivity().finish()
+                    }
+                }
+            }
+        })
         // 顶部Tab
         b.e.apply {
             alpha = 0f
@@ -270,8 +297,8 @@ class PulseResultReportFragmentNew : Fragment() {
         }
 
         // 监听滚动
-        b.l.setOnScrollChangeListener(m(this))
-        b.l.post(n(this, 0))
+        b.l.setOnScrollChangeListener { _, _, scrollY, _, _ -> updateFullTabAlpha(scrollY) }
+        b.l.post(ReportRunnable(this, 0))
 
         // 创建 ObjectAnimator 使获取报告按钮缩放和恢复
         val button = b.f
@@ -293,25 +320,24 @@ class PulseResultReportFragmentNew : Fragment() {
         // Without a passed-in PulseFace the view binds whenever the shared value changes, for as
         // long as this view lives.
         if (currentPulseFace != null) bindPulseFace(currentPulseFace)
-        else ai.dordevik.anurasdk.output.i8.e.r().d_3.observe(
-            viewLifecycleOwner,
-            ai.dordevik.anurasdk.output.B2.d(3, ai.dordevik.anurasdk.output.G4.j(this, 3))
-        )
+        else AppBootstrap.getConfigStore().latestPulse.observe(viewLifecycleOwner, LiveDataObserver(3, ReportLayoutCallback(this, 3)))
     }
 
     /**
      * 报告页面Pro解锁按钮的点击逻辑
      */
     fun onUnlockButtonClick() {
-        // On the guide path, unlocking opens U5 and closes this screen instead of running O9.b.e.
+        // On the guide path, unlocking opens the main screen and closes this one instead of the subscription page.
         if (viewModel.h) {
             AnalyticsEvents.logEvent("event_first_report_page_unlock_button_click", null)
             // 首次检测完进入报告页时，跳转首页并关闭当前页面
-            U5.a(requireActivity())
+            // MainActivity is named, not referenced, while its own file does not build yet.
+            startActivity(Intent().setClassName(requireActivity(), "com.velsaren.monitor.MainActivity"))
             requireActivity().finish()
             return
         }
-        ai.dordevik.anurasdk.output.O9.b.e(requireActivity())
+        // The subscription page (UserPurchaseActivity) is named, not referenced, while its own file does not build yet.
+        startActivity(Intent().setClassName(requireActivity(), "com.velsaren.monitor.feature.user.ui.activity.UserPurchaseActivity").putExtra("from_guide", false))
     }
 
     /**
@@ -319,28 +345,27 @@ class PulseResultReportFragmentNew : Fragment() {
      */
     fun bindPulseFace(pulseFace: PulseFace) {
         val b = binding!!
-        b.k.setCurrentScore(pulseFace.score)
+        b.k.currentScore = pulseFace.score
         // Trial or valid results count indicators by level; otherwise the counts come from the
         // last-measured keys, with 8, 14 and 10 when nothing is stored.
         if (pulseFace.trial || pulseFace.valid) {
-            ai.dordevik.anurasdk.output.i8.e.r()
-            val indicatorList = ai.dordevik.anurasdk.output.I3.l.d(pulseFace)
+            val indicatorList = PulseViewModel.buildIndicatorList(pulseFace)
             val exceptionGroup = indicatorList.filter {
-                (it as ai.dordevik.anurasdk.output.D3.b).l() == ai.dordevik.anurasdk.output.D3.e.EXCEPTION
+                it.getRiskLevel() == RiskCategory.EXCEPTION
             }
             b.d.text = exceptionGroup.size.toString()
             val riskGroup = indicatorList.filter {
-                (it as ai.dordevik.anurasdk.output.D3.b).l() == ai.dordevik.anurasdk.output.D3.e.RISK
+                it.getRiskLevel() == RiskCategory.RISK
             }
             b.j.text = riskGroup.size.toString()
             val normalGroup = indicatorList.filter {
-                (it as ai.dordevik.anurasdk.output.D3.b).l() == ai.dordevik.anurasdk.output.D3.e.NORMAL
+                it.getRiskLevel() == RiskCategory.NORMAL
             }
             b.h.text = normalGroup.size.toString()
         } else {
-            val exceptionCount = ai.dordevik.anurasdk.output.I4.a.a("key_last_measured_pulse_exception_count", 8)
-            val normalCount = ai.dordevik.anurasdk.output.I4.a.a("key_last_measured_pulse_normal_count", 14)
-            val riskCount = ai.dordevik.anurasdk.output.I4.a.a("key_last_measured_pulse_risk_count", 10)
+            val exceptionCount = PulsePrefs.getIntPref("key_last_measured_pulse_exception_count", 8)
+            val normalCount = PulsePrefs.getIntPref("key_last_measured_pulse_normal_count", 14)
+            val riskCount = PulsePrefs.getIntPref("key_last_measured_pulse_risk_count", 10)
             b.d.text = exceptionCount.toString()
             b.j.text = riskCount.toString()
             b.h.text = normalCount.toString()
@@ -358,16 +383,26 @@ class PulseResultReportFragmentNew : Fragment() {
         // ViewPager2's first child is its internal RecyclerView; anything else makes this return
         // without scrolling.
         val recyclerView = b.o.getChildAt(0) as? RecyclerView ?: return
-        recyclerView.post(ai.dordevik.anurasdk.output.F.i(recyclerView, index, this, 1))
+        recyclerView.post {
+            // The pager takes the height the page's content needs (its width fixed), so the
+            // scroll view scrolls one page's list.
+            val child = recyclerView.findViewHolderForAdapterPosition(index)?.itemView ?: recyclerView.layoutManager?.findViewByPosition(index) ?: return@post
+            child.measure(View.MeasureSpec.makeMeasureSpec(recyclerView.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+            val lp = binding?.o?.layoutParams ?: return@post
+            if (child.measuredHeight > 0 && lp.height != child.measuredHeight) {
+                lp.height = child.measuredHeight
+                binding!!.o.layoutParams = lp
+            }
+        }
     }
 
     /**
      * 切换支持or点踩图标的显示方式
      */
-    fun updateFeedbackSelection(sentiment: e) {
+    fun updateFeedbackSelection(sentiment: Reaction) {
         val fb = binding!!.g
-        (fb.o as ImageView).isSelected = sentiment == e.LIKE
-        fb.i.isSelected = sentiment == e.DISLIKE
+        fb.o.isSelected = sentiment == Reaction.LIKE
+        fb.i.isSelected = sentiment == Reaction.DISLIKE
         (fb.n as LinearLayout).visibility = View.VISIBLE
     }
 
@@ -378,16 +413,16 @@ class PulseResultReportFragmentNew : Fragment() {
         val selector = reasonSelector
         // The last chip in reasonSelector is taken as the free-text option; with no selector the
         // input stays hidden.
-        val lastChip = if (selector != null) selector.b.lastOrNull() as Chip? else null
+        val lastChip = if (selector != null) selector.chips.lastOrNull() else null
         val isInputSelected = lastChip != null && lastChip.visibility == View.VISIBLE && lastChip.isChecked
         val inputField = binding!!.g.l as EditText
         inputField.visibility = if (isInputSelected) View.VISIBLE else View.GONE
         // otherInputVisible holds the previous state, so the focus post runs only on the
         // hidden-to-shown transition and m6.a only on the shown-to-hidden one.
         if (focusInput && isInputSelected && !otherInputVisible) {
-            inputField.post(ai.dordevik.anurasdk.output.G4.o(inputField, 0))
+            inputField.post { inputField.requestFocus(); KeyboardUtils.showKeyboard(inputField) }
         } else if (!isInputSelected && otherInputVisible) {
-            m6.a(inputField)
+            KeyboardUtils.hideKeyboard(inputField)
         }
         otherInputVisible = isInputSelected
     }
@@ -410,14 +445,14 @@ class PulseResultReportFragmentNew : Fragment() {
     /**
      * 点亮反馈方式
      */
-    fun selectFeedback(sentiment: e) {
+    fun selectFeedback(sentiment: Reaction) {
         val selectionChanged = inlineFeedback != sentiment
         // Tapping the already chosen sentiment before submitting is a no-op; after submitting, the
         // same tap still refreshes the views without marking them dirty.
         if (!selectionChanged && !inlineFeedbackSubmitted) return
         if (selectionChanged) {
             inlineFeedback = sentiment
-            reasonSelector?.a(sentiment, true)
+            reasonSelector?.showReasons(sentiment, true)
             (binding!!.g.l as EditText).text?.clear()
             updateOtherInputVisibility(false)
         }
