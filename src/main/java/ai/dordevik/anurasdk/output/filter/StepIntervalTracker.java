@@ -38,7 +38,7 @@ public final class StepIntervalTracker {
     public int posIndex;
     public boolean armed;
     public int negIndex;
-    public final ArrayList intervalsMs;
+    public final ArrayList<Long> intervalsMs;
     public final ArrayList samples;
 
     public StepIntervalTracker() {

@@ -30,7 +30,7 @@ class PulseMeasureLoopLambda(
                     break
                 }
 
-                val period = viewModel.pulseSampler.beatPeriod()
+                val period = viewModel.pulseSampler.estimatePeriod()
                 val faceGone = viewModel.faceHidden
                 val text = viewModel.displayText
 
@@ -152,8 +152,8 @@ class PulseMeasureLoopLambda(
                     }
                     // Reset and camera shutdown run on both outcomes, then the loop ends.
                     viewModel.reset()
-                    viewModel.cameraManager.setEnabled(false)
-                    viewModel.cameraManager.provider?.unbindAll()
+                    viewModel.cameraManager.setActive(false)
+                    viewModel.cameraManager.cameraProvider?.unbindAll()
                     return
                 }
             }

@@ -1,7 +1,7 @@
 package ai.dordevik.anurasdk.output.pulse3
 
 import ai.dordevik.anurasdk.output.camera.CameraManager2
-import ai.dordevik.anurasdk.output.cache.BindingHolder
+import ai.dordevik.anurasdk.output.filter.ReadingFilter
 import ai.dordevik.anurasdk.output.filter.StepIntervalTracker
 import ai.dordevik.anurasdk.output.trendmarker.ProcessingState
 
@@ -37,26 +37,28 @@ import kotlinx.coroutines.withContext
 class PulseViewModel : ViewModel() {
 
     private var stableFrames: Int = 0
-    private var beatCount: Int = 0
-    private var noiseCount: Int = 0
-    private var errorCount: Int = 0
-    private var progress: Float = 0.0f
-    private lateinit var cameraManager: CameraManager2
-    private var detectionJob: Job? = null
-    private var pulse: Pulse? = null
+    var beatCount: Int = 0
+    var noiseCount: Int = 0
+    var errorCount: Int = 0
+    var progress: Float = 0.0f
+    lateinit var cameraManager: CameraManager2
+    var detectionJob: Job? = null
+    var pulse: Pulse? = null
+    var saved = false
     private var active = false
     private val fingerOn = java.util.concurrent.atomic.AtomicBoolean(false)
     private val processing = java.util.concurrent.atomic.AtomicBoolean(false)
-    private val pulseSampler = StepIntervalTracker()
+    val pulseSampler = StepIntervalTracker()
 
-    private val smoother = BindingHolder(2)
+    private val smoother = ReadingFilter()
 
     val enabled = MutableLiveData(true)
-    private val samples = mutableListOf<Long>()
+    val samples = mutableListOf<Int>()
 
     val displayText = MutableLiveData("--")
+    val faceHidden = MutableLiveData(true)
     val measureState = MutableLiveData(ProcessingState.NONE)
-    private val window = ArrayDeque<Double>(6)
+    val window = ArrayDeque<Float>(6)
     val elapsedSeconds = MutableLiveData(0)
     val progressLiveData = MutableLiveData(0f)
 
@@ -69,7 +71,7 @@ class PulseViewModel : ViewModel() {
             // Binds the camera once the provider is available, on the main thread.
             val providerFuture = ProcessCameraProvider.getInstance(activity)
             providerFuture.addListener(
-                { bindCamera(providerFuture.get(), surfaceProvider) },
+                { bindCamera(providerFuture, surfaceProvider) },
                 ContextCompat.getMainExecutor(activity)
             )
         }
@@ -105,7 +107,7 @@ class PulseViewModel : ViewModel() {
      * Each noise count raises the target by one. Noise therefore never advances progress; only
      * beats do.
      */
-    private fun updateProgress() {
+    fun updateProgress() {
         val total = noiseCount + 20
         val done = beatCount + noiseCount
         val ratio = if (total > 0) done.toFloat() / total else 0f
@@ -196,11 +198,11 @@ class PulseViewModel : ViewModel() {
             PulseStats(sdnn, rmssd, pnn50, lfHf, stressIndex)
         }
 
-        val sdnn = stats.meanRR
+        val sdnn = stats.sdnn
         val stress = stats.stressIndex
-        val hrv = stats.sdnn
+        val hrv = stats.rmssd
 
-        pulse = Pulse.createMedianPulse(samples, sdnn.roundToInt(), sdnn.toFloat(), hrv.toFloat(), stress.toFloat())
+        pulse = Pulse.fromMeasureResult(samples, sdnn.roundToInt(), sdnn.toFloat(), hrv.toFloat(), stress.toFloat())
     }
 
     // LF/HF power ratio of the RR series, resampled at 4 Hz.
@@ -467,7 +469,7 @@ class PulseViewModel : ViewModel() {
                     // met.
                     detectionJob = viewModelScope.launch {
 
-                        pulseSampler.clear()
+                        pulseSampler.reset()
 
                         while (processing.get()) {
 
@@ -495,7 +497,7 @@ class PulseViewModel : ViewModel() {
                             if (validCount >= 20) {
 
                                 computeHeartRate();
-                                measureState.postValue(ProcessingState.FINISHED)
+                                measureState.postValue(ProcessingState.GENERATING)
 
                                 break
 
@@ -504,6 +506,8 @@ class PulseViewModel : ViewModel() {
                         }
 
                     }
+                    // The beat loop: one reading a second from the tracker's beat period.
+                    viewModelScope.launch { with(PulseMeasureLoopLambda(this@PulseViewModel)) { measure() } }
 
                 }
 
