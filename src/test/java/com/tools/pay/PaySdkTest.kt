@@ -6,6 +6,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import com.tools.pay.entity.Sku
+import com.tools.pay.entity.User
 import com.tools.pay.ui.SubInfoActivity
 import com.velsaren.monitor.R
 import com.velsaren.monitor.stubs.PayServer
@@ -36,8 +37,12 @@ class PaySdkTest {
         PayServer.start()
         // The device has the Alipay app, which the auto-sign channel opens.
         shadowOf(app.packageManager).installPackage(android.content.pm.PackageInfo().apply { packageName = "com.eg.android.AlipayGphone" })
-        PaySdk.init(app, PayConfig(platformPollConfigs = listOf(PlatformPollConfig(26, PollConfig(2) { 50L }))))
-        waitFor { PaySdk.userFlow.value != null }
+        // Init reads the user in the background: wait until it has, so no late answer overwrites a test's.
+        var ready = false
+        PaySdk.init(app, PayConfig(platformPollConfigs = listOf(PlatformPollConfig(26, PollConfig(2) { 50L }))), object : InitListener {
+            override fun onInitComplete(isLogin: Boolean, user: User?) { ready = true }
+        })
+        waitFor { ready }
     }
 
     @After

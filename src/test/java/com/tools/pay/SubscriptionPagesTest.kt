@@ -6,6 +6,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.tools.pay.entity.User
 import com.tools.pay.ui.SubInfoActivity
 import com.tools.pay.ui.SubRecordActivity
 import com.velsaren.monitor.R
@@ -34,8 +35,11 @@ class SubscriptionPagesTest {
     @Before
     fun setUp() {
         PayServer.start()
-        PaySdk.init(app, PayConfig())
-        waitFor { PaySdk.userFlow.value != null }
+        var ready = false
+        PaySdk.init(app, PayConfig(), object : InitListener {
+            override fun onInitComplete(isLogin: Boolean, user: User?) { ready = true }
+        })
+        waitFor { ready }
         // Only a test makes a paid, renewing subscription: the stand-in never does.
         val user = PayServer.users.values.single()
         order = PayServer.Order("order1", user, PayServer.skus.first { it.id == "month_1" }).apply { status = 1; signStatus = "NORMAL" }
