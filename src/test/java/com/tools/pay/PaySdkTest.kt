@@ -1,7 +1,6 @@
 package com.tools.pay
 
 import android.app.Application
-import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
@@ -24,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
+import com.velsaren.monitor.waitFor
 
 /** The pay SDK against the pay-server stand-in: VIP state, products, the unpaid answer and order polling. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,7 +42,7 @@ class PaySdkTest {
         PaySdk.init(app, PayConfig(platformPollConfigs = listOf(PlatformPollConfig(26, PollConfig(2) { 50L }))), object : InitListener {
             override fun onInitComplete(isLogin: Boolean, user: User?) { ready = true }
         })
-        waitFor { ready }
+        waitFor(Duration.ofMillis(20)) { ready }
     }
 
     @After
@@ -53,14 +53,6 @@ class PaySdkTest {
         runBlocking { PaySdk.queryUser() }
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(5)
-        }
-    }
 
     private fun skus(): List<Sku> = runBlocking { PaySdk.querySkus("page1") }!!
 
@@ -71,11 +63,11 @@ class PaySdkTest {
         var fail: PayFailInfo? = null
         PaySdk.pay(controller.get(), sku, null, null, { success = it }, { fail = it })
         // Alipay's sign page opens: the user leaves the app.
-        waitFor { shadowOf(app).peekNextStartedActivity()?.data?.scheme == "alipays" || fail != null }
+        waitFor(Duration.ofMillis(20)) { shadowOf(app).peekNextStartedActivity()?.data?.scheme == "alipays" || fail != null }
         if (fail == null) {
             beforeReturn()
             controller.pause().stop().restart().start().resume()
-            waitFor { success != null || fail != null }
+            waitFor(Duration.ofMillis(20)) { success != null || fail != null }
         }
         return success to fail
     }
@@ -120,12 +112,12 @@ class PaySdkTest {
     fun vipGrantIsRefusedAndGatedPageStaysLocked() {
         assertFalse(runBlocking { PaySdk.addVipDay("name", "pwd") })
         val locked = Robolectric.buildActivity(SubInfoActivity::class.java).setup()
-        waitFor { locked.get().findViewById<View>(R.id.empty).visibility == View.VISIBLE }
+        waitFor(Duration.ofMillis(20)) { locked.get().findViewById<View>(R.id.empty).visibility == View.VISIBLE }
         assertEquals(View.GONE, locked.get().findViewById<View>(R.id.sub_view_pager).visibility)
         // Only a test sets the user paid: the gated page then opens.
         PayServer.users.values.single().vip = 1
         val open = Robolectric.buildActivity(SubInfoActivity::class.java).setup()
-        waitFor { open.get().findViewById<View>(R.id.sub_view_pager).visibility == View.VISIBLE }
+        waitFor(Duration.ofMillis(20)) { open.get().findViewById<View>(R.id.sub_view_pager).visibility == View.VISIBLE }
         assertTrue(PaySdk.isVip())
         assertNotNull(open.get().findViewById<View>(R.id.sub_tab_layout))
     }

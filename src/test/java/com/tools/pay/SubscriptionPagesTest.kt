@@ -1,7 +1,6 @@
 package com.tools.pay
 
 import android.app.Application
-import android.os.Looper
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -20,10 +19,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
+import com.velsaren.monitor.waitFor
 
 /** Renewal management and subscription records (job 24) against what the pay-server stand-in holds. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,7 +38,7 @@ class SubscriptionPagesTest {
         PaySdk.init(app, PayConfig(), object : InitListener {
             override fun onInitComplete(isLogin: Boolean, user: User?) { ready = true }
         })
-        waitFor { ready }
+        waitFor(Duration.ofMillis(20)) { ready }
         // Only a test makes a paid, renewing subscription: the stand-in never does.
         val user = PayServer.users.values.single()
         order = PayServer.Order("order1", user, PayServer.skus.first { it.id == "month_1" }).apply { status = 1; signStatus = "NORMAL" }
@@ -55,35 +54,27 @@ class SubscriptionPagesTest {
         runBlocking { PaySdk.queryUser() }
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(5)
-        }
-    }
 
     @Test
     fun renewalPageShowsTheSubscriptionAndCancelsIt() {
         val page = Robolectric.buildActivity(SubInfoActivity::class.java).setup().get()
-        waitFor { page.findViewById<TextView>(R.id.next_pay_amount)?.text == "19.9元" }
+        waitFor(Duration.ofMillis(20)) { page.findViewById<TextView>(R.id.next_pay_amount)?.text == "19.9元" }
         assertEquals(app.getString(R.string.pay_sdk_alipay_app), page.findViewById<TextView>(R.id.pay_channel).text)
         val cancel = page.findViewById<TextView>(R.id.cancel_sub)
         assertTrue(cancel.isEnabled)
         cancel.performClick()
         // The confirm dialog, then the answer of the stand-in.
-        waitFor { ShadowDialog.getLatestDialog() is MessageDialog }
+        waitFor(Duration.ofMillis(20)) { ShadowDialog.getLatestDialog() is MessageDialog }
         clickButton()
-        waitFor { order.signStatus == "UNSIGN" }
-        waitFor { dialogText() == app.getString(R.string.pay_sdk_cancel_sub_suc) }
+        waitFor(Duration.ofMillis(20)) { order.signStatus == "UNSIGN" }
+        waitFor(Duration.ofMillis(20)) { dialogText() == app.getString(R.string.pay_sdk_cancel_sub_suc) }
     }
 
     @Test
     fun recordsPageListsThePaidOrder() {
         val page = Robolectric.buildActivity(SubRecordActivity::class.java).setup().get()
         val list = page.findViewById<RecyclerView>(R.id.recycler_view)
-        waitFor { list.adapter!!.itemCount == 1 }
+        waitFor(Duration.ofMillis(20)) { list.adapter!!.itemCount == 1 }
         list.measure(0, 0)
         list.layout(0, 0, 1080, 1920)
         val row = list.getChildAt(0)

@@ -30,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.util.TimeZone
+import com.velsaren.monitor.waitFor
 
 /** The diet diary (job 15): records kept by the app server, the calorie totals, editing and the week strip. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,14 +53,6 @@ class DietDiaryTest {
         TimeZone.setDefault(zone)
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 

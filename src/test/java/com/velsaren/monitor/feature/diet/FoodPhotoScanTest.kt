@@ -8,7 +8,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -23,7 +22,6 @@ import com.velsaren.monitor.stubs.AppServer
 import com.velsaren.monitor.stubs.DietRoutes
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +32,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.util.TimeZone
+import com.velsaren.monitor.waitFor
 
 /** The AI food photo scan (job 16): a photo file through recognition and nutrition analysis into the diary. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,14 +56,6 @@ class FoodPhotoScanTest {
         TimeZone.setDefault(zone)
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     /** A photo of two foods: the left half yellow, the right half white. */
     private fun photo(): File {
