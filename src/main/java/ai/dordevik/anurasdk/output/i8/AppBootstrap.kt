@@ -2,6 +2,8 @@ package ai.dordevik.anurasdk.output.i8
 
 import android.app.Application
 import android.util.Log
+import androidx.lifecycle.ViewModelProvider
+import ai.dordevik.anurasdk.output.pulse.PulseViewModel
 import com.base.subscribe.SubConfig
 import com.base.subscribe.SubInitManager
 import com.velsaren.monitor.pay.PayManagerInitListener
@@ -19,6 +21,15 @@ object AppBootstrap {
 
     @JvmStatic
     fun getAppContext(): Application = appContext
+
+    /** The app-wide face measurement state, kept in the application's view model store. */
+    @get:JvmName("configStore")
+    val configStore: PulseViewModel by lazy {
+        ViewModelProvider(PulseApplication.instance.fontLazy.value, ViewModelProvider.AndroidViewModelFactory.getInstance(appContext))[PulseViewModel::class.java]
+    }
+
+    @JvmStatic
+    fun getConfigStore(): PulseViewModel = configStore
 
     /** Starts the SDKs; runs once, only after the privacy policy is agreed. */
     @JvmStatic

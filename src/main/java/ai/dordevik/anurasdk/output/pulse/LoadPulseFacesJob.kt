@@ -1,10 +1,12 @@
 package ai.dordevik.anurasdk.output.pulse
 
-import ai.dordevik.anurasdk.output.coroutine.BuildersKt
+import kotlinx.coroutines.async
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import ai.dordevik.anurasdk.output.database3.BloodOxygenReader
 import ai.dordevik.anurasdk.output.database3.PulseDeleter
+import com.velsaren.monitor.db.model.BloodOxygen
+import com.velsaren.monitor.db.model.Pulse
 
 class LoadPulseFacesJob(
     private val viewModel: PulseViewModel
@@ -15,15 +17,15 @@ class LoadPulseFacesJob(
      */
     suspend fun run(scope: CoroutineScope) {
         // Both lists load concurrently
-        val latestDeferred = BuildersKt.async(scope) {
-            BuildersKt.withContext(Dispatchers.IO, BloodOxygenReader(2, null))
+        val latestDeferred = scope.async(Dispatchers.IO) {
+            BloodOxygenReader().invoke() as List<BloodOxygen>?
         }
-        val historyDeferred = BuildersKt.async(scope) {
-            BuildersKt.withContext(Dispatchers.IO, PulseDeleter(2, null))
+        val historyDeferred = scope.async(Dispatchers.IO) {
+            PulseDeleter().invoke() as List<Pulse>?
         }
         // A null result posts an empty list, so observers never receive null. recordList is always
         // posted before historyList.
-        viewModel.recordList.postValue(latestDeferred.await() ?: emptyList())
-        viewModel.historyList.postValue(historyDeferred.await() ?: emptyList())
+        viewModel.primaryList.postValue(latestDeferred.await() ?: emptyList())
+        viewModel.secondaryList.postValue(historyDeferred.await() ?: emptyList())
     }
 }

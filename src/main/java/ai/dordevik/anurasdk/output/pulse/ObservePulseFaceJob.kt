@@ -2,9 +2,9 @@ package ai.dordevik.anurasdk.output.pulse
 
 import ai.dordevik.anurasdk.output.database3.AppState
 import ai.dordevik.anurasdk.output.json.QueryDispatcher
-import ai.dordevik.anurasdk.output.flow.FlowKt
+import kotlinx.coroutines.flow.distinctUntilChanged
 
-import androidx.room.coroutines.FlowUtil
+import androidx.room.coroutines.createFlow
 
 class ObservePulseFaceJob(
     private val viewModel: PulseViewModel
@@ -12,14 +12,12 @@ class ObservePulseFaceJob(
     suspend fun run() {
         // Room re-runs the query whenever pulse_face changes. distinctUntilChanged passes on only
         // new counts. This suspends until cancelled.
-        FlowKt.distinctUntilChanged(
-            FlowUtil.createFlow(
-                AppState.pulseFaceDao().database,
+        createFlow(
+                AppState.sharedModel.database,
                 false,
                 arrayOf("pulse_face"),
                 QueryDispatcher(29)
-            )
-        ).collect(
+            ).distinctUntilChanged().collect(
             collector = StateCollector(viewModel = viewModel, mode = 0)
         )
     }

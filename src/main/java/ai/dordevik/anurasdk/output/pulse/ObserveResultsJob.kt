@@ -8,8 +8,6 @@ import ai.dordevik.anurasdk.output.database3.AppState
      suspend fun run() {
          // Each value from errorFlow is posted as the latest PulseFace. A null value fails the
          // cast.
-         AppState.errorFlow.collect(
-             collector = StateCollector(viewModel = viewModel, mode = 1)
-         )
+         AppState.errorFlow.collect(StateCollector(viewModel = viewModel, mode = 1))
      }
  }

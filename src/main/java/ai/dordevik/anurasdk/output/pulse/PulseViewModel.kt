@@ -36,7 +36,7 @@ class PulseViewModel(app: Application) : AndroidViewModel(app) {
     val secondaryList: MutableLiveData<List<Any>>
 
     fun refreshData() {
-        viewModelScope.launch(Dispatchers.IO) { LoadPulseFacesJob() }
+        viewModelScope.launch(Dispatchers.IO) { LoadPulseFacesJob(this@PulseViewModel).run(this) }
     }
 
     init {
@@ -89,20 +89,20 @@ class PulseViewModel(app: Application) : AndroidViewModel(app) {
         toggleState = MutableLiveData(true)
         primaryList = MutableLiveData(emptyList())
         secondaryList = MutableLiveData(emptyList())
-        viewModelScope.launch(Dispatchers.IO) { ObserveResultsJob() }
-        viewModelScope.launch(Dispatchers.IO) { ObservePulseFaceJob() }
+        viewModelScope.launch(Dispatchers.IO) { ObserveResultsJob(this@PulseViewModel).run() }
+        viewModelScope.launch(Dispatchers.IO) { ObservePulseFaceJob(this@PulseViewModel).run() }
         refreshData()
 
     }
 
     fun loadLatestPulse() {
         viewModelScope.launch(Dispatchers.IO) {
-            val pulseList = withContext(Dispatchers.IO) { PulseFaceReader() }
+            val pulseList = withContext(Dispatchers.IO) { PulseFaceReader().invoke() as List<PulseFace> }
             if (pulseList.isNotEmpty() && pulseList[0].trial) {
                 latestPulse.postValue(pulseList[0])
                 pulseHistory.postValue(pulseList)
             } else {
-                UserSession.user
+                UserSession.userFlow
                 if (PaySdk.isVip()) {
                     if (pulseList.isNotEmpty()) {
                         latestPulse.postValue(pulseList[0])

@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.pulse
 
-import ai.dordevik.anurasdk.output.flow.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 import com.velsaren.monitor.db.model.PulseFace
 
@@ -13,8 +13,8 @@ import com.velsaren.monitor.db.model.PulseFace
          when (mode) {
              // Any count above zero sets loadingState to true. A non-Number value fails the cast
              // and throws.
-             0 -> viewModel.loadingState.value = (value as Number).toLong() > 0L
-             else -> viewModel.latestPulseFace.postValue(value as PulseFace)
+             0 -> viewModel.flagState.value = (value as Number).toLong() > 0L
+             else -> viewModel.latestPulse.postValue(value as PulseFace)
          }
      }
  }
