@@ -1,10 +1,13 @@
 package com.velsaren.monitor.feature.web.ui.activity
 
 import ai.dordevik.anurasdk.output.X5.c
+import ai.dordevik.anurasdk.output.web.WebViewModel
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import android.webkit.WebChromeClient
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import android.widget.ProgressBar
 import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
@@ -12,15 +15,21 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBindings
 import com.velsaren.monitor.R
 
 class WebViewActivity : AppCompatActivity() {
 
+    companion object {
+        const val defaultFlag = 0
+    }
+
     private lateinit var binding: c
 
     //region lazy init
-    private val lazyHelper = lazy(ai.dordevik.anurasdk.output.F2.a(20, this))
+    private val lazyHelper = lazy { ViewModelProvider(this).get(WebViewModel::class.java) }
     //endregion
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -68,8 +77,20 @@ class WebViewActivity : AppCompatActivity() {
             settings.javaScriptEnabled = true
             settings.domStorageEnabled = true
             settings.setGeolocationEnabled(true)
-            webViewClient = ai.dordevik.anurasdk.output.d5.c()
-            webChromeClient = ai.dordevik.anurasdk.output.F5.m(this@WebViewActivity, 2)
+            webViewClient = WebViewClient()
+            webChromeClient = object : WebChromeClient() {
+                // The bar shows the load progress, at least 5, and hides once the page is loaded.
+                override fun onProgressChanged(view: WebView?, newProgress: Int) {
+                    val bar = binding.d as ProgressBar
+                    if (newProgress >= 100) {
+                        bar.visibility = View.GONE
+                    } else {
+                        bar.visibility = View.VISIBLE
+                        bar.progress = maxOf(newProgress, 5)
+                    }
+                    super.onProgressChanged(view, newProgress)
+                }
+            }
             // Nothing is loaded when the extra is null.
             webUrl?.let { loadUrl(it) }
         }
@@ -77,13 +98,16 @@ class WebViewActivity : AppCompatActivity() {
 
         //region 适配EdgeToEdge
         ViewCompat.setOnApplyWindowInsetsListener(
-            binding.b as LinearLayoutCompat,
-            ai.dordevik.anurasdk.output.d5.a(0, this)
-        )
+            binding.b as LinearLayoutCompat
+        ) { _, windowInsets ->
+            // Pad the top bar by the status bar height; the insets are returned unconsumed.
+            binding.f.layoutParams.height = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).top
+            windowInsets
+        }
         //endregion
 
         //region 返回按钮点击事件
-        (binding.c as AppCompatImageView).setOnClickListener(ai.dordevik.anurasdk.output.d5.b(0, this))
+        (binding.c as AppCompatImageView).setOnClickListener { finish() }
         //endregion
     }
 }
