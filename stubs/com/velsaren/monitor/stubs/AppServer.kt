@@ -1,6 +1,7 @@
 package com.velsaren.monitor.stubs
 
 import ai.dordevik.anurasdk.output.network2.HttpClient2
+import ai.dordevik.anurasdk.output.report.SdkCore
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import org.json.JSONObject
@@ -11,7 +12,7 @@ import java.net.URLDecoder
  * Stand-in for the app server (`/api/fit/...`), which cannot be had: one small HTTP server on
  * 127.0.0.1. Each part adds its endpoints with [route] in [install] (one line per part, pointing at
  * its own routes file in stubs/); handlers do the real work on what they are sent. [start] points
- * the app's HttpClient2 at it through the system property HttpClient2.BASE_URL_PROPERTY.
+ * the app's HttpClient2 (HttpClient2.BASE_URL_PROPERTY) and the report SDK (SdkCore.SERVER_PROPERTY) at it.
  * Answers use the app's envelope {"ret", "serverTime", "result"}.
  */
 object AppServer {
@@ -35,6 +36,7 @@ object AppServer {
         // Each part's routes: e.g. DietRoutes.install(this)
         DietRoutes.install(this)
         ExerciseRoutes.install(this)
+        ReportRoutes.install(this)
     }
 
     /** Starts the server once; returns its base URL (http://127.0.0.1:port). */
@@ -47,6 +49,7 @@ object AppServer {
         created.start()
         server = created
         System.setProperty(HttpClient2.BASE_URL_PROPERTY, base(created))
+        System.setProperty(SdkCore.SERVER_PROPERTY, base(created))
         return base(created)
     }
 
@@ -55,6 +58,7 @@ object AppServer {
         server?.stop(0)
         server = null
         System.clearProperty(HttpClient2.BASE_URL_PROPERTY)
+        System.clearProperty(SdkCore.SERVER_PROPERTY)
     }
 
     private fun base(server: HttpServer) = "http://127.0.0.1:${server.address.port}"

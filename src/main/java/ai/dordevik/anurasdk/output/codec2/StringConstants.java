@@ -9,4 +9,8 @@ public abstract class StringConstants {
     public static String thirdValue;
     public static String fourthValue;
     public static String fifthValue;
+    /** The installer package, "" once looked up and none found. */
+    public static String valueD;
+    /** The network operator, "" once looked up and none found. */
+    public static String networkOperator;
 }

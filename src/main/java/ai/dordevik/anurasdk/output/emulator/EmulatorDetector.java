@@ -6,9 +6,11 @@ import ai.dordevik.anurasdk.output.text2.Transformer2;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.SurfaceView;
 
+import androidx.media3.common.C;
 import androidx.media3.common.DebugViewProvider;
 import androidx.media3.common.Format;
 import androidx.media3.common.Label;
@@ -21,14 +23,12 @@ import androidx.media3.common.Tracks;
 import androidx.media3.common.text.Cue;
 import androidx.media3.common.util.ListenerSet;
 import androidx.media3.extractor.metadata.id3.Id3Decoder;
-import androidx.media3.extractor.mp3.Mp3Extractor;
-import androidx.media3.extractor.mp4.Mp4Extractor;
 import androidx.media3.extractor.mp4.Track;
 import androidx.media3.extractor.text.CuesWithTiming;
-import androidx.media3.extractor.text.CuesWithTimingSubtitle;
 import androidx.room.support.AutoCloser;
 
-import com.google.android.material.carousel.MaskableFrameLayout;
+import com.google.android.material.shape.AbsoluteCornerSize;
+import com.google.android.material.shape.ClampedCornerSize;
 import com.google.android.material.shape.CornerSize;
 import com.google.android.material.shape.ShapeAppearanceModel;
 
@@ -219,12 +219,12 @@ public final class EmulatorDetector implements Id3Decoder.FramePredicate, Transf
 
     @Override
     public CornerSize apply(CornerSize cornerSize) {
-        return MaskableFrameLayout.a(cornerSize);
+        return cornerSize instanceof AbsoluteCornerSize ? ClampedCornerSize.createFromCornerSize((AbsoluteCornerSize) cornerSize) : cornerSize;
     }
 
     @Override
     public boolean evaluate(int i, int i2, int i3, int i4, int i5) {
-        return Mp3Extractor.b(i, i2, i3, i4, i5);
+        return (i2 == 'C' && i3 == 'O' && i4 == 'M' && (i5 == 'M' || i == 2)) || (i2 == 'M' && i3 == 'L' && i4 == 'L' && (i5 == 'T' || i == 2));
     }
 
     @Override
@@ -233,17 +233,17 @@ public final class EmulatorDetector implements Id3Decoder.FramePredicate, Transf
         // 28 and any other unlisted value reach the default branch.
         switch (mode){
             case 1:
-                return Mp4Extractor.a((Track) o);
+                return (Track) o;
             case 2:
                 return ((Cue) o).toSerializableBundle();
             case 3:
-                return CuesWithTimingSubtitle.a((CuesWithTiming) o);
+                return ((CuesWithTiming) o).startTimeUs == C.TIME_UNSET ? 0L : ((CuesWithTiming) o).startTimeUs;
             case 7:
                 return ((Label) o).toBundle();
             case 8:
                 return Label.fromBundle((Bundle) o);
             case 9:
-                return Format.a((Label) o);
+                return ((Label) o).language + ": " + ((Label) o).value;
             case 10:
                 return ((StreamKey) o).toBundle();
             case 11:
@@ -274,12 +274,12 @@ public final class EmulatorDetector implements Id3Decoder.FramePredicate, Transf
 
     @Override
     public SurfaceView getDebugPreviewSurfaceView(int i, int i2) {
-        return DebugViewProvider.a(i, i2);
+        return DebugViewProvider.NONE.getDebugPreviewSurfaceView(i, i2);
     }
 
     @Override
     public long getMillis() {
-        return AutoCloser.a();
+        return SystemClock.uptimeMillis();
     }
 
     /**

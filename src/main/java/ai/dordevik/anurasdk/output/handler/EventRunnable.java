@@ -4,8 +4,6 @@ import ai.dordevik.anurasdk.output.report.EventDatabase;
 import ai.dordevik.anurasdk.output.report.ReportHelper;
 import ai.dordevik.anurasdk.output.report.SdkCore;
 
-import androidx.fragment.app.DefaultSpecialEffectsController;
-
 import java.util.ArrayList;
 
 /**
@@ -25,7 +23,6 @@ public final class EventRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                DefaultSpecialEffectsController.g(this.events);
                 return;
             case 1:
                 // The flag is cleared before the delete and the restart, and behavior_event rows

@@ -9,11 +9,8 @@ import java.util.Map;
 
 import org.json.JSONArray;
 
-import ai.dordevik.anurasdk.output.cache.BindingHolder;
 import ai.dordevik.anurasdk.output.codec2.Descriptor;
 import ai.dordevik.anurasdk.output.codec2.FieldDescriptor;
-import ai.dordevik.anurasdk.output.convert.ConvertSession;
-import ai.dordevik.anurasdk.output.device.DeviceIdProvider;
 import ai.dordevik.anurasdk.output.payload.EventPayload;
 
 /**
@@ -82,11 +79,11 @@ public final class BehaviorEvent implements EventConsumer {
                 // TextUtils.isEmpty(null) is always true, so the base is always the constant
                 // below.
                 boolean isEmpty = TextUtils.isEmpty(null);
-                String str = "https://events.tracker.example";
-                new BindingHolder(ReportHelper.buildQuery(SdkCore.appContext,
+                String str = System.getProperty(SdkCore.SERVER_PROPERTY, "https://events.tracker.example");
+                new ReportRequest(ReportHelper.buildQuery(SdkCore.appContext,
                         stringBuilder.append(isEmpty ? str : null).append("/adtrack").toString())
                         , new JSONArray(arrayList),
-                        new DeviceIdProvider(9)).refresh();
+                        new SendResultCallback()).refresh();
                 return;
             default:
                 ArrayList arrayList2 = new ArrayList();
@@ -99,10 +96,10 @@ public final class BehaviorEvent implements EventConsumer {
                 // same name overwrites them.
                 hashMap2.putAll(ReportHelper.buildLocaleParams(SdkCore.appContext));
                 arrayList2.add(hashMap2);
-                new BindingHolder(ReportHelper.buildQuery(SdkCore.appContext,
-                        "https://attrs.tracker.example/"),
+                new ReportRequest(ReportHelper.buildQuery(SdkCore.appContext,
+                        System.getProperty(SdkCore.SERVER_PROPERTY, "https://attrs.tracker.example") + "/"),
                         new JSONArray(arrayList2),
-                        new ConvertSession(9)).refresh();
+                        new SendResultCallback()).refresh();
                 return;
         }
     }

@@ -5,7 +5,6 @@ import java.util.Iterator;
 
 import org.json.JSONObject;
 
-import ai.dordevik.anurasdk.output.dispatch.ActionTask;
 import ai.dordevik.anurasdk.output.handler.EventRunnable;
 import ai.dordevik.anurasdk.output.pair.ClassPair;
 
@@ -30,9 +29,9 @@ public final class ListenerRegistry implements LoadCallback {
     }
 
     @Override
-    public void onEvent(JSONObject jSONObject) {
+    public void handleResponse(JSONObject jSONObject) {
         // Handed to behaviorHandler instead of running on the calling thread.
-        ReportHelper.behaviorHandler.post(new EventRunnable(this.entries, 1));
+        ReportHelper.sBehaviorHandler.post(new EventRunnable(this.entries, 1));
     }
 
     /**
@@ -62,7 +61,7 @@ public final class ListenerRegistry implements LoadCallback {
     }
 
     @Override
-    public void onTick(int i) {
-        ReportHelper.behaviorHandler.post(new ActionTask(3));
+    public void handleError(int i) {
+        ReportHelper.sBehaviorHandler.post(new FlushTask(3));
     }
 }

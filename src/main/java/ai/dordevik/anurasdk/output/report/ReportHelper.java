@@ -1,9 +1,7 @@
 package ai.dordevik.anurasdk.output.report;
 
 import ai.dordevik.anurasdk.output.codec2.StringConstants;
-import ai.dordevik.anurasdk.output.dispatch.ActionTask;
 import ai.dordevik.anurasdk.output.emulator.EmulatorDetector;
-import ai.dordevik.anurasdk.output.navigation2.DeviceSupport;
 import ai.dordevik.anurasdk.output.util.PrefsHelper;
 
 import android.app.Application;
@@ -56,8 +54,8 @@ public abstract class ReportHelper {
     public static SharedPreferences sReportPrefs;
     public static Handler sBehaviorHandler;
     public static Handler sXhHandler;
-    public static boolean sReportEnabled;
-    public static boolean sStateFlag;
+    public static boolean reportEnabled;
+    public static boolean forceFlag;
     public static boolean sModeFlag;
 
     public static String sProcessName;
@@ -71,7 +69,7 @@ public abstract class ReportHelper {
      * without notice.
      */
     public static void reportEvent(String eventCode) {
-        Application appContext = SdkCore.application;
+        Application appContext = SdkCore.appContext;
 
         if (!isMainProcess(appContext, null)) {
 
@@ -86,7 +84,7 @@ public abstract class ReportHelper {
      * time, not when the queued task runs.
      */
     public static void reportBehavior(String eventCode, Map data) {
-        Application appContext = SdkCore.application;
+        Application appContext = SdkCore.appContext;
 
         if (!isMainProcess(appContext, null)) {
 
@@ -125,7 +123,7 @@ public abstract class ReportHelper {
         return dataCopy;
     }
 
-    public static final ActionTask behaviorFlushTask = new ActionTask(4);
+    public static final FlushTask behaviorFlushTask = new FlushTask(4);
 
 
     /**
@@ -133,7 +131,7 @@ public abstract class ReportHelper {
      * field.
      */
     public static SharedPreferences getReportPrefs() {
-        Context context = SdkCore.application;
+        Context context = SdkCore.appContext;
         if (sReportPrefs == null) {
             sReportPrefs = context.getSharedPreferences(REPORT_SP_NAME, Context.MODE_PRIVATE);
         }
@@ -186,8 +184,8 @@ public abstract class ReportHelper {
             new EmulatorDetector(27),
             new EmulatorDetector(28),
             new EmulatorDetector(29),
-            new MultiTypeDelegate(0),
-            new MultiTypeDelegate(1)
+            new EnvironmentProbe(0),
+            new EnvironmentProbe(1)
     };
 
     /**
@@ -203,7 +201,7 @@ public abstract class ReportHelper {
         Object localeValue = eventHistory.remove("local");
         eventHistory.put("locale", localeValue);
 
-        DeviceSupport configPolicy = (DeviceSupport) SdkCore.getConfigPolicy();
+        ConfigPolicy configPolicy = SdkCore.getConfigPolicy();
         String operatorCode = configPolicy.getNetworkOperator2();
         eventHistory.put("opcode", operatorCode);
 
@@ -238,7 +236,7 @@ public abstract class ReportHelper {
         // The encoded app identity is kept in sAppCode. An empty result is computed again on the
         // next call.
         if (TextUtils.isEmpty(sAppCode)) {
-            sAppCode = PrefsHelper.encode(PrefsHelper.getAppIdentity(SdkCore.application));
+            sAppCode = PrefsHelper.encode(PrefsHelper.getAppIdentity(SdkCore.appContext));
         }
         eventHistory.put("a_code", sAppCode);
 
@@ -632,9 +630,9 @@ public abstract class ReportHelper {
         }
     }
 
-    public static final ActionTask xhFlushTask = new ActionTask(7);
+    public static final FlushTask xhFlushTask = new FlushTask(7);
 
-    public static final ActionTask heartbeatTask = new ActionTask(5);
+    public static final FlushTask heartbeatTask = new FlushTask(5);
 
 
 
@@ -674,7 +672,7 @@ public abstract class ReportHelper {
         return null;
     }
 
-    public static final ActionTask sendTask = new ActionTask(8);
+    public static final FlushTask sendTask = new FlushTask(8);
 
     public static final Object initLock = new Object();
 
@@ -738,7 +736,7 @@ public abstract class ReportHelper {
         }
     }
 
-    public static void startXhReport() {
+    public static void flushXhReport() {
         HandlerThread thread;
         if (sXhHandler == null) {
             thread = new HandlerThread("xh_report");
@@ -767,7 +765,7 @@ public abstract class ReportHelper {
         Map parent = getDeviceInfo(application);
         HashMap eventHistory = new HashMap(parent);
 
-        DeviceSupport configPolicy = (DeviceSupport) SdkCore.getConfigPolicy();
+        ConfigPolicy configPolicy = SdkCore.getConfigPolicy();
         String operatorCode = configPolicy.getNetworkOperator2();
         eventHistory.put("opcode", operatorCode);
 
@@ -795,7 +793,7 @@ public abstract class ReportHelper {
         eventHistory.put("app", pkgName);
 
         if (TextUtils.isEmpty(sAppCode)) {
-            sAppCode = PrefsHelper.encode(PrefsHelper.getAppIdentity(SdkCore.application));
+            sAppCode = PrefsHelper.encode(PrefsHelper.getAppIdentity(SdkCore.appContext));
         }
         eventHistory.put("a_code", sAppCode);
 
@@ -959,7 +957,7 @@ public abstract class ReportHelper {
         Object cachedValue3;
 
         if (entry2 == null || now2 - entry2.timestamp >= 60000) {
-            Application context = SdkCore.application;
+            Application context = SdkCore.appContext;
             cachedValue3 = isVpnActive(context);
             history2.put("vpn", new TimedValue(cachedValue3, now2));
         } else {
@@ -994,7 +992,7 @@ public abstract class ReportHelper {
         eventHistory.put("adb", cachedValue5);
 
         // Computed once per process: true when at least one accessibility service is enabled.
-        Application context2 = SdkCore.application;
+        Application context2 = SdkCore.appContext;
         Boolean cachedA11y = sAccessibilityCache;
         isOrderCodeEmpty = (cachedA11y == null);
         if (isOrderCodeEmpty) {

@@ -1,12 +1,10 @@
 package ai.dordevik.anurasdk.output.report;
 
-import ai.dordevik.anurasdk.output.cache.BindingHolder;
-
 public final class RequestTask implements Runnable {
     public final int requestType;
-    public final BindingHolder requestHolder;
+    public final ReportRequest requestHolder;
 
-    public RequestTask(BindingHolder requestHolder, int requestType) {
+    public RequestTask(ReportRequest requestHolder, int requestType) {
         this.requestType = requestType;
         this.requestHolder = requestHolder;
     }

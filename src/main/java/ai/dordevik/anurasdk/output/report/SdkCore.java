@@ -1,6 +1,7 @@
 package ai.dordevik.anurasdk.output.report;
 
 import android.app.Application;
+import android.provider.Settings;
 import java.io.IOException;
 import java.util.Map;
 import okhttp3.Call;
@@ -21,14 +22,38 @@ public final class SdkCore {
     public static String appKey = "";
     /** Debug logging of the SDK; off unless the host turns it on. */
     public static boolean debug;
+    /** True once the SDK has been initialised; events only queue up before. */
+    public static boolean initialized;
+    /** The host's SDK settings, null until init. */
+    public static Object sdkConfig;
+    /** A host-given code sent encoded as o_code; empty sends "". */
+    public static String cachedString;
+    private static final ConfigPolicy configPolicy = new ConfigPolicy();
     private static final OkHttpClient client = new OkHttpClient();
 
     private SdkCore() {
     }
 
+    /** The setting that points the SDK's requests at another report server. */
+    public static final String SERVER_PROPERTY = "report.server.url";
+
     /** The report server; the "report.server.url" setting points it elsewhere. */
     public static String getBaseUrl() {
-        return System.getProperty("report.server.url", "https://report.service.example");
+        return System.getProperty(SERVER_PROPERTY, "https://report.service.example");
+    }
+
+    /** The policy that reads the device facts the SDK sends. */
+    public static ConfigPolicy getConfigPolicy() {
+        return configPolicy;
+    }
+
+    public static boolean isDebugEnabled() {
+        return debug;
+    }
+
+    /** Whether USB debugging is on; false when the setting can't be read. */
+    public static Boolean isAdbEnabled() {
+        return Settings.Global.getInt(appContext.getContentResolver(), Settings.Global.ADB_ENABLED, 0) == 1;
     }
 
     /** The device token the SDK was given at init, "" before. */
