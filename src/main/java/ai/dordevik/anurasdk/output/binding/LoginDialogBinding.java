@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.velsaren.monitor.R$id;
+import com.velsaren.monitor.R;
 
 /**
  * Binds the login dialog layout. bind always produces variant 3, and the three-argument
@@ -35,16 +35,16 @@ public final class LoginDialogBinding implements ViewBinding {
      * up, so the exception names the first missing view.
      */
     public static LoginDialogBinding bind(View view) {
-        int id = R$id.close;
+        int id = R.id.close;
         ImageView closeButton = ViewBindings.findChildViewById(view, id);
         if (closeButton != null) {
-            id = R$id.content;
+            id = R.id.content;
             // content and space must exist but are not kept in the binding.
             if (ViewBindings.<LinearLayout>findChildViewById(view, id) != null) {
-                id = R$id.login;
+                id = R.id.login;
                 TextView loginText = ViewBindings.findChildViewById(view, id);
                 if (loginText != null) {
-                    id = R$id.space;
+                    id = R.id.space;
                     if (ViewBindings.<Space>findChildViewById(view, id) != null) {
                         // Throws ClassCastException if the bound root is not a ConstraintLayout.
                         return new LoginDialogBinding((ConstraintLayout) view, closeButton, loginText, 3);

@@ -1,7 +1,6 @@
 package ai.dordevik.anurasdk.output.dialog2
 
 import ai.dordevik.anurasdk.output.binding.PulseReportButtonBinding
-import ai.dordevik.anurasdk.output.callbacks.ClickDispatcher
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -45,7 +44,7 @@ class PulseMeasureIntroduceDialog(): BottomSheetDialogFragment() {
         binding!!.run {
             // Clicks are handed to ClickDispatcher with code 19 and this dialog. What happens next
             // is decided there.
-            reportButton.setOnClickListener(ClickDispatcher(19, this@PulseMeasureIntroduceDialog))
+            reportButton.setOnClickListener { dismiss() }
         }
     }
 

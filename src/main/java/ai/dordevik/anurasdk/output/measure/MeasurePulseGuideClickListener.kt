@@ -20,7 +20,7 @@ class MeasurePulseGuideClickListener(
     override fun onClick(v: View?) {
         when (action) {
             0 -> {
-                fragment.requireActivity().getOnBackPressedDispatcher().onBackPressed()
+                fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
             }
 
             1 -> {

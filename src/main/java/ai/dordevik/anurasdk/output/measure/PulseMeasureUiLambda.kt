@@ -2,9 +2,13 @@ package ai.dordevik.anurasdk.output.measure
 
 import android.animation.ObjectAnimator
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 import android.view.animation.DecelerateInterpolator
 
 import androidx.navigation.fragment.findNavController
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.google.android.material.progressindicator.CircularProgressIndicator
 
 import com.velsaren.monitor.R
 import com.velsaren.monitor.feature.measure.back.ui.fragment.MeasurePulseFragment
@@ -20,15 +24,15 @@ class PulseMeasureUiLambda(private val fragment: MeasurePulseFragment, private v
             when (kind) {
                 0 -> {
                     val topMargin = p1 as Int
-                    val params = fragment.binding.logoImage.layoutParams as ViewGroup.MarginLayoutParams
+                    val params = fragment.binding.e.layoutParams as ViewGroup.MarginLayoutParams
                     params.topMargin = topMargin
                     // Reassigning layoutParams requests a relayout so the new margin takes effect.
-                    fragment.binding.logoImage.layoutParams = params
+                    fragment.binding.e.layoutParams = params
                     return@apply
                 }
                 1 -> {
                     val title = p1 as String
-                    fragment.binding.titleText.text = title
+                    (fragment.binding.j as TextView).text = title
                     return@apply
                 }
                 2 -> {
@@ -39,8 +43,8 @@ class PulseMeasureUiLambda(private val fragment: MeasurePulseFragment, private v
                     // Cancel the running animation first so two animators never drive the bar at
                     // once; the new one starts from the current value.
                     fragment.animator?.cancel()
-                    val currentProgress = fragment.binding.progressIndicator.progress
-                    val animator = ObjectAnimator.ofInt(fragment.binding.progressIndicator, "progress", currentProgress, coercedProgress).apply {
+                    val currentProgress = (fragment.binding.f as CircularProgressIndicator).progress
+                    val animator = ObjectAnimator.ofInt(fragment.binding.f, "progress", currentProgress, coercedProgress).apply {
                         duration = 800
                         interpolator = DecelerateInterpolator()
                     }
@@ -50,18 +54,18 @@ class PulseMeasureUiLambda(private val fragment: MeasurePulseFragment, private v
                 }
                 else -> {
                     val state = p1 as ai.dordevik.anurasdk.output.trendmarker.ProcessingState?
-                    when (if (state == null) -1 else PulseStateSwitchMap.mapping0[state.ordinal]) {
+                    when (if (state == null) -1 else MeasureStateWhenMappings.`$EnumSwitchMapping$0`[state.ordinal]) {
                         1 -> fragment.showGuide()
                         2 -> {
-                            fragment.binding.tipsLayout.visibility = android.view.View.GONE
-                            fragment.binding.tipsText.text = fragment.resources.getString(R.string.aijkjcy_pulse_measure_detecting_tips)
-                            Glide.with(fragment).asGif().load(R.drawable.aijkjcy_pluse_measure_guide_logo).into(fragment.binding.guideImage)
+                            (fragment.binding.i as ConstraintLayout).visibility = android.view.View.GONE
+                            (fragment.binding.g as TextView).text = fragment.resources.getString(R.string.aijkjcy_pulse_measure_detecting_tips)
+                            Glide.with(fragment).asGif().load(R.drawable.aijkjcy_pluse_measure_guide_logo).into(fragment.binding.e as ImageView)
                         }
                         3 -> {
-                            fragment.binding.tipsLayout.visibility = android.view.View.VISIBLE
-                            fragment.binding.tipsText.text = fragment.resources.getString(R.string.aijkjcy_pulse_measure_tips)
-                            Glide.with(fragment).asGif().load(R.drawable.aijkjcy_pluse_measure_logo).into(fragment.binding.guideImage)
-                            Glide.with(fragment).asGif().load(R.drawable.aijkjcy_pluse_measure_heart).into(fragment.binding.heartImage)
+                            (fragment.binding.i as ConstraintLayout).visibility = android.view.View.VISIBLE
+                            (fragment.binding.g as TextView).text = fragment.resources.getString(R.string.aijkjcy_pulse_measure_tips)
+                            Glide.with(fragment).asGif().load(R.drawable.aijkjcy_pluse_measure_logo).into(fragment.binding.e as ImageView)
+                            Glide.with(fragment).asGif().load(R.drawable.aijkjcy_pluse_measure_heart).into(fragment.binding.h as ImageView)
                         }
                         4 -> fragment.showGuide()
                         5 -> {
@@ -75,9 +79,9 @@ class PulseMeasureUiLambda(private val fragment: MeasurePulseFragment, private v
                             fragment.findNavController().navigate(R.id.health_analyzing_fragment, null, navOptions)
                         }
                         7 -> {
-                            fragment.binding.tipsLayout.visibility = android.view.View.GONE
-                            fragment.binding.tipsText.text = fragment.resources.getString(R.string.aijkjcy_pulse_measure_failed_tips)
-                            Glide.with(fragment).asGif().load(R.drawable.aijkjcy_pluse_measure_guide_logo).into(fragment.binding.guideImage)
+                            (fragment.binding.i as ConstraintLayout).visibility = android.view.View.GONE
+                            (fragment.binding.g as TextView).text = fragment.resources.getString(R.string.aijkjcy_pulse_measure_failed_tips)
+                            Glide.with(fragment).asGif().load(R.drawable.aijkjcy_pluse_measure_guide_logo).into(fragment.binding.e as ImageView)
                         }
                         else -> throw NoWhenBranchMatchedException()
                     }

@@ -1,8 +1,12 @@
 package com.velsaren.monitor.feature.measure.back.ui.fragment
 
-import ai.dordevik.anurasdk.output.P3.c
-import ai.dordevik.anurasdk.output.R3.k
-import ai.dordevik.anurasdk.output.binding.x
+import ai.dordevik.anurasdk.output.binding.ProgressBinding
+import ai.dordevik.anurasdk.output.dialog2.UserProfileStep1Fragment
+import ai.dordevik.anurasdk.output.prefs2.PrefsHelper
+import ai.dordevik.anurasdk.output.pulse3.PulseViewModel
+import ai.dordevik.anurasdk.output.trendmarker.ProcessingState
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -15,15 +19,17 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import androidx.navigation.NavOptions
+import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBindings
 import com.velsaren.monitor.R
 import com.airbnb.lottie.LottieAnimationView
 
 class HealthAnalyzingFragment : Fragment() {
 
-    private val viewModel by activityViewModels<k>()
+    val viewModel by activityViewModels<PulseViewModel>()
 
-    private var binding: x? = null
+    var binding: ProgressBinding? = null
 
     private var animator: ObjectAnimator? = null
 
@@ -52,7 +58,7 @@ class HealthAnalyzingFragment : Fragment() {
                             val root = view as ConstraintLayout
                             // Only the root and the progress bar are kept; the other views are
                             // checked for presence only.
-                            binding = x(root, progressBar, 1)
+                            binding = ProgressBinding(root, progressBar, 1)
                             return root
                         }
                     }
@@ -77,15 +83,45 @@ class HealthAnalyzingFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // The binding is non-null here because onCreateView either assigned it or threw.
-        binding!!.c.run {
+        binding!!.progressBar.run {
             // Drives the bar's progress from 0 to 1000 over 3 seconds, eased at both ends;
             // ProgressBar clamps progress to its max, so a max below 1000 fills early.
             animator = ObjectAnimator.ofInt(this, "progress", 0, 1000).apply {
                 duration = 3000
                 interpolator = AccelerateDecelerateInterpolator()
-                addListener(c(this@HealthAnalyzingFragment, 0))
+                addListener(object : AnimatorListenerAdapter() {
+                    override fun onAnimationEnd(animation: Animator) = onAnalyzingEnd()
+                })
                 start()
             }
         }
     }
+
+    /**
+     * The animation's end (the listener's kind 0, moved here): the measurement ends, and a complete
+     * profile goes straight to the report; otherwise the profile sheet is shown first.
+     */
+    fun onAnalyzingEnd() {
+        // The animation can end after the fragment is detached or its view is gone. In that case
+        // there is no state to post and no navigation.
+        if (!isAdded || binding == null) return
+        viewModel.measureState.postValue(ProcessingState.END)
+        val prefs = PrefsHelper.getSharedPrefs()
+        if (prefs.getInt("user_gender", 0) != 0 && prefs.getInt("user_age", 0) > 0 &&
+            prefs.getInt("user_height", 0) > 0 && prefs.getInt("user_weight", 0) > 0
+        ) {
+            showReport()
+            return
+        }
+        val sheet = UserProfileStep1Fragment()
+        sheet.stateHolder = { showReport() }
+        // The sheet uses the child fragment manager, so it is tied to this fragment.
+        sheet.show(childFragmentManager, "UserProfileBottomSheet")
+    }
+
+    // Popping the analyzing screen inclusively means going back from the report does not return
+    // to it.
+    private fun showReport() = findNavController().navigate(
+        R.id.health_report_fragment, null, NavOptions.Builder().setPopUpTo(R.id.health_analyzing_fragment, true).build()
+    )
 }

@@ -1,10 +1,8 @@
 package com.velsaren.monitor.feature.measure.back.ui.fragment
 
-import ai.dordevik.anurasdk.output.Bb.v0
-import ai.dordevik.anurasdk.output.F4.d
-import ai.dordevik.anurasdk.output.R3.k
-import ai.dordevik.anurasdk.output.r2.a
-import ai.dordevik.anurasdk.output.binding.f
+import ai.dordevik.anurasdk.output.binding.MeasureProgressBinding
+import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
+import ai.dordevik.anurasdk.output.pulse3.PulseViewModel
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -24,12 +22,12 @@ import kotlin.math.min
 
 class MeasureFinishFragment : Fragment() {
 
-    private val viewModel by activityViewModels<k>()
+    private val viewModel by activityViewModels<PulseViewModel>()
 
     /**
      * Assigned in onCreateView and never cleared, so it keeps the last view after onDestroyView.
      */
-    private lateinit var binding: f
+    private lateinit var binding: MeasureProgressBinding
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -75,7 +73,7 @@ class MeasureFinishFragment : Fragment() {
                                                         val root = view as ConstraintLayout
                                                         // Only these views are kept; the remaining ones are
                                                         // checked for presence only.
-                                                        binding = f(
+                                                        binding = MeasureProgressBinding(
                                                             root, backView, confirmView, heartTable,
                                                             pulseIcon, pulseNum, pulseStatus, pulseTips
                                                         )
@@ -100,10 +98,10 @@ class MeasureFinishFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // When v is null, the pulse number, status texts and arc keep their layout defaults.
-        viewModel.v?.run {
+        viewModel.pulse?.run {
 
             val pulse = pulse
-            (binding.d as TextView).text = "$pulse"
+            (binding.footerView as TextView).text = "$pulse"
 
             // Estimated maximum heart rate for an age of 30
             val max = ceil(205.8 - 30 * 0.685).toInt()
@@ -115,7 +113,7 @@ class MeasureFinishFragment : Fragment() {
             // 0.9 and above as the limit; pulse 120 gives about 0.645, the fat-burning band. Keep
             // both chains in step.
             val scale = part.toDouble()
-            (binding.i as TextView).text = if (scale < 0.5) {
+            (binding.detailView as TextView).text = if (scale < 0.5) {
                 getString(R.string.aijkjcy_pulse_status_resting_content)
             } else if (scale < 0.6) {
                 getString(R.string.aijkjcy_pulse_status_warm_up_content)
@@ -128,7 +126,7 @@ class MeasureFinishFragment : Fragment() {
             } else {
                 getString(R.string.aijkjcy_pulse_status_limit_content)
             }
-            (binding.h as TextView).text = if (scale < 0.5) {
+            (binding.tertiaryView as TextView).text = if (scale < 0.5) {
                 getString(R.string.aijkjcy_pulse_status_resting)
             } else if (scale < 0.6) {
                 getString(R.string.aijkjcy_pulse_status_warm_up)
@@ -142,22 +140,22 @@ class MeasureFinishFragment : Fragment() {
                 getString(R.string.aijkjcy_pulse_status_limit)
             }
 
-            (binding.f as ArcProgressBar).progress = (part - 0.4f) * 1000
+            (binding.primaryView as ArcProgressBar).progress = (part - 0.4f) * 1000
 
         }
         // Bound to viewLifecycleOwner so the observer is removed when the view is destroyed.
-        a.b.observe(viewLifecycleOwner, d(v0(18, this), 0.toByte(), false))
+        SelfTestLiveData.top.observe(viewLifecycleOwner) { view.setPadding(view.paddingLeft, it, view.paddingRight, view.paddingBottom) }
 
         binding.run {
 
-            (b as ImageView).setOnClickListener { requireActivity().finish() }
+            (iconView as ImageView).setOnClickListener { requireActivity().finish() }
             // Confirm and back both just close the activity.
-            c.setOnClickListener { requireActivity().finish() }
+            titleText.setOnClickListener { requireActivity().finish() }
 
             // Glide.with(fragment) ties the load to the fragment's lifecycle, so the request is
             // cleared when the fragment is destroyed.
             Glide.with(this@MeasureFinishFragment).load(R.drawable.aijkjcy_ic_rppg_measure_heart)
-                .into(g as ImageView)
+                .into(secondaryView as ImageView)
         }
     }
 }

@@ -1,14 +1,13 @@
 package com.velsaren.monitor.feature.measure.back.ui.fragment
 
-import ai.dordevik.anurasdk.output.B2.b
-import ai.dordevik.anurasdk.output.B2.d
-import ai.dordevik.anurasdk.output.F8.f6
-import ai.dordevik.anurasdk.output.P3.x
-import ai.dordevik.anurasdk.output.P3.y
-import ai.dordevik.anurasdk.output.R2.v
-import ai.dordevik.anurasdk.output.R3.k
 import ai.dordevik.anurasdk.output.W5.h
-import ai.dordevik.anurasdk.output.r2.a
+import ai.dordevik.anurasdk.output.callbacks.LiveDataObserver
+import ai.dordevik.anurasdk.output.dialog3.PermissionExpDialog
+import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
+import ai.dordevik.anurasdk.output.measure.PulseMeasureUiLambda
+import ai.dordevik.anurasdk.output.measure.PulsePermissionCallbacks
+import ai.dordevik.anurasdk.output.pulse3.PulseViewModel
+import com.permissionx.guolindev.PermissionX
 
 import android.Manifest
 import android.animation.ObjectAnimator
@@ -40,9 +39,9 @@ class MeasurePulseFragment : Fragment() {
 
     lateinit var binding: h
 
-    val viewModel: k by activityViewModels()
+    val viewModel: PulseViewModel by activityViewModels()
 
-    lateinit var permissionExpDialog: v
+    lateinit var permissionExpDialog: PermissionExpDialog
 
     var animator: ObjectAnimator? = null
 
@@ -53,7 +52,7 @@ class MeasurePulseFragment : Fragment() {
     ): View {
         // Created here, before the view exists, so the permission branch in onViewCreated can show
         // it. A new dialog is made each time the view is recreated.
-        permissionExpDialog = v(requireActivity())
+        permissionExpDialog = PermissionExpDialog(requireActivity())
 
         // Bind the layout's views by hand; the first missing one is reported by its resource name.
         val view = inflater.inflate(R.layout.aijkjcy_fragment_measure_pulse, container, false)
@@ -121,7 +120,7 @@ class MeasurePulseFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        a.b.observe(viewLifecycleOwner, d(14, x(this, 0)))
+        SelfTestLiveData.top.observe(viewLifecycleOwner, LiveDataObserver(14, PulseMeasureUiLambda(this, 0)))
 
         // The camera is only wired up when CAMERA is already granted. Otherwise the explanation
         // dialog is shown and the permissions are requested.
@@ -130,27 +129,27 @@ class MeasurePulseFragment : Fragment() {
             ) == PackageManager.PERMISSION_GRANTED
         ) {
             // The cast requires binding.d to be a PreviewView.
-            viewModel.f(requireActivity(), (binding.d as PreviewView).surfaceProvider)
+            viewModel.startCamera(requireActivity(), (binding.d as PreviewView).surfaceProvider)
         } else {
             val title = getString(R.string.aijkjcy_permission_camera_exp_title)
             val content = getString(R.string.aijkjcy_permission_camera_exp_pulse_content)
-            permissionExpDialog.a(title, content)
+            permissionExpDialog.showTitleAndContent(title, content)
             // The spread operator passes each entry of cameraPermissions as a separate vararg.
-            val request = f6.a(this).q(*CameraActivity.cameraPermissions)
-            request.p = y(this)
-            request.q = y(this)
-            request.e(y(this))
+            val request = PermissionX.init(this).permissions(*CameraActivity.cameraPermissions)
+            request.explainReasonCallback = PulsePermissionCallbacks(this)
+            request.forwardToSettingsCallback = PulsePermissionCallbacks(this)
+            request.request(PulsePermissionCallbacks(this))
         }
 
         (binding.f as CircularProgressIndicator).max = 1000
 
         // Observers are tied to viewLifecycleOwner, so they stop with the view and a recreated
         // view does not stack duplicates.
-        viewModel.p.observe(viewLifecycleOwner, d(14, x(this, 1)))
-        viewModel.s.observe(viewLifecycleOwner, d(14, x(this, 2)))
-        viewModel.q.observe(viewLifecycleOwner, d(14, x(this, 3)))
+        viewModel.displayText.observe(viewLifecycleOwner, LiveDataObserver(14, PulseMeasureUiLambda(this, 1)))
+        viewModel.progressLiveData.observe(viewLifecycleOwner, LiveDataObserver(14, PulseMeasureUiLambda(this, 2)))
+        viewModel.measureState.observe(viewLifecycleOwner, LiveDataObserver(14, PulseMeasureUiLambda(this, 3)))
 
-        (binding.c_3 as ImageView).setOnClickListener(b(21, this))
+        (binding.c_3 as ImageView).setOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
     }
 
     /**

@@ -1,10 +1,8 @@
 package com.velsaren.monitor.feature.measure.back.ui.fragment
 
-import ai.dordevik.anurasdk.output.Bb.v0
-import ai.dordevik.anurasdk.output.F4.d
-import ai.dordevik.anurasdk.output.P3.C
 import ai.dordevik.anurasdk.output.V7.k
-import ai.dordevik.anurasdk.output.r2.a
+import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
+import ai.dordevik.anurasdk.output.measure.MeasurePulseGuideClickListener
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -80,16 +78,16 @@ class MeasurePulseGuideFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // The observer is bound to viewLifecycleOwner, so it is removed when the view is
         // destroyed.
-        a.b.observe(viewLifecycleOwner, d(v0(19, this), 0, 0))
+        SelfTestLiveData.top.observe(viewLifecycleOwner) { view.setPadding(view.paddingLeft, it, view.paddingRight, view.paddingBottom) }
 
         // The load follows this fragment's lifecycle, and the cast requires binding.g to be an
         // ImageView.
         Glide.with(this).load(R.drawable.aijkjcy_pluse_measure_guide_logo).into(binding.g as ImageView)
-        (binding.c as ImageView).setOnClickListener(C(this, 0))
+        (binding.c as ImageView).setOnClickListener(MeasurePulseGuideClickListener(this, 0))
 
-        (binding.d as ImageView).setOnClickListener(C(this, 1))
-        (binding.f as TextView).setOnClickListener(C(this, 2))
-        (binding.e as TextView).setOnClickListener(C(this, 3))
+        (binding.d as ImageView).setOnClickListener(MeasurePulseGuideClickListener(this, 1))
+        (binding.f as TextView).setOnClickListener(MeasurePulseGuideClickListener(this, 2))
+        (binding.e as TextView).setOnClickListener(MeasurePulseGuideClickListener(this, 3))
 
     }
 }
