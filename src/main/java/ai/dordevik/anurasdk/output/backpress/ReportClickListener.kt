@@ -33,7 +33,7 @@ class ReportClickListener(private val fragment: PulseResultReportFragmentNew, pr
                         (fragment.binding!!.g.l as EditText).getText()?.toString() ?: ""
 
                     val params = FeedbackParamsBuilder.buildFeedbackParams(fragment.inlineFeedback!!, selectionToSend, typedText)
-                    AnalyticsEvents.logEvent("event_measurement_feedback_result_report", params as MutableMap<String?, String?>)
+                    AnalyticsEvents.logEvent("event_measurement_feedback_result_report", params)
 
                     // The flags are set after logging, so a repeat click without edits sends
                     // nothing.

@@ -16,8 +16,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
 
-import com.velsaren.monitor.feature.measure.rppg.ui.view.AnuraTrackerViewWithHistogram;
-import com.velsaren.monitor.feature.measure.rppg.ui.view.FaceMeasureProgress;
 import com.google.android.material.chip.Chip;
 
 /**
@@ -102,9 +100,9 @@ public final class CameraMeasureBinding implements ViewBinding {
     public CameraMeasureBinding(ConstraintLayout rootScroll, ImageView backImage, ConstraintLayout scrollContent,
             ImageView hintView, Space spacerView, FrameLayout cameraContainer, LinearLayout formLayout,
             TextView titleText, TextView subtitleText, TextView valueText, FrameLayout overlayContainer,
-            Group noteView, FaceMeasureProgress progressView, CardView card, PreviewView contentContainer,
+            Group noteView, View progressView, CardView card, PreviewView contentContainer,
             Space chipRow, ImageView inputField, ImageView firstChip, ImageView secondChip, ImageView thirdChip,
-            ImageView fourthChip, AnuraTrackerViewWithHistogram histogramView) {
+            ImageView fourthChip, View histogramView) {
         this.variant = 1;
         this.rootScroll = rootScroll;
         this.backImage = backImage;
@@ -127,5 +125,34 @@ public final class CameraMeasureBinding implements ViewBinding {
         this.thirdChip = thirdChip;
         this.fourthChip = fourthChip;
         this.histogramView = histogramView;
+    }
+
+    /**
+     * Patent sheet layout (aijkjcy_bottom_sheet_patent): only the root and its close button are
+     * bound; the other views stay null.
+     */
+    public CameraMeasureBinding(ConstraintLayout rootScroll, ImageView backImage, int variant, boolean unused) {
+        this.variant = variant;
+        this.rootScroll = rootScroll;
+        this.backImage = backImage;
+        this.titleText = null;
+        this.formLayout = null;
+        this.cameraContainer = null;
+        this.progressView = null;
+        this.contentContainer = null;
+        this.inputField = null;
+        this.firstChip = null;
+        this.chipRow = null;
+        this.secondChip = null;
+        this.thirdChip = null;
+        this.fourthChip = null;
+        this.histogramView = null;
+        this.subtitleText = null;
+        this.scrollContent = null;
+        this.valueText = null;
+        this.hintView = null;
+        this.spacerView = null;
+        this.overlayContainer = null;
+        this.noteView = null;
     }
 }

@@ -1,5 +1,10 @@
 package ai.dordevik.anurasdk.output.feedback;
 
+import ai.dordevik.anurasdk.output.codec2.AppContextHolder2;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
@@ -7,5 +12,6 @@ public abstract class LazyHolder {
     /**
      * Kotlin's default lazy is synchronized, so the provider runs at most once.
      */
-    public static final Lazy lazyValue = LazyKt.lazy(new ServiceProvider(0));
+    public static final Lazy<SharedPreferences> lazyValue = LazyKt.lazy(() ->
+            AppContextHolder2.requireAppContext().getSharedPreferences("measure_feedback_pref", Context.MODE_PRIVATE));
 }

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * 一个具体的Function0实现，根据类型调用MeasureFeedbackDialog的updateViews方法或结束其所在的活动。
  */
-public final class ActivityActionInvoker implements Function0 {
+public final class ActivityActionInvoker implements Function0<Unit> {
     public final int kind;
     public final MeasureFeedbackDialog dialog;
 
@@ -16,7 +16,7 @@ public final class ActivityActionInvoker implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // Kind 0 refreshes the dialog's views and any other kind finishes the activity hosting the
         // dialog. Both return Unit to the Kotlin caller.
         switch (this.kind) {

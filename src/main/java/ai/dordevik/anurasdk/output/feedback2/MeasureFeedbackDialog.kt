@@ -1,14 +1,12 @@
 package ai.dordevik.anurasdk.output.feedback2
 
 import ai.dordevik.anurasdk.output.binding.CameraMeasureBinding
-import ai.dordevik.anurasdk.output.callback.TaskRunnable
 import ai.dordevik.anurasdk.output.codec2.AnalyticsEvents
 import ai.dordevik.anurasdk.output.codec2.KeyboardUtils
 import ai.dordevik.anurasdk.output.feedback.FeedbackReasonSelector
 import ai.dordevik.anurasdk.output.feedback.LazyHolder
 import ai.dordevik.anurasdk.output.feedback.Reaction
-import ai.dordevik.anurasdk.output.pulseview.LambdaDispatcher
-import ai.dordevik.anurasdk.output.selftest.SelfTestLiveData
+import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
 import android.app.Dialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -52,7 +50,7 @@ class MeasureFeedbackDialog : BottomSheetDialogFragment() {
             // Outside taps never cancel the sheet. The back key goes through
             // FeedbackBackKeyListener.
             setCanceledOnTouchOutside(false)
-            setOnKeyListener(FeedbackBackKeyListener(this@MeasureFeedbackDialog))
+            setOnKeyListener(BackKeyListener(this@MeasureFeedbackDialog))
         }
     }
 
@@ -164,27 +162,28 @@ class MeasureFeedbackDialog : BottomSheetDialogFragment() {
             behavior?.skipCollapsed = true
         }
         // This flag is written every time the view is created.
-        LazyHolder.preferences.value.edit().putBoolean("key_exit_retain_sheet_shown", true).apply()
-        SelfTestLiveData.liveData.observe(viewLifecycleOwner, FeedbackObserver(LambdaDispatcher(5, this)))
+        LazyHolder.lazyValue.value.edit().putBoolean("key_exit_retain_sheet_shown", true).apply()
+        // The sheet keeps its content above the navigation bar.
+        SelfTestLiveData.bottom.observe(viewLifecycleOwner, FunctionObserver { view.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight, it as Int) })
 
         val reasonIds = FeedbackReasonSelector.likeReasonIds
 
         val binding = binding!!
         reasonBinder = FeedbackReasonSelector(
-            subtitleText = binding.subtitleText,
-            reasonChips = listOf(
-                binding.chipC as Chip, binding.chipE as Chip, binding.chipF as Chip,
-                binding.chipB as Chip, binding.chipD as Chip
+            titleView = binding.subtitleText,
+            chips = listOf(
+                binding.secondChip as Chip, binding.fourthChip as Chip, binding.histogramView as Chip,
+                binding.firstChip as Chip, binding.thirdChip as Chip
             ),
-            onShowReason = ActivityActionInvoker(this, 0)
+            onSelectionChanged = ActivityActionInvoker(this, 0)
         )
 
-        binding.chipRow.setOnClickListener(FeedbackClickListener(this, 0))
+        binding.progressView.setOnClickListener(FeedbackClickListener(this, 0))
         binding.formLayout.setOnClickListener(FeedbackClickListener(this, 1))
         binding.backImage.setOnClickListener(FeedbackClickListener(this, 2))
         binding.valueText.setOnClickListener(FeedbackClickListener(this, 3))
-        binding.progressView.setOnClickListener(FeedbackClickListener(this, 4))
-        binding.histogramView.setOnClickListener(FeedbackClickListener(this, 5))
+        binding.hintView.setOnClickListener(FeedbackClickListener(this, 4))
+        binding.noteView.setOnClickListener(FeedbackClickListener(this, 5))
         binding.titleText.setOnClickListener(FeedbackClickListener(this, 6))
         binding.spacerView.setOnClickListener(FeedbackClickListener(this, 7))
 
@@ -209,7 +208,7 @@ class MeasureFeedbackDialog : BottomSheetDialogFragment() {
         AnalyticsEvents.logEvent("event_measurement_feedback_page_show", null)
     }
 
-    fun setSentiment(reaction: Reaction?) {
+    fun selectReaction(reaction: Reaction) {
         // Repeating the current choice is a no-op, so the reasons and typed text are not reset.
         if (sentiment == reaction) return
         sentiment = reaction
@@ -223,10 +222,10 @@ class MeasureFeedbackDialog : BottomSheetDialogFragment() {
         val reaction = sentiment
         val binding = binding!!
 
-        binding.chipRow.isSelected = reaction == Reaction.LIKE
+        binding.progressView.isSelected = reaction == Reaction.LIKE
         binding.formLayout.isSelected = reaction == Reaction.DISLIKE
 
-        binding.chipA.visibility = if (reaction != null) View.VISIBLE else View.GONE
+        binding.chipRow.visibility = if (reaction != null) View.VISIBLE else View.GONE
 
         val otherSelected = when {
             reaction == null -> false
@@ -238,7 +237,7 @@ class MeasureFeedbackDialog : BottomSheetDialogFragment() {
             }
         }
 
-        binding.scrollContent.visibility = if (otherSelected) {
+        binding.contentContainer.visibility = if (otherSelected) {
             View.VISIBLE
         } else {
             View.GONE
@@ -247,15 +246,15 @@ class MeasureFeedbackDialog : BottomSheetDialogFragment() {
         // otherShown holds the previous state. The posted task runs only on the hidden-to-shown
         // change with animate set. The keyboard is hidden only on the shown-to-hidden change.
         if (animate && otherSelected && !otherShown) {
-            binding.inputField.post(TaskRunnable(7, this))
+            binding.inputField.post { KeyboardUtils.showKeyboard(binding.inputField) }
         } else if ((!otherSelected) && otherShown) {
-            KeyboardUtils.hide(binding.inputField as EditText)
+            KeyboardUtils.hideKeyboard(binding.inputField as EditText)
         }
         otherShown = otherSelected
 
-        // progressView stays disabled and dimmed to 0.4 alpha until a sentiment is chosen.
-        binding.progressView.isEnabled = reaction != null
-        binding.progressView.alpha = if (reaction == null) 0.4f else 1f
+        // The submit button stays disabled and dimmed to 0.4 alpha until a sentiment is chosen.
+        binding.hintView.isEnabled = reaction != null
+        binding.hintView.alpha = if (reaction == null) 0.4f else 1f
     }
 
     fun showSuccess() {
@@ -265,7 +264,7 @@ class MeasureFeedbackDialog : BottomSheetDialogFragment() {
     }
 
     fun dismissWithCallback() {
-        KeyboardUtils.hide(binding!!.inputField as EditText)
+        KeyboardUtils.hideKeyboard(binding!!.inputField as EditText)
         // The callback is taken and cleared before dismiss(), because onDestroyView would null it.
         // It then runs at most once, after dismissal.
         val cb = dismissCallback

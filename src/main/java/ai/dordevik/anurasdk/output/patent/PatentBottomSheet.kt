@@ -1,7 +1,6 @@
 package ai.dordevik.anurasdk.output.patent
 
 import ai.dordevik.anurasdk.output.binding.CameraMeasureBinding
-import ai.dordevik.anurasdk.output.callbacks.ClickDispatcher
 
 import android.app.Dialog
 import android.graphics.Color
@@ -135,7 +134,7 @@ class PatentBottomSheet : BottomSheetDialogFragment() {
             this.skipCollapsed = true
         }
 
-        (binding.cameraContainer as ImageView).setOnClickListener(ClickDispatcher(8, this))
+        binding.backImage.setOnClickListener { dismiss() }
     }
 
 }

@@ -3,6 +3,7 @@ package ai.dordevik.anurasdk.output.pulsehistory
 import android.view.View
 
 import com.velsaren.monitor.feature.pulse.front.history.ui.fragment.PulseNewHistoryFragment
+import com.velsaren.monitor.db.model.PulseFace
 import com.tools.pay.PaySdk
 
 /**
@@ -25,13 +26,13 @@ class PulseHistoryUpdater(
                 val height = value as Int
                 // The params are assigned back rather than only changed, because setting
                 // layoutParams is what makes the view lay out again at the new height.
-                val layoutParams = target.binding.footerView.layoutParams
+                val layoutParams = target.binding!!.footerView.layoutParams
                 layoutParams.height = height
-                target.binding.footerView.layoutParams = layoutParams
+                target.binding!!.footerView.layoutParams = layoutParams
             }
             1 -> {
                 val bottomInset = value as Int
-                val view = target.binding.inputEdit2
+                val view = target.binding!!.secondaryView
                 // Only the bottom padding changes. The other three sides are read back so they
                 // stay as they were.
                 view.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight, bottomInset)
@@ -39,22 +40,22 @@ class PulseHistoryUpdater(
             else -> {
                 val history = value as List<*>?
                 if (!PaySdk.isVip()) {
-                    target.binding.inputEdit3.visibility = View.GONE
-                    target.binding.listView.visibility = View.GONE
-                    target.binding.iconImage.visibility = View.VISIBLE
+                    target.binding!!.tertiaryView.visibility = View.GONE
+                    target.binding!!.detailView.visibility = View.GONE
+                    target.binding!!.iconView.visibility = View.VISIBLE
                 } else if (history!!.isEmpty()) {
-                    target.binding.listView.visibility = View.GONE
-                    target.binding.iconImage.visibility = View.GONE
-                    target.binding.inputEdit3.visibility = View.VISIBLE
+                    target.binding!!.detailView.visibility = View.GONE
+                    target.binding!!.iconView.visibility = View.GONE
+                    target.binding!!.tertiaryView.visibility = View.VISIBLE
                 } else {
-                    target.binding.iconImage.visibility = View.GONE
-                    target.binding.inputEdit3.visibility = View.GONE
-                    target.binding.listView.visibility = View.VISIBLE
+                    target.binding!!.iconView.visibility = View.GONE
+                    target.binding!!.tertiaryView.visibility = View.GONE
+                    target.binding!!.detailView.visibility = View.VISIBLE
 
                     // The adapter gets its own copy of the list, and notifyDataSetChanged redraws
                     // every row.
                     target.pulseNewHistoryAdapter.let {
-                        it.items = history.toList()
+                        it.items = history.map { face -> face as PulseFace }
                         it.notifyDataSetChanged()
                     }
                 }

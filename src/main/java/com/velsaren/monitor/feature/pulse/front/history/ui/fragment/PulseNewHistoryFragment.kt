@@ -40,9 +40,9 @@ class PulseNewHistoryFragment : Fragment() {
      * Set only in onCreateView once every required child view is found; later code reads it with
      * !!.
      */
-    private var binding: MeasureProgressBinding? = null
+    var binding: MeasureProgressBinding? = null
 
-    private lateinit var pulseNewHistoryAdapter: PulseHistoryAdapter
+    lateinit var pulseNewHistoryAdapter: PulseHistoryAdapter
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -89,7 +89,7 @@ class PulseNewHistoryFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val userFlow = UserSession.analyticsFlow
+        val userFlow = UserSession.userFlow
         val currentStatus = PaySdk.isVip()
         // Logged each time the view is created, with the current PaySdk.isVip() result as a
         // string.
@@ -101,19 +101,19 @@ class PulseNewHistoryFragment : Fragment() {
         val layoutManager = LinearLayoutManager(requireContext())
         // Starts with no items; the observers below fill it as data arrives.
         pulseNewHistoryAdapter = PulseHistoryAdapter().apply { items = listOf() }
-        val recyclerView = binding!!.recyclerView
+        val recyclerView = binding!!.detailView as RecyclerView
         recyclerView.adapter = pulseNewHistoryAdapter
         recyclerView.layoutManager = layoutManager
         recyclerView.addItemDecoration(ItemSpacingDecoration(17))
 
         // All three observers use viewLifecycleOwner, so they stop when the view is destroyed and
         // are added again when it is recreated.
-        SelfTestLiveData.historyRecords.observe(viewLifecycleOwner, LiveDataObserver(1, PulseHistoryUpdater(this, 0)))
-        SelfTestLiveData.historyChanges.observe(viewLifecycleOwner, LiveDataObserver(1, PulseHistoryUpdater(this, 1)))
+        SelfTestLiveData.top.observe(viewLifecycleOwner, LiveDataObserver(1, PulseHistoryUpdater(this, 0)))
+        SelfTestLiveData.bottomInset.observe(viewLifecycleOwner, LiveDataObserver(1, PulseHistoryUpdater(this, 1)))
         val application = PulseApplication.instance
-        AppBootstrap.getConfigStore().configState.observe(viewLifecycleOwner, LiveDataObserver(1, PulseHistoryUpdater(this, 2)))
+        AppBootstrap.getConfigStore().pulseHistory.observe(viewLifecycleOwner, LiveDataObserver(1, PulseHistoryUpdater(this, 2)))
 
         binding!!.titleText.setOnClickListener(HistoryClickListener(this, 0))
-        binding!!.noVipBtn.setOnClickListener(HistoryClickListener(this, 1))
+        binding!!.containerLayout.setOnClickListener(HistoryClickListener(this, 1))
     }
 }

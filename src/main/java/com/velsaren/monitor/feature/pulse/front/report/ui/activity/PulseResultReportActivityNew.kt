@@ -2,6 +2,8 @@ package com.velsaren.monitor.feature.pulse.front.report.ui.activity
 
 import ai.dordevik.anurasdk.output.dvpay.PayLauncher
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 
 import com.velsaren.monitor.R
@@ -14,6 +16,16 @@ class PulseResultReportActivityNew :
     PayLauncher() {
     companion object {
         const val defaultFlag = 0
+
+        /** Opens the report: of the measurement just made (no face given), or of a stored one. */
+        @JvmStatic
+        fun startPulseReport(context: Context, fromGuide: Boolean = false, pulseFace: PulseFace? = null, fromFreshMeasure: Boolean = true) {
+            val intent = Intent(context, PulseResultReportActivityNew::class.java)
+            intent.putExtra("from_guide_key", fromGuide)
+            intent.putExtra("from_fresh_measure_key", fromFreshMeasure)
+            if (pulseFace != null) intent.putExtra("data_history_key", pulseFace)
+            context.startActivity(intent)
+        }
     }
 
     var fromGuide = false
