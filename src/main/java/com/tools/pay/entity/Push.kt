@@ -1,9 +1,11 @@
 package com.tools.pay.entity
 
+import android.os.Parcel
+import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
-/** One notice of the push server. */
-class PushMessage {
+/** One notice of the push server; a Parcelable so that the notice centre can hand it to the detail page. */
+class PushMessage : Parcelable {
     @SerializedName("id")
     var id: String = ""
     @SerializedName("title")
@@ -20,6 +22,28 @@ class PushMessage {
         set(value) {
             read = if (value) 1 else 0
         }
+
+    override fun describeContents() = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(id)
+        dest.writeString(title)
+        dest.writeString(msg)
+        dest.writeInt(read)
+        dest.writeString(noticeTime)
+    }
+
+    companion object CREATOR : Parcelable.Creator<PushMessage> {
+        override fun createFromParcel(source: Parcel) = PushMessage().apply {
+            id = source.readString().orEmpty()
+            title = source.readString()
+            msg = source.readString()
+            read = source.readInt()
+            noticeTime = source.readString()
+        }
+
+        override fun newArray(size: Int) = arrayOfNulls<PushMessage>(size)
+    }
 }
 
 /** One page of a listing. */

@@ -1,8 +1,9 @@
 package com.velsaren.monitor.feature.notice.ui.activity
 
 import ai.dordevik.anurasdk.output.E5.c
-import ai.dordevik.anurasdk.output.base.a
-import ai.dordevik.anurasdk.output.messages.b
+import ai.dordevik.anurasdk.output.base.EdgeToEdgeActivity as a
+import ai.dordevik.anurasdk.output.messages.MarkReadAction
+import ai.dordevik.anurasdk.output.messages.MessageViewModel as b
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.appcompat.widget.AppCompatImageView
@@ -86,6 +87,7 @@ class MsgDetailActivity : a() {
             if (!msg.isRead) {
                 viewModel.viewModelScope.launch(Dispatchers.IO) {
                     msg.isRead = true
+                    MarkReadAction(msg, viewModel)()
                 }
             }
         }
