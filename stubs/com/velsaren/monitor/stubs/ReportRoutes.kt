@@ -6,7 +6,7 @@ import org.json.JSONObject
 /**
  * Stand-in for the report SDK's server, added to [AppServer]: it keeps the events it is sent, in
  * the order they came. Behaviour batches come to `/` (objects with eventId, attributes and the
- * device fields), report batches to `/adtrack` (key, ts, ext), single events to `/jevent`.
+ * device fields), report batches to `/adtrack` (key, ts, ext).
  */
 object ReportRoutes {
     /** One event received: the endpoint, its name, its parameters (null when it had none). */
@@ -17,7 +17,6 @@ object ReportRoutes {
     fun install(server: AppServer) {
         server.route("/") { call -> keep(call.path, JSONArray(call.body), "eventId", "attributes") }
         server.route("/adtrack") { call -> keep(call.path, JSONArray(call.body), "key", "ext") }
-        server.route("/jevent") { call -> keep(call.path, JSONArray().put(call.json()), "event", "params") }
     }
 
     private fun keep(path: String, batch: JSONArray, nameKey: String, paramsKey: String): JSONObject {

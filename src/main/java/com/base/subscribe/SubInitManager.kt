@@ -1,15 +1,15 @@
 package com.base.subscribe
 
-/* report SDK, see initFunReport: import ai.dordevik.anurasdk.output.Ea.i */
+import ai.dordevik.anurasdk.output.Ea.i
 import ai.dordevik.anurasdk.output.F8.M5
 import ai.dordevik.anurasdk.output.F8.O5
-/* report SDK, see initFunReport: import ai.dordevik.anurasdk.output.Ta.a */
+import ai.dordevik.anurasdk.output.Ta.a
 import ai.dordevik.anurasdk.output.Ua.m
-/* report SDK, see initFunReport: import ai.dordevik.anurasdk.output.Ua.n */
-/* report SDK, see initFunReport: import ai.dordevik.anurasdk.output.Ua.p */
-/* report SDK, see initFunReport: import ai.dordevik.anurasdk.output.Ua.s */
-/* report SDK, see initFunReport: import ai.dordevik.anurasdk.output.Ua.t */
-/* report SDK, see initFunReport: import ai.dordevik.anurasdk.output.Ua.z */
+import ai.dordevik.anurasdk.output.report.Counter as n
+import ai.dordevik.anurasdk.output.report.ReportHelper as p
+import ai.dordevik.anurasdk.output.report.AppStatusListener as s
+import ai.dordevik.anurasdk.output.report.ConnectionFailureHandler as t
+import ai.dordevik.anurasdk.output.report.SdkCore as z
 import ai.dordevik.anurasdk.output.subscribe2.Y0
 import android.app.Application
 import android.content.Context
@@ -56,7 +56,6 @@ object SubInitManager {
 		return application.applicationContext
 	}
 
-	/* Out of the build until the report SDK (Ua.*, Ta.a, Ea.i) is in it.
 	private fun initFunReport(isDebug: Boolean, versionCode:Int, oaid:String? = null) {
 		var tk = subConfig.baseTk
 		// Only a placeholder is logged, never the token itself.
@@ -81,33 +80,33 @@ object SubInitManager {
 
 		}
 		val reConfig = t()
-		reConfig.b = tk
-		reConfig.d = subAppStatusListener
-		reConfig.e = ArrayList()
-		reConfig.a = isDebug
-		reConfig.f = privacyProvider
-		reConfig.c = oaid
+		reConfig.accountKey = tk
+		reConfig.extra = subAppStatusListener
+		reConfig.pendingCallbacks = ArrayList<Any>()
+		reConfig.connected = isDebug
+		reConfig.manager = privacyProvider
+		reConfig.signInTarget = oaid
 
 		//报活打点
-		if (!p.j(application, null)) {
+		if (!p.isMainProcess(application, null)) {
 			return
 		}
 		// The flag is checked and set under the lock on z's class, so a repeated or concurrent
 		// init returns here and the rest runs at most once per process.
 		synchronized(z::class.java) {
-			if (z.h) {
+			if (z.initialized) {
 				return
 			}
-			z.h = true
+			z.initialized = true
 		}
-		z.e = application
-		z.b = reConfig
+		z.appContext = application
+		z.sdkConfig = reConfig
 		val manufacturer = Build.MANUFACTURER
 		val aliveParams = HashMap<String, Any?>()
 		//华为应用市场归因信息
 		if (manufacturer.equals("huawei", ignoreCase = true)) {
 			val attribution = HashMap<String, Any?>()
-			val context = z.e
+			val context = z.appContext
 			val contentResolver = context.contentResolver
 			val selectionArgs = arrayOf(context.packageName)
 			try {
@@ -120,7 +119,7 @@ object SubInitManager {
 						val downloadTime = cursor.getString(3)
 						val trackId = cursor.getString(4)
 						val referrer = cursor.getString(5)
-						p.g("HuaweiAttribution enterAgTime =", enterAgTime, ", installTime =", installTime,
+						p.debugLog("HuaweiAttribution enterAgTime =", enterAgTime, ", installTime =", installTime,
 							", downloadTime =", downloadTime, ", trackId =", trackId, ", referrer =", referrer)
 						attribution["enterAgTime"] = enterAgTime
 						attribution["installTime"] = installTime
@@ -132,33 +131,33 @@ object SubInitManager {
 			} catch (exception: Exception) {
 				// A failed query is only logged; attribution stays empty, so huawei_attribution is
 				// skipped and xh_alive gets no extra params.
-				p.g("HuaweiAttribution query failed. exception =", Log.getStackTraceString(exception))
+				p.debugLog("HuaweiAttribution query failed. exception =", Log.getStackTraceString(exception))
 			}
 			if (attribution.isNotEmpty()) {
-				z.c("huawei_attribution", attribution, true)
+				z.reportEvent("huawei_attribution", attribution, true)
 			}
 			// On Huawei the same values go to both huawei_attribution and xh_alive.
 			aliveParams.putAll(attribution)
 		}
-		z.c("xh_alive", aliveParams, false)
+		z.reportEvent("xh_alive", aliveParams, false)
 		val currentTimeMillis = System.currentTimeMillis()
-		p.t().edit().putLong("key_event_time_xh_alive", currentTimeMillis).apply()
+		p.getReportPrefs().edit().putLong("key_event_time_xh_alive", currentTimeMillis).apply()
 
 		//运行环境检测
-		if ((z.e.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
-			z.c("xh_is_db_mode", null, false)
+		if ((z.appContext.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+			z.reportEvent("xh_is_db_mode", null, false)
 		}
 		if (Debug.isDebuggerConnected()) {
-			z.c("xh_is_debugger_cond", null, false)
+			z.reportEvent("xh_is_debugger_cond", null, false)
 		}
 		// A null receiver only reads the last sticky battery intent and registers nothing; the -1
 		// default never equals BATTERY_PLUGGED_USB.
-		val batteryIntent = z.e.registerReceiver(null, IntentFilter("android.intent.action.BATTERY_CHANGED"))
+		val batteryIntent = z.appContext.registerReceiver(null, IntentFilter("android.intent.action.BATTERY_CHANGED"))
 		if (batteryIntent != null && batteryIntent.getIntExtra("plugged", -1) == BatteryManager.BATTERY_PLUGGED_USB) {
-			z.c("xh_is_plugged_usb", null, false)
+			z.reportEvent("xh_is_plugged_usb", null, false)
 		}
-		if (p.h()) {
-			z.c("xh_is_root", null, false)
+		if (p.isRooted()) {
+			z.reportEvent("xh_is_root", null, false)
 		}
 		//通过调用栈判断是否被Xposed注入
 		try {
@@ -168,14 +167,14 @@ object SubInitManager {
 		} catch (exception: Exception) {
 			for (element in exception.stackTrace) {
 				if (element.className.contains("de.robv.android.xposed.XposedBridge")) {
-					z.c("xh_is_xposed_ext", null, false)
+					z.reportEvent("xh_is_xposed_ext", null, false)
 					break
 				}
 			}
 		}
 		//模拟器检测：逐项检查，未定结果的项计入可疑数，再加上缺失的硬件特性数
-		val context = z.e ?: throw IllegalArgumentException("context must not be null")
-		val checks = p.h
+		val context = z.appContext ?: throw IllegalArgumentException("context must not be null")
+		val checks = p.probeTasks
 		var index = 0
 		var suspectCount = 0
 		while (true) {
@@ -201,19 +200,19 @@ object SubInitManager {
 				// xh_is_emulator; a total of 3 or less goes out as suspectCount with
 				// xh_maybe_emulator, even 0.
 				if (total > 3) {
-					z.c("xh_is_emulator", null, false)
+					z.reportEvent("xh_is_emulator", null, false)
 				} else {
 					val emulatorParams = HashMap<String, Any?>(1)
 					emulatorParams["suspectCount"] = total
-					z.c("xh_maybe_emulator", emulatorParams, false)
+					z.reportEvent("xh_maybe_emulator", emulatorParams, false)
 				}
 				break
 			}
 			// A result of 1 ends the loop at once; 0 adds one suspect; any other value adds
 			// nothing.
-			val result = checks[index].a()
+			val result = checks[index].getType()
 			if (result == 1) {
-				z.c("xh_is_emulator", null, false)
+				z.reportEvent("xh_is_emulator", null, false)
 				break
 			}
 			if (result == 0) {
@@ -221,7 +220,7 @@ object SubInitManager {
 			}
 			index++
 		}
-		val enabledServices = p.c(z.e)
+		val enabledServices = p.getAccessibilityServices(z.appContext)
 		if (enabledServices.isNotEmpty()) {
 			val serviceParams = HashMap<String, Any?>()
 			val builder = StringBuilder()
@@ -231,37 +230,36 @@ object SubInitManager {
 				builder.append(",")
 			}
 			serviceParams["acb_ss"] = builder
-			z.c("xh_is_acb_enabled", serviceParams, false)
+			z.reportEvent("xh_is_acb_enabled", serviceParams, false)
 		}
-		if (p.m()) {
-			z.c("xh_is_vpn2", null, false)
+		if (p.hasTunnelInterface()) {
+			z.reportEvent("xh_is_vpn2", null, false)
 		}
-		if (p.i(z.e)) {
-			z.c("xh_is_vpn", null, false)
+		if (p.isVpnActive(z.appContext)) {
+			z.reportEvent("xh_is_vpn", null, false)
 		}
 		val developmentEnabled = try {
-			Settings.Secure.getInt(z.e.contentResolver, "development_settings_enabled", 0) != 0
+			Settings.Secure.getInt(z.appContext.contentResolver, "development_settings_enabled", 0) != 0
 		} catch (throwable: Throwable) {
 			throwable.printStackTrace()
 			false
 		}
 		if (developmentEnabled) {
-			z.c("xh_is_development_enabled", null, false)
+			z.reportEvent("xh_is_development_enabled", null, false)
 		}
-		if (z.g()) {
-			z.c("xh_is_adb_enabled", null, false)
+		if (z.isAdbEnabled()) {
+			z.reportEvent("xh_is_adb_enabled", null, false)
 		}
-		p.f()
+		p.triggerHeartbeat()
 		// A null oaid becomes empty; then a.e runs and z.a is skipped.
-		val reportOaid = (reConfig.c as String?) ?: ""
-		z.g = reportOaid
+		val reportOaid = (reConfig.signInTarget as String?) ?: ""
+		z.cachedString = reportOaid
 		if (TextUtils.isEmpty(reportOaid)) {
 			a.e(application, i(1))
 			return
 		}
-		z.a()
+		z.start()
 	}
-	*/
 
 	//初始化SDK
 	private fun initPaySdk(env: Env,
@@ -314,9 +312,7 @@ object SubInitManager {
 		}
 
 		//初始化打点
-		/* The report SDK (Ua.*, Ta.a, Ea.i) is not in the build yet: initFunReport stays out until it is.
 		initFunReport(this.subConfig.isDebug, this.subConfig.versionCode, this.subConfig.oaid)
-		*/
 		//初始化支付
 		initPaySdk(this.subConfig.env,
 			this.subConfig.isDebug,

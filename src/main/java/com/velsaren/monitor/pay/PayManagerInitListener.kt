@@ -1,5 +1,7 @@
 package com.velsaren.monitor.pay
 
+import ai.dordevik.anurasdk.output.Ea.i
+import ai.dordevik.anurasdk.output.Ta.a
 import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
 import ai.dordevik.anurasdk.output.report.Counter
 import androidx.annotation.Keep
@@ -26,8 +28,7 @@ class PayManagerInitListener : InitListener {
         // Throws if AppContextHolder2.appContext was not set before this callback runs.
         val context =
             AppContextHolder2.appContext ?: throw IllegalStateException("call init first")
-        // The OAID reader (Ta.a with its Ea.i callback) is not in the build yet.
-        /* a.e(context, i(2)) */
+        a.e(context, i(2))
     }
 
     /**

@@ -1,11 +1,12 @@
 package ai.dordevik.anurasdk.output.dialog3
 
 import ai.dordevik.anurasdk.output.binding.DialogBinding
-import ai.dordevik.anurasdk.output.food.Food
-import ai.dordevik.anurasdk.output.lazyinit.LazyValueProvider
 
 import android.app.Dialog
 import android.content.Context
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
 
 import com.velsaren.monitor.R
 
@@ -14,15 +15,29 @@ class BindingDialog(context: Context) : Dialog(context) {
     /**
      * The binding is created on first access, and setContentView in init forces it.
      */
-    private val bindingLazy = lazy(LazyValueProvider(12, this))
+    private val bindingLazy = lazy {
+        val view = layoutInflater.inflate(R.layout.aijkjcy_pay_layout_confirm_dialog, null, false)
+        fun missing(id: Int): Nothing = throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+        // The guideline must exist for the layout to count as complete, though the binding does not keep it.
+        ViewBindings.findChildViewById<androidx.constraintlayout.widget.Guideline>(view, R.id.guideline) ?: missing(R.id.guideline)
+        DialogBinding(
+            view as ConstraintLayout,
+            ViewBindings.findChildViewById<TextView>(view, R.id.confirm_cancel_btn) ?: missing(R.id.confirm_cancel_btn),
+            ViewBindings.findChildViewById<TextView>(view, R.id.confirm_message) ?: missing(R.id.confirm_message),
+            ViewBindings.findChildViewById<TextView>(view, R.id.confirm_ok_btn) ?: missing(R.id.confirm_ok_btn),
+            ViewBindings.findChildViewById(view, R.id.divide1) ?: missing(R.id.divide1),
+        )
+    }
 
     val binding: DialogBinding
-        get() = bindingLazy.value as DialogBinding
+        get() = bindingLazy.value
 
 
-    var callback: ((weight: String) -> Unit)? = null
+    /** Runs with this dialog when confirm is tapped. */
+    var callback: ((Any?) -> Any?)? = null
 
-    var item: Food? = null
+    /** Runs with this dialog when cancel is tapped. */
+    var item: ((Any?) -> Any?)? = null
 
 
     init {
@@ -30,7 +45,7 @@ class BindingDialog(context: Context) : Dialog(context) {
         setContentView(binding.root)
         // Listener kind 0 handles cancel and kind 1 handles confirm.
         binding.cancelButton.setOnClickListener(DialogClickListener(this, 0))
-        binding.confirmButton.setOnClickListener(DialogClickListener(this, 1))
+        binding.okButton.setOnClickListener(DialogClickListener(this, 1))
     }
 
 

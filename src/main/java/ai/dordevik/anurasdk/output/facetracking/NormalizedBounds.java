@@ -1,6 +1,5 @@
 package ai.dordevik.anurasdk.output.facetracking;
 
-import ai.dordevik.anurasdk.output.util.BindingRegistry;
 
 // Horizontal bounds in the 0-1 range; top is fixed at 0 and bottom at 1.
 public final class NormalizedBounds {
@@ -36,12 +35,12 @@ public final class NormalizedBounds {
 
     @Override
     public final int hashCode() {
-        return Float.hashCode(1.0f) + BindingRegistry.combineHash(this.right, BindingRegistry.combineHash(0.0f, Float.hashCode(this.left) * 31, 31), 31);
+        return Float.hashCode(1.0f) + (((Float.hashCode(this.left) * 31 + Float.hashCode(0.0f)) * 31 + Float.hashCode(this.right)) * 31);
     }
 
     @Override
     public final String toString() {
         StringBuilder builder = new StringBuilder("NormalizedBounds(left=").append(this.left).append(", top=0.0, right=");
-        return BindingRegistry.buildString(builder, ", bottom=1.0)", this.right);
+        return builder.append(this.right).append(", bottom=1.0)").toString();
     }
 }

@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.listener
 
-import ai.dordevik.anurasdk.output.codec2.DimensionUtil
+import ai.dordevik.anurasdk.output.codec2.dipToPx
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
@@ -17,7 +17,7 @@ class AboutUsCallback(private val activity: AboutUsActivity, private val mode: I
         when (mode) {
             0 -> {
                 val topPadding = value as Int
-                activity.binding!!.statusSpacer.layoutParams.height = topPadding
+                activity.binding!!.l.layoutParams.height = topPadding
             }
             1 -> {
                 activity.lifecycleScope.launch {
@@ -36,9 +36,9 @@ class AboutUsCallback(private val activity: AboutUsActivity, private val mode: I
             }
             else -> {
                 val easeHeight = value as Int
-                val layoutParams = activity.binding!!.versionText.layoutParams as ViewGroup.MarginLayoutParams
-                layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin, layoutParams.rightMargin, DimensionUtil.dipToPxWithAppContext(34) + easeHeight)
-                activity.binding!!.versionText.layoutParams = layoutParams
+                val layoutParams = activity.binding!!.c.layoutParams as ViewGroup.MarginLayoutParams
+                layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin, layoutParams.rightMargin, dipToPx(34) + easeHeight)
+                activity.binding!!.c.layoutParams = layoutParams
             }
         }
         return Unit

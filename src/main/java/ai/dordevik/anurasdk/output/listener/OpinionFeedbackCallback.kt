@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.listener
 
-import ai.dordevik.anurasdk.output.codec2.DimensionUtil
+import ai.dordevik.anurasdk.output.codec2.dipToPx
 import android.text.Editable
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.velsaren.monitor.feature.settings.ui.activity.OpinionFeedbackActivity
@@ -13,18 +13,18 @@ class OpinionFeedbackCallback(private val activity: OpinionFeedbackActivity, pri
         when (mode) {
             0 -> {
                 val height = value as Int
-                val spacerParams = activity.binding!!.spacer.layoutParams
+                val spacerParams = activity.binding!!.s.layoutParams
                 spacerParams.height = height
-                activity.binding!!.spacer.layoutParams = spacerParams
+                activity.binding!!.s.layoutParams = spacerParams
             }
             1 -> {
                 activity.updateSubmitButton()
             }
             2 -> {
                 val easeHeight = value as Int
-                val layoutParams = activity.binding!!.container.layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.bottomMargin = easeHeight + DimensionUtil.dipToPxWithAppContext(20)
-                activity.binding!!.container.layoutParams = layoutParams
+                val layoutParams = activity.binding!!.c.layoutParams as ConstraintLayout.LayoutParams
+                layoutParams.bottomMargin = easeHeight + dipToPx(20)
+                activity.binding!!.c.layoutParams = layoutParams
             }
             else -> {
                 val editable = value as Editable

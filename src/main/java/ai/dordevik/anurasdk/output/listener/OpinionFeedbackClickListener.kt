@@ -6,6 +6,8 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
 import android.widget.Toast
+import androidx.activity.result.PickVisualMediaRequest
+import androidx.activity.result.contract.ActivityResultContracts
 import com.velsaren.monitor.R
 import com.velsaren.monitor.feature.settings.ui.activity.OpinionFeedbackActivity
 import java.util.regex.Pattern
@@ -21,7 +23,7 @@ class OpinionFeedbackClickListener(private val activity: OpinionFeedbackActivity
             }
             1 -> {
                 if (activity.selectedPhotoUris.size < 3) {
-                    activity.photoPickerLauncher.launch("")
+                    activity.photoPickerLauncher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
                 }
             }
             2 -> {
@@ -34,8 +36,8 @@ class OpinionFeedbackClickListener(private val activity: OpinionFeedbackActivity
                 activity.removePhoto(2)
             }
             else -> {
-                val content = activity.binding!!.contentInput.text?.toString()?.trim() ?: ""
-                val phone = activity.binding!!.phoneInput.text?.toString()?.trim()?:""
+                val content = activity.binding!!.q.text?.toString()?.trim() ?: ""
+                val phone = activity.binding!!.r.text?.toString()?.trim()?:""
 
                 when {
                     content.isEmpty() -> {

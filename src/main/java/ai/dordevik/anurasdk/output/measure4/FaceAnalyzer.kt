@@ -1,12 +1,10 @@
 package ai.dordevik.anurasdk.output.measure4
 
 import ai.dordevik.anurasdk.output.rgb.RgbListener
-import ai.dordevik.anurasdk.output.device3.TaskDispatcher
 import ai.dordevik.anurasdk.output.facetracking.FaceTrackingState
 import ai.dordevik.anurasdk.output.facetracking.NormalizedBounds
 import ai.dordevik.anurasdk.output.facetracking.SubjectDistance
 import ai.dordevik.anurasdk.output.measure5.MeasureStateUpdater
-import ai.dordevik.anurasdk.output.pulseview.LambdaDispatcher
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.Rect
@@ -20,6 +18,7 @@ import androidx.camera.view.transform.ImageProxyTransformFactory
 import androidx.camera.view.transform.OutputTransform
 import com.google.mediapipe.formats.proto.LandmarkProto.NormalizedLandmark
 import com.google.mediapipe.solutions.facemesh.FaceMesh
+import com.google.mediapipe.solutions.facemesh.FaceMeshResult
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.math.abs
@@ -109,11 +108,7 @@ class FaceAnalyzer(
 
             if (totalWeight <= 0f) return null
 
-            return WeightedRgbSample(
-                r = sumR / totalWeight,
-                g = sumG / totalWeight,
-                b = sumB / totalWeight
-            )
+            return WeightedRgbSample(sumR / totalWeight, sumG / totalWeight, sumB / totalWeight)
         }
 
         // 1 inside [minGood, maxGood], 0 outside [minBad, maxBad], linear in between
@@ -255,9 +250,9 @@ class FaceAnalyzer(
 
     var faceMesh: FaceMesh? = null
     @Volatile
-    var frameCallback: LambdaDispatcher? = null
+    var frameCallback: ((Bitmap) -> Unit)? = null
 
-    private val motionHistory = TaskDispatcher(14)
+    private val motionHistory = ArrayDeque<TimedSample>()
     private val transformFactory = ImageProxyTransformFactory().apply {
         setUsingCropRect(true)
         setUsingRotationDegrees(false)
@@ -269,7 +264,7 @@ class FaceAnalyzer(
 
 
     fun reset(): FaceTrackingState {
-        (motionHistory.queue as ArrayDeque<*>).clear()
+        motionHistory.clear()
         faceCentered = false
         centeredStreak = 0
         offCenterStreak = 0
@@ -356,7 +351,7 @@ class FaceAnalyzer(
                     imageWidth = imageWidth,
                     imageHeight = imageHeight,
                     multipleFacesDetected = snapshot.multipleFacesDetected,
-                    landmarks = freshLandmarks
+                    landmarks = freshLandmarks as List<NormalizedLandmark>
                 )
                 faceTrackingState = result
                 dispatchResult(result)
@@ -557,13 +552,8 @@ class FaceAnalyzer(
         val nx = normRect.centerX()
         val ny = normRect.centerY()
         val now = SystemClock.elapsedRealtime()
-        val sample = TimedSample(
-            timestamp = now,
-            x = nx,
-            y = ny
-        )
-        @Suppress("UNCHECKED_CAST")
-        val history = motionHistory.queue as ArrayDeque<TimedSample>
+        val sample = TimedSample(now, nx, ny)
+        val history = motionHistory
         history.addLast(sample)
         // Keeps only samples from the last 500 ms of elapsedRealtime, not of the image timestamp.
         while (history.isNotEmpty() && now - history.first().timestamp > MOTION_WINDOW_MS) {
@@ -644,13 +634,181 @@ class FaceAnalyzer(
         return FaceTrackingState(
             faceDetected = true,
             multipleFacesDetected = multipleFacesDetected,
-            isFaceCentered = isCentered,
-            subjectDistance = distanceStatus,
-            isMotionRisk = isMotionRisk,
-            headPoseStable = headPoseStable,
+            insideTarget = isCentered,
+            distanceStatus = distanceStatus,
+            isShaking = isMotionRisk,
+            facingForward = headPoseStable,
             faceRect = RectF(normRect),
             viewFaceRect = viewFaceRect,
             viewLandmarks = viewFaceLandmarks
         )
+    }
+
+    /** One face mesh result: the face box, its landmarks and skin regions become the frame state. */
+    fun onFaceMeshResult(meshResult: FaceMeshResult) {
+        val faces = meshResult.multiFaceLandmarks()
+        if (faces.isEmpty()) {
+           // With no face, the state is replaced by an empty, invalid snapshot, and the
+           // result of reset() is dispatched.
+           frameState.set(StateSnapshot(emptyList(), null, null, null, false, false))
+           dispatchResult(reset())
+        } else {
+           val landmarks = faces[0].landmarkList
+           // The regions below use mesh landmark indices up to 338
+           if (landmarks.size <= 338) {
+              // Too few landmarks is handled the same as no face.
+              frameState.set(StateSnapshot(emptyList(), null, null, null, false, false))
+              dispatchResult(reset())
+           } else {
+              val width = frameWidth
+              val height = frameHeight
+              // With an unknown or zero frame size nothing is set or dispatched, so the
+              // previous snapshot stays in frameState.
+              if (width > 0 && height > 0) {
+                 // Normalized bounding box of all landmarks
+                 var bounds: RectF? = null
+                 if (!landmarks.isEmpty()) {
+                    // The seeds assume normalized coordinates in 0..1, but any landmark
+                    // outside that range still widens the box because every point is
+                    // compared.
+                    var minX = 1.0F
+                    var minY = 1.0F
+                    var maxX = 0.0F
+                    var maxY = 0.0F
+                    for (landmark in landmarks) {
+                       val x = landmark.x
+                       val y = landmark.y
+                       if (x < minX) {
+                          minX = x
+                       }
+                       if (x > maxX) {
+                          maxX = x
+                       }
+                       if (y < minY) {
+                          minY = y
+                       }
+                       if (y > maxY) {
+                          maxY = y
+                       }
+                    }
+                    // A box with no width or height leaves bounds null, so pixelBounds is
+                    // null too and the snapshot carries no face box.
+                    if (minX < maxX && minY < maxY) {
+                       bounds = RectF(minX, minY, maxX, maxY)
+                    }
+                 }
+
+                 // Bounding box in frame pixels, clamped to the frame
+                 val pixelBounds: Rect? = if (bounds != null) {
+                    val widthF = width.toFloat()
+                    val heightF = height.toFloat()
+                    // Each edge is scaled to pixels and clamped to a valid index. For
+                    // example, left 0.25 in a 640-wide frame gives 160, and right 1.2 gives
+                    // 768, which is clamped to 639.
+                    Rect(
+                       (bounds.left * widthF).toInt().coerceIn(0, width - 1),
+                       (bounds.top * heightF).toInt().coerceIn(0, height - 1),
+                       (bounds.right * widthF).toInt().coerceIn(0, width - 1),
+                       (bounds.bottom * heightF).toInt().coerceIn(0, height - 1)
+                    )
+                 } else {
+                    null
+                 }
+
+                 val rois: List<FaceRoi>
+                 if (landmarks.size <= 338) {
+                    rois = emptyList()
+                 } else {
+                    val regionList = ArrayList<FaceRoi>()
+                    rois = regionList
+                    val foreheadRect: Rect?
+                    if (landmarks.size <= 152) {
+                       foreheadRect = null
+                    } else {
+                       val top = landmarks[10]
+                       val foreheadLeft = landmarks[109]
+                       val foreheadRight = landmarks[338]
+                       val chin = landmarks[152]
+                       val widthF = width.toFloat()
+                       val heightF = height.toFloat()
+                       // The size is 24% of the forehead span (landmarks 109 to 338) by 16%
+                       // of the top-to-chin span (10 to 152). For example, a 0.3 span in a
+                       // 640 px frame gives 192 px, so the width is 46.08; a 0.5 span in a
+                       // 480 px frame gives 240 px, so the height is 38.4.
+                       foreheadRect = FaceAnalyzer.clampedRect(
+                          width,
+                          height,
+                          top.x * widthF,
+                          top.y * heightF,
+                          Math.abs((foreheadRight.x - foreheadLeft.x) * widthF) * 0.24F,
+                          Math.abs((chin.y - top.y) * heightF) * 0.16F
+                       )
+                    }
+                    if (foreheadRect != null) {
+                       regionList.add(FaceRoi(FaceRegion.FOREHEAD, foreheadRect))
+                    }
+
+                    val cheeks: List<FaceRoi>
+                    if (landmarks.size <= 291) {
+                       cheeks = emptyList()
+                    } else {
+                       val foreheadLeft = landmarks[109]
+                       val foreheadRight = landmarks[338]
+                       val top = landmarks[10]
+                       val chin = landmarks[152]
+                       val nose = landmarks[1]
+                       // Cheek regions use 18% of the same two spans. listOfNotNull drops
+                       // any side for which createRegion returns null, so the list may hold
+                       // zero, one or two cheeks.
+                       val faceWidth = Math.abs((foreheadRight.x - foreheadLeft.x) * width)
+                       val faceHeight = Math.abs((chin.y - top.y) * height)
+                       val cheekWidth = faceWidth * 0.18F
+                       val cheekHeight = faceHeight * 0.18F
+                       cheeks = listOfNotNull(
+                          FaceAnalyzer.createRegion(
+                             FaceRegion.LEFT_CHEEK,
+                             foreheadLeft,
+                             landmarks[33],
+                             landmarks[61],
+                             nose,
+                             cheekWidth,
+                             cheekHeight,
+                             width,
+                             height
+                          ),
+                          FaceAnalyzer.createRegion(
+                             FaceRegion.RIGHT_CHEEK,
+                             foreheadRight,
+                             landmarks[263],
+                             landmarks[291],
+                             nose,
+                             cheekWidth,
+                             cheekHeight,
+                             width,
+                             height
+                          )
+                       )
+                    }
+                    regionList.addAll(cheeks)
+                 }
+
+                 // The snapshot gets its own Rect and RectF instances, so it shares no
+                 // mutable rectangles with the objects built during this call.
+                 val roiCopies = rois.map { FaceRoi(it.type, Rect(it.rect)) }
+                 val boundsCopy = if (bounds != null) RectF(bounds) else null
+                 val pixelBoundsCopy = if (pixelBounds != null) Rect(pixelBounds) else null
+                 frameState.set(
+                    StateSnapshot(
+                       roiCopies,
+                       landmarks,
+                       boundsCopy,
+                       pixelBoundsCopy,
+                       true,
+                       faces.size > 1
+                    )
+                 )
+              }
+           }
+        }
     }
 }

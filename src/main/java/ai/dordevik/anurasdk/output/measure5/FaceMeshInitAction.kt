@@ -1,9 +1,7 @@
 package ai.dordevik.anurasdk.output.measure5
 
-import ai.dordevik.anurasdk.output.click.ListenerAdapter
-import ai.dordevik.anurasdk.output.core.AppContextHolder
+import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
 import kotlinx.coroutines.CoroutineScope
-import ai.dordevik.anurasdk.output.report.MultiTypeDelegate
 import android.os.SystemClock
 import com.google.mediapipe.solutions.facemesh.FaceMesh
 import com.google.mediapipe.solutions.facemesh.FaceMeshOptions
@@ -15,7 +13,7 @@ class FaceMeshInitAction(private val viewModel: MeasureViewModel) {
      */
     suspend operator fun CoroutineScope.invoke() {
         val analyzer = viewModel.faceAnalyzer
-        val context = AppContextHolder.context ?: throw IllegalStateException("call init first")
+        val context = AppContextHolder2.appContext ?: throw IllegalStateException("call init first")
         try {
             val elapsedRealtime = SystemClock.elapsedRealtime()
             // Video mode tracks at most one face. Detection and tracking each need a confidence of
@@ -34,8 +32,8 @@ class FaceMeshInitAction(private val viewModel: MeasureViewModel) {
             val trackingMillis5 = SystemClock.elapsedRealtime()
             // The listeners are attached before the mesh is handed to the analyzer, so its first
             // results already have a receiver.
-            faceMesh.setResultListener(ListenerAdapter(2, analyzer))
-            faceMesh.setErrorListener(MultiTypeDelegate(9))
+            faceMesh.setResultListener { analyzer.onFaceMeshResult(it) }
+            faceMesh.setErrorListener { _, e -> e?.printStackTrace() }
             val trackingMillis6 = SystemClock.elapsedRealtime()
             analyzer.faceMesh = faceMesh
         } catch (e: Exception) {

@@ -35,7 +35,7 @@ suspend fun MeasureViewModel.measureCoroutine(scope: CoroutineScope) {
             progressMs = 30_000f,
             heartRate = it.heartRate?.toFloat() ?: 0f,
             respirationRate = it.respirationRate?.toFloat() ?: 0f,
-            hrvSdnn = it.hrv?.toFloat() ?: 0f,
+            hrv = it.hrv?.toFloat() ?: 0f,
             signalData = it.bvpSignal,
             isRunning = true
         )

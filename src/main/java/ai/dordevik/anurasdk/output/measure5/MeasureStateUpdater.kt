@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.measure5
 
-import ai.dordevik.anurasdk.output.coroutine.CoroutineJob
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import ai.dordevik.anurasdk.output.facetracking.AutoFocusState
@@ -18,19 +18,17 @@ class MeasureStateUpdater(private val viewModel: MeasureViewModel, private val k
                 val state = cause as FaceTrackingState
                 val vm = viewModel
                 val job = vm.frameSource
-                vm.settings = state
+                vm.trackingState = state
                 vm.resultLiveData.postValue(state)
                 // A new measuring job starts only when none is active, capture is ready and the
                 // stage is NONE.
                 if (job == null || !job.isActive) {
                     if (state.isCaptureReady() && vm.stageLiveData.getValue() == AutoFocusState.NONE) {
-                        val newJob: CoroutineJob? = vm.viewModelScope.launch(
-                            block = MeasureCoroutine(vm, null) as suspend CoroutineScope.() -> Unit
-                        )
+                        val newJob: Job? = vm.viewModelScope.launch { vm.measureCoroutine(this) }
                         vm.frameSource = newJob
                         // Kind 1 runs when the job ends. It clears runStartTime and resets state
                         // when the job ends with a cause.
-                        newJob?.invokeOnCompletion(MeasureStateUpdater(vm, 1))
+                        newJob?.invokeOnCompletion { MeasureStateUpdater(vm, 1).invoke(it) }
                     }
                 } else {
                     val stage = vm.stageLiveData.getValue()

@@ -6,19 +6,24 @@ import ai.dordevik.anurasdk.output.facetracking.AutoFocusState
 import ai.dordevik.anurasdk.output.facetracking.FaceTrackingState
 import ai.dordevik.anurasdk.output.facetracking.NormalizedBounds
 import ai.dordevik.anurasdk.output.facetracking.SubjectDistance
-import ai.dordevik.anurasdk.output.flow.MutableStateFlow
-import ai.dordevik.anurasdk.output.flow.update
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import ai.dordevik.anurasdk.output.measure4.RgbSample
+import ai.dordevik.anurasdk.output.rgb.RgbListener
 import ai.dordevik.anurasdk.output.measure4.FaceAnalyzer
 import ai.dordevik.anurasdk.output.measure4.RppgResult
 import ai.dordevik.anurasdk.output.sampling.SampleBuffer
 import android.os.SystemClock
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import kotlin.collections.ArrayDeque
 
 class MeasureViewModel : ViewModel() {
 
-    val resultLiveData = MutableLiveData<RppgResult>()
+    val resultLiveData = MutableLiveData<FaceTrackingState>()
 
     val stageLiveData = MutableLiveData(AutoFocusState.NONE)
 
@@ -92,6 +97,28 @@ class MeasureViewModel : ViewModel() {
         if (clearBest) {
             resultFlow.value = null
         }
+    }
+
+    /**
+     * Builds the face analyzer: its tracking states go to [MeasureStateUpdater], the skin colour of
+     * each capture-ready frame into [sampleBuffer]; the face mesh is made off the main thread.
+     */
+    fun prepareAnalyzer() {
+        faceAnalyzer = FaceAnalyzer(defaultRange, MeasureStateUpdater(this, 0), RgbListener { r, g, b, timestampNs ->
+            synchronized(lock) {
+                sampleBuffer.add(RgbSample(timestampNs, r, g, b))
+                lastSampleTimestamp = timestampNs
+                sampleCount++
+                // Every sampleThreshold samples the waveform and reading on screen follow the buffer.
+                if (sampleCount % sampleThreshold == 0) {
+                    sampleBuffer.latestResult()?.let { result ->
+                        lastReading = result.heartRate?.toFloat()
+                        uiState.update { it.copy(heartRate = lastReading ?: 0f, signalData = result.bvpSignal) }
+                    }
+                }
+            }
+        })
+        viewModelScope.launch(Dispatchers.Default) { with(FaceMeshInitAction(this@MeasureViewModel)) { invoke() } }
     }
 
     fun setBusy(running: Boolean) {

@@ -1,35 +1,29 @@
 package ai.dordevik.anurasdk.output.report;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
-import java.io.IOException;
+
 import java.util.Map;
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-import org.json.JSONObject;
 
 /**
- * The report SDK's shared state (the application it runs in and the token it was given) and the
- * entry that sends one event to the report server.
+ * The report SDK's shared state: the application it runs in (set by XHLifecycleProvider), the
+ * settings the host gave at init, the live activities, and the entry that reports one event.
  */
 public final class SdkCore {
     public static Application appContext;
-    public static String appKey = "";
     /** Debug logging of the SDK; off unless the host turns it on. */
     public static boolean debug;
-    /** True once the SDK has been initialised; events only queue up before. */
+    /** Set once init has begun; until then events only queue up. */
     public static boolean initialized;
     /** The host's SDK settings, null until init. */
-    public static Object sdkConfig;
-    /** A host-given code sent encoded as o_code; empty sends "". */
+    public static ConnectionFailureHandler sdkConfig;
+    /** The device's OAID once read, sent encoded as o_code; empty sends "". */
     public static String cachedString;
+    public static ActivityTracker activityTracker;
+    public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private static final ConfigPolicy configPolicy = new ConfigPolicy();
-    private static final OkHttpClient client = new OkHttpClient();
 
     private SdkCore() {
     }
@@ -56,33 +50,25 @@ public final class SdkCore {
         return Settings.Global.getInt(appContext.getContentResolver(), Settings.Global.ADB_ENABLED, 0) == 1;
     }
 
-    /** The device token the SDK was given at init, "" before. */
+    /** The token the host gave at init, "" before. */
     public static String getAppKey() {
-        return appKey;
+        return sdkConfig == null || sdkConfig.accountKey == null ? "" : (String) sdkConfig.accountKey;
     }
 
-    /** Sends one event with its parameters, the time and the token; a failed send is dropped. */
+    /**
+     * Queues one report event with a copy of its parameters and the time; immediate sends the
+     * queue at once instead of after the usual second.
+     */
     public static void reportEvent(String eventKey, Map params, boolean immediate) {
-        JSONObject body = new JSONObject();
-        try {
-            body.put("event", eventKey);
-            body.put("params", params == null ? new JSONObject() : new JSONObject(params));
-            body.put("ts", System.currentTimeMillis());
-            body.put("tk", appKey);
-        } catch (org.json.JSONException e) {
-            return;
+        ReportHelper.postXhReport(eventKey, System.currentTimeMillis(), ReportHelper.copyMap(params));
+        if (immediate && initialized) {
+            ReportHelper.flushXhReport();
         }
-        Request request = new Request.Builder().url(getBaseUrl() + "/jevent")
-                .post(RequestBody.create(body.toString(), MediaType.get("application/json"))).build();
-        client.newCall(request).enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-            }
+    }
 
-            @Override
-            public void onResponse(Call call, Response response) {
-                response.close();
-            }
-        });
+    /** Starts the uploads once the device's ids are known: the events queued so far go out. */
+    public static void start() {
+        ReportHelper.startBehaviorReport();
+        ReportHelper.flushXhReport();
     }
 }

@@ -144,11 +144,11 @@ class SettingsClickListener(private val fragment: SettingsFragment, private val 
                 // it back to off when invoked with the dialog.
                 if (isTurningOn && !actualNotificationsEnabled) {
                     BindingDialog(fragment.requireActivity()).apply {
-                        binding.contentText.setText(R.string.aijkjcy_setting_notify_dialog_content)
+                        binding.messageText.setText(R.string.aijkjcy_setting_notify_dialog_content)
                         binding.cancelButton.setText(R.string.aijkjcy_dialog_cancel)
-                        binding.confirmButton.setText(R.string.aijkjcy_dialog_confirm)
-                        bindingCallback = TrainUpdateDispatcher(9, fragment, this)
-                        bindingItem = SettingsCallback(fragment, 2)
+                        binding.okButton.setText(R.string.aijkjcy_dialog_confirm)
+                        callback = TrainUpdateDispatcher(9, fragment, this)
+                        item = SettingsCallback(fragment, 2)
                     }.show()
                 }
                 fragment.updateNotificationSwitch(checkState)

@@ -15,6 +15,9 @@ class EventDatabaseTest {
     @Test
     fun storesEventsAndHandsOutBatchesUntilSentOnesAreDeleted() {
         val db = EventDatabase.getInstance(ApplicationProvider.getApplicationContext())
+        // Events the SDK queued in earlier tests of this process are not this test's.
+        db.openDatabase().execSQL("DELETE FROM behavior_event")
+        db.openDatabase().execSQL("DELETE FROM report_event")
         val failures = mutableListOf<Any>()
         db.insertEvent("behavior_event", "event_a", 1L, hashMapOf<Any, Any>("type" to "pulse"), failures::add)
         db.insertEvent("behavior_event", "event_b", 2L, null, failures::add)

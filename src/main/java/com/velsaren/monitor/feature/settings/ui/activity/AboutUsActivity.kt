@@ -1,9 +1,11 @@
 package com.velsaren.monitor.feature.settings.ui.activity
 
-import ai.dordevik.anurasdk.output.B2.d
+import ai.dordevik.anurasdk.output.callbacks.LiveDataObserver as d
 import ai.dordevik.anurasdk.output.F8.c7
-import ai.dordevik.anurasdk.output.Q4.b
-import ai.dordevik.anurasdk.output.base.a
+import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
+import ai.dordevik.anurasdk.output.listener.AboutUsCallback
+import ai.dordevik.anurasdk.output.listener.AboutUsClickListener as b
+import ai.dordevik.anurasdk.output.base.EdgeToEdgeActivity as a
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -103,8 +105,8 @@ class AboutUsActivity : a() {
 
             // Both observers use this activity as lifecycle owner, so they stop receiving updates
             // once it is destroyed.
-            ai.dordevik.anurasdk.output.r2.a.b.observe(this, d(15, ai.dordevik.anurasdk.output.Q4.a(this, 0)))
-            ai.dordevik.anurasdk.output.r2.a.d.observe(this, d(15, ai.dordevik.anurasdk.output.Q4.a(this, 2)))
+            SelfTestLiveData.top.observe(this, d(15, AboutUsCallback(this, 0)))
+            SelfTestLiveData.bottom.observe(this, d(15, AboutUsCallback(this, 2)))
 
             // Set up click listeners for the various UI elements.
             (binding!!.d as ImageView).setOnClickListener(b(this, 2))

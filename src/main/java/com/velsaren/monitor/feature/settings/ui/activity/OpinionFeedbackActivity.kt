@@ -1,6 +1,10 @@
 package com.velsaren.monitor.feature.settings.ui.activity
 
-import ai.dordevik.anurasdk.output.base.a
+import ai.dordevik.anurasdk.output.base.EdgeToEdgeActivity as a
+import ai.dordevik.anurasdk.output.callbacks.LiveDataObserver
+import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
+import ai.dordevik.anurasdk.output.listener.OpinionFeedbackCallback
+import ai.dordevik.anurasdk.output.listener.OpinionFeedbackClickListener
 import ai.dordevik.anurasdk.output.binding.b
 
 import android.graphics.drawable.Drawable
@@ -29,10 +33,10 @@ import com.velsaren.monitor.R
  */
 class OpinionFeedbackActivity : a() {
     
-    private var binding: b? = null
-    private val selectedPhotoUris = mutableListOf<Uri>()
-    private val photoPickerLauncher: ActivityResultLauncher<PickVisualMediaRequest> =
-        registerForActivityResult(ai.dordevik.anurasdk.output.o2.a()) { uris ->
+    var binding: b? = null
+    val selectedPhotoUris = mutableListOf<Uri>()
+    val photoPickerLauncher: ActivityResultLauncher<PickVisualMediaRequest> =
+        registerForActivityResult(ActivityResultContracts.PickMultipleVisualMedia(MAX_PHOTO_COUNT)) { uris ->
             if (uris.isNotEmpty()) {
                 // The picker may return more images than fit, so only the free slots are taken.
                 // With 1 photo held and 4 returned, 2 are added, and the list never exceeds
@@ -122,13 +126,13 @@ class OpinionFeedbackActivity : a() {
         // Content is set only after every required view has been found.
         setContentView(root)
 
-        ai.dordevik.anurasdk.output.r2.a.b.observe(
+        SelfTestLiveData.top.observe(
             this,
-            ai.dordevik.anurasdk.output.B2.d(16, ai.dordevik.anurasdk.output.Q4.g(this, 0))
+            LiveDataObserver(16, OpinionFeedbackCallback(this, 0))
         )
-        ai.dordevik.anurasdk.output.r2.a.d.observe(
+        SelfTestLiveData.bottom.observe(
             this,
-            ai.dordevik.anurasdk.output.B2.d(16, ai.dordevik.anurasdk.output.Q4.g(this, 2))
+            LiveDataObserver(16, OpinionFeedbackCallback(this, 2))
         )
         
         // 设置监听器
@@ -162,7 +166,7 @@ class OpinionFeedbackActivity : a() {
         updatePhotoViews()
     }
 
-    private fun updateSubmitButton() {
+    fun updateSubmitButton() {
         // Enabled only while the field feeding the character counter has non-whitespace text. The
         // phone field never affects the result.
         binding!!.c.isEnabled = !(binding!!.q as EditText).text.isNullOrBlank()
@@ -186,7 +190,7 @@ class OpinionFeedbackActivity : a() {
     /**
      * 删除指定索引照片
      */
-    private fun removePhoto(index: Int) {
+    fun removePhoto(index: Int) {
         // A delete on a slot that holds no photo is ignored rather than throwing.
         if (index !in 0 until selectedPhotoUris.size) {
             return
@@ -200,7 +204,7 @@ class OpinionFeedbackActivity : a() {
     /**
      * 更新字数统计
      */
-    private fun updateCharCount(length: Int) {
+    fun updateCharCount(length: Int) {
         // Text over MAX_CONTENT_LENGTH is only flagged in red and nothing here truncates it. For
         // example, 520 characters shows 520 against 500.
         binding!!.l.text = getString(R.string.aijkjcy_setting_opinion_feedback_char_count, length, MAX_CONTENT_LENGTH)
@@ -227,12 +231,12 @@ class OpinionFeedbackActivity : a() {
         photoSlots.forEachIndexed { index, (container, imageView, _) ->
             if (index < selectedPhotoUris.size) {
                 container.visibility = View.VISIBLE
-                com.bumptech.glide.a.c(this)
-                    .h(this)
-                    .j(Drawable::class.java)
-                    .A(selectedPhotoUris[index])
-                    .a(ai.dordevik.anurasdk.output.j7.f().q(ai.dordevik.anurasdk.output.a7.h()))
-                    .y(imageView)
+                com.bumptech.glide.Glide
+                    .with(this)
+                    .`as`(Drawable::class.java)
+                    .load(selectedPhotoUris[index])
+                    .apply(com.bumptech.glide.request.RequestOptions().transform(com.bumptech.glide.load.resource.bitmap.CenterCrop()))
+                    .into(imageView)
             } else {
                 container.visibility = View.GONE
                 // Clearing the drawable stops a hidden slot from still showing a removed photo if
@@ -250,7 +254,8 @@ class OpinionFeedbackActivity : a() {
      * 处理提交
      */
     private fun handleSubmit() {
-        finish()
+        // The submit branch of the page's click listener checks the form, reports it and closes.
+        OpinionFeedbackClickListener(this, 5).onClick(binding!!.c)
     }
 
     override fun onDestroy() {
