@@ -1,12 +1,8 @@
 package com.base.subscribe
 
-import ai.dordevik.anurasdk.output.F8.J5
 import ai.dordevik.anurasdk.output.F8.M5
-import ai.dordevik.anurasdk.output.F8.Q5
-import ai.dordevik.anurasdk.output.phonelogin.b0
 import ai.dordevik.anurasdk.output.subscribe2.Y0
-import ai.dordevik.anurasdk.output.subscribe2.k
-import ai.dordevik.anurasdk.output.subscribe2.n0
+import ai.dordevik.anurasdk.output.subscribe2.SkuInfoFormatter
 
 import android.app.Activity
 
@@ -14,6 +10,7 @@ import androidx.annotation.Keep
 
 import com.base.subscribe.manager.SkuDataHolder
 import com.base.subscribe.sp.UserInfoSp
+import com.base.subscribe.utils.AmountUtil
 import com.base.subscribe.utils.mainScope
 import com.tools.pay.LoginListener
 import com.tools.pay.PaySdk
@@ -45,7 +42,7 @@ object PaySdkManager {
     fun clearTestVip(onClear: () -> Unit) {
         // The steps run in order on the main dispatcher. If one throws, the later ones, including
         // onClear, are skipped.
-        mainScope.launch(n0(CoroutineExceptionHandler.Key, null, 2) + Dispatchers.Main) {
+        mainScope.launch(CoroutineExceptionHandler { _, _ -> } + Dispatchers.Main) {
             PaySdk.clearVip()
             clearLocalUserInfo()
             UserManager.queryUser()
@@ -61,7 +58,7 @@ object PaySdkManager {
     fun clearLocalUserInfo() {
         // 触发 UserInfoSp 的初始化
         UserInfoSp.lazyInstance
-        J5.a().a()
+        UserInfoSp.getInstance().clear()
     }
 
     /**
@@ -69,7 +66,7 @@ object PaySdkManager {
      */
     fun getSkuTag(sku: Sku?, callback: ((String) -> Unit)? = null) {
         // Like getOriginalPrice, this does nothing unless both sku and callback are non-null.
-        getOriginalPrice(sku, b0(1, sku, callback))
+        getOriginalPrice(sku) { callback?.invoke("${sku?.name}$it,${sku?.skuType}") }
     }
 
     /**
@@ -77,7 +74,7 @@ object PaySdkManager {
      */
     fun getShowPrice(sku: Sku?, callback: ((String) -> Unit)? = null) {
         if (sku != null && callback != null) {
-            callback(Q5.a(sku.showPrice.toString()))
+            callback(AmountUtil.changeF2Y(sku.showPrice))
         }
     }
 
@@ -88,7 +85,7 @@ object PaySdkManager {
         if (sku != null && callback != null) {
             // Only the original price gets the ¥ prefix. The show and auto-renew prices are passed
             // on without it.
-            callback("¥${Q5.a(sku.price.toString())}")
+            callback("¥${AmountUtil.changeF2Y(sku.price)}")
         }
     }
 
@@ -97,7 +94,7 @@ object PaySdkManager {
      */
     fun getAutoSubPrice(sku: Sku?, callback: ((String) -> Unit)? = null) {
         if (sku != null && callback != null) {
-            callback(Q5.a(sku.subscribePrice.toString()))
+            callback(AmountUtil.changeF2Y(sku.subscribePrice))
         }
     }
 
@@ -105,7 +102,7 @@ object PaySdkManager {
      * 获取倒计时有关的展示Tag，按照一定格式展示价格
      */
     fun getTimerTag(sku: Sku?, pageType: String, callback: ((String) -> Unit)? = null) {
-        getOriginalPrice(sku, k(sku, pageType, callback))
+        getOriginalPrice(sku, SkuInfoFormatter(sku, pageType, callback))
     }
 
     /**
@@ -145,7 +142,7 @@ object PaySdkManager {
         Y0.a(TAG, "预加载的 Page = $page , isAutoQueryThirdSku = $supportChannel")
         // Results are cached per page before returning, so clearLocalDataByPage(page) drops
         // exactly this set.
-        return PaySdk.querySkus(page, isAutoQueryThirdSku = supportChannel).also {
+        return (PaySdk.querySkus(page, autoQueryThirdSku = supportChannel) ?: emptyList()).also {
             SkuDataHolder.saveLocalDataList(page, it)
         }
     }
@@ -156,7 +153,7 @@ object PaySdkManager {
     suspend fun querySubscribeInfo(payChannel: Int? = null): SubscribeInfo? = supervisorScope {
         // The first subscription with renewalStatus 1 wins. If none has it, the result is null.
         PaySdk.querySubscribeInfoAll(payChannel).forEach {
-            if (it.renewalStatus == 1) return@supervisorScope it
+            if (it?.renewalStatus == 1) return@supervisorScope it
         }
         return@supervisorScope null
     }
@@ -190,17 +187,17 @@ object PaySdkManager {
     fun getPayWayName(payChanelType: Int): String {
         // A null string resource throws here because of !!.
         return when (payChanelType) {
-            0 -> M5.a(R.string.we_chat_pay)!!
-            5 -> M5.a(R.string.sub_pay_hua_wei)!!
-            7 -> M5.a(R.string.sub_pay_honor)!!
+            0 -> M5.a.getString(R.string.we_chat_pay)
+            5 -> M5.a.getString(R.string.sub_pay_hua_wei)
+            7 -> M5.a.getString(R.string.sub_pay_honor)
             // Channels 1, 18, 24, 26 and every unlisted channel share the same label.
             1,
             18,
             24,
             26,
-            -> M5.a(R.string.zhi_fu_bao_pay)!!
+            -> M5.a.getString(R.string.zhi_fu_bao_pay)
 
-            else -> M5.a(R.string.zhi_fu_bao_pay)!!
+            else -> M5.a.getString(R.string.zhi_fu_bao_pay)
         }
     }
 

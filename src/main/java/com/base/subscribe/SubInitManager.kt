@@ -41,6 +41,9 @@ import org.json.JSONObject
 @Keep
 object SubInitManager {
 	internal lateinit var application: Application
+	/** The application context init was given. */
+	val appContext: android.content.Context
+		get() = M5.a
 	internal lateinit var subConfig: SubConfig
 	var initListener: InitListener? = null
 	private var TAG = "SubInitManager"

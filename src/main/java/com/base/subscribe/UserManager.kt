@@ -59,7 +59,7 @@ object UserManager {
     }
 
     fun getLocalUserInfo(): UserInfo? {
-        return UserInfoSp.getInstance().userInfo
+        return UserInfoSp.getInstance().getUserInfo()
     }
 
     /**

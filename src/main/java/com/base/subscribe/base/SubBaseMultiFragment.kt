@@ -3,8 +3,6 @@ package com.base.subscribe.base
 import ai.dordevik.anurasdk.output.codec2.DpConverter
 import ai.dordevik.anurasdk.output.codec2.PaySuccessReporter
 import ai.dordevik.anurasdk.output.divider.DividerConfig
-import ai.dordevik.anurasdk.output.lottie.LottieFontDelegate
-import ai.dordevik.anurasdk.output.lottie.LottieTextDelegate
 import ai.dordevik.anurasdk.output.report.ReportHelper
 import ai.dordevik.anurasdk.output.report.SdkCore
 import ai.dordevik.anurasdk.output.subscribe2.AppLog2
@@ -28,7 +26,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.airbnb.lottie.FontAssetDelegate
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.TextDelegate
 import com.base.subscribe.PaySdkManager
 import com.base.subscribe.R
 import com.base.subscribe.SubInitManager
@@ -44,7 +44,6 @@ import com.base.subscribe.utils.MyCountDownTimer
 import com.base.subscribe.utils.rxLaunch
 import com.tools.pay.PaySdk
 import com.tools.pay.entity.Sku
-import com.tools.pay.utils.ToastUtils
 
 /**
  * 多商品订阅 Fragment 基类
@@ -151,7 +150,7 @@ abstract class SubBaseMultiFragment : Fragment() {
                 }
                 // Dismissing the retain dialog always finishes the activity, so the dialog is the
                 // last step of leaving the page.
-                dialog.setOnDismissListener { dialog.activity?.finish() }
+                dialog.onDismissListener = { dialog.activity?.finish() }
                 mExitRetainDialog = dialog
             }
         }
@@ -162,7 +161,7 @@ abstract class SubBaseMultiFragment : Fragment() {
         }
 
         mPayButton?.bindClick {
-            val product = mSubAdapter?.getMSelectProduct()
+            val product = mSubAdapter?.mSelectProduct
             if (product != null) {
                 clickPay(product)
             }
@@ -318,7 +317,7 @@ abstract class SubBaseMultiFragment : Fragment() {
         if (mSubAdapter != null) {
             setRecyclerViewLayoutManager()
             mSubAdapter?.setProductData(mProducts)
-            val product = mSubAdapter?.getMSelectProduct()
+            val product = mSubAdapter?.mSelectProduct
             if (product != null) {
                 updateProductInfo(product)
             }
@@ -364,8 +363,8 @@ abstract class SubBaseMultiFragment : Fragment() {
                 // Created only once per fragment instance. When the view is recreated, the
                 // existing adapter is attached again.
                 val adapter = createSubAdapter().apply {
-                    this.setRemoveCountDownProduct(isRemoveCountdownProduct())
-                    this.setOnSelectProductListener { product, position ->
+                    this.isRemoveCountDownProduct = isRemoveCountdownProduct()
+                    this.onSelectProductListener = { product, position ->
                         updateProductInfo(product)
                         onProductSelectChanged(product, position)
                     }
@@ -374,11 +373,11 @@ abstract class SubBaseMultiFragment : Fragment() {
                     // ITEM_SIZE_THRESHOLD or fewer, the horizontal list becomes a grid, and the
                     // adapter is detached and reattached so every item is rebound under the new
                     // layout manager.
-                    this.setCountDownRemoveItemListener {
+                    this.countDownRemoveItemListener = {
                         mProducts.clear()
-                        mProducts.addAll(this.getProducts())
+                        mProducts.addAll(this.products)
                         // 对倒计时商品成功进行移除处理
-                        if (this.getProducts().size <= ITEM_SIZE_THRESHOLD) {
+                        if (this.products.size <= ITEM_SIZE_THRESHOLD) {
                             setRecyclerViewLayoutManager()
                             mRecyclerView?.adapter = null
                             mRecyclerView?.adapter = this
@@ -445,15 +444,15 @@ abstract class SubBaseMultiFragment : Fragment() {
                 // Lottie setup is wrapped in runCatching so a failure leaves the animation as it
                 // is instead of crashing. All fonts are forced to bold.
                 runCatching {
-                    setFontAssetDelegate(object : LottieFontDelegate() {
+                    setFontAssetDelegate(object : FontAssetDelegate() {
                         override fun fetchFont(fontFamily: String): Typeface {
                             return Typeface.DEFAULT_BOLD
                         }
                     })
 
-                    val lottieTextDelegate =
-                        LottieTextDelegate(this)
-                    lottieTextDelegate.setDisplayText(btnText.toString())
+                    val lottieTextDelegate = object : TextDelegate(this) {
+                        override fun getText(input: String): String = btnText.toString()
+                    }
                     setTextDelegate(lottieTextDelegate)
                 }
             }
@@ -488,7 +487,7 @@ abstract class SubBaseMultiFragment : Fragment() {
                 SpacingItemDecoration(
                     DividerConfig(it, 2).apply {
                         this.orientation = DpConverter.dpToPx(6)
-                        this.divider = ColorDrawable(SubInitManager.appContext.getColor(R.color.transparent))
+                        this.divider = ColorDrawable(SubInitManager.appContext.getColor(android.R.color.transparent))
                     },
                     0.toByte()
                 )
@@ -497,7 +496,7 @@ abstract class SubBaseMultiFragment : Fragment() {
                     DividerConfig(it, 1).apply {
                         this.orientation = RecyclerView.HORIZONTAL
                         this.dividerSize = DpConverter.dpToPx(6)
-                        this.divider = ColorDrawable(SubInitManager.appContext.getColor(R.color.transparent))
+                        this.divider = ColorDrawable(SubInitManager.appContext.getColor(android.R.color.transparent))
                     }
                 )
             }
@@ -624,7 +623,7 @@ abstract class SubBaseMultiFragment : Fragment() {
      */
     internal suspend fun getSkuFromNet(isAutoQueryThirdSku: Boolean): List<Sku> {
         AppLog2.v(TAG, "getSkuFromNet() 多商品网络请求 ，是否需要 isAutoQueryThirdSku = $isAutoQueryThirdSku")
-        return PaySdk.querySkus(onBindPage(), isAutoQueryThirdSku = isAutoQueryThirdSku)
+        return (PaySdk.querySkus(onBindPage(), autoQueryThirdSku = isAutoQueryThirdSku) ?: emptyList())
             .apply {
                 // Every network result is cached under the page key, which the isUseLocalData path
                 // reads later.
@@ -635,9 +634,8 @@ abstract class SubBaseMultiFragment : Fragment() {
     /**
      *  获取当前选中的商品 Sku
      */
-    fun getCurSelectedProduct(): ProductEntity? {
-        return mSubAdapter?.getMSelectProduct()
-    }
+    val curSelectedProduct: ProductEntity?
+        get() = mSubAdapter?.mSelectProduct
 
     private fun startCloseTimer() {
         if (mIsCanClose) {
@@ -760,7 +758,7 @@ abstract class SubBaseMultiFragment : Fragment() {
                         // fetching user info again. A consumable product counts as paid without
                         // VIP. Any other product whose user is not VIP is reported as failure code
                         // -1.
-                        if (initListener != null && initListener.isCheckVipByXHService) {
+                        if (initListener != null && initListener.isCheckVipByXHService()) {
                             UserManager.fetchUserInfo {
                                 if (product.isConsumeProduct || it?.isVip == true) {
                                     onPaySuccessEvent(product, payChannel)
@@ -826,8 +824,8 @@ abstract class SubBaseMultiFragment : Fragment() {
         if (allowVipPayAgain(product)) {
             doPay(product, payChannel)
         } else {
-            if (UserManager.isVip()) {
-                ToastUtils.showToast(R.string.sub_current_had_vip)
+            if (UserManager.isVip) {
+                Toast.makeText(requireContext(), R.string.sub_current_had_vip, Toast.LENGTH_SHORT).show()
                 activity?.finish()
             } else {
                 doPay(product, payChannel)
@@ -846,7 +844,7 @@ abstract class SubBaseMultiFragment : Fragment() {
         onPayClickEvent(product)
         val isAllChecked = isAllCheckBoxChecked()
         val initListener = SubInitManager.initListener
-        if (initListener != null && initListener.isLogin) {
+        if (initListener != null && initListener.isLogin()) {
             if (product.isSubProduct) { // 只有订阅型需要对续订协议进行检查
                 if (isAllChecked) {
                     handlePay(product)
@@ -945,10 +943,10 @@ abstract class SubBaseMultiFragment : Fragment() {
                                 it.isSelected = true
                             }
                         }
-                        val product = getCurSelectedProduct()
+                        val product = curSelectedProduct
                         if (product != null) {
                             val initListener = SubInitManager.initListener
-                            if (initListener != null && initListener.isLogin) {
+                            if (initListener != null && initListener.isLogin()) {
                                 handlePay(product)
                             } else {
                                 handleLogin(product)
@@ -1012,7 +1010,7 @@ abstract class SubBaseMultiFragment : Fragment() {
                         it.isSelected = true
                     }
                 }
-                getCurSelectedProduct()?.let { product ->
+                curSelectedProduct?.let { product ->
                     handlePay(product)
                 }
             }

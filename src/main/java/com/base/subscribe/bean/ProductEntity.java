@@ -1,7 +1,6 @@
 package com.base.subscribe.bean;
 
 import ai.dordevik.anurasdk.output.F8.M5;
-import ai.dordevik.anurasdk.output.X0.b;
 
 import androidx.annotation.Nullable;
 
@@ -216,7 +215,7 @@ public class ProductEntity {
                 string = "";
                 break;
         }
-        return b.m(numerWeek, string);
+        return numerWeek + string;
     }
 
     public boolean isOnceProduct() {
@@ -250,7 +249,7 @@ public class ProductEntity {
     }
 
     public boolean isReplaceDes() {
-        return external != null && external.isReplaceDes();
+        return external != null && external.getIsReplaceDes() == 1;
     }
 
     public boolean isDefaultSelectedHuaWeiPay() {

@@ -1,11 +1,11 @@
 package com.base.subscribe.manager
 
-import ai.dordevik.anurasdk.output.subscribe2.E
 
 import androidx.annotation.Keep
 
 import com.base.subscribe.PaySdkManager
 import com.base.subscribe.bean.ProductEntity
+import com.base.subscribe.sp.SubSharePrefs
 
 import kotlin.math.max
 
@@ -59,7 +59,7 @@ object ProductDownTimeManager {
     }
 
     fun getStartTime(skuTag: String): Long {
-        return E.c.value.getLong("start_time_" + skuTag, TIME_INIT)
+        return SubSharePrefs.instance.getLong("start_time_" + skuTag, TIME_INIT)
     }
 
     fun isHomeShowTimer(): Boolean {
@@ -85,12 +85,12 @@ object ProductDownTimeManager {
     }
 
     fun resetStartTime(skuTag: String) {
-        E.c.value.putLong("start_time_" + skuTag, TIME_INIT)
+        SubSharePrefs.instance.putLong("start_time_" + skuTag, TIME_INIT)
     }
 
     fun saveStartTime(skuTag: String, time: Long) {
         // Writes only while the stored value is still TIME_INIT, so repeated calls keep the first
         // start time; resetStartTime is needed before a new countdown can begin.
-        if (isTimeNeedInit(skuTag)) E.c.value.putLong("start_time_" + skuTag, time)
+        if (isTimeNeedInit(skuTag)) SubSharePrefs.instance.putLong("start_time_" + skuTag, time)
     }
 }

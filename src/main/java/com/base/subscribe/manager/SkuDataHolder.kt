@@ -1,12 +1,93 @@
 package com.base.subscribe.manager
 
+import com.base.subscribe.PaySdkManager
+import com.base.subscribe.bean.PayChanelConfig
+import com.base.subscribe.bean.ProductEntity
+import com.base.subscribe.bean.SkuExternal
+import com.google.gson.Gson
+import com.tools.pay.entity.Sku
+import java.util.concurrent.ConcurrentHashMap
+
 /** The subscription pages' products, kept per page. */
 object SkuDataHolder {
     /** Whether a page may be given an empty product list from outside. */
     var allowExternalEmpty = false
         private set
 
+    private val skuLists = ConcurrentHashMap<String, List<Sku>>()
+    private val productLists = ConcurrentHashMap<String, List<ProductEntity>>()
+
     fun setAllowExternalEmpty(allow: Boolean) {
         allowExternalEmpty = allow
     }
+
+    fun saveLocalDataList(page: String, list: List<Sku>?) {
+        if (list.isNullOrEmpty()) skuLists.remove(page) else skuLists[page] = list
+    }
+
+    fun isLocalMultiHadData(page: String): Boolean = !skuLists[page].isNullOrEmpty()
+
+    fun getMultiProductList(page: String): List<Sku>? = skuLists[page]
+
+    fun clear(page: String) {
+        skuLists.remove(page)
+        productLists.remove(page)
+    }
+
+    fun clearAll() {
+        skuLists.clear()
+        productLists.clear()
+    }
+
+    /** A Huawei or Honor sku whose store product has not been read. */
+    fun isThirdSkuNull(sku: Sku): Boolean = (sku.payChannel == 5 || sku.payChannel == 7) && sku.thirdSku == null
+
+    /**
+     * Joins the skus of one product on several pay channels into one ProductEntity (the skus with
+     * the same tag: name, price and type), keeping only the channels [config] offers and the skus
+     * [filter] keeps. A product whose countdown has ended is left out when [isRemoveCountdown].
+     * The first sku marked defaultSelected selects its product.
+     */
+    fun mergeSkuList(
+        page: String,
+        isChanged: Boolean,
+        list: List<Sku>,
+        config: PayChanelConfig?,
+        isRemoveCountdown: Boolean,
+        filter: (Sku) -> Boolean
+    ): List<ProductEntity> {
+        val products = LinkedHashMap<String, ProductEntity>()
+        for (sku in list) {
+            if (config != null && sku.payChannel !in config.supportPayChanelList || !filter(sku)) continue
+            var tag = ""
+            PaySdkManager.getSkuTag(sku) { tag = it }
+            val product = products.getOrPut(tag) { createNewSkuDetail(isChanged, page, sku, config, true) ?: continue }
+            product.putPaySku(sku.payChannel, sku)
+        }
+        val result = products.values.filter { !isRemoveCountdown || (it.external?.interval ?: -1) <= 0 || !it.isDownTimeFinished(page) }
+        var selected = false
+        for (product in result) {
+            product.isCurrentSelected = !selected && product.supportPayChannel().any { product.getPaySku(it)?.defaultSelected == true }
+            product.isXhDefaultSelected = product.isCurrentSelected
+            selected = selected || product.isCurrentSelected
+        }
+        productLists[page] = result
+        return result
+    }
+
+    /** A product shown by [sku], with the display settings of its external JSON. */
+    fun createNewSkuDetail(isChanged: Boolean, page: String, sku: Sku, config: PayChanelConfig?, isPrimary: Boolean): ProductEntity? {
+        if (config != null && sku.payChannel !in config.supportPayChanelList) return null
+        return ProductEntity().apply {
+            this.sku = sku
+            external = sku.external?.takeIf { it.isNotBlank() }?.let { runCatching { Gson().fromJson(it, SkuExternal::class.java) }.getOrNull() }
+        }
+    }
+
+    /** The skus last fetched for [page]. */
+    fun getCurrentPageProductList(page: String): List<Sku>? = skuLists[page]
+
+    /** The product a retain dialog offers from [skus]: the selected one of the merged products, else the first. */
+    fun findExitDialogSku(page: String, skus: List<Sku>, config: PayChanelConfig?, isRemoveCountdown: Boolean): ProductEntity? =
+        mergeSkuList(page, false, skus, config, isRemoveCountdown) { true }.let { list -> list.firstOrNull { it.isCurrentSelected } ?: list.firstOrNull() }
 }

@@ -8,6 +8,8 @@ import com.google.gson.reflect.TypeToken
 class UserInfoSp : BaseSharePrefs() {
     companion object {
         val lazyInstance by lazy { UserInfoSp() }
+
+        fun getInstance() = lazyInstance
     }
 
     override fun getSPName(): String {

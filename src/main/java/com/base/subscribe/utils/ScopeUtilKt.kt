@@ -8,7 +8,6 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ai.dordevik.anurasdk.output.subscribe2.ScopeExceptionHandler
 
 /**
  * Shared by every handle* call and never cancelled here, so a job runs until it finishes or its
@@ -25,11 +24,7 @@ inline fun handleDelay(
     noinline error: ((e: Throwable) -> Unit)?,
 ): Job {
     return mainScope.launch(
-        context = ScopeExceptionHandler(
-            CoroutineExceptionHandler.Key,
-            error,
-            0
-        ) + Dispatchers.Main
+        context = CoroutineExceptionHandler { _, e -> error?.invoke(e) } + Dispatchers.Main
     ) {
         // Only the wait runs on IO. block then resumes on Main.
         withContext(context = Dispatchers.IO) {
@@ -45,9 +40,7 @@ inline fun handleIO(
 ): Job {
     // block runs entirely on IO, so UI work inside it must switch to Main itself.
     return mainScope.launch(
-        context = ScopeExceptionHandler(
-            CoroutineExceptionHandler.Key, error, 1
-        ) + Dispatchers.IO
+        context = CoroutineExceptionHandler { _, e -> error?.invoke(e) } + Dispatchers.IO
     ) {
         block.invoke(this)
     }
@@ -59,11 +52,7 @@ inline fun handleUI(
 ): Job {
     // Same as handleDelay without the wait: block starts on Main.
     return mainScope.launch(
-        context = ScopeExceptionHandler(
-            CoroutineExceptionHandler.Key,
-            error,
-            2
-        ) + Dispatchers.Main
+        context = CoroutineExceptionHandler { _, e -> error?.invoke(e) } + Dispatchers.Main
     ) {
         block.invoke(this)
     }

@@ -9,6 +9,6 @@ public abstract class DpConverter {
      * Unit 1 is dip. The cast truncates, so 3 dp at density 1.5 gives 4 px.
      */
     public static final int dpToPx(int i) {
-        return (int) TypedValue.applyDimension(1, i, SubInitManager.INSTANCE.getAppContext$page_subscribe_release().getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(1, i, SubInitManager.INSTANCE.getAppContext().getResources().getDisplayMetrics());
     }
 }

@@ -9,7 +9,7 @@ import com.tools.pay.entity.Sku
 
 object DvPaySupport {
 
-    val gson = com.google.gson.a()
+    val gson = com.google.gson.Gson()
 
     fun clearPayContext(payChannel: Int) {
         // Only channel 26 clears the cached sku; other channels leave it in place.
@@ -21,7 +21,7 @@ object DvPaySupport {
     fun cacheDvPaySku(payChannel: Int, sku: Sku) {
         // Caches the sku if either the given channel or the sku's own channel is 26.
         if (payChannel != 26 && sku.payChannel != 26) return
-        PaySkuStore.saveLastPaySku(gson.g(sku))
+        PaySkuStore.saveLastPaySku(gson.toJson(sku))
         sku.name
     }
 
@@ -33,7 +33,7 @@ object DvPaySupport {
             PaySkuStore.application?.applicationContext?.let { context ->
                 context.getSharedPreferences("pay_conf", Context.MODE_PRIVATE)
                     .getString("key_last_dv_pay_sku", null)
-            }?.let { gson.b(Sku::class.java, it) as Sku }
+            }?.let { gson.fromJson(it, Sku::class.java) }
         }.onFailure { it.message }.getOrNull()
         sku?.name
         if (sku == null) return

@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.heartuser
 
-import ai.dordevik.anurasdk.output.feedback.ServiceProvider
+import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
 
 import android.content.Context
 import android.content.SharedPreferences
@@ -11,7 +11,7 @@ object SegmentTimer {
      * Lazy, so the app context is needed only on first use.
      */
     private val preferences: Lazy<SharedPreferences> = lazy {
-        ServiceProvider.getAppContext().getSharedPreferences(
+        AppContextHolder2.requireAppContext().getSharedPreferences(
             "segment_limit_prefs",
             Context.MODE_PRIVATE
         )

@@ -2,7 +2,6 @@ package ai.dordevik.anurasdk.output.lifecycle
 
 import ai.dordevik.anurasdk.output.binding.ActionBundle
 import ai.dordevik.anurasdk.output.dialog3.BaseDialogFragment
-import ai.dordevik.anurasdk.output.subproducts.SubProductsAction
 import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -22,7 +21,7 @@ import com.velsaren.monitor.R
  */
 class PayFailDialog : BaseDialogFragment() {
     private var binding: ActionBundle? = null
-    private var listener: SubProductsAction? = null
+    var listener: (() -> Unit)? = null
 
     /**
      * Cancelable is set on the fragment here and again on the dialog in onCreateDialog.
@@ -92,7 +91,7 @@ class PayFailDialog : BaseDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         (binding!!.thirdView as AppCompatTextView).setOnClickListener {
             // 重新支付
-            listener?.repay()
+            listener?.invoke()
         }
         (binding!!.secondView as AppCompatImageView).setOnClickListener {
             // Close only dismisses the dialog and does not call the listener.

@@ -88,14 +88,14 @@ class RenewalProtocolDialog : SubBaseProtocolDialog() {
         // Configuration des textes principaux
         val isOncePurchase = arguments?.getBoolean("is_once_product") ?: false
         if (isOncePurchase) {
-            (binding.dialogMsg as AppCompatTextView).text = getString(R.string.aijkjcy_subscribe_dialog_renewal_protocol_once_content)
+            (binding.secondView as AppCompatTextView).text = getString(R.string.aijkjcy_subscribe_dialog_renewal_protocol_once_content)
         } else {
             val renewalPrice = arguments?.getString("arg_renewal_price") ?: ""
             val period = arguments?.getString("arg_period") ?: ""
             val appName = getString(R.string.app_name)
             val setting = getString(R.string.aijkjcy_settings)
             val manageRenewal = getString(R.string.aijkjcy_setting_manage_renewal)
-            (binding.dialogMsg as AppCompatTextView).text = getString(R.string.aijkjcy_subscribe_dialog_renewal_protocol_renewal_content, renewalPrice, period, appName, setting, manageRenewal)
+            (binding.secondView as AppCompatTextView).text = getString(R.string.aijkjcy_subscribe_dialog_renewal_protocol_renewal_content, renewalPrice, period, appName, setting, manageRenewal)
         }
 
         // Configuration du texte avec liens
@@ -154,8 +154,8 @@ class RenewalProtocolDialog : SubBaseProtocolDialog() {
         }
 
         // Définir le texte avec liens cliquables
-        (binding.dialogRenewalMsg as AppCompatTextView).text = spannableString
-        (binding.dialogRenewalMsg as AppCompatTextView).movementMethod = LinkMovementMethod.getInstance()
+        (binding.thirdView as AppCompatTextView).text = spannableString
+        (binding.thirdView as AppCompatTextView).movementMethod = LinkMovementMethod.getInstance()
     }
 
     fun putRenewalArguments(renewalPrice: String, period: String, isOnce: Boolean) {

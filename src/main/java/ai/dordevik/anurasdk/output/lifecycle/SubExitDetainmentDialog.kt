@@ -1,10 +1,9 @@
 package ai.dordevik.anurasdk.output.lifecycle
 
-import ai.dordevik.anurasdk.output.callbacks2.SwitchSupplier
 import ai.dordevik.anurasdk.output.dvpay.DvPaySupport
-import ai.dordevik.anurasdk.output.pay2.PayHelper
+import ai.dordevik.anurasdk.output.pay2.stripZeroFraction
 import ai.dordevik.anurasdk.output.codec2.ChannelUtils
-import ai.dordevik.anurasdk.output.payment2.PayManager
+import ai.dordevik.anurasdk.output.codec2.LoginLauncher.launchLoginFromFragment
 import ai.dordevik.anurasdk.output.codec2.RetainDialogState
 import ai.dordevik.anurasdk.output.report.InitConfig2
 
@@ -95,7 +94,7 @@ class SubExitDetainmentDialog : SubBaseRetainDialog() {
         if (selectedChannel == 0) {
             return 0
         }
-        val exitProduct = getExitProduct()
+        val exitProduct = exitProduct
         if (exitProduct != null) {
             val supportChannels = exitProduct.supportPayChannel()
             if (supportChannels != null) {
@@ -330,7 +329,7 @@ class SubExitDetainmentDialog : SubBaseRetainDialog() {
         super.onProductInfoBound()
         // Without an exit product, nothing below runs. That includes the three click listeners, so
         // neither option nor the close image responds to taps.
-        val product = getExitProduct() ?: return
+        val product = exitProduct ?: return
 
         // Amounts are whole hundredths. Each is divided by 100 to two decimals, rounding down, so
         // a price of 1999 becomes 19.99.
@@ -354,10 +353,10 @@ class SubExitDetainmentDialog : SubBaseRetainDialog() {
             price.toPlainString().let { plain -> plain.split(".").takeIf { it.size > 1 && "00" == it[1] }?.get(0) ?: plain }
         ) ?: ""
 
-        (binding!!.projectName as AppCompatTextView).text = PayHelper.stripZeroFraction(priceHeadDiff.toPlainString()).toString()
+        (binding!!.projectName as AppCompatTextView).text = stripZeroFraction(priceHeadDiff.toPlainString()).toString()
 
         (binding!!.aid as TextView).text = context?.getString(R.string.aijkjcy_sub_exit_detainment_price_format,
-            PayHelper.stripZeroFraction(showPrice.toPlainString()).toString()) ?: ""
+            stripZeroFraction(showPrice.toPlainString()).toString()) ?: ""
 
         // The button text comes from retainBtn when it is not blank. Otherwise it is read from the
         // sku's external JSON under "btnTextExitDialog". Malformed JSON, a missing key or a blank
@@ -377,7 +376,7 @@ class SubExitDetainmentDialog : SubBaseRetainDialog() {
         // Channel visibility and the initial selection are only applied when the list is
         // non-empty. For a null or empty list both containers keep their layout visibility, and
         // selectedChannel keeps its current value.
-        val channelProduct = getExitProduct()
+        val channelProduct = exitProduct
         val channels = channelProduct?.supportPayChannel()
         // cpid depends on ChannelUtils, while jappKey appears only when channel 0 is in the list.
         if (channelProduct != null && channels != null && channels.isNotEmpty()) {
@@ -431,7 +430,7 @@ class SubExitDetainmentDialog : SubBaseRetainDialog() {
     override fun onLogin() {
         // This passes this fragment both as the launcher and inside the SwitchSupplier, together
         // with the source tag string.
-        PayManager.launchLoginFromFragment(this, "sub_retain_close_sub", SwitchSupplier(15, this))
+        launchLoginFromFragment("sub_retain_close_sub") { continuePayAfterLogin() }
     }
 
     /**
@@ -462,7 +461,7 @@ class SubExitDetainmentDialog : SubBaseRetainDialog() {
     /**
      * Never returns null here, even though the override allows it. The list order is 1, 0, 26.
      */
-    override fun payChanelConfig(): PayChanelConfig? {
+    override fun payChanelConfig(): PayChanelConfig {
         return PayChanelConfig(listOf(1, 0, 26))
     }
 }

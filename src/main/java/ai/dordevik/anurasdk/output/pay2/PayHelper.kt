@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.pay2
 
-import ai.dordevik.anurasdk.output.codec2.AppContextHolder
+import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
 
 import com.calorie.pay.R
 
@@ -27,7 +27,7 @@ fun stripZeroFraction(value: String?): String {
  * AppContextHolder.context to be set.
  */
 fun getMemberTypeName(type: Int): String {
-    val appContext = AppContextHolder.context
+    val appContext = AppContextHolder2.appContext
         ?: throw IllegalStateException("call init first")
     return appContext.getString(
         when (type) {

@@ -78,14 +78,14 @@ class ProductAdapter2(context: String) : SubBaseProductAdapter(context) {
     override fun getItemViewType(position: Int): Int =
         if (position == 0) 0 else 1
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SubBaseProductAdapter.BaseViewHolder =
         if (viewType == 0) {
             val itemView = LayoutInflater.from(parent.context)
                 .inflate(R.layout.aijkjcy_layout_sub_product_item_first, parent, false)
             setFirstItemWidth(itemView, parent)
             FirstProductViewHolder(itemView).apply {
                 (itemBox as? SelectStateConstraintLayout)?.onSelectChanged = { s ->
-                    onItemSelected(s)
+                    applySelectedStyle(s)
                 }
             }
         } else {
@@ -94,7 +94,7 @@ class ProductAdapter2(context: String) : SubBaseProductAdapter(context) {
             setItemWidth(itemView, parent)
             ProductViewHolder(itemView).apply {
                 (itemBox as? SelectStateConstraintLayout)?.onSelectChanged = { s ->
-                    onItemSelected(s)
+                    applySelectedStyle(s)
                 }
             }
         }

@@ -12,7 +12,7 @@ internal class AutoScrollListener(
         super.onScrollStateChanged(recyclerView, newState)
 
         when (newState) {
-            RecyclerView.SCROLL_STATE_IDLE -> (subProductsFragment.binding?.secondChip?.layoutManager as? LinearLayoutManager)?.apply {
+            RecyclerView.SCROLL_STATE_IDLE -> (subProductsFragment.binding?.h?.layoutManager as? LinearLayoutManager)?.apply {
                 // A target of Int.MAX_VALUE scrolls toward the end. Restarting on every idle state
                 // keeps the list moving.
                 smoothScroller.setTargetPosition(Int.MAX_VALUE)

@@ -24,7 +24,7 @@ public final class FadeOutRunnable implements Runnable {
         // mode 0 starts the fade, any other mode hides the view once the fade has ended
         switch (this.mode) {
             case 0:
-                int i = SubProductsFragment.defaultChannel;
+                
                 if (imageView != null) {
                     ViewPropertyAnimator animate = imageView.animate();
                     if (animate != null) {
@@ -44,7 +44,7 @@ public final class FadeOutRunnable implements Runnable {
             // The view is used unchecked here; the end action above always passes a non-null one.
             // 8 is View.GONE. Alpha goes back to 1 so the view is opaque if shown again.
             default:
-                int i2 = SubProductsFragment.defaultChannel;
+                
                 imageView.setVisibility(8);
                 imageView.setAlpha(1.0f);
                 return;

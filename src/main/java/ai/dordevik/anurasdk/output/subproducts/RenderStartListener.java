@@ -19,7 +19,7 @@ public final class RenderStartListener implements MediaPlayer.OnInfoListener {
 
     @Override // android.media.MediaPlayer.OnInfoListener
     public final boolean onInfo(MediaPlayer mediaPlayer, int i, int i2) {
-        int i3 = SubProductsFragment.defaultChannel;
+        
         // 3: first video frame rendered; show the video and fade the cover image out
         if (i == 3) {
             TextureView textureView = this.textureView;

@@ -10,7 +10,7 @@ public final class SeekAndStartListener implements MediaPlayer.OnPreparedListene
 
     @Override // android.media.MediaPlayer.OnPreparedListener
     public final void onPrepared(MediaPlayer mediaPlayer) {
-        int i = SubProductsFragment.defaultChannel;
+        
         // Skips the first 200 ms before playback starts, since seekTo takes milliseconds.
         mediaPlayer.seekTo(200);
         mediaPlayer.start();

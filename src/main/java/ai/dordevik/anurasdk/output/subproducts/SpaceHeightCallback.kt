@@ -17,18 +17,18 @@ internal class SpaceHeightCallback(
                 // Indexes 0 and 1 require an Int height. Any other argument throws
                 // ClassCastException.
                 val anyInt = any as Int
-                var layoutParams = subProductsFragment.binding?.secondContainer?.layoutParams
+                var layoutParams = subProductsFragment.binding?.k?.layoutParams
                 layoutParams?.height = anyInt
                 // Assigning the params back makes the view request a new layout. Changing height
                 // alone would not.
-                subProductsFragment.binding?.secondContainer?.layoutParams = layoutParams
+                subProductsFragment.binding?.k?.layoutParams = layoutParams
             }
 
             1 -> {
                 val anyInt = any as Int
-                var layoutParams = subProductsFragment.binding?.fifthChip?.layoutParams
+                var layoutParams = subProductsFragment.binding?.c?.layoutParams
                 layoutParams?.height = anyInt
-                subProductsFragment.binding?.fifthChip?.layoutParams = layoutParams
+                subProductsFragment.binding?.c?.layoutParams = layoutParams
             }
 
             else -> {

@@ -1,19 +1,15 @@
-@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
-
 package ai.dordevik.anurasdk.output.subscribe2
 
-import kotlin.coroutines.jvm.internal.SuspendLambda
-import kotlin.jvm.internal.Lambda
+import kotlinx.coroutines.CoroutineScope
 
 /**
- * 容器类：持有一个挂起 lambda 和两个普通 lambda。
+ * 容器类：持有一个挂起 lambda 和两个普通 lambda (the work, what gets its value, what gets its failure).
  */
-class LambdaHolder {
+class LambdaHolder<T> {
     /**
-     * SuspendLambda and Lambda are internal to the Kotlin standard library. The file-level
-     * suppression lets them be referenced. All fields start null.
+     * All fields start null.
      */
-    var suspendBlock: SuspendLambda? = null
-    var mainBlock: Lambda<*>? = null
-    var extraBlock: Lambda<*>? = null
+    var block: (suspend CoroutineScope.() -> T)? = null
+    var result: ((T) -> Unit)? = null
+    var exception: ((Throwable) -> Unit)? = null
 }

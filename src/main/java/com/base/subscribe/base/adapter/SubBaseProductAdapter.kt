@@ -1,7 +1,7 @@
 package com.base.subscribe.base.adapter
 
-import ai.dordevik.anurasdk.output.codec2.AppContextHolder
-import ai.dordevik.anurasdk.output.subscribe2.AppLog
+import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
+import ai.dordevik.anurasdk.output.subscribe2.AppLog2
 import ai.dordevik.anurasdk.output.subscribe2.MainHandlerHolder
 import android.annotation.SuppressLint
 import android.graphics.Paint
@@ -76,7 +76,7 @@ abstract class SubBaseProductAdapter(private val productPage: String) :
             tvProductOriginPrice?.visibility = View.VISIBLE
             tvProductPrice?.visibility = View.VISIBLE
             tvProductDescribe?.visibility = View.VISIBLE
-            val goldSymbol = AppContextHolder.getString(R.string.str_sub_money_symbol)
+            val goldSymbol = AppContextHolder2.requireAppContext().getString(R.string.str_sub_money_symbol)
             // INVISIBLE rather than GONE, so the original-price slot keeps its space when there is
             // no discount.
             if (currentData.sku.price == currentData.sku.showPrice) {
@@ -98,13 +98,13 @@ abstract class SubBaseProductAdapter(private val productPage: String) :
             } else {
                 currentData.sku.detail ?: ""
             }
-            AppLog.log(
-                TAG, "处理价格、描述-> position:$position 是否替换:${currentData.external?.isReplaceDes == true}, " +
+            AppLog2.log(
+                TAG, "处理价格、描述-> position:$position 是否替换:${currentData.isReplaceDes()}, " +
                         "描述信息:$describeStr"
             )
             // With isReplaceDes the two slots swap: the description text goes where the price
             // would be, and the show price goes into the describe view.
-            if (currentData.external?.isReplaceDes == true) {
+            if (currentData.isReplaceDes()) {
                 //产品描述替换页面中的金额显示
                 if (describeStr.indexOf("/") > -1) {
                     tvProductPrice?.text = "$goldSymbol${setDeleteLineText(describeStr)}"
@@ -255,7 +255,7 @@ abstract class SubBaseProductAdapter(private val productPage: String) :
                 if (currentData.sku.id == mSelectProduct?.sku?.id) {
                     setMSelectPos(0)
                     mSelectProduct?.let {
-                        AppLog.log(
+                        AppLog2.log(
                             TAG,
                             "倒计时结束后选中 position:$mSelectPos name:${it.sku.name}"
                         )
@@ -307,7 +307,7 @@ abstract class SubBaseProductAdapter(private val productPage: String) :
             holder.itemBox?.setOnClickListener {
                 // Tapping the product that is already selected does nothing.
                 if (holder.itemBox?.isSelected == true) {
-                    AppLog.log(TAG, "点击的当前选中")
+                    AppLog2.log(TAG, "点击的当前选中")
                     return@setOnClickListener
                 }
                 val oldPos = mSelectPos

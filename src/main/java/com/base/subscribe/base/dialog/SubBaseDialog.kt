@@ -1,10 +1,8 @@
 package com.base.subscribe.base.dialog
 
-import ai.dordevik.anurasdk.output.codec2.AppContextHolder
+import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
+import ai.dordevik.anurasdk.output.codec2.DialogWindowStyler
 import ai.dordevik.anurasdk.output.codec2.PaySuccessReporter
-import ai.dordevik.anurasdk.output.codec2.WindowStyler
-import ai.dordevik.anurasdk.output.l5.ButtonTextDelegate
-import ai.dordevik.anurasdk.output.l5.a
 import ai.dordevik.anurasdk.output.report.ReportHelper
 import ai.dordevik.anurasdk.output.report.SdkCore
 import ai.dordevik.anurasdk.output.subscribe2.AppLog2
@@ -126,7 +124,7 @@ abstract class SubBaseDialog : DialogFragment() {
      * 多语言支持：自定义续费提示文案
      */
     open fun getRenewalNotice(renewalPrice: String, period: String): String {
-        return AppContextHolder.context
+        return AppContextHolder2.requireAppContext()
             .resources
             .getString(R.string.string_renewal_hint, renewalPrice, period)
     }
@@ -404,7 +402,7 @@ abstract class SubBaseDialog : DialogFragment() {
                     // 捕获设置委托时的异常
                     runCatching {
                         // 1. 设置字体委托
-                        animation.setFontAssetDelegate(object : a() {
+                        animation.setFontAssetDelegate(object : com.airbnb.lottie.FontAssetDelegate() {
                             // Every font family the animation requests resolves to the default
                             // bold typeface.
                             override fun fetchFont(fontFamily: String): Typeface {
@@ -413,9 +411,9 @@ abstract class SubBaseDialog : DialogFragment() {
                         })
 
                         // 2. 创建文本委托并设置
-                        val textDelegate = ButtonTextDelegate(animation)
-                        textDelegate.setText(text)
-                        animation.setTextDelegate(textDelegate)
+                        animation.setTextDelegate(object : com.airbnb.lottie.TextDelegate(animation) {
+                            override fun getText(input: String): String = text.toString()
+                        })
                     }
                 }
                 else -> {
@@ -461,7 +459,7 @@ abstract class SubBaseDialog : DialogFragment() {
                 if (mProtocolDialog == null) {
                    val dialog = createRenewalProtocolDialog()
                     dialog?.apply {
-                        setOnConfirm {
+                        onConfirm = {
                             when (mRenewalCheckBox) {
                                 is CheckBox -> (mRenewalCheckBox as CheckBox).isChecked = true
                                 else -> mRenewalCheckBox?.isSelected = true
@@ -537,7 +535,7 @@ abstract class SubBaseDialog : DialogFragment() {
                     onPaySuccess(entity)
                 }
             },
-            { code, msg ->
+            { _, code, msg ->
                 Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show()
                 onPayFailedEvent(entity, channel, code, msg)
                 onPayFailed(code, msg)
@@ -556,8 +554,11 @@ abstract class SubBaseDialog : DialogFragment() {
         PaySdkManager.getTimerTag(
             product.sku,
             bindProductPage()
-        ) { timer ->
-            timer?.setTimerCallBack(CountDownCallback(this@SubBaseDialog))
+        ) { tag ->
+            com.base.subscribe.utils.MyCountDownTimer(
+                com.base.subscribe.manager.ProductDownTimeManager.getAllRemainderTime(tag, product.external?.interval ?: 0),
+                com.base.subscribe.manager.ProductDownTimeManager.INTERVAL_TIME
+            ).start(CountDownCallback(this@SubBaseDialog))
         }
     }
 
@@ -660,7 +661,7 @@ abstract class SubBaseDialog : DialogFragment() {
         dialog.window?.apply {
             setDimAmount(DIALOG_DIM_AMOUNT)
             setGravity(Gravity.CENTER)
-            WindowStyler.style(this)
+            DialogWindowStyler.applyWindowStyle(this)
         }
     }
 

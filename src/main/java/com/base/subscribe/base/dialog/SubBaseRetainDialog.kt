@@ -1,10 +1,8 @@
 package com.base.subscribe.base.dialog
 
-import ai.dordevik.anurasdk.output.codec2.AppContextHolder
+import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
 import ai.dordevik.anurasdk.output.codec2.DialogWindowStyler
 import ai.dordevik.anurasdk.output.codec2.PaySuccessReporter
-import ai.dordevik.anurasdk.output.lottie.ButtonTextDelegate
-import ai.dordevik.anurasdk.output.lottie.FontDelegate
 import ai.dordevik.anurasdk.output.report.ReportHelper
 import ai.dordevik.anurasdk.output.report.SdkCore
 import ai.dordevik.anurasdk.output.subscribe2.AppLog2
@@ -27,7 +25,9 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 
+import com.airbnb.lottie.FontAssetDelegate
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.TextDelegate
 import com.base.subscribe.PaySdkManager
 import com.base.subscribe.R
 import com.base.subscribe.SubInitManager
@@ -35,7 +35,9 @@ import com.base.subscribe.UserManager
 import com.base.subscribe.base.SubBaseProtocolDialog
 import com.base.subscribe.bean.PayChanelConfig
 import com.base.subscribe.bean.ProductEntity
+import com.base.subscribe.manager.ProductDownTimeManager
 import com.base.subscribe.manager.SkuDataHolder
+import com.base.subscribe.utils.MyCountDownTimer
 import com.tools.pay.PaySdk
 import com.tools.pay.entity.Sku
 
@@ -170,7 +172,7 @@ abstract class SubBaseRetainDialog : DialogFragment() {
             val skus = runCatching {
                 AppLog2.debug(TAG, "挽留商品网络请求")
                 val isRequest = PaySdkManager.isNeedQueryThirdSku(payChanelConfig().supportPayChanelList)
-                val skuList = PaySdk.querySkus(onBindProductPage(), isRequest)
+                val skuList = PaySdk.querySkus(onBindProductPage(), autoQueryThirdSku = isRequest)
                 AppLog2.debug(TAG, "netList = $skuList")
                 // 需要检查3方SKU
                 AppLog2.warn(TAG, "需要进行检查3方 thirdSku ")
@@ -187,7 +189,7 @@ abstract class SubBaseRetainDialog : DialogFragment() {
                 if (needRetry) {
                     AppLog2.warn(TAG, "触发再次拉取商品")
                     // 再试一次
-                    PaySdk.querySkus(onBindProductPage(), isRequest).also {
+                    PaySdk.querySkus(onBindProductPage(), autoQueryThirdSku = isRequest).also {
                         AppLog2.warn(TAG, "再次拉取商品，结束")
                     }
                 } else {
@@ -301,14 +303,14 @@ abstract class SubBaseRetainDialog : DialogFragment() {
                     // then keeps whatever text the animation had, and the dialog does not crash.
                     runCatching {
                         (mPayButton as LottieAnimationView).apply {
-                            setFontAssetDelegate(object : FontDelegate() {
+                            setFontAssetDelegate(object : FontAssetDelegate() {
                                 override fun fetchFont(fontFamily: String?): Typeface {
                                     return Typeface.DEFAULT_BOLD
                                 }
                             })
-                            val delegate = ButtonTextDelegate(this)
-                            delegate.setButtonText(buttonText)
-                            textDelegate = delegate
+                            setTextDelegate(object : TextDelegate(this) {
+                                override fun getText(input: String): String = buttonText
+                            })
                         }
                     }
                 }
@@ -332,7 +334,10 @@ abstract class SubBaseRetainDialog : DialogFragment() {
     }
 
     private fun startCountDown(product: ProductEntity) {
-        PaySdkManager.getTimerTag(product.sku, onBindProductPage(), RetainCountDownCallback(this))
+        PaySdkManager.getTimerTag(product.sku, onBindProductPage()) { tag ->
+            MyCountDownTimer(ProductDownTimeManager.getAllRemainderTime(tag, product.external?.interval ?: 0), ProductDownTimeManager.INTERVAL_TIME)
+                .start(RetainCountDownCallback(this))
+        }
     }
 
     fun isDownTimeFinished(): Boolean = exitProduct?.isDownTimeFinished(onBindProductPage()) == true
@@ -349,7 +354,7 @@ abstract class SubBaseRetainDialog : DialogFragment() {
     /**
      * 续订提示文案
      */
-    open fun getRenewalNotice(renewalPrice: String, period: String): String = AppContextHolder.context.resources.getString(R.string.string_renewal_hint, renewalPrice, period)
+    open fun getRenewalNotice(renewalPrice: String, period: String): String = AppContextHolder2.requireAppContext().resources.getString(R.string.string_renewal_hint, renewalPrice, period)
 
     fun clickPay(product: ProductEntity) {
         // 点击支付按钮事件
@@ -371,7 +376,7 @@ abstract class SubBaseRetainDialog : DialogFragment() {
                 // and pays for the product captured when it was first built.
                 if (mProtocolDialog == null) {
                     mProtocolDialog = createRenewalProtocolDialog().apply {
-                        setOnConfirm {
+                        onConfirm = {
                             (mRenewalCheckBox as? CheckBox)?.let { it.isChecked = true }
                                 ?: run {
                                     mRenewalCheckBox?.isSelected = true
@@ -422,7 +427,7 @@ abstract class SubBaseRetainDialog : DialogFragment() {
         onStartLaunchPayPage(product, channel)
         PaySdk.pay(
             activity, skuDetail,
-            onSuccess = {
+            paySuccess = {
                 //是否需要通过服务端查询会员状态
                 if (SubInitManager.initListener?.isCheckVipByXHService() == true) {
                     // When server checking is enabled, success counts only if the refreshed user
@@ -445,7 +450,7 @@ abstract class SubBaseRetainDialog : DialogFragment() {
                     onPaySuccess(product)
                 }
             },
-            onFail = { code, msg ->
+            payFail = { _, code, msg ->
                 if (code != -1100) {
                     // Code -1100 suppresses the toast but is still reported as a failure.
                     Toast.makeText(activity, R.string.pay_query_status_failure, Toast.LENGTH_SHORT).show()

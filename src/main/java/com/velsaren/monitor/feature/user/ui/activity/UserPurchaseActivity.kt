@@ -1,18 +1,22 @@
 package com.velsaren.monitor.feature.user.ui.activity
 
-import ai.dordevik.anurasdk.output.F8.I4
-import ai.dordevik.anurasdk.output.F8.j6
-import ai.dordevik.anurasdk.output.payment2.h
-import ai.dordevik.anurasdk.output.base.a
+import ai.dordevik.anurasdk.output.base.EdgeToEdgeActivity
+import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
+import ai.dordevik.anurasdk.output.codec2.RetainDialogState
+import ai.dordevik.anurasdk.output.dvpay.PayChannelSettings
+import ai.dordevik.anurasdk.output.dvpay.PayLauncher
+import ai.dordevik.anurasdk.output.holder.InstanceHolder
+import ai.dordevik.anurasdk.output.i8.AppBootstrap
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import com.velsaren.monitor.R
 
-class UserPurchaseActivity : a() {
+class UserPurchaseActivity : EdgeToEdgeActivity() {
 
     // 支付模块
-    private var paySuccess: Boolean = false
-    private var fromGuide: Boolean = false
+    var paySuccess: Boolean = false
+    var fromGuide: Boolean = false
 
     /**
      * Every close without paySuccess sends one event on h.c; trySend does not suspend and its
@@ -20,7 +24,7 @@ class UserPurchaseActivity : a() {
      */
     override fun finish() {
         if (!paySuccess) {
-            h.c.trySend(ai.dordevik.anurasdk.output.h5.a)
+            AppBootstrap.configStore.eventChannel.trySend(InstanceHolder.INSTANCE)
         }
         super.finish()
     }
@@ -31,13 +35,13 @@ class UserPurchaseActivity : a() {
         if (savedInstanceState == null) {
             // Runs only on a fresh entry, so a recreated page keeps the state of the running
             // session.
-            I4.a = false
-            I4.b = false
+            RetainDialogState.cancelPayRetainShown = false
+            RetainDialogState.skipNextCancelPayPrompt = false
             // Any failure here, including j6.a being unset before init, leaves the stored flags as
             // they are instead of crashing the page.
             runCatching {
                 val preferences = try {
-                    val context = j6.a ?: throw IllegalStateException("call init first")
+                    val context = AppContextHolder2.appContext ?: throw IllegalStateException("call init first")
                     context.getSharedPreferences("retain_dialog_state", Context.MODE_PRIVATE)
                 } catch (e: Exception) {
                     null
@@ -49,8 +53,8 @@ class UserPurchaseActivity : a() {
                     editor.apply()
                 }
             }
-            ai.dordevik.anurasdk.output.q4.a.c = null
-            ai.dordevik.anurasdk.output.q4.a.d = null
+            PayChannelSettings.selectedProduct = null
+            PayChannelSettings.savedChannel = null
         }
         // After recreation the saved value wins over the intent extra.
         fromGuide = savedInstanceState?.getBoolean("from_guide", false)
@@ -65,5 +69,14 @@ class UserPurchaseActivity : a() {
         super.onSaveInstanceState(outState)
         outState.putBoolean("from_guide", fromGuide)
         outState.putBoolean("pay_success", paySuccess)
+    }
+
+    companion object {
+        /** Opens the subscription page from a screen that can start a purchase (a PayLauncher). */
+        @JvmStatic
+        fun openPurchasePage(context: Context) {
+            require(context is PayLauncher) { "context must extent PaymentAbilityActivity" }
+            context.startActivity(Intent(context, UserPurchaseActivity::class.java).putExtra("from_guide", false))
+        }
     }
 }

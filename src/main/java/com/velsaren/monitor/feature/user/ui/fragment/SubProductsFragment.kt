@@ -1,23 +1,37 @@
 package com.velsaren.monitor.feature.user.ui.fragment
 
 import ai.dordevik.anurasdk.output.codec2.AnalyticsEvents
-import ai.dordevik.anurasdk.output.F8.I4
-import ai.dordevik.anurasdk.output.F8.N4
-import ai.dordevik.anurasdk.output.F8.O4
-import ai.dordevik.anurasdk.output.F8.O6
-import ai.dordevik.anurasdk.output.F8.g6
-import ai.dordevik.anurasdk.output.F8.j6
-import ai.dordevik.anurasdk.output.F8.p6
-import ai.dordevik.anurasdk.output.X4.f
-import ai.dordevik.anurasdk.output.Z4.e
-import ai.dordevik.anurasdk.output.lifecycle.c
-import ai.dordevik.anurasdk.output.lifecycle.g
-import ai.dordevik.anurasdk.output.lifecycle.l
-import ai.dordevik.anurasdk.output.subproducts.b
-import ai.dordevik.anurasdk.output.subproducts.k
-import ai.dordevik.anurasdk.output.dvpay.a
-import ai.dordevik.anurasdk.output.dvpay.d
-import ai.dordevik.anurasdk.output.binding.j
+import ai.dordevik.anurasdk.output.analytics2.HealthAnalytics
+import ai.dordevik.anurasdk.output.binding.SubProductsBinding as j
+import ai.dordevik.anurasdk.output.callbacks.LiveDataObserver
+import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
+import ai.dordevik.anurasdk.output.codec2.ArgValidator
+import ai.dordevik.anurasdk.output.codec2.LoginLauncher.launchLoginFromFragment
+import ai.dordevik.anurasdk.output.codec2.RenewalDialogFactory
+import ai.dordevik.anurasdk.output.codec2.RetainDialogState
+import ai.dordevik.anurasdk.output.codec2.SafeDialogShower
+import ai.dordevik.anurasdk.output.divider.DividerConfig
+import ai.dordevik.anurasdk.output.dvpay.DvPaySupport
+import ai.dordevik.anurasdk.output.dvpay.PayChannelSettings
+import ai.dordevik.anurasdk.output.heartuser.SegmentTimer
+import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
+import ai.dordevik.anurasdk.output.lifecycle.DialogCountdownTimer
+import ai.dordevik.anurasdk.output.lifecycle.GuideLoginDialog
+import ai.dordevik.anurasdk.output.lifecycle.PayFailDialog
+import ai.dordevik.anurasdk.output.lifecycle.RenewalProtocolDialog
+import ai.dordevik.anurasdk.output.lifecycle.SubExitDetainmentDialog
+import ai.dordevik.anurasdk.output.product.ProductAdapter2
+import ai.dordevik.anurasdk.output.product.TopCommentAdapter
+import ai.dordevik.anurasdk.output.subproducts.AgreementSpan
+import ai.dordevik.anurasdk.output.subproducts.AutoScrollListener
+import ai.dordevik.anurasdk.output.subproducts.RenderStartListener
+import ai.dordevik.anurasdk.output.subproducts.SeekAndStartListener
+import ai.dordevik.anurasdk.output.subproducts.SpaceHeightCallback
+import ai.dordevik.anurasdk.output.subproducts.StartSnapScroller
+import ai.dordevik.anurasdk.output.subproducts.SubProductsAction
+import ai.dordevik.anurasdk.output.subscribe2.SpacingItemDecoration
+import android.graphics.Rect
+import android.view.TouchDelegate
 
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -209,8 +223,8 @@ class SubProductsFragment : SubBaseMultiFragment() {
 
         // These observers are bound to viewLifecycleOwner, so they stop when the view is destroyed
         // rather than when the fragment is.
-        ai.dordevik.anurasdk.output.r2.a.b.observe(viewLifecycleOwner, ai.dordevik.anurasdk.output.B2.d(23, ai.dordevik.anurasdk.output.c5.e(this, 0)))
-        ai.dordevik.anurasdk.output.r2.a.d.observe(viewLifecycleOwner, ai.dordevik.anurasdk.output.B2.d(23, ai.dordevik.anurasdk.output.c5.e(this, 1)))
+        SelfTestLiveData.top.observe(viewLifecycleOwner, LiveDataObserver(23, SpaceHeightCallbacAgreementSpan(this, 0)))
+        SelfTestLiveData.bottom.observe(viewLifecycleOwner, LiveDataObserver(23, SpaceHeightCallbacAgreementSpan(this, 1)))
         // The renewal (non-forever) wording is shown until a product is selected.
         updateProtocolText(false)
 
@@ -244,13 +258,20 @@ class SubProductsFragment : SubBaseMultiFragment() {
         binding?.let {
             val topComment = it.h as RecyclerView
             topComment.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
-            topComment.adapter = ai.dordevik.anurasdk.output.Z4.b()
+            topComment.adapter = TopCommentAdapter()
 
-            val snapHelper = ai.dordevik.anurasdk.output.c5.i(requireContext())
-            topComment.addOnScrollListener(ai.dordevik.anurasdk.output.c5.h(this, snapHelper))
+            val snapHelper = StartSnapScroller(requireContext())
+            topComment.addOnScrollListener(AutoScrollListener(this, snapHelper))
 
             // Posted so the step runs after the list has had its layout pass.
-            topComment.post(ai.dordevik.anurasdk.output.U.g(27, this, snapHelper))
+            topComment.post {
+                // A null binding or any other layout manager skips the scroll.
+                val layoutManager = binding?.h?.layoutManager
+                if (layoutManager is LinearLayoutManager) {
+                    snapHelper.setTargetPosition(Int.MAX_VALUE)
+                    layoutManager.startSmoothScroll(snapHelper)
+                }
+            }
         }
 
         // Set click listeners for payment channels
@@ -266,14 +287,20 @@ class SubProductsFragment : SubBaseMultiFragment() {
             val checkBox = it.n as AppCompatCheckBox
             val root = checkBox.parent
             if (root is View) {
-                root.post(ai.dordevik.anurasdk.output.U.g(26, checkBox, root))
+                root.post {
+                    // Enlarge the checkbox's touch area by 50px on every side
+                    val delegateArea = Rect()
+                    checkBox.getHitRect(delegateArea)
+                    delegateArea.inset(-50, -50)
+                    root.touchDelegate = TouchDelegate(delegateArea, checkBox)
+                }
             }
         }
 
         // The static flag makes the callback register once, not once per view creation.
-        if (!a.a) {
-            PaySdk.registerDVPayCallback(a.b)
-            a.a = true
+        if (!PayChannelSettings.registered) {
+            PaySdk.registerDVPayCallback(PayChannelSettings.callback)
+            PayChannelSettings.registered = true
         }
 
         // 启动按钮呼吸效果
@@ -316,14 +343,14 @@ class SubProductsFragment : SubBaseMultiFragment() {
                 setSurface(surface)
                 setDataSource(videoFile.absolutePath)
                 isLooping = true
-                setOnPreparedListener(b())
-                setOnInfoListener(ai.dordevik.anurasdk.output.c5.c(videoView, ivCover))
-                setOnErrorListener(ai.dordevik.anurasdk.output.I9.e(1, this@SubProductsFragment))
+                setOnPreparedListener(SeekAndStartListener())
+                setOnInfoListener(RenderStartListener(videoView, ivCover))
+                setOnErrorListener { _, _, _ -> ArgValidator.validateSecondArg(TAG); true }
                 // Preparation is asynchronous, so playback cannot begin inside this call.
                 prepareAsync()
             }
         } catch (e: Exception) {
-            g6.b(TAG)
+            ArgValidator.validateSecondArg(TAG)
             // setDataSource and the setters can throw. Any failure ends with no player kept.
             releasePlayer()
         }
@@ -354,18 +381,18 @@ class SubProductsFragment : SubBaseMultiFragment() {
     }
 
     override fun createSubAdapter(): SubBaseProductAdapter {
-        return e("page1")
+        return ProductAdapter2("page1")
     }
 
     override fun createSubSuccessDialog(): SubBasePaySuccessDialog {
-        return ai.dordevik.anurasdk.output.a5.o()
+        return GuideLoginDialog()
     }
 
     override fun createRenewalProtocolDialog(): SubBaseProtocolDialog {
-        g6.a(TAG)
+        ArgValidator.validateFirstArg(TAG)
         // Price and period are empty until getRenewalNotice has stored them. With no selected
         // product the dialog is treated as renewing.
-        return O4.a(
+        return RenewalDialogFactory.newRenewalDialog(
             renewalPrice.orEmpty(),
             renewalPeriod.orEmpty(),
             curSelectedProduct?.isOnceProduct() ?: false)
@@ -377,7 +404,7 @@ class SubProductsFragment : SubBaseMultiFragment() {
         return if ("common" == "huawei") {
             null
         } else {
-            c()
+            SubExitDetainmentDialog()
         }
     }
 
@@ -391,30 +418,29 @@ class SubProductsFragment : SubBaseMultiFragment() {
         // All existing decorations are removed first, so repeated calls do not stack spacing.
         while (recyclerView.itemDecorationCount > 0) { recyclerView.removeItemDecorationAt(0) }
         recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-        val config = ai.dordevik.anurasdk.output.b5.a().apply {
-            a = RecyclerView.VERTICAL
-            val appContext = j6.a ?: throw IllegalStateException("call init first")
-            b = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, appContext.resources.displayMetrics).toInt()
-            val array = context.obtainStyledAttributes(ai.dordevik.anurasdk.output.b5.b.e)
-            c = array.getDrawable(0) ?: ColorDrawable(
-                ContextCompat.getColor(j6.a ?: throw IllegalStateException("call init first"), android.R.color.white))
+        val config = DividerConfig().apply {
+            orientation = RecyclerView.VERTICAL
+            val appContext = AppContextHolder2.appContext ?: throw IllegalStateException("call init first")
+            dividerSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, appContext.resources.displayMetrics).toInt()
+            val array = context.obtainStyledAttributes(SpacingItemDecoration.LIST_DIVIDER_ATTRS)
+            divider = array.getDrawable(0) ?: ColorDrawable(
+                ContextCompat.getColor(AppContextHolder2.appContext ?: throw IllegalStateException("call init first"), android.R.color.white))
             // These later assignments replace the earlier ones, so only horizontal orientation,
             // the 6 dp gap and the transparent drawable reach the decoration.
-            a = RecyclerView.HORIZONTAL
-            if (p6.a == 0f) { p6.a = context.resources.displayMetrics.density }
+            orientation = RecyclerView.HORIZONTAL
             // Converts 6 dp to px with rounding. At density 2.75 this gives 6 * 2.75 + 0.5 = 17,
             // so 17 px.
-            b = (6f * p6.a + 0.5f).toInt()
-            c = ColorDrawable(
-                ContextCompat.getColor(j6.a ?: throw IllegalStateException("call init first"), R.color.aijkjcy_color_transparent))
+            dividerSize = (6f * context.resources.displayMetrics.density + 0.5f).toInt()
+            divider = ColorDrawable(
+                ContextCompat.getColor(AppContextHolder2.appContext ?: throw IllegalStateException("call init first"), R.color.aijkjcy_color_transparent))
         }
-        recyclerView.addItemDecoration(ai.dordevik.anurasdk.output.b5.b(config))
+        recyclerView.addItemDecoration(SpacingItemDecoration(config))
     }
 
     override fun onPause() {
         // A zero or negative remainder is not passed on.
         if (countDownRemain > 0) {
-            f.a(countDownRemain)
+            SegmentTimer.saveSegmentDeadline(countDownRemain)
         }
         // The timer is cancelled and cleared so no tick updates views while paused.
         countDownTimer?.cancel(); countDownTimer = null
@@ -426,18 +452,18 @@ class SubProductsFragment : SubBaseMultiFragment() {
         super.onResume()
         // Any timer left over is cancelled first, so only one countdown runs at a time.
         countDownTimer?.cancel(); countDownTimer = null
-        val remain = f.b()
+        val remain = SegmentTimer.getRemainingMillis()
         countDownRemain = remain
         // The display is filled at once, so it does not show stale digits until the first tick.
         updateCountDown(remain)
-        countDownTimer = g(remain, this, 2).apply { start() }
+        countDownTimer = DialogCountdownTimer(remain, this, 2).apply { start() }
         mediaPlayer?.let { try { if (!it.isPlaying) it.start() } catch (e: IllegalStateException) {} }
         AnalyticsEvents.logEvent("pulse_subscribe_resume", null)
     }
 
     override fun onStartLaunchPayPage(product: ProductEntity, payType: Int) {
         super.onStartLaunchPayPage(product, payType)
-        d.c(payType, product.sku)
+        DvPaySupport.cacheDvPaySku(payType, product.sku)
     }
 
     override fun onProductSelectChanged(product: ProductEntity, pos: Int) {
@@ -447,14 +473,14 @@ class SubProductsFragment : SubBaseMultiFragment() {
         // 根据是否一次性购买更新协议文本
         updateProtocolText(product.isOnceProduct())
         // 更新续费协议的参数
-        (mProtocolDialog as? l)?.b(renewalPrice.orEmpty(), renewalPeriod.orEmpty(), product.isOnceProduct())
+        (mProtocolDialog as? RenewalProtocolDialog)?.putRenewalArguments(renewalPrice.orEmpty(), renewalPeriod.orEmpty(), product.isOnceProduct())
     }
 
     override fun onPayClickEvent(product: ProductEntity) {
         super.onPayClickEvent(product)
-        ai.dordevik.anurasdk.output.W4.e.d(product.sku)
+        HealthAnalytics.reportPayClick(product.sku)
         // IAP 购买点击
-        ai.dordevik.anurasdk.output.W4.e.g(product.sku.id)
+        HealthAnalytics.reportIapBuy(product.sku.id)
         if (isFirstPay) AnalyticsEvents.logEvent("event_first_pay_click", null)
     }
 
@@ -466,7 +492,7 @@ class SubProductsFragment : SubBaseMultiFragment() {
     }
 
     override fun onLogin() {
-        O6.a(this, "subscription", ai.dordevik.anurasdk.output.c5.a(this, 0))
+        launchLoginFromFragment("subscription", SubProductsAction(this, 0))
     }
 
     override fun onFetchDataSuccess() {
@@ -482,9 +508,9 @@ class SubProductsFragment : SubBaseMultiFragment() {
     }
 
     override fun onPayFailedEvent(product: ProductEntity, payType: Int, errCode: Int, msg: String) {
-        g6.a(TAG)
+        ArgValidator.validateFirstArg(TAG)
         super.onPayFailedEvent(product, payType, errCode, msg)
-        ai.dordevik.anurasdk.output.W4.e.e(errCode, msg)
+        HealthAnalytics.reportPayFail(errCode, msg)
         AnalyticsEvents.logEvent("iap_buy_f", null)
         // Error -2 and channel 26 open the fail dialog and return without the reset below.
         // showPayFailDialog decides itself whether to consume the one-shot flag.
@@ -496,13 +522,13 @@ class SubProductsFragment : SubBaseMultiFragment() {
             showPayFailDialog(); return
         }
         // Reset the one-shot flag on any other failure path
-        I4.c(false)
+        RetainDialogState.setSkipNextCancelPayPrompt(false)
     }
 
     override fun onPaySuccess(product: ProductEntity) {
         // Payment succeeded, reset the one-shot flag
-        I4.c(false)
-        d.b(product.sku.payChannel)
+        RetainDialogState.setSkipNextCancelPayPrompt(false)
+        DvPaySupport.clearPayContext(product.sku.payChannel)
         (requireActivity() as? UserPurchaseActivity)?.paySuccess = true
         super.onPaySuccess(product)
     }
@@ -582,15 +608,15 @@ class SubProductsFragment : SubBaseMultiFragment() {
 
         val color = resources.getColor(R.color.aijkjcy_black, null)
         ssb.setSpan(ForegroundColorSpan(color), serviceStartIndex, serviceEndIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-        ssb.setSpan(k(this, 0), serviceStartIndex, serviceEndIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        ssb.setSpan(AgreementSpan(this, 0), serviceStartIndex, serviceEndIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
 
         if (!forever) {
             ssb.setSpan(ForegroundColorSpan(color), protoStartIndex, protoEndIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-            ssb.setSpan(k(this, 1), protoStartIndex, protoEndIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+            ssb.setSpan(AgreementSpan(this, 1), protoStartIndex, protoEndIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             // 注意下面这个判断条件：如果找不到协议文本，则 manageStartIndex 会是 -1，设置 span 会崩溃。
             if (manageStartIndex >= 0) {
                 ssb.setSpan(ForegroundColorSpan(color), manageStartIndex, manageEndIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-                ssb.setSpan(k(this, 2), manageStartIndex, manageEndIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                ssb.setSpan(AgreementSpan(this, 2), manageStartIndex, manageEndIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             }
         }
         (binding?.o as AppCompatTextView?)?.text = ssb
@@ -603,8 +629,8 @@ class SubProductsFragment : SubBaseMultiFragment() {
 
         // The stored price and period also feed the renewal dialog and later product switches.
         val product = curSelectedProduct
-        (mProtocolDialog as? l)?.b(renewalPrice, period, product?.isOnceProduct() ?: false)
-        if (product != null && product.sku.isOnTrial) {
+        (mProtocolDialog as? RenewalProtocolDialog)?.putRenewalArguments(renewalPrice, period, product?.isOnceProduct() ?: false)
+        if (product != null && product.sku.isOnTrial()) {
 
 
 
@@ -612,22 +638,20 @@ class SubProductsFragment : SubBaseMultiFragment() {
             // trialVersion 1 counts in days. Any version other than 1 or 2 falls through to the
             // base notice.
             if (sku.trialVersion == 1) {
-                return getString(R.string.aijkjcy_sub_renewal_notice_new, ai.dordevik.anurasdk.output.k.a.f(sku.trialDays,
+                return getString(R.string.aijkjcy_sub_renewal_notice_new, sku.trialDays.toString() +
                         getString(
-                            R.string.aijkjcy_day)), ai.dordevik.anurasdk.output.k.a.j(renewalPrice, "/", period))
+                            R.string.aijkjcy_day), "$renewalPrice/$period")
             } else if (sku.trialVersion == 2) {
                 val trialTimeLength = sku.trialTimeLength
                 // trialTimeLength is treated as seconds. Over one hour it is shown in rounded
                 // hours, so 5400 gives 1.5, which shows as 2. Otherwise it is shown in rounded
                 // minutes, so exactly 3600 shows as 60 and 90 shows as 2.
                 return if (trialTimeLength > 3600L) {
-                    getString(R.string.aijkjcy_sub_renewal_notice_new, ai.dordevik.anurasdk.output.k.a.f(
-                            (trialTimeLength / 3600f).roundToInt(),
-                            getString(R.string.aijkjcy_hour)), ai.dordevik.anurasdk.output.k.a.j(renewalPrice, "/", period))
+                    getString(R.string.aijkjcy_sub_renewal_notice_new, (trialTimeLength / 3600f).roundToInt().toString() +
+                            getString(R.string.aijkjcy_hour), "$renewalPrice/$period")
                 } else {
-                    getString(R.string.aijkjcy_sub_renewal_notice_new, ai.dordevik.anurasdk.output.k.a.f(
-                            (trialTimeLength / 60f).roundToInt(),
-                            getString(R.string.aijkjcy_minute)), ai.dordevik.anurasdk.output.k.a.j(renewalPrice, "/", period))
+                    getString(R.string.aijkjcy_sub_renewal_notice_new, (trialTimeLength / 60f).roundToInt().toString() +
+                            getString(R.string.aijkjcy_minute), "$renewalPrice/$period")
                 }
             }
         }
@@ -658,13 +682,13 @@ class SubProductsFragment : SubBaseMultiFragment() {
         if ("common" != "huawei") {
             // The flag held in memory is checked first. The preferences are read only when it is
             // false, and a true result is cached back into the flag.
-            val retainShown = if (I4.a) {
+            val retainShown = if (RetainDialogState.cancelPayRetainShown) {
                 true
             } else {
                 // Any failure, including an uninitialised context, counts as not shown.
                 val shown = runCatching {
                     val preferences: SharedPreferences? = try {
-                        val appContext = j6.a ?: throw IllegalStateException("call init first")
+                        val appContext = AppContextHolder2.appContext ?: throw IllegalStateException("call init first")
                         appContext.getSharedPreferences("retain_dialog_state", 0)
                     } catch (e: Exception) {
                         null
@@ -672,7 +696,7 @@ class SubProductsFragment : SubBaseMultiFragment() {
                     preferences != null && preferences.getBoolean("cancel_pay_retain_shown", false)
                 }.getOrDefault(false)
                 if (shown) {
-                    I4.a = true
+                    RetainDialogState.cancelPayRetainShown = true
                 }
                 shown
             }
@@ -684,15 +708,15 @@ class SubProductsFragment : SubBaseMultiFragment() {
             isAnyPayErrShown = true
         }
         if (isAnyPayErrShown) {
-            g6.a(TAG)
+            ArgValidator.validateFirstArg(TAG)
             // The dismiss listener is cleared before finishing.
-            mExitRetainDialog?.setOnDismissListener(null)
+            mExitRetainDialog?.onDismissListener = null
             activity?.finish()
         } else {
-            g6.a(TAG)
+            ArgValidator.validateFirstArg(TAG)
             val retainDialog = mExitRetainDialog
             if (retainDialog != null) {
-                retainDialog.showDialog(childFragmentManager, ai.dordevik.anurasdk.output.c5.a(this, 1))
+                retainDialog.showDialog(childFragmentManager, SubProductsAction(this, 1))
             } else {
                 activity?.finish()
             }
@@ -701,19 +725,19 @@ class SubProductsFragment : SubBaseMultiFragment() {
 
     fun showPayFailDialog() {
         // Consume one-shot flag: first popup after clicking Pay should be swallowed
-        val skipFirst = if (I4.b) {
+        val skipFirst = if (RetainDialogState.skipNextCancelPayPrompt) {
             true
         } else {
             runCatching {
-                val preferences = I4.a()
+                val preferences = RetainDialogState.getRetainDialogPrefs()
                 preferences != null && preferences.getBoolean("skip_next_cancel_pay_prompt", false)
             }.getOrDefault(false)
         }
 
         if (skipFirst) {
             // A skipped prompt consumes the flag, so only the next failure is swallowed.
-            I4.c(false)
-            g6.a(TAG)
+            RetainDialogState.setSkipNextCancelPayPrompt(false)
+            ArgValidator.validateFirstArg(TAG)
             return
         }
 
@@ -721,21 +745,22 @@ class SubProductsFragment : SubBaseMultiFragment() {
         // Neither check may stack over a retain dialog that is already up or an existing fail
         // dialog.
         if (retainDialog?.isAdded == true || retainDialog?.dialog?.isShowing == true) {
-            g6.a(TAG)
+            ArgValidator.validateFirstArg(TAG)
             return
         }
 
         val activity = activity ?: return
         if (childFragmentManager.findFragmentByTag("SubPayFailDialog") != null) {
-            g6.a(TAG)
+            ArgValidator.validateFirstArg(TAG)
             return
         }
 
         // Persist pending payment context for retry
-        a.c = curSelectedProduct
-        a.d = getPayChannel()
-        N4.a(activity, childFragmentManager, "SubPayFailDialog",
-            ai.dordevik.anurasdk.output.F2.a(16, ai.dordevik.anurasdk.output.c5.a(this, 2)))
+        PayChannelSettings.selectedProduct = curSelectedProduct
+        PayChannelSettings.savedChannel = getPayChannel()
+        SafeDialogShower.showDialogWhenSafe(activity, childFragmentManager, "SubPayFailDialog") {
+            PayFailDialog().apply { listener = SubProductsAction(this@SubProductsFragment, 2) }
+        }
     }
 
     /**
