@@ -212,10 +212,10 @@ abstract class SubBaseMultiFragment : Fragment() {
     open fun onPageShowEvent() {
         AppLog2.i("XhReport", "event = pay_show")
         // The log line is always written, but the event is sent only when canReport allows it.
-        if (!ReportHelper.canReport(SdkCore.application, null)) {
+        if (!ReportHelper.isMainProcess(SdkCore.appContext, null)) {
             return
         }
-        SdkCore.onEvent("pay_show", null, false)
+        SdkCore.reportEvent("pay_show", null, false)
     }
 
     /**
@@ -223,10 +223,10 @@ abstract class SubBaseMultiFragment : Fragment() {
      */
     open fun onPayClickEvent(product: ProductEntity) {
         AppLog2.i("XhReport", "event = pay_click")
-        if (!ReportHelper.canReport(SdkCore.application, null)) {
+        if (!ReportHelper.isMainProcess(SdkCore.appContext, null)) {
             return
         }
-        SdkCore.onEvent("pay_click", null, false)
+        SdkCore.reportEvent("pay_click", null, false)
     }
 
     /**

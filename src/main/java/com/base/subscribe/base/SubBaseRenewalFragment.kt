@@ -1,10 +1,8 @@
 package com.base.subscribe.base
 
-import ai.dordevik.anurasdk.output.codec2.PriceFormatter
+import ai.dordevik.anurasdk.output.codec2.formatDate
 import ai.dordevik.anurasdk.output.subscribe2.AppLog2
-import ai.dordevik.anurasdk.output.subscribe2.ClickBinder
-import ai.dordevik.anurasdk.output.subscribe2.DateFormatter
-import ai.dordevik.anurasdk.output.subscribe2.DelayContext
+import ai.dordevik.anurasdk.output.subscribe2.ViewClickBinder
 
 import android.app.Dialog
 import android.os.Bundle
@@ -20,6 +18,7 @@ import androidx.lifecycle.lifecycleScope
 
 import com.base.subscribe.PaySdkManager
 import com.base.subscribe.R
+import com.base.subscribe.utils.AmountUtil
 import com.base.subscribe.utils.mainScope
 import com.tools.pay.PaySdk
 import com.tools.pay.entity.SubscribeInfo
@@ -75,7 +74,7 @@ abstract class SubBaseRenewalFragment : Fragment() {
         vManager = view.findViewById(R.id.renewal_cancel)
 
         vManager?.apply {
-            ClickBinder.bind(this) {
+            ViewClickBinder.bindClick(this) {
                 // The cancel dialog only opens while a renewal is active; in the closed state a
                 // click does nothing.
                 if (renewalStatus == 1) {
@@ -139,14 +138,14 @@ abstract class SubBaseRenewalFragment : Fragment() {
             val price = subInfo.amount
             if (price != null) {
                 val priceLong = price.toLong()
-                tvRenewalPrice?.text = PriceFormatter.format(priceLong.toString())
+                tvRenewalPrice?.text = AmountUtil.changeF2Y(priceLong)
             }
             //续费时间
             val nextTime = subInfo.nextTime
             if (nextTime != null) {
                 val nextTimeLong = nextTime.toLong()
                 val dateFormat = "yyyy.MM.dd HH:mm"
-                tvRenewalDate?.text = DateFormatter.format(nextTimeLong, dateFormat)
+                tvRenewalDate?.text = formatDate(nextTimeLong, dateFormat)
             }
 
             val payChannel = subInfo.payChannel
@@ -272,7 +271,7 @@ abstract class SubBaseRenewalFragment : Fragment() {
                 val timeDiff = System.currentTimeMillis() - loadingShowTimestamp
                 if (timeDiff<LOADING_DIALOG_SHOW_MIN_TIME) {
                     //不足最小显示时间时延迟关闭
-                    mainScope.launch(DelayContext(CoroutineExceptionHandler.Key, null, 0) + Dispatchers.Main) {
+                    mainScope.launch(CoroutineExceptionHandler { _, _ -> } + Dispatchers.Main) {
                         withContext(Dispatchers.IO) {
                             delay(LOADING_DIALOG_SHOW_MIN_TIME - timeDiff)
                         }

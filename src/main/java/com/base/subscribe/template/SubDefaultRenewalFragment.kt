@@ -49,7 +49,7 @@ open class SubDefaultRenewalFragment : SubBaseRenewalFragment() {
         super.onCreate(savedInstanceState)
         // Missing arguments or a missing key fall back to an empty number, so setPhoneNum never
         // receives null.
-        setPhoneNum(
+        phoneNum = (
             arguments?.getString(
                 "FragmentRenewalManagerPhoneNum",
                 ""

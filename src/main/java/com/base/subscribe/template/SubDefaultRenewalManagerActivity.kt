@@ -1,7 +1,6 @@
 package com.base.subscribe.template
 
-import ai.dordevik.anurasdk.output.codec2.WindowUtils
-import ai.dordevik.anurasdk.output.subscribe2.setOnClick
+import ai.dordevik.anurasdk.output.subscribe2.bindClick
 import android.content.Context
 import android.content.Intent
 import android.view.View
@@ -9,10 +8,12 @@ import android.widget.ImageView
 import android.widget.RadioGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import androidx.core.view.WindowCompat
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.base.subscribe.R
 import com.base.subscribe.base.SubBaseRenewalManagerActivity
+import com.tools.pay.SubRecordFragment
 
 open class SubDefaultRenewalManagerActivity : SubBaseRenewalManagerActivity() {
     var ivRenewalTopLeft: ImageView? = null
@@ -48,7 +49,7 @@ open class SubDefaultRenewalManagerActivity : SubBaseRenewalManagerActivity() {
                     SubDefaultRenewalFragment.newInstance(myPhoneNum)
                 }
                 else -> {
-                    SubDefaultPaymentFragment()
+                    SubRecordFragment()
                 }
             }
         }
@@ -59,14 +60,14 @@ open class SubDefaultRenewalManagerActivity : SubBaseRenewalManagerActivity() {
     }
 
     override fun initView() {
-        WindowUtils.setDecorFitsSystemWindows(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         super.initView()
         rgRenewalPage = findViewById(R.id.rgRenewalPage)
         ivRenewalTopLeft = findViewById(R.id.ivRenewalTopLeft)
         ivRenewalTopRight = findViewById(R.id.ivRenewalTopRight)
 
         val back: View = findViewById(R.id.back)
-        back.setOnClick {
+        back.bindClick {
             finish()
         }
         rgRenewalPage?.setOnCheckedChangeListener { _, checkedId ->

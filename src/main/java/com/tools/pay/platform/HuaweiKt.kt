@@ -21,4 +21,4 @@ suspend fun PaySdk.queryHuaweiOwnedPurchases(skuType: Int): List<String> = Huawe
 fun PaySdk.queryHonorOwnedPurchases(skuType: Int): List<String> = Honor.queryOwnedPurchases(skuType)
 
 /** A Huawei sku is on trial when its trial flag is set. */
-fun isHuaweiOnTrial(sku: Sku): Boolean = sku.payChannel == PaySdk.PAY_CHANNEL_HUAWEI && sku.isOnTrial
+fun isHuaweiOnTrial(sku: Sku): Boolean = sku.payChannel == PaySdk.PAY_CHANNEL_HUAWEI && sku.isOnTrial()

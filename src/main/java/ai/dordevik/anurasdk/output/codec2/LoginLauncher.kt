@@ -9,7 +9,6 @@ import ai.dordevik.anurasdk.output.payment2.UserSession
 import ai.dordevik.anurasdk.output.adapters2.DynamicAdapter
 import ai.dordevik.anurasdk.output.events.EventTracker
 import ai.dordevik.anurasdk.output.login.LoginCallbackImpl
-import android.app.Activity
 import com.callaren.phonelogin.PhoneLoginHelper
 
 object LoginLauncher {
@@ -32,8 +31,7 @@ object LoginLauncher {
         UserSession.loginWithOneKey(
             activity,
             ActionBundle(source, this, action, 23),
-            null,
-            12
+            null
         )
     }
 }

@@ -9,9 +9,11 @@ object RetainDialogState {
      * The flags live in memory and are mirrored to prefs.
      */
     @Volatile
+    @JvmField
     var cancelPayRetainShown: Boolean = false
 
     @Volatile
+    @JvmField
     var skipNextCancelPayPrompt: Boolean = false
 
     /**

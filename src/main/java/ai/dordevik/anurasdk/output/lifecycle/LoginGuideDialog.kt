@@ -3,11 +3,13 @@ package ai.dordevik.anurasdk.output.lifecycle
 import ai.dordevik.anurasdk.output.i8.AppBootstrap
 import ai.dordevik.anurasdk.output.binding.ActionBundle
 import ai.dordevik.anurasdk.output.codec2.AnalyticsEvents
+import ai.dordevik.anurasdk.output.codec2.loginWithOneKey
 import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
 import ai.dordevik.anurasdk.output.payment2.UserSession
 import ai.dordevik.anurasdk.output.support.ActivityLoginWatcher
 import android.app.Activity
 import android.os.Bundle
+import android.os.CountDownTimer
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -18,6 +20,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import com.velsaren.monitor.R
 import com.base.subscribe.base.SubBasePaySuccessDialog
+import com.callaren.phonelogin.PhoneLoginHelper
 import com.tools.pay.PaySdk
 import kotlinx.coroutines.launch
 import java.util.Stack
@@ -25,7 +28,7 @@ import java.util.Stack
 class LoginGuideDialog : SubBasePaySuccessDialog() {
     lateinit var binding: ActionBundle
 
-    private var countdownTimer: DialogCountdownTimer? = null
+    var countdownTimer: CountDownTimer? = null
 
     var handled = false
 
@@ -96,8 +99,9 @@ class LoginGuideDialog : SubBasePaySuccessDialog() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        SelfTestLiveData.liveData.observe(viewLifecycleOwner) {
-            COUpdateWrapper(this)
+        // The status bar (cut-out) inset update: the guide stays below it.
+        SelfTestLiveData.top.observe(viewLifecycleOwner) {
+            binding.rootLayout.setPadding(0, it, 0, 0)
         }
         AppBootstrap.appContext.registerActivityLifecycleCallbacks(lifecycleCallbacks)
         UserSession.userFlow
@@ -112,8 +116,25 @@ class LoginGuideDialog : SubBasePaySuccessDialog() {
             // 查询用户信息
             lifecycleScope.launch { queryUser() }
         }, {
-            countdownTimer = DialogCountdownTimer(this@LoginGuideDialog)
+            countdownTimer = newCountdown()
             countdownTimer?.start()
-        }, 4)
+        })
+    }
+
+    /**
+     * The login guide's countdown (DialogCountdownTimer type 0): 5 seconds shown in whole seconds,
+     * then the login page is closed and the guide dismissed.
+     */
+    fun newCountdown(): CountDownTimer = object : CountDownTimer(5000L, 1000) {
+        override fun onTick(millisUntilFinished: Long) {
+            // Rounds up to whole seconds, so 4001 ms shows 5 and 1 ms shows 1.
+            val secondsLeft = (millisUntilFinished + 999) / 1000
+            (binding.thirdView as TextView).text = getString(R.string.aijkjcy_sub_guide_login_countdown, secondsLeft.toInt())
+        }
+
+        override fun onFinish() {
+            PhoneLoginHelper.closeLoginPage()
+            dismissSafely()
+        }
     }
 }

@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.lifecycle
 
-import ai.dordevik.anurasdk.output.codec2.ToastUtils2
+import android.widget.Toast
 import ai.dordevik.anurasdk.output.payment2.UserSession
 import com.base.subscribe.R
 import com.tools.pay.PaySdk
@@ -13,7 +13,7 @@ internal suspend fun LoginGuideDialog.queryUser() {
     // The toast and the dismissal touch views, so they run on the main thread once
     // PaySdk.queryUser() returns.
     withContext(Dispatchers.Main) {
-        ToastUtils2.showToast(R.string.str_login_suc)
+        Toast.makeText(requireContext(), R.string.str_login_suc, Toast.LENGTH_SHORT).show()
         dismissSafely()
     }
 }

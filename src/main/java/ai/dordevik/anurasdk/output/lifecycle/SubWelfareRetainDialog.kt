@@ -3,21 +3,22 @@ package ai.dordevik.anurasdk.output.lifecycle
 import ai.dordevik.anurasdk.output.binding.SubWelfareRetainBinding
 import ai.dordevik.anurasdk.output.codec2.AnalyticsEvents
 import ai.dordevik.anurasdk.output.codec2.ChannelUtils
-import ai.dordevik.anurasdk.output.codec2.LoginLauncher
+import ai.dordevik.anurasdk.output.codec2.LoginLauncher.launchLoginFromFragment
 import ai.dordevik.anurasdk.output.codec2.RenewalDialogFactory
 import ai.dordevik.anurasdk.output.codec2.RetainDialogState
 import ai.dordevik.anurasdk.output.heartuser.SegmentTimer
-import ai.dordevik.anurasdk.output.pay2.PayHelper
+import ai.dordevik.anurasdk.output.pay2.getMemberTypeName
+import ai.dordevik.anurasdk.output.pay2.stripZeroFraction
 import ai.dordevik.anurasdk.output.dvpay.DvPaySupport
 import ai.dordevik.anurasdk.output.dvpay.PayChannelSettings
 import ai.dordevik.anurasdk.output.subproducts.SpaceHeightCallback
-import ai.dordevik.anurasdk.output.analytics2.HealthAnalytics
 import com.velsaren.monitor.R
 import com.base.subscribe.base.SubBaseProtocolDialog
 import com.base.subscribe.base.dialog.SubBaseDialog
 import com.base.subscribe.bean.PayChanelConfig
 import com.base.subscribe.bean.ProductEntity
 import android.os.Bundle
+import android.os.CountDownTimer
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.method.LinkMovementMethod
@@ -43,6 +44,12 @@ class SubWelfareRetainDialog : SubBaseDialog() {
 
     companion object {
         const val DEFAULT_CHANNEL = 0
+
+        /** The dialog offering [product] again; [onPaySuccess] gets the product once it is paid. */
+        fun getInstance(product: ProductEntity, onPaySuccess: SpaceHeightCallback) = SubWelfareRetainDialog().apply {
+            this.product = product
+            paySuccessCallback = onPaySuccess
+        }
     }
 
 
@@ -50,7 +57,7 @@ class SubWelfareRetainDialog : SubBaseDialog() {
 
     var product: ProductEntity? = null
 
-    var countDownTimer: DialogCountdownTimer? = null
+    var countDownTimer: CountDownTimer? = null
     var remainingTime: Long = 0
     var paySuccessCallback: SpaceHeightCallback? = null
     private var payChannel: Int = 1
@@ -192,9 +199,9 @@ class SubWelfareRetainDialog : SubBaseDialog() {
         val subtotal =
             BigDecimal(productEntity.sku.showPrice).divide(BigDecimal(100), 2, RoundingMode.DOWN)
 
-        val originalPriceText = PayHelper.stripZeroFraction(originalPrice.toPlainString())
-        val discountText = PayHelper.stripZeroFraction(discountAmount.toPlainString())
-        val subtotalAmountText = PayHelper.stripZeroFraction(subtotal.toPlainString())
+        val originalPriceText = stripZeroFraction(originalPrice.toPlainString())
+        val discountText = stripZeroFraction(discountAmount.toPlainString())
+        val subtotalAmountText = stripZeroFraction(subtotal.toPlainString())
 
 
         val usualPriceText =
@@ -209,7 +216,7 @@ class SubWelfareRetainDialog : SubBaseDialog() {
             getString(R.string.aijkjcy_sub_welfare_retain_subtotal, subtotalAmountText)
 
         binding!!.let { b ->
-            b.productName.text = PayHelper.getMemberTypeName(productEntity.sku.customBusinessType)
+            b.productName.text = getMemberTypeName(productEntity.sku.customBusinessType)
             b.subOriginPrice.text = usualPriceText
             b.couponDiscountText.text = getString(
                 R.string.aijkjcy_sub_welfare_retain_coupon_discount,
@@ -350,9 +357,9 @@ class SubWelfareRetainDialog : SubBaseDialog() {
             }
 
 
-            b.alipayContainer.setOnClickListener(PayChannelClickListener(this, 0))
+            b.alipayContainer.setOnClickListener { selectPayChannel(1) }
 
-            b.wechatContainer.setOnClickListener(PayChannelClickListener(this, 1))
+            b.wechatContainer.setOnClickListener { selectPayChannel(0) }
 
 
             // A non-blank "btnTextWelfareDialog" in the SKU's external JSON replaces the default button label.
@@ -389,7 +396,7 @@ class SubWelfareRetainDialog : SubBaseDialog() {
         return PayChanelConfig(listOf(1, DEFAULT_CHANNEL, 26))
     }
     override fun onLogin() {
-        LoginLauncher.launchLoginFromFragment(this, "sub_welfare_retain", ProtocolLinkAction(this, 0))
+        launchLoginFromFragment("sub_welfare_retain", ProtocolLinkAction(this, 0))
     }
 
     override fun onResume() {
@@ -403,8 +410,21 @@ class SubWelfareRetainDialog : SubBaseDialog() {
         remainingTime = remaining
         updateCountDown(remaining)
         countDownTimer =
-            DialogCountdownTimer(millis = remaining, dialog = this@SubWelfareRetainDialog, countdownType = 1)
-                .apply { start() }
+            // The countdown branch of DialogCountdownTimer (type 1): ticks every 10 ms; at the end the
+            // segment deadline is dropped and marked as stopped at zero.
+            object : CountDownTimer(remaining, 10) {
+                override fun onTick(millisUntilFinished: Long) {
+                    remainingTime = millisUntilFinished
+                    updateCountDown(millisUntilFinished) // 刷新倒计时
+                }
+
+                override fun onFinish() {
+                    remainingTime = 0
+                    updateCountDown(0)
+                    requireContext().getSharedPreferences("segment_limit_prefs", 0).edit()
+                        .remove("segment_deadline").putBoolean("stopped_at_zero", true).apply()
+                }
+            }.apply { start() }
     }
 
     override fun onPause() {
@@ -463,14 +483,14 @@ class SubWelfareRetainDialog : SubBaseDialog() {
         data: String,
     ) {
         super.onPayFailedEvent(product, errorCode, outTradeNo, data)
-        HealthAnalytics.reportPayFail(outTradeNo, data)
+        AnalyticsEvents.logEvent("pulse_pay_fail", mapOf("code" to outTradeNo.toString(), "msg" to data))
         AnalyticsEvents.logEvent("iap_buy_f", null)
     }
 
     override fun onPayClickEvent(product: ProductEntity) {
         super.onPayClickEvent(product)
-        HealthAnalytics.reportPayClick(product.sku)
-        HealthAnalytics.reportIapBuy(product.sku.id)
+        AnalyticsEvents.logEvent("pulse_pay_click", mapOf("name" to product.sku.name, "price" to product.sku.price.toString(), "payChannel" to product.sku.payChannel.toString()))
+        AnalyticsEvents.logEvent("iap_buy", mapOf("productId" to product.sku.id))
     }
 
     override fun onStartLaunchPayPage(

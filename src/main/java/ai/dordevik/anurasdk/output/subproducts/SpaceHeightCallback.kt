@@ -6,7 +6,7 @@ import com.base.subscribe.bean.ProductEntity
 /**
  * Lambda: (Any?) -> Unit
  */
-internal class SpaceHeightCallback(
+class SpaceHeightCallback(
     private val subProductsFragment: SubProductsFragment,
     private val index: Int
 ) : (Any?) -> Unit {

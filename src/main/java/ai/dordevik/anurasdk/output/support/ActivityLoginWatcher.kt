@@ -1,7 +1,6 @@
 package ai.dordevik.anurasdk.output.support
 
 import ai.dordevik.anurasdk.output.lifecycle.WindowCallbackWrapper
-import ai.dordevik.anurasdk.output.lifecycle.DialogCountdownTimer
 import ai.dordevik.anurasdk.output.lifecycle.LoginGuideDialog
 import android.app.Activity
 import android.app.Application
@@ -140,15 +139,15 @@ class ActivityLoginWatcher : Application.ActivityLifecycleCallbacks {
             val dialog = this.target as LoginGuideDialog
 
             // 启动子页面倒计时
-            if (!dialog.dismissPending) {
-                dialog.dismissPending = true
+            if (!dialog.handled) {
+                dialog.handled = true
                 // Stop any running countdown before a new timer replaces it, so only one timer
                 // ticks.
                 dialog.cancelCountdown()
-                dialog.binding.countdownText.visibility = android.view.View.VISIBLE
-                dialog.binding.countdownText.text = dialog.getString(com.velsaren.monitor.R.string.aijkjcy_sub_guide_login_countdown, 5)
+                dialog.binding.thirdView.visibility = android.view.View.VISIBLE
+                (dialog.binding.thirdView as android.widget.TextView).text = dialog.getString(com.velsaren.monitor.R.string.aijkjcy_sub_guide_login_countdown, 5)
 
-                dialog.countdownTimer = DialogCountdownTimer(dialog).apply { start() }
+                dialog.countdownTimer = dialog.newCountdown().apply { start() }
             }
             val window = activity.window
             val originalCallback = window.callback

@@ -200,10 +200,10 @@ abstract class SubBaseDialog : DialogFragment() {
      */
     open fun onPageShowEvent() {
         AppLog2.info("XhReport", "event = pay_show")
-        if (!ReportHelper.canReport(SdkCore.appContext, null)) {
+        if (!ReportHelper.isMainProcess(SdkCore.appContext, null)) {
             return
         }
-        SdkCore.trackEvent("pay_show", null, false)
+        SdkCore.reportEvent("pay_show", null, false)
     }
     /**
      * 支付点击打点
@@ -212,10 +212,10 @@ abstract class SubBaseDialog : DialogFragment() {
      */
     open fun onPayClickEvent(product: ProductEntity) {
         AppLog2.info("XhReport", "event = pay_click")
-        if (!ReportHelper.canReport(SdkCore.appContext, null)) {
+        if (!ReportHelper.isMainProcess(SdkCore.appContext, null)) {
             return
         }
-        SdkCore.trackEvent("pay_click", null, false)
+        SdkCore.reportEvent("pay_click", null, false)
     }
 
     /**

@@ -509,7 +509,7 @@ abstract class SubBaseRetainDialog : DialogFragment() {
     open fun onPageShowEvent() {
         AppLog2.info("XhReport", "event = pay_show")
         // The log line is always written, but the event is sent only when reporting is enabled.
-        if (!ReportHelper.isReportEnabled(SdkCore.application, null)) {
+        if (!ReportHelper.isMainProcess(SdkCore.appContext, null)) {
             return
         }
         SdkCore.reportEvent("pay_show", null, false)
@@ -519,7 +519,7 @@ abstract class SubBaseRetainDialog : DialogFragment() {
     open fun onPayClickEvent(product: ProductEntity) {
         AppLog2.info("XhReport", "event = pay_click")
         // The log line is always written, but the event is sent only when reporting is enabled.
-        if (!ReportHelper.isReportEnabled(SdkCore.application, null)) {
+        if (!ReportHelper.isMainProcess(SdkCore.appContext, null)) {
             return
         }
         SdkCore.reportEvent("pay_click", null, false)

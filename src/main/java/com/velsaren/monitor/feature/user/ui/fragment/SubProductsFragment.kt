@@ -1,7 +1,6 @@
 package com.velsaren.monitor.feature.user.ui.fragment
 
 import ai.dordevik.anurasdk.output.codec2.AnalyticsEvents
-import ai.dordevik.anurasdk.output.analytics2.HealthAnalytics
 import ai.dordevik.anurasdk.output.binding.SubProductsBinding as j
 import ai.dordevik.anurasdk.output.callbacks.LiveDataObserver
 import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
@@ -15,7 +14,7 @@ import ai.dordevik.anurasdk.output.dvpay.DvPaySupport
 import ai.dordevik.anurasdk.output.dvpay.PayChannelSettings
 import ai.dordevik.anurasdk.output.heartuser.SegmentTimer
 import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
-import ai.dordevik.anurasdk.output.lifecycle.DialogCountdownTimer
+import android.os.CountDownTimer
 import ai.dordevik.anurasdk.output.lifecycle.GuideLoginDialog
 import ai.dordevik.anurasdk.output.lifecycle.PayFailDialog
 import ai.dordevik.anurasdk.output.lifecycle.RenewalProtocolDialog
@@ -90,7 +89,7 @@ class SubProductsFragment : SubBaseMultiFragment() {
     var binding: j? = null
     var isFirstPay = false
     val TAG: String = "SubProductsFragment"
-    var countDownTimer: g? = null
+    var countDownTimer: CountDownTimer? = null
     var countDownRemain: Long = 0L
 
     var renewalPrice: String? = null
@@ -122,7 +121,7 @@ class SubProductsFragment : SubBaseMultiFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // 华为版本关闭弹窗时长设置为0
-        setCloseDownTime(if ("common" == "huawei") 0L else 3000L)
+        closeDownTime = (if ("common" == "huawei") 0L else 3000L)
     }
 
     override fun onCreateView(
@@ -223,8 +222,8 @@ class SubProductsFragment : SubBaseMultiFragment() {
 
         // These observers are bound to viewLifecycleOwner, so they stop when the view is destroyed
         // rather than when the fragment is.
-        SelfTestLiveData.top.observe(viewLifecycleOwner, LiveDataObserver(23, SpaceHeightCallbacAgreementSpan(this, 0)))
-        SelfTestLiveData.bottom.observe(viewLifecycleOwner, LiveDataObserver(23, SpaceHeightCallbacAgreementSpan(this, 1)))
+        SelfTestLiveData.top.observe(viewLifecycleOwner, LiveDataObserver(23, SpaceHeightCallback(this, 0)))
+        SelfTestLiveData.bottom.observe(viewLifecycleOwner, LiveDataObserver(23, SpaceHeightCallback(this, 1)))
         // The renewal (non-forever) wording is shown until a product is selected.
         updateProtocolText(false)
 
@@ -456,7 +455,20 @@ class SubProductsFragment : SubBaseMultiFragment() {
         countDownRemain = remain
         // The display is filled at once, so it does not show stale digits until the first tick.
         updateCountDown(remain)
-        countDownTimer = DialogCountdownTimer(remain, this, 2).apply { start() }
+        // The countdown branch of DialogCountdownTimer (type 2): ticks every 10 ms; at the end the
+        // segment deadline is dropped and marked as stopped at zero.
+        countDownTimer = object : CountDownTimer(remain, 10) {
+            override fun onTick(millisUntilFinished: Long) {
+                countDownRemain = millisUntilFinished
+                updateCountDown(millisUntilFinished) // 刷新倒计时
+            }
+
+            override fun onFinish() {
+                countDownRemain = 0
+                updateCountDown(0)
+                requireContext().getSharedPreferences("segment_limit_prefs", 0).edit().remove("segment_deadline").putBoolean("stopped_at_zero", true).apply()
+            }
+        }.apply { start() }
         mediaPlayer?.let { try { if (!it.isPlaying) it.start() } catch (e: IllegalStateException) {} }
         AnalyticsEvents.logEvent("pulse_subscribe_resume", null)
     }
@@ -478,9 +490,9 @@ class SubProductsFragment : SubBaseMultiFragment() {
 
     override fun onPayClickEvent(product: ProductEntity) {
         super.onPayClickEvent(product)
-        HealthAnalytics.reportPayClick(product.sku)
+        AnalyticsEvents.logEvent("pulse_pay_click", mapOf("name" to product.sku.name, "price" to product.sku.price.toString(), "payChannel" to product.sku.payChannel.toString()))
         // IAP 购买点击
-        HealthAnalytics.reportIapBuy(product.sku.id)
+        AnalyticsEvents.logEvent("iap_buy", mapOf("productId" to product.sku.id))
         if (isFirstPay) AnalyticsEvents.logEvent("event_first_pay_click", null)
     }
 
@@ -510,7 +522,7 @@ class SubProductsFragment : SubBaseMultiFragment() {
     override fun onPayFailedEvent(product: ProductEntity, payType: Int, errCode: Int, msg: String) {
         ArgValidator.validateFirstArg(TAG)
         super.onPayFailedEvent(product, payType, errCode, msg)
-        HealthAnalytics.reportPayFail(errCode, msg)
+        AnalyticsEvents.logEvent("pulse_pay_fail", mapOf("code" to errCode.toString(), "msg" to msg))
         AnalyticsEvents.logEvent("iap_buy_f", null)
         // Error -2 and channel 26 open the fail dialog and return without the reset below.
         // showPayFailDialog decides itself whether to consume the one-shot flag.
