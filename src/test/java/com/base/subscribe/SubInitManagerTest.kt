@@ -3,6 +3,7 @@ package com.base.subscribe
 import ai.dordevik.anurasdk.output.i8.AppBootstrap
 import android.os.Looper
 import com.tools.pay.PaySdk
+import com.velsaren.monitor.PulseApplication
 import com.velsaren.monitor.stubs.PayServer
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -17,6 +18,8 @@ class SubInitManagerTest {
     @Test
     fun agreedStartRegistersTheUserWhoIsNotVip() {
         PayServer.start()
+        // Run again for this test's application (an earlier test may have run it).
+        PulseApplication.sdkInitialized = false
         AppBootstrap.initSdks()
         val end = System.currentTimeMillis() + 10_000
         while (PaySdk.userFlow.value == null) {

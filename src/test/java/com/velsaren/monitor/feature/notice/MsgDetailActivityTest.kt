@@ -21,8 +21,10 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MsgDetailActivityTest {
+    // The server stays up across test classes (the pay SDK keeps its registered user for the
+    // process): only this test's notices go.
     @After
-    fun stopServer() = PayServer.stop()
+    fun clearNotices() = PayServer.notices.clear()
 
     @Test
     fun anOpenedMessageIsShownAndMarkedReadOnThePushServer() {

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.tools.pay.PaySdk
+import com.velsaren.monitor.PulseApplication
 import com.velsaren.monitor.R
 import com.velsaren.monitor.feature.user.ui.activity.UserPurchaseActivity
 import com.velsaren.monitor.feature.user.ui.fragment.SubProductsFragment
@@ -46,6 +47,8 @@ class SubscriptionPageTest {
         ShadowChoreographer.setPaused(true)
         // The device has the Alipay app, which the auto-sign channel opens.
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.eg.android.AlipayGphone" })
+        // The agreed start, run again for this test's application (an earlier test may have run it).
+        PulseApplication.sdkInitialized = false
         AppBootstrap.initSdks()
         waitFor(Duration.ofMillis(20)) { PaySdk.userFlow.value != null }
     }
@@ -82,7 +85,9 @@ class SubscriptionPageTest {
         assertEquals(0, page.getPayChannel())
         controller.get().findViewById<View>(R.id.alipay_container).performClick()
         assertEquals(26, page.getPayChannel())
-        // The agreement box is not ticked: paying asks for the renewal agreement first.
+        // The agreement box is not ticked: paying asks for the renewal agreement first (a second
+        // after the page opened: quicker taps are taken as a double tap).
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         controller.get().findViewById<View>(R.id.sub_bt_pay).performClick()
         waitFor(Duration.ofMillis(20)) { shown<RenewalProtocolDialog>(page)?.view != null }
         shown<RenewalProtocolDialog>(page)!!.requireView().findViewById<View>(R.id.sub_confirm).performClick()
