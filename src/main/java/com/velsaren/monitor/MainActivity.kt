@@ -3,17 +3,10 @@ package com.velsaren.monitor
 import ai.dordevik.anurasdk.output.C7.m
 import ai.dordevik.anurasdk.output.dialog3.DialogTask
 import ai.dordevik.anurasdk.output.dialog3.DialogQueue
-import ai.dordevik.anurasdk.output.click.ViewClickHandler
 import ai.dordevik.anurasdk.output.i8.AppBootstrap
 import ai.dordevik.anurasdk.output.banner4.NavDestinationListener
 import ai.dordevik.anurasdk.output.banner4.PayQueryLambda
-import ai.dordevik.anurasdk.output.dialog3.FaceTrialDialogFragment
-import ai.dordevik.anurasdk.output.limit.MeasureLimitManager
-import ai.dordevik.anurasdk.output.lifecycle.SubUnpaidRetainDialog
 import ai.dordevik.anurasdk.output.navigation.NavItemListener
-import ai.dordevik.anurasdk.output.navigation2.DeviceSupport
-import ai.dordevik.anurasdk.output.prefs2.PrefsHelper
-import ai.dordevik.anurasdk.output.reward.ReviewRewardDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.coroutineScope
@@ -22,6 +15,7 @@ import ai.dordevik.anurasdk.output.dvpay.j
 import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
 
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
 
@@ -125,7 +119,8 @@ class MainActivity : j() {
             SelfTestLiveData.bottomBarHeight.postValue(it.height)
         }
 
-        (binding.d as ImageView).setOnClickListener(ViewClickHandler(1, this))
+        // Waits for DeviceServices.openFrontCameraMeasure (face), the centre button's branch of the ViewClickHandler hub:
+        // (binding.d as ImageView).setOnClickListener(ViewClickHandler(1, this))
 
         (binding.d as ImageView).doOnLayout {
             // Example: root bottom 2000 and fab top 1850 give 150. A fab starting below the root
@@ -153,7 +148,8 @@ class MainActivity : j() {
 
         // 需要时直接打开订阅页
         if (intent?.getBooleanExtra("KEY_GO_TO_SUB_PAGE", false) == true) {
-            DeviceSupport.startPurchase(this)
+            // UserPurchaseActivity is named, not referenced, while its own file does not build yet (subpage).
+            startActivity(Intent().setClassName(this, "com.velsaren.monitor.feature.user.ui.activity.UserPurchaseActivity").putExtra("from_guide", false))
         }
     }
 
@@ -186,27 +182,34 @@ class MainActivity : j() {
 
     /** Trial users (a total measure count) exist on the huawei channel only; on others there is no trial to offer. */
     fun doShowFaceTrialDialog(): Boolean {
-        if ("common" != "huawei" || PaySdk.isVip() || MeasureLimitManager.isTrialLimitReached()) return false
-        FaceTrialDialogFragment().show(supportFragmentManager, "FaceTrialDialog")
-        return true
+        if ("common" != "huawei" || PaySdk.isVip()) return false
+        // Waits for FaceTrialDialogFragment and MeasureLimitManager (the measure limits: aiscan, PayManager):
+        // if (MeasureLimitManager.isTrialLimitReached()) return false
+        // FaceTrialDialogFragment().show(supportFragmentManager, "FaceTrialDialog")
+        return false
     }
 
     /** The review reward is offered, as in settings, to users who are not VIP while it is switched on and not yet claimed. */
     fun doShowReviewRewardBottomSheet(): Boolean {
-        if (PaySdk.isVip() || !MeasureLimitManager.isGoodRatingOn ||
-            !PrefsHelper.getSharedPrefs().getBoolean("show_review_reward_setting_item", true)) return false
-        ReviewRewardDialog().show(supportFragmentManager, "ReviewRewardBottomSheet")
-        return true
+        if (PaySdk.isVip()) return false
+        // Waits for ReviewRewardDialog (selftest) and MeasureLimitManager.isGoodRatingOn (the measure limits):
+        // if (!MeasureLimitManager.isGoodRatingOn || !PrefsHelper.getSharedPrefs().getBoolean("show_review_reward_setting_item", true)) return false
+        // ReviewRewardDialog().show(supportFragmentManager, "ReviewRewardBottomSheet")
+        return false
     }
 
     fun doShowUnpaidRetainDialog(): Boolean {
         if (PaySdk.isVip()) return false
-        SubUnpaidRetainDialog().show(supportFragmentManager, "SubUnpaidRetainDialog")
-        return true
+        // Waits for SubUnpaidRetainDialog (subpage):
+        // SubUnpaidRetainDialog().show(supportFragmentManager, "SubUnpaidRetainDialog")
+        return false
     }
 
     /** An order paid while the app was away is looked up once; when it is paid the user is queried again. */
     suspend fun tryShowPendingPurchaseDialog() = coroutineScope { PayQueryLambda().invoke(this) }
 
-    suspend fun fetchMeasureLimits() = MeasureLimitManager.fetchLimitFromServer()
+    suspend fun fetchMeasureLimits() {
+        // Waits for MeasureLimitManager (the measure limits: aiscan quota/usage requests, PayManager):
+        // MeasureLimitManager.fetchLimitFromServer()
+    }
 }

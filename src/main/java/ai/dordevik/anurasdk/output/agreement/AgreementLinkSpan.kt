@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment
 
 import com.velsaren.monitor.R
 import com.velsaren.monitor.feature.web.ui.activity.WebViewActivity
-import com.base.subscribe.module.product.MultProductFragment
 
 /**
  * Actions 0 and 1 cast the fragment to UserAgreementDialog, and every other action casts it to
@@ -63,7 +62,8 @@ class AgreementLinkSpan(private val fragment: Fragment, action: Int) : Clickable
             }
 
             else -> {
-                (fragment as MultProductFragment).showAutoRenewalNoticeDialog()
+                // Waits for MultProductFragment (subpage), which builds this span with action 2:
+                // (fragment as MultProductFragment).showAutoRenewalNoticeDialog()
             }
         }
     }

@@ -12,7 +12,7 @@ class PayQueryLambda : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Failures from polling or the user query are dropped, so this coroutine never throws.
         try {
-            val paid = withContext(Dispatchers.IO, OrderStatusPoller())
+            val paid = withContext(Dispatchers.IO) { OrderStatusPoller.poll() }
             if (paid) {
                 // makes sure UserSession is initialized before the user is queried
                 UserSession.userFlow

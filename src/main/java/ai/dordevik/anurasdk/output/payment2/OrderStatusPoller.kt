@@ -22,7 +22,7 @@ object OrderStatusPoller {
         var attempt = 0
         while (true) {
             val status = PaySdk.queryPayOrderStatus(EmptyStrings.EMPTY)
-            if (status != null && status.isPaySuccess) {
+            if (status != null && status.isPaySuccess()) {
                 // 支付成功，清理 SKU 缓存
                 PaySkuStore.saveLastPaySku(null)
                 // Clearing the order number makes any later poll return false without querying
