@@ -3,7 +3,10 @@ package com.velsaren.monitor.exercise
 import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
 import ai.dordevik.anurasdk.output.exercise2.ExerciseListAdapter
 import ai.dordevik.anurasdk.output.exercise2.FeedbackStore
+import ai.dordevik.anurasdk.output.train.TrainFinishFragment
 import ai.dordevik.anurasdk.output.train.TrainItemHolder
+import ai.dordevik.anurasdk.output.train2.TrainPhase
+import ai.dordevik.anurasdk.output.trainexit.TrainExitDialog
 import ai.dordevik.anurasdk.output.trainDetail.TrainDetailAdapter
 import android.content.Intent
 import android.os.Looper
@@ -17,6 +20,9 @@ import com.velsaren.monitor.R
 import com.velsaren.monitor.exercise.area.activity.ExerciseAreaDetailActivity
 import com.velsaren.monitor.exercise.list.fragment.ExerciseListFragment
 import com.velsaren.monitor.exercise.train.activity.TrainDetailActivity
+import com.velsaren.monitor.exercise.train.activity.TrainVideoActivity
+import com.velsaren.monitor.exercise.train.fragment.TrainVideoFragment
+import com.velsaren.monitor.feature.measure.back.ui.activity.MeasurePulseActivity
 import com.velsaren.monitor.stubs.AppServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import com.velsaren.monitor.waitFor
 
-/** Job 17: the library lists areas and plans from the app server, an area its plans, a plan its actions. */
+/** Job 17: the library lists areas and plans from the app server, an area its plans, a plan its actions, played on the video screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ExerciseLibraryTest {
@@ -92,6 +98,32 @@ class ExerciseLibraryTest {
         val shown = texts(detail.layOut())
         assertTrue(shown.toString(), shown.containsAll(listOf("Core starter", "Warm-up", "Group 1", "× 2", "Crunches", "Stretching", "Cobra stretch")))
         assertEquals("Core starter", plan.findViewById<TextView>(R.id.title).text.toString())
+
+        // Start: the video screen plays the plan's actions; next moves through them.
+        plan.findViewById<View>(R.id.start).performClick()
+        val videoIntent = shadowOf(plan).nextStartedActivity
+        val video = Robolectric.buildActivity(TrainVideoActivity::class.java, videoIntent).setup().get()
+        val player = (video.supportFragmentManager.findFragmentById(R.id.fragment_container) as TrainVideoFragment).viewModel
+        assertEquals(TrainPhase.PREPARE, player.phase.value)
+        video.findViewById<View>(R.id.next_action_container).performClick()
+        video.findViewById<View>(R.id.next_action_container).performClick()
+        assertEquals(1, player.stepIndex.value)
+
+        // Back asks first: continue keeps training, complete ends it on the finish screen.
+        video.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        val exit = video.supportFragmentManager.fragments.filterIsInstance<TrainExitDialog>().single()
+        exit.requireDialog().findViewById<View>(R.id.continue_train).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(TrainPhase.PREPARE, player.phase.value)
+        video.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        video.supportFragmentManager.fragments.filterIsInstance<TrainExitDialog>().single().requireDialog()
+            .findViewById<View>(R.id.complete_train).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(video.supportFragmentManager.findFragmentById(R.id.fragment_container) is TrainFinishFragment)
+        video.findViewById<View>(R.id.measure_pulse).performClick()
+        assertEquals(MeasurePulseActivity::class.java.name, shadowOf(video).nextStartedActivity.component!!.className)
     }
 
     @Test
