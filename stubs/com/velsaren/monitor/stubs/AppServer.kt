@@ -37,6 +37,7 @@ object AppServer {
         DietRoutes.install(this)
         ExerciseRoutes.install(this)
         ReportRoutes.install(this)
+        FaceRoutes.install(this)
     }
 
     /** Starts the server once; returns its base URL (http://127.0.0.1:port). */

@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.aiscan
 
-import ai.dordevik.anurasdk.output.serialization.Serializable
+import kotlinx.serialization.Serializable
 
 @Serializable
 public data class FilePresignRequest(public val subDir: String, public val filename: String, public val contentType: String) {

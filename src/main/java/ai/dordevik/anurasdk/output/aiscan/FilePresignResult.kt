@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.aiscan
 
-import ai.dordevik.anurasdk.output.serialization.Serializable
+import kotlinx.serialization.Serializable
 
 /**
  * Every default is "", which matches what the deserializer substitutes for absent keys.

@@ -2,6 +2,7 @@ package ai.dordevik.anurasdk.output.aiscan
 
 import ai.dordevik.anurasdk.output.codec2.JsonProvider
 import ai.dordevik.anurasdk.output.network2.HttpClient2
+import ai.dordevik.anurasdk.output.network2.HttpResult
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
@@ -19,7 +20,7 @@ private fun apiUrl(subPath: String): String =
  * 获取文件预签名
  * @return 预签名结果
  */
-suspend fun presign(): FilePresignResult {
+suspend fun presign(): HttpResult {
     val json = JsonProvider.createJson()
     // The request is built with all constructor defaults, so this call takes no arguments.
     val body = json.encodeToString(
@@ -35,21 +36,21 @@ suspend fun presign(): FilePresignResult {
         .build()
 
     // The decoder returns FilePresignResult for variant 0, and this cast relies on it.
-    return HttpClient2.execute(httpRequest, ResponseDecoder(json, 0)) as FilePresignResult
+    return HttpClient2.execute(httpRequest, ResponseDecoder(json, 0))
 }
 
 /**
  * 获取厂商额度
  * @return 厂商额度
  */
-suspend fun quota(): ProviderQuotaResult {
+suspend fun quota(): HttpResult {
     val json = JsonProvider.createJson()
     val httpRequest = Request.Builder()
         .url(apiUrl("/api/fit/dfx/config/provider/quota").toHttpUrl())
         .get()
         .build()
 
-    return HttpClient2.execute(httpRequest, ResponseDecoder(json, 1)) as ProviderQuotaResult
+    return HttpClient2.execute(httpRequest, ResponseDecoder(json, 1))
 }
 
 /**
@@ -58,14 +59,11 @@ suspend fun quota(): ProviderQuotaResult {
  * @param usageKey 用量密钥
  * @return 结果
  */
-suspend fun report(usageType: Int, usageKey: String): ProviderQuotaResult {
+suspend fun report(usageType: Int, usageKey: String): HttpResult {
     val json = JsonProvider.createJson()
     val body = json.encodeToString(
         ProviderUsageRequest.serializer(),
-        ProviderUsageRequest(
-            usageType = usageType,
-            usageKey = usageKey
-        )
+        ProviderUsageRequest(usageType, usageKey)
     ).toRequestBody("application/json; charset=utf-8".toMediaType())
 
     val httpRequest = Request.Builder()
@@ -75,5 +73,5 @@ suspend fun report(usageType: Int, usageKey: String): ProviderQuotaResult {
 
     // Variant 2 falls through to the quota decoder, so the usage reply is read as a
     // ProviderQuotaResult.
-    return HttpClient2.execute(httpRequest, ResponseDecoder(json, 2)) as ProviderQuotaResult
+    return HttpClient2.execute(httpRequest, ResponseDecoder(json, 2))
 }

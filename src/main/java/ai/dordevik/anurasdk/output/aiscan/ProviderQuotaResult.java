@@ -1,10 +1,8 @@
 package ai.dordevik.anurasdk.output.aiscan;
 
 import ai.dordevik.anurasdk.output.concat.SdkUtils;
-import ai.dordevik.anurasdk.output.serialization.JsonSerializable;
 
 /** Quota information for a provider. */
-@JsonSerializable
 public final class ProviderQuotaResult {
     public static final QuotaSerializer Companion = new QuotaSerializer();
     public final int provider;

@@ -1,35 +1,23 @@
 package ai.dordevik.anurasdk.output.aiscan
 
-import ai.dordevik.anurasdk.output.descriptors.SerialDescriptor
-import ai.dordevik.anurasdk.output.encoding.Decoder
-import ai.dordevik.anurasdk.output.encoding.Encoder
-import ai.dordevik.anurasdk.output.pulseview.GeneratedSerializer
-import ai.dordevik.anurasdk.output.internal.IntSerializer
-import ai.dordevik.anurasdk.output.internal.PluginGeneratedSerialDescriptor
-import ai.dordevik.anurasdk.output.serialization.KSerializer
-import ai.dordevik.anurasdk.output.serialization.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.descriptors.element
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerializationException
 
 /**
  * Both elements are optional. An absent provider decodes as 2 and an absent remainCount as 0.
  */
-object ProviderQuotaResultSerializer : GeneratedSerializer<ProviderQuotaResult> {
+object ProviderQuotaResultSerializer : KSerializer<ProviderQuotaResult> {
 
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor(
         "com.velsaren.monitor.feature.measure.rppg.aiscan.ProviderQuotaResult"
-    , ProviderQuotaResultSerializer, 2).also {
-        
-        it.addElement("provider", true)
-        
-        it.addElement("remainCount", true)
-    }
-
-    override fun typeParametersSerializers(): Array<KSerializer<*>> =
-        super.typeParametersSerializers()
-
-    override fun childSerializers(): Array<KSerializer<*>> {
-        return arrayOf(
-            IntSerializer, IntSerializer
-        )
+    ) {
+        element<Int>("provider", isOptional = true)
+        element<Int>("remainCount", isOptional = true)
     }
 
     override fun deserialize(decoder: Decoder): ProviderQuotaResult {
@@ -70,29 +58,14 @@ object ProviderQuotaResultSerializer : GeneratedSerializer<ProviderQuotaResult> 
                 
                     bitMask0L = bitMask0L or 0b10L
                 }
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             
             }
             }
         }
         
         input.endStructure(descriptor)
-        return ProviderQuotaResult(
-            provider = if (bitMask0L and 0b1L != 0L) {
-    local0
-} else {
-    // This must stay equal to the 2 tested in serialize. Otherwise an omitted provider would
-    // decode to a different value than was written.
-    2
-}
-,
-remainCount = if (bitMask0L and 0b10L != 0L) {
-    local1
-} else {
-    0
-}
-
-            )
+        return ProviderQuotaResult(bitMask0L.toInt(), local0, local1)
         
     }
 

@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.aiscan
 
-import ai.dordevik.anurasdk.output.serialization.Serializable
+import kotlinx.serialization.Serializable
 
 /**
  * There are no defaults. Input lacking provider or measurementId fails to decode.

@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.aiscan;
 
-import ai.dordevik.anurasdk.output.serialization.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 /** Serializer companion for ProviderQuotaResult. */
 public final class QuotaSerializer {

@@ -1,7 +1,8 @@
 package ai.dordevik.anurasdk.output.limit
 
-import ai.dordevik.anurasdk.output.aiscan.QuotaRequest
-import ai.dordevik.anurasdk.output.aiscan.UsageRequest
+import ai.dordevik.anurasdk.output.aiscan.ProviderQuotaResult
+import ai.dordevik.anurasdk.output.aiscan.quota
+import ai.dordevik.anurasdk.output.aiscan.report
 import ai.dordevik.anurasdk.output.network2.HttpError
 import ai.dordevik.anurasdk.output.network2.HttpSuccess
 import ai.dordevik.anurasdk.output.payment2.PayManager
@@ -20,7 +21,7 @@ object MeasureLimitManager {
     var dailyMeasureMaxTimes = 2
 
     // 剩余次数（仅服务端返回可用）
-    private var remainingTimes = 0
+    var remainingTimes = 0
     private var remainingLimit = Int.MAX_VALUE
 
     private var isTrial = false
@@ -79,13 +80,13 @@ object MeasureLimitManager {
         try {
             // The request runs on the IO dispatcher so the caller's thread is not blocked.
             val response = withContext(Dispatchers.IO) {
-                QuotaRequest()
+                quota()
             }
 
             when (response) {
                 is HttpSuccess -> {
-                    dailyMeasureMaxTimes = response.data.provider
-                    remainingTimes = response.data.remainCount
+                    dailyMeasureMaxTimes = (response.data as ProviderQuotaResult).provider
+                    remainingTimes = (response.data as ProviderQuotaResult).remainCount
                 }
 
                 is HttpError -> {
@@ -123,14 +124,14 @@ object MeasureLimitManager {
     ) {
         try {
             val response = withContext(Dispatchers.IO) {
-                UsageRequest(
+                report(
                     limitType, limitKey
                 )
             }
             when (response) {
                 is HttpSuccess -> {
-                    dailyMeasureMaxTimes = response.data.provider
-                    remainingTimes = response.data.remainCount
+                    dailyMeasureMaxTimes = (response.data as ProviderQuotaResult).provider
+                    remainingTimes = (response.data as ProviderQuotaResult).remainCount
                 }
 
                 is HttpError -> {
