@@ -1,6 +1,6 @@
 package com.velsaren.monitor.feature.measure.rppg.ui.view
 
-import ai.dordevik.anurasdk.output.F8.e6
+import ai.dordevik.anurasdk.output.codec2.dipToPx
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
@@ -59,10 +59,10 @@ class FaceMeasureProgress : View {
     private var progressColor = resources.getColor(R.color.aijkjcy_c_FB144B, null)
     private var textColor = resources.getColor(R.color.aijkjcy_white, null)
 
-    private val strokeWidth = e6.b(10).toFloat()
-    private val textSize = e6.b(12).toFloat()
+    private val strokeWidth = dipToPx(10).toFloat()
+    private val textSize = dipToPx(12).toFloat()
 
-    private val radius = e6.b(23).toFloat() / 2
+    private val radius = dipToPx(23).toFloat() / 2
 
     @Keep
     private var progress: Float = 0f
