@@ -6,20 +6,18 @@ import ai.dordevik.anurasdk.output.i8.AppBootstrap
 import ai.dordevik.anurasdk.output.backpress.BackPressCallback
 import ai.dordevik.anurasdk.output.binding.CameraMeasureBinding
 import ai.dordevik.anurasdk.output.dialog3.PermissionExpDialog
-import ai.dordevik.anurasdk.output.pulseview.LambdaDispatcher
 import ai.dordevik.anurasdk.output.facetracking.AutoFocusState
 import ai.dordevik.anurasdk.output.facetracking.FaceTrackingState
 import ai.dordevik.anurasdk.output.facetracking.SubjectDistance
 import ai.dordevik.anurasdk.output.limit.MeasureLimitManager
-import ai.dordevik.anurasdk.output.phonelogin.NetworkStateCallback
 import ai.dordevik.anurasdk.output.callbacks.LiveDataObserver
 import ai.dordevik.anurasdk.output.aiscan.AiScanVideoHelper
 import ai.dordevik.anurasdk.output.aiscan.VideoOcrResult
-import ai.dordevik.anurasdk.output.selftest.SelfTestLiveData
+import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
 import ai.dordevik.anurasdk.output.lifecycle.DialogCountdownTimer
 import ai.dordevik.anurasdk.output.codec2.AnalyticsEvents
 import ai.dordevik.anurasdk.output.codec2.ArgValidator
-import ai.dordevik.anurasdk.output.codec2.PermissionUtil
+import com.permissionx.guolindev.PermissionX
 import ai.dordevik.anurasdk.output.measure5.MeasureViewModel
 import ai.dordevik.anurasdk.views.utils.MeasurementUIConfiguration
 
@@ -106,7 +104,7 @@ class FrontCameraMeasureFragment2 : Fragment() {
     var isCollecting = false
     val bufferSize = 1024 / 8
     var connectivityManager: ConnectivityManager? = null
-    var networkCallback: NetworkStateCallback? = null
+    var networkCallback: ConnectivityManager.NetworkCallback? = null
     var hasNetwork = true
 
     var histogramsShown = false
@@ -194,7 +192,7 @@ class FrontCameraMeasureFragment2 : Fragment() {
         measurementJob?.cancel()
         measurementJob = null
         // A failure here is swallowed so the rest of the teardown still runs.
-        try { viewModel.faceAnalyzer.frameSource = null } catch (_: Exception) {}
+        try { viewModel.faceAnalyzer.frameCallback = null } catch (_: Exception) {}
         faceProcessor?.let { it.releaseResources(); it.deleteOutputFile() }
         faceProcessor = null
         // Use cases are unbound before the analysis executor is shut down.
@@ -257,7 +255,16 @@ class FrontCameraMeasureFragment2 : Fragment() {
         val ctx = context ?: return
         val cm = ctx.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return
         connectivityManager = cm
-        networkCallback = NetworkStateCallback(1, this).also { cm.registerDefaultNetworkCallback(it) }
+        // A network coming back starts the analysis; a lost one shows the no-network hint.
+        networkCallback = object : ConnectivityManager.NetworkCallback() {
+            override fun onAvailable(network: android.net.Network) {
+                activity?.runOnUiThread { checkNetworkAndStart() }
+            }
+
+            override fun onLost(network: android.net.Network) {
+                activity?.runOnUiThread { showNoNetwork() }
+            }
+        }.also { cm.registerDefaultNetworkCallback(it) }
     }
 
     override fun onStop() {
@@ -267,28 +274,18 @@ class FrontCameraMeasureFragment2 : Fragment() {
         val measureViewModel = viewModel
         // reset receives false only when the stage had already reached END.
         val dontFinishAfter = measureViewModel.stageLiveData.value == AutoFocusState.END
-        measureViewModel.countdownJob?.cancel()
-        measureViewModel.countdownJob = null
-        measureViewModel.elapsedMs = 0L
+        measureViewModel.frameSource?.cancel()
+        measureViewModel.frameSource = null
+        measureViewModel.runStartTime = 0L
         // postValue delivers NONE asynchronously on the main thread, not before this method
         // returns.
         measureViewModel.stageLiveData.postValue(AutoFocusState.NONE)
-        measureViewModel.updateActive(false)
-        // Tracking counters and the snapshot are cleared only when analyzer is non-null.
-        if (measureViewModel.analyzer != null) {
+        measureViewModel.setBusy(false)
+        // The tracking state and the snapshot are cleared only when the analyzer was made.
+        if (measureViewModel.analyzerReady) {
             val analyzer = measureViewModel.faceAnalyzer
-            analyzer.signalBuffer.values.clear()
-            analyzer.tracking = false
-            analyzer.stableFrameCount = 0
-            analyzer.unstableFrameCount = 0
-            analyzer.firstFrame = true
-            analyzer.shakeCount = 0
-            analyzer.distanceCount = 0
-            analyzer.latestSnapshot.set(StateSnapshot(emptyList(), null, null, null, false, false))
-            analyzer.updateState(
-                FaceTrackingState(false, false, false, SubjectDistance.UNKNOWN, false, false, null, null, null)
-            )
-            analyzer.lastFaceBox = null
+            analyzer.frameState.set(StateSnapshot(emptyList(), null, null, null, false, false))
+            analyzer.dispatchResult(analyzer.reset())
         }
         measureViewModel.reset(!dontFinishAfter)
         resetProgress()
@@ -313,26 +310,26 @@ class FrontCameraMeasureFragment2 : Fragment() {
 
         binding!!.let {
             // 30.0f * 1_000 = 30000, the same 30 passed to setMeasurementDuration scaled by 1000.
-            it.progressView.setMaxProgress(30.0f * 1_000)
-            it.cameraContainer.scaleType = PreviewView.ScaleType.FILL_CENTER
-            it.cameraContainer.implementationMode = PreviewView.ImplementationMode.COMPATIBLE
-            it.cameraContainer.previewStreamState.observe(viewLifecycleOwner, LiveDataObserver(25, MeasureObserver(this, 5)))
+            (it.progressView as FaceMeasureProgress).maxProgress = 30.0f * 1_000
+            (it.contentContainer as PreviewView).scaleType = PreviewView.ScaleType.FILL_CENTER
+            (it.contentContainer as PreviewView).implementationMode = PreviewView.ImplementationMode.COMPATIBLE
+            (it.contentContainer as PreviewView).previewStreamState.observe(viewLifecycleOwner, LiveDataObserver(25, MeasureCallback(this, 5)))
 
             // Any layout change of these views re-sends the tracker size; updateTrackerDimension
             // ignores zero sizes.
-            it.cameraContainer.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> updateTrackerDimension()}
+            it.contentContainer.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> updateTrackerDimension()}
             it.histogramView.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> updateTrackerDimension()}
-            it.progressContainer.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> updateTrackerDimension()}
+            it.cameraContainer.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> updateTrackerDimension()}
 
-            it.back.setOnClickListener(MeasureClickListener(this, 0))
+            it.hintView.setOnClickListener(ClickListener(this, 0))
 
-            it.analysisBack.setOnClickListener(MeasureClickListener(this, 1))
+            it.backImage.setOnClickListener(ClickListener(this, 1))
 
             if (isFirstMeasure) {
                 // INVISIBLE hides the back buttons on a first measure while keeping their layout
                 // space.
-                it.back.visibility = View.INVISIBLE
-                it.analysisBack.visibility = View.INVISIBLE
+                it.hintView.visibility = View.INVISIBLE
+                it.backImage.visibility = View.INVISIBLE
             }
         }
         val ctx = requireContext()
@@ -351,24 +348,24 @@ class FrontCameraMeasureFragment2 : Fragment() {
             setHistogramActiveColor(histActive)
             setHistogramInactiveColor(histInactive)
             setTimerTextColor(ContextCompat.getColor(ctx, R.color.aijkjcy_black))
-        }.also { binding!!.histogramView.setMeasurementUIConfiguration(it) }
+        }.also { (binding!!.histogramView as AnuraTrackerViewWithHistogram).setMeasurementUIConfiguration(it) }
 
 
 
-        binding!!.histogramView.showMask(true)
-        binding!!.histogramView.showMeasurementProgress(false)
-        binding!!.histogramView.setMeasurementDuration(30.0)
-        binding!!.histogramView.flipTrackerColor(false)
+        (binding!!.histogramView as AnuraTrackerViewWithHistogram).showMask(true)
+        (binding!!.histogramView as AnuraTrackerViewWithHistogram).showMeasurementProgress(false)
+        (binding!!.histogramView as AnuraTrackerViewWithHistogram).setMeasurementDuration(30.0)
+        (binding!!.histogramView as AnuraTrackerViewWithHistogram).flipTrackerColor(false)
         setHistogramsVisible(false)
         updateTrackerDimension()
 
-        SelfTestLiveData.statusLiveData.observe(viewLifecycleOwner, LiveDataObserver(25, MeasureObserver(this, 1)))
+        SelfTestLiveData.top.observe(viewLifecycleOwner, LiveDataObserver(25, MeasureCallback(this, 1)))
 
-        SelfTestLiveData.messageLiveData.observe(viewLifecycleOwner, LiveDataObserver(25, MeasureObserver(this, 2)))
+        SelfTestLiveData.bottom.observe(viewLifecycleOwner, LiveDataObserver(25, MeasureCallback(this, 2)))
 
-        viewModel.resultLiveData.observe(viewLifecycleOwner, LiveDataObserver(25, MeasureObserver(this, 3)))
+        viewModel.resultLiveData.observe(viewLifecycleOwner, LiveDataObserver(25, MeasureCallback(this, 3)))
 
-        viewModel.stageLiveData.observe(viewLifecycleOwner, LiveDataObserver(25, MeasureObserver(this, 4)))
+        viewModel.stageLiveData.observe(viewLifecycleOwner, LiveDataObserver(25, MeasureCallback(this, 4)))
 
         lifecycleScope.launch {
             generateWaveform()
@@ -484,13 +481,13 @@ class FrontCameraMeasureFragment2 : Fragment() {
             .Builder()
             .setResolutionSelector(resolutionSelector)
             .build()
-            .also { it.setSurfaceProvider(binding!!.cameraContainer.surfaceProvider) }
+            .also { it.setSurfaceProvider((binding!!.contentContainer as PreviewView).surfaceProvider) }
 
         // Choose the frame source
         if (MeasureLimitManager.dailyMeasureMaxTimes == 2) {
             val helper = AiScanVideoHelper(requireContext().applicationContext)
             this.faceProcessor = helper
-            viewModel.faceAnalyzer.frameSource = LambdaDispatcher(29, helper)
+            viewModel.faceAnalyzer.frameCallback = helper::addFrame
         }
 
         val analysis = ImageAnalysis
@@ -522,9 +519,9 @@ class FrontCameraMeasureFragment2 : Fragment() {
             return
         }
 
-        val vitals = viewModel.vitalsLiveData.value
+        val vitals = viewModel.resultFlow.value
         val hr = vitals?.heartRate ?: 0f
-        val rr = vitals?.breathRate ?: 0f
+        val rr = vitals?.respirationRate ?: 0f
 
         // Only status 1 counts as success. Both branches open the report and finish the activity,
         // and heart and breath rate default to 0 when no vitals exist.
@@ -561,8 +558,8 @@ class FrontCameraMeasureFragment2 : Fragment() {
      */
     fun computeRoiPoints(faceRect: RectF?, landmarks: List<Number>?): FloatArray {
         // The size is floored at 1 so the clamp bounds stay positive before the view is laid out.
-        val w = binding!!.histogramView.width.toFloat().coerceAtLeast(1f)
-        val h = binding!!.histogramView.height.toFloat().coerceAtLeast(1f)
+        val w = (binding!!.histogramView as AnuraTrackerViewWithHistogram).width.toFloat().coerceAtLeast(1f)
+        val h = (binding!!.histogramView as AnuraTrackerViewWithHistogram).height.toFloat().coerceAtLeast(1f)
 
         fun clamp(v: Float, dimension: Float): Float = max(0f, min(v, dimension))
 
@@ -664,10 +661,10 @@ class FrontCameraMeasureFragment2 : Fragment() {
             getString(R.string.aijkjcy_permission_camera_exp_title),
             getString(R.string.aijkjcy_permission_camera_exp_pulse_content)
         )
-        val request = PermissionUtil.newPermissionRequest(this).permissions(Manifest.permission.CAMERA)
-        request.explainCallback = CameraPermissionCallback(this)
-        request.forwardCallback = CameraPermissionCallback(this)
-        request.request(CameraPermissionCallback(this))
+        PermissionX.init(this).permissions(Manifest.permission.CAMERA)
+            .onExplainRequestReason(PermissionCallbacks(this))
+            .onForwardToSettings(PermissionCallbacks(this))
+            .request(PermissionCallbacks(this))
     }
 
     fun showNoNetwork() {
@@ -693,17 +690,17 @@ class FrontCameraMeasureFragment2 : Fragment() {
     }
 
     fun resetProgress() {
-        binding!!.progressView.setProgress(0.0f)
-        binding!!.histogramView.setMeasurementProgress(0.0f)
+        (binding!!.progressView as FaceMeasureProgress).setProgress(0.0f)
+        (binding!!.histogramView as AnuraTrackerViewWithHistogram).setMeasurementProgress(0.0f)
         progressValue = 0
     }
 
     fun updateTrackerDimension() {
-        val w = binding!!.histogramView.width
-        val h = binding!!.histogramView.height
+        val w = (binding!!.histogramView as AnuraTrackerViewWithHistogram).width
+        val h = (binding!!.histogramView as AnuraTrackerViewWithHistogram).height
         // The size is zero before the first layout, and it is skipped then.
         if (w <= 0 || h <= 0) return
-        binding!!.histogramView.setImageDimension(w, h)
+        (binding!!.histogramView as AnuraTrackerViewWithHistogram).setImageDimension(w, h)
     }
 
     /**
@@ -723,7 +720,7 @@ class FrontCameraMeasureFragment2 : Fragment() {
     fun stopMeasuring(showHint: Boolean) {
         countDownTimer?.cancel()
         countDownTimer = null
-        binding!!.fakeMeasureCountdown.visibility = View.GONE
+        binding!!.titleText.visibility = View.GONE
         // The hint is written only when a measurement was running and a tracking result exists.
         // The countdown and histograms are hidden in every case.
         if (measureStarted) {
@@ -744,7 +741,7 @@ class FrontCameraMeasureFragment2 : Fragment() {
         if (histogramsShown == visible) {
             return
         }
-        val view = binding!!.histogramView
+        val view = (binding!!.histogramView as AnuraTrackerViewWithHistogram)
         view.showHistograms(visible)
         histogramsShown = visible
     }

@@ -31,6 +31,14 @@ class MeasureViewModel : ViewModel() {
 
     lateinit var faceAnalyzer: FaceAnalyzer
 
+    val analyzerReady: Boolean
+        get() = ::faceAnalyzer.isInitialized
+
+    /** Whether the screen's brightness is forced to full, and the brightness it had before. */
+    var measuring = false
+
+    var pendingValue: Float? = null
+
     var adjustStartTime = 0L
 
     var runStartTime = 0L

@@ -114,6 +114,9 @@ class PulseViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
+    /** Saves a measurement of the app's own face analysis (heart and respiration rate) as a pulse_face row. */
+    suspend fun saveMeasureResult(heartRate: Float, respirationRate: Float) = RppgResultBuilder(heartRate, respirationRate, this).build()
+
     /**
      * 将“实时波动”值约束到相邻图例区间内，避免跨级。
      * isBoolean 为 true 时在原值 ±0.03 内随机波动，先限制在 [0,1] 内再限制到区间内。

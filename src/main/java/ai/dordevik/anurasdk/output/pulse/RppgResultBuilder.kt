@@ -2,8 +2,8 @@ package ai.dordevik.anurasdk.output.pulse
 
 import ai.dordevik.anurasdk.output.codec2.AnalyticsEvents
 import ai.dordevik.anurasdk.output.database3.AppState
-import ai.dordevik.anurasdk.output.database3.bloodOxygenLister
-import ai.dordevik.anurasdk.output.database3.pulseLister
+import ai.dordevik.anurasdk.output.database3.BloodOxygenLister
+import ai.dordevik.anurasdk.output.database3.PulseLister
 
 import com.velsaren.monitor.db.model.PulseFace
 
@@ -32,9 +32,9 @@ class RppgResultBuilder(
     suspend fun build() {
         AppState.primaryLazy
         val pulseFace = withContext(Dispatchers.IO) {
-            pulseLister()
+            PulseLister().invoke() as PulseFace?
         } ?: withContext(Dispatchers.IO) {
-            bloodOxygenLister()
+            BloodOxygenLister().invoke() as PulseFace?
         } ?: throw IllegalStateException("未找到历史测量数据，无法生成 rppg 测量结果")
 
         val heartRate = if (heartRateInput > 0f) heartRateInput else pulseFace.pulse
@@ -62,61 +62,61 @@ class RppgResultBuilder(
         val healthScore = jitterScore(pulseFace.score, 0.05f)
 
         val sysSteps = listOf(45f, 90f, 120f, 130f, 140f, 180f)
-        val systolicBP = listener.jitterWithinRange(pulseFace.sys, 0.06f, sysSteps, allowBelowMin = false)
+        val systolicBP = listener.jitterWithinRange(pulseFace.sys, 0.06f, sysSteps, isBoolean = false)
 
         val diaSteps = listOf(30f, 60f, 70f, 80f, 90f, 120f)
-        val diastolicBP = listener.jitterWithinRange(pulseFace.dia, 0.06f, diaSteps, allowBelowMin = false)
+        val diastolicBP = listener.jitterWithinRange(pulseFace.dia, 0.06f, diaSteps, isBoolean = false)
 
         val hrvSteps = listOf(0f, 10.8f, 16.4f, 35.5f, 51.5f, 80f)
-        val hrvVal = listener.jitterWithinRange(pulseFace.hrv, 0.06f, hrvSteps, allowBelowMin = false)
+        val hrvVal = listener.jitterWithinRange(pulseFace.hrv, 0.06f, hrvSteps, isBoolean = false)
 
         val workloadSteps = listOf(3.71f, 3.80f, 3.9f, 4.08f, 4.18f, 4.28f)
-        val cardiacWorkload = listener.jitterWithinRange(pulseFace.cardiacWorkload, 0.20f, workloadSteps, allowBelowMin = false)
+        val cardiacWorkload = listener.jitterWithinRange(pulseFace.cardiacWorkload, 0.20f, workloadSteps, isBoolean = false)
 
         val stressSteps = listOf(1f, 2f, 3f, 4f, 5f, 5.9f)
-        val mentalStressIndex = listener.jitterWithinRange(pulseFace.mentalStressIndex, 0.15f, stressSteps, allowBelowMin = false)
+        val mentalStressIndex = listener.jitterWithinRange(pulseFace.mentalStressIndex, 0.15f, stressSteps, isBoolean = false)
 
         val bmiSteps = listOf(10f, 18.5f, 25f, 30f, 35f, 60f)
-        val bmi = listener.jitterWithinRange(pulseFace.bmi, 0.01f, bmiSteps, allowBelowMin = false)
+        val bmi = listener.jitterWithinRange(pulseFace.bmi, 0.01f, bmiSteps, isBoolean = false)
 
         val whtrSteps = listOf(0.25f, 0.43f, 0.53f, 0.58f, 0.63f, 0.75f)
-        val waistToHeightRatio = listener.jitterWithinRange(pulseFace.waistToHeightRatio, 0.01f, whtrSteps, allowBelowMin = false)
+        val waistToHeightRatio = listener.jitterWithinRange(pulseFace.waistToHeightRatio, 0.01f, whtrSteps, isBoolean = false)
 
         val bsiSteps = listOf(6.19f, 6.63f, 7.07f, 7.95f, 8.39f, 8.83f)
-        val bodyShapeIndex = listener.jitterWithinRange(pulseFace.bodyShapeIndex, 0.1f, bsiSteps, allowBelowMin = false)
+        val bodyShapeIndex = listener.jitterWithinRange(pulseFace.bodyShapeIndex, 0.1f, bsiSteps, isBoolean = false)
 
         val cvdSteps = listOf(0f, 0.05f, 0.0725f, 0.1f, 0.2f, 1.0f)
-        val cardiovascularDiseaseRisk = listener.jitterWithinRange(pulseFace.cardiovascularDiseaseRisk, 0.1f, cvdSteps, allowBelowMin = true)
+        val cardiovascularDiseaseRisk = listener.jitterWithinRange(pulseFace.cardiovascularDiseaseRisk, 0.1f, cvdSteps, isBoolean = true)
 
         val heartAttackSteps = listOf(0f, 0.0165f, 0.0239f, 0.033f, 0.066f, 0.33f)
-        val heartAttackRisk = listener.jitterWithinRange(pulseFace.heartAttackRisk, 0.15f, heartAttackSteps, allowBelowMin = true)
+        val heartAttackRisk = listener.jitterWithinRange(pulseFace.heartAttackRisk, 0.15f, heartAttackSteps, isBoolean = true)
 
         val strokeSteps = listOf(0f, 0.033f, 0.0479f, 0.066f, 0.132f, 0.66f)
-        val strokeRisk = listener.jitterWithinRange(pulseFace.strokeRisk, 0.12f, strokeSteps, allowBelowMin = true)
+        val strokeRisk = listener.jitterWithinRange(pulseFace.strokeRisk, 0.12f, strokeSteps, isBoolean = true)
 
         val hypertensionSteps = listOf(0f, 0.25f, 0.45f, 0.55f, 0.775f, 1.0f)
-        val hypertensionRisk = listener.jitterWithinRange(pulseFace.hypertensionRisk, 0.1f, hypertensionSteps, allowBelowMin = true)
+        val hypertensionRisk = listener.jitterWithinRange(pulseFace.hypertensionRisk, 0.1f, hypertensionSteps, isBoolean = true)
 
         val t2dSteps = listOf(0f, 0.25f, 0.45f, 0.55f, 0.75f, 1.0f)
-        val type2DiabetesRisk = listener.jitterWithinRange(pulseFace.type2DiabetesRisk, 0.10f, t2dSteps, allowBelowMin = true)
+        val type2DiabetesRisk = listener.jitterWithinRange(pulseFace.type2DiabetesRisk, 0.10f, t2dSteps, isBoolean = true)
 
         val hypercholesterolSteps = listOf(0f, 0.25f, 0.45f, 0.55f, 0.775f, 1.0f)
-        val hypercholesterolemiaRisk = listener.jitterWithinRange(pulseFace.hypercholesterolemiaRisk, 0.10f, hypercholesterolSteps, allowBelowMin = true)
+        val hypercholesterolemiaRisk = listener.jitterWithinRange(pulseFace.hypercholesterolemiaRisk, 0.10f, hypercholesterolSteps, isBoolean = true)
 
         val hypertriglycerideSteps = listOf(0f, 0.25f, 0.45f, 0.55f, 0.775f, 1.0f)
-        val hypertriglyceridemiaRisk = listener.jitterWithinRange(pulseFace.hypertriglyceridemiaRisk, 0.10f, hypertriglycerideSteps, allowBelowMin = true)
+        val hypertriglyceridemiaRisk = listener.jitterWithinRange(pulseFace.hypertriglyceridemiaRisk, 0.10f, hypertriglycerideSteps, isBoolean = true)
 
         val hba1cSteps = listOf(0f, 0.25f, 0.45f, 0.55f, 0.775f, 1.0f)
-        val hemoglobinA1cRisk = listener.jitterWithinRange(pulseFace.hemoglobinA1cRisk, 0.10f, hba1cSteps, allowBelowMin = true)
+        val hemoglobinA1cRisk = listener.jitterWithinRange(pulseFace.hemoglobinA1cRisk, 0.10f, hba1cSteps, isBoolean = true)
 
         val fbgSteps = listOf(0f, 0.25f, 0.45f, 0.55f, 0.775f, 1.0f)
-        val fastingBloodGlucoseRisk = listener.jitterWithinRange(pulseFace.fastingBloodGlucoseRisk, 0.10f, fbgSteps, allowBelowMin = true)
+        val fastingBloodGlucoseRisk = listener.jitterWithinRange(pulseFace.fastingBloodGlucoseRisk, 0.10f, fbgSteps, isBoolean = true)
 
         val fattyLiverSteps = listOf(0f, 0.25f, 0.45f, 0.55f, 0.775f, 1.0f)
-        val fattyLiverDiseaseRisk = listener.jitterWithinRange(pulseFace.fattyLiverDiseaseRisk, 0.10f, fattyLiverSteps, allowBelowMin = true)
+        val fattyLiverDiseaseRisk = listener.jitterWithinRange(pulseFace.fattyLiverDiseaseRisk, 0.10f, fattyLiverSteps, isBoolean = true)
 
         val metabolicHealthSteps = listOf(0f, 0.25f, 0.45f, 0.55f, 0.775f, 1.0f)
-        val overallMetabolicHealthRisk = listener.jitterWithinRange(pulseFace.overallMetabolicHealthRisk, 0.10f, metabolicHealthSteps, allowBelowMin = true)
+        val overallMetabolicHealthRisk = listener.jitterWithinRange(pulseFace.overallMetabolicHealthRisk, 0.10f, metabolicHealthSteps, isBoolean = true)
 
         val tempFace = PulseFace(
             id = 0L,
@@ -142,10 +142,10 @@ class RppgResultBuilder(
             fastingBloodGlucoseRisk = fastingBloodGlucoseRisk,
             fattyLiverDiseaseRisk = fattyLiverDiseaseRisk,
             overallMetabolicHealthRisk = overallMetabolicHealthRisk,
-            timestamp = System.currentTimeMillis(),
-            addSymmetry = true,
-            addHyType = false,
-            type = "rppg"
+            createTime = System.currentTimeMillis(),
+            valid = true,
+            trial = false,
+            measureType = "rppg"
         )
         AppState.primaryLazy
         AppState.loadFace(tempFace)
