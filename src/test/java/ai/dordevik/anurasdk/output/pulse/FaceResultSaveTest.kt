@@ -7,6 +7,7 @@ import ai.dordevik.anurasdk.output.report.SdkCore
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.velsaren.monitor.db.model.PulseFace
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,7 +35,7 @@ class FaceResultSaveTest {
     }
 
     @After
-    fun close() = AppState.db.close()
+    fun clearTables() = runBlocking(Dispatchers.IO) { AppState.db.clearAllTables() }
 
     private fun latest() = runBlocking { BloodOxygenLister().invoke() as PulseFace? }
 
