@@ -31,10 +31,10 @@ fun faceFrames(dir: File, bpm: Int): File {
     val frames = if (bpm == 0) 1 else 30 * 60 / bpm
     for (i in 0 until frames) {
         val level = sin(2 * PI * i / frames)
-        val image = BufferedImage(120, 160, BufferedImage.TYPE_INT_RGB)
+        val image = BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB)
         val skin = (200 shl 16) or ((150 * (1 + 0.04 * level)).toInt() shl 8) or 120
-        for (x in 0 until 120) for (y in 0 until 160) {
-            val face = bpm > 0 && x in 20..100 && y in 16..144
+        for (x in 0 until 60) for (y in 0 until 80) {
+            val face = bpm > 0 && x in 10..50 && y in 8..72
             image.setRGB(x, y, if (face) skin else 0x5A5A5A)
         }
         ImageIO.write(image, "png", File(dir, "%03d.png".format(i)))
@@ -58,7 +58,8 @@ class FaceMeasureTest {
     private fun measure(bpm: Int, until: (MeasureViewModel) -> Boolean): MeasureViewModel {
         AppContextHolder2.appContext = ApplicationProvider.getApplicationContext()
         System.setProperty("camera.frames", faceFrames(folder.newFolder(), bpm).path)
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val activity = controller.get()
         val vm = MeasureViewModel()
         vm.prepareAnalyzer()
         CameraFrameFeed.start(activity, Executors.newSingleThreadExecutor(), vm.faceAnalyzer)
@@ -67,6 +68,8 @@ class FaceMeasureTest {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(80))
         }
+        // The camera stops with its activity.
+        controller.destroy()
         return vm
     }
 
