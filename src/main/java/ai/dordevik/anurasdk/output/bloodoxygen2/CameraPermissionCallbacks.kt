@@ -1,41 +1,46 @@
 package ai.dordevik.anurasdk.output.bloodoxygen2
 
 import android.widget.Toast
+import com.permissionx.guolindev.callback.ExplainReasonCallback
+import com.permissionx.guolindev.callback.ForwardToSettingsCallback
+import com.permissionx.guolindev.callback.RequestCallback
+import com.permissionx.guolindev.request.ExplainScope
+import com.permissionx.guolindev.request.ForwardScope
 import com.velsaren.monitor.R
 import com.velsaren.monitor.feature.bloodoxygen.ui.fragment.BloodOxygenMeasureFragment
 
 class CameraPermissionCallbacks(
     val fragment: BloodOxygenMeasureFragment,
-) : ai.dordevik.anurasdk.output.na.a, ai.dordevik.anurasdk.output.na.b, ai.dordevik.anurasdk.output.na.c {
+) : ExplainReasonCallback, ForwardToSettingsCallback, RequestCallback {
     /**
      * Hands scope.b the explanation text, the OK and Cancel labels and the denied permissions.
      */
-    override fun a(scope: ai.dordevik.anurasdk.output.qa.a, deniedList: List<String?>) {
-        scope.b(
+    override fun onExplainReason(scope: ExplainScope, deniedList: List<String>) {
+        scope.showRequestReasonDialog(
+            deniedList,
             fragment.getString(R.string.aijkjcy_permission_camera_exp_pulse_content),
             fragment.getString(android.R.string.ok),
-            fragment.getString(android.R.string.cancel),
-            deniedList
+            fragment.getString(android.R.string.cancel)
         )
     }
 
-    override fun b(scope: ai.dordevik.anurasdk.output.qa.a, deniedList: ArrayList<String?>) {
-        scope.a(
+    override fun onForwardToSettings(scope: ForwardScope, deniedList: List<String>) {
+        scope.showForwardToSettingsDialog(
+            deniedList,
             fragment.getString(R.string.aijkjcy_permission_camera_setting_message),
             fragment.getString(R.string.aijkjcy_permission_go_to_settings),
-            fragment.getString(R.string.aijkjcy_permission_cancel),
-            deniedList
+            fragment.getString(R.string.aijkjcy_permission_cancel)
         )
     }
 
-    override fun c(granted: Boolean, list: ArrayList<String?>, deniedList: ArrayList<String?>) {
+    override fun onResult(granted: Boolean, list: List<String>, deniedList: List<String>) {
         // The explanation dialog is dismissed whatever the outcome.
         fragment.permissionExpDialog.dismiss()
         if (granted) {
-            val bloodOxygenViewModel = fragment.viewModel.value
+            val bloodOxygenViewModel = fragment.viewModel
             val viewModel = bloodOxygenViewModel
             val requireActivity = fragment.requireActivity()
-            val surfaceProvider = fragment.binding.previewView.surfaceProvider
+            val surfaceProvider = (fragment.binding.d as androidx.camera.view.PreviewView).surfaceProvider
             // The preview and measurement start only after the camera permission is granted.
             viewModel.start(requireActivity, surfaceProvider)
         } else if (deniedList.isNotEmpty()) {

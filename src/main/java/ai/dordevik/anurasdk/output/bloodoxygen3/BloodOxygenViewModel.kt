@@ -172,16 +172,9 @@ class BloodOxygenViewModel : ViewModel() {
 
                     // Start progress timer
                     analysisJob?.cancel()
-                    // Progress posts 1..100 at 100 ms steps. A pause does not cancel this job, so
-                    // progress keeps advancing while paused.
-                    analysisJob = viewModelScope.launch {
-                        var count = 0
-                        while (count < 100) {
-                            count++
-                            progressLive.postValue(count)
-                            kotlinx.coroutines.delay(100)  // 10 seconds total
-                        }
-                    }
+                    // Progress counts the seconds measured (paused seconds are skipped); at 20 the
+                    // measurement stops with its result.
+                    analysisJob = viewModelScope.launch { CounterLoop(this@BloodOxygenViewModel, this).run() }
                 } else {
                     // Resume from pause: just update state to RUNNING
                     stateLive.postValue(ProcessingState.RUNNING)

@@ -1,7 +1,6 @@
 package ai.dordevik.anurasdk.output.picker
 
-import ai.dordevik.anurasdk.output.shapes.PathShapeList
-import ai.dordevik.anurasdk.output.callbacks.TrainUpdateDispatcher
+import com.contrarywind.adapter.ArrayWheelAdapter
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Paint
@@ -41,15 +40,15 @@ class WheelPickerClickListener: View.OnClickListener{
         when(mode) {
             0 -> {
                 val hour = (state as WheelView).currentItem + 50// wheel position 0–50 → value 50–100
-                (callback as TrainUpdateDispatcher).invoke(hour)
+                (callback as (Int) -> Unit).invoke(hour)
                 (dialog as BottomSheetDialog).dismiss()
             }
             else->{
                 // state holds the current value (50–100), and the saved value is written back
-                // through this ref by TrainUpdateDispatcher.
+                // through this ref and shown in the sheet's text.
                 val selectedNormalIndex = state as Ref.IntRef
                 val initialNormalIndex = selectedNormalIndex.element
-                val onNormalSelected = TrainUpdateDispatcher(8, selectedNormalIndex, dialog as TextView)
+                val onNormalSelected: (Int) -> Unit = { selectedNormalIndex.element = it; (dialog as TextView).text = it.toString() }
                 val context = callback as Context
                 val view = LayoutInflater.from(context).inflate(R.layout.dialog_blood_ocr_picker, null)
                 view.findViewById<TextView>(R.id.dialog_picker_title).text = context.getString(R.string.aijkjcy_blood_oxygen_spo2_label)
@@ -96,7 +95,7 @@ class WheelPickerClickListener: View.OnClickListener{
 
                 // There are 51 items, "50" through "100", so wheel index = value − 50.
                 val items = (50..100).map { it.toString() }
-                wheelView.adapter = PathShapeList(items)
+                wheelView.adapter = ArrayWheelAdapter(items)
                 // The stored value is clamped into 50–100 before it becomes an index. For example,
                 // 97 → 47, and 30 → 0.
                 val centerNormalIndex = (initialNormalIndex.coerceIn(50, 100) - 50).coerceIn(0, items.lastIndex)

@@ -1,10 +1,12 @@
 package com.velsaren.monitor.feature.bloodoxygen.ui.fragment
 
 import ai.dordevik.anurasdk.output.codec2.AnalyticsEvents
-import ai.dordevik.anurasdk.output.P3.c
-import ai.dordevik.anurasdk.output.Z2.h
-import ai.dordevik.anurasdk.output.binding.x
+import ai.dordevik.anurasdk.output.binding.ProgressBinding
+import ai.dordevik.anurasdk.output.bloodoxygen3.BloodOxygenViewModel
+import ai.dordevik.anurasdk.output.codec2.BloodOxygenReportLauncher
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -38,11 +40,11 @@ class BloodOxygenAnalyzingFragment : Fragment() {
      * This is non-null only between onCreateView and onDestroyView, so the destroyed view
      * hierarchy is not held.
      */
-    private var binding: x? = null
+    private var binding: ProgressBinding? = null
     private var animator: ObjectAnimator? = null
 
     // 与宿主 Activity 共享的 ViewModel
-    private val viewModel: h by activityViewModels()
+    private val viewModel: BloodOxygenViewModel by activityViewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -64,7 +66,7 @@ class BloodOxygenAnalyzingFragment : Fragment() {
         findRequiredView<LottieAnimationView>(R.id.lottie_analyzing)
 
         val root = view as ConstraintLayout
-        binding = x(root, analyzingProgress, 0)
+        binding = ProgressBinding(root, analyzingProgress, 0)
         return root
     }
 
@@ -87,14 +89,23 @@ class BloodOxygenAnalyzingFragment : Fragment() {
         AnalyticsEvents.logEvent("event_bo_measure_wait_page_show", null)
 
         // 获取进度条
-        val progressBar = binding!!.c
+        val progressBar = binding!!.progressBar
 
         // 使用属性动画平滑更新进度条
         animator = ObjectAnimator.ofInt(progressBar, "progress", 0, 1000).apply {
             duration = 3000  // 3秒动画
             interpolator = AccelerateDecelerateInterpolator()  // 使用加减速插值器
             // The listener is added before start() so it sees the whole run.
-            addListener(c(this@BloodOxygenAnalyzingFragment, 1))
+            addListener(object : AnimatorListenerAdapter() {
+                override fun onAnimationEnd(animation: Animator) {
+                    if (!isAdded || binding == null) return
+                    // Without a result there is nothing to report, so no screen opens.
+                    val result = viewModel.result ?: return
+                    BloodOxygenReportLauncher.startReportActivity(requireContext(), result, System.currentTimeMillis())
+                    // This activity is finished so going back from the report does not reach it.
+                    requireActivity().finish()
+                }
+            })
             start()  // 启动动画
         }
     }

@@ -1,11 +1,13 @@
 package com.velsaren.monitor.feature.bloodoxygen.ui.fragment
 
 import ai.dordevik.anurasdk.output.codec2.AnalyticsEvents
-import ai.dordevik.anurasdk.output.F8.f6
-import ai.dordevik.anurasdk.output.R2.v
-import ai.dordevik.anurasdk.output.X2.k
-import ai.dordevik.anurasdk.output.Z2.h
-import ai.dordevik.anurasdk.output.r2.a
+import ai.dordevik.anurasdk.output.bloodoxygen2.CameraPermissionCallbacks
+import ai.dordevik.anurasdk.output.bloodoxygen2.ClickListener
+import ai.dordevik.anurasdk.output.bloodoxygen2.MeasureStateObserver
+import ai.dordevik.anurasdk.output.bloodoxygen3.BloodOxygenViewModel
+import ai.dordevik.anurasdk.output.dialog3.PermissionExpDialog
+import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
+import com.permissionx.guolindev.PermissionX
 
 import android.Manifest
 import android.animation.ObjectAnimator
@@ -37,13 +39,13 @@ import com.google.android.material.progressindicator.CircularProgressIndicator
  */
 class BloodOxygenMeasureFragment : Fragment() {
     lateinit var binding: ai.dordevik.anurasdk.output.W5.h
-    lateinit var permissionExpDialog: v
-    private val viewModel by activityViewModels<h>()
+    lateinit var permissionExpDialog: PermissionExpDialog
+    val viewModel by activityViewModels<BloodOxygenViewModel>()
     /**
      * Reads binding, so it must not be touched before onCreateView assigns it. It moves the logo
      * between -10 and +10 px, reversing every 1000 ms, without end.
      */
-    private val logoAnimator by lazy {
+    val logoAnimator by lazy {
         ObjectAnimator.ofFloat(binding.f as ImageView, View.TRANSLATION_Y, -10f, 10f).apply {
             duration = 1000
             repeatMode = ValueAnimator.REVERSE
@@ -68,7 +70,7 @@ class BloodOxygenMeasureFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         // Created here because requireActivity() only succeeds once the fragment is attached.
-        permissionExpDialog = v(requireActivity())
+        permissionExpDialog = PermissionExpDialog(requireActivity())
         val view = inflater.inflate(R.layout.fragment_blood_oxygen_measure, container, false)
         // Bind every required child view; the id of the first missing one is reported
         var id = R.id.back
@@ -133,33 +135,31 @@ class BloodOxygenMeasureFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         AnalyticsEvents.logEvent("event_bo_measure_page_show", null)
 
-        // Observing with viewLifecycleOwner stops the callback once the view is destroyed, so it
-        // cannot finish the activity from a dead view.
-        a.b.observe(viewLifecycleOwner) { requireActivity().finish() }
+        // The status-bar inset pads the screen's top.
+        SelfTestLiveData.top.observe(viewLifecycleOwner) { view.setPadding(0, it, 0, 0) }
 
         val permission = ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA)
         // Preview and measurement start here only when the permission is already held. Otherwise
         // the explanation dialog is shown and the permissions are requested, with k(this) handling
         // each result.
         if (permission == PackageManager.PERMISSION_GRANTED) {
-            viewModel.c(requireActivity(), (binding.d as PreviewView).surfaceProvider)
+            viewModel.start(requireActivity(), (binding.d as PreviewView).surfaceProvider)
         } else {
-            permissionExpDialog.a(getString(R.string.aijkjcy_permission_camera_exp_title),getString(R.string.aijkjcy_permission_camera_exp_pulse_content))
-            val request = f6.a(this).q(*CameraActivity.REQUIRED_PERMISSIONS)
-            request.p = k(this)
-            request.q = k(this)
-            request.e(k(this))
+            permissionExpDialog.showTitleAndContent(getString(R.string.aijkjcy_permission_camera_exp_title),getString(R.string.aijkjcy_permission_camera_exp_pulse_content))
+            PermissionX.init(this).permissions(*CameraActivity.cameraPermissions)
+                .onExplainRequestReason(CameraPermissionCallbacks(this))
+                .onForwardToSettings(CameraPermissionCallbacks(this))
+                .request(CameraPermissionCallbacks(this))
         }
         (binding.g as CircularProgressIndicator).max = 20000
-        viewModel.k.observe(viewLifecycleOwner) { text -> (binding.h as AppCompatTextView).text = text }
-        // Progress values use the 0..20000 scale set just above. For example, 10000 fills half the
-        // ring, and the change is animated.
-        viewModel.n.observe(viewLifecycleOwner) { progress ->
-            (binding.g as CircularProgressIndicator).setProgressCompat(progress, true)
+        viewModel.oxygenText.observe(viewLifecycleOwner) { text -> (binding.j as TextView).text = text }
+        viewModel.stateLive.observe(viewLifecycleOwner, MeasureStateObserver(this, 2))
+        // Progress counts the measured seconds; the ring's 0..20000 scale is in milliseconds, so
+        // 10 s fills half of it, and the change is animated.
+        viewModel.progressLive.observe(viewLifecycleOwner) { progress ->
+            (binding.g as CircularProgressIndicator).setProgressCompat(progress * 1000, true)
         }
-        (binding.c_3 as ImageView).setOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
-        (binding.e as ConstraintLayout).setOnClickListener {
-            showMeasureGuide()
-        }
+        (binding.c_3 as ImageView).setOnClickListener(ClickListener(this, 0))
+        (binding.e as ConstraintLayout).setOnClickListener(ClickListener(this, 1))
     }
 }
