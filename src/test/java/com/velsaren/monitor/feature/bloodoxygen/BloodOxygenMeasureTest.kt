@@ -9,6 +9,8 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
+import com.contrarywind.view.WheelView
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.velsaren.monitor.R
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
 import java.awt.image.BufferedImage
 import java.io.File
 import java.time.Duration
@@ -102,5 +105,30 @@ class BloodOxygenMeasureTest {
         waitFor { reportActivity.isFinishing }
         assertEquals(listOf(spo2), savedReadings())
         assertEquals(BloodOxygenDetailActivity::class.java.name, shadowOf(reportActivity).nextStartedActivity.component!!.className)
+    }
+
+    /** The manual entry sheet: the SpO2 picked on the wheel and the chosen day go to the report, which saves them. */
+    @Test
+    fun manualEntryIsReportedAndSaved() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        AppContextHolder2.appContext = app
+        SdkCore.appContext = app
+        val measure = Robolectric.buildActivity(BloodOxygenMeasureActivity::class.java).setup().get()
+        measure.findViewById<View>(R.id.manual_add).performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<View>(R.id.card_spo2).performClick()
+        val picker = ShadowDialog.getLatestDialog()
+        picker.findViewById<WheelView>(R.id.dialog_picker_wheel_value).currentItem = 42
+        picker.findViewById<View>(R.id.dialog_picker_save).performClick()
+        assertEquals("92", sheet.findViewById<TextView>(R.id.value_spo2).text.toString())
+        sheet.findViewById<View>(R.id.btn_next).performClick()
+
+        val report = shadowOf(measure).nextStartedActivity
+        assertEquals(92, report.getIntExtra("extra_spo2", 0))
+        val reportActivity = Robolectric.buildActivity(BloodOxygenReportActivity::class.java, report).setup().get()
+        assertEquals(app.getString(R.string.aijkjcy_report_blood_oxygen_level_mild), reportActivity.findViewById<TextView>(R.id.level_tag).text.toString())
+        reportActivity.findViewById<View>(R.id.btn_save).performClick()
+        waitFor { reportActivity.isFinishing }
+        assertEquals(listOf(92), savedReadings())
     }
 }
