@@ -15,7 +15,6 @@ import ai.dordevik.anurasdk.output.dvpay.j
 import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
 
 import android.content.Context
-import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
 
@@ -32,6 +31,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationBarView
 
 import com.tools.pay.PaySdk
+import com.velsaren.monitor.feature.user.ui.activity.UserPurchaseActivity
 
 import java.lang.ref.WeakReference
 
@@ -148,8 +148,7 @@ class MainActivity : j() {
 
         // 需要时直接打开订阅页
         if (intent?.getBooleanExtra("KEY_GO_TO_SUB_PAGE", false) == true) {
-            // UserPurchaseActivity is named, not referenced, while its own file does not build yet (subpage).
-            startActivity(Intent().setClassName(this, "com.velsaren.monitor.feature.user.ui.activity.UserPurchaseActivity").putExtra("from_guide", false))
+            UserPurchaseActivity.openPurchasePage(this)
         }
     }
 

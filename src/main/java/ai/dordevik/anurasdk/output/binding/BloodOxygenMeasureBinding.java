@@ -9,19 +9,24 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.progressindicator.LinearProgressIndicator;
+import com.velsaren.monitor.R;
 
 /**
  * View binding shared by several layouts; variant tells which one it was built from:
- * 6 the self-test question page, 7 the self-test result page.
+ * 6 the self-test question page, 7 the self-test result page, 8 the home's health-manage card
+ * (layout_sub_home_health_manage).
  */
 public final class BloodOxygenMeasureBinding implements ViewBinding {
     public final int variant;
     public final ViewGroup root;
     public View closeQuestion, nextBtn, prevBtn, progressBar, progressText, questionBottom, questionPager,
             questionStatusBar;
+    public View measureButton, measureCard, bloodOxygenValueContainer, bloodOxygenEmpty, bloodOxygenValue,
+            hrValueContainer, hrEmpty, hrValue;
     public View goToMeasure, reportBack, reportLevel, reportScore, reportStatusBar, reportSuggestion,
             reportTestName, reportTime;
 
@@ -53,6 +58,37 @@ public final class BloodOxygenMeasureBinding implements ViewBinding {
         this.reportSuggestion = reportSuggestion;
         this.reportTestName = reportTestName;
         this.reportTime = reportTime;
+    }
+
+    public BloodOxygenMeasureBinding(ConstraintLayout root, ConstraintLayout measureButton, ConstraintLayout measureCard,
+            LinearLayout bloodOxygenValueContainer, TextView bloodOxygenEmpty, TextView bloodOxygenValue,
+            LinearLayout hrValueContainer, TextView hrEmpty, TextView hrValue) {
+        this.variant = 8;
+        this.root = root;
+        this.measureButton = measureButton;
+        this.measureCard = measureCard;
+        this.bloodOxygenValueContainer = bloodOxygenValueContainer;
+        this.bloodOxygenEmpty = bloodOxygenEmpty;
+        this.bloodOxygenValue = bloodOxygenValue;
+        this.hrValueContainer = hrValueContainer;
+        this.hrEmpty = hrEmpty;
+        this.hrValue = hrValue;
+    }
+
+    /** Binds the home's health-manage card: the blood-oxygen entrance and the heart-rate entrance. */
+    public static BloodOxygenMeasureBinding bind(View view) {
+        int[] ids = {R.id.blood_oxygen_entrance, R.id.hr_entrance, R.id.blood_oxygen_value_container, R.id.blood_oxygen_empty,
+                R.id.blood_oxygen_value, R.id.hr_value_container, R.id.hr_empty, R.id.hr_value};
+        View[] views = new View[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            views[i] = ViewBindings.findChildViewById(view, ids[i]);
+            if (views[i] == null) {
+                throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(ids[i]));
+            }
+        }
+        return new BloodOxygenMeasureBinding((ConstraintLayout) view, (ConstraintLayout) views[0], (ConstraintLayout) views[1],
+                (LinearLayout) views[2], (TextView) views[3], (TextView) views[4], (LinearLayout) views[5], (TextView) views[6],
+                (TextView) views[7]);
     }
 
     @Override

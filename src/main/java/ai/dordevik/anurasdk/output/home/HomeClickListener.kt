@@ -2,16 +2,12 @@ package ai.dordevik.anurasdk.output.home
 
 import ai.dordevik.anurasdk.output.i8.AppBootstrap
 import ai.dordevik.anurasdk.output.patent.PatentBottomSheet
-import ai.dordevik.anurasdk.output.support.DeviceServices
 import ai.dordevik.anurasdk.output.codec2.BloodOxygenDetailLauncher
-import ai.dordevik.anurasdk.output.codec2.LoginLauncher
-import ai.dordevik.anurasdk.output.codec2.PulseMeasureNavigator
-import ai.dordevik.anurasdk.output.codec2.SelfTestNavigator
+import ai.dordevik.anurasdk.output.codec2.startPulseMeasure
 import android.content.Intent
 import android.view.View
 import com.velsaren.monitor.feature.bloodoxygen.ui.activity.BloodOxygenMeasureActivity
 import com.velsaren.monitor.feature.diet.ui.activity.DietActivity
-import com.velsaren.monitor.feature.measure.back.ui.activity.HeartRateDetailActivity
 import com.velsaren.monitor.feature.selftest.model.SelfTestType
 
 /**
@@ -28,11 +24,12 @@ class HomeClickListener(
      */
     override fun onClick(view: View) {
         when (actionId) {
-            0 -> DeviceServices.checkAndOpenMeasure(fragment.requireActivity())
+            // Waits for DeviceServices (face): DeviceServices.checkAndOpenMeasure(fragment.requireActivity())
+            0 -> Unit
             1 -> {
                 // A null list counts as empty. Without stored readings the tap starts a new
                 // measurement instead of opening the detail screen.
-                val hasData = AppBootstrap.getInstance().bloodOxygenList.value?.isNotEmpty() == true
+                val hasData = AppBootstrap.getConfigStore().primaryList.value?.isNotEmpty() == true
                 if (hasData) {
                     BloodOxygenDetailLauncher.startDetailActivity(fragment.requireContext())
                 } else {
@@ -42,16 +39,19 @@ class HomeClickListener(
             2 -> {
                 // Pulse follows the same rule, but with data present it opens the detail activity
                 // directly.
-                val hasData = AppBootstrap.getInstance().pulseList.value?.isNotEmpty() == true
+                val hasData = AppBootstrap.getConfigStore().secondaryList.value?.isNotEmpty() == true
                 if (hasData) {
-                    fragment.requireContext().startActivity(Intent(fragment.requireContext(), HeartRateDetailActivity::class.java))
+                    // Waits for HeartRateDetailActivity (db):
+                    // fragment.requireContext().startActivity(Intent(fragment.requireContext(), HeartRateDetailActivity::class.java))
                 } else {
-                    PulseMeasureNavigator.startPulseMeasure(fragment.requireActivity())
+                    startPulseMeasure(fragment.requireActivity())
                 }
             }
-            3 -> SelfTestNavigator.startSelfTest(fragment.requireActivity(), SelfTestType.HEART)
-            4 -> SelfTestNavigator.startSelfTest(fragment.requireActivity(), SelfTestType.DIABETES)
-            5 -> SelfTestNavigator.startSelfTest(fragment.requireActivity(), SelfTestType.STROKE)
+            // Wait for SelfTestActivity (selftest), whose chain waits for DeviceServices (face):
+            // 3 -> startSelfTest(fragment.requireActivity(), SelfTestType.HEART)
+            // 4 -> startSelfTest(fragment.requireActivity(), SelfTestType.DIABETES)
+            // 5 -> startSelfTest(fragment.requireActivity(), SelfTestType.STROKE)
+            3, 4, 5 -> Unit
             6 -> fragment.requireActivity().startActivity(Intent(fragment.requireActivity(), DietActivity::class.java))
             7 -> {
                 // The tag lookup stops repeated taps from adding a second sheet while one is
@@ -61,8 +61,10 @@ class HomeClickListener(
                 }
             }
             // Action 8 does the same as action 0.
-            8 -> DeviceServices.checkAndOpenMeasure(fragment.requireActivity())
-            else -> LoginLauncher.launchLoginFromFragment(fragment, "home_empty_float", null)
+            // Waits for DeviceServices (face): DeviceServices.checkAndOpenMeasure(fragment.requireActivity())
+            8 -> Unit
+            // Waits for LoginLauncher (phone login): LoginLauncher.launchLoginFromFragment(fragment, "home_empty_float", null)
+            else -> Unit
         }
     }
 }

@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.home
 
-import ai.dordevik.anurasdk.output.databinding.BloodOxygenMeasureBinding
+import ai.dordevik.anurasdk.output.binding.BloodOxygenMeasureBinding
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.Space
@@ -36,10 +36,10 @@ class HomeDataObserver(
             return run {
                 val spaceHeight = (data as Int).toInt()
                 val binding = fragment.binding!!
-                val space = binding.spacer as Space
+                val space = binding.jkey as Space
                 val params = space.layoutParams
                 params.height = spaceHeight
-                (binding.spacer as Space).layoutParams = params
+                (binding.jkey as Space).layoutParams = params
             }
         }
         if (observerId == 2) {
@@ -56,7 +56,7 @@ class HomeDataObserver(
                 // list shows only the empty text.
                 val hasData = records.isNullOrEmpty().not()
                 val binding = fragment.binding!!
-                val measureBinding = binding.measureCard as BloodOxygenMeasureBinding
+                val measureBinding = binding.aid as BloodOxygenMeasureBinding
                 val container = measureBinding.bloodOxygenValueContainer as LinearLayout
                 container.visibility = if (hasData) View.VISIBLE else View.GONE
                 val emptyText = measureBinding.bloodOxygenEmpty as TextView
@@ -65,7 +65,7 @@ class HomeDataObserver(
                     // The reading with the largest createTime is shown. The !! cannot fail because
                     // the list is non-empty here.
                     val latestRecord = records.maxByOrNull { it.createTime }!!
-                    (measureBinding.bloodOxygenValue as TextView).text = latestRecord.getValuePercent().toString()
+                    (measureBinding.bloodOxygenValue as TextView).text = latestRecord.valuePercent.toString()
                 }
             }
         }
@@ -74,7 +74,7 @@ class HomeDataObserver(
             val records = data as List<Pulse>
             val hasData = records.isNullOrEmpty().not()
             val binding = fragment.binding!!
-            val measureBinding = binding.measureCard as BloodOxygenMeasureBinding
+            val measureBinding = binding.aid as BloodOxygenMeasureBinding
             val container = measureBinding.hrValueContainer as LinearLayout
             container.visibility = if (hasData) View.VISIBLE else View.GONE
             val emptyText = measureBinding.hrEmpty as TextView

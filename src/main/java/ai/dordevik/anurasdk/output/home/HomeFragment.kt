@@ -1,13 +1,13 @@
 package ai.dordevik.anurasdk.output.home
 
-import ai.dordevik.anurasdk.output.measure.BloodOxygenMeasureBinding
+import ai.dordevik.anurasdk.output.binding.BloodOxygenMeasureBinding
 import ai.dordevik.anurasdk.output.callbacks.LiveDataObserver
 import ai.dordevik.anurasdk.output.codec2.AnalyticsEvents
 import ai.dordevik.anurasdk.output.click.CallbackClickListener
 import ai.dordevik.anurasdk.output.report.InitConfig2
 import ai.dordevik.anurasdk.output.payment2.UserSession
-import ai.dordevik.anurasdk.output.app.configStore
-import ai.dordevik.anurasdk.output.selftest.SelfTestLiveData
+import ai.dordevik.anurasdk.output.i8.AppBootstrap
+import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
 import ai.dordevik.anurasdk.output.binding.LoginDialogBinding
 import ai.dordevik.anurasdk.output.binding.PulseReportButtonBinding
 
@@ -164,13 +164,13 @@ class HomeFragment : Fragment() {
         updateVisibility()
         // Observers are tied to viewLifecycleOwner, so they stop at onDestroyView, before binding
         // is cleared. The second argument to HomeDataObserver tells the sources apart (0 to 4).
-        SelfTestLiveData.resultData.observe(
+        SelfTestLiveData.top.observe(
             viewLifecycleOwner,
             LiveDataObserver(
                 4, HomeDataObserver(this, 0)
             )
         )
-        SelfTestLiveData.errorData.observe(
+        SelfTestLiveData.bottomBarHeight.observe(
             viewLifecycleOwner,
             LiveDataObserver(
                 4, HomeDataObserver(this, 1)
@@ -190,17 +190,17 @@ class HomeFragment : Fragment() {
         }
         // Login, VIP and plan changes each get their own observer index, so HomeDataObserver can
         // react to each source separately.
-        PulseApplication.configStore().loginStatus.observe(
+        AppBootstrap.getConfigStore().toggleState.observe(
             viewLifecycleOwner, LiveDataObserver(
                 4, HomeDataObserver(this, 2)
             )
         )
-        PulseApplication.configStore().vipInfo.observe(
+        AppBootstrap.getConfigStore().primaryList.observe(
             viewLifecycleOwner, LiveDataObserver(
                 4, HomeDataObserver(this, 3)
             )
         )
-        PulseApplication.configStore().planInfo.observe(
+        AppBootstrap.getConfigStore().secondaryList.observe(
             viewLifecycleOwner, LiveDataObserver(
                 4, HomeDataObserver(this, 4)
             )
@@ -232,7 +232,7 @@ class HomeFragment : Fragment() {
             if (!UserSession.isLoggedIn()) {
                 // Reads the current LiveData value directly, so this works whether or not an
                 // observer has fired yet.
-                visible = PulseApplication.configStore().loginStatus.value == true
+                visible = AppBootstrap.getConfigStore().toggleState.value == true
             }
         }
         (binding!!.projectName as LoginDialogBinding).rootLayout.visibility =

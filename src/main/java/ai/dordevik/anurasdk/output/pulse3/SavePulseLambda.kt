@@ -10,6 +10,6 @@ class SavePulseLambda(
     suspend fun save() {
         AppState.savePulse(pulse)
         // Listeners are notified only after savePulse returns without throwing.
-        AppBootstrap.getInstance().onDataChanged()
+        AppBootstrap.getConfigStore().refreshData()
     }
 }

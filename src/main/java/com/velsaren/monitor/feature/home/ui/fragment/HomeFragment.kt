@@ -1,9 +1,8 @@
 package com.velsaren.monitor.feature.home.ui.fragment
 
-import ai.dordevik.anurasdk.output.B5.i
-import ai.dordevik.anurasdk.output.H3.f
-import ai.dordevik.anurasdk.output.H3.l
-import ai.dordevik.anurasdk.output.I4.a
+import ai.dordevik.anurasdk.output.home.HomeFragment as HomeEmptyFragment
+import ai.dordevik.anurasdk.output.i7.d
+import ai.dordevik.anurasdk.output.prefs.PulsePrefs
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -25,19 +24,20 @@ class HomeFragment : Fragment() {
         val fragmentContainer = R.id.fragment_container
         // Fails fast when the inflated layout lacks the child container, because the replace
         // transactions below need it.
-        if (ViewBindings.findChildViewById<FrameLayout>(inflate, fragmentContainer) == null) {
+        val container = ViewBindings.findChildViewById<FrameLayout>(inflate, fragmentContainer)
+        if (container == null) {
             val resourceName = inflate.resources.getResourceName(fragmentContainer)
             throw NullPointerException("Missing required view with ID: $resourceName")
         }
         val root = inflate as FrameLayout
-        i(27, root)
+        d(root, container, 27, false)
         return root
     }
 
 
     override fun onResume() {
         super.onResume()
-        val tag = if (a.c().getBoolean("key_is_home_measured", false)) {
+        val tag = if (PulsePrefs.preferences().getBoolean("key_is_home_measured", false)) {
             "HomeFragmentNew"
         } else {
             "HomeEmptyFragment"
@@ -46,13 +46,14 @@ class HomeFragment : Fragment() {
         // Swaps only when no child with the matching tag exists, so returning after the flag flips
         // shows the other child, while an unchanged flag leaves the current child in place.
         if (childFragmentManager.findFragmentByTag(tag) == null) {
-            if (a.c().getBoolean("key_is_home_measured", false)) {
-                childFragmentManager.beginTransaction()
-                    .replace(R.id.fragment_container, l(), "HomeFragmentNew")
-                    .commit()
+            if (PulsePrefs.preferences().getBoolean("key_is_home_measured", false)) {
+                // Waits for HomeFragment2 (its binding HomeAnalysisBinding, HealthIndexAdapter):
+                // childFragmentManager.beginTransaction()
+                //     .replace(R.id.fragment_container, HomeFragment2(), "HomeFragmentNew")
+                //     .commit()
             } else {
                 childFragmentManager.beginTransaction()
-                    .replace(R.id.fragment_container, f(), "HomeEmptyFragment")
+                    .replace(R.id.fragment_container, HomeEmptyFragment(), "HomeEmptyFragment")
                     .commit()
             }
         }
@@ -60,13 +61,14 @@ class HomeFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        if (a.c().getBoolean("key_is_home_measured", false)) {
-            childFragmentManager.beginTransaction()
-                .replace(R.id.fragment_container, l(), "HomeFragmentNew")
-                .commit()
+        if (PulsePrefs.preferences().getBoolean("key_is_home_measured", false)) {
+            // Waits for HomeFragment2 (its binding HomeAnalysisBinding, HealthIndexAdapter):
+            // childFragmentManager.beginTransaction()
+            //     .replace(R.id.fragment_container, HomeFragment2(), "HomeFragmentNew")
+            //     .commit()
         } else {
             childFragmentManager.beginTransaction()
-                .replace(R.id.fragment_container, f(), "HomeEmptyFragment")
+                .replace(R.id.fragment_container, HomeEmptyFragment(), "HomeEmptyFragment")
                 .commit()
         }
     }

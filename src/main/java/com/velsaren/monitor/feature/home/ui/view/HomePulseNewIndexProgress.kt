@@ -1,8 +1,7 @@
 package com.velsaren.monitor.feature.home.ui.view
 
-import ai.dordevik.anurasdk.output.F8.e6
-import ai.dordevik.anurasdk.output.F8.g6
-import ai.dordevik.anurasdk.output.F8.j6
+import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
+import ai.dordevik.anurasdk.output.codec2.dipToPx
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
@@ -11,6 +10,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.Shader
 import android.util.AttributeSet
+import android.util.Log
 import android.view.View
 import com.velsaren.monitor.R
 
@@ -37,14 +37,14 @@ class HomePulseNewIndexProgress : View {
             invalidate()
         }
 
-    private val cornerRadius = e6.b(13)
-    private val textSize = e6.b(12)
+    private val cornerRadius = dipToPx(13).toFloat()
+    private val textSize = dipToPx(12).toFloat()
     private val textColor = Color.WHITE
-    private val textPadding = e6.b(4)
-    private val textPaddingEnd = e6.b(4)
-    private var startColor = (j6.a ?: throw IllegalStateException("call init first")).resources.getColor(R.color.aijkjcy_color_F9817B, null)
-    private var endColor = (j6.a ?: throw IllegalStateException("call init first")).resources.getColor(R.color.aijkjcy_color_FE3027, null)
-    private val backgroundColor = (j6.a ?: throw IllegalStateException("call init first")).resources.getColor(R.color.aijkjcy_color_F6F6F6, null)
+    private val textPadding = dipToPx(4).toFloat()
+    private val textPaddingEnd = dipToPx(4).toFloat()
+    private var startColor = (AppContextHolder2.appContext ?: throw IllegalStateException("call init first")).resources.getColor(R.color.aijkjcy_color_F9817B, null)
+    private var endColor = (AppContextHolder2.appContext ?: throw IllegalStateException("call init first")).resources.getColor(R.color.aijkjcy_color_FE3027, null)
+    private val backgroundColor = (AppContextHolder2.appContext ?: throw IllegalStateException("call init first")).resources.getColor(R.color.aijkjcy_color_F6F6F6, null)
 
     private lateinit var paint: Paint
     private val backgroundRect = RectF()
@@ -89,7 +89,7 @@ class HomePulseNewIndexProgress : View {
         // 设置文字大小
         paint.textSize = textSize
         // 测量文字宽度
-        val appContext = j6.a ?: throw IllegalStateException("call init first")
+        val appContext = AppContextHolder2.appContext ?: throw IllegalStateException("call init first")
         val text = appContext.getString(R.string.aijkjcy_home_pulse_new_index_progress_text, progress)
 
         val textWidth = paint.measureText(text)
@@ -116,7 +116,7 @@ class HomePulseNewIndexProgress : View {
         // 垂直居中，水平右侧留出4dp
         val textHeight = -paint.fontMetrics.ascent + paint.fontMetrics.descent
 
-        g6.a("textWidth: $textWidth, textHeight: $textHeight")
+        Log.d("HomePulseNewIndexProgress", "textWidth: $textWidth, textHeight: $textHeight")
         // Right-aligns the text so its end sits textPaddingEnd before the fill's end; textPadding
         // only counts toward the minimum width.
         val textX = progressWithPadding - textWidth - textPaddingEnd // 文字在进度条覆盖区域的右侧

@@ -1,0 +1,60 @@
+package com.velsaren.monitor.feature.home
+
+import ai.dordevik.anurasdk.output.database3.AppState
+import ai.dordevik.anurasdk.output.i8.AppBootstrap
+import ai.dordevik.anurasdk.output.prefs2.PrefsHelper
+import ai.dordevik.anurasdk.output.pulse3.SavePulseLambda
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.velsaren.monitor.MainActivity
+import com.velsaren.monitor.PulseApplication
+import com.velsaren.monitor.R
+import com.velsaren.monitor.db.model.Pulse
+import com.velsaren.monitor.stubs.PayServer
+import com.velsaren.monitor.waitFor
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import java.time.Duration
+
+/** Job 3: the home's heart-rate card asks for a measurement until a pulse is stored, then shows the newest one. */
+@RunWith(RobolectricTestRunner::class)
+class HomeTest {
+    @Before
+    fun agreedStart() {
+        PayServer.start()
+        PrefsHelper.getSharedPrefs().edit().putBoolean("agree_privacy_policy", true).commit()
+        AppBootstrap.initSdks()
+        // The database outlives one test's application: start from empty tables.
+        runBlocking(Dispatchers.IO) { AppState.db.clearAllTables() }
+        AppBootstrap.configStore.refreshData()
+    }
+
+    @After
+    fun nextLaunchIsANewProcess() {
+        PulseApplication.sdkInitialized = false
+    }
+
+    @Test
+    fun heartRateCardShowsTheStoredPulse() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java).putExtra("KEY_GO_TO_SUB_PAGE", false)
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        fun view(id: Int): View = main.findViewById(id)
+        waitFor(Duration.ofMillis(20)) { AppBootstrap.configStore.secondaryList.value?.isEmpty() == true && view(R.id.hr_empty).visibility == View.VISIBLE }
+        assertEquals(View.GONE, view(R.id.hr_value_container).visibility)
+
+        // As the finger measurement saves its result: the row through the app's DAO, then the app-wide state refreshed.
+        runBlocking { SavePulseLambda(Pulse(pulse = 72, pulseList = listOf(70, 72, 74), status = "normal", createTime = System.currentTimeMillis())).save() }
+        waitFor(Duration.ofMillis(20)) { (view(R.id.hr_value) as TextView).text.toString() == "72" }
+        assertEquals(View.VISIBLE, view(R.id.hr_value_container).visibility)
+        assertEquals(View.GONE, view(R.id.hr_empty).visibility)
+    }
+}
