@@ -41,6 +41,7 @@ class HomeTest {
     @After
     fun nextLaunchIsANewProcess() {
         PulseApplication.sdkInitialized = false
+        runBlocking(Dispatchers.IO) { AppState.db.clearAllTables() }
     }
 
     @Test
