@@ -8,6 +8,6 @@ class DataLoader(
 ) {
     suspend fun load() {
         // Passes this page's index and key to MeasureLimitManager.instance.
-        MeasureLimitManager.instance.fetchMeasureLimit(pageIndex, pageKey)
+        MeasureLimitManager.fetchMeasureLimit(pageIndex, pageKey)
     }
 }
