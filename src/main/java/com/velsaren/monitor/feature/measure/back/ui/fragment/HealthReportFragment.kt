@@ -1,7 +1,5 @@
 package com.velsaren.monitor.feature.measure.back.ui.fragment
 
-import ai.dordevik.anurasdk.output.blur.BlurController
-import ai.dordevik.anurasdk.output.render.ArrayPool
 import ai.dordevik.anurasdk.output.binding.MeasureResultBinding
 import ai.dordevik.anurasdk.output.chart.RoundedBarChartRenderer
 import ai.dordevik.anurasdk.output.measure.FullLockedCard
@@ -11,7 +9,7 @@ import ai.dordevik.anurasdk.output.measure.RoundedOutlineProvider
 import ai.dordevik.anurasdk.output.payment2.UserSession
 import ai.dordevik.anurasdk.output.prefs2.PrefsHelper
 import ai.dordevik.anurasdk.output.pulse3.PulseViewModel
-import ai.dordevik.anurasdk.output.selftest.SelfTestLiveData
+import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
 
 import android.annotation.SuppressLint
 import android.graphics.Color
@@ -129,10 +127,10 @@ class HealthReportFragment : Fragment() {
                 }
             }
         }
-        val age = PrefsHelper.sharedPrefs.getInt("user_age", 0)
+        val age = PrefsHelper.sp.getInt("user_age", 0)
         val heartRate = pulseRecord.pulse
-        val heightCm = PrefsHelper.sharedPrefs.getInt("user_height", 0)
-        val weightKg = PrefsHelper.sharedPrefs.getInt("user_weight", 0)
+        val heightCm = PrefsHelper.sp.getInt("user_height", 0)
+        val weightKg = PrefsHelper.sp.getInt("user_weight", 0)
 
 
         // ===== 纯前端默认 BMI：无身高/体重数据时，按 22 估算 =====
@@ -143,7 +141,7 @@ class HealthReportFragment : Fragment() {
             22.0 // 默认正常范围 BMI
         }
 
-        val userGender = PrefsHelper.sharedPrefs.getInt("user_gender", 0)
+        val userGender = PrefsHelper.sp.getInt("user_gender", 0)
         val isFemale = userGender == 1
         val rmssd = if (pulseRecord.rmssd > 0f) pulseRecord.rmssd.toDouble() else 0.0
 
@@ -307,8 +305,8 @@ class HealthReportFragment : Fragment() {
 
         // 底部 Tips：按 BMI 与心率给出建议，无身高/体重时用默认文案
         binding!!.hrTips.text = run {
-            val h = PrefsHelper.sharedPrefs.getInt("user_height", 0)
-            val w = PrefsHelper.sharedPrefs.getInt("user_weight", 0)
+            val h = PrefsHelper.sp.getInt("user_height", 0)
+            val w = PrefsHelper.sp.getInt("user_weight", 0)
             if (h > 0 && w > 0 && heartRate > 0) {
                 val hm = h / 100f
                 val bmi2 = w / (hm * hm)
@@ -336,8 +334,8 @@ class HealthReportFragment : Fragment() {
         }
 
         // bmi
-        val bmiHeightCm = PrefsHelper.sharedPrefs.getInt("user_height", 0)
-        val bmiWeightKg = PrefsHelper.sharedPrefs.getInt("user_weight", 0)
+        val bmiHeightCm = PrefsHelper.sp.getInt("user_height", 0)
+        val bmiWeightKg = PrefsHelper.sp.getInt("user_weight", 0)
         // Without both height and weight the BMI card is left as inflated.
         if (bmiHeightCm > 0 && bmiWeightKg > 0) {
             val heightM = bmiHeightCm / 100f
@@ -346,7 +344,7 @@ class HealthReportFragment : Fragment() {
 
             // BMI 数值，保留 1 位小数
             binding!!.bmiValue.text = String.format("%.1f", bmi)
-            binding!!.bmiProgress.setBmi(bmi)
+            binding!!.bmiProgress.bmi = bmi
 
             // 根据 BMI 区间切换身体图片：< 24 用偏瘦图片，>= 24 用偏胖图片
             binding!!.bmiBodyImage.setImageResource(
@@ -492,8 +490,8 @@ class HealthReportFragment : Fragment() {
                 // Without height or weight, the BMI band defaults to 1 (the normal band) rather
                 // than being skipped.
                 val bmiCat = run {
-                    val h = PrefsHelper.sharedPrefs.getInt("user_height", 0)
-                    val w = PrefsHelper.sharedPrefs.getInt("user_weight", 0)
+                    val h = PrefsHelper.sp.getInt("user_height", 0)
+                    val w = PrefsHelper.sp.getInt("user_weight", 0)
                     if (h <= 0 || w <= 0) 1 else {
                         val hm = h / 100f
                         val bc = w / (hm * hm)
@@ -583,14 +581,14 @@ class HealthReportFragment : Fragment() {
         // Arc fill is value / 100 clamped to 0..1, so 45 fills 0.45 and anything from 100 up is
         // full.
         val sdnnProgress = (hrvIndex / 100f).coerceIn(0f, 1f)
-        binding!!.sdnnArc.setProgress(sdnnProgress)
-        binding!!.sdnnArc.setProgressColor(statusColor(hrvIndex, 50f, 100f))
+        binding!!.sdnnArc.progress = sdnnProgress
+        binding!!.sdnnArc.progressColor = statusColor(hrvIndex, 50f, 100f)
 
         // hrv rmssd
         binding!!.rmssdValue.setText(pulseRecord.rmssd.roundToInt().toString())
         val rmssdProgress = (pulseRecord.rmssd / 100f).coerceIn(0f, 1f)
-        binding!!.rmssdArc.setProgress(rmssdProgress)
-        binding!!.rmssdArc.setProgressColor(statusColor(pulseRecord.rmssd, 20f, 50f))
+        binding!!.rmssdArc.progress = rmssdProgress
+        binding!!.rmssdArc.progressColor = statusColor(pulseRecord.rmssd, 20f, 50f)
 
 
         // energy
@@ -756,15 +754,9 @@ class HealthReportFragment : Fragment() {
         // Clipping to the rounded outline keeps the blur inside the card's rounded corners.
         clipToOutline = true
         outlineProvider = RoundedOutlineProvider(radiusPx)
-        val algorithm = ArrayPool(requireContext())
-        // The controller held in a_5 is released before the new one replaces it. This function
-        // runs again each time updateLockedCards is called, including from the SelfTestLiveData
-        // observer, so earlier controllers are not left running.
-        this.a_5.release()
-        val controller = BlurController(this, root, this.b, algorithm)
-        this.a_5 = controller
-        controller.blurRadius = 4f
-        controller.setAutoUpdate(true)
+        // setupWith releases the controller set up before, so calls from the SelfTestLiveData
+        // observer leave no earlier blur running.
+        setupWith(root).setBlurRadius(4f).setBlurAutoUpdate(true)
     }
 
     private fun setupBarChart(
