@@ -77,7 +77,8 @@ class MeasurePulseTest {
         // Frames drawn on the clock, so animations take their time as the camera does.
         ShadowChoreographer.setPaused(true)
 
-        val activity = Robolectric.buildActivity(MeasurePulseActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MeasurePulseActivity::class.java).setup()
+        val activity = controller.get()
         val nav = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_measure_pulse) as NavHostFragment).navController
         assertEquals(R.id.measure_pulse_guide_fragment, nav.currentDestination!!.id)
         activity.findViewById<View>(R.id.measure_continue).performClick()
@@ -95,5 +96,7 @@ class MeasurePulseTest {
         val saved = rows().single() as Pulse
         assertEquals(75.0, saved.pulse.toDouble(), 4.0)
         assertEquals("${saved.pulse}", activity.findViewById<TextView>(R.id.hr_value).text.toString())
+        // Closing the screen stops the camera's frames.
+        controller.pause().stop().destroy()
     }
 }
