@@ -3,9 +3,9 @@ package com.velsaren.monitor.feature.measure.front
 import ai.dordevik.anurasdk.output.F8.f6
 import ai.dordevik.anurasdk.output.R2.v
 import ai.dordevik.anurasdk.output.S3.a
-import ai.dordevik.anurasdk.output.T3.o
-import ai.dordevik.anurasdk.output.frontcamera.j
-import ai.dordevik.anurasdk.output.fragment.n
+import ai.dordevik.anurasdk.output.limit.MeasureLimitManager
+import ai.dordevik.anurasdk.output.frontcamera.RealFrontCameraMeasureFragment
+import ai.dordevik.anurasdk.output.fragment.FrontCameraMeasureFragment2
 import ai.dordevik.anurasdk.output.device3.c
 import android.content.pm.PackageManager
 import android.os.Bundle
@@ -33,16 +33,16 @@ class FrontCameraMeasureFragment : Fragment() {
 
     private fun showMeasureFragment() {
         // Choose which measurement screen to host.
-        val useRealMeasure = o.i == 1 && o.j > 0
+        val useRealMeasure = MeasureLimitManager.dailyMeasureMaxTimes == 1 && MeasureLimitManager.remainingTimes > 0
 
         val fragment: Fragment
         val tag: String
         if (useRealMeasure) {
-            fragment = j()
+            fragment = RealFrontCameraMeasureFragment()
             tag = "RealFrontCameraMeasureFragment"
         } else {
-            fragment = n()
-            tag = n.M
+            fragment = FrontCameraMeasureFragment2()
+            tag = FrontCameraMeasureFragment2.TAG
         }
         // replace leaves only one measurement fragment in the container. The tag identifies which
         // one is hosted.

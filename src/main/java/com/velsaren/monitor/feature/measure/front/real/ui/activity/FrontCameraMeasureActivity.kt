@@ -1,7 +1,7 @@
 package com.velsaren.monitor.feature.measure.front.real.ui.activity
 
 import ai.dordevik.anurasdk.output.R2.u
-import ai.dordevik.anurasdk.output.T3.o
+import ai.dordevik.anurasdk.output.limit.MeasureLimitManager
 import ai.dordevik.anurasdk.output.i8.e
 import kotlinx.coroutines.launch
 import ai.dordevik.anurasdk.output.dvpay.j
@@ -18,7 +18,7 @@ import com.velsaren.monitor.feature.measure.front.FrontCameraMeasureFragment
 class FrontCameraMeasureActivity : j() {
 
     private var loadingDialog: u? = null
-    private var fromGuide = false
+    var fromGuide = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Read before super.onCreate, so the flag is already set while the base class runs its own
@@ -39,7 +39,7 @@ class FrontCameraMeasureActivity : j() {
 
         // The camera fragment is added here unless both checks pass and e.s().j is blank. In that
         // branch only the loading dialog is shown.
-        if (o.i == 1 && o.j > 0) {
+        if (MeasureLimitManager.dailyMeasureMaxTimes == 1 && MeasureLimitManager.remainingTimes > 0) {
             val app = PulseApplication.instance
             if (e.s().j.isBlank()) {
                 // 需要显示Loading
