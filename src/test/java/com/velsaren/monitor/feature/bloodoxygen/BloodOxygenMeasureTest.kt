@@ -30,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
@@ -48,12 +49,16 @@ class BloodOxygenMeasureTest {
     @get:Rule
     val folder = TemporaryFolder()
 
+    /** The measuring screen; destroyed after the test, so the camera's frames stop with it. */
+    private var measureScreen: ActivityController<BloodOxygenMeasureActivity>? = null
+
     @After
-    fun clear() = runBlocking(Dispatchers.IO) {
+    fun clear() {
+        measureScreen?.destroy()
         System.clearProperty("camera.frames")
         System.clearProperty("camera.fps")
         ShadowChoreographer.setPaused(false)
-        AppState.db.clearAllTables()
+        runBlocking(Dispatchers.IO) { AppState.db.clearAllTables() }
     }
 
     /** A lit fingertip over one beat: red swings 4 %, blue 8 % (a ratio of 0.5, about 97 %). */
@@ -86,7 +91,7 @@ class BloodOxygenMeasureTest {
         // Animation frames move the clock only when the test does, so the measuring seconds follow it.
         ShadowChoreographer.setPaused(true)
 
-        val measure = Robolectric.buildActivity(BloodOxygenMeasureActivity::class.java).setup().get()
+        val measure = Robolectric.buildActivity(BloodOxygenMeasureActivity::class.java).also { measureScreen = it }.setup().get()
         val viewModel = ViewModelProvider(measure)[BloodOxygenViewModel::class.java]
         val end = System.currentTimeMillis() + 60_000
         while (shadowOf(measure).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
