@@ -1,7 +1,7 @@
 package com.norronia.report.sdk;
 
-import ai.dordevik.anurasdk.output.report.LoginClickListener;
 import ai.dordevik.anurasdk.output.report.ReportHelper;
+import ai.dordevik.anurasdk.output.report.StatusExitListener;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,22 +9,21 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.norronia.app.report.sdk.R$id;
-import com.norronia.app.report.sdk.R$layout;
+import com.norronia.app.report.sdk.R;
 
 public class AppStatusActivity extends Activity {
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R$layout.fun_report_app_status_activity);
-		TextView contentView = findViewById(R$id.content);
+		setContentView(R.layout.fun_report_app_status_activity);
+		TextView contentView = findViewById(R.id.content);
 		Intent intent = getIntent();
 		String content = intent.getStringExtra("content");
 		if (!TextUtils.isEmpty(content)) {
 			contentView.setText(content);
 		}
-		findViewById(R$id.ok).setOnClickListener(new LoginClickListener(0));
+		findViewById(R.id.ok).setOnClickListener(new StatusExitListener());
 		ReportHelper.debugFlag = true;
 	}
 

@@ -2,6 +2,7 @@ package com.velsaren.monitor.start
 
 import android.app.Activity
 import android.app.Application
+import android.content.pm.ProviderInfo
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -13,6 +14,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.norronia.report.sdk.XHLifecycleProvider
 import com.velsaren.monitor.stubs.AppServer
 import com.velsaren.monitor.stubs.PayServer
 import org.junit.Test
@@ -42,6 +44,8 @@ class Start {
 
     @Test
     fun start() {
+        // Android creates the manifest's content providers on the application at start; Robolectric leaves it to the host.
+        XHLifecycleProvider().attachInfo(app, ProviderInfo().apply { authority = "${app.packageName}.XHLifecycleProvider" })
         AppServer.start()
         PayServer.start()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!

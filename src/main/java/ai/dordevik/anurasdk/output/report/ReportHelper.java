@@ -56,7 +56,7 @@ public abstract class ReportHelper {
     public static Handler sXhHandler;
     public static boolean reportEnabled;
     public static boolean forceFlag;
-    public static boolean sModeFlag;
+    public static boolean debugFlag;
 
     public static String sProcessName;
 

@@ -7,6 +7,8 @@ import android.provider.Settings;
 
 import java.util.Map;
 
+import org.json.JSONObject;
+
 /**
  * The report SDK's shared state: the application it runs in (set by XHLifecycleProvider), the
  * settings the host gave at init, the live activities, and the entry that reports one event.
@@ -66,9 +68,14 @@ public final class SdkCore {
         }
     }
 
-    /** Starts the uploads once the device's ids are known: the events queued so far go out. */
+    /**
+     * Starts the SDK's work once the device's ids are known: the events queued so far go out, and
+     * the server is asked about the app's status and its latest version.
+     */
     public static void start() {
         ReportHelper.startBehaviorReport();
         ReportHelper.flushXhReport();
+        new ReportRequest(ReportHelper.buildQuery(appContext, getBaseUrl() + "/estatus"), new JSONObject(), new AppStatusCallback()).refresh();
+        new ReportRequest(ReportHelper.buildQuery(appContext, getBaseUrl() + "/eupgrade"), new JSONObject(), new UpgradeCallback()).refresh();
     }
 }

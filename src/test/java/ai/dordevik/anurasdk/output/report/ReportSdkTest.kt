@@ -2,43 +2,76 @@ package ai.dordevik.anurasdk.output.report
 
 import ai.dordevik.anurasdk.output.codec2.AnalyticsEvents
 import ai.dordevik.anurasdk.output.i8.AppBootstrap
+import ai.dordevik.anurasdk.output.util.PrefsHelper
 import android.app.Application
+import android.content.pm.ProviderInfo
+import android.content.Intent
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.norronia.app.report.sdk.R
+import com.norronia.report.sdk.AppStatusActivity
+import com.norronia.report.sdk.AppUpgradeActivity
+import com.norronia.report.sdk.XHLifecycleProvider
 import com.velsaren.monitor.PulseApplication
 import com.velsaren.monitor.stubs.AppServer
 import com.velsaren.monitor.stubs.PayServer
 import com.velsaren.monitor.stubs.ReportRoutes
 import com.velsaren.monitor.waitFor
+import org.json.JSONObject
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
 import java.time.Duration
 
-/** Job 26's background work: the report SDK started by the agreed start, and the events the app logs. */
+/** Job 26 and the report SDK's work at start: events, the app's status notice, the upgrade prompt. */
 @RunWith(RobolectricTestRunner::class)
 class ReportSdkTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
     @Before
-    fun agreedStart() {
+    fun startServers() {
+        // Android creates the manifest's content providers on the application at start; Robolectric leaves it to the host.
+        XHLifecycleProvider().attachInfo(app, ProviderInfo().apply { authority = "${app.packageName}.XHLifecycleProvider" })
         AppServer.start()
         PayServer.start()
-        // The start runs once a process; each test here starts it anew against these servers.
+    }
+
+    @After
+    fun stopServer() {
+        ReportRoutes.status = JSONObject().put("type", 0)
+        ReportRoutes.release = null
+        AppServer.stop()
+    }
+
+    /** The agreed start; it runs once a process, so each test here starts it anew against these servers. */
+    private fun agreedStart() {
         PulseApplication.sdkInitialized = false
         SdkCore.initialized = false
         AppBootstrap.initSdks()
     }
 
-    @After
-    fun stopServer() = AppServer.stop()
-
     private fun received(name: String) = synchronized(ReportRoutes.events) { ReportRoutes.events.lastOrNull { it.name == name } }
+
+    private fun started(activity: Class<*>): Intent {
+        var found: Intent? = null
+        waitFor(Duration.ofMillis(200)) {
+            generateSequence { shadowOf(app).nextStartedActivity }.forEach { if (it.component?.className == activity.name) found = it }
+            found != null
+        }
+        return found!!
+    }
 
     @Test
     fun agreedStartInitialisesTheSdkWhichReportsTheAppAlive() {
+        agreedStart()
         waitFor(Duration.ofMillis(200)) { received("xh_alive") != null }
         assertEquals("/adtrack", received("xh_alive")!!.path)
         assertEquals("", SdkCore.cachedString)
@@ -46,6 +79,7 @@ class ReportSdkTest {
 
     @Test
     fun loggedEventReachesTheReportServerAndLeavesTheStore() {
+        agreedStart()
         AnalyticsEvents.logEvent("home_measure_click", mapOf("from" to "home"))
 
         waitFor(Duration.ofMillis(200)) { received("home_measure_click") != null }
@@ -53,5 +87,30 @@ class ReportSdkTest {
         assertEquals("/", sent.path)
         assertEquals("home", sent.params!!.getString("from"))
         waitFor(Duration.ofMillis(200)) { EventDatabase.getInstance(app).queryEvents("behavior_event", "5").isEmpty() }
+    }
+
+    @Test
+    fun blockingStatusShowsTheNotice() {
+        ReportRoutes.status = JSONObject().put("type", 3).put("content", "Service paused for maintenance")
+        agreedStart()
+
+        val intent = started(AppStatusActivity::class.java)
+        val notice = Robolectric.buildActivity(AppStatusActivity::class.java, intent).setup().get()
+        assertEquals("Service paused for maintenance", notice.findViewById<TextView>(R.id.content).text.toString())
+    }
+
+    @Test
+    fun newerVersionIsDownloadedAndOffered() {
+        val apk = byteArrayOf(0x50, 0x4b, 3, 4, 1, 2, 3)
+        val next = PrefsHelper.getVersionCode(app).toLong() + 1
+        ReportRoutes.release = ReportRoutes.Release(next, "9.9.9", "Faster scans", AppUpgradeActivity.APK_FORCE_TYPE_FORCE, apk)
+        agreedStart()
+
+        val intent = started(AppUpgradeActivity::class.java)
+        assertEquals(AppUpgradeActivity.APK_FORCE_TYPE_FORCE, intent.getIntExtra("extra_force", 0))
+        assertEquals("Faster scans", intent.getStringExtra("extra_app_content_description"))
+        assertArrayEquals(apk, File(intent.getStringExtra("extra_apk_file_path")!!).readBytes())
+        val prompt = Robolectric.buildActivity(AppUpgradeActivity::class.java, intent).setup().get()
+        assertTrue(prompt.findViewById<TextView>(R.id.app_version).text.endsWith(" V9.9.9"))
     }
 }
