@@ -12,6 +12,8 @@ import com.norronia.app.report.sdk.R
 import com.norronia.report.sdk.AppStatusActivity
 import com.norronia.report.sdk.AppUpgradeActivity
 import com.norronia.report.sdk.XHLifecycleProvider
+import com.tools.pay.PayPrefs
+import com.tools.pay.PaySdk
 import com.velsaren.monitor.PulseApplication
 import com.velsaren.monitor.stubs.AppServer
 import com.velsaren.monitor.stubs.PayServer
@@ -49,6 +51,12 @@ class ReportSdkTest {
         ReportRoutes.status = JSONObject().put("type", 0)
         ReportRoutes.release = null
         AppServer.stop()
+        // The start also signed in a pay user: later test classes find the process as it was before any start.
+        PulseApplication.sdkInitialized = false
+        PayPrefs.prefs.value.edit().clear().commit()
+        PayServer.users.clear()
+        PayServer.orders.clear()
+        PaySdk.userFlow.value = null
     }
 
     /** The agreed start; it runs once a process, so each test here starts it anew against these servers. */
