@@ -64,6 +64,8 @@ class ReportSdkTest {
         PulseApplication.sdkInitialized = false
         SdkCore.initialized = false
         AppBootstrap.initSdks()
+        // The start also signs in a pay user: wait for it, so nothing of it arrives after the test.
+        waitFor(Duration.ofMillis(20)) { PaySdk.userFlow.value != null }
     }
 
     private fun received(name: String) = synchronized(ReportRoutes.events) { ReportRoutes.events.lastOrNull { it.name == name } }
