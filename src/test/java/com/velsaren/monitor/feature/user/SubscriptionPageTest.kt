@@ -99,4 +99,23 @@ class SubscriptionPageTest {
         assertEquals(0, PayServer.orders.values.single().status)
         assertFalse(PaySdk.isVip())
     }
+
+    @Test
+    fun leavingIsHeldBackByTheRetainDialogUntilItCloses() {
+        val controller = open()
+        val page = page(controller)
+        waitFor(Duration.ofMillis(20)) { page.mProducts.size == 3 }
+        // Back does nothing while the 3 s close countdown runs.
+        controller.get().onBackPressedDispatcher.onBackPressed()
+        assertFalse(controller.get().isFinishing)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        controller.get().onBackPressedDispatcher.onBackPressed()
+        waitFor(Duration.ofMillis(20)) { shown<SubExitDetainmentDialog>(page)?.view != null }
+        val dialog = shown<SubExitDetainmentDialog>(page)!!
+        assertEquals("连续包月", dialog.exitProduct!!.sku.name)
+        assertFalse(controller.get().isFinishing)
+        // Closing the offer leaves the page.
+        dialog.dismiss()
+        waitFor(Duration.ofMillis(20)) { controller.get().isFinishing }
+    }
 }
