@@ -10,6 +10,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.tools.pay.PaySdk
 import com.velsaren.monitor.PulseApplication
 import com.velsaren.monitor.R
+import com.velsaren.monitor.stubs.AppServer
 import com.velsaren.monitor.stubs.PayServer
 import com.velsaren.monitor.waitFor
 import kotlinx.coroutines.runBlocking
@@ -32,12 +33,14 @@ class RenewalManagementTest {
     @Before
     fun setUp() {
         PayServer.start()
+        // The report SDK's events go to the report routes of the app-server stand-in.
+        AppServer.start()
         SdkCore.appContext = app
         PulseApplication.sdkInitialized = false
         AppBootstrap.initSdks()
         waitFor(Duration.ofMillis(20)) { PaySdk.userFlow.value != null }
         // Only a test makes a paid, renewing subscription: the stand-in never does.
-        val user = PayServer.users.values.single()
+        val user = sdkUser()
         order = PayServer.Order("order2", user, PayServer.skus.first { it.id == "month_26" }).apply { status = 1; signStatus = "NORMAL" }
         PayServer.orders[order.id] = order
     }
@@ -52,6 +55,8 @@ class RenewalManagementTest {
     fun renewalIsShownAndCancelledThenTheRecordsTabListsTheOrder() {
         val intent = Intent(app, SubDefaultRenewalManagerActivity::class.java).putExtra("RenewalManagerPhoneNum", "4000000000")
         val page = Robolectric.buildActivity(SubDefaultRenewalManagerActivity::class.java, intent).setup().get()
+        // The pager lays out its first page.
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         waitFor(Duration.ofMillis(20)) { page.findViewById<TextView>(R.id.renewal_price)?.text == "19.9" }
         assertEquals(app.getString(R.string.zhi_fu_bao_pay), page.findViewById<TextView>(R.id.renewal_pay_channel).text)
         assertEquals(app.getString(R.string.str_cancel_auto_renewal), page.findViewById<TextView>(R.id.renewal_cancel).text)
@@ -65,5 +70,11 @@ class RenewalManagementTest {
         // The second tab lists the paid order.
         page.findViewById<RadioButton>(R.id.rbOpenRecord).performClick()
         waitFor(Duration.ofMillis(20)) { page.findViewById<TextView>(R.id.order)?.text == order.id }
+    }
+
+    /** The stand-in's record of the user the pay SDK is signed in as. */
+    private fun sdkUser(): PayServer.User {
+        val id = runBlocking { PaySdk.queryUser() }!!.id
+        return PayServer.users.values.single { it.id == id }
     }
 }
