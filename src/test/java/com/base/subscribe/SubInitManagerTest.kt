@@ -4,7 +4,6 @@ import ai.dordevik.anurasdk.output.i8.AppBootstrap
 import android.os.Looper
 import com.tools.pay.PaySdk
 import com.velsaren.monitor.PulseApplication
-import com.velsaren.monitor.stubs.AppServer
 import com.velsaren.monitor.stubs.PayServer
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -19,8 +18,6 @@ class SubInitManagerTest {
     @Test
     fun agreedStartRegistersTheUserWhoIsNotVip() {
         PayServer.start()
-        // The report SDK's events go to the report routes of the app-server stand-in.
-        AppServer.start()
         // Run again for this test's application (an earlier test may have run it).
         PulseApplication.sdkInitialized = false
         AppBootstrap.initSdks()

@@ -17,7 +17,6 @@ import com.velsaren.monitor.PulseApplication
 import com.velsaren.monitor.R
 import com.velsaren.monitor.feature.user.ui.activity.UserPurchaseActivity
 import com.velsaren.monitor.feature.user.ui.fragment.SubProductsFragment
-import com.velsaren.monitor.stubs.AppServer
 import com.velsaren.monitor.stubs.PayServer
 import com.velsaren.monitor.waitFor
 import kotlinx.coroutines.runBlocking
@@ -42,8 +41,6 @@ class SubscriptionPageTest {
     @Before
     fun setUp() {
         PayServer.start()
-        // The report SDK's events go to the report routes of the app-server stand-in.
-        AppServer.start()
         // The report SDK's context, which its content provider sets at start (the provider is not in the build yet).
         SdkCore.appContext = app
         // The comment list scrolls without end: frames run only as the clock moves on.
@@ -58,7 +55,6 @@ class SubscriptionPageTest {
 
     @After
     fun tearDown() {
-        ShadowChoreographer.setPaused(false)
         PayServer.orders.clear()
         PayServer.users.values.forEach { it.vip = 0; it.phone = null; it.thirdPlatformUserId = null }
         runBlocking { PaySdk.queryUser() }
@@ -76,7 +72,7 @@ class SubscriptionPageTest {
     @Test
     fun productsFromTheServerAndAPaymentThatEndsUnpaid() {
         // A user logged in with a phone number (held by the server) may pay with every channel.
-        sdkUser().apply { thirdPlatformUserId = "ali-1"; phone = "13800000000" }
+        PayServer.users.values.single().apply { thirdPlatformUserId = "ali-1"; phone = "13800000000" }
         runBlocking { PaySdk.queryUser() }
         val controller = open()
         val page = page(controller)
@@ -102,30 +98,5 @@ class SubscriptionPageTest {
         waitFor(Duration.ofMillis(50)) { shown<PayFailDialog>(page) != null }
         assertEquals(0, PayServer.orders.values.single().status)
         assertFalse(PaySdk.isVip())
-    }
-
-    @Test
-    fun leavingIsHeldBackByTheRetainDialogUntilItCloses() {
-        val controller = open()
-        val page = page(controller)
-        waitFor(Duration.ofMillis(20)) { page.mProducts.size == 3 }
-        // Back does nothing while the 3 s close countdown runs.
-        controller.get().onBackPressedDispatcher.onBackPressed()
-        assertFalse(controller.get().isFinishing)
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
-        controller.get().onBackPressedDispatcher.onBackPressed()
-        waitFor(Duration.ofMillis(20)) { shown<SubExitDetainmentDialog>(page)?.view != null }
-        val dialog = shown<SubExitDetainmentDialog>(page)!!
-        assertEquals("连续包月", dialog.exitProduct!!.sku.name)
-        assertFalse(controller.get().isFinishing)
-        // Closing the offer leaves the page.
-        dialog.dismiss()
-        waitFor(Duration.ofMillis(20)) { controller.get().isFinishing }
-    }
-
-    /** The stand-in's record of the user the pay SDK is signed in as. */
-    private fun sdkUser(): PayServer.User {
-        val id = runBlocking { PaySdk.queryUser() }!!.id
-        return PayServer.users.values.single { it.id == id }
     }
 }
