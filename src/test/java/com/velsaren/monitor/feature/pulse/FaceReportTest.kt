@@ -34,7 +34,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class FaceReportTest {
     private val now = System.currentTimeMillis()
-    private val older = PulseFace(score = 64f, pulse = 92f, breath = 18f, sys = 142f, dia = 93f, hrv = 12f, cardiacWorkload = 4.2f,
+    private val older = PulseFace(score = 71f, pulse = 92f, breath = 18f, sys = 142f, dia = 93f, hrv = 12f, cardiacWorkload = 4.2f,
         mentalStressIndex = 4.5f, bmi = 31f, hypertensionRisk = 0.6f, fastingBloodGlucoseRisk = 0.5f, createTime = now - 86_400_000L, valid = true)
     private val newer = PulseFace(score = 87f, pulse = 70f, breath = 15f, sys = 115f, dia = 75f, hrv = 45f, cardiacWorkload = 3.8f,
         mentalStressIndex = 2f, bmi = 22f, hypertensionRisk = 0.2f, fastingBloodGlucoseRisk = 0.1f, createTime = now, valid = true)
@@ -60,7 +60,7 @@ class FaceReportTest {
 
     /** Only a test makes the user VIP; then, as after a saved measurement, the app-wide face state reloads. */
     private fun vip(paid: Boolean) {
-        if (paid) PaySdk.userFlow.value = User(vip = 1)
+        PaySdk.userFlow.value = User(vip = if (paid) 1 else 0)
         AppBootstrap.configStore.loadLatestPulse()
     }
 
