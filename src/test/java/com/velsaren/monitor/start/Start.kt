@@ -25,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
 import java.time.Duration
 
@@ -46,6 +47,8 @@ class Start {
     fun start() {
         // Android creates the manifest's content providers on the application at start; Robolectric leaves it to the host.
         XHLifecycleProvider().attachInfo(app, ProviderInfo().apply { authority = "${app.packageName}.XHLifecycleProvider" })
+        // Frames follow the host's clock, as a display's do: a view that animates forever does not hold up a step.
+        ShadowChoreographer.setPaused(true)
         AppServer.start()
         PayServer.start()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
