@@ -1,29 +1,13 @@
 package ai.dordevik.anurasdk.output.dispatch;
 
-import ai.dordevik.anurasdk.output.cache.BindingHolder;
-import ai.dordevik.anurasdk.output.report.EventDatabase;
-import ai.dordevik.anurasdk.output.report.EventRecord;
-import ai.dordevik.anurasdk.output.report.ListenerRegistry;
-import ai.dordevik.anurasdk.output.report.ReportHelper;
-import ai.dordevik.anurasdk.output.report.SdkCore;
-import ai.dordevik.anurasdk.output.shapes.PathShapeList;
 import ai.dordevik.anurasdk.output.frontcamera.RealFrontCameraMeasureFragment;
-
-import android.text.TextUtils;
+import ai.dordevik.anurasdk.output.report.FlushTask;
 
 import androidx.camera.camera2.internal.Camera2CameraControlImpl;
 import androidx.camera.core.processing.DefaultSurfaceProcessor;
 import androidx.camera.core.processing.concurrent.DualSurfaceProcessor;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Iterator;
-import java.util.Map;
-import java.util.Set;
-
 import kotlin.reflect.KProperty;
-
-import org.json.JSONArray;
 
 /**
  * One Runnable whose action is picked by kind, so the numbers passed to the constructor must stay
@@ -38,9 +22,6 @@ public final class ActionTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // Cases 4 and 7 both use i2 as their loop index. Only one case runs per call, so it always
-        // starts at 0.
-        int i2 = 0;
         switch (this.kind) {
             case 0:
                 Camera2CameraControlImpl.b();
@@ -52,125 +33,13 @@ public final class ActionTask implements Runnable {
                 DefaultSurfaceProcessor.j();
                 return;
             case 3:
-                // Clearing the flag before posting sendTask 30000 ms (30 s) later means the guard
-                // in case 4 will not skip that delayed run.
-                ReportHelper.reportEnabled = false;
-                ReportHelper.behaviorHandler.postDelayed(ReportHelper.sendTask, 30000L);
-                return;
             case 4:
-                // reportEnabled marks a behavior upload as started. While it is true, this branch
-                // returns without querying the database.
-                if (!ReportHelper.reportEnabled) {
-                    ArrayList queryEvents = EventDatabase.getInstance(SdkCore.appContext).queryEvents("behavior_event", "5");
-                    // An empty result ends the run and leaves the flag false, so a later run can
-                    // try again.
-                    if (!queryEvents.isEmpty()) {
-                        ArrayList arrayList = new ArrayList();
-                        ArrayList arrayList2 = new ArrayList();
-                        int size = queryEvents.size();
-                        while (i2 < size) {
-                            Object obj = queryEvents.get(i2);
-                            i2++;
-                            EventRecord eventRecord = (EventRecord) obj;
-                            HashMap hashMap = new HashMap();
-                            hashMap.put("eventId", eventRecord.name);
-                            HashMap map = eventRecord.params;
-                            if (map != null) {
-                                hashMap.put("attributes", map);
-                            }
-                            // The locale params are merged last. A key of the same name from them
-                            // overwrites eventId or attributes.
-                            hashMap.putAll(ReportHelper.buildLocaleParams(SdkCore.appContext));
-                            arrayList2.add(hashMap);
-                            // Ids are added in the same order as the payload entries, so position
-                            // i in each list refers to the same record.
-                            arrayList.add(Long.valueOf(eventRecord.id));
-                        }
-                        BindingHolder bindingHolder = new BindingHolder("https://bb.platform.example/", new JSONArray(arrayList2), new ListenerRegistry(arrayList));
-                        // The flag is set before refresh() so that a case 4 run arriving in the
-                        // meantime sees the batch as already started.
-                        ReportHelper.reportEnabled = true;
-                        bindingHolder.refresh();
-                        return;
-                    }
-                    return;
-                }
-                return;
             case 5:
-                ReportHelper.startBehaviorReport();
-                return;
             case 6:
-                // Same pattern as case 3, using forceFlag and heartbeatTask on xhHandler.
-                ReportHelper.forceFlag = false;
-                ReportHelper.xhHandler.postDelayed(ReportHelper.heartbeatTask, 30000L);
-                return;
             case 7:
-                // forceFlag guards this branch the same way reportEnabled guards case 4.
-                if (!ReportHelper.forceFlag) {
-                    ArrayList queryEvents2 = EventDatabase.getInstance(SdkCore.appContext).queryEvents("report_event", "20");
-                    if (!queryEvents2.isEmpty()) {
-                        String buildQuery = ReportHelper.buildQuery(SdkCore.appContext, (TextUtils.isEmpty(null) ? "https://xe.platform.example" : null) + "/adtrack");
-                        ArrayList arrayList3 = new ArrayList();
-                        ArrayList arrayList4 = new ArrayList();
-                        int size2 = queryEvents2.size();
-                        while (i2 < size2) {
-                            Object obj2 = queryEvents2.get(i2);
-                            i2++;
-                            EventRecord eventRecord2 = (EventRecord) obj2;
-                            HashMap hashMap2 = new HashMap();
-                            hashMap2.put("key", eventRecord2.name);
-                            hashMap2.put("ts", eventRecord2.timestamp);
-                            HashMap map2 = eventRecord2.params;
-                            if (map2 != null) {
-                                hashMap2.put("ext", map2);
-                            }
-                            if (!TextUtils.isEmpty(SdkCore.sdkConfig == null ? "" : null)) {
-                                hashMap2.put("jchannel", SdkCore.sdkConfig != null ? null : "");
-                            }
-                            // The counter maps are loaded again for every record, so each entry
-                            // carries the totals as read at that moment.
-                            HashMap loadNestedMap = ReportHelper.loadNestedMap("key_ad_show_counter_map");
-                            if (loadNestedMap != null) {
-                                hashMap2.put("ad_s", loadNestedMap);
-                                Iterator it = loadNestedMap.entrySet().iterator();
-                                int i3 = 0;
-                                while (it.hasNext()) {
-                                    // The outer values must be Maps with Integer values, or the
-                                    // cast throws and the whole batch is dropped. For example,
-                                    // {a={x=2, y=3}, b={z=1}} gives a count of 6. The sum is an
-                                    // int with no overflow check.
-                                    for (Map.Entry entry : (Set<Map.Entry>) ((Map) ((Map.Entry) it.next()).getValue()).entrySet()) {
-                                        i3 += ((Integer) entry.getValue()).intValue();
-                                    }
-                                }
-                                hashMap2.put("ad_s_count", Integer.valueOf(i3));
-                            }
-                            HashMap loadNestedMap2 = ReportHelper.loadNestedMap("key_ad_click_counter_map");
-                            if (loadNestedMap2 != null) {
-                                hashMap2.put("ad_c", loadNestedMap2);
-                                Iterator it2 = loadNestedMap2.entrySet().iterator();
-                                int i4 = 0;
-                                while (it2.hasNext()) {
-                                    for (Map.Entry entry2 : (Set<Map.Entry>) ((Map) ((Map.Entry) it2.next()).getValue()).entrySet()) {
-                                        i4 += ((Integer) entry2.getValue()).intValue();
-                                    }
-                                }
-                                hashMap2.put("ad_c_count", Integer.valueOf(i4));
-                            }
-                            arrayList4.add(hashMap2);
-                            arrayList3.add(Long.valueOf(eventRecord2.id));
-                        }
-                        BindingHolder bindingHolder2 = new BindingHolder(buildQuery, new JSONArray(arrayList4), new PathShapeList(arrayList3));
-                        // The flag is set before refresh(), as in case 4.
-                        ReportHelper.forceFlag = true;
-                        bindingHolder2.refresh();
-                        return;
-                    }
-                    return;
-                }
-                return;
             case 8:
-                ReportHelper.flushXhReport();
+                // The report SDK's upload kinds now stand in report.FlushTask.
+                new FlushTask(this.kind).run();
                 return;
             case 9:
                 DualSurfaceProcessor.b();
