@@ -4,10 +4,8 @@ import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
 import ai.dordevik.anurasdk.output.text2.Transformer2
 import android.content.Context
 import android.graphics.Bitmap
-import android.os.Build
 import android.os.Bundle
 import android.text.Editable
-import android.text.TextUtils
 import android.view.View
 import androidx.camera.video.internal.encoder.Encoder
 import androidx.camera.video.internal.encoder.EncoderConfig
@@ -47,9 +45,6 @@ import androidx.media3.extractor.Extractor
 import com.google.android.material.textfield.TextInputLayout
 import com.google.mediapipe.solutioncore.ErrorListener
 import com.callaren.phonelogin.page.fragment.PlNoSmsFrag
-import java.io.BufferedReader
-import java.io.FileReader
-import java.util.Locale
 import java.util.concurrent.Executor
 
 /**
@@ -74,63 +69,8 @@ class MultiTypeDelegate(private val variant: Int) :
     TrackSelector.Factory,
     Interpolator {
 
-    override fun getType(): Int {
-        // Variant 0 runs the product name check; every other variant runs the cgroup check.
-        return when (variant) {
-            // Product name check: 0 when empty, 1 for emulator builds, 2 otherwise.
-            0 -> {
-                // The patterns below are all lowercase, so matching relies on this value being
-                // lowercase.
-                val str = ReportHelper.toLowerSafe(Build.PRODUCT)
-                when {
-                    TextUtils.isEmpty(str) -> 0
-                    // "sdk" matches only exactly, and "sdk_" only as a prefix. For example,
-                    // "mysdk" matches nothing and gives 2.
-                    str.contains("google_sdk") ||
-                        str.contains("sdk_gphone") ||
-                        str.contains("vbox86p") ||
-                        str.contains("emulator") ||
-                        str.contains("simulator") ||
-                        str == "sdk" ||
-                        str.startsWith("sdk_") -> 1
-                    else -> 2
-                }
-            }
-            // cgroup check: 0 when unreadable or inside docker/lxc, 2 otherwise.
-            else -> {
-                val str = try {
-                    // use closes the reader even when reading fails or the loop breaks.
-                    BufferedReader(FileReader("/proc/self/cgroup")).use { reader ->
-                        val sb = StringBuilder()
-                        var line: String? = null
-                        do {
-                            // readLine returns null at end of stream, which ends the loop; the
-                            // newline it strips is appended again.
-                            line = reader.readLine() ?: break
-                            sb.append(line)
-                            sb.append('\n')
-                        } while (true)
-                        // An empty file gives null, the same as an unreadable one, so both lead to
-                        // 0.
-                        if (sb.isNotEmpty()) sb.toString() else null
-                    }
-                } catch (e: Exception) {
-                    // Any exception, such as a missing file or denied access, is treated as
-                    // unreadable.
-                    null
-                }
-                when {
-                    TextUtils.isEmpty(str) -> 0
-                    else -> {
-                        // str is non-null here, because TextUtils.isEmpty returns true for null.
-                        // Locale.US avoids locale-specific case mapping.
-                        val lower = str!!.lowercase(Locale.US)
-                        if (lower.contains("docker") || lower.contains("lxc")) 0 else 2
-                    }
-                }
-            }
-        }
-    }
+    // The product name and cgroup probes (variants 0 and 1) now stand in EnvironmentProbe.
+    override fun getType(): Int = EnvironmentProbe(variant).getType()
 
     override fun accept(event: Any?) {
         // Throws ClassCastException for any other event type. Variant 12 reports keys removed, 13
