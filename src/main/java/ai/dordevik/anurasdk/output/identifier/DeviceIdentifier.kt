@@ -15,10 +15,8 @@ import ai.dordevik.anurasdk.output.model.ReportResult
 import ai.dordevik.anurasdk.output.observer.ContentObserverImpl
 import ai.dordevik.anurasdk.output.phonelogin.Logger2
 import ai.dordevik.anurasdk.output.platform.PlatformService
-import ai.dordevik.anurasdk.output.report.AppStatusLauncher
-import ai.dordevik.anurasdk.output.report.AppStatusListener
+import ai.dordevik.anurasdk.output.report.AppStatusCallback
 import ai.dordevik.anurasdk.output.report.ResponseCallback
-import ai.dordevik.anurasdk.output.report.SdkCore
 import ai.dordevik.anurasdk.output.rpc.LoginCallbackImpl
 import ai.dordevik.anurasdk.output.runtime.RuntimeComponent
 import ai.dordevik.anurasdk.output.samsung.DeviceIdProxy
@@ -277,47 +275,8 @@ class DeviceIdentifier : BinderAdapter, DeviceIdProvider, ServiceFactory, Collec
         }
     }
 
-    override fun handleResponse(response: JSONObject) {
-        val ret = response.optInt("ret")
-        // Only a response with ret 200 and a "data" object is acted on.
-        if (ret != 200) return
-        val data = response.optJSONObject("data") ?: return
-
-        val config = SdkCore.sdkConfig
-        val listener = config?.extra as AppStatusListener?
-        if (listener != null && listener.handleAppStatus(data)) {
-            return
-        }
-        val type = data.optInt("type", 0)
-        val tracker = SdkCore.activityTracker
-        // Types other than 1, 2 and 3 are ignored.
-        when (type) {
-            1 -> {
-                tracker?.finishActivities()
-                // Ends the whole process after closing the tracked activities.
-                System.exit(0)
-            }
-            2 -> {
-                tracker?.finishActivities()
-                throw IllegalStateException("app not support")
-            }
-            3 -> {
-                if (tracker != null) {
-                    val launcher = AppStatusLauncher(data)
-                    val pendingClasses = SdkCore.sdkConfig?.pendingCallbacks as ArrayList<*>?
-                    val canLaunchNow = if (pendingClasses.isNullOrEmpty()) {
-                        true
-                    } else {
-                        val current = tracker.resumedClass
-                        current != null && pendingClasses.contains(current)
-                    }
-                    if (canLaunchNow) {
-                        launcher.run()
-                    } else tracker.pendingOnResume = launcher
-                }
-            }
-        }
-    }
+    // The app-status answer now stands in report.AppStatusCallback.
+    override fun handleResponse(response: JSONObject) = AppStatusCallback().handleResponse(response)
 
     companion object {
         @SuppressLint("StaticFieldLeak")
