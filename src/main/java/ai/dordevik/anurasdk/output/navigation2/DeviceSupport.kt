@@ -4,7 +4,6 @@ import ai.dordevik.anurasdk.output.callback.CallbackAdapter
 import ai.dordevik.anurasdk.output.codec2.DeviceIdBinderHelper
 import ai.dordevik.anurasdk.output.codec2.StringConstants
 import ai.dordevik.anurasdk.output.preferences.DrawListener
-import ai.dordevik.anurasdk.output.report.ReportHelper
 import ai.dordevik.anurasdk.output.report.ReportMarker
 import ai.dordevik.anurasdk.output.report.SdkCore
 import ai.dordevik.anurasdk.output.cache.IdConnector
@@ -202,79 +201,8 @@ class DeviceSupport(val id: Int) : IdConnector, DrawListener, TimeSource, Clock2
         }
     }
 
-    override fun onStep(step: DVPayStep, orderId: String?, message: Message?) {
-        val currentTimeMillis = System.currentTimeMillis()
-        when (step) {
-            DVPayStep.SIGN_PAGE_OPEN -> {
-                PayChannelSettings.signPageOpenTime = currentTimeMillis
-                PayChannelSettings.signReturnTime = 0
-            }
-            DVPayStep.SIGN_RETURN -> {
-                val openTime = PayChannelSettings.signPageOpenTime
-                if (openTime > 0) {
-                    // Stay time in ms, clamped at 0 because currentTimeMillis can move backwards;
-                    // opened at 1000 and returned at 4500 gives "3500".
-                    val map = mapOf("time" to ((currentTimeMillis - openTime).coerceAtLeast(0)).toString())
-                    ReportHelper.reportBehavior("dv_pay_alipay_stay", map)
-                    map.toString()
-                }
-                PayChannelSettings.signReturnTime = currentTimeMillis
-                // Clearing the open time makes a repeated SIGN_RETURN report nothing.
-                PayChannelSettings.signPageOpenTime = 0
-            }
-            DVPayStep.ORDER_FAIL, DVPayStep.PAY_FAIL -> {
-                val returnTime = PayChannelSettings.signReturnTime
-                if (returnTime > 0) {
-                    val elapsed = (currentTimeMillis - returnTime).coerceAtLeast(0)
-                    val failType = step.name
-                    val time = elapsed.toString()
-                    val extras = buildMap<String, String> {
-                        put("time", time)
-                        put("failType", failType)
-                        // An empty order id is left out rather than sent as "".
-                        if (!(orderId == null || orderId.length == 0)) {
-                            put("payOrderId", orderId)
-                        }
-                        if (message != null) {
-                            put("code", message.code.toString())
-                            var messageInfo = message.messageInfo
-                            if (messageInfo == null) {
-                                messageInfo = ""
-                            }
-                            put("messageInfo", messageInfo)
-                        }
-                    }
-                    ReportHelper.reportBehavior("dv_pay_failed_behavior", extras)
-                    extras.toString()
-                    step.name
-                    // Both stamps are reset so one sign-page return yields at most one fail or
-                    // success report.
-                    PayChannelSettings.signPageOpenTime = 0
-                    PayChannelSettings.signReturnTime = 0
-                }
-            }
-            DVPayStep.PAY_SUCCESS -> {
-                val returnTime = PayChannelSettings.signReturnTime
-                if (returnTime > 0) {
-                    val elapsed = ((currentTimeMillis - returnTime)).coerceAtLeast(0)
-                    val extras = buildMap<String, String> {
-                        put("time", elapsed.toString())
-                        if (!(orderId == null || orderId.length == 0)) {
-                            put("payOrderId", orderId)
-                        }
-                    }
-                    ReportHelper.reportBehavior("dv_pay_success_behavior", extras)
-                    extras.toString()
-                    // Same reset as the failure branch, so a later result without a new return is
-                    // not reported.
-                    PayChannelSettings.signPageOpenTime = 0
-                    PayChannelSettings.signReturnTime = 0
-                }
-            }
-            else -> {
-            }
-        }
-    }
+    // The sign-page step reports now stand in PayChannelSettings.callback.
+    override fun onStep(step: DVPayStep, orderId: String?, message: Message?) = PayChannelSettings.callback.onStep(step, orderId, message)
 
     override fun getSamsungOaid(context: Context): String? {
         val serviceBinderConnection = ServiceBinderConnection(1)
