@@ -21,9 +21,9 @@ class BloodPressureViewModel : ViewModel() {
      * These display strings match the bounds of the normal branch in updateState.
      */
     private val _systolicRange = MutableLiveData("90 - 130")
-    val systolicRange: LiveData<String> = _systolicRange
+    val systolicRange: MutableLiveData<String> = _systolicRange
     private val _diastolicRange = MutableLiveData("60 - 85")
-    val diastolicRange: LiveData<String> = _diastolicRange
+    val diastolicRange: MutableLiveData<String> = _diastolicRange
 
     /**
      * The defaults 120/80 fall in the normal band, matching the initial state text, colour and
@@ -46,18 +46,18 @@ class BloodPressureViewModel : ViewModel() {
     val stateLevel: LiveData<Int> = _stateLevel
 
     private val _dateText = MutableLiveData(formatDate(Date().time, "yyyy.MM.dd"))
-    val dateText: LiveData<String> = _dateText
+    @JvmField val dateText: MutableLiveData<String> = _dateText
     private val _timeText = MutableLiveData(formatDate(Date().time, "HH:mm"))
-    val timeText: LiveData<String> = _timeText
+    @JvmField val timeText: MutableLiveData<String> = _timeText
 
-    var year = Calendar.getInstance().apply { timeInMillis = Date().time }.get(Calendar.YEAR)
+    @JvmField var year = Calendar.getInstance().apply { timeInMillis = Date().time }.get(Calendar.YEAR)
     /**
      * Stored 1-based; saveBloodPressure subtracts 1 before handing it to Calendar.
      */
-    var month = Calendar.getInstance().apply { timeInMillis = Date().time }.get(Calendar.MONTH) + 1
-    var day = Calendar.getInstance().apply { timeInMillis = Date().time }.get(Calendar.DAY_OF_MONTH)
-    var hour = Calendar.getInstance().apply { timeInMillis = Date().time }.get(Calendar.HOUR_OF_DAY)
-    var minute = Calendar.getInstance().apply { timeInMillis = Date().time }.get(Calendar.MINUTE)
+    @JvmField var month = Calendar.getInstance().apply { timeInMillis = Date().time }.get(Calendar.MONTH) + 1
+    @JvmField var day = Calendar.getInstance().apply { timeInMillis = Date().time }.get(Calendar.DAY_OF_MONTH)
+    @JvmField var hour = Calendar.getInstance().apply { timeInMillis = Date().time }.get(Calendar.HOUR_OF_DAY)
+    @JvmField var minute = Calendar.getInstance().apply { timeInMillis = Date().time }.get(Calendar.MINUTE)
 
     /**
      * postValue delivers on the main thread later, so stateText, stateColor and stateLevel still

@@ -1,7 +1,7 @@
 package ai.dordevik.anurasdk.output.bloodpressuredetail
 
 import ai.dordevik.anurasdk.output.bloodpressure.BloodPressureViewModel
-import ai.dordevik.anurasdk.output.cache.BindingHolder
+import ai.dordevik.anurasdk.output.bloodpressuresheet.BloodPressureSheet
 import android.content.Intent
 import android.view.View
 import com.velsaren.monitor.feature.bloodpressure.detail.ui.fragment.BloodPressureDetailFragment
@@ -25,7 +25,7 @@ class BloodPressureDetailClickListener(val fragment: BloodPressureDetailFragment
                 if (fragment.helper == null) {
                     // The helper is built once with the trend view model and reused on later
                     // clicks.
-                    fragment.helper = BindingHolder(fragment, fragment.trendViewModel)
+                    fragment.helper = BloodPressureSheet(fragment, fragment.trendViewModel)
                 }
                 fragment.helper?.updateDateTime()
             }

@@ -1,18 +1,16 @@
 package ai.dordevik.anurasdk.output.bloodpressuresheet
 
 import ai.dordevik.anurasdk.output.bloodpressure.BloodPressureViewModel
-import ai.dordevik.anurasdk.output.cache.BindingHolder
 import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
 import ai.dordevik.anurasdk.output.databinding.BloodPressureMeasureBinding
 import android.graphics.drawable.GradientDrawable
 import com.velsaren.monitor.R
-import kotlin.jvm.functions.Function1
 
 /**
  * 血压数据绑定：把观察到的值写入弹窗视图
  */
 internal class BloodPressureBinder(
-    private val holder: BindingHolder,
+    private val holder: BloodPressureSheet,
     private val field: Int
 ) : Function1<Any?, Unit> {
 
@@ -25,7 +23,7 @@ internal class BloodPressureBinder(
             0 -> {
                 val diastolicValue = value as String
                 val bloodPressureBinding = holder.third as BloodPressureMeasureBinding
-                bloodPressureBinding.diastolicRangeText.text = diastolicValue
+                bloodPressureBinding.createDate.text = diastolicValue
             }
 
             1 -> {
@@ -68,7 +66,7 @@ internal class BloodPressureBinder(
                     instructionText.text = ctx.resources.getString(
                         R.string.aijkjcy_home_bottom_sheet_blood_pressure_value_instruction,
                         systolicValue,
-                        viewModel.g.value
+                        viewModel.diastolicRange.value
                     )
                 } else {
                     throw IllegalStateException("call init first")
@@ -83,12 +81,12 @@ internal class BloodPressureBinder(
                 val ctx = AppContextHolder2.appContext
                 if (ctx != null) {
                     val viewModel = holder.second as BloodPressureViewModel
-                    // Counterpart of field 3: viewModel.e fills the first placeholder and the new
+                    // Counterpart of field 3: viewModel.systolicRange fills the first placeholder and the new
                     // value fills the second.
                     instructionText.text = ctx.resources.getString(
                         R.string.aijkjcy_home_bottom_sheet_blood_pressure_value_instruction,
-                        viewModel.e.value,
-                        map  // 注意：这里用 map 而不是 g.value
+                        viewModel.systolicRange.value,
+                        map  // 注意：这里用 map 而不是 diastolicRange.value
                     )
                 } else {
                     throw IllegalStateException("call init first")
@@ -122,7 +120,7 @@ internal class BloodPressureBinder(
             else -> {
                 val text = value as String
                 val bloodPressureBinding = holder.third as BloodPressureMeasureBinding
-                bloodPressureBinding.valueText.text = text
+                bloodPressureBinding.createHour.text = text
             }
         }
     }

@@ -1,8 +1,10 @@
 package ai.dordevik.anurasdk.output.bloodpressuresheet
 
 import ai.dordevik.anurasdk.output.bloodpressure.BloodPressureViewModel
-import ai.dordevik.anurasdk.output.cache.BindingHolder
-import ai.dordevik.anurasdk.output.purchase.PurchaseNavigator
+import ai.dordevik.anurasdk.output.bloodpressure.saveBloodPressure
+import ai.dordevik.anurasdk.output.picker2.DatePickerListener
+import ai.dordevik.anurasdk.output.picker2.TimePickerListener
+import ai.dordevik.anurasdk.output.purchasenav.PurchaseNavigator
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog
 import android.view.View
@@ -16,7 +18,7 @@ import kotlinx.coroutines.launch
  * 血压底部弹窗的点击监听器
  */
 internal class BloodPressureClickListener(
-    private val holder: BindingHolder,
+    private val holder: BloodPressureSheet,
     private val action: Int
 ) : View.OnClickListener {
 
@@ -35,12 +37,12 @@ internal class BloodPressureClickListener(
             // 打开购买页，后台执行视图模型任务，然后关闭弹窗
             1 -> {
                 val fragment = holder.first as Fragment
-                PurchaseNavigator.open(fragment.requireActivity())
+                PurchaseNavigator.openUserPurchase(fragment.requireActivity())
                 val viewModel = holder.second as BloodPressureViewModel
                 // The save runs on the IO dispatcher in viewModelScope, so it continues after the
                 // sheet is dismissed and stops only if the view model is cleared.
                 viewModel.viewModelScope.launch(Dispatchers.IO) {
-                    viewModel.saveBloodPressure()
+                    saveBloodPressure(viewModel)
                 }
                 val dialog = holder.fourth as BottomSheetDialog
                 dialog.dismiss()

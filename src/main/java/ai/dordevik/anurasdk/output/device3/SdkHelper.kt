@@ -2,7 +2,6 @@ package ai.dordevik.anurasdk.output.device3
 
 import ai.dordevik.anurasdk.output.aiscan.VideoOcrResult
 import ai.dordevik.anurasdk.output.auth.LoginApi
-import ai.dordevik.anurasdk.output.bloodpressure.BloodPressureViewModel
 import ai.dordevik.anurasdk.output.callback.LoginCallbackHandler
 import ai.dordevik.anurasdk.output.compat.ReceiverCompat
 import ai.dordevik.anurasdk.output.format.InlineHelpers
@@ -49,9 +48,7 @@ import android.widget.TextView
 
 import androidx.viewbinding.ViewBinding
 
-import com.velsaren.monitor.db.model.BloodPressure
 import com.velsaren.monitor.db.model.Pulse
-import com.velsaren.monitor.feature.bloodpressure.detail.ui.fragment.BloodPressureDetailFragment
 import com.velsaren.monitor.feature.measure.back.ui.fragment.HeartRateDetailFragment
 import com.velsaren.monitor.request.HttpResult
 import com.github.mikephil.charting.data.Entry
@@ -862,13 +859,8 @@ class SdkHelper : ai.dordevik.anurasdk.output.C7.l, ai.dordevik.anurasdk.output.
                     }
                 }
             }
-            else -> {
-                val viewModel = (target as BloodPressureDetailFragment).viewModelLazy
-                val startIndex = 7 - ((viewModel.value as BloodPressureViewModel).chartRecords.value!! as List<*>).size
-                val selectedIndex = entry.x.toInt() - startIndex - 1
-                val viewModelValue = viewModel.value as BloodPressureViewModel
-                viewModelValue.selectedRecord.postValue((viewModelValue.records.value as List<*>?)?.get(selectedIndex) as BloodPressure?)
-            }
+            // The blood-pressure trend chart's selection now stands in chart.ChartSelectionListener.
+            else -> ai.dordevik.anurasdk.output.chart.ChartSelectionListener(23, target!!).onValueSelected(entry, highlight)
         }
     }
 

@@ -1,15 +1,15 @@
 package ai.dordevik.anurasdk.output.picker2;
 
-import ai.dordevik.anurasdk.output.cache.BindingHolder;
+import ai.dordevik.anurasdk.output.bloodpressuresheet.BloodPressureSheet;
 import ai.dordevik.anurasdk.output.bloodpressure.BloodPressureViewModel;
 
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
 public final class DatePickerListener implements DatePickerDialog.OnDateSetListener {
-    public final BindingHolder owner;
+    public final BloodPressureSheet owner;
 
-    public DatePickerListener(final BindingHolder owner) {
+    public DatePickerListener(final BloodPressureSheet owner) {
         this.owner = owner;
     }
 

@@ -1,15 +1,15 @@
 package ai.dordevik.anurasdk.output.picker2;
 
-import ai.dordevik.anurasdk.output.cache.BindingHolder;
+import ai.dordevik.anurasdk.output.bloodpressuresheet.BloodPressureSheet;
 import ai.dordevik.anurasdk.output.bloodpressure.BloodPressureViewModel;
 
 import android.app.TimePickerDialog;
 import android.widget.TimePicker;
 
 public final class TimePickerListener implements TimePickerDialog.OnTimeSetListener {
-    public final BindingHolder owner;
+    public final BloodPressureSheet owner;
 
-    public TimePickerListener(final BindingHolder owner) {
+    public TimePickerListener(final BloodPressureSheet owner) {
         this.owner = owner;
     }
 

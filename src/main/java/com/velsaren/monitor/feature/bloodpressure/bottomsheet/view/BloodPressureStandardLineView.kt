@@ -21,7 +21,7 @@ class BloodPressureStandardLineView : View {
     /**
      * Index order matches the band order left to right; highlightIndex must stay within 0..5.
      */
-    private val levelColors = intArrayOf(
+    val levelColors = intArrayOf(
         AppContextHolder2.requireAppContext().resources.getColor(R.color.aijkjcy_home_bottom_sheet_blood_pressure_color_low, null),
         AppContextHolder2.requireAppContext().resources.getColor(R.color.aijkjcy_home_bottom_sheet_blood_pressure_color_normal, null),
         AppContextHolder2.requireAppContext().resources.getColor(R.color.aijkjcy_home_bottom_sheet_blood_pressure_color_high_1, null),
@@ -32,12 +32,12 @@ class BloodPressureStandardLineView : View {
 
     private val highlightColor = AppContextHolder2.requireAppContext().resources.getColor(R.color.aijkjcy_home_blood_pressure_level_line_highlight, null)
 
-    private var highlightIndex = 1
+    var highlightIndex = 1
 
     /**
-     * Read once at construction, so the pointer color follows the initial highlightIndex.
+     * The pointer color: the initial highlightIndex's band until the sheet sets it with the index.
      */
-    private var currentColor = levelColors[highlightIndex]
+    var indexColor = levelColors[highlightIndex]
 
     private val paint = Paint()
 
@@ -92,7 +92,7 @@ class BloodPressureStandardLineView : View {
             }
         }
         paint.style = Paint.Style.FILL
-        paint.color = currentColor
+        paint.color = indexColor
         // draw pointer
         canvas.drawPath(
             Path() // draw triangle

@@ -10,7 +10,7 @@ import com.velsaren.monitor.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class BloodPressureDetailActivity : ai.dordevik.anurasdk.output.base.EdgeToEdgeActivity() {
+class BloodPressureDetailActivity : ai.dordevik.anurasdk.output.dvpay.PayLauncher() {
 
     companion object {
         const val DEFAULT_STATE = 0

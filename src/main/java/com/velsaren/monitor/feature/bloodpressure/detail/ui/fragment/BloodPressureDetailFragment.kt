@@ -5,7 +5,7 @@ import ai.dordevik.anurasdk.output.bloodpressure.BloodPressureViewModel
 import ai.dordevik.anurasdk.output.bloodpressuredetail.BloodPressureDetailClickListener
 import ai.dordevik.anurasdk.output.bloodpressuredetail.BloodPressureDetailUpdater
 import ai.dordevik.anurasdk.output.bloodpressurehistory2.BloodPressureHistoryAdapter
-import ai.dordevik.anurasdk.output.cache.BindingHolder
+import ai.dordevik.anurasdk.output.bloodpressuresheet.BloodPressureSheet
 import ai.dordevik.anurasdk.output.callbacks.LiveDataObserver
 import ai.dordevik.anurasdk.output.chart.ChartSelectionListener
 import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
@@ -40,7 +40,7 @@ class BloodPressureDetailFragment : Fragment() {
      * exists. The `!!` uses in onViewCreated depend on onCreateView having run first.
      */
     var binding: HomeDetailBinding? = null
-    var helper: BindingHolder? = null
+    var helper: BloodPressureSheet? = null
 
     /**
      * Scoped to the host activity, so the same instance is shared with other fragments of that
