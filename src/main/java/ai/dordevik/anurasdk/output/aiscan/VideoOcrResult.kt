@@ -1,5 +1,6 @@
 package ai.dordevik.anurasdk.output.aiscan
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 // -- 数据模型 --
@@ -9,51 +10,51 @@ data class VideoOcrResult(
     val status: Int = -1,
 
     // ---- 组合分数 ----
-    val HEALTH_SCORE: Double = 0.0,
-    val VITAL_SCORE: Double = 0.0,
-    val PHYSIO_SCORE: Double = 0.0,
-    val MENTAL_SCORE: Double = 0.0,
-    val PHYSICAL_SCORE: Double = 0.0,
-    val RISKS_SCORE: Double = 0.0,
+    @SerialName("HEALTH_SCORE") val healthScore: Double = 0.0,
+    @SerialName("VITAL_SCORE") val vitalScore: Double = 0.0,
+    @SerialName("PHYSIO_SCORE") val physioScore: Double = 0.0,
+    @SerialName("MENTAL_SCORE") val mentalScore: Double = 0.0,
+    @SerialName("PHYSICAL_SCORE") val physicalScore: Double = 0.0,
+    @SerialName("RISKS_SCORE") val risksScore: Double = 0.0,
 
     // ---- 生命体征 ----
-    val HR_BPM: Double = 0.0,
-    val BR_BPM: Double = 0.0,
-    val BP_SYSTOLIC: Double = 0.0,
-    val BP_DIASTOLIC: Double = 0.0,
-    val HRV_SDNN: Double = 0.0,
-    val MSI: Double = 0.0,
-    val SNR: Double = 0.0,
-    val IHB_COUNT: Int = 0,
+    @SerialName("HR_BPM") val hrBpm: Double = 0.0,
+    @SerialName("BR_BPM") val brBpm: Double = 0.0,
+    @SerialName("BP_SYSTOLIC") val bpSystolic: Double = 0.0,
+    @SerialName("BP_DIASTOLIC") val bpDiastolic: Double = 0.0,
+    @SerialName("HRV_SDNN") val hrvSdnn: Double = 0.0,
+    @SerialName("MSI") val msi: Double = 0.0,
+    @SerialName("SNR") val snr: Double = 0.0,
+    @SerialName("IHB_COUNT") val ihbCount: Int = 0,
 
     // ---- 身体测量 ----
-    val AGE: Double = 0.0,
-    val GENDER: String = "",
-    val HEIGHT: Double = 0.0,
-    val WEIGHT: Double = 0.0,
-    val WAIST_CIRCUM: Double = 0.0,
-    val ABSI: Double = 0.0,
-    val WAIST_TO_HEIGHT: Double = 0.0,
-    val BMI_CALC: Double = 0.0,
-    val OVERALL_METABOLIC_RISK_PROB: Double = 0.0,
+    @SerialName("AGE") val age: Double = 0.0,
+    @SerialName("GENDER") val gender: String = "",
+    @SerialName("HEIGHT") val height: Double = 0.0,
+    @SerialName("WEIGHT") val weight: Double = 0.0,
+    @SerialName("WAIST_CIRCUM") val waistCircum: Double = 0.0,
+    @SerialName("ABSI") val absi: Double = 0.0,
+    @SerialName("WAIST_TO_HEIGHT") val waistToHeight: Double = 0.0,
+    @SerialName("BMI_CALC") val bmiCalc: Double = 0.0,
+    @SerialName("OVERALL_METABOLIC_RISK_PROB") val overallMetabolicRiskProb: Double = 0.0,
 
     // ---- 风险评估: 心脑血管 ----
-    val BP_STROKE: Double = 0.0,
-    val BP_HEART_ATTACK: Double = 0.0,
-    val BP_CVD: Double = 0.0,
-    val BP_RPP: Double = 0.0,
-    val BP_TAU: Double = 0.0,
+    @SerialName("BP_STROKE") val bpStroke: Double = 0.0,
+    @SerialName("BP_HEART_ATTACK") val bpHeartAttack: Double = 0.0,
+    @SerialName("BP_CVD") val bpCvd: Double = 0.0,
+    @SerialName("BP_RPP") val bpRpp: Double = 0.0,
+    @SerialName("BP_TAU") val bpTau: Double = 0.0,
 
     // ---- 风险评估: 心代谢 ----
-    val HDLTC_RISK_PROB: Double = 0.0,
-    val TG_RISK_PROB: Double = 0.0,
-    val MFBG_RISK_PROB: Double = 0.0,
-    val DBT_RISK_PROB: Double = 0.0,
-    val HPT_RISK_PROB: Double = 0.0,
+    @SerialName("HDLTC_RISK_PROB") val hdltcRiskProb: Double = 0.0,
+    @SerialName("TG_RISK_PROB") val tgRiskProb: Double = 0.0,
+    @SerialName("MFBG_RISK_PROB") val mfbgRiskProb: Double = 0.0,
+    @SerialName("DBT_RISK_PROB") val dbtRiskProb: Double = 0.0,
+    @SerialName("HPT_RISK_PROB") val hptRiskProb: Double = 0.0,
 
     // ---- 风险评估: 心代谢 & 内分泌 ----
-    val HBA1C_RISK_PROB: Double = 0.0,
-    val FLD_RISK_PROB: Double = 0.0
+    @SerialName("HBA1C_RISK_PROB") val hba1cRiskProb: Double = 0.0,
+    @SerialName("FLD_RISK_PROB") val fldRiskProb: Double = 0.0
 ) {
     /**
      * Every field has a default, so a payload that omits any key still decodes: status stays -1,

@@ -1,13 +1,13 @@
 package ai.dordevik.anurasdk.output.analytics2
 
 import ai.dordevik.anurasdk.output.aiscan.VideoOcrResult
-import ai.dordevik.anurasdk.output.codec2.AnalyticsEvents
+import ai.dordevik.anurasdk.output.codec2.AnalyticsEvents.logEvent
 
 import com.tools.pay.entity.Sku
 
 import org.json.JSONObject
 
-object HealthAnalytics : AnalyticsEvents() {
+object HealthAnalytics {
 
     /**
      * Price and pay channel are sent as their string forms.

@@ -92,16 +92,7 @@ class BackPressCallback(val kind: Int, val target: Any) :
                 (target as PlNoSmsFrag).requireActivity().finish()
             }
 
-            6 -> {
-                val fragment4 = target as FrontCameraMeasureFragment2
-                // During the first measurement, back does nothing. Later it reports the scan exit
-                // once and stays disabled.
-                if (!fragment4.isFirstMeasure) {
-                    this.isEnabled = false
-                    HealthAnalytics.reportFaceScanBack(MeasureLimitManager.dailyMeasureMaxTimes)
-                    fragment4.requireActivity().finish()
-                }
-            }
+            6 -> (target as FrontCameraMeasureFragment2).onBackPressed(this)
 
             7 -> {
                 val activity = target as ALiLoginActivity

@@ -3,7 +3,7 @@ package ai.dordevik.anurasdk.output.backpress
 import ai.dordevik.anurasdk.output.codec2.AnalyticsEvents
 import ai.dordevik.anurasdk.output.codec2.NavigationHelper
 import ai.dordevik.anurasdk.output.navigation2.DeviceSupport
-import ai.dordevik.anurasdk.output.support.DeviceServices
+import ai.dordevik.anurasdk.output.measurenav.MeasureNavigator
 import androidx.fragment.app.Fragment
 import android.view.View
 import com.velsaren.monitor.MainActivity
@@ -18,7 +18,7 @@ class UnlockClickListener(private val mode: Int, private val fragment: Fragment?
         if (mode == 0) {
             val fragment = this.fragment as ReportFragment
             if (isMeasureActivity) {
-                DeviceServices.checkAndOpenMeasure(fragment.requireActivity())
+                MeasureNavigator.checkAndOpenMeasure(fragment.requireActivity())
             } else {
                 val act = fragment.requireActivity()
                 // Any host other than PulseResultReportActivityNew counts as not from the guide,
@@ -38,7 +38,7 @@ class UnlockClickListener(private val mode: Int, private val fragment: Fragment?
             val fragment = this.fragment as FeedbackFragment
 
             if (isMeasureActivity) {
-                DeviceServices.checkAndOpenMeasure(fragment.requireActivity())
+                MeasureNavigator.checkAndOpenMeasure(fragment.requireActivity())
             } else {
                 val act = fragment.requireActivity()
                 // This follows the same rule as the ReportFragment branch: a host of another type,

@@ -1,10 +1,11 @@
 package ai.dordevik.anurasdk.output.camerapermission
 
 import ai.dordevik.anurasdk.output.codec2.NavigationHelper
-import ai.dordevik.anurasdk.output.permission.PermissionDeniedCallback
-import ai.dordevik.anurasdk.output.permission.PermissionRationaleCallback
-import ai.dordevik.anurasdk.output.permission.PermissionResultCallback
-import ai.dordevik.anurasdk.output.permissionrequest.PermissionAction
+import com.permissionx.guolindev.callback.ExplainReasonCallback
+import com.permissionx.guolindev.callback.ForwardToSettingsCallback
+import com.permissionx.guolindev.callback.RequestCallback
+import com.permissionx.guolindev.request.ExplainScope
+import com.permissionx.guolindev.request.ForwardScope
 
 import android.widget.Toast
 
@@ -16,35 +17,35 @@ import com.velsaren.monitor.feature.measure.front.FrontCameraMeasureFragment
  * from the fragment, so it must still be attached when a callback fires.
  */
 class CameraPermissionHandler(private val fragment: FrontCameraMeasureFragment) :
-    PermissionRationaleCallback, PermissionDeniedCallback, PermissionResultCallback {
+    ExplainReasonCallback, ForwardToSettingsCallback, RequestCallback {
 
-    override fun showPermissionRationale(
-        scope: PermissionAction,
+    override fun onExplainReason(
+        scope: ExplainScope,
         deniedList: List<String>
     ) {
-       scope.showRationaleDialog(
+       scope.showRequestReasonDialog(
+            deniedList,
             fragment.getString(R.string.aijkjcy_permission_camera_exp_pulse_content),
             fragment.getString(android.R.string.ok),
-            fragment.getString(android.R.string.cancel),
-            deniedList
+            fragment.getString(android.R.string.cancel)
         );
     }
 
-    override fun showSettingsDialog(
-        scope: PermissionAction,
-        deniedList: ArrayList<String>
+    override fun onForwardToSettings(
+        scope: ForwardScope,
+        deniedList: List<String>
     ) {
         scope.showForwardToSettingsDialog(
+            deniedList,
             fragment.getString(R.string.aijkjcy_permission_camera_setting_message),
             fragment.getString(R.string.aijkjcy_permission_go_to_settings),
-            fragment.getString(R.string.aijkjcy_permission_cancel),
-            deniedList);
+            fragment.getString(R.string.aijkjcy_permission_cancel));
     }
 
-    override fun onPermissionResult(
+    override fun onResult(
         allGranted: Boolean,
-        grantedList: ArrayList<String>,
-        deniedList: ArrayList<String>
+        grantedList: List<String>,
+        deniedList: List<String>
     ) {
         // The explanation dialog is dismissed on every result, whether or not the permission was
         // granted.

@@ -59,32 +59,8 @@ class RunnableDispatcher(val kind: Int, val target: Any) : Runnable {
             6 -> PhoneLoginHelper.a((target as ViewGroup))
             7 -> DefaultAudioSink.b((target as DefaultAudioSink))
             8 -> ProcessCameraProvider.b((target as ProcessCameraProvider))
-            9 -> {
-                // Finish the recording, release the helper and drop an empty output file
-                val aiScanVideoHelper = target as AiScanVideoHelper
-                // -1 marks a missing file or an unknown length.
-                var length = -1L
-                try {
-                    // The end-of-stream drain happens only while recording and after at least one
-                    // frame.
-                    if (aiScanVideoHelper.recording && aiScanVideoHelper.frameCount > 0) {
-                        aiScanVideoHelper.drainEncoder(true)
-                    }
-                } catch (ex: Exception) {
-                    // Drain errors are caught so that the finally block still releases the helper
-                    // and cleans up.
-                    val msg = ex.message
-                } finally {
-                    val outFile = aiScanVideoHelper.outputFile
-                    // The length is read before releaseResources(), so the check sees the file as
-                    // the drain left it.
-                    length = if (outFile != null && outFile.exists()) outFile.length() else -1L
-                    aiScanVideoHelper.releaseResources()
-                    // A missing or zero-byte output file is deleted; a recording with content is
-                    // kept.
-                    if (length <= 0) aiScanVideoHelper.outputFile?.delete()
-                }
-            }
+            // Finishing the recording now stands in AiScanVideoHelper.finishRecording.
+            9 -> (target as AiScanVideoHelper).finishRecording()
             10 -> Recorder.j((target as Encoder))
             11 -> VideoCapture.d<VideoOutput>((target as VideoCapture<VideoOutput>))
             12 -> SilentAudioStream.a((target as AudioStream.AudioStreamCallback))

@@ -3,7 +3,6 @@ package ai.dordevik.anurasdk.output.fragment
 import ai.dordevik.anurasdk.output.analytics2.HealthAnalytics
 import ai.dordevik.anurasdk.output.measure4.StateSnapshot
 import ai.dordevik.anurasdk.output.i8.AppBootstrap
-import ai.dordevik.anurasdk.output.backpress.BackPressCallback
 import ai.dordevik.anurasdk.output.binding.CameraMeasureBinding
 import ai.dordevik.anurasdk.output.dialog3.PermissionExpDialog
 import ai.dordevik.anurasdk.output.facetracking.AutoFocusState
@@ -53,6 +52,7 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
+import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -87,11 +87,11 @@ class FrontCameraMeasureFragment2 : Fragment() {
     lateinit var cameraExecutor: ExecutorService
     var cameraProvider: ProcessCameraProvider? = null
 
-    var measurementJob: Job? = null
+    var measureJob: Job? = null
     var measureStarted = false
     var analysisStarted = false
 
-    val maxFrameIntervalMs = 100L
+    val frameIntervalMs = 100L
 
     val sampleIntervalDefaultMs = 100L
 
@@ -114,6 +114,7 @@ class FrontCameraMeasureFragment2 : Fragment() {
     var isFirstMeasure = false
 
     var countDownTimer: DialogCountdownTimer? = null
+    var isQuitting = false
     var cameraBound = false
 
     var measureState = AutoFocusState.NONE
@@ -123,7 +124,20 @@ class FrontCameraMeasureFragment2 : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Passing this fragment as the owner removes the callback when the fragment is destroyed.
-        requireActivity().onBackPressedDispatcher.addCallback(this, BackPressCallback(6, this))
+        requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() = onBackPressed(this)
+        })
+    }
+
+    /** The back key (moved in from the BackPressCallback hub, kind 6). */
+    fun onBackPressed(callback: OnBackPressedCallback) {
+        // During the first measurement, back does nothing. Later it reports the scan exit
+        // once and stays disabled.
+        if (!isFirstMeasure) {
+            callback.isEnabled = false
+            HealthAnalytics.reportFaceScanBack(MeasureLimitManager.dailyMeasureMaxTimes)
+            requireActivity().finish()
+        }
     }
 
     override fun onCreateView(
@@ -189,8 +203,8 @@ class FrontCameraMeasureFragment2 : Fragment() {
         // resetProgress and stopMeasuring dereference binding with !!, so they must run before
         // binding is cleared at the end of this method.
         stopMeasuring(true)
-        measurementJob?.cancel()
-        measurementJob = null
+        measureJob?.cancel()
+        measureJob = null
         // A failure here is swallowed so the rest of the teardown still runs.
         try { viewModel.faceAnalyzer.frameCallback = null } catch (_: Exception) {}
         faceProcessor?.let { it.releaseResources(); it.deleteOutputFile() }
@@ -339,15 +353,15 @@ class FrontCameraMeasureFragment2 : Fragment() {
         val histInactive = ContextCompat.getColor(ctx, R.color.aijkjcy_color_FE3833)
 
         uiConfiguration = MeasurementUIConfiguration().apply {
-            setMeasurementOutlineStyle(MeasurementUIConfiguration.MeasurementOutlineStyle.OVAL)
-            setShowOverlay(true)
-            setShowHistograms(true)
-            setOverlayBackgroundColor(Color.WHITE)
-            setMeasurementOutlineActiveColor(active)
-            setMeasurementOutlineInactiveColor(inactive)
-            setHistogramActiveColor(histActive)
-            setHistogramInactiveColor(histInactive)
-            setTimerTextColor(ContextCompat.getColor(ctx, R.color.aijkjcy_black))
+            measurementOutlineStyle = MeasurementUIConfiguration.MeasurementOutlineStyle.OVAL
+            showOverlay = true
+            showHistograms = true
+            overlayBackgroundColor = Color.WHITE
+            measurementOutlineActiveColor = active
+            measurementOutlineInactiveColor = inactive
+            histogramActiveColor = histActive
+            histogramInactiveColor = histInactive
+            timerTextColor = ContextCompat.getColor(ctx, R.color.aijkjcy_black)
         }.also { (binding!!.histogramView as AnuraTrackerViewWithHistogram).setMeasurementUIConfiguration(it) }
 
 
@@ -526,19 +540,19 @@ class FrontCameraMeasureFragment2 : Fragment() {
         // Only status 1 counts as success. Both branches open the report and finish the activity,
         // and heart and breath rate default to 0 when no vitals exist.
         if (result != null && result.status == 1) {
-            ArgValidator.reportSuccess(TAG)
+            ArgValidator.validateFirstArg(TAG)
             val pulseViewModel = AppBootstrap.configStore
             val cameraKey = faceProcessor?.uploadUrl ?: ""
             pulseViewModel.saveMeasurement(hr, result, rr, cameraKey)
             GlobalScope.launch(Dispatchers.IO) {
-                WxApiHolder(2, result.measurementId)
+                DataLoader(2, result.measurementId).load()
             }
             AnalyticsEvents.logEvent("event_face_scan_success", mapOf("source" to HealthAnalytics.sourceName(2)))
         } else {
             if (result != null) {
                 StringBuilder("status=").append(result.status).append(", measurementId=").append(result.measurementId)
             }
-            ArgValidator.reportFailure(TAG)
+            ArgValidator.validateSecondArg(TAG)
             val pulseViewModel = AppBootstrap.configStore
             pulseViewModel.generateRppgResult(hr, rr)
             val reason = if (result == null) "ocr_null" else "status=${result.status}"
@@ -700,7 +714,7 @@ class FrontCameraMeasureFragment2 : Fragment() {
         val h = (binding!!.histogramView as AnuraTrackerViewWithHistogram).height
         // The size is zero before the first layout, and it is skipped then.
         if (w <= 0 || h <= 0) return
-        (binding!!.histogramView as AnuraTrackerViewWithHistogram).setImageDimension(w, h)
+        (binding!!.histogramView as AnuraTrackerViewWithHistogram).setImageDimension(w.toFloat(), h.toFloat())
     }
 
     /**

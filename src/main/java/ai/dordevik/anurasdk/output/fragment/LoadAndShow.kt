@@ -16,7 +16,7 @@ class LoadAndShow(
         }
         // Only deliver the result while the fragment still has its view.
         if (fragment.isAdded && fragment.binding != null) {
-            fragment.onMeasureResult(ocrResult)
+            fragment.finishMeasuring(ocrResult)
         }
     }
 }

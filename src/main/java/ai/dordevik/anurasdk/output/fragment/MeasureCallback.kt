@@ -3,8 +3,7 @@ package ai.dordevik.anurasdk.output.fragment
 import ai.dordevik.anurasdk.output.analytics2.HealthAnalytics
 import ai.dordevik.anurasdk.output.i8.AppBootstrap
 import ai.dordevik.anurasdk.output.codec2.AnalyticsEvents
-import ai.dordevik.anurasdk.output.codec2.DebugHelper
-import ai.dordevik.anurasdk.output.convert.ConvertSession
+import ai.dordevik.anurasdk.output.codec2.ArgValidator
 import ai.dordevik.anurasdk.output.facetracking.AutoFocusState
 import ai.dordevik.anurasdk.output.facetracking.FaceTrackingState
 import ai.dordevik.anurasdk.output.facetracking.SubjectDistance
@@ -13,6 +12,10 @@ import ai.dordevik.anurasdk.output.lifecycle.DialogCountdownTimer
 import ai.dordevik.anurasdk.output.limit.MeasureLimitManager
 import ai.dordevik.anurasdk.output.prefs.PulsePrefs
 import com.velsaren.monitor.R
+import com.velsaren.monitor.feature.measure.rppg.ui.view.AnuraTrackerViewWithHistogram
+import com.velsaren.monitor.feature.measure.rppg.ui.view.FaceMeasureProgress
+import com.velsaren.monitor.feature.pulse.front.report.ui.activity.PulseResultReportActivityNew
+import android.widget.ImageView
 import android.app.Dialog
 import android.os.Handler
 import android.os.HandlerThread
@@ -42,7 +45,7 @@ class MeasureCallback(
     private fun invoke(dialog: Dialog): Boolean {
         // exit dialog (kind=0)
         fragment.measureJob?.cancel()
-        HealthAnalytics.trackExit(MeasureLimitManager.dailyMeasureMaxTimes)
+        HealthAnalytics.reportFaceScanBack(MeasureLimitManager.dailyMeasureMaxTimes)
         fragment.requireActivity().finish()
         return false
     }
@@ -64,24 +67,24 @@ class MeasureCallback(
             if (shouldUpdate) {
                 fragment.startTimestamp = now
                 fragment.setHistogramsVisible(true)
-                val roiPoints = fragment.computeRoiPoints(state.viewFaceRect, state.viewLandmarks)
+                val roiPoints = fragment.computeRoiPoints(state.viewFaceRect, state.viewLandmarks as List<Number>?)
                 val signalData = fragment.viewModel.uiState.value.signalData
                 val normalized = fragment.normalizeWaveform(signalData)
                 // Falls back to a generated waveform when normalizeWaveform yields null.
                 val waveform = normalized ?: fragment.generateWaveform()
-                fragment.binding.chipF.setHistograms(waveform, roiPoints)
+                (fragment.binding!!.histogramView as AnuraTrackerViewWithHistogram).setHistograms(waveform, roiPoints)
             }
         }
         val measureState = fragment.measureState
-        val showTracker = (state.isCaptureReady || (measureState == AutoFocusState.RUNNING))
-        fragment.binding.chipF.flipTrackerColor(showTracker)
+        val showTracker = (state.isCaptureReady() || (measureState == AutoFocusState.RUNNING))
+        (fragment.binding!!.histogramView as AnuraTrackerViewWithHistogram).flipTrackerColor(showTracker)
         // Stars stay visible while a face is ready or the measurement runs, until it ends
         val showStars = fragment.measureState != AutoFocusState.END &&
-            (state.isCaptureReady || fragment.measureState == AutoFocusState.RUNNING)
-        val binding = fragment.binding
+            (state.isCaptureReady() || fragment.measureState == AutoFocusState.RUNNING)
+        val binding = fragment.binding!!
         val formLayout = binding.formLayout
         formLayout.setVisibility(if (showStars) android.view.View.VISIBLE else android.view.View.INVISIBLE)
-        val starLayout = fragment.binding.formLayout
+        val starLayout = fragment.binding!!.formLayout
         // Reads back the visibility set just above, so stars are recomputed only while they are
         // shown.
         if (starLayout.getVisibility() == android.view.View.VISIBLE) {
@@ -101,18 +104,18 @@ class MeasureCallback(
             // changes.
             if (validCount != fragment.pendingIndex) {
                 fragment.pendingIndex = validCount
-                val binding2 = fragment.binding
+                val binding2 = fragment.binding!!
                 val starViews = listOf(
                     binding2.inputField,
-                    binding2.chipB,
-                    binding2.chipC,
-                    binding2.chipD,
-                    binding2.chipE
+                    binding2.firstChip,
+                    binding2.secondChip,
+                    binding2.thirdChip,
+                    binding2.fourthChip
                 )
                 starViews.forEachIndexed { index, view ->
                     val filled = (index < validCount)
                     val resId = if (filled) so_green_24dp else so_border_black_24dp
-                    view.setImageResource(resId)
+                    (view as ImageView).setImageResource(resId)
                 }
             }
         }
@@ -125,7 +128,7 @@ class MeasureCallback(
             val isEnd = (measureState2 == AutoFocusState.END)
             if (!isRunning && !isEnd) {
                 val hintMessage = fragment.getHintMessage(state)
-                val bindingValueText = fragment.binding.valueText
+                val bindingValueText = fragment.binding!!.valueText
                 bindingValueText.setText(hintMessage)
             }
         }
@@ -134,47 +137,47 @@ class MeasureCallback(
     private fun invoke(p1: AutoFocusState) {
         // onMeasureStateUpdated (kind=4)
         fragment.measureState = p1
-        val bindingOverlayContainer = fragment.binding.overlayContainer
+        val bindingOverlayContainer = fragment.binding!!.overlayContainer
         // The overlay is visible only in RUNNING. Every other state removes it from the layout.
         val spacerView = if (p1 == AutoFocusState.RUNNING) android.view.View.VISIBLE else android.view.View.GONE
         bindingOverlayContainer.setVisibility(spacerView)
         when (p1) {
-            AutoFocusState.IDLE -> {
-                fragment.binding.chipF.showMeasurementProgress(false)
+            AutoFocusState.NONE -> {
+                (fragment.binding!!.histogramView as AnuraTrackerViewWithHistogram).showMeasurementProgress(false)
                 fragment.setHistogramsVisible(true)
-                val chipF = fragment.binding.chipF
+                val chipF = (fragment.binding!!.histogramView as AnuraTrackerViewWithHistogram)
                 chipF.setMeasurementProgress(0.0f)
-                val trackerView = fragment.binding.chipF
+                val trackerView = (fragment.binding!!.histogramView as AnuraTrackerViewWithHistogram)
                 trackerView.flipTrackerColor(false)
             }
-            AutoFocusState.READY -> {
-                fragment.binding.chipF.showMeasurementProgress(false)
+            AutoFocusState.ADJUSTING -> {
+                (fragment.binding!!.histogramView as AnuraTrackerViewWithHistogram).showMeasurementProgress(false)
                 fragment.setHistogramsVisible(true)
-                val chipF = fragment.binding.chipF
+                val chipF = (fragment.binding!!.histogramView as AnuraTrackerViewWithHistogram)
                 chipF.setMeasurementProgress(0.0f)
             }
             AutoFocusState.RUNNING -> {
-                fragment.binding.chipF.showMeasurementProgress(true)
+                (fragment.binding!!.histogramView as AnuraTrackerViewWithHistogram).showMeasurementProgress(true)
                 fragment.setHistogramsVisible(true)
-                val chipF = fragment.binding.chipF
+                val chipF = (fragment.binding!!.histogramView as AnuraTrackerViewWithHistogram)
                 chipF.flipTrackerColor(true)
             }
             AutoFocusState.END -> {
-                fragment.binding.chipF.showMeasurementProgress(false)
+                (fragment.binding!!.histogramView as AnuraTrackerViewWithHistogram).showMeasurementProgress(false)
             }
         }
         // This second pass does the state's side effects after the views above are set for it.
         when (p1) {
-            AutoFocusState.IDLE -> {
+            AutoFocusState.NONE -> {
                 fragment.resetProgress()
-                val isSampling = fragment.isSampling
+                val isSampling = fragment.measureStarted
                 // In IDLE, measuring stops at once unless sampling is in progress.
                 if (!isSampling) {
-                    fragment.stopMeasuring(immediate = true)
+                    fragment.stopMeasuring(showHint = true)
                 }
             }
-            AutoFocusState.READY -> {
-                fragment.isSampling = false
+            AutoFocusState.ADJUSTING -> {
+                fragment.measureStarted = false
                 // Countdown of up to 3 seconds, counted from the view model's adjust start time
                 val timeout = if ((fragment.viewModel.adjustStartTime > 0)) 3000L - (SystemClock.elapsedRealtime() - fragment.viewModel.adjustStartTime) else 3000L
                 // More than 3 s since the start time would give a negative value, which is clamped
@@ -185,29 +188,29 @@ class MeasureCallback(
                     // With no time left, no countdown starts and the last tracking hint is shown
                     // instead.
                     if (timeoutLeft <= 0L) {
-                        fragment.isSampling = false
-                        fragment.binding.titleText.setVisibility(android.view.View.GONE)
+                        fragment.measureStarted = false
+                        fragment.binding!!.titleText.setVisibility(android.view.View.GONE)
                         val lastResult = fragment.lastResult
                         if (lastResult != null) {
                             val lastHintMsg = fragment.getHintMessage(lastResult)
-                            val bindingValueText2 = fragment.binding.valueText
+                            val bindingValueText2 = fragment.binding!!.valueText
                             bindingValueText2.setText(lastHintMsg)
                         }
                     } else {
-                        fragment.stopMeasuring(immediate = false)
+                        fragment.stopMeasuring(showHint = false)
                         // This marks a countdown as running, so later READY updates and tracking
                         // hints leave the labels alone.
                         fragment.isCollecting = true
                         // Rounds up to whole seconds: 1800 ms shows 2, 3000 ms shows 3, and 1 ms
                         // shows 1.
                         val totalSeconds = ((timeoutLeft + 999L) / 1000).toInt()
-                        val bindingValueText3 = fragment.binding.valueText
+                        val bindingValueText3 = fragment.binding!!.valueText
                         val countdownStr = fragment.getString(R.string.aijkjcy_fake_measure_countdown_label)
                         bindingValueText3.setText(countdownStr)
-                        val bindingTitleText3 = fragment.binding.titleText
+                        val bindingTitleText3 = fragment.binding!!.titleText
                         val totalSecondsStr = totalSeconds.toString()
                         bindingTitleText3.setText(totalSecondsStr)
-                        val bindingTitleText4 = fragment.binding.titleText
+                        val bindingTitleText4 = fragment.binding!!.titleText
                         bindingTitleText4.setVisibility(android.view.View.VISIBLE)
                         // The timer gets the exact remaining milliseconds, while the label above
                         // shows only the rounded seconds.
@@ -219,14 +222,14 @@ class MeasureCallback(
                 }
             }
             AutoFocusState.RUNNING -> {
-                fragment.isSampling = false
-                fragment.stopMeasuring(immediate = true)
-                val bindingValueText4 = fragment.binding.valueText
+                fragment.measureStarted = false
+                fragment.stopMeasuring(showHint = true)
+                val bindingValueText4 = fragment.binding!!.valueText
                 bindingValueText4.setText("")
                 fragment.progressValue = 0
-                val chipRow = fragment.binding.chipRow
+                val chipRow = fragment.binding!!.progressView as FaceMeasureProgress
                 chipRow.setProgress(0.0f)
-                val chipF = fragment.binding.chipF
+                val chipF = (fragment.binding!!.histogramView as AnuraTrackerViewWithHistogram)
                 chipF.setMeasurementProgress(0.0f.coerceIn(0f, 100f))
                 val rppgProcessor = fragment.faceProcessor
                 // Recording is set up only for an enabled processor that is not already active, so
@@ -267,8 +270,8 @@ class MeasureCallback(
                 AnalyticsEvents.logEvent("event_face_scan_start", eventParams)
             }
             AutoFocusState.END -> {
-                fragment.isSampling = false
-                fragment.stopMeasuring(immediate = true)
+                fragment.measureStarted = false
+                fragment.stopMeasuring(showHint = true)
                 fragment.resetProgress()
                 val rppgProcessor = fragment.faceProcessor
                 if (rppgProcessor != null) {
@@ -285,15 +288,15 @@ class MeasureCallback(
                     val editApp = PulsePrefs.editor
                     editApp.putBoolean(pulseIsHomeKey, true).apply()
                 }
-                AppBootstrap.appViewModel().eventMsgChannel.trySend(InstanceHolder)
+                AppBootstrap.configStore.eventChannel.trySend(InstanceHolder.INSTANCE)
                 val cameraBound = fragment.cameraBound
                 // cameraBound is set before any work, so a repeated END runs the result handling
                 // only once.
                 if (!cameraBound) {
                     fragment.cameraBound = true
-                    val measureContentGroup = fragment.binding.measureContentGroup
+                    val measureContentGroup = fragment.binding!!.noteView
                     measureContentGroup.visibility = View.GONE
-                    val analysisContainer = fragment.binding.analysisContainer
+                    val analysisContainer = fragment.binding!!.scrollContent
                     analysisContainer.visibility = View.VISIBLE
                     val sourceName3 = HealthAnalytics.sourceName(MeasureLimitManager.dailyMeasureMaxTimes)
                     val eventParams2 = mapOf("source" to sourceName3)
@@ -313,24 +316,24 @@ class MeasureCallback(
                             // This is tied to the view lifecycle, so the upload is cancelled when
                             // the view is destroyed.
                             fragment.measureJob = fragment.viewLifecycleOwner.lifecycleScope.launch {
-                                fragment.uploadScanVideo(processor)
+                                LoadAndShow(fragment, processor).run()
                             }
                         } else {
                             // Without a processor there is nothing to upload, so a null result is
                             // reported.
-                            fragment.onMeasureResult(null)
+                            fragment.finishMeasuring(null)
                         }
                     } else {
                         val isAdded = fragment.isAdded
                         // Skipped when the fragment is detached or its binding is cleared. The
                         // activity then stays open.
-                        if (isAdded && fragment._binding != null) {
+                        if (isAdded && fragment.binding != null) {
                             val fakeResult = fragment.viewModel.resultFlow.value
                             // A missing result or value is saved as 0.
                             val heartRate = fakeResult?.heartRate ?: 0.0f
                             val respirationRate = fakeResult?.respirationRate ?: 0.0f
-                            DebugHelper.measureDebugLog(FrontCameraMeasureFragment2.TAG)
-                            val appViewModel = AppBootstrap.appViewModel()
+                            ArgValidator.validateFirstArg(FrontCameraMeasureFragment2.TAG)
+                            val appViewModel = AppBootstrap.configStore
                             // Runs in the app view model's scope, so the save outlives this
                             // fragment.
                             appViewModel.viewModelScope.launch(Dispatchers.IO) {
@@ -340,13 +343,13 @@ class MeasureCallback(
                             // GlobalScope is not cancelled with the fragment or the activity
                             // finished below.
                             ioScopeGlobal.launch(Dispatchers.IO) {
-                                syncScanRecord(3, "")
+                                DataLoader(3, "").load()
                             }
                             val sourceName4 = HealthAnalytics.sourceName(3)
                             val eventMap4 = mapOf("source" to sourceName4)
                             AnalyticsEvents.logEvent("event_face_scan_success", eventMap4)
                             val currentActivity = fragment.requireActivity()
-                            ConvertSession.startPulseReport(
+                            PulseResultReportActivityNew.startPulseReport(
                                 currentActivity,
                                 fragment.isFirstMeasure
                             )
@@ -374,20 +377,20 @@ class MeasureCallback(
             1 -> {
                 // onErrorSpacer
                 val errorSpacerPx = p1 as Int
-                val binding = fragment.binding
-                val spacerLayoutParams = binding.chipA.layoutParams
+                val binding = fragment.binding!!
+                val spacerLayoutParams = binding.chipRow.layoutParams
                 // The params are assigned back, so the view lays itself out again with the new
                 // height.
                 spacerLayoutParams.height = errorSpacerPx
-                fragment.binding.chipA.layoutParams = spacerLayoutParams
+                fragment.binding!!.chipRow.layoutParams = spacerLayoutParams
             }
             2 -> {
                 // onWarningSpacer
                 val warningSpacerPx = p1 as Int
-                val binding2 = fragment.binding
+                val binding2 = fragment.binding!!
                 val warningSpacerLayoutParams = binding2.spacerView.layoutParams
                 warningSpacerLayoutParams.height = warningSpacerPx
-                fragment.binding.spacerView.layoutParams = warningSpacerLayoutParams
+                fragment.binding!!.spacerView.layoutParams = warningSpacerLayoutParams
             }
             3 -> {
                 // onFaceTrackingUpdated
@@ -402,11 +405,11 @@ class MeasureCallback(
                 val state = p1 as PreviewView.StreamState?
                 if (state == PreviewView.StreamState.STREAMING) {
                     val viewModel = fragment.viewModel
-                    val outputTransform = fragment.binding.scrollContent.outputTransform
+                    val outputTransform = (fragment.binding!!.contentContainer as PreviewView).outputTransform
                     // The transform is passed on only when a face processor exists. A null or
                     // non-streaming state does nothing.
-                    if (viewModel.faceProcessor != null) {
-                        viewModel.requireFaceProcessor().outputTransform = outputTransform
+                    if (viewModel.analyzerReady) {
+                        viewModel.faceAnalyzer.outputTransform = outputTransform
                     }
                 }
             }

@@ -13,7 +13,7 @@ class CountdownHandler(private val fragment: RealFrontCameraMeasureFragment) : C
      */
     override fun onCountdownTick(tick: Int) {
         fragment.requireActivity().runOnUiThread(
-            CountdownTickAction(
+            CountdownUpdate(
                 fragment,
                 tick,
                 1

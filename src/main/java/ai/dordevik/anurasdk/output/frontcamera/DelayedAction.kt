@@ -2,7 +2,6 @@ package ai.dordevik.anurasdk.output.frontcamera
 
 import ai.dordevik.anuracream.utils.DisplayUtil
 import ai.dordevik.anurasdk.error.AnuraError
-import ai.dordevik.anurasdk.output.dispatch.ActionTask
 import ai.dordevik.anurasdk.views.utils.MeasurementUIConfiguration
 import android.content.res.Resources
 import android.graphics.Color
@@ -47,12 +46,12 @@ internal class DelayedAction(
             1 -> {
                 // Assigns the lateinit measurementView and measurementUIConfig; steps 0, 3, 5, 6
                 // and the default dereference them and throw if run before this one.
-                fragment.measurementView = fragment.binding.measurementView
+                fragment.measurementView = fragment.binding!!.measurementView
                 fragment.measurementUIConfig = MeasurementUIConfiguration()
                 fragment.measurementUIConfig.measurementOutlineStyle =
                     MeasurementUIConfiguration.MeasurementOutlineStyle.OVAL
-                fragment.measurementUIConfig.setShowHistograms(true)
-                fragment.measurementUIConfig.setHistogramInactiveColor(Color.RED)
+                fragment.measurementUIConfig.showHistograms = true
+                fragment.measurementUIConfig.histogramInactiveColor = Color.RED
                 fragment.measurementView.setMeasurementUIConfiguration(
                     fragment.measurementUIConfig
                 )
@@ -104,8 +103,8 @@ internal class DelayedAction(
             }
 
             4 -> {
-                fragment.binding.measurementView.visibility = View.GONE
-                fragment.binding.analysisContainer.visibility = View.VISIBLE
+                fragment.binding!!.measurementView.visibility = View.GONE
+                fragment.binding!!.analysisContainer.visibility = View.VISIBLE
             }
 
             5 -> {
@@ -127,8 +126,6 @@ internal class DelayedAction(
                 if (fragment.core != null &&
                     fragment.measurementPipeline.stopMeasurement() === AnuraError.Core.OK
                 ) {
-                    fragment.requireActivity()
-                        .runOnUiThread(ActionTask(10))
                     fragment.resetMeasurementUi()
                 }
             }

@@ -22,7 +22,7 @@ import ai.dordevik.anurasdk.output.holder.InstanceHolder
 import ai.dordevik.anurasdk.output.holder.ExerciseItemHolder
 import ai.dordevik.anurasdk.output.limit.MeasureLimitManager
 import ai.dordevik.anurasdk.output.prefs.PulsePrefs
-import ai.dordevik.anurasdk.output.selftest.SelfTestLiveData
+import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
 import ai.dordevik.anurasdk.render.Render
 import ai.dordevik.anurasdk.utils.DCResult
 import ai.dordevik.anurasdk.utils.DefaultCountdown
@@ -84,7 +84,7 @@ class RealFrontCameraMeasureFragment : Fragment(), MeasurementPipelineListener, 
     lateinit var measurementPipeline: MeasurementPipeline
 
     /** Adapter for tracking faces using the MediaPipe framework. */
-    lateinit var faceTracker: MediaPipeFaceTracker
+    internal lateinit var faceTracker: MediaPipeFaceTracker
 
     /** Describes the video format configuration (e.g., color format, FPS, dimensions) for image processing. */
     lateinit var videoFormat: VideoFormat
@@ -149,7 +149,7 @@ class RealFrontCameraMeasureFragment : Fragment(), MeasurementPipelineListener, 
         PulseApplication.instance
         // trySend does not suspend. If the channel cannot take the element, the event is dropped
         // and the returned result is ignored.
-        AppBootstrap.configStore.eventChannel.trySend(InstanceHolder)
+        AppBootstrap.configStore.eventChannel.trySend(InstanceHolder.INSTANCE)
 
         val measurementID = results.measurementID
         // A null or blank ID skips the ID-based job.
@@ -585,9 +585,9 @@ class RealFrontCameraMeasureFragment : Fragment(), MeasurementPipelineListener, 
         val parentActivity = activity as? FrontCameraMeasureActivity
         isFromFrontCameraActivity = parentActivity?.fromGuide ?: false
 
-        SelfTestLiveData.statusLiveData.observe(viewLifecycleOwner) {
+        SelfTestLiveData.top.observe(viewLifecycleOwner) {
         }
-        SelfTestLiveData.resultLiveData.observe(viewLifecycleOwner) {
+        SelfTestLiveData.bottom.observe(viewLifecycleOwner) {
         }
 
         // onViewCreated already runs on the main thread, so runOnUiThread runs this block at once.

@@ -3,6 +3,7 @@ package ai.dordevik.anurasdk.output.i8
 import android.app.Application
 import android.util.Log
 import androidx.lifecycle.ViewModelProvider
+import ai.dordevik.anurasdk.output.measure2.MeasureSession
 import ai.dordevik.anurasdk.output.pulse.PulseViewModel
 import com.base.subscribe.SubConfig
 import com.base.subscribe.SubInitManager
@@ -30,6 +31,12 @@ object AppBootstrap {
 
     @JvmStatic
     fun getConfigStore(): PulseViewModel = configStore
+
+    private val sessionLazy = lazy { MeasureSession() }
+
+    /** The measurement cloud's session: its token and study id. */
+    @JvmStatic
+    fun getSessionStore(): MeasureSession = sessionLazy.value
 
     /** Starts the SDKs; runs once, only after the privacy policy is agreed. */
     @JvmStatic

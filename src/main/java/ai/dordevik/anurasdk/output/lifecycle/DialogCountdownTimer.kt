@@ -2,7 +2,6 @@ package ai.dordevik.anurasdk.output.lifecycle
 
 import ai.dordevik.anurasdk.output.fragment.FrontCameraMeasureFragment2
 import ai.dordevik.anurasdk.output.payment2.UserSession
-import ai.dordevik.anurasdk.output.prefs.sp
 import android.os.CountDownTimer
 import android.view.View
 import android.widget.TextView
@@ -59,7 +58,7 @@ class DialogCountdownTimer private constructor(
             }
 
             else -> {
-                val binding = (target as FrontCameraMeasureFragment2).binding
+                val binding = (target as FrontCameraMeasureFragment2).binding!!
                 binding.titleText.text = secondsLeft.toInt().toString()
             }
         }
@@ -86,7 +85,7 @@ class DialogCountdownTimer private constructor(
                 }
                 // Types 1 and 2 write the same keys. They drop "segment_deadline" and set
                 // "stopped_at_zero", so both screens read the countdown as ended.
-                val editor = sp.edit()
+                val editor = target.requireContext().getSharedPreferences("segment_limit_prefs", 0).edit()
                 editor.remove("segment_deadline")
                 editor.putBoolean("stopped_at_zero", true)
                 editor.apply()
@@ -98,7 +97,7 @@ class DialogCountdownTimer private constructor(
                     countDownRemain = 0
                     updateCountDown(0)
                 }
-                val editor = sp.edit()
+                val editor = target.requireContext().getSharedPreferences("segment_limit_prefs", 0).edit()
                 editor.remove("segment_deadline")
                 editor.putBoolean("stopped_at_zero", true)
                 editor.apply()
@@ -108,12 +107,12 @@ class DialogCountdownTimer private constructor(
                 val fragment = target as FrontCameraMeasureFragment2
                 fragment.apply {
                     isCollecting = false
-                    isSampling = false
+                    measureStarted = false
                 }
                 // Hides the seconds display. valueText changes only when lastResult is non-null.
-                fragment.binding.titleText.visibility = View.GONE
+                fragment.binding!!.titleText.visibility = View.GONE
                 fragment.lastResult?.let { result ->
-                    fragment.binding.valueText.text = fragment.getHintMessage(result)
+                    fragment.binding!!.valueText.text = fragment.getHintMessage(result)
                 }
             }
         }

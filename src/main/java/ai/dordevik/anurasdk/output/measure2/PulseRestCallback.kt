@@ -21,7 +21,7 @@ class PulseRestCallback(
             TokenRequester(
                 this@PulseRestCallback.firstValue ?: "",
                 this@PulseRestCallback.secondValue ?: ""
-            ).invoke()
+            ).request()
         }
 
 

@@ -2,7 +2,7 @@ package ai.dordevik.anurasdk.output.network
 
 import ai.dordevik.anurasdk.output.network2.HttpClient2
 import ai.dordevik.anurasdk.output.network2.HttpSuccess
-import ai.dordevik.anurasdk.output.parsing.ResponseParser
+import ai.dordevik.anurasdk.output.requests.ResponseParser
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Request
 
@@ -18,7 +18,7 @@ class StudyIdFetcher {
 
         val result = HttpClient2.execute(request, ResponseParser(5))
         return if (result is HttpSuccess) {
-            result.data
+            result.data as String
         } else {
             ""
         }

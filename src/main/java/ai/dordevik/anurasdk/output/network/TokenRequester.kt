@@ -1,8 +1,8 @@
 package ai.dordevik.anurasdk.output.network
 
 import ai.dordevik.anurasdk.output.network2.HttpClient2
-import ai.dordevik.anurasdk.output.parsing.ResponseParser
-import com.velsaren.monitor.request.HttpResult
+import ai.dordevik.anurasdk.output.requests.ResponseParser
+import ai.dordevik.anurasdk.output.network2.HttpResult
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Request
 

@@ -15,6 +15,10 @@ import androidx.lifecycle.viewModelScope
 import com.velsaren.monitor.db.model.PulseFace
 import com.tools.pay.PaySdk
 
+import ai.dordevik.anurasdk.output.aiscan.VideoOcrResult
+import ai.dordevik.anurasdk.core.result.MeasurementResults
+import ai.dordevik.anurasdk.output.database3.AppState
+import ai.dordevik.anurasdk.output.pulse4.PulseFaceMapper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -116,6 +120,28 @@ class PulseViewModel(app: Application) : AndroidViewModel(app) {
 
     /** Saves a measurement of the app's own face analysis (heart and respiration rate) as a pulse_face row. */
     suspend fun saveMeasureResult(heartRate: Float, respirationRate: Float) = RppgResultBuilder(heartRate, respirationRate, this).build()
+
+    /** Saves the AI-scan provider's result of a measurement as a pulse_face row. */
+    fun saveMeasurement(heartRate: Float, result: VideoOcrResult, respirationRate: Float, objectKey: String) {
+        viewModelScope.launch(Dispatchers.IO) { SaveMeasurementJob(heartRate, result, respirationRate, this@PulseViewModel, objectKey).run() }
+    }
+
+    /** Saves the measurement SDK's final results as a pulse_face row. */
+    suspend fun saveMeasurementData(results: MeasurementResults) {
+        AppState.loadFace(PulseFaceMapper.toPulseFace(results, false))
+        loadLatestPulse()
+    }
+
+    /** Saves the SDK's final results of a trial measurement, marked as a trial row. */
+    suspend fun performAsyncTrialSave(results: MeasurementResults) {
+        AppState.loadFace(PulseFaceMapper.toPulseFace(results, true))
+        loadLatestPulse()
+    }
+
+    /** Saves a result of the app's own analysis when the AI scan gave none. */
+    fun generateRppgResult(heartRate: Float, respirationRate: Float) {
+        viewModelScope.launch(Dispatchers.IO) { saveMeasureResult(heartRate, respirationRate) }
+    }
 
     /**
      * 将“实时波动”值约束到相邻图例区间内，避免跨级。

@@ -3,8 +3,8 @@ package ai.dordevik.anurasdk.output.pulse
 import ai.dordevik.anurasdk.output.analytics2.HealthAnalytics
 import ai.dordevik.anurasdk.output.aiscan.VideoOcrResult
 import ai.dordevik.anurasdk.output.codec2.AnalyticsEvents
-import ai.dordevik.anurasdk.output.coroutine.BuildersKt
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import ai.dordevik.anurasdk.output.database3.AppState
 import ai.dordevik.anurasdk.output.database3.BloodOxygenLister
 import ai.dordevik.anurasdk.output.database3.PulseLister
@@ -68,9 +68,9 @@ import com.velsaren.monitor.db.model.PulseFace
              hemoglobinA1cRisk = (model.fldRiskProb / 100.0).toFloat(),
              hypertensionRisk = (model.overallMetabolicRiskProb / 100.0).toFloat(),
              createTime = nowMillis,
-             isPhotoGraphed = true,
-             isBlankPhoto = false,
-             photoPath = "ai_scan"
+             valid = true,
+             trial = false,
+             measureType = "ai_scan"
          )
          modelPulseFace.sys
          modelPulseFace.dia
@@ -78,13 +78,11 @@ import com.velsaren.monitor.db.model.PulseFace
 
         
          // Reference measurement: first source, then the second one if none was found
-         val latestPulseFace = BuildersKt.withContext(
-             Dispatchers.IO,
-             PulseLister(2, null)
-         ) ?: BuildersKt.withContext(
-             Dispatchers.IO,
-             BloodOxygenLister(2, null)
-         )
+         val latestPulseFace = withContext(Dispatchers.IO) {
+             PulseLister().invoke() as PulseFace?
+         } ?: withContext(Dispatchers.IO) {
+             BloodOxygenLister().invoke() as PulseFace?
+         }
 
         
          // Stored fractions are scaled back to percentages, so 0.25 becomes 25.0. Both logged
@@ -135,7 +133,7 @@ import com.velsaren.monitor.db.model.PulseFace
                  put("MEASUREMENT_ID", measurementIdValue)
              }
              AnalyticsEvents.logEvent(
-                 eventName = "event_model_measure_result",
+                 event = "event_model_measure_result",
                  params = mapOf(
                      "model" to modelJson.toString(),
                      "reference" to latestJson.toString()

@@ -20,7 +20,7 @@ class HistoryClickListener(
         val target = fragment
         when (mode) {
             0 -> {
-                MeasureNavigator.openFrontCameraMeasure(target.requireActivity())
+                MeasureNavigator.checkAndOpenMeasure(target.requireActivity())
             }
             else -> {
                 PurchaseNavigator.openUserPurchase(target.requireActivity())

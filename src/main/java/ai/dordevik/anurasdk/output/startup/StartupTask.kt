@@ -19,7 +19,7 @@ object StartupTask {
         if (!(accept && AppBootstrap.getSessionStore().token.isNotBlank())){
             //标记未设置或token为空时，切到IO线程处理
             withContext(Dispatchers.IO) {
-                PulseRestClientProvider.get().replaceObject()
+                PulseRestClientProvider.getClient().replaceObject()
                 val app = PulseApplication.instance
                 AppBootstrap.getSessionStore().sync()
             }

@@ -1,12 +1,11 @@
 package com.velsaren.monitor.feature.measure.front
 
-import ai.dordevik.anurasdk.output.F8.f6
-import ai.dordevik.anurasdk.output.R2.v
-import ai.dordevik.anurasdk.output.S3.a
+import ai.dordevik.anurasdk.output.camerapermission.CameraPermissionHandler
+import ai.dordevik.anurasdk.output.dialog3.PermissionExpDialog
 import ai.dordevik.anurasdk.output.limit.MeasureLimitManager
 import ai.dordevik.anurasdk.output.frontcamera.RealFrontCameraMeasureFragment
 import ai.dordevik.anurasdk.output.fragment.FrontCameraMeasureFragment2
-import ai.dordevik.anurasdk.output.device3.c
+import com.permissionx.guolindev.PermissionX
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -24,14 +23,14 @@ import com.velsaren.monitor.feature.measure.front.real.ui.activity.FrontCameraMe
  */
 class FrontCameraMeasureFragment : Fragment() {
 
-    private lateinit var permissionExpDialog: v
+    lateinit var permissionExpDialog: PermissionExpDialog
     /**
      * Stays false when the host is not a FrontCameraMeasureActivity.
      */
-    private var isRealMeasure: Boolean = false
-    private var binding: c? = null
+    var isRealMeasure: Boolean = false
+    private var binding: FrameLayout? = null
 
-    private fun showMeasureFragment() {
+    fun showMeasureFragment() {
         // Choose which measurement screen to host.
         val useRealMeasure = MeasureLimitManager.dailyMeasureMaxTimes == 1 && MeasureLimitManager.remainingTimes > 0
 
@@ -66,11 +65,11 @@ class FrontCameraMeasureFragment : Fragment() {
             )
         }
         // The inflated root must be a FrameLayout for this cast.
-        binding = c(28, view as FrameLayout)
+        binding = view as FrameLayout
         // Built here because onViewCreated uses this lateinit dialog right after this method
         // returns.
-        permissionExpDialog = v(requireActivity())
-        return binding!!.b_3 as FrameLayout
+        permissionExpDialog = PermissionExpDialog(requireActivity())
+        return binding!!
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -86,14 +85,14 @@ class FrontCameraMeasureFragment : Fragment() {
         // Without the permission, the explanation dialog is shown and a request is started. This
         // method shows the measurement screen only when the permission is already granted.
         if (permissionCheckRes != PackageManager.PERMISSION_GRANTED) {
-            permissionExpDialog.a(
+            permissionExpDialog.showTitleAndContent(
                 getString(R.string.aijkjcy_permission_camera_exp_title),
                 getString(R.string.aijkjcy_permission_camera_exp_pulse_content)
             )
-            val request = f6.a(this).q(*CameraActivity.cameraPermissions)
-            request.p = a(this)
-            request.q = a(this)
-            request.e(a(this))
+            val request = PermissionX.init(this).permissions(*CameraActivity.cameraPermissions)
+            request.explainReasonCallback = CameraPermissionHandler(this)
+            request.forwardToSettingsCallback = CameraPermissionHandler(this)
+            request.request(CameraPermissionHandler(this))
         } else {
             showMeasureFragment()
         }

@@ -1,8 +1,9 @@
 package com.velsaren.monitor.feature.measure.front.real.ui.activity
 
-import ai.dordevik.anurasdk.output.R2.u
+import ai.dordevik.anurasdk.output.dialog3.LoadingDialog
 import ai.dordevik.anurasdk.output.limit.MeasureLimitManager
-import ai.dordevik.anurasdk.output.i8.e
+import ai.dordevik.anurasdk.output.i8.AppBootstrap
+import ai.dordevik.anurasdk.output.measure3.measureFinish
 import kotlinx.coroutines.launch
 import ai.dordevik.anurasdk.output.dvpay.j
 
@@ -17,7 +18,7 @@ import com.velsaren.monitor.feature.measure.front.FrontCameraMeasureFragment
 
 class FrontCameraMeasureActivity : j() {
 
-    private var loadingDialog: u? = null
+    var loadingDialog: LoadingDialog? = null
     var fromGuide = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -37,16 +38,16 @@ class FrontCameraMeasureActivity : j() {
             return
         }
 
-        // The camera fragment is added here unless both checks pass and e.s().j is blank. In that
+        // The camera fragment is added here unless both checks pass and the session's token is blank. In that
         // branch only the loading dialog is shown.
         if (MeasureLimitManager.dailyMeasureMaxTimes == 1 && MeasureLimitManager.remainingTimes > 0) {
             val app = PulseApplication.instance
-            if (e.s().j.isBlank()) {
+            if (AppBootstrap.getSessionStore().token.isBlank()) {
                 // 需要显示Loading
                 if (null == loadingDialog) {
                     // Created at most once per instance and reused. onDestroy dismisses it, so it
                     // never outlives the window.
-                    loadingDialog = u(this)
+                    loadingDialog = LoadingDialog(this)
                 }
                 loadingDialog?.show()
 
@@ -54,7 +55,7 @@ class FrontCameraMeasureActivity : j() {
                 // exception it throws is caught and dropped.
                 lifecycleScope.launch {
                     try {
-                        val result = PulseRepository.doMeasureFinish()
+                        measureFinish(this@FrontCameraMeasureActivity)
                     } catch (e: Exception) { }
                 }
             } else {
@@ -65,7 +66,7 @@ class FrontCameraMeasureActivity : j() {
         }
     }
 
-    private fun showCameraFragment() {
+    fun showCameraFragment() {
         // Leaves an existing fragment in place, so a second call never replaces a running one.
         val existingFragment = supportFragmentManager.findFragmentById(R.id.fragment_container)
         if (existingFragment != null) {
