@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.View;
+import android.view.ViewGroup;
 import com.github.mikephil.charting.animation.ChartAnimator;
 import com.github.mikephil.charting.components.ComponentBase;
 import com.github.mikephil.charting.components.MarkerView;
@@ -25,7 +25,7 @@ import com.github.mikephil.charting.renderer.DataRenderer;
 import com.github.mikephil.charting.utils.Utils;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
-public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entry>>> extends View {
+public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entry>>> extends ViewGroup {
     private final ComponentBase description = new ComponentBase();
     private final ComponentBase legend = new ComponentBase();
     private final XAxis xAxis = new XAxis();
@@ -50,8 +50,13 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
 
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // A ViewGroup, as the library's chart is; it draws itself and lays out no children.
+        setWillNotDraw(false);
         renderer = createRenderer();
     }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {}
 
     protected abstract DataRenderer createRenderer();
 

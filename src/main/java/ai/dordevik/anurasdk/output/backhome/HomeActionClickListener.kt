@@ -1,9 +1,8 @@
 package ai.dordevik.anurasdk.output.backhome
 
-import ai.dordevik.anurasdk.output.cache.BindingHolder
+import ai.dordevik.anurasdk.output.bloodpressuresheet.BloodPressureSheet
 import ai.dordevik.anurasdk.output.codec2.PulseHolder
-import ai.dordevik.anurasdk.output.codec2.PulseMeasureNavigator
-import ai.dordevik.anurasdk.output.navigation2.DeviceSupport
+import ai.dordevik.anurasdk.output.codec2.startPulseMeasure
 import com.velsaren.monitor.feature.bloodpressure.detail.ui.activity.BloodPressureDetailActivity
 import com.velsaren.monitor.feature.pulse.back.home.ui.fragment.BackCameraHomeFragment
 import com.velsaren.monitor.feature.pulse.back.report.ui.activity.PulseResultReportActivity
@@ -17,10 +16,10 @@ internal class HomeActionClickListener(
         // kind selects which button of the back camera home screen was clicked
         when (kind) {
             1 -> {
-                // pulseResult must already hold a value, because !! throws NullPointerException
+                // selectedPulse must already hold a value, because !! throws NullPointerException
                 // when it is null. The result is stored in PulseHolder before the report activity
                 // starts.
-                PulseHolder.pulse = fragment.getPulseViewModel().pulseResult.value!!
+                PulseHolder.pulse = fragment.pulseViewModel.selectedPulse.value!!
                 val context = this.fragment.requireActivity()
                 context.startActivity(Intent(context, PulseResultReportActivity::class.java))
             }
@@ -29,20 +28,18 @@ internal class HomeActionClickListener(
                 context.startActivity(Intent(context, BloodPressureDetailActivity::class.java))
             }
             3 -> {
-                // Kinds 3 and 4 take the same path. checkActivity runs before the measure is
-                // started with the same activity.
-                DeviceSupport.checkActivity(this.fragment.requireActivity())
-                PulseMeasureNavigator.startPulseMeasure(this.fragment.requireActivity())
+                // Kinds 3 and 4 take the same path. The check before the measure
+                // (DeviceSupport.checkActivity) has an empty body, so the measure starts directly.
+                startPulseMeasure(this.fragment.requireActivity())
             }
             4 -> {
-                DeviceSupport.checkActivity(this.fragment.requireActivity())
-                PulseMeasureNavigator.startPulseMeasure(this.fragment.requireActivity())
+                startPulseMeasure(this.fragment.requireActivity())
             }
             else -> {
-                // The BindingHolder is built on the first such click and reused afterwards, so the
+                // The sheet is built on the first such click and reused afterwards, so the
                 // blood pressure view model is read only once here.
                 if (fragment.helper == null) {
-                    fragment.helper = BindingHolder(fragment, fragment.bloodPressureViewModelLazy.value)
+                    fragment.helper = BloodPressureSheet(fragment, fragment.bloodPressureViewModel)
                 }
                 fragment.helper?.updateDateTime()
             }

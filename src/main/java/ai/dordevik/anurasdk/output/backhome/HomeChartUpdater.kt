@@ -3,11 +3,13 @@ package ai.dordevik.anurasdk.output.backhome
 import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
 import android.graphics.Color
 import android.view.View
+import android.widget.ImageView
 import com.velsaren.monitor.R
 import com.velsaren.monitor.db.model.BloodPressure
 import com.velsaren.monitor.db.model.Pulse
 import com.velsaren.monitor.feature.pulse.back.home.ui.fragment.BackCameraHomeFragment
 import com.bumptech.glide.Glide
+import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
@@ -37,7 +39,7 @@ class HomeChartUpdater(private val fragment: BackCameraHomeFragment, private val
                         homePulseContainer.visibility = View.GONE
                         homePulseEmptyContainer.visibility = View.VISIBLE
                         Glide.with(fragment).load(R.drawable.aijkjcy_ic_home_pulse_start_measure)
-                            .into(pulseEmptyIcon)
+                            .into(pulseEmptyIcon as ImageView)
                     }
                 }else{
                     val ld = LineData()
@@ -52,9 +54,9 @@ class HomeChartUpdater(private val fragment: BackCameraHomeFragment, private val
                     }
                     val set1 = LineDataSet(pts1, "Line DataSet")
                     // A transparent line of width 0 leaves only the dots visible.
-                    set1.color = AppContextHolder2.getAppContext().resources.getColor(R.color.aijkjcy_color_transparent, null)
+                    set1.color = AppContextHolder2.requireAppContext().resources.getColor(R.color.aijkjcy_color_transparent, null)
                     set1.lineWidth = 0f
-                    set1.setCircleColor(AppContextHolder2.getAppContext().resources.getColor(R.color.aijkjcy_pulse_state_normal, null))
+                    set1.setCircleColor(AppContextHolder2.requireAppContext().resources.getColor(R.color.aijkjcy_pulse_state_normal, null))
                     set1.circleRadius = 5f
                     set1.setDrawCircleHole(false)
                     set1.fillColor = Color.rgb(240, 238, 70)
@@ -64,12 +66,12 @@ class HomeChartUpdater(private val fragment: BackCameraHomeFragment, private val
                     set1.valueTextColor = Color.rgb(240, 238, 70)
                     set1.setDrawHorizontalHighlightIndicator(false)
                     set1.highlightLineWidth = 0f
-                    set1.highLightColor = AppContextHolder2.getAppContext().resources.getColor(R.color.aijkjcy_home_chart_line_common_color, null)
+                    set1.highLightColor = AppContextHolder2.requireAppContext().resources.getColor(R.color.aijkjcy_home_chart_line_common_color, null)
 
                     val set2 = LineDataSet(pts2, "Line DataSet")
-                    set2.color = AppContextHolder2.getAppContext().resources.getColor(R.color.aijkjcy_pulse_chart_line_color, null)
+                    set2.color = AppContextHolder2.requireAppContext().resources.getColor(R.color.aijkjcy_pulse_chart_line_color, null)
                     set2.lineWidth = 1f
-                    set2.setCircleColor(AppContextHolder2.getAppContext().resources.getColor(R.color.aijkjcy_pulse_blue, null))
+                    set2.setCircleColor(AppContextHolder2.requireAppContext().resources.getColor(R.color.aijkjcy_pulse_blue, null))
                     set2.setDrawCircleHole(false)
                     set2.circleRadius = 5f
                     set2.fillColor = Color.rgb(240, 238, 70)
@@ -79,10 +81,11 @@ class HomeChartUpdater(private val fragment: BackCameraHomeFragment, private val
                     set2.valueTextColor = Color.rgb(240, 238, 70)
                     set2.setDrawHorizontalHighlightIndicator(false)
                     set2.highlightLineWidth = 20f
-                    set2.highLightColor = AppContextHolder2.getAppContext().resources.getColor(R.color.aijkjcy_pulse_chart_select, null)
+                    set2.highLightColor = AppContextHolder2.requireAppContext().resources.getColor(R.color.aijkjcy_pulse_chart_select, null)
 
                     ld.addDataSet(set1)
                     fragment.binding!!.apply {
+                        val pulseChart = pulseChart as LineChart
                         // One label per reading, taken from createTime in list order.
                         pulseChart.xAxis.valueFormatter = IndexAxisValueFormatter().apply {
                             val labels = list1.map {
@@ -147,9 +150,9 @@ class HomeChartUpdater(private val fragment: BackCameraHomeFragment, private val
                     val set1 = LineDataSet(pts1, "Line DataSet")
                     // Both sets hide their line (transparent, width 0), which leaves sys and dia
                     // as dots in two colors.
-                    set1.color = AppContextHolder2.getAppContext().resources.getColor(R.color.aijkjcy_color_transparent, null)
+                    set1.color = AppContextHolder2.requireAppContext().resources.getColor(R.color.aijkjcy_color_transparent, null)
                     set1.lineWidth = 0f
-                    set1.setCircleColor(AppContextHolder2.getAppContext().resources.getColor(R.color.aijkjcy_home_bottom_sheet_blood_pressure_color_normal, null))
+                    set1.setCircleColor(AppContextHolder2.requireAppContext().resources.getColor(R.color.aijkjcy_home_bottom_sheet_blood_pressure_color_normal, null))
                     set1.circleRadius = 5f
                     set1.setDrawCircleHole(false)
                     set1.fillColor = Color.rgb(240, 238, 70)
@@ -159,13 +162,13 @@ class HomeChartUpdater(private val fragment: BackCameraHomeFragment, private val
                     set1.valueTextColor = Color.rgb(240, 238, 70)
                     set1.setDrawHorizontalHighlightIndicator(false)
                     set1.highlightLineWidth = 0f
-                    set1.highLightColor = AppContextHolder2.getAppContext().resources.getColor(R.color.aijkjcy_home_chart_line_common_color, null)
+                    set1.highLightColor = AppContextHolder2.requireAppContext().resources.getColor(R.color.aijkjcy_home_chart_line_common_color, null)
 
 
                     val set2 = LineDataSet(pts2, "Line DataSet")
-                    set2.color = AppContextHolder2.getAppContext().resources.getColor(R.color.aijkjcy_color_transparent, null)
+                    set2.color = AppContextHolder2.requireAppContext().resources.getColor(R.color.aijkjcy_color_transparent, null)
                     set2.lineWidth = 0f
-                    set2.setCircleColor(AppContextHolder2.getAppContext().resources.getColor(R.color.aijkjcy_home_bottom_sheet_blood_pressure_color_high_3, null))
+                    set2.setCircleColor(AppContextHolder2.requireAppContext().resources.getColor(R.color.aijkjcy_home_bottom_sheet_blood_pressure_color_high_3, null))
                     set2.setDrawCircleHole(false)
                     set2.circleRadius = 5f
                     set2.fillColor = Color.rgb(240, 238, 70)
@@ -175,7 +178,7 @@ class HomeChartUpdater(private val fragment: BackCameraHomeFragment, private val
                     set2.valueTextColor = Color.rgb(240, 238, 70)
                     set2.setDrawHorizontalHighlightIndicator(false)
                     set2.highlightLineWidth = 0f
-                    set2.highLightColor = AppContextHolder2.getAppContext().resources.getColor(R.color.aijkjcy_home_chart_line_common_color, null)
+                    set2.highLightColor = AppContextHolder2.requireAppContext().resources.getColor(R.color.aijkjcy_home_chart_line_common_color, null)
 
 
                     ld.addDataSet(set1)

@@ -5,6 +5,7 @@ import ai.dordevik.anurasdk.output.patent.PatentBottomSheet
 import ai.dordevik.anurasdk.output.codec2.BloodOxygenDetailLauncher
 import ai.dordevik.anurasdk.output.codec2.startPulseMeasure
 import android.content.Intent
+import com.velsaren.monitor.feature.measure.back.ui.activity.HeartRateDetailActivity
 import android.view.View
 import com.velsaren.monitor.feature.bloodoxygen.ui.activity.BloodOxygenMeasureActivity
 import com.velsaren.monitor.feature.diet.ui.activity.DietActivity
@@ -41,8 +42,7 @@ class HomeClickListener(
                 // directly.
                 val hasData = AppBootstrap.getConfigStore().secondaryList.value?.isNotEmpty() == true
                 if (hasData) {
-                    // Waits for HeartRateDetailActivity (db):
-                    // fragment.requireContext().startActivity(Intent(fragment.requireContext(), HeartRateDetailActivity::class.java))
+                    fragment.requireContext().startActivity(Intent(fragment.requireContext(), HeartRateDetailActivity::class.java))
                 } else {
                     startPulseMeasure(fragment.requireActivity())
                 }

@@ -2,7 +2,7 @@ package ai.dordevik.anurasdk.output.measure
 
 import android.content.Intent
 import android.view.View
-import ai.dordevik.anurasdk.output.codec2.PulseMeasureNavigator
+import ai.dordevik.anurasdk.output.codec2.startPulseMeasure
 import com.velsaren.monitor.feature.measure.back.ui.activity.HeartRateHistoryActivity
 import com.velsaren.monitor.feature.measure.back.ui.fragment.HeartRateDetailFragment
 
@@ -22,7 +22,7 @@ class HeartRateDetailClickListener(
                 fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
             }
             1 -> {
-                PulseMeasureNavigator.startPulseMeasure(fragment.requireActivity())
+                startPulseMeasure(fragment.requireActivity())
             }
             else -> {
                 val context = fragment.requireContext()

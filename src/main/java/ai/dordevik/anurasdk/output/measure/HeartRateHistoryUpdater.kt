@@ -21,7 +21,7 @@ class HeartRateHistoryUpdater(
                 binding.spacer.layoutParams = binding.spacer.layoutParams.apply { height = safe }
             }
             else -> {
-                val adapter = fragment.adapter.value
+                val adapter = fragment.adapter
                 val pulses = it as List<Pulse>
                 adapter.setPulses(pulses)
             }

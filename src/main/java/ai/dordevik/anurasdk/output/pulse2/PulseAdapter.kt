@@ -76,14 +76,14 @@ class PulseAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         with(holder as PulseViewHolder) {
             val pulse: Pulse = pulses[position]
             val binding = holder.binding
-            val context = binding.rootLayout.context
+            val context = binding.rootView.context
             val pulseValue = pulse.pulse
             // Zero or negative means no reading and is shown as "--".
             val value = if (pulseValue > 0) pulseValue.toString() else "--"
-            binding.thirdLabel.text = value
+            binding.statusDescription.text = value
             // createTime is read as epoch milliseconds and shown in the default time zone, e.g.
             // "03.07 14:05".
-            binding.secondLabel.text = SimpleDateFormat("MM.dd HH:mm", Locale.getDefault()).format(Date(pulse.createTime))
+            binding.statusValue.text = SimpleDateFormat("MM.dd HH:mm", Locale.getDefault()).format(Date(pulse.createTime))
             // Order matters: the non-positive check comes first so missing readings never land in
             // the low band. Above 100 is high, below 60 low, 60 to 100 normal; e.g. 101 is high,
             // 59 low, 72 normal.
@@ -93,8 +93,8 @@ class PulseAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 pulseValue < 60 -> context.getString(R.string.aijkjcy_heart_rate_detail_bradycardia) to R.color.aijkjcy_status_color_low
                 else -> context.getString(R.string.aijkjcy_heart_rate_detail_normal) to R.color.aijkjcy_status_color_normal
             }
-            binding.firstLabel.text = statusText
-            binding.firstLabel.setTextColor(ContextCompat.getColor(context, colorRes))
+            binding.status.text = statusText
+            binding.status.setTextColor(ContextCompat.getColor(context, colorRes))
         }
     }
 }

@@ -5,8 +5,8 @@ import ai.dordevik.anurasdk.output.binding.ItemStatusBinding
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Row views are reached through the binding; rootLayout is the row's root view.
+ * Row views are reached through the binding; rootView is the row's root view.
  */
-class PulseViewHolder(val binding: ItemStatusBinding) : RecyclerView.ViewHolder(binding.rootLayout) {
+class PulseViewHolder(val binding: ItemStatusBinding) : RecyclerView.ViewHolder(binding.rootView) {
 
 }

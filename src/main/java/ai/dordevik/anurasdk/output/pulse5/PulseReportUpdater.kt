@@ -4,6 +4,7 @@ import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
+import android.widget.TextView
 import com.velsaren.monitor.R
 import com.velsaren.monitor.db.model.Pulse
 import com.velsaren.monitor.feature.pulse.back.report.ui.fragment.PulseResultReportFragment
@@ -25,18 +26,19 @@ class PulseReportUpdater(val fragment: PulseResultReportFragment, val kind: Int)
      * this.
      */
     private fun requireAppContext(): Context =
-        AppContextHolder2.context ?: throw IllegalStateException("call init first")
+        AppContextHolder2.appContext ?: throw IllegalStateException("call init first")
 
     override fun invoke(value: Any?) {
         when (kind) {
             0 -> {
                 // Any value that is not an Int throws ClassCastException here.
                 val height = value as Int
-                val layoutParams = fragment.binding!!.space.layoutParams
+                // In the report's binding the spacer is held as pulseChart.
+                val layoutParams = fragment.binding!!.pulseChart.layoutParams
                 layoutParams.height = height
                 // The params are assigned back because changing the height on the object alone
                 // does not request a new layout.
-                fragment.binding!!.space.layoutParams = layoutParams
+                fragment.binding!!.pulseChart.layoutParams = layoutParams
             }
             else -> {
                 val t = value as Pulse?
@@ -99,7 +101,7 @@ class PulseReportUpdater(val fragment: PulseResultReportFragment, val kind: Int)
 
                         lineData.addDataSet(lineDataSet)
 
-                        val lineChart = fragment.binding!!.pulseChart
+                        val lineChart = fragment.binding!!.bloodPressureChart
                         lineChart.data = lineData
                         lineChart.invalidate()
 
@@ -115,7 +117,7 @@ class PulseReportUpdater(val fragment: PulseResultReportFragment, val kind: Int)
 
                         fragment.binding!!.pulseEmptyStart.text = "$pulseNormal%"
 
-                        fragment.binding!!.homePulseEmptyContainer.text = "$pulseSlow%"
+                        (fragment.binding!!.homePulseEmptyContainer as TextView).text = "$pulseSlow%"
                     }
 
                     // createTime is taken as milliseconds since the epoch.
@@ -123,7 +125,7 @@ class PulseReportUpdater(val fragment: PulseResultReportFragment, val kind: Int)
                         Date(t.createTime)
                     )
 
-                    fragment.binding!!.pulseNext.text = t.pulse.toString()
+                    (fragment.binding!!.pulseNext as TextView).text = t.pulse.toString()
 
                     // Seven bands from -3 (slowest) to 3 (fastest), with 0 for 60-100. A negative
                     // pulse falls to else and is treated as -3.
@@ -155,7 +157,7 @@ class PulseReportUpdater(val fragment: PulseResultReportFragment, val kind: Int)
                         R.string.aijkjcy_home_pulse_result_heart_data_top_state_abnormal
                     )
 
-                    fragment.binding!!.pulseEmptyIcon.text = pulseWord
+                    (fragment.binding!!.pulseEmptyIcon as TextView).text = pulseWord
 
                     val pulseTopSummary = if (pulseState == 0) requireAppContext().resources.getString(
                         R.string.aijkjcy_home_pulse_result_heart_data_top_state_summary_normal
@@ -167,7 +169,7 @@ class PulseReportUpdater(val fragment: PulseResultReportFragment, val kind: Int)
 
                     fragment.binding!!.bloodPressureSysValue.text = t.pulse.toString()
 
-                    fragment.binding!!.rootView.text =
+                    (fragment.binding!!.rootView as TextView).text =
                         when (pulseState) {
                             -3 -> "<40"
                             -2 -> "40-49"
@@ -222,7 +224,7 @@ class PulseReportUpdater(val fragment: PulseResultReportFragment, val kind: Int)
                         )
                     }
 
-                    fragment.binding!!.pulseAddContainer.text = pulseSummaryText
+                    (fragment.binding!!.pulseAddContainer as TextView).text = pulseSummaryText
                 }
             }
         }

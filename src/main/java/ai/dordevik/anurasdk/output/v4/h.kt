@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.v4
 
-import ai.dordevik.anurasdk.output.F8.j6
+import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
 import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
@@ -30,8 +30,8 @@ class h(
         when (kind) {
             0 -> {
                 val paddingTop = p1 as Int
-                // The passed value becomes the height of view i.
-                fragment.binding!!.i.layoutParams.height = paddingTop
+                // The passed value becomes the height of the status bar.
+                fragment.binding!!.statusBar.layoutParams.height = paddingTop
             }
             1 -> {
                 val pulseList = p1 as List<Pulse>
@@ -50,9 +50,9 @@ class h(
                     }
                     // A transparent line of width 0 means only the reading circles are drawn.
                     val dataSet1 = LineDataSet(pulseValues, "Line DataSet").apply {
-                        color = j6.a().resources.getColor(R.color.aijkjcy_color_transparent, null)
+                        color = AppContextHolder2.requireAppContext().resources.getColor(R.color.aijkjcy_color_transparent, null)
                         lineWidth = 0f
-                        setCircleColor(j6.a().resources.getColor(R.color.aijkjcy_pulse_state_normal, null))
+                        setCircleColor(AppContextHolder2.requireAppContext().resources.getColor(R.color.aijkjcy_pulse_state_normal, null))
                         circleRadius = 5f
                         setDrawCircleHole(false)
                         fillColor = Color.rgb(240, 238, 70)
@@ -62,12 +62,12 @@ class h(
                         valueTextColor = Color.rgb(240, 238, 70)
                         setDrawHorizontalHighlightIndicator(false)
                         highlightLineWidth = 0f
-                        highLightColor = j6.a().resources.getColor(R.color.aijkjcy_home_chart_line_common_color, null)
+                        highLightColor = AppContextHolder2.requireAppContext().resources.getColor(R.color.aijkjcy_home_chart_line_common_color, null)
                     }
                     val dataSet2 = LineDataSet(hrvValues, "Line DataSet").apply {
-                        color = j6.a().resources.getColor(R.color.aijkjcy_pulse_chart_line_color, null)
+                        color = AppContextHolder2.requireAppContext().resources.getColor(R.color.aijkjcy_pulse_chart_line_color, null)
                         lineWidth = 1f
-                        setCircleColor(j6.a().resources.getColor(R.color.aijkjcy_pulse_blue, null))
+                        setCircleColor(AppContextHolder2.requireAppContext().resources.getColor(R.color.aijkjcy_pulse_blue, null))
                         setDrawCircleHole(false)
                         circleRadius = 5f
                         fillColor = Color.rgb(240, 238, 70)
@@ -77,10 +77,10 @@ class h(
                         valueTextColor = Color.rgb(240, 238, 70)
                         setDrawHorizontalHighlightIndicator(false)
                         highlightLineWidth = 20f
-                        highLightColor = j6.a().resources.getColor(R.color.aijkjcy_pulse_chart_select, null)
+                        highLightColor = AppContextHolder2.requireAppContext().resources.getColor(R.color.aijkjcy_pulse_chart_select, null)
                     }
                     chartData.addDataSet(dataSet1)
-                    (fragment.binding!!.t as LineChart).apply {
+                    (fragment.binding!!.pulseChart as LineChart).apply {
                         // Labels come from createTime in list order.
                         xAxis.valueFormatter = IndexAxisValueFormatter().apply {
                             val items = mutableListOf<Long>().apply {
@@ -99,23 +99,22 @@ class h(
                         // Redraws so the new data and formatter take effect.
                         invalidate()
                     }
-                    (fragment.binding!!.r as ConstraintLayout).visibility = View.GONE
-                    (fragment.binding!!.q as ConstraintLayout).visibility = View.VISIBLE
+                    (fragment.binding!!.homePulseEmptyContainer as ConstraintLayout).visibility = View.GONE
+                    (fragment.binding!!.homePulseContainer as ConstraintLayout).visibility = View.VISIBLE
                 } else {
-                    (fragment.binding!!.q as ConstraintLayout).visibility = View.GONE
-                    (fragment.binding!!.r as ConstraintLayout).visibility = View.VISIBLE
-                    // For an empty list, container q is hidden and r shows the start-measure image
-                    // in o.
-                    com.bumptech.glide.a.c(fragment.context).g(fragment).k()
-                        .z(R.drawable.aijkjcy_ic_home_pulse_start_measure)
-                        .y(fragment.binding!!.o as ImageView)
+                    (fragment.binding!!.homePulseContainer as ConstraintLayout).visibility = View.GONE
+                    (fragment.binding!!.homePulseEmptyContainer as ConstraintLayout).visibility = View.VISIBLE
+                    // For an empty list, the chart container is hidden and the empty container shows
+                    // the start-measure image.
+                    com.bumptech.glide.Glide.with(fragment).load(R.drawable.aijkjcy_ic_home_pulse_start_measure)
+                        .into(fragment.binding!!.pulseEmptyIcon as ImageView)
                 }
             }
             2 -> {
                 val pulse = p1 as Pulse
                 fragment.binding!!.apply {
-                    // Each text lookup below throws IllegalStateException while j6.a is unset.
-                    j.text = pulse.pulse.toString()
+                    // Each text lookup below throws IllegalStateException while the app context is unset.
+                    homePulseValue.text = pulse.pulse.toString()
                     // Inclusive bands: below 40 is -3, 40–49 is -2, 50–59 is -1, 60–100 is 0,
                     // 101–120 is 1, 121–140 is 2, and 141 and up is 3. For example, 72 gives 0.
                     // The ranges cover every Int, so the else branch never matches.
@@ -129,15 +128,15 @@ class h(
                         in 141..Int.MAX_VALUE -> 3
                         else -> -3
                     }.also { state ->
-                        l.text = when (state) {
-                            -3 -> (j6.a ?: throw IllegalStateException("call init first")).resources.getString(R.string.aijkjcy_home_pulse_result_heart_data_state_slow_3)
-                            -2 -> (j6.a ?: throw IllegalStateException("call init first")).resources.getString(R.string.aijkjcy_home_pulse_result_heart_data_state_slow_2)
-                            -1 -> (j6.a ?: throw IllegalStateException("call init first")).resources.getString(R.string.aijkjcy_home_pulse_result_heart_data_state_slow_1)
-                            0 -> (j6.a ?: throw IllegalStateException("call init first")).resources.getString(R.string.aijkjcy_home_pulse_result_heart_data_state_normal)
-                            1 -> (j6.a ?: throw IllegalStateException("call init first")).resources.getString(R.string.aijkjcy_home_pulse_result_heart_data_state_fast_1)
-                            2 -> (j6.a ?: throw IllegalStateException("call init first")).resources.getString(R.string.aijkjcy_home_pulse_result_heart_data_state_fast_2)
-                            3 -> (j6.a ?: throw IllegalStateException("call init first")).resources.getString(R.string.aijkjcy_home_pulse_result_heart_data_state_fast_3)
-                            else -> (j6.a ?: throw IllegalStateException("call init first")).resources.getString(R.string.aijkjcy_home_pulse_result_heart_data_state_slow_3)
+                        pulseStatusValue.text = when (state) {
+                            -3 -> AppContextHolder2.requireAppContext().resources.getString(R.string.aijkjcy_home_pulse_result_heart_data_state_slow_3)
+                            -2 -> AppContextHolder2.requireAppContext().resources.getString(R.string.aijkjcy_home_pulse_result_heart_data_state_slow_2)
+                            -1 -> AppContextHolder2.requireAppContext().resources.getString(R.string.aijkjcy_home_pulse_result_heart_data_state_slow_1)
+                            0 -> AppContextHolder2.requireAppContext().resources.getString(R.string.aijkjcy_home_pulse_result_heart_data_state_normal)
+                            1 -> AppContextHolder2.requireAppContext().resources.getString(R.string.aijkjcy_home_pulse_result_heart_data_state_fast_1)
+                            2 -> AppContextHolder2.requireAppContext().resources.getString(R.string.aijkjcy_home_pulse_result_heart_data_state_fast_2)
+                            3 -> AppContextHolder2.requireAppContext().resources.getString(R.string.aijkjcy_home_pulse_result_heart_data_state_fast_3)
+                            else -> AppContextHolder2.requireAppContext().resources.getString(R.string.aijkjcy_home_pulse_result_heart_data_state_slow_3)
                         }
                     }
                 }
@@ -157,9 +156,9 @@ class h(
                         diaValues.add(Entry(x + index + 1, bloodPressure.dia.toFloat()))
                     }
                     val dataSet1 = LineDataSet(sysValues, "Line DataSet").apply {
-                        color = j6.a().resources.getColor(R.color.aijkjcy_color_transparent, null)
+                        color = AppContextHolder2.requireAppContext().resources.getColor(R.color.aijkjcy_color_transparent, null)
                         lineWidth = 0f
-                        setCircleColor(j6.a().resources.getColor(R.color.aijkjcy_home_bottom_sheet_blood_pressure_color_normal, null))
+                        setCircleColor(AppContextHolder2.requireAppContext().resources.getColor(R.color.aijkjcy_home_bottom_sheet_blood_pressure_color_normal, null))
                         circleRadius = 5f
                         setDrawCircleHole(false)
                         fillColor = Color.rgb(240, 238, 70)
@@ -169,13 +168,13 @@ class h(
                         valueTextColor = Color.rgb(240, 238, 70)
                         setDrawHorizontalHighlightIndicator(false)
                         highlightLineWidth = 0f
-                        highLightColor = j6.a().resources.getColor(R.color.aijkjcy_home_chart_line_common_color, null)
+                        highLightColor = AppContextHolder2.requireAppContext().resources.getColor(R.color.aijkjcy_home_chart_line_common_color, null)
                     }
                     // Also line-less. The two sets differ only in circle color.
                     val dataSet2 = LineDataSet(diaValues, "Line DataSet").apply {
-                        color = j6.a().resources.getColor(R.color.aijkjcy_color_transparent, null)
+                        color = AppContextHolder2.requireAppContext().resources.getColor(R.color.aijkjcy_color_transparent, null)
                         lineWidth = 0f
-                        setCircleColor(j6.a().resources.getColor(R.color.aijkjcy_home_bottom_sheet_blood_pressure_color_high_3, null))
+                        setCircleColor(AppContextHolder2.requireAppContext().resources.getColor(R.color.aijkjcy_home_bottom_sheet_blood_pressure_color_high_3, null))
                         setDrawCircleHole(false)
                         circleRadius = 5f
                         fillColor = Color.rgb(240, 238, 70)
@@ -185,12 +184,12 @@ class h(
                         valueTextColor = Color.rgb(240, 238, 70)
                         setDrawHorizontalHighlightIndicator(false)
                         highlightLineWidth = 0f
-                        highLightColor = j6.a().resources.getColor(R.color.aijkjcy_home_chart_line_common_color, null)
+                        highLightColor = AppContextHolder2.requireAppContext().resources.getColor(R.color.aijkjcy_home_chart_line_common_color, null)
                     }
                     // Data set 0 is systolic, so the default highlight targets a systolic point.
                     chartData.addDataSet(dataSet1)
                     chartData.addDataSet(dataSet2)
-                    fragment.binding!!.h.apply {
+                    fragment.binding!!.bloodPressureChart.apply {
                         xAxis.valueFormatter = IndexAxisValueFormatter().apply {
                             val items = mutableListOf<Long>().apply {
                                 bloodPressureList.forEach { bloodPressure ->
@@ -205,22 +204,22 @@ class h(
                         }
                         invalidate()
                     }
-                    (fragment.binding!!.n as ImageView).visibility = View.VISIBLE
-                    // For a non-empty list, placeholder d is hidden and chart h, n and b are
-                    // shown.
-                    fragment.binding!!.d.visibility = View.GONE
-                    fragment.binding!!.h.visibility = View.VISIBLE
-                    fragment.binding!!.b.visibility = View.VISIBLE
-                    // Resets f to the state color, replacing the normal or abnormal color set by
+                    (fragment.binding!!.bloodPressureNext as ImageView).visibility = View.VISIBLE
+                    // For a non-empty list, the empty placeholder is hidden and the chart, next and
+                    // add buttons are shown.
+                    fragment.binding!!.bloodPressureEmptyContainer.visibility = View.GONE
+                    fragment.binding!!.bloodPressureChart.visibility = View.VISIBLE
+                    fragment.binding!!.bloodPressureAddContainer.visibility = View.VISIBLE
+                    // Resets the status to the state color, replacing the normal or abnormal color set by
                     // the single-reading branch.
-                    fragment.binding!!.f.setTextColor(
-                        (j6.a ?: throw IllegalStateException("call init first")).resources.getColor(R.color.aijkjcy_blood_pressure_state, null)
+                    fragment.binding!!.bloodPressureStatusValue.setTextColor(
+                        AppContextHolder2.requireAppContext().resources.getColor(R.color.aijkjcy_blood_pressure_state, null)
                     )
                 } else {
-                    // For an empty list, only chart h and placeholder d change. n, b and f keep
+                    // For an empty list, only the chart and the placeholder change. The others keep
                     // their last state.
-                    fragment.binding!!.h.visibility = View.GONE
-                    fragment.binding!!.d.visibility = View.VISIBLE
+                    fragment.binding!!.bloodPressureChart.visibility = View.GONE
+                    fragment.binding!!.bloodPressureEmptyContainer.visibility = View.VISIBLE
                 }
             }
             else -> {
@@ -232,18 +231,18 @@ class h(
                     else -> false
                 }
                 fragment.binding!!.apply {
-                    g.text = bloodPressure.sys.toString()
-                    e.text = bloodPressure.dia.toString()
-                    f.setTextColor(
+                    bloodPressureSysValue.text = bloodPressure.sys.toString()
+                    bloodPressureDiaValue.text = bloodPressure.dia.toString()
+                    bloodPressureStatusValue.setTextColor(
                         if (bloodPressureStatus) {
-                            (j6.a ?: throw IllegalStateException("call init first")).resources.getColor(R.color.aijkjcy_home_bottom_sheet_blood_pressure_color_normal, null)
+                            AppContextHolder2.requireAppContext().resources.getColor(R.color.aijkjcy_home_bottom_sheet_blood_pressure_color_normal, null)
                         } else {
-                            (j6.a ?: throw IllegalStateException("call init first")).resources.getColor(R.color.aijkjcy_home_bottom_sheet_blood_pressure_color_abnormal, null)
+                            AppContextHolder2.requireAppContext().resources.getColor(R.color.aijkjcy_home_bottom_sheet_blood_pressure_color_abnormal, null)
                         }
                     )
                     // The status text is shown exactly as stored on the record. Only its color is
                     // derived here.
-                    f.text = bloodPressure.status
+                    bloodPressureStatusValue.text = bloodPressure.status
                 }
             }
         }

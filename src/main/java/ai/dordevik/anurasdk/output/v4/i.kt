@@ -1,11 +1,11 @@
 package ai.dordevik.anurasdk.output.v4
 
-import ai.dordevik.anurasdk.output.F8.f0
-import ai.dordevik.anurasdk.output.F8.j0
+import ai.dordevik.anurasdk.output.bloodpressuresheet.BloodPressureSheet
+import ai.dordevik.anurasdk.output.codec2.PulseHolder
+import ai.dordevik.anurasdk.output.codec2.startPulseMeasure
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import com.velsaren.monitor.db.model.Pulse
 import com.velsaren.monitor.feature.bloodpressure.detail.ui.activity.BloodPressureDetailActivity
 import com.velsaren.monitor.feature.pulse.back.home.ui.fragment.BackHomeFragment
 import com.velsaren.monitor.feature.pulse.back.report.ui.activity.PulseResultReportActivity
@@ -25,20 +25,17 @@ class i(
             0, 1 -> {
                 // The holder is built once and reused on later clicks.
                 if (fragment.contentHolder == null) {
-                    fragment.contentHolder = ai.dordevik.anurasdk.output.C7.m(
-                        fragment,
-                        fragment.bloodPressureViewModel.value as ai.dordevik.anurasdk.output.d3.b
-                    )
+                    fragment.contentHolder = BloodPressureSheet(fragment, fragment.bloodPressureViewModel)
                 }
-                fragment.contentHolder?.m()
+                fragment.contentHolder?.updateDateTime()
             }
             2 -> {
                 fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
             }
             3 -> {
-                // The report screen reads the pulse from f0.a, so it is set before the start. The
-                // !! throws when g_2 has no value yet.
-                f0.a = fragment.getPulseViewModel().g_2.value!! as Pulse
+                // The report screen reads the pulse from PulseHolder, so it is set before the start.
+                // The !! throws when no pulse is shown yet.
+                PulseHolder.pulse = fragment.pulseViewModel.selectedPulse.value!!
                 val context: Context = fragment.requireActivity()
                 context.startActivity(Intent(context, PulseResultReportActivity::class.java))
             }
@@ -47,8 +44,8 @@ class i(
                 context.startActivity(Intent(context, BloodPressureDetailActivity::class.java))
             }
             else -> {
-                ai.dordevik.anurasdk.output.O9.b.f(fragment.requireActivity())
-                j0.a(fragment.requireActivity())
+                // The check before the measure (DeviceSupport.checkActivity) has an empty body.
+                startPulseMeasure(fragment.requireActivity())
             }
         }
     }

@@ -1,12 +1,12 @@
 package com.velsaren.monitor.feature.measure.back.ui.activity
 
 import ai.dordevik.anurasdk.output.R3.e
-import ai.dordevik.anurasdk.output.base.a
+import ai.dordevik.anurasdk.output.base.EdgeToEdgeActivity
 import android.os.Bundle
 import androidx.activity.viewModels
 import com.velsaren.monitor.R
 
-class HeartRateDetailActivity : a() {
+class HeartRateDetailActivity : EdgeToEdgeActivity() {
 
     /**
      * This view model is scoped to this activity and survives configuration changes, but b() runs

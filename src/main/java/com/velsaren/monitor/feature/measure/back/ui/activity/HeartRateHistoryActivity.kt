@@ -1,10 +1,10 @@
 package com.velsaren.monitor.feature.measure.back.ui.activity
 
-import ai.dordevik.anurasdk.output.base.a
+import ai.dordevik.anurasdk.output.base.EdgeToEdgeActivity
 import android.os.Bundle
 import com.velsaren.monitor.R
 
-class HeartRateHistoryActivity : a() {
+class HeartRateHistoryActivity : EdgeToEdgeActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

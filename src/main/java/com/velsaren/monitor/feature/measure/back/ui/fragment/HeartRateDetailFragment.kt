@@ -1,9 +1,14 @@
 package com.velsaren.monitor.feature.measure.back.ui.fragment
 
-import ai.dordevik.anurasdk.output.L3.b
-import ai.dordevik.anurasdk.output.P3.o
 import ai.dordevik.anurasdk.output.R3.e
-import ai.dordevik.anurasdk.output.binding.c
+import ai.dordevik.anurasdk.output.binding.ChartDashboardBinding
+import ai.dordevik.anurasdk.output.chart.RoundedBarChartRenderer
+import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
+import ai.dordevik.anurasdk.output.measure.HeartRateDetailClickListener
+import ai.dordevik.anurasdk.output.measure.StringArrayValueFormatter
+import ai.dordevik.anurasdk.output.pulse2.PulseAdapter
+import ai.dordevik.anurasdk.output.spacing.ItemSpacingDecoration
+import ai.dordevik.anurasdk.output.trendmarker.TrendMarkerPayload
 
 import android.graphics.Color
 import android.os.Bundle
@@ -47,7 +52,7 @@ import kotlin.math.roundToInt
  */
 class HeartRateDetailFragment : Fragment() {
 
-    private var _binding: c? = null
+    private var _binding: ChartDashboardBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView. Any other access throws from the !!
      * operator.
@@ -55,7 +60,7 @@ class HeartRateDetailFragment : Fragment() {
     private val binding get() = _binding!!
 
     private val viewModel: e by activityViewModels()
-    private val historyAdapter by lazy { ai.dordevik.anurasdk.output.N3.b() }
+    private val historyAdapter by lazy { PulseAdapter() }
     /**
      * Locale.US keeps the month and day digits the same on every device. The hour and minute use
      * the device locale.
@@ -128,7 +133,7 @@ class HeartRateDetailFragment : Fragment() {
             ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
 
             val root = view as ConstraintLayout
-            _binding = c(
+            _binding = ChartDashboardBinding(
                 root, add, back, chartHr, chartHrv, chartStress,
                 historyNext, historyRecycler, hrAvgValue, hrMaxValue, hrPctBrady,
                 hrPctNormal, hrPctTach, hrRangeValue, hrStatus, hrValueBpm,
@@ -160,18 +165,17 @@ class HeartRateDetailFragment : Fragment() {
 
         // Bound to viewLifecycleOwner, so the observer stops when the view is destroyed and is
         // added again on the next onViewCreated.
-        ai.dordevik.anurasdk.output.r2.a.b.observe(viewLifecycleOwner) {
+        SelfTestLiveData.top.observe(viewLifecycleOwner) {
             viewModel.b()
         }
-        binding.d.setOnClickListener { parentFragmentManager.popBackStack() }
+        // Back leaves the detail activity, which holds this fragment alone.
+        binding.headerImage.setOnClickListener(HeartRateDetailClickListener(this, 0))
 
         // History All
-        binding.c.setOnClickListener {
-            PulseHistoryActivity.start(requireContext())
-        }
+        binding.trailingImage.setOnClickListener(HeartRateDetailClickListener(this, 2))
 
         // Chart
-        val hrChart = binding.p as LineChart
+        val hrChart = binding.firstSection as LineChart
         hrChart.description.isEnabled = false
         hrChart.setBackgroundColor(Color.WHITE)
         hrChart.setScaleEnabled(false)
@@ -229,7 +233,7 @@ class HeartRateDetailFragment : Fragment() {
         hrLeft.setLabelCount(5, true)
 
         // HRV chart (bar)
-        val hrvChart = binding.q as BarChart
+        val hrvChart = binding.secondSection as BarChart
         hrvChart.description.isEnabled = false
         hrvChart.setBackgroundColor(Color.WHITE)
         hrvChart.setScaleEnabled(false)
@@ -240,7 +244,7 @@ class HeartRateDetailFragment : Fragment() {
         hrvChart.setExtraTopOffset(52f)
         hrvChart.setExtraBottomOffset(4f)
 
-        hrvChart.renderer = ai.dordevik.anurasdk.output.Q3.c(
+        hrvChart.renderer = RoundedBarChartRenderer(
             hrvChart,
             hrvChart.animator,
             hrvChart.viewPortHandler,
@@ -292,7 +296,7 @@ class HeartRateDetailFragment : Fragment() {
         hrvLeft.setLabelCount(4, true)
 
         // Stress chart (bar)
-        val stressChart = binding.r as BarChart
+        val stressChart = binding.thirdSection as BarChart
         stressChart.description.isEnabled = false
         stressChart.setBackgroundColor(Color.WHITE)
         stressChart.setScaleEnabled(false)
@@ -303,7 +307,7 @@ class HeartRateDetailFragment : Fragment() {
         stressChart.setExtraTopOffset(52f)
         stressChart.setExtraBottomOffset(4f)
 
-        stressChart.renderer = ai.dordevik.anurasdk.output.Q3.c(
+        stressChart.renderer = RoundedBarChartRenderer(
             stressChart,
             stressChart.animator,
             stressChart.viewPortHandler,
@@ -355,13 +359,13 @@ class HeartRateDetailFragment : Fragment() {
         stressLeft.setLabelCount(5, true)
 
         // History list
-        (binding.s as RecyclerView).apply {
+        (binding.fourthSection as RecyclerView).apply {
             adapter = historyAdapter
             layoutManager = LinearLayoutManager(requireContext())
-            addItemDecoration(ai.dordevik.anurasdk.output.A2.a(6))
+            addItemDecoration(ItemSpacingDecoration(6))
         }
 
-        binding.e.setOnClickListener {
+        binding.headerText.setOnClickListener {
             AddPulseDialogFragment.newInstance { input ->
                 viewModel.addPulse(input)
             }.show(parentFragmentManager, "AddPulse")
@@ -369,7 +373,7 @@ class HeartRateDetailFragment : Fragment() {
 
         viewModel.f.observe(viewLifecycleOwner) { pulses ->
             val safe = pulses ?: emptyList()
-            historyAdapter.submitList(safe)
+            historyAdapter.setPulses(safe)
 
             // An empty or null list clears only the history adapter. The dashboard texts and the
             // three charts keep their previous content.
@@ -402,9 +406,9 @@ class HeartRateDetailFragment : Fragment() {
         val currentValue = current.pulse
 
         // Current + status
-        binding.l.text = if (currentValue > 0) currentValue.toInt().toString() else getString(R.string.aijkjcy_health_archive_unknown)
+        binding.thirdLabel.text = if (currentValue > 0) currentValue.toInt().toString() else getString(R.string.aijkjcy_health_archive_unknown)
 
-        binding.k.text = getString(R.string.aijkjcy_heart_rate_detail_range_resting)
+        binding.secondLabel.text = getString(R.string.aijkjcy_heart_rate_detail_range_resting)
 
         // The unknown case is tested first, so readings of zero or below never count as
         // bradycardia. 60 to 100 inclusive is normal.
@@ -414,15 +418,15 @@ class HeartRateDetailFragment : Fragment() {
             currentValue < 60 -> getString(R.string.aijkjcy_heart_rate_detail_bradycardia) to R.color.aijkjcy_status_color_low
             else -> getString(R.string.aijkjcy_heart_rate_detail_normal) to R.color.aijkjcy_status_color_normal
         }
-        (binding.t as AppCompatTextView).text = statusText
-        (binding.t as AppCompatTextView).setTextColor(ContextCompat.getColor(requireContext(), statusColorRes))
+        (binding.firstItem as AppCompatTextView).text = statusText
+        (binding.firstItem as AppCompatTextView).setTextColor(ContextCompat.getColor(requireContext(), statusColorRes))
 
         // Average / Max
         if (values.isNotEmpty()) {
             val avg = values.average().roundToInt()
             val max = values.maxOrNull()!!
-            binding.f.text = avg.toString()
-            binding.g.text = max.toString()
+            binding.firstSectionTitle.text = avg.toString()
+            binding.secondSectionTitle.text = max.toString()
 
             // Ranges pct
             val total = values.size.toFloat()
@@ -434,9 +438,9 @@ class HeartRateDetailFragment : Fragment() {
             val brady = values.count { it < 60 } / total * 100
 
             // String.format uses the default locale, so the decimal separator can be a comma.
-            binding.j.text = String.format("%.1f%%", tachy)
-            binding.i.text = String.format("%.1f%%", normal)
-            binding.h.text = String.format("%.1f%%", brady)
+            binding.firstLabel.text = String.format("%.1f%%", tachy)
+            binding.fourthSectionTitle.text = String.format("%.1f%%", normal)
+            binding.thirdSectionTitle.text = String.format("%.1f%%", brady)
         }
 
         // The list passed in is already sorted and at most seven long, so this returns it in the
@@ -446,7 +450,7 @@ class HeartRateDetailFragment : Fragment() {
 
     fun computeHrv(pulses: List<Pulse>, current: Pulse) {
         // HRV: use SDNN first, fallback to hrv
-        val currentSdnn = if (current.sdnn > 0f) current.sdnn else current.hrv
+        val currentSdnn = if (current.sdnn > 0f) current.sdnn else current.hrv.toFloat()
 
         // If RMSSD is missing, display an approximation based on SDNN.
         val currentRmssd = when {
@@ -458,8 +462,8 @@ class HeartRateDetailFragment : Fragment() {
         }
 
         // Current value + status
-        (binding.u as TextView).text = currentSdnn.coerceAtLeast(0f).toInt().toString()
-        binding.n.text = currentRmssd.coerceAtLeast(0f).toInt().toString()
+        (binding.secondItem as TextView).text = currentSdnn.coerceAtLeast(0f).toInt().toString()
+        binding.trailingText.text = currentRmssd.coerceAtLeast(0f).toInt().toString()
 
         // Above 50 is high, below 20 is low, and 20 to 50 inclusive is normal. The bar colours in
         // renderHrvChart use the same bands.
@@ -468,11 +472,11 @@ class HeartRateDetailFragment : Fragment() {
             currentSdnn < 20 -> getString(R.string.aijkjcy_heart_rate_detail_hrv_low) to R.color.aijkjcy_status_color_low
             else -> getString(R.string.aijkjcy_home_bottom_sheet_blood_pressure_state_normal) to R.color.aijkjcy_status_color_normal
         }
-        (binding.v as AppCompatTextView).text = hrvInfo.first
-        (binding.v as AppCompatTextView).setTextColor(ContextCompat.getColor(requireContext(), hrvInfo.second))
+        (binding.thirdItem as AppCompatTextView).text = hrvInfo.first
+        (binding.thirdItem as AppCompatTextView).setTextColor(ContextCompat.getColor(requireContext(), hrvInfo.second))
 
         // Insight
-        binding.m.text = when {
+        binding.fourthLabel.text = when {
             currentSdnn > 50 -> getString(R.string.aijkjcy_heart_rate_detail_hrv_insight_high, currentRmssd)
             currentSdnn < 20 -> "${getString(R.string.aijkjcy_heart_rate_detail_ms_unit, currentRmssd)} ${getString(R.string.aijkjcy_heart_rate_detail_hrv_low)}"
             else -> "${getString(R.string.aijkjcy_heart_rate_detail_ms_unit, currentRmssd)} ${getString(R.string.aijkjcy_home_bottom_sheet_blood_pressure_state_normal)}"
@@ -484,7 +488,7 @@ class HeartRateDetailFragment : Fragment() {
             R.color.aijkjcy_status_color_low -> R.color.aijkjcy_status_color_low
             else -> R.color.aijkjcy_status_color_normal
         }
-        binding.m.setTextColor(ContextCompat.getColor(requireContext(), insightColorRes))
+        binding.fourthLabel.setTextColor(ContextCompat.getColor(requireContext(), insightColorRes))
 
         renderHrvChart(takeLastSeven(pulses))
     }
@@ -493,7 +497,7 @@ class HeartRateDetailFragment : Fragment() {
         // Clamping happens before display and classification, so a value outside 0 to 100 shows
         // and rates as the nearest bound.
         val stress = current.stressIndex.coerceIn(0f, 100f)
-        (binding.w as TextView).text = getString(R.string.aijkjcy_heart_rate_detail_stress_percent, stress)
+        (binding.fourthItem as TextView).text = getString(R.string.aijkjcy_heart_rate_detail_stress_percent, stress)
 
         // Below 40 is low, 40 to 60 inclusive is normal, and above 60 is high. The bar colours in
         // renderStressChart use the same bands.
@@ -502,8 +506,8 @@ class HeartRateDetailFragment : Fragment() {
             stress <= 60 -> getString(R.string.aijkjcy_pulse_report_common_status_normal) to R.color.aijkjcy_status_color_normal
             else -> getString(R.string.aijkjcy_pulse_report_common_status_high) to R.color.aijkjcy_status_color_high
         }
-        (binding.x as AppCompatTextView).text = info.first
-        (binding.x as AppCompatTextView).setTextColor(ContextCompat.getColor(requireContext(), info.second))
+        (binding.lastItem as AppCompatTextView).text = info.first
+        (binding.lastItem as AppCompatTextView).setTextColor(ContextCompat.getColor(requireContext(), info.second))
 
         renderStressChart(takeLastSeven(pulses))
     }
@@ -546,7 +550,7 @@ class HeartRateDetailFragment : Fragment() {
     }
 
     fun renderHeartRateChart(pulses: List<Pulse>) {
-        val chart = binding.p as LineChart
+        val chart = binding.firstSection as LineChart
         if (pulses.isEmpty()) {
             chart.clear()
             chart.invalidate()
@@ -585,7 +589,7 @@ class HeartRateDetailFragment : Fragment() {
         }
 
         val offset = 7 - pulses.size
-        chart.xAxis.valueFormatter = o(buildDateLabels(pulses.map { it.createTime }), 0)
+        chart.xAxis.valueFormatter = StringArrayValueFormatter(buildDateLabels(pulses.map { it.createTime }), 0)
 
         val size = pulses.size
         // An out-of-range selection, including the initial -1, moves to the newest sample.
@@ -598,7 +602,7 @@ class HeartRateDetailFragment : Fragment() {
             // Negative readings are plotted at 0 so they stay on or above the axis floor.
             val value = pulses[i].pulse.coerceAtLeast(0)
             val time = hourMinuteFormat.format(Date(pulses[i].createTime))
-            entries.add(Entry(offset + i + 1f, value.toFloat(), b(time, getString(R.string.aijkjcy_heart_rate_detail_bpm, value))))
+            entries.add(Entry(offset + i + 1f, value.toFloat(), TrendMarkerPayload(time, getString(R.string.aijkjcy_heart_rate_detail_bpm, value))))
         }
 
         val normalBase = ContextCompat.getColor(requireContext(), R.color.aijkjcy_home_bottom_sheet_blood_pressure_color_normal)
@@ -655,7 +659,7 @@ class HeartRateDetailFragment : Fragment() {
         val selectedEntry = Entry(
             selectedX,
             selectedY,
-            b(
+            TrendMarkerPayload(
                 hourMinuteFormat.format(Date(selectedP.createTime)),
                 getString(R.string.aijkjcy_heart_rate_detail_bpm, selectedP.pulse.coerceAtLeast(0))
             )
@@ -691,7 +695,7 @@ class HeartRateDetailFragment : Fragment() {
     }
 
     fun renderHrvChart(pulses: List<Pulse>) {
-        val chart = binding.q as BarChart
+        val chart = binding.secondSection as BarChart
         // The callers already pass at most seven samples in ascending order, so this sort and trim
         // keep the same list.
         val items = pulses.sortedBy { it.createTime }.takeLast(7)
@@ -702,7 +706,7 @@ class HeartRateDetailFragment : Fragment() {
         }
 
         val offset = 7 - items.size
-        chart.xAxis.valueFormatter = o(buildDateLabels(items.map { it.createTime }), 0)
+        chart.xAxis.valueFormatter = StringArrayValueFormatter(buildDateLabels(items.map { it.createTime }), 0)
 
         val size = items.size
         if (hrvSelectedIndex !in 0 until size) hrvSelectedIndex = size - 1
@@ -711,12 +715,12 @@ class HeartRateDetailFragment : Fragment() {
         val entries = ArrayList<BarEntry>(size)
         val colors = ArrayList<com.github.mikephil.charting.model.GradientColor>(size)
         for (i in 0 until size) {
-            val v = if (items[i].sdnn > 0f) items[i].sdnn else items[i].hrv
+            val v = if (items[i].sdnn > 0f) items[i].sdnn else items[i].hrv.toFloat()
             // Values are clamped to the fixed 0 to 300 axis, so outliers sit at the top edge. The
             // clamped value is the one shown in the marker text.
             val vv = v.coerceIn(0f, 300f)
             val time = hourMinuteFormat.format(Date(items[i].createTime))
-            entries.add(BarEntry(offset + i + 1f, vv, b(time, getString(R.string.aijkjcy_heart_rate_detail_ms_unit, vv))))
+            entries.add(BarEntry(offset + i + 1f, vv, TrendMarkerPayload(time, getString(R.string.aijkjcy_heart_rate_detail_ms_unit, vv))))
 
             colors.add(
                 when {
@@ -743,7 +747,7 @@ class HeartRateDetailFragment : Fragment() {
         // Selected highlight
         val selectedP = items[selectedIdx]
         val selectedX = (offset + selectedIdx + 1).toFloat()
-        val selectedY = (if (selectedP.sdnn > 0f) selectedP.sdnn else selectedP.hrv)
+        val selectedY = (if (selectedP.sdnn > 0f) selectedP.sdnn else selectedP.hrv.toFloat())
             .coerceIn(0f, 300f)
 
         chart.setData(data)
@@ -755,7 +759,7 @@ class HeartRateDetailFragment : Fragment() {
     }
 
     fun renderStressChart(pulses: List<Pulse>) {
-        val chart = binding.r as BarChart
+        val chart = binding.thirdSection as BarChart
         val items = pulses.sortedBy { it.createTime }.takeLast(7)
         if (items.isEmpty()) {
             chart.clear()
@@ -764,7 +768,7 @@ class HeartRateDetailFragment : Fragment() {
         }
 
         val offset = 7 - items.size
-        chart.xAxis.valueFormatter = o(buildDateLabels(items.map { it.createTime }), 0)
+        chart.xAxis.valueFormatter = StringArrayValueFormatter(buildDateLabels(items.map { it.createTime }), 0)
 
         val size = items.size
         if (stressSelectedIndex !in 0 until size) stressSelectedIndex = size - 1
@@ -775,7 +779,7 @@ class HeartRateDetailFragment : Fragment() {
         for (i in 0 until size) {
             val v = items[i].stressIndex.coerceIn(0f, 100f)
             val time = hourMinuteFormat.format(Date(items[i].createTime))
-            entries.add(BarEntry(offset + i + 1f, v, b(time, getString(R.string.aijkjcy_heart_rate_detail_stress_percent, v))))
+            entries.add(BarEntry(offset + i + 1f, v, TrendMarkerPayload(time, getString(R.string.aijkjcy_heart_rate_detail_stress_percent, v))))
 
             colors.add(
                 when {

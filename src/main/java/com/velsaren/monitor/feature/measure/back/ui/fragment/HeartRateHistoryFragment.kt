@@ -1,10 +1,12 @@
 package com.velsaren.monitor.feature.measure.back.ui.fragment
 
-import ai.dordevik.anurasdk.output.B2.d
-import ai.dordevik.anurasdk.output.C4.a
-import ai.dordevik.anurasdk.output.P3.r
 import ai.dordevik.anurasdk.output.R3.e
-import ai.dordevik.anurasdk.output.binding.k
+import ai.dordevik.anurasdk.output.binding.ChartPanelBinding
+import ai.dordevik.anurasdk.output.callbacks.LiveDataObserver
+import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
+import ai.dordevik.anurasdk.output.measure.HeartRateHistoryUpdater
+import ai.dordevik.anurasdk.output.pulse2.PulseAdapter
+import ai.dordevik.anurasdk.output.spacing.ItemSpacingDecoration
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -26,9 +28,9 @@ class HeartRateHistoryFragment : Fragment() {
     /**
      * Created once per fragment instance and reused when the view is recreated.
      */
-    private val adapter by lazy(a(18))
+    val adapter by lazy { PulseAdapter() }
 
-    private var binding: k? = null
+    var binding: ChartPanelBinding? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -50,7 +52,7 @@ class HeartRateHistoryFragment : Fragment() {
                     id = R.id.title_container
                     if (ViewBindings.findChildViewById<ConstraintLayout>(view, id) != null) {
                         val root = view as ConstraintLayout
-                        binding = k(root, backView, recyclerView, space, 3)
+                        binding = ChartPanelBinding(root, backView, recyclerView, space, 3)
                         return root
                     }
                 }
@@ -72,21 +74,20 @@ class HeartRateHistoryFragment : Fragment() {
 
         // Bound to viewLifecycleOwner so the observer is removed with the view and re-added on
         // recreation without duplicates.
-        ai.dordevik.anurasdk.output.r2.a.b.observe(viewLifecycleOwner, d(13, r(this, 0)))
+        SelfTestLiveData.top.observe(viewLifecycleOwner, LiveDataObserver(13, HeartRateHistoryUpdater(this, 0)))
 
         binding!!.run {
-            c.setOnClickListener { requireActivity().finish() }
-            d.run {
-                // This cast only succeeds if the lazily created adapter is of this type.
-                this.adapter = this@HeartRateHistoryFragment.adapter as ai.dordevik.anurasdk.output.N3.b
+            iconView.setOnClickListener { requireActivity().finish() }
+            listView.run {
+                this.adapter = this@HeartRateHistoryFragment.adapter
                 layoutManager = LinearLayoutManager(requireContext())
-                addItemDecoration(ai.dordevik.anurasdk.output.A2.a(12))
+                addItemDecoration(ItemSpacingDecoration(12))
             }
         }
 
         // b() runs before subscribing to f; LiveData delivers its latest value on subscribe, so a
         // value set by b() still reaches the observer.
         viewModel.b()
-        viewModel.f.observe(viewLifecycleOwner, d(13, r(this, 1)))
+        viewModel.f.observe(viewLifecycleOwner, LiveDataObserver(13, HeartRateHistoryUpdater(this, 1)))
     }
 }

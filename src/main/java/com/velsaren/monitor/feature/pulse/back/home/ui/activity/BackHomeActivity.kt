@@ -1,15 +1,15 @@
 package com.velsaren.monitor.feature.pulse.back.home.ui.activity
 
-import ai.dordevik.anurasdk.output.base.a
+import ai.dordevik.anurasdk.output.base.EdgeToEdgeActivity
 
 import android.os.Bundle
 
 import com.velsaren.monitor.R
 
 /**
- * Extends a, whose onCreate runs before this layout is set.
+ * Extends EdgeToEdgeActivity, whose onCreate runs before this layout is set.
  */
-class BackHomeActivity : a() {
+class BackHomeActivity : EdgeToEdgeActivity() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)

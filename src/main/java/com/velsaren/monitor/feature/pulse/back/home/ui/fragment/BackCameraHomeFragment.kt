@@ -1,14 +1,17 @@
 package com.velsaren.monitor.feature.pulse.back.home.ui.fragment
 
-import ai.dordevik.anurasdk.output.C7.m
-import ai.dordevik.anurasdk.output.F8.j6
-import ai.dordevik.anurasdk.output.F8.k6
-import ai.dordevik.anurasdk.output.binding.i
-import ai.dordevik.anurasdk.output.device3.d
-import ai.dordevik.anurasdk.output.week.f
-import ai.dordevik.anurasdk.output.backhome.a
-import ai.dordevik.anurasdk.output.backhome.b
-import ai.dordevik.anurasdk.output.w4.e
+import ai.dordevik.anurasdk.output.backhome.HomeActionClickListener
+import ai.dordevik.anurasdk.output.backhome.HomeChartUpdater
+import ai.dordevik.anurasdk.output.binding.BackCameraHomeBinding
+import ai.dordevik.anurasdk.output.bloodpressure.BloodPressureViewModel
+import ai.dordevik.anurasdk.output.bloodpressuresheet.BloodPressureSheet
+import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
+import ai.dordevik.anurasdk.output.codec2.formatDate
+import ai.dordevik.anurasdk.output.codec2.isSameDay
+import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
+import ai.dordevik.anurasdk.output.selection.ChartValueSelectedHandler
+import ai.dordevik.anurasdk.output.viewmodel.BackHomeViewModel
+import ai.dordevik.anurasdk.output.week.FunctionObserver
 
 import android.content.Context
 import android.graphics.Color
@@ -33,22 +36,22 @@ import java.util.Locale
 
 // Application context that must be initialised before the screen is shown
 private fun appContext(): Context =
-    j6.a ?: throw IllegalStateException("call init first")
+    AppContextHolder2.appContext ?: throw IllegalStateException("call init first")
 
 class BackCameraHomeFragment : Fragment() {
 
-    private val pulseViewModel: e by viewModels()
-    private val bloodPressureViewModel: ai.dordevik.anurasdk.output.d3.b by viewModels()
+    val pulseViewModel: BackHomeViewModel by viewModels()
+    val bloodPressureViewModel: BloodPressureViewModel by viewModels()
 
-    private var _binding: i? = null
+    private var _binding: BackCameraHomeBinding? = null
     // Valid only between onCreateView and onDestroyView; access outside that window throws.
-    private val binding get() = _binding!!
-    private var helper: m? = null
+    val binding get() = _binding!!
+    var helper: BloodPressureSheet? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Runs once per fragment instance, not each time the view is recreated.
-        pulseViewModel.a()
+        pulseViewModel.load()
     }
 
     override fun onCreateView(
@@ -56,8 +59,8 @@ class BackCameraHomeFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        _binding = i.a(inflater, container)
-        return binding.m as FrameLayout
+        _binding = BackCameraHomeBinding.inflate(inflater, container)
+        return binding.root as FrameLayout
     }
 
     // Clears view references so the destroyed view is not held while the fragment lives on.
@@ -72,19 +75,19 @@ class BackCameraHomeFragment : Fragment() {
 
         // Observers are tied to viewLifecycleOwner, so they detach when the view is destroyed and
         // are added again on each new view.
-        ai.dordevik.anurasdk.output.r2.a.b.observe(
+        SelfTestLiveData.top.observe(
             viewLifecycleOwner,
-            f(1, a(this, 0))
+            FunctionObserver(1, HomeChartUpdater(this, 0))
         )
 
 
         // 脉率显示
-        with(binding.t as LineChart) {
+        with(binding.pulseChart as LineChart) {
             description.isEnabled = false
             setBackgroundColor(Color.WHITE)
             setScaleEnabled(false)
             isDoubleTapToZoomEnabled = false
-            setOnChartValueSelectedListener(ai.dordevik.anurasdk.output.B5.i(29,this@BackCameraHomeFragment))
+            setOnChartValueSelectedListener(ChartValueSelectedHandler(29, this@BackCameraHomeFragment))
             with(xAxis) {
                 position = XAxis.XAxisPosition.BOTTOM
                 // The range 0..8 with nine forced labels puts one label on each integer step,
@@ -122,12 +125,12 @@ class BackCameraHomeFragment : Fragment() {
         }
 
         // 血压显示
-        with(binding.h) {
+        with(binding.bloodPressureChart) {
             description.isEnabled = false
             setBackgroundColor(Color.WHITE)
             setScaleEnabled(false)
             isDoubleTapToZoomEnabled = false
-            setOnChartValueSelectedListener(d(20,this@BackCameraHomeFragment))
+            setOnChartValueSelectedListener(ChartValueSelectedHandler(20, this@BackCameraHomeFragment))
 
             with(xAxis) {
                 position = XAxis.XAxisPosition.BOTTOM
@@ -164,64 +167,64 @@ class BackCameraHomeFragment : Fragment() {
         }
 
         // 脉率 next btn
-        (binding.p as ImageView).setOnClickListener(
-            b(
+        (binding.pulseNext as ImageView).setOnClickListener(
+            HomeActionClickListener(
                 this,
                 1
             )
         )
         // 血压 next btn
-        (binding.n as ImageView).setOnClickListener(
-            b(
+        (binding.bloodPressureNext as ImageView).setOnClickListener(
+            HomeActionClickListener(
                 this,
                 2
             )
         )
-        binding.k.setOnClickListener(
-            b(
+        binding.pulseEmptyStart.setOnClickListener(
+            HomeActionClickListener(
                 this,
                 3
             )
         )
-        (binding.s as ConstraintLayout).setOnClickListener(
-            b(
+        (binding.pulseAddContainer as ConstraintLayout).setOnClickListener(
+            HomeActionClickListener(
                 this,
                 4
             )
         )
         // 血压 收集 btn
-        binding.d.setOnClickListener(
-            b(
+        binding.bloodPressureEmptyContainer.setOnClickListener(
+            HomeActionClickListener(
                 this,
                 5
             )
         )
         // 血压 有收集的记录 又收集了一次 点击btn
-        binding.b.setOnClickListener(
-            b(
+        binding.bloodPressureAddContainer.setOnClickListener(
+            HomeActionClickListener(
                 this,
                 0
             )
         )
 
-        pulseViewModel.e.observe(
+        pulseViewModel.pulseList.observe(
             viewLifecycleOwner,
-            f(1, a(this, 1))
+            FunctionObserver(1, HomeChartUpdater(this, 1))
         )
 
-        pulseViewModel.g_2.observe(
+        pulseViewModel.selectedPulse.observe(
             viewLifecycleOwner,
-            f(1, a(this, 2))
+            FunctionObserver(1, HomeChartUpdater(this, 2))
         )
 
-        pulseViewModel.i.observe(
+        pulseViewModel.pressureList.observe(
             viewLifecycleOwner,
-            f(1, a(this, 3))
+            FunctionObserver(1, HomeChartUpdater(this, 3))
         )
 
-        pulseViewModel.k.observe(
+        pulseViewModel.selectedPressure.observe(
             viewLifecycleOwner,
-            f(1, a(this, 4))
+            FunctionObserver(1, HomeChartUpdater(this, 4))
         )
     }
 
@@ -233,7 +236,7 @@ class BackCameraHomeFragment : Fragment() {
          * per x step of the charts. An empty list throws at timeList[0].
          */
         fun getDateLabels(
-            timeList: ArrayList<Number>
+            timeList: List<Number>
         ): Array<String> {
             val dateList: ArrayList<String> = arrayListOf()
             // With seven or more timestamps this is zero or negative, so the padding loop does
@@ -262,19 +265,19 @@ class BackCameraHomeFragment : Fragment() {
             }
             timeList.forEach { i ->
                 val date = i.toLong()
-                // Entries for which k6.b is true get the today label instead of a date.
-                if (k6.b(date)) {
+                // Entries from today get the today label instead of a date.
+                if (isSameDay(date)) {
                     dateList.add(
                         appContext().resources.getString(
                             R.string.aijkjcy_home_pulse_date_today
                         )
                     )
                 } else {
-                    val month = k6.a(
+                    val month = formatDate(
                         date,
                         "MM"
                     )
-                    val day = k6.a(
+                    val day = formatDate(
                         date,
                         "dd"
                     )

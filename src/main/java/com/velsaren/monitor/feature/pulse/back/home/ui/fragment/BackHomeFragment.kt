@@ -1,12 +1,17 @@
 package com.velsaren.monitor.feature.pulse.back.home.ui.fragment
 
-import ai.dordevik.anurasdk.output.C7.m
-import ai.dordevik.anurasdk.output.F8.j6
-import ai.dordevik.anurasdk.output.F8.k6
-import ai.dordevik.anurasdk.output.bloodpressure.b
-import ai.dordevik.anurasdk.output.r2.a
-import ai.dordevik.anurasdk.output.binding.i
-import ai.dordevik.anurasdk.output.w4.e
+import ai.dordevik.anurasdk.output.binding.BackCameraHomeBinding
+import ai.dordevik.anurasdk.output.bloodpressure.BloodPressureViewModel
+import ai.dordevik.anurasdk.output.bloodpressuresheet.BloodPressureSheet
+import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
+import ai.dordevik.anurasdk.output.codec2.formatDate
+import ai.dordevik.anurasdk.output.codec2.isSameDay
+import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
+import ai.dordevik.anurasdk.output.selection.ChartValueSelectedHandler
+import ai.dordevik.anurasdk.output.v4.h
+import ai.dordevik.anurasdk.output.v4.i
+import ai.dordevik.anurasdk.output.viewmodel.BackHomeViewModel
+import ai.dordevik.anurasdk.output.week.FunctionObserver
 
 import android.content.Context
 import android.graphics.Color
@@ -21,9 +26,6 @@ import androidx.fragment.app.viewModels
 import com.velsaren.monitor.R
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.components.XAxis
-import com.github.mikephil.charting.data.Entry
-import com.github.mikephil.charting.highlight.Highlight
-import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -32,17 +34,17 @@ import java.util.Locale
 
 class BackHomeFragment : Fragment() {
 
-    var binding: i? = null
-    var contentHolder: m? = null
+    var binding: BackCameraHomeBinding? = null
+    var contentHolder: BloodPressureSheet? = null
 
-    val pulseViewModel by viewModels<e>()
+    val pulseViewModel by viewModels<BackHomeViewModel>()
 
-    private val bloodPressureViewModel by viewModels<b>()
+    val bloodPressureViewModel by viewModels<BloodPressureViewModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Runs once per fragment instance, not again when only the view is recreated.
-        pulseViewModel.a()
+        pulseViewModel.load()
     }
 
     override fun onCreateView(
@@ -50,9 +52,9 @@ class BackHomeFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val binding = i.a(inflater, container)
+        val binding = BackCameraHomeBinding.inflate(inflater, container)
         this.binding = binding
-        return binding.m
+        return binding.root
     }
 
     override fun onDestroyView() {
@@ -65,13 +67,12 @@ class BackHomeFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        a.b.observe(viewLifecycleOwner) {
-        }
+        SelfTestLiveData.top.observe(viewLifecycleOwner, FunctionObserver(1, h(this, 0)))
 
         // Non-null between onCreateView and onDestroyView, which brackets this call.
         val binding = this.binding!!
 
-        (binding.t as LineChart).apply {
+        (binding.pulseChart as LineChart).apply {
             description.isEnabled = false
             setBackgroundColor(Color.WHITE)
 
@@ -79,20 +80,7 @@ class BackHomeFragment : Fragment() {
             setScaleEnabled(false)
             setDoubleTapToZoomEnabled(false)
 
-            setOnChartValueSelectedListener(object : OnChartValueSelectedListener {
-
-                override fun onValueSelected(e: Entry?, h: Highlight?) {
-                    // A null highlight is ignored, so no selection reaches the view model.
-                    h?.run {
-                        pulseViewModel.h(x, y)
-                    }
-                }
-
-                override fun onNothingSelected() {
-
-                }
-
-            })
+            setOnChartValueSelectedListener(ChartValueSelectedHandler(29, this@BackHomeFragment))
 
             xAxis.apply {
                 position = XAxis.XAxisPosition.BOTTOM
@@ -136,7 +124,7 @@ class BackHomeFragment : Fragment() {
             invalidate()
         }
 
-        (binding.h).apply {
+        (binding.bloodPressureChart).apply {
             description.isEnabled = false
             setBackgroundColor(Color.WHITE)
 
@@ -145,19 +133,7 @@ class BackHomeFragment : Fragment() {
             setScaleEnabled(false)
             setDoubleTapToZoomEnabled(false)
 
-            setOnChartValueSelectedListener(object : OnChartValueSelectedListener {
-
-                override fun onValueSelected(e: Entry?, h: Highlight?) {
-                    h?.run {
-                        bloodPressureViewModel.h(x, y, h)
-                    }
-                }
-
-                override fun onNothingSelected() {
-
-                }
-
-            })
+            setOnChartValueSelectedListener(ChartValueSelectedHandler(20, this@BackHomeFragment))
 
             xAxis.apply {
                 position = XAxis.XAxisPosition.BOTTOM
@@ -199,60 +175,30 @@ class BackHomeFragment : Fragment() {
             invalidate()
         }
 
-        (binding.c).setOnClickListener {
-            requireActivity().onBackPressed()
-        }
-
-        (binding.p).apply {
-            setOnClickListener {
-                pulseViewModel.i()
-            }
-        }
-
-        (binding.n).apply {
-            setOnClickListener {
-                bloodPressureViewModel.i()
-            }
-        }
-        (binding.k).setOnClickListener {
-
-            pulseViewModel.d()
-        }
-        (binding.s).setOnClickListener {
-
-            pulseViewModel.d()
-        }
-        (binding.d).setOnClickListener {
-            bloodPressureViewModel.d()
-        }
-        (binding.b).setOnClickListener {
-            bloodPressureViewModel.d()
-        }
+        (binding.back).setOnClickListener(i(this, 2))
+        (binding.pulseNext).setOnClickListener(i(this, 3))
+        (binding.bloodPressureNext).setOnClickListener(i(this, 4))
+        (binding.pulseEmptyStart).setOnClickListener(i(this, 5))
+        (binding.pulseAddContainer).setOnClickListener(i(this, 5))
+        (binding.bloodPressureEmptyContainer).setOnClickListener(i(this, 0))
+        (binding.bloodPressureAddContainer).setOnClickListener(i(this, 1))
 
         // Observers are bound to viewLifecycleOwner, so they stop when the view is destroyed and
         // no callback reaches the cleared binding.
-        pulseViewModel.e.observe(viewLifecycleOwner) {
-            (binding.t as LineChart).invalidate()
-        }
-        pulseViewModel.g_2.observe(viewLifecycleOwner) {
-            binding.h.invalidate()
-        }
-        pulseViewModel.i.observe(viewLifecycleOwner) {
-            binding.h.invalidate()
-        }
-        pulseViewModel.k.observe(viewLifecycleOwner) {
-            binding.h.invalidate()
-        }
+        pulseViewModel.pulseList.observe(viewLifecycleOwner, FunctionObserver(1, h(this, 1)))
+        pulseViewModel.selectedPulse.observe(viewLifecycleOwner, FunctionObserver(1, h(this, 2)))
+        pulseViewModel.pressureList.observe(viewLifecycleOwner, FunctionObserver(1, h(this, 3)))
+        pulseViewModel.selectedPressure.observe(viewLifecycleOwner, FunctionObserver(1, h(this, 4)))
     }
 
 
     companion object {
         /**
          * Every resource lookup in this file goes through here, so it throws IllegalStateException
-         * until j6.a is set.
+         * until the app context is set.
          */
         private fun requireAppContext(): Context {
-            return j6.a ?: throw IllegalStateException("call init first")
+            return AppContextHolder2.appContext ?: throw IllegalStateException("call init first")
         }
 
         @JvmStatic
@@ -281,7 +227,7 @@ class BackHomeFragment : Fragment() {
          * axes.
          */
         @JvmStatic
-        fun getDateLabels(timestampList: ArrayList<Number>): Array<String> {
+        fun getDateLabels(timestampList: List<Number>): Array<String> {
 
             return mutableListOf<String>().apply {
 
@@ -316,9 +262,8 @@ class BackHomeFragment : Fragment() {
                     )
                 }
                 timestampList.forEach {
-                    // Entries for which k6.b is true get the today label instead of a day and
-                    // month.
-                    if (k6.b(it.toLong())) {
+                    // Entries from today get the today label instead of a day and month.
+                    if (isSameDay(it.toLong())) {
                         add(
                             requireAppContext().resources.getString(
                                 R.string.aijkjcy_home_pulse_date_today
@@ -326,13 +271,13 @@ class BackHomeFragment : Fragment() {
                         )
                     } else {
                         val monthNumber =
-                            k6.a(
+                            formatDate(
                                 it.toLong(),
                                 "MM"
                             ).toInt()
                         add(
                             "${
-                                k6.a(
+                                formatDate(
                                     it.toLong(),
                                     "dd"
                                 )

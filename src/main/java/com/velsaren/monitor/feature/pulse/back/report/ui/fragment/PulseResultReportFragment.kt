@@ -1,8 +1,10 @@
 package com.velsaren.monitor.feature.pulse.back.report.ui.fragment
 
-import ai.dordevik.anurasdk.output.F8.j6
-import ai.dordevik.anurasdk.output.binding.i
-import ai.dordevik.anurasdk.output.week.f
+import ai.dordevik.anurasdk.output.binding.BackCameraHomeBinding
+import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
+import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
+import ai.dordevik.anurasdk.output.pulse5.PulseReportUpdater
+import ai.dordevik.anurasdk.output.week.FunctionObserver
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -27,7 +29,7 @@ import com.github.mikephil.charting.formatter.IndexAxisValueFormatter
  */
 class PulseResultReportFragment : Fragment() {
 
-    var binding: i? = null
+    var binding: BackCameraHomeBinding? = null
 
     private val viewModel: ai.dordevik.anurasdk.output.z4.a by activityViewModels()
 
@@ -80,7 +82,7 @@ class PulseResultReportFragment : Fragment() {
 
         // The inflated root must be a ConstraintLayout, or this cast throws. Only the kept views
         // go into the binding.
-        binding = i(
+        binding = BackCameraHomeBinding(
             root as ConstraintLayout, back, heartDataContainer, heartDataTime, indexPulseRangeValue,
             indexPulseStatusValue, indexPulseValue, pulseChart, pulseFastColor, pulseFastRate,
             pulseNormalColor, pulseNormalRate, pulseResultHeartDataTips, pulseResultPulseStateValue,
@@ -93,13 +95,13 @@ class PulseResultReportFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // 监听全局数据源
-        ai.dordevik.anurasdk.output.r2.a.b.observe(
+        SelfTestLiveData.top.observe(
             viewLifecycleOwner,
-            f(3, ai.dordevik.anurasdk.output.y4.a(this, 0))
+            FunctionObserver(3, PulseReportUpdater(this, 0))
         )
 
         //start 报告ui 相关数据
-        binding!!.h.run {
+        binding!!.bloodPressureChart.run {
             this.description.isEnabled = false
             //背景
             this.setBackgroundColor(Color.WHITE)
@@ -125,8 +127,8 @@ class PulseResultReportFragment : Fragment() {
             xAxis.setDrawGridLines(true)
 
             xAxis.gridLineWidth = 1f
-            // j6.a must be set before this view is created; otherwise this throws.
-            val activity = j6.a ?: throw IllegalStateException("call init first")
+            // The app context must be set before this view is created; otherwise this throws.
+            val activity = AppContextHolder2.appContext ?: throw IllegalStateException("call init first")
 
             xAxis.axisLineColor = activity.resources.getColor(R.color.aijkjcy_home_chart_line_common_color, null)
             xAxis.gridColor = activity.resources.getColor(R.color.aijkjcy_home_chart_line_common_color, null)
@@ -150,13 +152,14 @@ class PulseResultReportFragment : Fragment() {
         }
 
 
-        binding!!.c.setOnClickListener(ai.dordevik.anurasdk.output.d5.b(7, this))
+        // Back (kind 7 of the click hub ViewClickHandler).
+        binding!!.back.setOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
         // end 报告ui
 
         // 测量结果
         viewModel.e.observe(
             viewLifecycleOwner,
-            f(3, ai.dordevik.anurasdk.output.y4.a(this, 1))
+            FunctionObserver(3, PulseReportUpdater(this, 1))
         )
     }
 
