@@ -3,7 +3,9 @@ package ai.dordevik.anurasdk.output.adapters2
 import ai.dordevik.anurasdk.output.builders.OptionsBuilder
 import ai.dordevik.anurasdk.output.callbacks.CallbackAdapter
 import ai.dordevik.anurasdk.output.common.ConfigFetcher
+import ai.dordevik.anurasdk.output.bloodpressuresheet.BloodPressureSheet
 import ai.dordevik.anurasdk.output.common.MultiHolder
+import ai.dordevik.anurasdk.output.handlers.IndexedItemListener
 import ai.dordevik.anurasdk.output.common.SupportCheck
 import ai.dordevik.anurasdk.output.divider.DividerInfo
 import ai.dordevik.anurasdk.output.divider.GridInfo
@@ -31,8 +33,6 @@ import ai.dordevik.anurasdk.output.imageheader.EndOfStreamException
 import ai.dordevik.anurasdk.output.imageheader.ImageHeaderReader
 import ai.dordevik.anurasdk.output.json.JsonTextReader
 import ai.dordevik.anurasdk.output.json.JsonTokenType
-import ai.dordevik.anurasdk.output.measureinput.RangeInputViewModel
-import ai.dordevik.anurasdk.output.measureoptions.RangeOptions
 import ai.dordevik.anurasdk.output.network.CancelableFuture
 import ai.dordevik.anurasdk.output.network.HttpResult
 import ai.dordevik.anurasdk.output.network.Invocation
@@ -747,17 +747,9 @@ class WxApiHolder @JvmOverloads constructor(@JvmField val kind: Int, @JvmField v
         (delegate as ConfigFetcher).finish(false)
     }
 
+    /** The blood pressure sheet's systolic wheel, whose body now stands in handlers.IndexedItemListener. */
     override fun onItemSelected(position: Int) {
-        val viewModel = (delegate as MultiHolder).owner as RangeInputViewModel
-        // position indexes the shared RangeOptions list and must be within its bounds.
-        val value = (RangeOptions.valueList.value as ArrayList<*>)[position]
-        val intValue = (value as Number).toInt()
-        viewModel.selectedValue.value = intValue
-        // selectedValue is set at once, but the label is posted and may lag behind validate().
-        // Ranges: 90–130, 131–140, 141–160, 161–180, above 180, anything else "< 90". For example,
-        // 135 gives "131 - 140".
-        viewModel.rangeLabel.postValue(if (90 <= intValue && intValue < 131) "90 - 130" else if (131 <= intValue && intValue < 141) "131 - 140" else if (141 <= intValue && intValue < 161) "141 - 160" else if (161 <= intValue && intValue < 181) "161 - 180" else if (181 <= intValue && intValue <= Int.MAX_VALUE) "> 180" else "< 90")
-        viewModel.validate()
+        IndexedItemListener(12, delegate as BloodPressureSheet).onItemSelected(position)
     }
 
 }

@@ -12,9 +12,6 @@ import ai.dordevik.anurasdk.output.network2.HttpError
 import ai.dordevik.anurasdk.output.network2.HttpSuccess
 import ai.dordevik.anurasdk.output.network2.ResponseParser
 import ai.dordevik.anurasdk.output.phonelogin.Logger2
-import ai.dordevik.anurasdk.output.picker.PickerHolder
-import ai.dordevik.anurasdk.output.picker.PickerOptions
-import ai.dordevik.anurasdk.output.picker.RangePickerViewModel
 
 import android.Manifest
 import android.animation.ValueAnimator
@@ -267,25 +264,9 @@ class SdkHelper : ai.dordevik.anurasdk.output.C7.l, ai.dordevik.anurasdk.output.
         return target
     }
 
-    /**
-     * The index selects a value from PickerOptions, which is then bucketed, for example 88 gives
-     * "86 - 90". selectedValue is set at once, while rangeText is posted and arrives later.
-     */
+    /** The blood pressure sheet's diastolic wheel, whose body now stands in callbacks.SelectionListener. */
     override fun b(index: Int) {
-        val viewModel = (target as PickerHolder).viewModel as RangePickerViewModel
-        val o = (PickerOptions.values.value as ArrayList<*>)[index]
-        val intValue = (o as Number).toInt()
-        viewModel.selectedValue.value = intValue
-        viewModel.rangeText.postValue(when {
-            intValue < 60 -> "< 60"
-            intValue in 60..85 -> "60 - 85"
-            intValue in 86..90 -> "86 - 90"
-            intValue in 91..100 -> "91 - 100"
-            intValue in 101..110 -> "101 - 110"
-            intValue > 110 -> "> 110"
-            else -> "< 60"
-        })
-        viewModel.refresh()
+        ai.dordevik.anurasdk.output.callbacks.SelectionListener(14, target as ai.dordevik.anurasdk.output.bloodpressuresheet.BloodPressureSheet).onItemSelected(index)
     }
 
     /**
