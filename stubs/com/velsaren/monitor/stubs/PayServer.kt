@@ -78,6 +78,7 @@ object PayServer {
         created.start()
         server = created
         System.setProperty(PROPERTY, base(created))
+        System.setProperty(LoginRoutes.PROPERTY, base(created))
         return base(created)
     }
 
@@ -86,6 +87,8 @@ object PayServer {
         server?.stop(0)
         server = null
         System.clearProperty(PROPERTY)
+        System.clearProperty(LoginRoutes.PROPERTY)
+        LoginRoutes.codes.clear()
         users.clear()
         orders.clear()
         notices.clear()
@@ -93,7 +96,7 @@ object PayServer {
 
     private fun base(server: HttpServer) = "http://127.0.0.1:${server.address.port}"
 
-    private class Failure(val code: Int, val info: String) : Exception(info)
+    class Failure(val code: Int, val info: String) : Exception(info)
 
     private class Call(val method: String, val path: String, val query: Map<String, String>, val body: JSONObject,
                        val token: String) {
@@ -139,6 +142,11 @@ object PayServer {
                 true
             }
             path == "/api/v1/user/cancel" -> users.remove(call.token)?.let { true } ?: throw Failure(401, "H4010")
+            path == "/api/v1/user/send/login/sms" -> LoginRoutes.sendSms(call.body.optString("phoneNumber")).let { true }
+            path == "/api/v1/user/login" && call.query["thirdPlatformCode"] == null -> {
+                LoginRoutes.login(call.user, call.body.optString("phoneNumber"), call.body.optString("verifyCode"), call.body.optString("accessToken"))
+                call.user.json()
+            }
             path == "/api/v1/user/login" -> {
                 val code = call.query["thirdPlatformCode"]
                 if (code.isNullOrEmpty()) throw Failure(400, "H4001")

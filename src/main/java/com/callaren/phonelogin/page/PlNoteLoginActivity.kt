@@ -1,15 +1,11 @@
 package com.callaren.phonelogin.page
 
-import ai.dordevik.anurasdk.output.B5.i
-import ai.dordevik.anurasdk.output.F8.Q4
-import ai.dordevik.anurasdk.output.Q5.a
-import ai.dordevik.anurasdk.output.lifecycle.h
-import ai.dordevik.anurasdk.output.phonelogin.G0
-import ai.dordevik.anurasdk.output.phonelogin.d0
-import ai.dordevik.anurasdk.output.phonelogin.f
-import ai.dordevik.anurasdk.output.phonelogin.h0
-import ai.dordevik.anurasdk.output.phonelogin.m0
-import ai.dordevik.anurasdk.output.phonelogin.n0
+import ai.dordevik.anurasdk.output.codec2.WindowUtils
+import ai.dordevik.anurasdk.output.phonelogin.ActivityNoSmsBinding
+import ai.dordevik.anurasdk.output.phonelogin.ActivityNoteCodeBinding
+import ai.dordevik.anurasdk.output.phonelogin.AnimationEndListener
+import ai.dordevik.anurasdk.output.phonelogin.Logger2
+import ai.dordevik.anurasdk.output.phonelogin.NoteLoginBinder
 
 import android.graphics.Color
 import android.os.Bundle
@@ -31,8 +27,8 @@ class PlNoteLoginActivity : AppCompatActivity(), PlPageListener, Bean {
      * Each binding is created on first access, so normally only the one chosen in onCreate is
      * built.
      */
-    private val noteCode by lazy(d0(this, 1))
-    private val noSms by lazy(d0(this, 2))
+    private val noteCode by lazy(NoteLoginBinder(this, 1))
+    private val noSms by lazy(NoteLoginBinder(this, 2))
 
     companion object {
 
@@ -41,27 +37,21 @@ class PlNoteLoginActivity : AppCompatActivity(), PlPageListener, Bean {
     }
 
     // binding
-    val binding: f
-        get() = noteCode as f
+    val binding: ActivityNoteCodeBinding
+        get() = noteCode as ActivityNoteCodeBinding
 
-    val noSmsBinding: G0
-        get() = noSms as G0
+    val noSmsBinding: ActivityNoSmsBinding
+        get() = noSms as ActivityNoSmsBinding
 
     fun setupSmsLayout() {
 
         // A missing extra counts as "dire_open", which gives the coloured backdrop.
         val openType: String = intent.getStringExtra(STATE_EXTRA_OPEN_TYPE) ?: "dire_open"
 
-        m0.c("PhoneLoginHelper", "openType:$openType")
+        Logger2.logDebug("PhoneLoginHelper", "openType:$openType")
 
-        val loginCallback = PhoneLoginHelper.mPlCallback
-        if (null != loginCallback) {
-            // The stack push is skipped when c_3 is null. It happens only for the SMS layout.
-            val pageStackHolder = (loginCallback as a).c_3 as i?
-            if (pageStackHolder != null) {
-                (pageStackHolder.b_3 as h).l.push("InputPhoneLogin")
-            }
-        }
+        // The page is pushed on the login's page stack. It happens only for the SMS layout.
+        PhoneLoginHelper.mPlCallback?.pageStack?.push("InputPhoneLogin")
 
         binding.c.setBackgroundColor(if (openType == "one_login_open") Color.TRANSPARENT else ContextCompat.getColor(this, R.color.color_b3000000))
         // slide the panel in from the bottom once it has been laid out
@@ -76,7 +66,7 @@ class PlNoteLoginActivity : AppCompatActivity(), PlPageListener, Bean {
     fun setupNoSmsLayout() {
         val openType: String = intent.getStringExtra(STATE_EXTRA_OPEN_TYPE) ?: "dire_open"
 
-        m0.c("PhoneLoginHelper", "openType:$openType")
+        Logger2.logDebug("PhoneLoginHelper", "openType:$openType")
 
         noSmsBinding.c.setBackgroundColor(if (openType == "one_login_open") Color.TRANSPARENT else ContextCompat.getColor(this, R.color.color_b3000000))
         // slide the panel in from the bottom once it has been laid out
@@ -100,10 +90,10 @@ class PlNoteLoginActivity : AppCompatActivity(), PlPageListener, Bean {
             statusBarColor = Color.TRANSPARENT
         }
 
-        m0.c("PhoneLoginHelper", "register:${n0.a.contains(this)}")
+        Logger2.logDebug("PhoneLoginHelper", "register:${PhoneLoginHelper.mPages.contains(this)}")
         // The check avoids a duplicate entry; onDestroy removes it.
-        if (!n0.a.contains(this)) {
-            n0.a.add(this)
+        if (!PhoneLoginHelper.mPages.contains(this)) {
+            PhoneLoginHelper.mPages.add(this)
         }
         // finish() checks this same flag to pick which panel to animate. If it changed after
         // onCreate, finish would create and animate the binding that was never shown.
@@ -118,30 +108,35 @@ class PlNoteLoginActivity : AppCompatActivity(), PlPageListener, Bean {
 
     /**
      * super.finish() is not called here; the panel slides down by its own height over 200 ms with
-     * an h0 listener attached instead.
+     * an AnimationEndListener attached instead.
      */
     override fun finish() {
-        val slideOutListener = d0(this, 0)
+        val slideOutListener = NoteLoginBinder(this, 0)
         if (PhoneLoginHelper.mNoSmsLogin) {
             noSmsBinding.b.animate()
                 .translationY(noSmsBinding.b.height.toFloat())
-                .setListener(h0(slideOutListener, 0))
+                .setListener(AnimationEndListener(slideOutListener, 0))
                 .setDuration(200)
                 .start()
         } else {
             binding.b.animate()
                 .translationY(binding.b.height.toFloat())
-                .setListener(h0(slideOutListener, 1))
+                .setListener(AnimationEndListener(slideOutListener, 1))
                 .setDuration(200)
                 .start()
         }
     }
 
+    /** Ends the activity once its panel has slid out (NoteLoginBinder kind 0). */
+    fun finishAfterSlide() {
+        super.finish()
+    }
+
     override fun onDestroy() {
-        Q4.c(window)
-        m0.c("PhoneLoginHelper", "unRegister:${n0.a.contains(this)}")
-        if (n0.a.contains(this)) {
-            n0.a.remove(this)
+        WindowUtils.removeKeyboardListener(window)
+        Logger2.logDebug("PhoneLoginHelper", "unRegister:${PhoneLoginHelper.mPages.contains(this)}")
+        if (PhoneLoginHelper.mPages.contains(this)) {
+            PhoneLoginHelper.mPages.remove(this)
         }
         super.onDestroy()
     }

@@ -1,8 +1,8 @@
 package ai.dordevik.anurasdk.output.auth
 
-import ai.dordevik.anurasdk.output.annotations.a
-import ai.dordevik.anurasdk.output.annotations.o
-import ai.dordevik.anurasdk.output.annotations.t
+import retrofit2.http.Body
+import retrofit2.http.POST
+import retrofit2.http.Query
 
 import com.callaren.phonelogin.data.OneKeyLoginRequestBean
 import com.callaren.phonelogin.data.OneKeyLoginResultBean
@@ -13,21 +13,21 @@ import com.callaren.phonelogin.data.OneKeyLoginResultBean
  */
 interface LoginApi {
 
-    @o("/api/v1/user/send/login/sms")
+    @POST("/api/v1/user/send/login/sms")
     suspend fun sendLoginSms(
-        @t("pkg") pkg: String,
-        @t("tk") tk: String,
-        @t("os") os: String,
-        @t("type") type: Int,
-        @a body: OneKeyLoginRequestBean
+        @Query("pkg") pkg: String,
+        @Query("tk") tk: String,
+        @Query("os") os: String,
+        @Query("type") type: Int,
+        @Body body: OneKeyLoginRequestBean
     ): OneKeyLoginResultBean
 
-    @o("/api/v1/user/login")
+    @POST("/api/v1/user/login")
     suspend fun login(
-        @t("pkg") pkg: String,
-        @t("tk") tk: String,
-        @t("os") os: String,
-        @t("type") type: Int,
-        @a body: OneKeyLoginRequestBean
+        @Query("pkg") pkg: String,
+        @Query("tk") tk: String,
+        @Query("os") os: String,
+        @Query("type") type: Int,
+        @Body body: OneKeyLoginRequestBean
     ): OneKeyLoginResultBean
 }

@@ -3,7 +3,7 @@ package ai.dordevik.anurasdk.output.heartuser
 import ai.dordevik.anurasdk.output.network2.HttpClient2
 import ai.dordevik.anurasdk.output.network2.HttpError
 import ai.dordevik.anurasdk.output.network2.HttpSuccess
-import ai.dordevik.anurasdk.output.parsers.ResponseParser
+import ai.dordevik.anurasdk.output.requests.ResponseParser
 
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Request
@@ -34,7 +34,7 @@ object HeartUserFetcher {
             // previously stored user.
             when (val result = HttpClient2.execute(request, ResponseParser(4))) {
                 is HttpSuccess -> {
-                    val user = result.data
+                    val user = result.data as HeartUser?
 
                     HeartUserState.heartUserState.value = user
 

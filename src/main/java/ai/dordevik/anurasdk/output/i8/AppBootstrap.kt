@@ -1,5 +1,8 @@
 package ai.dordevik.anurasdk.output.i8
 
+import ai.dordevik.anurasdk.output.auth.PhoneLoginParams
+import com.callaren.phonelogin.PhoneLoginHelper
+import com.tools.pay.PayUserManager
 import android.app.Application
 import android.util.Log
 import androidx.lifecycle.ViewModelProvider
@@ -49,6 +52,9 @@ object AppBootstrap {
         @Suppress("DEPRECATION")
         val versionCode = app.packageManager.getPackageInfo(app.packageName, 0).versionCode
         SubInitManager.init(app, SubConfig(baseTk = "", versionCode = versionCode), PayManagerInitListener())
+        // The phone login asks the user server for the same user as the pay SDK: its device token.
+        val versionName = app.packageManager.getPackageInfo(app.packageName, 0).versionName.orEmpty()
+        PhoneLoginHelper.init(app, PhoneLoginParams(app.packageName, versionCode, versionName, tk = PayUserManager.getDeviceToken2(), ch = "official"))
     }
 
     @JvmStatic

@@ -1,6 +1,7 @@
 package ai.dordevik.anurasdk.output.login2
 
-import ai.dordevik.anurasdk.output.codec2.ToastUtils2
+import android.widget.Toast
+import com.base.subscribe.SubInitManager
 import ai.dordevik.anurasdk.output.heartuser.HeartUserFetcher
 
 import com.base.subscribe.R
@@ -15,10 +16,10 @@ import kotlinx.coroutines.withContext
 internal suspend fun loginSequence(onComplete: (() -> Unit)?) {
 	// The user query finishes before the IO step, and the toast and callback wait for both.
 	PaySdk.queryUser()
-	withContext(Dispatchers.IO, HeartUserFetcher(2, null))
+	withContext(Dispatchers.IO) { HeartUserFetcher.fetch() }
 	// A null onComplete just skips the callback after the toast.
 	withContext(Dispatchers.Main) {
-		ToastUtils2.showToast(R.string.str_login_suc)
+		Toast.makeText(SubInitManager.appContext, R.string.str_login_suc, Toast.LENGTH_SHORT).show()
 		onComplete?.invoke()
 	}
 }

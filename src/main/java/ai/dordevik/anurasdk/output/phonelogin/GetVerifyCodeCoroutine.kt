@@ -5,7 +5,7 @@ import com.callaren.phonelogin.PhoneLoginHelper
 import com.callaren.phonelogin.R
 import com.callaren.phonelogin.data.OneKeyLoginRequestBean
 import com.callaren.phonelogin.page.fragment.PlVerifyInputFrag
-import ai.dordevik.anurasdk.output.callback.LoginCallbackImpl
+import ai.dordevik.anurasdk.output.login.LoginCallbackImpl
 
 /**
  * Requests an SMS code. Loading shows on entry and is hidden once at the end on every path.
@@ -14,20 +14,20 @@ suspend fun getVerifyCode(frag: PlVerifyInputFrag, phoneNumber: String) {
     frag.showLoading()
     val bean = OneKeyLoginRequestBean()
     bean.phoneNumber = phoneNumber
-    LogHelper.e("PhoneLoginHelper", "get-verify:" + bean.phoneNumber)
+    Logger2.logError("PhoneLoginHelper", "get-verify:" + bean.phoneNumber)
     // A thrown request becomes null and falls through to the no-message branch: a failure toast
     // plus a net_err report.
     val result = try {
         PhoneLoginHelper.mRetrofit?.getService()?.sendLoginSms(
-            PhoneLoginHelper.params.appId,
-            PhoneLoginHelper.params.appSecret,
+            PhoneLoginHelper.params.pkg,
+            PhoneLoginHelper.params.tk,
             "android", 8, bean
         )
     } catch (e: Exception) {
         null
     }
     // Logs -100 when no message came back.
-    LogHelper.e("PhoneLoginHelper", "getVerifyResultCode:" + (result?.message?.code ?: -100))
+    Logger2.logError("PhoneLoginHelper", "getVerifyResultCode:" + (result?.message?.code ?: -100))
     result?.message?.let { message ->
         if (message.code == 200) {
             Toast.makeText(

@@ -65,37 +65,19 @@ public final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayo
                 }
                 break;
             }
-            case 1: {
-                VerifyInputViews vm = (VerifyInputViews) this.host;
-                // The listener is removed first so the measurement runs only once, after the first
-                // layout has given the header a real height.
-                vm.headerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                int height = vm.headerView.getHeight();
-                // Adds 20 dp of spacing below the header.
-                int marginTop = DisplayUtils.dp2px(20.0F) + height;
-                PlVerifyInputFrag frag = (PlVerifyInputFrag) this.target;
-                frag.headerHeight = marginTop;
-                frag.updateLayout(vm);
+            case 1:
+                ((PlVerifyInputFrag) this.target).onAreaLaidOut((VerifyInputHolder) this.host, this);
                 break;
-            }
-            default: {
-                PhoneInputViews vm = (PhoneInputViews) this.host;
-                vm.headerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                int baseY = vm.headerView.getHeight();
-                PlPhoneInputFrag frag = (PlPhoneInputFrag) this.target;
-                frag.headerHeight = baseY;
-                int height = vm.contentView.getHeight();
-                frag.contentHeight = height;
-                frag.updateLayout();
+            default:
+                ((PlPhoneInputFrag) this.target).onAreaLaidOut((PhoneInputHolder) this.host, this);
                 break;
-            }
         }
     }
 
     /**
      * Kind 2 has no case of its own and is handled by the default branch.
      */
-    public GlobalLayoutListener(PhoneInputViews vm, PlPhoneInputFrag frag) {
+    public GlobalLayoutListener(PhoneInputHolder vm, PlPhoneInputFrag frag) {
         this.kind = 2;
         this.host = vm;
         this.target = frag;

@@ -24,7 +24,8 @@ class NoteLoginBinder(receiver: PlNoteLoginActivity, where: Int) : Function0<Any
 
     override fun invoke(): Any {
         if (this.kind == 0) {
-            activity.finish()
+            // The activity's own finish(), not its override that starts this slide-out again.
+            activity.finishAfterSlide()
             // A zero-duration transition right after finish closes the activity with no exit
             // animation.
             activity.overridePendingTransition(0, 0)

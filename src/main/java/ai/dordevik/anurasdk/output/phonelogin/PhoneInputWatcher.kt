@@ -27,7 +27,7 @@ class PhoneInputWatcher(
             // Blank text, including spaces only, hides the clear icon and disables Next.
             if (trimmedText.isBlank()) {
                 binding.ivClearInput.visibility = View.GONE
-                binding.btnNext.isEnabled = false
+                binding.btnGetPhone.isEnabled = false
             } else {
                 binding.ivClearInput.visibility = View.VISIBLE
 
@@ -35,7 +35,7 @@ class PhoneInputWatcher(
 
                 // Next is enabled only for exactly 11 digits with an allowed three-digit prefix,
                 // e.g. 13800138000; the text is not trimmed, so spaces fail.
-                binding.btnNext.isEnabled =
+                binding.btnGetPhone.isEnabled =
                         trimmedText.length > 0 && Pattern.matches(phoneRegex, trimmedText)
 
                 // The error toast waits until 11 characters are typed, so partial input stays
@@ -47,7 +47,7 @@ class PhoneInputWatcher(
             }
         } else {
             binding.ivClearInput.visibility = View.GONE
-            binding.btnNext.isEnabled = false
+            binding.btnGetPhone.isEnabled = false
         }
     }
 }

@@ -23,9 +23,9 @@ suspend fun PlPhoneInputFrag.verifyCode(requestPhone: String, extraPhone: String
     var result2: OneKeyLoginResultBean?
     Logger2.logError("PhoneLoginHelper", "phone-get-verify:" + requestBean.phoneNumber)
     try {
-        result2 = (PhoneLoginHelper.mRetrofit?.createService() as LoginApi?)?.sendLoginSms(
-            PhoneLoginHelper.params.appId,
-            PhoneLoginHelper.params.appKey,
+        result2 = PhoneLoginHelper.mRetrofit?.getService()?.sendLoginSms(
+            PhoneLoginHelper.params.pkg,
+            PhoneLoginHelper.params.tk,
             "android",
             8,
             requestBean
@@ -45,7 +45,7 @@ suspend fun PlPhoneInputFrag.verifyCode(requestPhone: String, extraPhone: String
             Toast.LENGTH_SHORT
         ).show()
         PhoneLoginHelper.mPlCallback?.let {
-            (it as LoginCallbackImpl).onLoginFail("-1", "-1", "net_err")
+            (it as LoginCallbackImpl).onVerifyFailed("-1", "-1", "net_err")
         }
     } else {
         val code = result2.message?.code
@@ -69,7 +69,7 @@ suspend fun PlPhoneInputFrag.verifyCode(requestPhone: String, extraPhone: String
             // Every non-200 code is reported before any toast, with an empty string when
             // messageInfo is null.
             if (pnPhoneLoginCallback != null) {
-                (pnPhoneLoginCallback as LoginCallbackImpl).onLoginFail(
+                (pnPhoneLoginCallback as LoginCallbackImpl).onVerifyFailed(
                     code.toString(),
                     result2.message?.messageInfo ?: "",
                     ""

@@ -3,9 +3,8 @@ package ai.dordevik.anurasdk.output.phonelogin
 import com.callaren.phonelogin.PhoneLoginHelper
 import com.callaren.phonelogin.data.OneKeyLoginRequestBean
 import com.callaren.phonelogin.page.fragment.PlVerifyInputFrag
-import ai.dordevik.anurasdk.output.callback.LoginCallbackImpl
-import ai.dordevik.anurasdk.output.event.EventTracker
-import ai.dordevik.anurasdk.output.login.OneKeyLoginManager
+import ai.dordevik.anurasdk.output.login.LoginCallbackImpl
+import ai.dordevik.anurasdk.output.events.EventTracker
 
 /**
  * Shows loading on entry. Every path ends with hideLoading, whether the server accepted, refused
@@ -16,19 +15,19 @@ suspend fun submitVerifyCode(frag: PlVerifyInputFrag, phoneNumber: String, verif
     val bean = OneKeyLoginRequestBean()
     bean.phoneNumber = phoneNumber
     bean.verifyCode = verifyCode
-    LogHelper.e("PhoneLoginHelper", "submitVerify:" + bean.phoneNumber + " -- ****")
+    Logger2.logError("PhoneLoginHelper", "submitVerify:" + bean.phoneNumber + " -- ****")
     // A thrown request becomes null, so a network error is handled like a missing service or an
     // empty reply.
     val result = try {
         PhoneLoginHelper.mRetrofit?.getService()?.login(
-            PhoneLoginHelper.params.appId,
-            PhoneLoginHelper.params.appSecret, "android", 8, bean
+            PhoneLoginHelper.params.pkg,
+            PhoneLoginHelper.params.tk, "android", 8, bean
         )
     } catch (e: Exception) {
         null
     }
     // Logs -100 when no message came back.
-    LogHelper.e("PhoneLoginHelper", "checkVerifyCode:" + (result?.message?.code ?: -100))
+    Logger2.logError("PhoneLoginHelper", "checkVerifyCode:" + (result?.message?.code ?: -100))
     // Only code 200 counts as success. The early return stops the net_err report below from also
     // firing.
     result?.message?.let { message ->
@@ -39,7 +38,7 @@ suspend fun submitVerifyCode(frag: PlVerifyInputFrag, phoneNumber: String, verif
             // Closing the page is best effort. A failure here does not undo the success already
             // reported.
             try {
-                OneKeyLoginManager.authHelper?.quitLoginPage()
+                PhoneLoginHelper.closeLoginPage()
                 frag.requireActivity().finish()
             } catch (e: Exception) {
             }

@@ -1,21 +1,21 @@
 package com.callaren.phonelogin.page.fragment
 
-import ai.dordevik.anurasdk.output.backpress.BackPressCallback
 import ai.dordevik.anurasdk.output.filter.MaxLengthFilter
-import ai.dordevik.anurasdk.output.phonelogin.GlobalLayoutListener
 import ai.dordevik.anurasdk.output.phonelogin.LinkClickListener
-import ai.dordevik.anurasdk.output.phonelogin.LoadingDialog
+import ai.dordevik.anurasdk.output.dialog3.LoadingDialog
 import ai.dordevik.anurasdk.output.phonelogin.Logger2
 import ai.dordevik.anurasdk.output.phonelogin.NetStateMonitor
 import ai.dordevik.anurasdk.output.phonelogin.PhoneInputHolder
 import ai.dordevik.anurasdk.output.phonelogin.PhoneInputWatcher
-import ai.dordevik.anurasdk.output.codec2.DeviceTypeUtil
+import ai.dordevik.anurasdk.output.codec2.isTablet
 import ai.dordevik.anurasdk.output.codec2.DisplayUtils
-import ai.dordevik.anurasdk.output.codec2.PhoneNumberEncryptor
-import ai.dordevik.anurasdk.output.utils.WindowUtils
-import ai.dordevik.anurasdk.output.utils.setOnDebouncedClickListener
+import ai.dordevik.anurasdk.output.codec2.encrypt
+import ai.dordevik.anurasdk.output.codec2.WindowUtils
+import ai.dordevik.anurasdk.output.codec2.setOnDebouncedClickListener
+import ai.dordevik.anurasdk.output.phonelogin.verifyCode
 
 import android.content.Context
+import android.content.Intent
 import android.content.res.Configuration
 import android.content.res.TypedArray
 import android.graphics.Color
@@ -28,11 +28,13 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.Toast
 
+import androidx.activity.addCallback
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
@@ -48,10 +50,11 @@ import androidx.viewbinding.ViewBindings
 import com.callaren.phonelogin.PhoneLoginHelper
 import com.callaren.phonelogin.R
 import com.callaren.phonelogin.data.Bean
-import com.callaren.phonelogin.web.PhoneLoginWebClientActivity
+import com.velsaren.monitor.feature.web.ui.activity.WebViewActivity
 import com.callaren.phonelogin.widget.PlHideBordView
 
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 
 /**
  * Phone-number entry page. It themes its views from the PhonePage styleable resolved against
@@ -102,10 +105,12 @@ class PlPhoneInputFrag : Fragment(),Bean {
         try {
             // The callback is bound to viewLifecycleOwner, so it goes away with the view. A
             // failure to register is ignored and the page still builds.
-            requireActivity().onBackPressedDispatcher.addCallback(
-                viewLifecycleOwner,
-                BackPressCallback(this)
-            )
+            requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
+                // BackPressCallback kind 4: leaving the phone page ends the SMS login.
+                Logger2.logError("PhoneLoginHelper", "inputPhone - handleOnBackPressed")
+                PhoneLoginHelper.mPlCallback?.onPageExit("sms_login")
+                requireActivity().finish()
+            }
         } catch (_: Exception) {
 
         }
@@ -335,19 +340,8 @@ class PlPhoneInputFrag : Fragment(),Bean {
         val initialNameStart = allText.indexOf(initialName, 0)
         val selfUseNameStart = allText.indexOf(selfUseName, 0)
 
-        val listener1: LinkClickListener =
-            object : LinkClickListener(customColor) {
-                override fun onClick(widget: View) {
-                    clickPrivacy(privacyPolicyText, privacyPolicyUrl)
-
-                }
-            }
-        val listener2: LinkClickListener =
-            object : LinkClickListener(customColor) {
-                override fun onClick(widget: View) {
-                    clickProtocol(userAgreementText, userAgreementUrl)
-                }
-            }
+        val listener1 = LinkClickListener(customColor, this, Ref.ObjectRef<String>().apply { element = privacyPolicyText }, privacyPolicyUrl.orEmpty(), 0)
+        val listener2 = LinkClickListener(customColor, this, Ref.ObjectRef<String>().apply { element = userAgreementText }, userAgreementUrl.orEmpty(), 1)
 
         // The spans are exclusive at both ends, so text inserted at a link's edges doesn't become
         // part of the link.
@@ -388,7 +382,7 @@ class PlPhoneInputFrag : Fragment(),Bean {
 
         // Tablets read IME insets on the root view, and phones go through WindowUtils. Both paths
         // pass 0 to shiftForKeyboard when the keyboard is hidden.
-        if (DeviceTypeUtil.isTablet(requireContext())) {
+        if (requireContext().isTablet()) {
             //回调
             binding?.let { holder: PhoneInputHolder ->
                 ViewCompat.setOnApplyWindowInsetsListener(
@@ -405,7 +399,7 @@ class PlPhoneInputFrag : Fragment(),Bean {
             }
         } else {
             WindowUtils.configureWindow(requireActivity().window)
-            WindowUtils.setKeyboardListener(
+            WindowUtils.addKeyboardListener(
                 requireActivity().window
             ) { keyboardHeight ->
                 binding?.let { holder: PhoneInputHolder ->
@@ -481,7 +475,7 @@ class PlPhoneInputFrag : Fragment(),Bean {
         // whitespace is trimmed before encryption.
         val phone = binding?.etInputPhone?.text?.toString()?.trim() ?: ""
         Logger2.logError("PhoneLoginHelper", "phone-phone:$phone")
-        val phoneEntry = PhoneNumberEncryptor.encrypt(phone)
+        val phoneEntry = encrypt(phone)
         Logger2.logError("PhoneLoginHelper", "phone-entry:\n$phoneEntry\n")
         Logger2.logError("PhoneLoginHelper", "netState:${NetStateMonitor.instance.netState}")
         // The coroutine runs in the fragment's lifecycleScope, so it is tied to the fragment's
@@ -490,7 +484,7 @@ class PlPhoneInputFrag : Fragment(),Bean {
             showLoading()
             // The encrypted number and the plain trimmed number are both passed. hideLoading runs
             // only after this call returns.
-            PhoneLoginHelper.requestVerifyCode(requireActivity(), phoneEntry, phone)
+            verifyCode(phoneEntry ?: "", phone)
             hideLoading()
         }
     }
@@ -499,7 +493,7 @@ class PlPhoneInputFrag : Fragment(),Bean {
      * An existing dialog is reused. requireActivity throws IllegalStateException when the fragment
      * is detached, and that is caught here, so no dialog appears.
      */
-    private fun showLoading() {
+    fun showLoading() {
         try {
             val act = requireActivity()
             PhoneLoginHelper.mLoadDialogCallback
@@ -511,7 +505,7 @@ class PlPhoneInputFrag : Fragment(),Bean {
         }
     }
 
-    private fun hideLoading() {
+    fun hideLoading() {
         PhoneLoginHelper.mLoadDialogCallback
         loadingDialog?.dismiss()
         // The dialog is dropped after dismissing, so the next showLoading builds one for the
@@ -522,7 +516,7 @@ class PlPhoneInputFrag : Fragment(),Bean {
     fun observeLayout() {
 
         // This runs only on tablets; on phones the layout heights are never changed here.
-        if (DeviceTypeUtil.isTablet(requireContext())) {
+        if (requireContext().isTablet()) {
             Logger2.logError("PhoneLoginHelper", "mAreaH:$areaHeight - mBottomH:$bottomHeight")
             // Zero means a height isn't measured yet. Each call made before both are known
             // registers another listener on llInputPhoneArea, including calls from
@@ -530,15 +524,24 @@ class PlPhoneInputFrag : Fragment(),Bean {
             if (areaHeight == 0 || bottomHeight == 0) {
                 //观察高度
                 if (binding != null) {
-                    binding!!.llInputPhoneArea.viewTreeObserver.addOnGlobalLayoutListener(
-                        GlobalLayoutListener(binding!!,this)
-                    )
+                    val holder = binding!!
+                    holder.llInputPhoneArea.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+                        override fun onGlobalLayout() = onAreaLaidOut(holder, this)
+                    })
                 }
             } else {
                 Logger2.logError("PhoneLoginHelper", "changeAreaH")
                 resizeAreaHeights()
             }
         }
+    }
+
+    /** GlobalLayoutListener kind 2: once laid out, the input and bottom heights are measured once. */
+    fun onAreaLaidOut(holder: PhoneInputHolder, listener: ViewTreeObserver.OnGlobalLayoutListener) {
+        holder.llInputPhoneArea.viewTreeObserver.removeOnGlobalLayoutListener(listener)
+        areaHeight = holder.llInputPhoneArea.height
+        bottomHeight = holder.csBottomRoot.height
+        resizeAreaHeights()
     }
 
     /**
@@ -601,7 +604,13 @@ class PlPhoneInputFrag : Fragment(),Bean {
             "https://static.example/privacy_policy.html"
         )
         bundle.putString("title", text)
-        PhoneLoginWebClientActivity.start(requireActivity(), bundle)
+        openWebPage(bundle)
+    }
+
+    /** The agreement pages open in the app's web page. */
+    private fun openWebPage(bundle: Bundle) {
+        startActivity(Intent(requireActivity(), WebViewActivity::class.java)
+            .putExtra("web_url", bundle.getString("url")).putExtra("web_title", bundle.getString("title")))
     }
 
     fun clickProtocol(text: String, userAgreeUrl: String?) {
@@ -611,7 +620,7 @@ class PlPhoneInputFrag : Fragment(),Bean {
             "https://static.example/user_agreement.html"
         )
         bundle.putString("title", text)
-        PhoneLoginWebClientActivity.start(requireActivity(), bundle)
+        openWebPage(bundle)
     }
 
     /**

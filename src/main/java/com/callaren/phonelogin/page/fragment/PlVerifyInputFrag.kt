@@ -1,23 +1,19 @@
 package com.callaren.phonelogin.page.fragment
 
-import ai.dordevik.anurasdk.output.callbacks2.ViewFactoryLambda
-import ai.dordevik.anurasdk.output.codec2.DeviceTypeUtil
+import ai.dordevik.anurasdk.output.codec2.isTablet
+import ai.dordevik.anurasdk.output.codec2.setOnDebouncedClickListener
+import ai.dordevik.anurasdk.output.filter.MaxLengthFilter
+import ai.dordevik.anurasdk.output.phonelogin.getVerifyCode
+import ai.dordevik.anurasdk.output.phonelogin.submitVerifyCode
 import ai.dordevik.anurasdk.output.codec2.DisplayUtils
-import ai.dordevik.anurasdk.output.codec2.PhoneNumberEncryptor
-import ai.dordevik.anurasdk.output.codec2.ViewClickUtil
+import ai.dordevik.anurasdk.output.codec2.encrypt
 import ai.dordevik.anurasdk.output.codec2.WindowUtils
-import ai.dordevik.anurasdk.output.dialog3.VerifyCodeFilter
-import ai.dordevik.anurasdk.output.format.InlineHelpers
-import ai.dordevik.anurasdk.output.phonelogin.CollectFlowLambda
+import ai.dordevik.anurasdk.output.phonelogin.lambda
 import ai.dordevik.anurasdk.output.phonelogin.CountdownTextUpdater
-import ai.dordevik.anurasdk.output.phonelogin.GetVerifyCodeCoroutine
-import ai.dordevik.anurasdk.output.phonelogin.GlobalLayoutListener
-import ai.dordevik.anurasdk.output.phonelogin.LazyHolder
-import ai.dordevik.anurasdk.output.phonelogin.LoadingDialog
+import ai.dordevik.anurasdk.output.dialog3.LoadingDialog
+import ai.dordevik.anurasdk.output.phonelogin.NetStateMonitor
 import ai.dordevik.anurasdk.output.phonelogin.Logger2
-import ai.dordevik.anurasdk.output.phonelogin.MultiActionLambda
 import ai.dordevik.anurasdk.output.phonelogin.PlVerifyInputLambda
-import ai.dordevik.anurasdk.output.phonelogin.VerifyCodeSubmitCoroutine
 import ai.dordevik.anurasdk.output.phonelogin.VerifyInputHolder
 import ai.dordevik.anurasdk.output.phonelogin.VerifyTextWatcher
 
@@ -30,6 +26,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.view.WindowManager
 import android.widget.LinearLayout
 
@@ -57,7 +54,8 @@ class PlVerifyInputFrag : Fragment(), Bean {
         const val EXTRA_PHONE = "extra_phone"
     }
 
-    val phone: String by lazy(ViewFactoryLambda(2, this))
+    // ViewFactoryLambda kind 2: a missing arguments bundle or key both give an empty string.
+    val phone: String by lazy { arguments?.getString(EXTRA_PHONE, "") ?: "" }
 
     var binding: VerifyInputHolder? = null
     var textWatcher: VerifyTextWatcher? = null
@@ -192,7 +190,7 @@ class PlVerifyInputFrag : Fragment(), Bean {
                 countDown(
                     countDownSeconds - 1,
                     CountdownTextUpdater(tvResetGetVerify, this@PlVerifyInputFrag, 0),
-                    MultiActionLambda(0, tvResetGetVerify, this@PlVerifyInputFrag),
+                    countdownEnd(tvResetGetVerify),
                     CountdownTextUpdater(tvResetGetVerify, this@PlVerifyInputFrag, 1)
                 )
             }
@@ -202,28 +200,28 @@ class PlVerifyInputFrag : Fragment(), Bean {
             // The filter is appended rather than replacing the array, so filters declared in the
             // layout stay active.
             val newFilters = arrayListOf(*originalFilters)
-            newFilters.add(VerifyCodeFilter(2))
+            newFilters.add(MaxLengthFilter(2))
             etInputVerify.filters = newFilters.toTypedArray()
             // Mask the middle four digits of the phone number
             val maskedPhone = phone.replace(Regex("(\\d{3})\\d{4}(\\d{4})"), "$1****$2")
             themePager?.getResourceId(R.styleable.VerifyPage_pn_title_info_text, R.string.str_pl_code_verify_phone_text)?.let {
-                tvPhoneInfo.text = getString(it, InlineHelpers.concatStrings("86", maskedPhone))
+                tvPhoneInfo.text = getString(it, "86$maskedPhone")
             }
-            ViewClickUtil.setOnDebouncedClickListener(ivClose, PlVerifyInputLambda(this@PlVerifyInputFrag, 0))
-            ViewClickUtil.setOnDebouncedClickListener(btnGetSubmit, PlVerifyInputLambda(this@PlVerifyInputFrag, 1))
-            ViewClickUtil.setOnDebouncedClickListener(tvResetGetVerify, PlVerifyInputLambda(this@PlVerifyInputFrag, 2))
+            ivClose.setOnDebouncedClickListener(PlVerifyInputLambda(this@PlVerifyInputFrag, 0))
+            btnGetSubmit.setOnDebouncedClickListener(PlVerifyInputLambda(this@PlVerifyInputFrag, 1))
+            tvResetGetVerify.setOnDebouncedClickListener(PlVerifyInputLambda(this@PlVerifyInputFrag, 2))
         }
         applyWindowInsets()
-        val isTablet = DeviceTypeUtil.isTablet(requireContext())
+        val isTablet = requireContext().isTablet()
         if (isTablet) {
             binding?.let {
                 Logger2.logError("PhoneLoginHelper", "mAreaH:$areaHeight")
                 // An areaHeight of zero means no height has been recorded yet, so a global-layout
                 // listener is registered instead of sizing now.
                 if (areaHeight == 0) {
-                    it.llInputVerifyArea.viewTreeObserver.addOnGlobalLayoutListener(
-                        GlobalLayoutListener(1, this, it)
-                    )
+                    it.llInputVerifyArea.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+                        override fun onGlobalLayout() = onAreaLaidOut(it, this)
+                    })
                 } else {
                     adjustVerifyHeight(it)
                 }
@@ -236,14 +234,14 @@ class PlVerifyInputFrag : Fragment(), Bean {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        val isTablet = DeviceTypeUtil.isTablet(requireContext())
+        val isTablet = requireContext().isTablet()
         if (isTablet) {
             binding?.let {
                 Logger2.logError("PhoneLoginHelper", "mAreaH:$areaHeight")
                 if (areaHeight == 0) {
-                    it.llInputVerifyArea.viewTreeObserver.addOnGlobalLayoutListener(
-                        GlobalLayoutListener(1, this, it)
-                    )
+                    it.llInputVerifyArea.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+                        override fun onGlobalLayout() = onAreaLaidOut(it, this)
+                    })
                 } else {
                     adjustVerifyHeight(it)
                 }
@@ -254,7 +252,7 @@ class PlVerifyInputFrag : Fragment(), Bean {
     fun countDown(time: Int = 5, start: (CoroutineScope) -> Unit, end: () -> Unit, next: (Int) -> Unit) {
         // The countdown runs in the fragment's lifecycleScope and is cancelled with that
         // lifecycle.
-        lifecycleScope.launch(block = CollectFlowLambda(time, start, end, next, null))
+        lifecycleScope.launch(block = lambda(time, start, end, next))
     }
 
     fun showLoading() {
@@ -279,10 +277,16 @@ class PlVerifyInputFrag : Fragment(), Bean {
 
     fun initData() {
         Logger2.logError("PhoneLoginHelper", "phone:$phone")
-        val entry = PhoneNumberEncryptor.encrypt(phone)
+        val entry = encrypt(phone)
         Logger2.logError("PhoneLoginHelper", "entry:\n$entry\n")
-        Logger2.logError("PhoneLoginHelper", "netState:${LazyHolder.instance.netState}")
-        lifecycleScope.launch(block = GetVerifyCodeCoroutine(this, entry, null))
+        Logger2.logError("PhoneLoginHelper", "netState:${NetStateMonitor.instance.netState}")
+        lifecycleScope.launch { getVerifyCode(this@PlVerifyInputFrag, entry.orEmpty()) }
+    }
+
+    /** MultiActionLambda kind 0: at the countdown's end the resend text is enabled again. */
+    fun countdownEnd(textView: AppCompatTextView): () -> Unit = {
+        textView.isEnabled = true
+        textView.text = getString(retryEndTextRes ?: R.string.str_pl_et_phone_code_text)
     }
 
     fun startVerifyCountDown() {
@@ -290,7 +294,7 @@ class PlVerifyInputFrag : Fragment(), Bean {
             countDown(
                 countDownSeconds - 1,
                 CountdownTextUpdater(it, this, 0),
-                MultiActionLambda(0, it, this),
+                countdownEnd(it),
                 CountdownTextUpdater(it, this, 1)
             )
         }
@@ -298,13 +302,20 @@ class PlVerifyInputFrag : Fragment(), Bean {
 
     fun submitVerify() {
         val code = binding?.etInputVerify?.text?.toString() ?: ""
-        val entry = PhoneNumberEncryptor.encrypt(phone)
+        val entry = encrypt(phone)
         // Nothing is sent when the code is blank or encryption yields null or blank, and no
         // message is shown.
         if (code.isNotBlank() && !entry.isNullOrBlank()) {
-            Logger2.logError("PhoneLoginHelper", "netState:${LazyHolder.instance.netState}")
-            lifecycleScope.launch(block = VerifyCodeSubmitCoroutine(this, entry, code, null))
+            Logger2.logError("PhoneLoginHelper", "netState:${NetStateMonitor.instance.netState}")
+            lifecycleScope.launch { submitVerifyCode(this@PlVerifyInputFrag, entry, code) }
         }
+    }
+
+    /** GlobalLayoutListener kind 1: once laid out, the input area's height and 20 dp below it are kept. */
+    fun onAreaLaidOut(holder: VerifyInputHolder, listener: ViewTreeObserver.OnGlobalLayoutListener) {
+        holder.llInputVerifyArea.viewTreeObserver.removeOnGlobalLayoutListener(listener)
+        areaHeight = DisplayUtils.dpToPx(20f) + holder.llInputVerifyArea.height
+        adjustVerifyHeight(holder)
     }
 
     fun adjustVerifyHeight(binding: VerifyInputHolder) {
@@ -339,7 +350,7 @@ class PlVerifyInputFrag : Fragment(), Bean {
     }
 
     fun applyWindowInsets() {
-        val isTablet = DeviceTypeUtil.isTablet(requireActivity())
+        val isTablet = requireActivity().isTablet()
         if (isTablet) {
             binding?.let { bind ->
                 val callback = OnApplyWindowInsetsListener { _, insets ->
