@@ -3,6 +3,9 @@ package com.velsaren.monitor.feature.bloodpressure
 import ai.dordevik.anurasdk.output.bloodpressuresheet.BloodPressureSheet
 import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
 import ai.dordevik.anurasdk.output.database3.AppState
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
+import android.content.DialogInterface
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -29,6 +32,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.util.Calendar
+import java.util.GregorianCalendar
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -56,17 +62,24 @@ class BloodPressureRecordTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** A reading picked on the sheet's wheels and saved is stored, then shown by the detail screen and the history. */
+    /** A reading picked on the sheet's wheels and pickers and saved is stored, then shown by the detail screen and the history. */
     @Test
     fun recordAddedOnTheSheetShowsInDetailAndHistory() {
         val (detail, sheet) = openSheet()
         assertTrue(sheet.fourth.isShowing)
         drag(sheet.third.wheelview, 30)
         drag(sheet.third.wheelviewDia, 15)
+        // The reading's date and time come from the sheet's pickers (their months count from 0).
+        sheet.third.createDate.performClick()
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2026, 0, 5) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        sheet.third.createHour.performClick()
+        (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(8, 30) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("2026.1.5", sheet.third.createDate.text.toString())
         sheet.third.save.performClick()
         assertFalse(sheet.fourth.isShowing)
 
-        val stored = { runBlocking(Dispatchers.IO) { AppState.db.query("SELECT sys, dia, status FROM blood_pressure", null) } }
+        val stored = { runBlocking(Dispatchers.IO) { AppState.db.query("SELECT sys, dia, status, create_time FROM blood_pressure", null) } }
         val sysValue = detail.findViewById<TextView>(R.id.blood_pressure_sys_value)
         waitFor { sysValue.text.toString() == "150" }
         stored().use { row ->
@@ -74,9 +87,11 @@ class BloodPressureRecordTest {
             assertEquals(150, row.getInt(0))
             assertEquals(95, row.getInt(1))
             assertEquals(detail.getString(R.string.aijkjcy_home_bottom_sheet_blood_pressure_state_high_2), row.getString(2))
+            assertEquals(GregorianCalendar(2026, Calendar.JANUARY, 5, 8, 30).timeInMillis, row.getLong(3))
         }
         assertEquals(listOf(150f), detail.findViewById<LineChart>(R.id.blood_pressure_trend_chart).data.getDataSetByIndex(0).entries.map { it.y })
         assertEquals("95", detail.findViewById<TextView>(R.id.blood_pressure_dia_value).text.toString())
+        assertEquals(detail.getString(R.string.aijkjcy_home_blood_pressure_detail_analysis_content_high), detail.findViewById<TextView>(R.id.blood_pressure_analysis_content).text.toString())
         assertEquals(1, detail.findViewById<RecyclerView>(R.id.blood_pressure_history_recyclerView).adapter!!.itemCount)
 
         detail.findViewById<View>(R.id.blood_pressure_history_next).performClick()
