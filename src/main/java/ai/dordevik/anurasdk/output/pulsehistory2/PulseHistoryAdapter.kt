@@ -4,7 +4,7 @@ import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
 import ai.dordevik.anurasdk.output.items.ListItem
 import ai.dordevik.anurasdk.output.items.PulseItem
 import ai.dordevik.anurasdk.output.items.TitleItem
-import ai.dordevik.anurasdk.output.net.TaskHolder
+import ai.dordevik.anurasdk.output.itembinding.TitleItemBinding
 import ai.dordevik.anurasdk.output.binding.ItemStatusBinding
 
 import android.view.LayoutInflater
@@ -49,7 +49,7 @@ class PulseHistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         "Missing required view with ID: " + view.resources.getResourceName(titleId)
                     )
                 // The inflated root must be a LinearLayout for this cast to succeed.
-                val binding = TaskHolder(view as LinearLayout, titleText, 18, false)
+                val binding = TitleItemBinding(18, view as LinearLayout, titleText)
                 TitleViewHolder(binding)
             }
 
@@ -127,7 +127,7 @@ class PulseHistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val item = items[position] as PulseItem
                 // Strings come from AppContextHolder2, not the item view's context; binding before
                 // it is set throws IllegalStateException.
-                val pulseContext = AppContextHolder2.context
+                val pulseContext = AppContextHolder2.appContext
                     ?: throw IllegalStateException("call init first")
                 pulseContext.resources.getString(
                     R.string.aijkjcy_home_history_pulse_value,
@@ -137,7 +137,7 @@ class PulseHistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
 
                 // The context is read again with the same check for the HRV string.
-                val hrvContext = AppContextHolder2.context
+                val hrvContext = AppContextHolder2.appContext
                     ?: throw IllegalStateException("call init first")
                 hrvContext.resources.getString(
                     R.string.aijkjcy_home_history_pulse_hrv_value,

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
  * Holds just the three texts filled on bind; other layout children are checked at creation but not
  * kept.
  */
-class PulseItemViewHolder(binding: ItemStatusBinding) : RecyclerView.ViewHolder(binding.rootLayout) {
-    val pulseValueView: TextView = binding.pulseValue
-    val hrvValueView: TextView = binding.pulseHrvValue
-    val statusValueView: TextView = binding.pulseStatusValue
+class PulseItemViewHolder(binding: ItemStatusBinding) : RecyclerView.ViewHolder(binding.rootView) {
+    val pulseValueView: TextView = binding.statusDescription
+    val hrvValueView: TextView = binding.status
+    val statusValueView: TextView = binding.statusValue
 }

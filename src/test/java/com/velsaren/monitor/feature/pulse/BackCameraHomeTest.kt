@@ -9,11 +9,13 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.commitNow
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.github.mikephil.charting.charts.LineChart
 import com.velsaren.monitor.R
 import com.velsaren.monitor.db.model.BloodPressure
 import com.velsaren.monitor.db.model.Pulse
+import com.velsaren.monitor.feature.pulse.back.history.ui.fragment.PulseHistoryFragment
 import com.velsaren.monitor.feature.pulse.back.home.ui.activity.BackHomeActivity
 import com.velsaren.monitor.feature.pulse.back.home.ui.fragment.BackCameraHomeFragment
 import com.velsaren.monitor.feature.pulse.back.report.ui.activity.PulseResultReportActivity
@@ -34,7 +36,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-/** Jobs 8 and 10: the back-camera home's 7-day charts from stored rows, and the pulse report. */
+/** Jobs 8 and 10: the back-camera home's 7-day charts from stored rows, the pulse report and history. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class BackCameraHomeTest {
@@ -116,6 +118,19 @@ class BackCameraHomeTest {
         waitFor { host.findViewById<View>(R.id.blood_pressure_empty).visibility == View.VISIBLE && host.findViewById<View>(R.id.blood_pressure_chart).visibility == View.GONE }
         assertEquals(View.VISIBLE, host.findViewById<View>(R.id.home_pulse_empty_container).visibility)
         assertEquals(View.GONE, host.findViewById<View>(R.id.home_pulse_container).visibility)
+    }
+
+    /** The pulse history list: its date titles and pulse rows. */
+    @Test
+    fun pulseHistoryListsTitlesAndPulses() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.commitNow { add(android.R.id.content, PulseHistoryFragment()) }
+        val list = host.findViewById<RecyclerView>(R.id.recyclerView)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        assertEquals(5, list.adapter!!.itemCount)
+        assertEquals(host.getString(R.string.aijkjcy_home_history_pulse_value, 80), list.getChildAt(1).findViewById<TextView>(R.id.pulse_value).text.toString())
+        assertEquals(host.getString(R.string.aijkjcy_home_history_pulse_hrv_value, 60), list.getChildAt(1).findViewById<TextView>(R.id.pulse_hrv_value).text.toString())
     }
 
     /** Date labels: a blank slot, the days before the first record up to seven, each record (today's as today), today. */

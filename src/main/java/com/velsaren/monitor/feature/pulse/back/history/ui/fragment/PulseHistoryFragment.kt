@@ -1,7 +1,10 @@
 package com.velsaren.monitor.feature.pulse.back.history.ui.fragment
 
-import ai.dordevik.anurasdk.output.pulsehistory2.c
-import ai.dordevik.anurasdk.output.binding.k
+import ai.dordevik.anurasdk.output.binding.ChartPanelBinding
+import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
+import ai.dordevik.anurasdk.output.items.PulseItem
+import ai.dordevik.anurasdk.output.items.TitleItem
+import ai.dordevik.anurasdk.output.pulsehistory2.PulseHistoryAdapter
 
 import android.os.Bundle
 import android.util.Log
@@ -31,9 +34,9 @@ class PulseHistoryFragment : Fragment() {
    * lazy defers building the adapter until onViewCreated first reads it; the same instance
    * survives view recreation, since fields outlive the view.
    */
-  private val adapter = lazy { c() }
+  private val adapter = lazy { PulseHistoryAdapter() }
 
-  private var binding: k? = null
+  private var binding: ChartPanelBinding? = null
 
   override fun onCreateView(
     inflater: LayoutInflater,
@@ -53,12 +56,12 @@ class PulseHistoryFragment : Fragment() {
         val space = ViewBindings.findChildViewById<Space>(view, id)
         if (space != null) {
           id = R.id.title_container
-          // title_container only has to exist; it is not passed to k.
+          // title_container only has to exist; it is not passed to the binding.
           if (ViewBindings.findChildViewById<ConstraintLayout>(view, id) != null) {
             // The layout's root must be a ConstraintLayout, or this cast throws
             // ClassCastException.
             val root = view as ConstraintLayout
-            binding = k(root, back, recyclerView, space, 1)
+            binding = ChartPanelBinding(root, back, recyclerView, space, 1)
 
             return root
           }
@@ -72,7 +75,7 @@ class PulseHistoryFragment : Fragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    ai.dordevik.anurasdk.output.r2.a.b.observe(viewLifecycleOwner) {
+    SelfTestLiveData.top.observe(viewLifecycleOwner) {
     }
 
     // binding is only assigned when onCreateView returns normally, which always precedes
@@ -80,12 +83,12 @@ class PulseHistoryFragment : Fragment() {
     val binding = binding!!
 
     // Back finishes the whole host activity, not just this fragment.
-    binding.c.setOnClickListener {
+    binding.iconView.setOnClickListener {
       requireActivity().finish()
     }
 
-    binding.d.adapter = adapter.value
-    binding.d.layoutManager = LinearLayoutManager(requireContext())
+    binding.listView.adapter = adapter.value
+    binding.listView.layoutManager = LinearLayoutManager(requireContext())
 
     // Tied to viewLifecycleOwner, so the observer is removed when the view is destroyed.
     viewModel.d.observe(viewLifecycleOwner) {
@@ -96,44 +99,44 @@ class PulseHistoryFragment : Fragment() {
 
     // Hard-coded entries grouped under date headers
     val list = listOf(
-      ai.dordevik.anurasdk.output.r4.b("今天"),
-      ai.dordevik.anurasdk.output.r4.a(
+      TitleItem("今天"),
+      PulseItem(
         Pulse(
           id = 1,
-          bpm = 80,
-          rrCount = 60,
-          rr = listOf(80),
-          normal = "正常",
-          measurementTime = Date().time
+          pulse = 80,
+          hrv = 60,
+          pulseList = listOf(80),
+          status = "正常",
+          createTime = Date().time
         )
       ),
-      ai.dordevik.anurasdk.output.r4.a(
+      PulseItem(
         Pulse(
           id = 2,
-          bpm = 90,
-          rrCount = 50,
-          rr = listOf(90),
-          normal = "不正常",
-          measurementTime = Date().time
+          pulse = 90,
+          hrv = 50,
+          pulseList = listOf(90),
+          status = "不正常",
+          createTime = Date().time
         )
       ),
-      ai.dordevik.anurasdk.output.r4.b("昨天"),
-      ai.dordevik.anurasdk.output.r4.a(
+      TitleItem("昨天"),
+      PulseItem(
         Pulse(
           id = 3,
-          bpm = 70,
-          rrCount = 40,
-          rr = listOf(70),
-          normal = "正常？",
-          measurementTime = Date().time
+          pulse = 70,
+          hrv = 40,
+          pulseList = listOf(70),
+          status = "正常？",
+          createTime = Date().time
         )
       )
     )
 
     // The whole backing list is replaced, so a full refresh keeps the RecyclerView consistent with
     // it.
-    adapter.value.e.clear()
-    adapter.value.e.addAll(list)
+    adapter.value.items.clear()
+    adapter.value.items.addAll(list)
     adapter.value.notifyDataSetChanged()
 
   }
