@@ -4,6 +4,7 @@ import ai.dordevik.anurasdk.output.i8.AppBootstrap
 import ai.dordevik.anurasdk.output.patent.PatentBottomSheet
 import ai.dordevik.anurasdk.output.codec2.BloodOxygenDetailLauncher
 import ai.dordevik.anurasdk.output.codec2.startPulseMeasure
+import ai.dordevik.anurasdk.output.codec2.startSelfTest
 import android.content.Intent
 import com.velsaren.monitor.feature.measure.back.ui.activity.HeartRateDetailActivity
 import android.view.View
@@ -47,11 +48,9 @@ class HomeClickListener(
                     startPulseMeasure(fragment.requireActivity())
                 }
             }
-            // Wait for SelfTestActivity (selftest), whose chain waits for DeviceServices (face):
-            // 3 -> startSelfTest(fragment.requireActivity(), SelfTestType.HEART)
-            // 4 -> startSelfTest(fragment.requireActivity(), SelfTestType.DIABETES)
-            // 5 -> startSelfTest(fragment.requireActivity(), SelfTestType.STROKE)
-            3, 4, 5 -> Unit
+            3 -> startSelfTest(fragment.requireActivity(), SelfTestType.HEART)
+            4 -> startSelfTest(fragment.requireActivity(), SelfTestType.DIABETES)
+            5 -> startSelfTest(fragment.requireActivity(), SelfTestType.STROKE)
             6 -> fragment.requireActivity().startActivity(Intent(fragment.requireActivity(), DietActivity::class.java))
             7 -> {
                 // The tag lookup stops repeated taps from adding a second sheet while one is
