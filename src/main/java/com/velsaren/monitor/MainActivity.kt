@@ -4,6 +4,7 @@ import ai.dordevik.anurasdk.output.C7.m
 import ai.dordevik.anurasdk.output.dialog3.DialogTask
 import ai.dordevik.anurasdk.output.dialog3.DialogQueue
 import ai.dordevik.anurasdk.output.i8.AppBootstrap
+import ai.dordevik.anurasdk.output.limit.MeasureLimitManager
 import ai.dordevik.anurasdk.output.banner4.NavDestinationListener
 import ai.dordevik.anurasdk.output.banner4.PayQueryLambda
 import ai.dordevik.anurasdk.output.navigation.NavItemListener
@@ -208,7 +209,6 @@ class MainActivity : j() {
     suspend fun tryShowPendingPurchaseDialog() = coroutineScope { PayQueryLambda().invoke(this) }
 
     suspend fun fetchMeasureLimits() {
-        // Waits for MeasureLimitManager (the measure limits: aiscan quota/usage requests, PayManager):
-        // MeasureLimitManager.fetchLimitFromServer()
+        MeasureLimitManager.fetchLimitFromServer()
     }
 }

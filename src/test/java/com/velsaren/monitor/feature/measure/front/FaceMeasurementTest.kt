@@ -1,0 +1,166 @@
+package com.velsaren.monitor.feature.measure.front
+
+import ai.dordevik.anurasdk.output.database3.AppState
+import ai.dordevik.anurasdk.output.database3.BloodOxygenLister
+import ai.dordevik.anurasdk.output.i8.AppBootstrap
+import ai.dordevik.anurasdk.output.prefs2.PrefsHelper
+import ai.dordevik.anurasdk.output.fragment.FrontCameraMeasureFragment2
+import ai.dordevik.anurasdk.output.limit.MeasureLimitManager
+import ai.dordevik.anurasdk.output.measure5.faceFrames
+import ai.dordevik.anurasdk.output.measurenav.MeasureNavigator
+import android.Manifest
+import android.app.Application
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import com.tools.pay.PaySdk
+import com.tools.pay.entity.User
+import com.velsaren.monitor.MainActivity
+import com.velsaren.monitor.PulseApplication
+import com.velsaren.monitor.R
+import com.velsaren.monitor.db.model.PulseFace
+import com.velsaren.monitor.feature.measure.front.real.ui.activity.FrontCameraMeasureActivity
+import com.velsaren.monitor.feature.pulse.front.report.ui.activity.PulseResultReportActivityNew
+import com.velsaren.monitor.feature.user.ui.activity.UserPurchaseActivity
+import com.velsaren.monitor.stubs.AppServer
+import com.velsaren.monitor.stubs.CameraFrameFeed
+import com.velsaren.monitor.stubs.FaceRoutes
+import com.velsaren.monitor.stubs.PayServer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+import java.util.concurrent.Executors
+import com.velsaren.monitor.waitFor
+
+/** Job 4: the face measurement from its entry (the limits and VIP checks) through the on-device analysis to the saved row and its report. */
+@RunWith(RobolectricTestRunner::class)
+class FaceMeasurementTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    @After
+    fun clear() {
+        System.clearProperty("camera.frames")
+        AppServer.stop()
+        PayServer.stop()
+        PulseApplication.sdkInitialized = false
+        PaySdk.userFlow.value = null
+        MeasureLimitManager.dailyMeasureMaxTimes = 2
+        MeasureLimitManager.remainingTimes = 0
+        runBlocking(Dispatchers.IO) { AppState.db.clearAllTables() }
+    }
+
+    /** The main screen after the agreed start; at its start it asks the app server for the measurement quota. */
+    private fun main(): MainActivity {
+        PayServer.start()
+        AppServer.start()
+        PrefsHelper.getSharedPrefs().edit().putBoolean("agree_privacy_policy", true).commit()
+        AppBootstrap.initSdks()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val end = System.currentTimeMillis() + 10_000
+        while (MeasureLimitManager.dailyMeasureMaxTimes != FaceRoutes.PROVIDER_LOCAL && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(FaceRoutes.PROVIDER_LOCAL, MeasureLimitManager.dailyMeasureMaxTimes)
+        while (shadowOf(main).nextStartedActivity != null) Unit
+        return main
+    }
+
+    private fun entry(main: MainActivity = main()): MainActivity {
+        MeasureNavigator.checkAndOpenMeasure(main)
+        return main
+    }
+
+    @Test
+    fun theEntryOpensTheOnDeviceMeasuringScreenWhichClosesWhenNoCameraCanBeBound() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.CAMERA)
+        val opened = shadowOf(entry()).nextStartedActivity
+        assertEquals(FrontCameraMeasureActivity::class.java.name, opened.component!!.className)
+        val controller = Robolectric.buildActivity(FrontCameraMeasureActivity::class.java, opened).setup()
+        val screen = controller.get()
+        // The quota names the app's own analysis (provider 3): the on-device measuring screen.
+        val host = screen.supportFragmentManager.fragments.single()
+        assertTrue(host.childFragmentManager.findFragmentByTag(FrontCameraMeasureFragment2.TAG) is FrontCameraMeasureFragment2)
+        // CameraX has no camera to bind on this host: the screen says so and closes.
+        waitFor { screen.isFinishing }
+        assertEquals(screen.getString(R.string.aijkjcy_camera_start_failed), ShadowToast.getTextOfLatestToast())
+        controller.destroy()
+    }
+
+    @Test
+    fun faceMeasuredOnTheDeviceIsSavedAndReported() {
+        runBlocking { AppState.loadFace(PulseFace(score = 80f, pulse = 60f, breath = 14f, sys = 118f, dia = 76f, createTime = System.currentTimeMillis() - 60_000, valid = true)) }
+        main()
+        // The camera permission is still being asked for, so no camera is bound: the camera stand-in
+        // plays a face whose skin pulses at 72 into the screen's face analysis.
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val info = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)
+        info.requestedPermissions = info.requestedPermissions.filter { it != Manifest.permission.CAMERA }.toTypedArray()
+        System.setProperty("camera.frames", faceFrames(folder.newFolder(), 72).path)
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val screen = controller.get()
+        val measuring = FrontCameraMeasureFragment2()
+        screen.supportFragmentManager.beginTransaction().add(android.R.id.content, measuring).commitNow()
+        CameraFrameFeed.start(measuring, Executors.newSingleThreadExecutor(), measuring.viewModel.faceAnalyzer)
+        // The main looper's clock goes four times as fast as the camera's.
+        val end = System.currentTimeMillis() + 40_000
+        while (!screen.isFinishing && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(80))
+        }
+        assertTrue(screen.isFinishing)
+        assertEquals(PulseResultReportActivityNew::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        var saved: PulseFace? = null
+        val wait = System.currentTimeMillis() + 10_000
+        while (saved?.measureType != "rppg" && System.currentTimeMillis() < wait) {
+            Thread.sleep(50)
+            saved = runBlocking { BloodOxygenLister().invoke() as PulseFace? }
+        }
+        assertEquals("rppg", saved!!.measureType)
+        assertEquals(72f, saved.pulse, 3f)
+        controller.destroy()
+    }
+
+    @Test
+    fun withoutMeasurementsLeftAVipIsToldAndOthersAreOfferedTheSubscription() {
+        val main = main()
+        MeasureLimitManager.remainingTimes = 0
+        PaySdk.userFlow.value = User(vip = 1)
+        val vip = entry(main)
+        assertNull(shadowOf(vip).nextStartedActivity)
+        assertEquals(vip.getString(R.string.aijkjcy_measure_no_remain_count), ShadowToast.getTextOfLatestToast())
+
+        PaySdk.userFlow.value = User(vip = 0)
+        assertEquals(UserPurchaseActivity::class.java.name, shadowOf(entry(main)).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theLicensedProviderWithoutACloudStudyShowsThatTheMeasurementCannotBePrepared() {
+        // Provider 1 (the licensed SDK) with measurements left and no cloud token: the study id is asked
+        // for first, and the app server stand-in has none to give.
+        val main = main()
+        MeasureLimitManager.dailyMeasureMaxTimes = 1
+        MeasureLimitManager.remainingTimes = 1
+        val home = entry(main)
+        val end = System.currentTimeMillis() + 10_000
+        while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(home.getString(R.string.aijkjcy_measure_param_check_failed), ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(home).nextStartedActivity)
+    }
+}
