@@ -54,7 +54,6 @@ class FaceMeasurementTest {
     fun clear() {
         System.clearProperty("camera.frames")
         AppServer.stop()
-        PayServer.stop()
         PulseApplication.sdkInitialized = false
         PaySdk.userFlow.value = null
         MeasureLimitManager.dailyMeasureMaxTimes = 2
