@@ -21,6 +21,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.velsaren.monitor.feature.measure.back.ui.activity.HeartRateDetailActivity
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.time.Duration
@@ -57,5 +58,9 @@ class HomeTest {
         waitFor(Duration.ofMillis(20)) { (view(R.id.hr_value) as TextView).text.toString() == "72" }
         assertEquals(View.VISIBLE, view(R.id.hr_value_container).visibility)
         assertEquals(View.GONE, view(R.id.hr_empty).visibility)
+
+        // With a pulse stored, the card opens the heart-rate detail (job 9).
+        view(R.id.hr_entrance).performClick()
+        assertEquals(HeartRateDetailActivity::class.java.name, org.robolectric.Shadows.shadowOf(main).nextStartedActivity.component!!.className)
     }
 }
