@@ -16,6 +16,7 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.norronia.report.sdk.XHLifecycleProvider
 import com.velsaren.monitor.stubs.AppServer
+import com.velsaren.monitor.stubs.LoginRoutes
 import com.velsaren.monitor.stubs.PayServer
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,7 +61,9 @@ class Start {
             attempt { when (verb) {
                 "tap" -> (find(arg) ?: error("no view \"$arg\" on the screen")).let { clickable(it).performClick() }
                 "type" -> arg.split('=', limit = 2).let { (target, text) ->
-                    (find(target) as? EditText ?: error("no field \"$target\" on the screen")).setText(text)
+                    // "$sms" types the code of the last SMS the login server's stand-in sent, as the phone shows it.
+                    val typed = if (text == "\$sms") LoginRoutes.codes.values.maxByOrNull { it.at }?.code.orEmpty() else text
+                    (find(target) as? EditText ?: error("no field \"$target\" on the screen")).setText(typed)
                 }
                 "back" -> windows().last().let { top ->
                     top.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
