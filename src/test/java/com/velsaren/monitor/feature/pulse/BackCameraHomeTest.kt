@@ -1,5 +1,6 @@
 package com.velsaren.monitor.feature.pulse
 
+import ai.dordevik.anurasdk.output.backhome.HomeChartUpdater
 import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
 import ai.dordevik.anurasdk.output.codec2.PulseHolder
 import ai.dordevik.anurasdk.output.database3.AppState
@@ -118,6 +119,29 @@ class BackCameraHomeTest {
         waitFor { host.findViewById<View>(R.id.blood_pressure_empty).visibility == View.VISIBLE && host.findViewById<View>(R.id.blood_pressure_chart).visibility == View.GONE }
         assertEquals(View.VISIBLE, host.findViewById<View>(R.id.home_pulse_empty_container).visibility)
         assertEquals(View.GONE, host.findViewById<View>(R.id.home_pulse_container).visibility)
+    }
+
+    /** The home's pulse bands by their edges, and blood pressure coloured normal only inside 90-130 over 60-85. */
+    @Test
+    fun pulseBandsAndPressureRange() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val home = BackCameraHomeFragment()
+        host.supportFragmentManager.commitNow { add(android.R.id.content, home) }
+        val bands = mapOf(39 to R.string.aijkjcy_home_pulse_result_heart_data_state_slow_3, 40 to R.string.aijkjcy_home_pulse_result_heart_data_state_slow_2,
+            59 to R.string.aijkjcy_home_pulse_result_heart_data_state_slow_1, 60 to R.string.aijkjcy_home_pulse_result_heart_data_state_normal,
+            100 to R.string.aijkjcy_home_pulse_result_heart_data_state_normal, 101 to R.string.aijkjcy_home_pulse_result_heart_data_state_fast_1,
+            140 to R.string.aijkjcy_home_pulse_result_heart_data_state_fast_2, 141 to R.string.aijkjcy_home_pulse_result_heart_data_state_fast_3)
+        for ((pulse, band) in bands) {
+            HomeChartUpdater(home, 2).invoke(Pulse(pulse = pulse))
+            assertEquals("$pulse", host.getString(band), text(host, R.id.pulse_status_value))
+        }
+        val status = host.findViewById<TextView>(R.id.blood_pressure_status_value)
+        val normal = host.getColor(R.color.aijkjcy_home_bottom_sheet_blood_pressure_color_normal)
+        val abnormal = host.getColor(R.color.aijkjcy_home_bottom_sheet_blood_pressure_color_abnormal)
+        for ((pressure, color) in listOf((130 to 85) to normal, (90 to 60) to normal, (131 to 80) to abnormal, (120 to 86) to abnormal, (89 to 70) to abnormal)) {
+            HomeChartUpdater(home, 4).invoke(BloodPressure(sys = pressure.first, dia = pressure.second))
+            assertEquals("$pressure", color, status.currentTextColor)
+        }
     }
 
     /** The pulse history list: its date titles and pulse rows. */
