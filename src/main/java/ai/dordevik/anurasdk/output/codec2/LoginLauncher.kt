@@ -6,10 +6,6 @@ import androidx.lifecycle.LifecycleOwner
 import com.tools.pay.PaySdk
 import ai.dordevik.anurasdk.output.callback.ActionBundle
 import ai.dordevik.anurasdk.output.payment2.UserSession
-import ai.dordevik.anurasdk.output.adapters2.DynamicAdapter
-import ai.dordevik.anurasdk.output.events.EventTracker
-import ai.dordevik.anurasdk.output.login.LoginCallbackImpl
-import com.callaren.phonelogin.PhoneLoginHelper
 
 object LoginLauncher {
 
@@ -34,12 +30,4 @@ object LoginLauncher {
             null
         )
     }
-}
-
-// UserSession's one-key login, kept here with the phone login it starts until that compiles.
-/** 拉起一键登录 */
-fun UserSession.loginWithOneKey(activity: Activity, tracker: EventTracker?, adapter: DynamicAdapter? = null) {
-    // The callback is set before login starts so that the login result reaches it.
-    PhoneLoginHelper.setLoginCallBack(LoginCallbackImpl(tracker, adapter))
-    PhoneLoginHelper.startOneKeyLogin(activity)
 }

@@ -3,7 +3,6 @@ package ai.dordevik.anurasdk.output.lifecycle
 import ai.dordevik.anurasdk.output.i8.AppBootstrap
 import ai.dordevik.anurasdk.output.binding.ActionBundle
 import ai.dordevik.anurasdk.output.codec2.AnalyticsEvents
-import ai.dordevik.anurasdk.output.codec2.loginWithOneKey
 import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
 import ai.dordevik.anurasdk.output.payment2.UserSession
 import ai.dordevik.anurasdk.output.support.ActivityLoginWatcher
