@@ -94,12 +94,16 @@ class Start {
         settle(0)
     }
 
-    /** Runs the main thread, starts what the app started and closes what it finished. */
+    /**
+     * Runs the main thread while its clock moves on by [advanceMillis], or by a frame each turn when none is given (as a
+     * display's frames do, which lift the layout barrier that holds the main thread's messages), starts what the app
+     * started and closes what it finished.
+     */
     private fun settle(advanceMillis: Long) {
+        val turn = Duration.ofMillis(if (advanceMillis > 0) advanceMillis / 20 else ShadowChoreographer.getFrameDelay().toMillis())
         repeat(20) {
             Thread.sleep(20)
-            if (advanceMillis > 0 && it == 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(advanceMillis))
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(turn)
             shadowOf(app).nextStartedActivity?.let { intent -> open(intent) }
             val finished = stack.filter { c -> c.get().isFinishing }
             if (finished.isNotEmpty()) {
