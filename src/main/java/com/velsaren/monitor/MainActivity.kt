@@ -8,6 +8,8 @@ import ai.dordevik.anurasdk.output.limit.MeasureLimitManager
 import ai.dordevik.anurasdk.output.banner4.NavDestinationListener
 import ai.dordevik.anurasdk.output.banner4.PayQueryLambda
 import ai.dordevik.anurasdk.output.navigation.NavItemListener
+import ai.dordevik.anurasdk.output.measurenav.MeasureNavigator
+import ai.dordevik.anurasdk.output.dialog3.FaceTrialDialogFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.coroutineScope
@@ -120,8 +122,8 @@ class MainActivity : j() {
             SelfTestLiveData.bottomBarHeight.postValue(it.height)
         }
 
-        // Waits for DeviceServices.openFrontCameraMeasure (face), the centre button's branch of the ViewClickHandler hub:
-        // (binding.d as ImageView).setOnClickListener(ViewClickHandler(1, this))
+        // The centre button's branch of the ViewClickHandler hub (parked: its other branches wait for BindingHolder).
+        (binding.d as ImageView).setOnClickListener { MeasureNavigator.checkAndOpenMeasure(this) }
 
         (binding.d as ImageView).doOnLayout {
             // Example: root bottom 2000 and fab top 1850 give 150. A fab starting below the root
@@ -180,13 +182,11 @@ class MainActivity : j() {
         super.onDestroy()
     }
 
-    /** Trial users (a total measure count) exist on the huawei channel only; on others there is no trial to offer. */
+    /** A trial with measurements left (the huawei channel only, as MeasureLimitManager says) is offered as the app opens. */
     fun doShowFaceTrialDialog(): Boolean {
-        if ("common" != "huawei" || PaySdk.isVip()) return false
-        // Waits for FaceTrialDialogFragment and MeasureLimitManager (the measure limits: aiscan, PayManager):
-        // if (MeasureLimitManager.isTrialLimitReached()) return false
-        // FaceTrialDialogFragment().show(supportFragmentManager, "FaceTrialDialog")
-        return false
+        if (PaySdk.isVip() || !MeasureLimitManager.isTrialLimitReached()) return false
+        FaceTrialDialogFragment().show(supportFragmentManager, "FaceTrialDialog")
+        return true
     }
 
     /** The review reward is offered, as in settings, to users who are not VIP while it is switched on and not yet claimed. */

@@ -14,6 +14,10 @@ object LoginLauncher {
         launchLogin(requireActivity(), source, action)
     }
 
+    /** The same, in the form the home and retain dialogs call it. */
+    @JvmName("launchLoginFor")
+    fun launchLoginFromFragment(fragment: Fragment, source: String, action: (() -> Unit)?) = fragment.launchLoginFromFragment(source, action)
+
     fun LifecycleOwner.launchLogin(
         activity: Activity,
         source: String,

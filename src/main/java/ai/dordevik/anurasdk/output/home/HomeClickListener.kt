@@ -5,6 +5,8 @@ import ai.dordevik.anurasdk.output.patent.PatentBottomSheet
 import ai.dordevik.anurasdk.output.codec2.BloodOxygenDetailLauncher
 import ai.dordevik.anurasdk.output.codec2.startPulseMeasure
 import ai.dordevik.anurasdk.output.codec2.startSelfTest
+import ai.dordevik.anurasdk.output.codec2.LoginLauncher
+import ai.dordevik.anurasdk.output.measurenav.MeasureNavigator
 import android.content.Intent
 import com.velsaren.monitor.feature.measure.back.ui.activity.HeartRateDetailActivity
 import android.view.View
@@ -26,8 +28,7 @@ class HomeClickListener(
      */
     override fun onClick(view: View) {
         when (actionId) {
-            // Waits for DeviceServices (face): DeviceServices.checkAndOpenMeasure(fragment.requireActivity())
-            0 -> Unit
+            0 -> MeasureNavigator.checkAndOpenMeasure(fragment.requireActivity())
             1 -> {
                 // A null list counts as empty. Without stored readings the tap starts a new
                 // measurement instead of opening the detail screen.
@@ -60,10 +61,8 @@ class HomeClickListener(
                 }
             }
             // Action 8 does the same as action 0.
-            // Waits for DeviceServices (face): DeviceServices.checkAndOpenMeasure(fragment.requireActivity())
-            8 -> Unit
-            // Waits for LoginLauncher (phone login): LoginLauncher.launchLoginFromFragment(fragment, "home_empty_float", null)
-            else -> Unit
+            8 -> MeasureNavigator.checkAndOpenMeasure(fragment.requireActivity())
+            else -> LoginLauncher.launchLoginFromFragment(fragment, "home_empty_float", null)
         }
     }
 }

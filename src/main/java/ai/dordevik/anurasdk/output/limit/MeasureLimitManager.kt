@@ -26,7 +26,7 @@ object MeasureLimitManager {
 
     private var isTrial = false
     // 试用总次数上限（0 表示不限制）
-    private var trialMaxTimes = 0
+    var trialMaxTimes = 0
     /**
      * Int.MAX_VALUE means the count is not yet known, matching the retry failure sentinel.
      */

@@ -2,6 +2,7 @@ package com.velsaren.monitor.feature.home
 
 import ai.dordevik.anurasdk.output.database3.AppState
 import ai.dordevik.anurasdk.output.i8.AppBootstrap
+import ai.dordevik.anurasdk.output.limit.MeasureLimitManager
 import ai.dordevik.anurasdk.output.prefs2.PrefsHelper
 import ai.dordevik.anurasdk.output.pulse3.SavePulseLambda
 import android.content.Intent
@@ -12,6 +13,9 @@ import com.velsaren.monitor.MainActivity
 import com.velsaren.monitor.PulseApplication
 import com.velsaren.monitor.R
 import com.velsaren.monitor.db.model.Pulse
+import com.velsaren.monitor.feature.diet.ui.activity.DietActivity
+import com.velsaren.monitor.feature.measure.front.real.ui.activity.FrontCameraMeasureActivity
+import com.velsaren.monitor.stubs.AppServer
 import com.velsaren.monitor.stubs.PayServer
 import com.velsaren.monitor.waitFor
 import kotlinx.coroutines.Dispatchers
@@ -24,9 +28,10 @@ import org.junit.runner.RunWith
 import com.velsaren.monitor.feature.measure.back.ui.activity.HeartRateDetailActivity
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Job 3: the home's heart-rate card asks for a measurement until a pulse is stored, then shows the newest one. */
+/** Job 3: the home's cards lead to their jobs; the heart-rate card asks for a measurement until a pulse is stored, then shows the newest one. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
     @Before
@@ -43,6 +48,24 @@ class HomeTest {
     fun nextLaunchIsANewProcess() {
         PulseApplication.sdkInitialized = false
         runBlocking(Dispatchers.IO) { AppState.db.clearAllTables() }
+        MeasureLimitManager.remainingTimes = 0
+        MeasureLimitManager.dailyMeasureMaxTimes = 2
+    }
+
+    @Test
+    fun measureButtonAndCardsOpenTheirJobs() {
+        // The measurements left today, which the main screen asks the app server for as it shows.
+        AppServer.start()
+        val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java).putExtra("KEY_GO_TO_SUB_PAGE", false)
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        waitFor(Duration.ofMillis(20)) { MeasureLimitManager.remainingTimes > 0 && main.findViewById<View>(R.id.home_diet) != null }
+        fun opened(id: Int): Intent {
+            main.findViewById<View>(id).performClick()
+            return shadowOf(main).nextStartedActivity
+        }
+        assertEquals(FrontCameraMeasureActivity::class.java.name, opened(R.id.fab).component!!.className)
+        assertEquals(FrontCameraMeasureActivity::class.java.name, opened(R.id.scan_face).component!!.className)
+        assertEquals(DietActivity::class.java.name, opened(R.id.home_diet).component!!.className)
     }
 
     @Test
