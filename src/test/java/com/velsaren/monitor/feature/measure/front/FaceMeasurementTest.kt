@@ -7,10 +7,10 @@ import ai.dordevik.anurasdk.output.prefs2.PrefsHelper
 import ai.dordevik.anurasdk.output.fragment.FrontCameraMeasureFragment2
 import ai.dordevik.anurasdk.output.limit.MeasureLimitManager
 import ai.dordevik.anurasdk.output.measure5.faceFrames
-import ai.dordevik.anurasdk.output.measurenav.MeasureNavigator
 import android.Manifest
 import android.app.Application
 import android.os.Looper
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.tools.pay.PaySdk
@@ -78,8 +78,9 @@ class FaceMeasurementTest {
         return main
     }
 
+    /** The measure button in the centre of the main screen's bottom bar. */
     private fun entry(main: MainActivity = main()): MainActivity {
-        MeasureNavigator.checkAndOpenMeasure(main)
+        main.findViewById<View>(R.id.fab).performClick()
         return main
     }
 
