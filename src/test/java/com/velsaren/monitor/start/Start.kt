@@ -7,10 +7,12 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.net.Uri
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
@@ -29,11 +31,13 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
 import java.time.Duration
+import java.util.TimeZone
 
 /**
  * The start (README): starts the stand-in servers, launches the app from its launcher under
  * Robolectric and follows the steps in the system property "start.steps" (separated by U+001F):
- * tap:<view id or text>, type:<view id or text>=<text>, back, wait:<seconds>. After each step it
+ * tap:<view id or text>, type:<view id or text>=<text>, done:<field> (the keyboard's action key),
+ * pick:<file> (the document picker's answer), back, wait:<seconds>. After each step it
  * prints the screen's visible texts and saves target/screens/NN-step.png. It plays the host's part
  * only: starting the activities the app asks for and finishing the ones it finishes.
  */
@@ -43,6 +47,7 @@ import java.time.Duration
 class Start {
     private val stack = ArrayList<ActivityController<out Activity>>()
     private val app: Application = ApplicationProvider.getApplicationContext()
+    private var asked: Intent? = null
 
     @Test
     fun start() {
@@ -50,6 +55,9 @@ class Start {
         XHLifecycleProvider().attachInfo(app, ProviderInfo().apply { authority = "${app.packageName}.XHLifecycleProvider" })
         // Frames follow the host's clock, as a display's do: a view that animates forever does not hold up a step.
         ShadowChoreographer.setPaused(true)
+        // The device keeps the time zone the app's server counts its days in (timezone 8, as RecordApi asks).
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"))
         AppServer.start()
         PayServer.start()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
@@ -59,23 +67,35 @@ class Start {
         steps.forEachIndexed { i, step ->
             val (verb, arg) = step.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
             attempt { when (verb) {
-                "tap" -> (find(arg) ?: error("no view \"$arg\" on the screen")).let { clickable(it).performClick() }
+                // A view that is not enabled takes no tap, as on a touch screen.
+                "tap" -> clickable(find(arg) ?: error("no view \"$arg\" on the screen")).let {
+                    if (it.isEnabled) it.performClick() else println("   (\"$arg\" is not enabled: the tap does nothing)")
+                }
                 "type" -> arg.split('=', limit = 2).let { (target, text) ->
                     // "$sms" types the code of the last SMS the login server's stand-in sent, as the phone shows it.
                     val typed = if (text == "\$sms") LoginRoutes.codes.values.maxByOrNull { it.at }?.code.orEmpty() else text
                     (find(target) as? EditText ?: error("no field \"$target\" on the screen")).setText(typed)
+                }
+                "done" -> (find(arg) as? EditText ?: error("no field \"$arg\" on the screen")).let { it.onEditorAction(it.imeOptions and EditorInfo.IME_MASK_ACTION) }
+                // The document picker (another app) answers the app's request with the file named, from the project's root.
+                "pick" -> (asked ?: error("no app was asked for a document")).let { request ->
+                    asked = null
+                    val file = File(arg).takeIf { it.isAbsolute } ?: File(File("").absoluteFile.parentFile, arg)
+                    require(file.isFile) { "no file $file" }
+                    shadowOf(stack.last().get()).receiveResult(request, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
                 }
                 "back" -> windows().last().let { top ->
                     top.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
                     top.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
                 }
                 "wait" -> repeat(((arg.toDoubleOrNull() ?: 1.0) * 10).toInt()) { settle(100) }
-                else -> error("unknown step \"$step\" (tap:, type:, back, wait:)")
+                else -> error("unknown step \"$step\" (tap:, type:, done:, pick:, back, wait:)")
             }; settle(0) }
             show(i + 1, step)
         }
         AppServer.stop()
         PayServer.stop()
+        TimeZone.setDefault(zone)
     }
 
     /** A step that fails, or an app that crashes, is told and the run goes on with the next step. */
@@ -104,7 +124,8 @@ class Start {
         repeat(20) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(turn)
-            shadowOf(app).nextStartedActivity?.let { intent -> open(intent) }
+            // An intent that names no activity of the app is for another app (such as the document picker): it waits for pick:.
+            shadowOf(app).nextStartedActivity?.let { intent -> if (intent.component == null) asked = intent else open(intent) }
             val finished = stack.filter { c -> c.get().isFinishing }
             if (finished.isNotEmpty()) {
                 val top = stack.last()
