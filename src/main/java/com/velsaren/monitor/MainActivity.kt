@@ -16,6 +16,8 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import ai.dordevik.anurasdk.output.dvpay.j
 import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
+import ai.dordevik.anurasdk.output.lifecycle.SubUnpaidRetainDialog
+import com.base.subscribe.manager.SkuDataHolder
 
 import android.content.Context
 import android.os.Bundle
@@ -200,9 +202,11 @@ class MainActivity : j() {
 
     fun doShowUnpaidRetainDialog(): Boolean {
         if (PaySdk.isVip()) return false
-        // Waits for SubUnpaidRetainDialog (subpage):
-        // SubUnpaidRetainDialog().show(supportFragmentManager, "SubUnpaidRetainDialog")
-        return false
+        // The products preloaded for the dialog's page; without them the dialog fetches its own.
+        val dialog = SubUnpaidRetainDialog()
+        dialog.setLocalDataInfoSkus(SkuDataHolder.getMultiProductList(dialog.bindProductPage()))
+        dialog.show(supportFragmentManager, "SubUnpaidRetainDialog")
+        return true
     }
 
     /** An order paid while the app was away is looked up once; when it is paid the user is queried again. */

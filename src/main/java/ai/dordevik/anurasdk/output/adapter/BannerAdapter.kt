@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.adapter
 
-import ai.dordevik.anurasdk.output.banner.BannerBaseAdapter
+import ai.dordevik.anurasdk.output.banner3.BannerAdapter as BannerBaseAdapter
 import ai.dordevik.anurasdk.output.binding.ItemCardBinding
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -9,14 +9,15 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import com.velsaren.monitor.R
+import com.velsaren.monitor.feature.home.model.UerGoodBean
 
 class BannerAdapter(
-    private val items: List<MiBannerData>
-) : BannerBaseAdapter<MiBannerData,ItemViewHolder>() {
+    val items: List<UerGoodBean>
+) : BannerBaseAdapter() {
 
     init {
         // Set once here, before any view is created.
-        increaseCount = 2
+        rawPosition = 2
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {

@@ -2,6 +2,7 @@ package ai.dordevik.anurasdk.output.banner
 
 import ai.dordevik.anurasdk.output.banner3.BannerAdapter
 import ai.dordevik.anurasdk.output.banner3.BannerAutoScroller
+import ai.dordevik.anurasdk.output.banner3.BannerScrollHandler
 import ai.dordevik.anurasdk.output.subscribe2.BannerPagerAdapter
 import android.os.Handler
 import android.os.Message
@@ -27,16 +28,8 @@ class ScrollMessageHandler(
     }
 
     private fun handleBannerAutoScrollMessage(msg: Message): Boolean {
-        // target and adapter must match driverType, or these casts throw a ClassCastException.
-        val autoScroller: BannerAutoScroller = target as BannerAutoScroller
-        val currentPage: Int = autoScroller.viewPager.currentItem
-        // Stops at the last page with no wrap-around, so once the final item shows, later messages
-        // do nothing.
-        if (currentPage + 1 < (adapter as BannerAdapter).itemCount) {
-            autoScroller.viewPager.setCurrentItem(currentPage + 1, true)
-        }
-        // The message is always reported as handled.
-        return true
+        // The retain dialog's banner scroll now stands in banner3.BannerScrollHandler.
+        return BannerScrollHandler(target as BannerAutoScroller, adapter as BannerAdapter).handleMessage(msg)
     }
 
     private fun handleLoopScrollMessage(msg: Message): Boolean {

@@ -1,12 +1,12 @@
 package ai.dordevik.anurasdk.output.banner3
 
-import ai.dordevik.anurasdk.output.adapter.ItemAdapter
+import ai.dordevik.anurasdk.output.adapter.BannerAdapter as ItemAdapter
 import ai.dordevik.anurasdk.output.adapter.ItemViewHolder
 import androidx.recyclerview.widget.RecyclerView
 import com.velsaren.monitor.feature.home.model.UerGoodBean
 import com.bumptech.glide.Glide
 
-abstract class BannerAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+abstract class BannerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     // How many times the item list is repeated to fake endless scrolling.
     var rawPosition: Int = 0
 
@@ -44,7 +44,7 @@ abstract class BannerAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolder>(
         Glide.with(viewHolder.itemView.context)
             .load(bean.avatar)
             .into(viewHolder.binding.iconView)
-        viewHolder.binding.subtitleLabel.text = bean.time
-        viewHolder.binding.titleLabel.text = bean.comments
+        viewHolder.binding.subtitleLabel.setText(bean.time)
+        viewHolder.binding.titleLabel.setText(bean.comments)
     }
 }

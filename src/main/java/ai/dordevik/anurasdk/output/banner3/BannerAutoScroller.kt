@@ -3,12 +3,16 @@ package ai.dordevik.anurasdk.output.banner3
 import android.os.Handler
 import androidx.viewpager2.widget.ViewPager2
 
-class BannerAutoScroller<T>(val viewPager: ViewPager2) {
+class BannerAutoScroller(val viewPager: ViewPager2) {
     var handler: Handler? = null
     var pageListener: BannerPageListener? = null
-    var pageCallback: BannerPageCallback<T>? = null
-    var adapter: BannerAdapter<T>? = null
-    var lifecycleObserver: BannerLifecycleObserver<T>? = null
+    var pageCallback: BannerPageCallback? = null
+    var adapter: BannerAdapter? = null
+    var lifecycleObserver: BannerLifecycleObserver? = null
+    var dataObserver: BannerDataObserver? = null
+    /** Set once the pager, adapter and callbacks are joined; a second attach is refused. */
+    var attached: Boolean = false
+    var currentPosition: Int = 0
     var running: Boolean = false
     var preloadCount: Int = 2
 
@@ -17,10 +21,10 @@ class BannerAutoScroller<T>(val viewPager: ViewPager2) {
         // IllegalArgumentException.
         val currentAdapter = viewPager.adapter
         if (currentAdapter != null) {
-            if (currentAdapter !is BannerAdapter<*>) {
+            if (currentAdapter !is BannerAdapter) {
                 throw IllegalArgumentException("ViewPager2 adapter must be extend BannerAdapter")
             }
-            adapter = currentAdapter as BannerAdapter<T>
+            adapter = currentAdapter
         }
     }
 
@@ -34,7 +38,7 @@ class BannerAutoScroller<T>(val viewPager: ViewPager2) {
             return
         }
         // Clearing first keeps at most one pending tick; the delay here is a fixed 3000 ms, not
-        // the callback's intervalMillis.
+        // the callback's interval.
         handler!!.removeMessages(0)
         handler!!.sendEmptyMessageDelayed(0, 3000L)
     }

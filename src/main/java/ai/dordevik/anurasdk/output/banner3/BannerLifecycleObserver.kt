@@ -3,8 +3,8 @@ package ai.dordevik.anurasdk.output.banner3
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
-class BannerLifecycleObserver<T>(
-    private val banner: BannerAutoScroller<T>,
+class BannerLifecycleObserver(
+    private val banner: BannerAutoScroller,
 ) : DefaultLifecycleObserver {
     open override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)

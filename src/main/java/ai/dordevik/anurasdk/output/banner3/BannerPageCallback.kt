@@ -1,12 +1,12 @@
 package ai.dordevik.anurasdk.output.banner3
 
-import ai.dordevik.anurasdk.output.adapter.ItemAdapter
+import ai.dordevik.anurasdk.output.adapter.BannerAdapter as ItemAdapter
 import android.os.Handler
 import androidx.viewpager2.widget.ViewPager2
 import java.lang.ref.WeakReference
 
-class BannerPageCallback<T>(
-    adapter: BannerAdapter<T>,
+class BannerPageCallback(
+    adapter: BannerAdapter,
     val handler: Handler?,
 ) : ViewPager2.OnPageChangeCallback() {
     /**
@@ -17,7 +17,9 @@ class BannerPageCallback<T>(
      * Selecting a page within this many positions of either end adds another repeat.
      */
     var preloadCount: Int = 2
-    var intervalMillis: Long = 3000L
+    var interval: Long = 3000L
+    /** The page the banner starts from, as the retain dialog attaches it. */
+    var currentPosition: Int = 0
     var autoScroll: Boolean = true
 
     open override fun onPageScrollStateChanged(state: Int) {
@@ -33,7 +35,7 @@ class BannerPageCallback<T>(
         // dragging pauses auto-scroll.
         handler.removeMessages(0)
         if (state == 0) {
-            handler.sendEmptyMessageDelayed(0, intervalMillis)
+            handler.sendEmptyMessageDelayed(0, interval)
         }
     }
 

@@ -2,6 +2,7 @@ package ai.dordevik.anurasdk.output.binding;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,7 +19,8 @@ import com.velsaren.monitor.R;
 /**
  * View binding shared by several layouts; variant tells which one it was built from:
  * 6 the self-test question page, 7 the self-test result page, 8 the home's health-manage card
- * (layout_sub_home_health_manage).
+ * (layout_sub_home_health_manage), 3 the retain dialog on leaving the report (aijkjcy_dialog_sub_retain),
+ * 4 the unpaid retain dialog (aijkjcy_dialog_sub_unpaid_retain).
  */
 public final class BloodOxygenMeasureBinding implements ViewBinding {
     public final int variant;
@@ -29,6 +31,10 @@ public final class BloodOxygenMeasureBinding implements ViewBinding {
             hrValueContainer, hrEmpty, hrValue;
     public View goToMeasure, reportBack, reportLevel, reportScore, reportStatusBar, reportSuggestion,
             reportTestName, reportTime;
+    public ImageView alipayCheckImg, wechatCheckImg;
+    public ConstraintLayout alipayContainer, wechatContainer;
+    public TextView healthSummaryText, productDesc, subBtPay, discountType, discountValue, subDesc;
+    public ViewPager2 subPageBannerView;
 
     public BloodOxygenMeasureBinding(ConstraintLayout root, ImageView closeQuestion, TextView nextBtn, TextView prevBtn,
             LinearProgressIndicator progressBar, TextView progressText, LinearLayout questionBottom,
@@ -73,6 +79,36 @@ public final class BloodOxygenMeasureBinding implements ViewBinding {
         this.hrValueContainer = hrValueContainer;
         this.hrEmpty = hrEmpty;
         this.hrValue = hrValue;
+    }
+
+    public BloodOxygenMeasureBinding(ConstraintLayout root, ImageView alipayCheckImg, ConstraintLayout alipayContainer,
+            TextView healthSummaryText, TextView productDesc, TextView subBtPay, ViewPager2 subPageBannerView,
+            ImageView wechatCheckImg, ConstraintLayout wechatContainer, int variant) {
+        this(root, alipayCheckImg, alipayContainer, wechatCheckImg, wechatContainer, subBtPay, variant);
+        this.healthSummaryText = healthSummaryText;
+        this.productDesc = productDesc;
+        this.subPageBannerView = subPageBannerView;
+    }
+
+    public BloodOxygenMeasureBinding(FrameLayout root, ImageView alipayCheckImg, ConstraintLayout alipayContainer,
+            TextView discountType, TextView discountValue, TextView subBtPay, TextView subDesc, ImageView wechatCheckImg,
+            ConstraintLayout wechatContainer, int variant) {
+        this(root, alipayCheckImg, alipayContainer, wechatCheckImg, wechatContainer, subBtPay, variant);
+        this.discountType = discountType;
+        this.discountValue = discountValue;
+        this.subDesc = subDesc;
+    }
+
+    /** The pay-channel choice and pay button both retain dialogs have. */
+    private BloodOxygenMeasureBinding(ViewGroup root, ImageView alipayCheckImg, ConstraintLayout alipayContainer,
+            ImageView wechatCheckImg, ConstraintLayout wechatContainer, TextView subBtPay, int variant) {
+        this.variant = variant;
+        this.root = root;
+        this.alipayCheckImg = alipayCheckImg;
+        this.alipayContainer = alipayContainer;
+        this.wechatCheckImg = wechatCheckImg;
+        this.wechatContainer = wechatContainer;
+        this.subBtPay = subBtPay;
     }
 
     /** Binds the home's health-manage card: the blood-oxygen entrance and the heart-rate entrance. */

@@ -1,5 +1,7 @@
 package ai.dordevik.anurasdk.output.layout
 
+import ai.dordevik.anurasdk.output.lifecycle.SubRetainDialog
+import com.base.subscribe.manager.SkuDataHolder
 import com.tools.pay.PaySdk
 import com.velsaren.monitor.MainActivity
 
@@ -7,8 +9,10 @@ import com.velsaren.monitor.MainActivity
 class DialogActionCallback(private val activity: MainActivity) : () -> Boolean {
     override fun invoke(): Boolean {
         if (PaySdk.isVip()) return false
-        // Waits for SubRetainDialog (subpage):
-        // SubRetainDialog().show(activity.supportFragmentManager, "SubRetainDialog")
-        return false
+        // The products preloaded for the dialog's page; without them the dialog fetches its own.
+        val dialog = SubRetainDialog()
+        dialog.setLocalDataInfoSkus(SkuDataHolder.getMultiProductList(dialog.bindProductPage()))
+        dialog.show(activity.supportFragmentManager, "SubRetainDialog")
+        return true
     }
 }

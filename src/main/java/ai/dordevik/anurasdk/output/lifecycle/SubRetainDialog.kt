@@ -3,14 +3,14 @@ package ai.dordevik.anurasdk.output.lifecycle
 import ai.dordevik.anurasdk.output.analytics2.HealthAnalytics
 import ai.dordevik.anurasdk.output.binding.BloodOxygenMeasureBinding
 import ai.dordevik.anurasdk.output.adapter.BannerAdapter
-import ai.dordevik.anurasdk.output.banner.ScrollMessageHandler
 import ai.dordevik.anurasdk.output.banner3.BannerAutoScroller
 import ai.dordevik.anurasdk.output.banner3.BannerDataObserver
 import ai.dordevik.anurasdk.output.banner3.BannerLifecycleObserver
 import ai.dordevik.anurasdk.output.banner3.BannerPageCallback
+import ai.dordevik.anurasdk.output.banner3.BannerScrollHandler
 import ai.dordevik.anurasdk.output.codec2.AnalyticsEvents
 import ai.dordevik.anurasdk.output.codec2.ChannelUtils
-import ai.dordevik.anurasdk.output.codec2.LoginLauncher
+import ai.dordevik.anurasdk.output.codec2.LoginLauncher.launchLoginFromFragment
 import ai.dordevik.anurasdk.output.metrics.CommentsData
 import ai.dordevik.anurasdk.output.dvpay.DvPaySupport
 
@@ -204,7 +204,7 @@ class SubRetainDialog : SubBaseDialog() {
         // thread.
         if (autoScroller.handler == null) {
             autoScroller.handler =
-                Handler(Looper.getMainLooper(), ScrollMessageHandler(autoScroller, bannerAdapter, 1))
+                Handler(Looper.getMainLooper(), BannerScrollHandler(autoScroller, bannerAdapter))
         }
         if (autoScroller.pageCallback == null) {
             // A new callback auto-scrolls every 3000 ms and starts from the position clamped
@@ -344,7 +344,7 @@ class SubRetainDialog : SubBaseDialog() {
     }
 
     override fun onLogin() {
-        LoginLauncher.launchLoginFromFragment(this, "sub_retain_exit_report") {
+        launchLoginFromFragment("sub_retain_exit_report") {
             onPaySuccess()
         }
     }

@@ -1,11 +1,12 @@
 package ai.dordevik.anurasdk.output.lifecycle
 
 import ai.dordevik.anurasdk.output.analytics2.HealthAnalytics
-import ai.dordevik.anurasdk.output.bindings.BloodOxygenMeasureBinding
+import ai.dordevik.anurasdk.output.binding.BloodOxygenMeasureBinding
 import ai.dordevik.anurasdk.output.codec2.AnalyticsEvents
 import ai.dordevik.anurasdk.output.codec2.ChannelUtils
-import ai.dordevik.anurasdk.output.codec2.LoginLauncher
-import ai.dordevik.anurasdk.output.pay2.PayHelper
+import ai.dordevik.anurasdk.output.codec2.LoginLauncher.launchLoginFromFragment
+import ai.dordevik.anurasdk.output.pay2.getMemberTypeName
+import ai.dordevik.anurasdk.output.pay2.stripZeroFraction
 import ai.dordevik.anurasdk.output.dvpay.DvPaySupport
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -166,18 +167,18 @@ class SubUnpaidRetainDialog : SubBaseDialog() {
         val currentPriceYuan = BigDecimal(product.sku.showPrice)
             .divide(BigDecimal(100), 2, RoundingMode.DOWN)
         val discountPriceYuan =
-            PayHelper.stripZeroFraction(
+            stripZeroFraction(
                 BigDecimal(currentPrice)
                     .divide(BigDecimal(100), 2, RoundingMode.DOWN)
                     .toPlainString()
             )
         binding!!.discountValue.text = discountPriceYuan
-        val businessTypeName = PayHelper.getMemberTypeName(product.sku.customBusinessType)
+        val businessTypeName = getMemberTypeName(product.sku.customBusinessType)
 
         binding!!.discountType.text =
             getContext()?.getString(R.string.aijkjcy_sub_home_retain_discount_desc, businessTypeName)
 
-        binding!!.subDesc.text = getContext()?.getString(R.string.aijkjcy_sub_home_retain_desc, PayHelper.stripZeroFraction(markPrice.toPlainString()), discountPriceYuan)
+        binding!!.subDesc.text = getContext()?.getString(R.string.aijkjcy_sub_home_retain_desc, stripZeroFraction(markPrice.toPlainString()), discountPriceYuan)
 
         // A null or empty channel list leaves both containers and the checkmarks untouched, so
         // payChannel stays 1.
@@ -270,14 +271,8 @@ class SubUnpaidRetainDialog : SubBaseDialog() {
     }
 
     override fun onLogin() {
-        LoginLauncher.launchLoginFromFragment(
-            this,
-            "sub_retain_unpaid",
-            {
-                // The lambda's true result is handed back to the launcher.
-                it.setSwitchModel(SwitchLoginFlag.DEFAULT);
-                true
-            })
+        // After the login the pay goes on (SwitchSupplier's kind 19).
+        launchLoginFromFragment("sub_retain_unpaid") { continuePayAfterLogin() }
     }
 
     override fun onStartLaunchPayPage(product: ProductEntity, channel: Int) {
