@@ -17,7 +17,6 @@ import ai.dordevik.anurasdk.output.time.TimeSource
 import ai.dordevik.anurasdk.output.timing.Clock2
 import ai.dordevik.anurasdk.output.wechat.WxApiHolder
 import ai.dordevik.anurasdk.output.dvpay.PayChannelSettings
-import ai.dordevik.anurasdk.output.dvpay.PayLauncher
 import ai.dordevik.anurasdk.output.tasks.ContextHolder
 import ai.dordevik.anurasdk.output.opendevice.OpenDeviceConstants
 import ai.dordevik.anurasdk.output.opendevice.OpenDeviceIdentifierService
@@ -286,17 +285,8 @@ class DeviceSupport(val id: Int) : IdConnector, DrawListener, TimeSource, Clock2
         @JvmStatic
         fun checkActivity(context: FragmentActivity) {}
 
+        // The subscription page's entry stands in UserPurchaseActivity.openPurchasePage.
         @JvmStatic
-        fun startPurchase(context: Context) {
-            val flag = UserPurchaseActivity.defaultFlag
-            // Checked before any intent is built, so a context that does not implement PayLauncher
-            // starts nothing.
-            if (!PayLauncher::class.java.isAssignableFrom(context.javaClass)) {
-                throw IllegalArgumentException("context must extent PaymentAbilityActivity")
-            }
-            val intent = Intent(context, UserPurchaseActivity::class.java)
-            intent.putExtra("from_guide", false)
-            context.startActivity(intent)
-        }
+        fun startPurchase(context: Context) = UserPurchaseActivity.openPurchasePage(context)
     }
 }

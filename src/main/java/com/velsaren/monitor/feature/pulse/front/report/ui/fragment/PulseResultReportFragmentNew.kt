@@ -43,6 +43,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
 
+import com.velsaren.monitor.feature.user.ui.activity.UserPurchaseActivity
 import com.velsaren.monitor.R
 import com.velsaren.monitor.db.model.PulseFace
 import com.velsaren.monitor.feature.home.ui.view.HealthAnalysisScoreView
@@ -336,8 +337,7 @@ class PulseResultReportFragmentNew : Fragment() {
             requireActivity().finish()
             return
         }
-        // The subscription page (UserPurchaseActivity) is named, not referenced, while its own file does not build yet.
-        startActivity(Intent().setClassName(requireActivity(), "com.velsaren.monitor.feature.user.ui.activity.UserPurchaseActivity").putExtra("from_guide", false))
+        UserPurchaseActivity.openPurchasePage(requireActivity())
     }
 
     /**
