@@ -117,8 +117,8 @@ class PaySdkTest {
         // Only a test sets the user paid: the gated page then opens.
         PayServer.users.values.single().vip = 1
         val open = Robolectric.buildActivity(SubInfoActivity::class.java).setup()
-        waitFor(Duration.ofMillis(20)) { open.get().findViewById<View>(R.id.sub_view_pager).visibility == View.VISIBLE }
-        assertTrue(PaySdk.isVip())
+        // A user read still on its way from an earlier screen may land after the page's own: wait for the SDK to hold VIP.
+        waitFor(Duration.ofMillis(20)) { open.get().findViewById<View>(R.id.sub_view_pager).visibility == View.VISIBLE && PaySdk.isVip() }
         assertNotNull(open.get().findViewById<View>(R.id.sub_tab_layout))
     }
 }
