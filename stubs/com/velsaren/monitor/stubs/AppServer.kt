@@ -38,6 +38,7 @@ object AppServer {
         ExerciseRoutes.install(this)
         ReportRoutes.install(this)
         FaceRoutes.install(this)
+        ReviewRoutes.install(this)
     }
 
     /** Starts the server once; returns its base URL (http://127.0.0.1:port). */

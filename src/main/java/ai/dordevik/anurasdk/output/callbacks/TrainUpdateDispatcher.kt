@@ -13,6 +13,7 @@ import ai.dordevik.anurasdk.output.trainDetail.HeaderAdapter
 import com.velsaren.monitor.R
 import com.velsaren.monitor.exercise.train.fragment.TrainDetailFragment
 import com.velsaren.monitor.feature.settings.ui.fragment.SettingsFragment
+import ai.dordevik.anurasdk.output.settings.openNotificationSettings
 
 import android.content.Intent
 import android.net.Uri
@@ -105,41 +106,7 @@ internal class TrainUpdateDispatcher(
                 (argument as TextView).text = text
                 Unit
             }
-            9 -> {
-                val fragment = owner as SettingsFragment
-                // The refresh flag is set before any settings screen is started, so it holds even
-                // if no screen can be opened.
-                fragment.needsRefresh = true
-                val context = (argument as BindingDialog).context
-                Intent().apply {
-                    try {
-                        // From API 26 on, this opens the app's details screen.
-                        // FLAG_ACTIVITY_NEW_TASK lets the start succeed when the context is not an
-                        // Activity.
-                        if (Build.VERSION.SDK_INT >= 26) {
-                            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                            action = "android.settings.APPLICATION_DETAILS_SETTINGS"
-                            data = Uri.fromParts("package", context.packageName, null)
-                        } else {
-                            // Below API 26, this opens the notification settings screen and passes
-                            // the package name and uid as extras.
-                            action = "android.settings.APP_NOTIFICATION_SETTINGS"
-                            putExtra("app_package", context.packageName)
-                            putExtra("app_uid", context.applicationInfo.uid)
-                        }
-                        context.startActivity(this)
-                    } catch (e: Exception) {
-                        addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        action = "android.settings.APPLICATION_DETAILS_SETTINGS"
-                        data = Uri.fromParts("package", context.packageName, null)
-                        if (resolveActivity(context.packageManager) != null) {
-                            context.startActivity(this)
-                        }
-                    }
-                }
-                // This branch always returns false, whether or not a screen opened.
-                false
-            }
+            9 -> (owner as SettingsFragment).openNotificationSettings(argument as BindingDialog)
             10 ->
                 `SequencesKt___SequencesKt$minus$1`.a(
                     owner as Ref.BooleanRef,

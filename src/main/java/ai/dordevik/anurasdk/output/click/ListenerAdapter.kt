@@ -56,6 +56,7 @@ import androidx.media3.extractor.FlacStreamMetadata
 
 import com.velsaren.monitor.feature.diet.camera.ui.activity.CameraActivity
 import com.velsaren.monitor.feature.goodrating.ui.activity.ReviewRewardActivity
+import ai.dordevik.anurasdk.output.review.ScreenshotPickedCallback
 import com.velsaren.monitor.feature.web.ui.activity.WebViewActivity
 import com.base.subscribe.dialog.BaseSubDialog
 import com.google.mediapipe.framework.Packet
@@ -123,38 +124,7 @@ class ListenerAdapter(
                 25 -> {
                     BaseSubDialog.handleLoginResult(target as BaseSubDialog, result as ActivityResult)
                 }
-                else -> {
-               val uri = result as Uri?
-               if (uri != null) {
-                  val activity = target as ReviewRewardActivity
-                  // The flag is set before anything else runs, so a repeated result neither shows
-                  // the reward again nor starts a second upload.
-                  if (!activity.rewardClaimed) {
-                     activity.rewardClaimed = true
-                     val event = RewardEvent.UPLOAD_SUCCESS
-                     activity.showRewardState(event)
-                     val sharedPrefsLazy = PrefsHelper.sharedPrefsLazy
-                     // Only the enum ordinal is stored, so reordering RewardEvent changes how
-                     // saved values are read back.
-                     PrefsHelper.saveReviewRewardState(event.ordinal)
-                     val contentResolver = activity.contentResolver
-                     // This is launched in the process lifecycle scope, so the upload is not
-                     // cancelled when this activity is destroyed.
-                     CoroutineBuilders.launch(
-                        ProcessLifecycleOwner.get().lifecycleScope,
-                        block = UploadScreenshotCoroutine(
-                           activity,
-                           contentResolver,
-                           uri,
-                           null
-                        )
-                     )
-                  }
-               } else {
-                  // With a null Uri, nothing is claimed, saved or uploaded.
-                  ReviewRewardActivity.resultFlow
-               }
-                }
+                else -> ScreenshotPickedCallback(target as ReviewRewardActivity).onActivityResult(result as Uri?)
             }
         }
 

@@ -1,6 +1,5 @@
 package ai.dordevik.anurasdk.output.device2
 
-import ai.dordevik.anurasdk.output.providers.ProviderLambda
 import android.content.res.Resources
 import android.os.Build
 
@@ -46,12 +45,15 @@ object DeviceInfo2 {
     val deviceBrand: String = Build.BRAND
 
     /**
-     * 延迟初始化的值
+     * 华为应用市场可用（华为设备），延迟初始化（ProviderLambda 7 的分支移到此处）
      */
-    val primaryLazy = lazy(ProviderLambda(7))
+    val huaweiMarketAvailable = lazy { deviceManufacturer.uppercase() == "HUAWEI" }
 
     /**
-     * 延迟初始化的值
+     * 小米应用市场可用（小米、红米设备），延迟初始化（ProviderLambda 8 的分支移到此处）
      */
-    val secondaryLazy = lazy(ProviderLambda(8))
+    val xiaomiMarketAvailable = lazy {
+        val brand = deviceManufacturer.uppercase()
+        brand == "XIAOMI" || brand == "REDMI"
+    }
 }

@@ -26,7 +26,7 @@ class MessageDialog(context: Context, private val style: Int) : BaseDialog2(cont
         }
     }
 
-    private val titleView: TextView
+    val titleView: TextView
     private val messageView: TextView
     private val actionView: TextView
 

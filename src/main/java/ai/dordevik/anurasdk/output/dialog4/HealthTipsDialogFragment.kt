@@ -1,8 +1,7 @@
 package ai.dordevik.anurasdk.output.dialog4
 
-import ai.dordevik.anurasdk.output.callbacks.ClickDispatcher
-import ai.dordevik.anurasdk.output.codec2.DimensionUtil
-import ai.dordevik.anurasdk.output.net.TaskHolder
+import ai.dordevik.anurasdk.output.binding.HealthTipsBinding
+import ai.dordevik.anurasdk.output.codec2.dipToPx
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -18,7 +17,7 @@ import com.velsaren.monitor.R
  * close it.
  */
 class HealthTipsDialogFragment : DialogFragment() {
-    lateinit var binding: TaskHolder
+    lateinit var binding: HealthTipsBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -42,7 +41,7 @@ class HealthTipsDialogFragment : DialogFragment() {
                     val root = view as CardView
                     // binding must be set here because onViewCreated reads it right after this
                     // returns.
-                    binding = TaskHolder(root, confirm, 14, false)
+                    binding = HealthTipsBinding(root, confirm)
                     return root
                 }
             }
@@ -56,7 +55,7 @@ class HealthTipsDialogFragment : DialogFragment() {
         // Runs in onStart because the dialog window exists by then. The width is fixed at 291dp
         // and the height follows the content.
         dialog?.window?.run {
-            setLayout(DimensionUtil.dipToPx(291, requireContext()),
+            setLayout(dipToPx(291, requireContext()),
                     ViewGroup.LayoutParams.WRAP_CONTENT)
             // The transparent window background leaves only the CardView's own drawing visible.
             setBackgroundDrawableResource(android.R.color.transparent)
@@ -65,6 +64,8 @@ class HealthTipsDialogFragment : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (binding.confirm as TextView).setOnClickListener(ClickDispatcher(26, this))
+        // The dialog can still close after the host has saved its state, where a plain dismiss() would
+        // throw IllegalStateException.
+        binding.confirm.setOnClickListener { dismissAllowingStateLoss() }
     }
 }

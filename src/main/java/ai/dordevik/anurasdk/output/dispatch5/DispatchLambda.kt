@@ -61,13 +61,7 @@ class DispatchLambda(private val kind: Int, private val target: Any?) : (Any?) -
             }
             9 -> return ProductEntity.storeTimerTag(param0 as String, target as Array<String>)
             10 -> {
-                val offset = param0 as Int
-                val activity = target as ReviewRewardActivity
-                val spacer = activity.binding.spacer
-                // Height is taken as a raw pixel offset; zero collapses the spacer.
-                val layoutParams = activity.binding.spacer.layoutParams
-                layoutParams.height = offset
-                spacer.layoutParams = layoutParams
+                (target as ReviewRewardActivity).setSpacerHeight(param0 as Int)
                 return Unit
             }
             11 -> return ChildItemHolder.onRecord(target as ChildItemHolder, param0 as ActionRecord)

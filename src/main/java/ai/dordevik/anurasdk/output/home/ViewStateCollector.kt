@@ -15,6 +15,8 @@ import ai.dordevik.anurasdk.output.prefs.PulsePrefs
 import ai.dordevik.anurasdk.output.pulse3.PulseViewModel
 import ai.dordevik.anurasdk.output.qb.j
 import ai.dordevik.anurasdk.output.review.RewardEvent
+import ai.dordevik.anurasdk.output.settings.showUser
+import ai.dordevik.anurasdk.output.notice.showNoticeResult
 import ai.dordevik.anurasdk.output.viewmodel3.ListViewModel
 
 import android.content.Context
@@ -54,56 +56,7 @@ public class ViewStateCollector(@JvmField val kind: Int, @JvmField val target: A
             // use closes the frame even if analysis throws; CameraX does not deliver the next
             // analysis frame until this one is closed.
             2 -> (value as ImageProxy).use { (target as PulseViewModel).analyzeFrame(it) }
-            3 -> {
-                // A null user, or one without a third-party id, is treated as logged out and gets
-                // the default avatar and the login prompt.
-                val user = value as User?
-                val fragment = target as SettingsFragment
-                if (user?.paymentThirdPlatformUserId == null) {
-                    com.bumptech.glide.a.c(fragment.context)
-                        .g(fragment)
-                        .n(R.drawable.aijkjcy_user_avatar_default)
-                        .into(fragment.binding!!.avatar)
-                    fragment.binding!!.nickName.text =
-                        fragment.getString(R.string.aijkjcy_member_login_now)
-                } else {
-                    com.bumptech.glide.a.c(fragment.context)
-                        .g(fragment)
-                        .o(user.avatar)
-                        .error(R.drawable.aijkjcy_user_avatar_default)
-                        .into(fragment.binding!!.avatar)
-                    // Falls back to name when nickName is null.
-                    fragment.binding!!.nickName.text = user.nickName ?: user.name
-                }
-                // A null user takes the non-VIP branch, so the logged-out state always hides the
-                // member time and icon.
-                if (user?.isVip == true) {
-                    fragment.binding!!.memberTime.visibility = View.VISIBLE
-                    if (user.isForeverVip) {
-                        fragment.binding!!.memberTime.text =
-                            fragment.getString(R.string.aijkjcy_member_forever_vip)
-                    } else {
-                        fragment.binding!!.memberTime.text = fragment.getString(
-                            R.string.aijkjcy_member_finish_at,
-                            user.expireTime
-                        )
-                    }
-                    fragment.binding!!.memberIc.visibility = View.VISIBLE
-                    fragment.binding!!.memberStatus.text =
-                        fragment.getString(R.string.aijkjcy_member_already_vip)
-                    fragment.binding!!.vipDesc.visibility = View.GONE
-                    fragment.binding!!.actionButton.text =
-                        fragment.getString(R.string.aijkjcy_member_view_now)
-                } else {
-                    fragment.binding!!.memberTime.visibility = View.GONE
-                    fragment.binding!!.memberIc.visibility = View.GONE
-                    fragment.binding!!.memberStatus.text =
-                        fragment.getString(R.string.aijkjcy_member_vip)
-                    fragment.binding!!.vipDesc.visibility = View.VISIBLE
-                    fragment.binding!!.actionButton.text =
-                        fragment.getString(R.string.aijkjcy_member_buy_now)
-                }
-            }
+            3 -> (target as SettingsFragment).showUser(value as User?)
             // Closed in the same way as the pulse frames so the camera keeps delivering frames.
             4 -> (value as ImageProxy).use { (target as BloodOxygenViewModel).processFrame(it) }
             5 -> {
@@ -252,63 +205,7 @@ public class ViewStateCollector(@JvmField val kind: Int, @JvmField val target: A
                     "HomeLoginDialog"
                 )
             }
-            10 -> {
-                // A null result is ignored.
-                val noticeResult = value as NoticeResult?
-                noticeResult?.let {
-                    target as NoticeCenterActivity
-                    when (noticeResult) {
-                        is ShowMsgList -> {
-                            val mList = noticeResult.mList
-                            // An empty list leaves both state views and the adapter's items
-                            // unchanged; the refresh layout is still updated below.
-                            if (mList.isNotEmpty()) {
-                                (target.binding.primaryView as ConstraintLayout).visibility = 8
-                                (target.binding.secondaryView as ConstraintLayout).visibility = 8
-                                target.adapter.setItems(mList)
-                            }
-                            val smartRefreshLayout = target.binding.contentView as SmartRefreshLayout
-                            // 300 minus the milliseconds since y0, clamped to 0..300, then shifted
-                            // left 16 bits. For example, if y0 was 120 ms ago this passes 180 shl
-                            // 16 = 11796480; after 300 ms or more it passes 0.
-                            smartRefreshLayout.h(
-                                Math.min(
-                                    Math.max(
-                                        0,
-                                        300 - (System.currentTimeMillis() - smartRefreshLayout.y0).toInt()
-                                    ), 300
-                                ) shl 16,
-                                false
-                            )
-                        }
-                        is ShowEmptyEvent -> {
-                            (target.binding.primaryView as ConstraintLayout).visibility = 0
-                            (target.binding.secondaryView as ConstraintLayout).visibility = 8
-                            // Unlike ShowMsgList, this replaces the adapter items even when the
-                            // list is empty.
-                            target.adapter.setItems(noticeResult.mList)
-                            val smartRefreshLayout2 = target.binding.contentView as SmartRefreshLayout
-                            smartRefreshLayout2.V = true
-                            smartRefreshLayout2.C = false
-                        }
-                        is ShowErrorEvent -> {
-                            (target.binding.secondaryView as ConstraintLayout).visibility = 0
-                            (target.binding.primaryView as ConstraintLayout).visibility = 8
-                            target.adapter.setItems(noticeResult.mList)
-                            val smartRefreshLayout3 = target.binding.contentView as SmartRefreshLayout
-                            smartRefreshLayout3.h(
-                                Math.min(
-                                    Math.max(
-                                        0,
-                                        300 - (System.currentTimeMillis() - smartRefreshLayout3.y0).toInt()
-                                    ), 300
-                                ) shl 16,
-                                false
-                            )
-                        }
-                    }
-                }
-            }
+            10 -> showNoticeResult(target as NoticeCenterActivity, value as NoticeResult?)
             else -> {
                 // Every kind outside 0 to 10 lands here.
                 target as ReviewRewardActivity

@@ -1,6 +1,12 @@
 package ai.dordevik.anurasdk.output.notice
 
-import ai.dordevik.anurasdk.output.home.ViewStateCollector
+import ai.dordevik.anurasdk.output.event.NoticeResult
+import ai.dordevik.anurasdk.output.event.ShowEmptyEvent
+import ai.dordevik.anurasdk.output.event.ShowErrorEvent
+import ai.dordevik.anurasdk.output.event.ShowMsgList
+import android.view.View
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.tools.pay.entity.PushMessage
 import ai.dordevik.anurasdk.output.messages.MessageListViewModel
 import androidx.lifecycle.flowWithLifecycle
 import com.velsaren.monitor.feature.notice.ui.activity.NoticeCenterActivity
@@ -17,8 +23,39 @@ internal suspend fun collectNoticeState(activity: NoticeCenterActivity) {
     val stateFlow = (activity.viewModel.value as MessageListViewModel).uiState.asStateFlow()
     val flowFlow = stateFlow.flowWithLifecycle(activity.lifecycle)
     val distinctFlow = flowFlow.distinctUntilChanged()
-    val collector = ViewStateCollector(10, activity)
     // A StateFlow never completes, so this suspends until the coroutine is cancelled.
-    distinctFlow.collect(collector)
+    distinctFlow.collect { showNoticeResult(activity, it as NoticeResult?) }
 
+}
+
+/** Shows a state of the message list (moved here from the ViewStateCollector hub, kind 10); a null result is ignored. */
+internal fun showNoticeResult(target: NoticeCenterActivity, noticeResult: NoticeResult?) {
+    val refreshLayout = target.binding.f as SmartRefreshLayout
+    when (noticeResult) {
+        is ShowMsgList -> {
+            val mList = noticeResult.mList
+            // An empty list leaves both state views and the adapter's items unchanged; the
+            // refresh layout is still updated below.
+            if (mList.isNotEmpty()) {
+                target.binding.d.visibility = View.GONE
+                target.binding.e.visibility = View.GONE
+                target.adapter.replaceItems(mList as ArrayList<PushMessage>)
+            }
+            refreshLayout.finishLoadMore(300, true, noticeResult.isNoMoreData)
+        }
+        is ShowEmptyEvent -> {
+            target.binding.d.visibility = View.VISIBLE
+            target.binding.e.visibility = View.GONE
+            // Unlike ShowMsgList, this replaces the adapter items even when the list is empty.
+            target.adapter.replaceItems(noticeResult.mList as ArrayList<PushMessage>)
+            refreshLayout.setEnableLoadMore(false)
+        }
+        is ShowErrorEvent -> {
+            target.binding.e.visibility = View.VISIBLE
+            target.binding.d.visibility = View.GONE
+            target.adapter.replaceItems(noticeResult.mList as ArrayList<PushMessage>)
+            refreshLayout.finishLoadMore(300, false, false)
+        }
+        null -> {}
+    }
 }

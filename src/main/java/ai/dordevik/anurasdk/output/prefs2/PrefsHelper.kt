@@ -43,6 +43,11 @@ object PrefsHelper {
     }
 
 
+    /** Writes the pending changes to disk now. */
+    fun flush() {
+        getSharedPrefs().edit().commit()
+    }
+
     /**
      * 保存好评有奖状态
      * @param state 好评有奖状态码

@@ -36,11 +36,8 @@ class ProviderLambda(private val kind: Int) : () -> Any? {
             5 -> MessageAdapter()
             6 -> NoticeRepository()
             // Uppercasing first makes the manufacturer comparison ignore case.
-            7 -> DeviceInfo2.manufacturer.uppercase() == "HUAWEI"
-            8 -> {
-                val brand = DeviceInfo2.manufacturer.uppercase()
-                brand == "XIAOMI" || brand == "REDMI"
-            }
+            7 -> DeviceInfo2.huaweiMarketAvailable.value
+            8 -> DeviceInfo2.xiaomiMarketAvailable.value
             9 -> SupportFactory.create()
             // Month and day have no zero padding, so month 3, day 5 prints as 3-5, not 03-05.
             10 -> SimpleDateFormat("yyyy-M-d", Locale.getDefault())

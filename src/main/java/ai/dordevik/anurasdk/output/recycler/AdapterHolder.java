@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.recycler;
 
-import ai.dordevik.anurasdk.output.datasource.DataSource;
+import ai.dordevik.anurasdk.output.binder.DataSource;
 
 /**
  * Wraps one DataSource reference, fixed at construction.

@@ -1,9 +1,6 @@
 package ai.dordevik.anurasdk.output.recycler
 
 import ai.dordevik.anurasdk.output.binder.DataSource
-import ai.dordevik.anurasdk.output.callbacks3.ListenerAdapter
-import ai.dordevik.anurasdk.output.click.ClickListenerAdapter
-import ai.dordevik.anurasdk.output.net.TaskHolder
 import ai.dordevik.anurasdk.output.subscribe2.ContentLayoutHolder
 import ai.dordevik.anurasdk.output.viewholder.ItemViewHolder
 import com.velsaren.monitor.R
@@ -27,7 +24,7 @@ class MessageAdapter :RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     val items = ArrayList<PushMessage>()
     val typePool = ContentLayoutHolder()
-    var itemListener: ListenerAdapter? = null
+    var itemListener: ((ItemViewHolder, Int) -> Unit)? = null
     var observerId: Int =0
 
     /**
@@ -49,11 +46,10 @@ class MessageAdapter :RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun getItemViewType(position: Int): Int {
         val item = items[position]
 
-        val taskHolder = typePool.holder as TaskHolder?
+        val typeEntry = typePool.holder as TypeEntry?
         val adapterHolder: AdapterHolder?
-        if (taskHolder != null && typePool.mode == 1) {
-            val singleHolder = taskHolder as TaskHolder
-            adapterHolder = singleHolder.holder as AdapterHolder?
+        if (typeEntry != null && typePool.mode == 1) {
+            adapterHolder = typeEntry.holder
         } else {
             val typeMap = typePool.map as ArrayMap<*, *>?
             val mapped = if (typeMap != null) typeMap[item.javaClass] else null
@@ -104,6 +100,7 @@ class MessageAdapter :RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         if (positionVal in list.indices) {
             val dataSource: DataSource = holder.dataSource
             val data = list.get(positionVal)
+            holder.item = data
 
             val tv_title = holder.getView(R.id.item_msg_tv_title) as AppCompatTextView
             tv_title.text = data?.title
@@ -159,7 +156,13 @@ class MessageAdapter :RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         // 处理OffsetAdapterDataObserver
         observerId=observer.offset
-        observer.owner = ClickListenerAdapter(18,this)
+        observer.owner = this
+    }
+
+    /** Redraws the row of [msg] (its unread dot), where the list holds it. */
+    fun refresh(msg: PushMessage) {
+        val index = items.indexOf(msg)
+        if (index >= 0) notifyItemChanged(index)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {

@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.recycler;
 
-import ai.dordevik.anurasdk.output.click.ListenerAdapter;
+
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class OffsetAdapterDataObserver
         extends RecyclerView.AdapterDataObserver
 {
-    public ListenerAdapter owner;
+    public MessageAdapter owner;
     public final RecyclerView.AdapterDataObserver delegate;
     public int offset;
 

@@ -82,12 +82,12 @@ class WrapperAdapter(wrapped: MessageAdapter) : RecyclerView.Adapter<RecyclerVie
         // Headers and footers are checked before the wrapped adapter. Their keys must therefore
         // differ from the wrapped view types, which are layout ids.
         if (headerView != null) {
-            return FixedViewHolder(headerView as View)
+            return ItemViewHolder(headerView as View)
         }
 
         val footerView = footers.get(i)
         if (footerView != null) {
-            return FixedViewHolder(footerView as View)
+            return ItemViewHolder(footerView as View)
         }
 
         return wrapped.onCreateViewHolder(viewGroup, i)

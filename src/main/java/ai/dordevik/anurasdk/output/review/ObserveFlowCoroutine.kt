@@ -1,6 +1,5 @@
 package ai.dordevik.anurasdk.output.review
 
-import ai.dordevik.anurasdk.output.home.ViewStateCollector
 import com.velsaren.monitor.feature.goodrating.ui.activity.ReviewRewardActivity
 
 class ObserveFlowCoroutine(
@@ -10,6 +9,6 @@ class ObserveFlowCoroutine(
      * This suspends until collection ends or the calling coroutine is cancelled.
      */
     suspend fun run() {
-        ReviewRewardActivity.sharedResultFlow.collect(ViewStateCollector(selector = 11, target = activity))
+        ReviewRewardActivity.sharedResultFlow.collect { activity.showRewardState(it) }
     }
 }

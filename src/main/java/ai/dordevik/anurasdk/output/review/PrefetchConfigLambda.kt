@@ -8,6 +8,6 @@ import kotlinx.coroutines.Dispatchers
 suspend fun PrefetchConfigLambda() {
     // Switches to IO so main-thread callers are not blocked; any exception reaches the caller.
     kotlinx.coroutines.withContext(Dispatchers.IO) {
-        ai.dordevik.anurasdk.output.heartuser.HeartUserFetcher.runOnIo()
+        ai.dordevik.anurasdk.output.heartuser.HeartUserFetcher.fetch()
     }
 }

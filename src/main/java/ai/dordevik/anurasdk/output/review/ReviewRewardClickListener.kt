@@ -83,11 +83,9 @@ class ReviewRewardClickListener(
                 if (!UserSession.isLoggedIn()) {
                     // A signed-out user goes to login first. The callback opens the gallery
                     // instead of the photo picker below.
-                    LoginLauncher.launchLogin(
-                        activity,
-                        activity,
-                        "review_reward"
-                    ) { activity.openGallery() }
+                    with(LoginLauncher) {
+                        activity.launchLogin(activity, "review_reward") { activity.openGallery() }
+                    }
                     return
                 }
                 val request = PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)

@@ -60,7 +60,7 @@ class ReviewRewardDialog : BottomSheetDialogFragment() {
                         val root = view as ConstraintLayout
                         // Title and subtitle only have to exist; the binding keeps just the root,
                         // btnClaim (as loginText) and close (as closeButton).
-                        binding = LoginDialogBinding(root, btnClaim, close)
+                        binding = LoginDialogBinding(root, close, btnClaim, 0)
                         return root
                     }
                 }

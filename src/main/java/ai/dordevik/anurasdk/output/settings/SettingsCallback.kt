@@ -8,13 +8,13 @@ import com.velsaren.monitor.feature.settings.ui.fragment.SettingsFragment
  * type picks the action. Types 0 and 1 expect an Int, and a Dialog is expected otherwise. A wrong
  * argument type throws ClassCastException.
  */
-class SettingsCallback(private val fragment: SettingsFragment, private val type: Int) : Function1<Any, Any> {
+class SettingsCallback(private val fragment: SettingsFragment, private val type: Int) : Function1<Any?, Any> {
 
-    override fun invoke(p1: Any): Any {
+    override fun invoke(p1: Any?): Any {
         when (type) {
-            0 -> fragment.binding.topSpace.layoutParams.height = p1 as Int
+            0 -> fragment.binding.x.layoutParams.height = p1 as Int
             1 -> {
-                val settingsScroll = fragment.binding.settingsScroll
+                val settingsScroll = fragment.binding.q
                 settingsScroll.setPadding(settingsScroll.paddingLeft, settingsScroll.paddingTop, settingsScroll.paddingRight, p1 as Int)
             }
             else -> {

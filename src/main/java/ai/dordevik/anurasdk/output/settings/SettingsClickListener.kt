@@ -1,17 +1,14 @@
 package ai.dordevik.anurasdk.output.settings
 
-import ai.dordevik.anurasdk.output.adapters.ClickDispatcher
-import ai.dordevik.anurasdk.output.callbacks.TrainUpdateDispatcher
 import ai.dordevik.anurasdk.output.codec2.AnalyticsEvents
 import ai.dordevik.anurasdk.output.dialog3.BindingDialog
 import ai.dordevik.anurasdk.output.dialog3.MessageDialog
 import ai.dordevik.anurasdk.output.dialog4.CustomerServiceDialog
 import ai.dordevik.anurasdk.output.dialog4.HealthTipsDialogFragment
-import ai.dordevik.anurasdk.output.navigation2.DeviceSupport
 import ai.dordevik.anurasdk.output.payment2.UserSession
 import ai.dordevik.anurasdk.output.prefs2.PrefsHelper
-import ai.dordevik.anurasdk.output.session.LogoutUserAction
-import ai.dordevik.anurasdk.output.session.UnregisterUserAction
+import ai.dordevik.anurasdk.output.session.logoutUserAction
+import ai.dordevik.anurasdk.output.session.unregisterUserAction
 import ai.dordevik.anurasdk.output.subscribe.ShowCancelRenewalCoroutine
 
 import android.content.Intent
@@ -29,6 +26,7 @@ import com.velsaren.monitor.feature.pulse.back.home.ui.activity.BackHomeActivity
 import com.velsaren.monitor.feature.settings.ui.activity.AboutUsActivity
 import com.velsaren.monitor.feature.settings.ui.activity.OpinionFeedbackActivity
 import com.velsaren.monitor.feature.settings.ui.fragment.SettingsFragment
+import com.velsaren.monitor.feature.user.ui.activity.UserPurchaseActivity
 import com.base.subscribe.base.dialog.SubRefundDialog
 import com.base.subscribe.template.SubDefaultRenewalManagerActivity
 import com.tools.pay.PaySdk
@@ -61,7 +59,7 @@ class SettingsClickListener(private val fragment: SettingsFragment, private val 
                         "5550100123"
                     )
                 } else {
-                    DeviceSupport.openPurchasePage(fragment.requireActivity())
+                    UserPurchaseActivity.openPurchasePage(fragment.requireActivity())
                 }
             }
             6 -> {
@@ -75,14 +73,11 @@ class SettingsClickListener(private val fragment: SettingsFragment, private val 
                 }
             }
             7 -> {
-                if (!UserSession.isLoggedIn) {
+                if (!UserSession.isLoggedIn()) {
                     Toast.makeText(fragment.requireContext(), R.string.aijkjcy_setting_cant_delete_account_toast, Toast.LENGTH_SHORT).show()
                 } else {
-                    // contentView and confirmView are force-unwrapped, so this throws if the
-                    // dialog does not supply them.
                     val dialog = MessageDialog(fragment.requireContext(), 0)
-                    val confirmView = dialog.confirmView
-                    val contentView = dialog.contentView
+                    val contentView = dialog.titleView
                     val contentRes = R.string.aijkjcy_delete_account_content
                     if (contentRes > 0) {
                         contentView!!.setText(contentRes)
@@ -92,11 +87,8 @@ class SettingsClickListener(private val fragment: SettingsFragment, private val 
                     // Confirming runs type 10 of this listener, which unregisters the account on
                     // the IO dispatcher.
                     val onConfirm = SettingsClickListener(fragment, 10)
-                    if (confirmRes > 0) {
-                        confirmView!!.setText(confirmRes)
-                    }
-                    confirmView!!.setOnClickListener(ClickDispatcher(4, dialog, onConfirm))
-                    MessageDialog.setCancelButton(dialog, R.string.aijkjcy_dialog_cancel)
+                    dialog.setAction(confirmRes, onConfirm)
+                    MessageDialog.setMessageText(dialog, R.string.aijkjcy_dialog_cancel)
                     dialog.show()
                 }
             }
@@ -112,11 +104,11 @@ class SettingsClickListener(private val fragment: SettingsFragment, private val 
                 val viewModel = fragment.rewardViewModel.value
                 // Logout runs on Dispatchers.IO in the view model's scope rather than the
                 // fragment's lifecycle scope.
-                viewModel.viewModelScope.launch(Dispatchers.IO, block = LogoutUserAction(2, null))
+                viewModel.viewModelScope.launch(Dispatchers.IO) { logoutUserAction() }
             }
             10 -> {
                 val viewModel = fragment.rewardViewModel.value
-                viewModel.viewModelScope.launch(Dispatchers.IO, block = UnregisterUserAction(2, null))
+                viewModel.viewModelScope.launch(Dispatchers.IO) { unregisterUserAction() }
             }
             11 -> {
                 AnalyticsEvents.logEvent("event_one_click_refund_click", null)
@@ -147,7 +139,7 @@ class SettingsClickListener(private val fragment: SettingsFragment, private val 
                         binding.messageText.setText(R.string.aijkjcy_setting_notify_dialog_content)
                         binding.cancelButton.setText(R.string.aijkjcy_dialog_cancel)
                         binding.okButton.setText(R.string.aijkjcy_dialog_confirm)
-                        callback = TrainUpdateDispatcher(9, fragment, this)
+                        callback = { fragment.openNotificationSettings(this) }
                         item = SettingsCallback(fragment, 2)
                     }.show()
                 }

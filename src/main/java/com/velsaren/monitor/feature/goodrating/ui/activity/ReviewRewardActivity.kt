@@ -2,18 +2,17 @@ package com.velsaren.monitor.feature.goodrating.ui.activity
 
 import ai.dordevik.anurasdk.output.codec2.AnalyticsEvents
 import ai.dordevik.anurasdk.output.base.EdgeToEdgeActivity
-import ai.dordevik.anurasdk.output.binding.ChartDashboardBinding
-import ai.dordevik.anurasdk.output.click.ListenerAdapter
-import ai.dordevik.anurasdk.output.dispatch5.DispatchLambda
+import ai.dordevik.anurasdk.output.binding.ReviewRewardBinding
+import ai.dordevik.anurasdk.output.callbacks.LiveDataObserver
+import ai.dordevik.anurasdk.output.review.ScreenshotPickedCallback
+import ai.dordevik.anurasdk.output.review.SubmitRewardLambda
 import ai.dordevik.anurasdk.output.goodrating.ApiException
-import ai.dordevik.anurasdk.output.feedback2.FunctionObserver
 import ai.dordevik.anurasdk.output.prefs2.PrefsHelper
-import ai.dordevik.anurasdk.output.analytics2.HealthAnalytics
 import ai.dordevik.anurasdk.output.review.ObserveFlowCoroutine
 import ai.dordevik.anurasdk.output.review.ReviewRewardClickListener
 import ai.dordevik.anurasdk.output.review.RewardEvent
 import ai.dordevik.anurasdk.output.review.SendStringLambda
-import ai.dordevik.anurasdk.output.state.SelfTestLiveData
+import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
 import com.velsaren.monitor.R
 
 import android.graphics.Color
@@ -24,6 +23,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.TextView
 
+import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 
@@ -43,26 +43,27 @@ class ReviewRewardActivity : EdgeToEdgeActivity() {
     /**
      * The binding is assigned in onCreate. Any access before that throws.
      */
-    lateinit var binding: ChartDashboardBinding
+    lateinit var binding: ReviewRewardBinding
 
     /** 上传区域是否已切换为激活样式 */
     var uploadAreaReady = false
     var rewardClaimed = false
     var reviewSubmitted = false
+    var isSubmitting = false
 
     // ── 相册图片选择器
     val photoPickerLauncher = registerForActivityResult(
         ActivityResultContracts.PickVisualMedia(),
-        ListenerAdapter(26, this),
+        ScreenshotPickedCallback(this),
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ChartDashboardBinding.inflate(layoutInflater)
+        binding = ReviewRewardBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         // 观察 LiveData 变化
-        SelfTestLiveData.state.observe(this, FunctionObserver(DispatchLambda(10, this), 0.toByte()))
+        SelfTestLiveData.top.observe(this, LiveDataObserver(10) { setSpacerHeight(it as Int) })
 
         // 返回按钮
         binding.btnBack.setOnClickListener(ReviewRewardClickListener(this, 0))
@@ -123,10 +124,30 @@ class ReviewRewardActivity : EdgeToEdgeActivity() {
         }
 
         // 在页面生命周期内启动协程
-        lifecycleScope.launch(block = ObserveFlowCoroutine(this, null))
+        lifecycleScope.launch { ObserveFlowCoroutine(this@ReviewRewardActivity).run() }
 
         // 打点：页面曝光
         AnalyticsEvents.logEvent("event_positive_review_detail_page_show", null)
+    }
+
+    /** Sizes the top spacer to the status bar (moved here from the DispatchLambda hub, kind 10). */
+    fun setSpacerHeight(offset: Int) {
+        // Height is taken as a raw pixel offset; zero collapses the spacer.
+        val layoutParams = binding.spacer.layoutParams
+        layoutParams.height = offset
+        binding.spacer.layoutParams = layoutParams
+    }
+
+    /** Opens the photo picker for the review screenshot (after a login the upload tap asked for). */
+    fun openGallery() {
+        photoPickerLauncher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
+    }
+
+    /** Claims the reward for the user the grant names ([userId]); one claim runs at a time. */
+    fun onVipGrantCompleted(userId: String) {
+        if (isSubmitting) return
+        isSubmitting = true
+        lifecycleScope.launch { SubmitRewardLambda(this@ReviewRewardActivity) }
     }
 
     /** 激活上传区域：步骤文字加深，上传区与图标切换为激活样式，提示文字变红 */
@@ -232,7 +253,7 @@ class ReviewRewardActivity : EdgeToEdgeActivity() {
             try {
                 // The upload runs on the IO dispatcher, and the caller resumes on its own context
                 // afterwards.
-                val result = withContext(Dispatchers.IO, SendStringLambda(uri, null))
+                val result = withContext(Dispatchers.IO) { SendStringLambda(uri) }
                 if (result.isPositive == 1) {
                     // Save before emitting, so a recreated activity restores the new state even if
                     // no collector received the event.
@@ -242,14 +263,14 @@ class ReviewRewardActivity : EdgeToEdgeActivity() {
                 } else {
                     PrefsHelper.saveReviewRewardState(RewardEvent.REJECTED.ordinal)
                     resultFlow.emit(RewardEvent.REJECTED)
-                    HealthAnalytics.reportReviewFail("is_positive=0, reason=${result.reasonZh}")
+                    AnalyticsEvents.logEvent("event_review_fail", mapOf("reason" to "is_positive=0, reason=${result.reasonZh}"))
                 }
             } catch (e: CancellationException) {
                 throw e // 协程取消不算业务失败，不打点直接重抛
             } catch (e: ApiException) {
                 val errorMsg = e.errorMessage ?: ""
                 val errorCode = e.errorCode
-                HealthAnalytics.reportReviewFail("code=$errorCode, msg=$errorMsg")
+                AnalyticsEvents.logEvent("event_review_fail", mapOf("reason" to "code=$errorCode, msg=$errorMsg"))
                 // 以下错误码视为审核未通过
                 if (errorCode == 9310 || errorCode == 9401 || errorCode == 9402 || errorCode == 9403) {
                     PrefsHelper.saveReviewRewardState(RewardEvent.REJECTED.ordinal)
@@ -257,7 +278,7 @@ class ReviewRewardActivity : EdgeToEdgeActivity() {
                 }
             } catch (e: Exception) {
                 val exception = e.message ?: "unknown"
-                HealthAnalytics.reportReviewFail("exception=$exception")
+                AnalyticsEvents.logEvent("event_review_fail", mapOf("reason" to "exception=$exception"))
             }
         }
 

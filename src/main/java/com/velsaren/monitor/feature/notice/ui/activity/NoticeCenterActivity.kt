@@ -1,10 +1,16 @@
 package com.velsaren.monitor.feature.notice.ui.activity
 
 import ai.dordevik.anurasdk.output.X5.c
-import ai.dordevik.anurasdk.output.subscribe2.j0
-import ai.dordevik.anurasdk.output.base.a
-import ai.dordevik.anurasdk.output.recycler.d
-import ai.dordevik.anurasdk.output.recycler.e
+import ai.dordevik.anurasdk.output.subscribe2.ContentLayoutHolder as j0
+import ai.dordevik.anurasdk.output.base.EdgeToEdgeActivity as a
+import ai.dordevik.anurasdk.output.binder.DataSource
+import ai.dordevik.anurasdk.output.messages.MessageListViewModel
+import ai.dordevik.anurasdk.output.notice.noticeLifecycleSuspend
+import ai.dordevik.anurasdk.output.recycler.MessageAdapter
+import ai.dordevik.anurasdk.output.recycler.TypeEntry
+import ai.dordevik.anurasdk.output.recycler.WrapperAdapter as d
+import ai.dordevik.anurasdk.output.recycler.AdapterHolder as e
+import android.graphics.drawable.GradientDrawable
 import android.content.Intent
 import android.os.Bundle
 import android.util.ArrayMap
@@ -16,6 +22,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
@@ -31,16 +38,16 @@ class NoticeCenterActivity : a() {
         const val defaultCode = 0
     }
 
-    private lateinit var binding: c
+    lateinit var binding: c
 
-    private val viewModel by viewModels<ai.dordevik.anurasdk.output.p4.f>()
+    val viewModel = viewModels<MessageListViewModel>()
 
-    private val adapter by lazy {
-        ai.dordevik.anurasdk.output.m4.f()
+    val adapter by lazy {
+        MessageAdapter()
     }
 
     private val source by lazy {
-        ai.dordevik.anurasdk.output.n4.a()
+        DataSource()
     }
 
     /**
@@ -93,28 +100,23 @@ class NoticeCenterActivity : a() {
             setEnableRefresh(false)
             setEnableLoadMore(true)
             setOnLoadMoreListener {
-                viewModel.d++
-                viewModel.a(viewModel.d)
+                viewModel.value.page++
+                viewModel.value.loadMessages(viewModel.value.page)
             }
         }
 
         (binding.g as RecyclerView).run {
             layoutManager = LinearLayoutManager(context)
 
-            val dividerBuilder = ai.dordevik.anurasdk.output.L7.f(context)
-            dividerBuilder.b = true
-            // The divider size is 10dp converted to pixels, for example 30px at density 3.
-            dividerBuilder.c = ai.dordevik.anurasdk.output.Q7.a(
-                context,
-                TypedValue.applyDimension(
+            // The divider is a 10dp gap (converted to pixels, for example 30px at density 3).
+            val divider = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
+            divider.setDrawable(GradientDrawable().apply {
+                setSize(0, TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
                     10f,
                     context.resources.displayMetrics
-                ).roundToInt()
-            )
-            dividerBuilder.d = true
-            dividerBuilder.e = true
-            val divider = dividerBuilder.a()
+                ).roundToInt())
+            })
             removeItemDecoration(divider)
             addItemDecoration(divider)
 
@@ -129,19 +131,19 @@ class NoticeCenterActivity : a() {
             }
 
             // header views are keyed from 64 upwards
-            val headers = wrapper.f
+            val headers = wrapper.headers
             // The header is added only once. Its key is the current count plus 64, so the first
             // header is 64 and the next 65. The new count is then pushed to the header state and
             // its adapter.
             if (!headers.containsValue(header)) {
                 headers.put(headers.size() + 64, header)
-                val headerState = wrapper.i
+                val headerState = wrapper.observerWrapper
                 if (headerState != null) {
                     val headerCount = headers.size()
-                    headerState.b = headerCount
-                    val callback = headerState.c
+                    headerState.offset = headerCount
+                    val callback = headerState.owner
                     if (callback != null) {
-                        (callback.b_3 as ai.dordevik.anurasdk.output.m4.f).h = headerCount
+                        callback.observerId = headerCount
                     }
                 }
             }
@@ -151,54 +153,54 @@ class NoticeCenterActivity : a() {
             // The registry keeps either one type in slot c (count a) or several in map d. Any
             // earlier PushMessage registration is cleared first, then the binder is stored under
             // its own key binder.a.
-            val registry: j0 = messageAdapter.f
-            val single = registry.c as ai.dordevik.anurasdk.output.i7.d?
-            if (single != null && (single.b_3 as Class<*>) == PushMessage::class.java) {
-                single.b_3 = null
-                single.c = null
-                registry.a = 0
-                registry.c = null
+            val registry: j0 = messageAdapter.typePool
+            val single = registry.holder as TypeEntry?
+            if (single != null && single.type == PushMessage::class.java) {
+                single.type = null
+                single.holder = null
+                registry.mode = 0
+                registry.holder = null
             } else {
-                (registry.d as ArrayMap<Any?, Any?>?)?.remove(PushMessage::class.java)
+                (registry.map as ArrayMap<Any?, Any?>?)?.remove(PushMessage::class.java)
             }
-            (registry.b as SparseArray<Any?>).put(binder.a, binder)
+            registry.sources.put(binder.viewType, binder)
             val typeEntry = e(binder)
             run register@{
                 // An empty registry takes the single slot. Otherwise the current single entry
                 // moves into map d and PushMessage is added there. If the map already holds
                 // PushMessage, nothing changes.
-                if (registry.c == null && registry.a == 0) {
-                    val entry = ai.dordevik.anurasdk.output.i7.d(2, false)
-                    entry.b_3 = PushMessage::class.java
-                    entry.c = typeEntry
-                    registry.c = entry
-                    registry.a++
+                if (registry.holder == null && registry.mode == 0) {
+                    val entry = TypeEntry()
+                    entry.type = PushMessage::class.java
+                    entry.holder = typeEntry
+                    registry.holder = entry
+                    registry.mode++
                 } else {
-                    val types = registry.d as ArrayMap<Any?, Any?>?
+                    val types = registry.map as ArrayMap<Any?, Any?>?
                     if (types == null) {
-                        registry.d = ArrayMap<Any?, Any?>()
+                        registry.map = ArrayMap<Any?, Any?>()
                     } else if (types.containsKey(PushMessage::class.java)) {
                         return@register
                     }
-                    val typeMap = registry.d as ArrayMap<Any?, Any?>
-                    val current = registry.c as ai.dordevik.anurasdk.output.i7.d?
+                    val typeMap = registry.map as ArrayMap<Any?, Any?>
+                    val current = registry.holder as TypeEntry?
                     if (current != null) {
-                        val currentType = current.b_3 as Class<*>
+                        val currentType = current.type as Class<*>
                         if (currentType != PushMessage::class.java) {
-                            typeMap.put(currentType, current.c as e)
-                            registry.c = null
+                            typeMap.put(currentType, current.holder as e)
+                            registry.holder = null
                             typeMap.put(PushMessage::class.java, typeEntry)
-                            registry.a++
+                            registry.mode++
                         }
                     } else {
                         typeMap.put(PushMessage::class.java, typeEntry)
-                        registry.a++
+                        registry.mode++
                     }
                 }
             }
 
             // The message is passed under the key MsgDetailActivity reads.
-            messageAdapter.e = { viewHolder, _ ->
+            messageAdapter.itemListener = { viewHolder, _ ->
                 val intent = Intent(this@NoticeCenterActivity, MsgDetailActivity::class.java)
                 intent.putExtra("msg_detail_push_message", viewHolder.item)
                 startActivity(intent)
@@ -208,8 +210,9 @@ class NoticeCenterActivity : a() {
             adapter = wrapper
         }
 
-        // Collection stops when the activity is destroyed. Each emission replaces the inner
-        // adapter's list.
+        // The list's states (messages, empty, error) are shown while the activity is created.
+        lifecycleScope.launch { noticeLifecycleSuspend(this@NoticeCenterActivity) }
+        // Collection stops when the activity is destroyed. Each read mark redraws its row.
         lifecycleScope.launch {
             source.observerMsg().collect {
                 adapter.refresh(it.msg)
@@ -217,7 +220,7 @@ class NoticeCenterActivity : a() {
         }
 
         // The page is set before the first request so later load-more increments continue from 1.
-        viewModel.d = 1
-        viewModel.a(1)
+        viewModel.value.page = 1
+        viewModel.value.loadMessages(1)
     }
 }

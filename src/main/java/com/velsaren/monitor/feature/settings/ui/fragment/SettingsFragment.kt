@@ -1,12 +1,18 @@
 package com.velsaren.monitor.feature.settings.ui.fragment
 
-import ai.dordevik.anurasdk.output.F8.O6
-import ai.dordevik.anurasdk.output.S4.c
-import ai.dordevik.anurasdk.output.S4.e
-import ai.dordevik.anurasdk.output.S4.g
-import ai.dordevik.anurasdk.output.T3.o
-import ai.dordevik.anurasdk.output.payment2.k
+import ai.dordevik.anurasdk.output.codec2.LoginLauncher as O6
+import ai.dordevik.anurasdk.output.dialog3.MessageDialog
+import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
+import ai.dordevik.anurasdk.output.limit.MeasureLimitManager as o
+import ai.dordevik.anurasdk.output.payment2.UserSession as k
+import ai.dordevik.anurasdk.output.prefs2.PrefsHelper
 import ai.dordevik.anurasdk.output.binding.p
+import ai.dordevik.anurasdk.output.callbacks.LiveDataObserver
+import ai.dordevik.anurasdk.output.settings.SettingsCallback
+import ai.dordevik.anurasdk.output.settings.SettingsClickListener
+import ai.dordevik.anurasdk.output.settings.collectOnResume
+import ai.dordevik.anurasdk.output.settings.collectUnreadCount
+import ai.dordevik.anurasdk.output.settings.collectViewState
 
 import android.content.Context
 import android.os.Bundle
@@ -45,10 +51,10 @@ class SettingsFragment : Fragment() {
      * Throws NullPointerException if used before onCreateView or after onDestroyView; code that
      * may run without a view reads _binding instead.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
 
-    val settingsViewModel by activityViewModels<ai.dordevik.anurasdk.output.T4.a>()
-    val rewardViewModel by activityViewModels<ai.dordevik.anurasdk.output.T4.d>()
+    val settingsViewModel = activityViewModels<ai.dordevik.anurasdk.output.T4.a>()
+    val rewardViewModel = activityViewModels<ai.dordevik.anurasdk.output.T4.d>()
     var needsRefresh = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -160,9 +166,9 @@ class SettingsFragment : Fragment() {
 
         // Observing with viewLifecycleOwner removes the observer in onDestroyView, before _binding
         // is cleared.
-        ai.dordevik.anurasdk.output.r2.a.b.observe(
+        SelfTestLiveData.top.observe(
             viewLifecycleOwner,
-            ai.dordevik.anurasdk.output.B2.d(17, ai.dordevik.anurasdk.output.S4.a(this, 0))
+            LiveDataObserver(17, SettingsCallback(this, 0))
         )
 
         // The back button only appears when the host is SettingsActivity, and the r2.a.f observer
@@ -170,65 +176,65 @@ class SettingsFragment : Fragment() {
         val isInSettingsActivity = requireActivity() is SettingsActivity
         // Back button
         binding.b.isVisible = isInSettingsActivity
-        binding.b.setOnClickListener(ai.dordevik.anurasdk.output.S4.b(this, 0))
+        binding.b.setOnClickListener(SettingsClickListener(this, 0))
 
         if (!isInSettingsActivity) {
-            ai.dordevik.anurasdk.output.r2.a.f.observe(
+            SelfTestLiveData.bottomInset.observe(
                 viewLifecycleOwner,
-                ai.dordevik.anurasdk.output.B2.d(17, ai.dordevik.anurasdk.output.S4.a(this, 1))
+                LiveDataObserver(17, SettingsCallback(this, 1))
             )
         }
 
 
         // 关于我们
-        binding.j.setOnClickListener(ai.dordevik.anurasdk.output.S4.b(this, 1))
+        binding.j.setOnClickListener(SettingsClickListener(this, 1))
 
         // 用户名
-        binding.v.setOnClickListener(ai.dordevik.anurasdk.output.S4.b(this, 2))
+        binding.v.setOnClickListener(SettingsClickListener(this, 2))
 
         // 用户头像
-        binding.u.setOnClickListener(ai.dordevik.anurasdk.output.S4.b(this, 3))
+        binding.u.setOnClickListener(SettingsClickListener(this, 3))
 
         // User arrow
-        binding.w.setOnClickListener(ai.dordevik.anurasdk.output.S4.b(this, 4))
+        binding.w.setOnClickListener(SettingsClickListener(this, 4))
 
         // 会员信息
-        binding.k.setOnClickListener(ai.dordevik.anurasdk.output.S4.b(this, 5))
+        binding.k.setOnClickListener(SettingsClickListener(this, 5))
 
         // Manage renewal
-        binding.f.setOnClickListener(ai.dordevik.anurasdk.output.S4.b(this, 6))
+        binding.f.setOnClickListener(SettingsClickListener(this, 6))
 
         // Delete account
-        binding.d.setOnClickListener(ai.dordevik.anurasdk.output.S4.b(this, 7))
+        binding.d.setOnClickListener(SettingsClickListener(this, 7))
 
         // 售后服务、退款、取消自动续订
-        binding.r.setOnClickListener(ai.dordevik.anurasdk.output.S4.b(this, 8))
+        binding.r.setOnClickListener(SettingsClickListener(this, 8))
 
-        binding.t.setOnClickListener(ai.dordevik.anurasdk.output.S4.b(this, 11))
+        binding.t.setOnClickListener(SettingsClickListener(this, 11))
 
-        binding.s.setOnClickListener(ai.dordevik.anurasdk.output.S4.b(this, 12))
+        binding.s.setOnClickListener(SettingsClickListener(this, 12))
 
         // Notification switch
-        binding.p.setOnClickListener(ai.dordevik.anurasdk.output.S4.b(this, 13))
+        binding.p.setOnClickListener(SettingsClickListener(this, 13))
 
         // Notification center
-        binding.n.setOnClickListener(ai.dordevik.anurasdk.output.S4.b(this, 14))
+        binding.n.setOnClickListener(SettingsClickListener(this, 14))
 
         // Health tips, pulse and blood pressure
-        binding.e.setOnClickListener(ai.dordevik.anurasdk.output.S4.b(this, 15))
-        binding.h.setOnClickListener(ai.dordevik.anurasdk.output.S4.b(this, 16))
+        binding.e.setOnClickListener(SettingsClickListener(this, 15))
+        binding.h.setOnClickListener(SettingsClickListener(this, 16))
 
         // 设计评分厂商应用奖励
         updateReviewRewardVisibility()
-        binding.i.setOnClickListener(ai.dordevik.anurasdk.output.S4.b(this, 17))
+        binding.i.setOnClickListener(SettingsClickListener(this, 17))
 
         // 意见反馈
-        binding.g.setOnClickListener(ai.dordevik.anurasdk.output.S4.b(this, 18))
+        binding.g.setOnClickListener(SettingsClickListener(this, 18))
 
         // Starts the screen's coroutines in the fragment's lifecycle scope
-        lifecycleScope.launch(block = c(this, null) as suspend CoroutineScope.() -> Unit)
-        lifecycleScope.launch(block = e(this, null) as suspend CoroutineScope.() -> Unit)
-        lifecycleScope.launch(block = g(this, null) as suspend CoroutineScope.() -> Unit)
+        lifecycleScope.launch { collectViewState() }
+        lifecycleScope.launch { collectOnResume() }
+        lifecycleScope.launch { collectUnreadCount() }
     }
 
     /**
@@ -237,14 +243,14 @@ class SettingsFragment : Fragment() {
      */
     fun updateNotificationSwitch(isSelected: Boolean) {
         binding.p.isSelected = isSelected
-        PayPush.setNotificationSwitch(isSelected)
-        ai.dordevik.anurasdk.output.O4.a.a().edit()
+        PayPush.enablePush(isSelected)
+        PrefsHelper.getSharedPrefs().edit()
             .putBoolean("notification_switch", isSelected)
             .apply()
     }
 
     /**
-     * The review reward entry shows only for non-VIP users when o.h_2 is on, the stored flag is
+     * The review reward entry shows only for non-VIP users when o.isGoodRatingOn is on, the stored flag is
      * true or absent, and today is not the install day; a missing or non-positive install date
      * counts as the install day and hides it.
      */
@@ -254,7 +260,7 @@ class SettingsFragment : Fragment() {
         // 不是同一天进入app的才展示这个入口
         val isSameDay = requireContext().getSharedPreferences("diet_configuration", Context.MODE_PRIVATE).getLong("sp_key_first_install_date", 0).let { it <= 0 || Date(it).formatDate() == Date().formatDate() }
         // 不是会员，开启了设计评分应用内开关及远程配置的开关，展示入口
-        binding.i.isVisible = !PaySdk.isVip() && o.h_2 && ai.dordevik.anurasdk.output.O4.a.a().getBoolean("show_review_reward_setting_item", true) && !isSameDay
+        binding.i.isVisible = !PaySdk.isVip() && o.isGoodRatingOn && PrefsHelper.getSharedPrefs().getBoolean("show_review_reward_setting_item", true) && !isSameDay
     }
 
     /**
@@ -265,13 +271,12 @@ class SettingsFragment : Fragment() {
 
     fun showLogoutDialog() {
         // When k.a() is false, no dialog is shown and O6.a is called with "setting" instead.
-        if (!k.a()) {
-            O6.a(this, "setting", null)
+        if (!k.isLoggedIn()) {
+            O6.run { launchLoginFromFragment("setting", null) }
             return
         }
-        val dialog = ai.dordevik.anurasdk.output.R2.b(requireContext(), 0)
-        val confirmView = dialog.f
-        val messageView = dialog.d
+        val dialog = MessageDialog(requireContext(), 0)
+        val messageView = dialog.titleView
         val message = R.string.aijkjcy_member_logout_content
         // The text is set only for a positive resource id; for a zero id the message view stays as
         // R2.b left it.
@@ -280,13 +285,10 @@ class SettingsFragment : Fragment() {
             messageView.isVisible = true
         }
         val confirm = R.string.aijkjcy_dialog_confirm
-        val onConfirm = ai.dordevik.anurasdk.output.S4.b(this, 9)
-        if (confirm > 0) {
-            confirmView!!.setText(confirm)
-        }
-        // The confirm listener gets the dialog along with action 9 rather than action 9 alone.
-        confirmView!!.setOnClickListener(ai.dordevik.anurasdk.output.A4.a(4, dialog, onConfirm))
-        ai.dordevik.anurasdk.output.R2.b.c(dialog, R.string.aijkjcy_dialog_cancel)
+        val onConfirm = SettingsClickListener(this, 9)
+        // The confirm closes the dialog (when cancelable) and runs action 9.
+        dialog.setAction(confirm, onConfirm)
+        MessageDialog.setMessageText(dialog, R.string.aijkjcy_dialog_cancel)
         dialog.show()
     }
 }
