@@ -7,6 +7,7 @@ import ai.dordevik.anurasdk.output.callbacks.LiveDataObserver
 import ai.dordevik.anurasdk.output.review.ScreenshotPickedCallback
 import ai.dordevik.anurasdk.output.review.SubmitRewardLambda
 import ai.dordevik.anurasdk.output.goodrating.ApiException
+import ai.dordevik.anurasdk.output.analytics2.HealthAnalytics
 import ai.dordevik.anurasdk.output.prefs2.PrefsHelper
 import ai.dordevik.anurasdk.output.review.ObserveFlowCoroutine
 import ai.dordevik.anurasdk.output.review.ReviewRewardClickListener
@@ -263,14 +264,14 @@ class ReviewRewardActivity : EdgeToEdgeActivity() {
                 } else {
                     PrefsHelper.saveReviewRewardState(RewardEvent.REJECTED.ordinal)
                     resultFlow.emit(RewardEvent.REJECTED)
-                    AnalyticsEvents.logEvent("event_review_fail", mapOf("reason" to "is_positive=0, reason=${result.reasonZh}"))
+                    HealthAnalytics.reportReviewFail("is_positive=0, reason=${result.reasonZh}")
                 }
             } catch (e: CancellationException) {
                 throw e // 协程取消不算业务失败，不打点直接重抛
             } catch (e: ApiException) {
                 val errorMsg = e.errorMessage ?: ""
                 val errorCode = e.errorCode
-                AnalyticsEvents.logEvent("event_review_fail", mapOf("reason" to "code=$errorCode, msg=$errorMsg"))
+                HealthAnalytics.reportReviewFail("code=$errorCode, msg=$errorMsg")
                 // 以下错误码视为审核未通过
                 if (errorCode == 9310 || errorCode == 9401 || errorCode == 9402 || errorCode == 9403) {
                     PrefsHelper.saveReviewRewardState(RewardEvent.REJECTED.ordinal)
@@ -278,7 +279,7 @@ class ReviewRewardActivity : EdgeToEdgeActivity() {
                 }
             } catch (e: Exception) {
                 val exception = e.message ?: "unknown"
-                AnalyticsEvents.logEvent("event_review_fail", mapOf("reason" to "exception=$exception"))
+                HealthAnalytics.reportReviewFail("exception=$exception")
             }
         }
 
