@@ -1,5 +1,8 @@
 package com.velsaren.monitor
 
+import ai.dordevik.anurasdk.output.limit.MeasureLimitManager
+import ai.dordevik.anurasdk.output.prefs2.PrefsHelper
+import ai.dordevik.anurasdk.output.reward.ReviewRewardDialog
 import ai.dordevik.anurasdk.output.C7.m
 import ai.dordevik.anurasdk.output.dialog3.DialogTask
 import ai.dordevik.anurasdk.output.dialog3.DialogQueue
@@ -194,10 +197,9 @@ class MainActivity : j() {
     /** The review reward is offered, as in settings, to users who are not VIP while it is switched on and not yet claimed. */
     fun doShowReviewRewardBottomSheet(): Boolean {
         if (PaySdk.isVip()) return false
-        // Waits for ReviewRewardDialog (selftest) and MeasureLimitManager.isGoodRatingOn (the measure limits):
-        // if (!MeasureLimitManager.isGoodRatingOn || !PrefsHelper.getSharedPrefs().getBoolean("show_review_reward_setting_item", true)) return false
-        // ReviewRewardDialog().show(supportFragmentManager, "ReviewRewardBottomSheet")
-        return false
+        if (!MeasureLimitManager.isGoodRatingOn || !PrefsHelper.getSharedPrefs().getBoolean("show_review_reward_setting_item", true)) return false
+        ReviewRewardDialog().show(supportFragmentManager, "ReviewRewardBottomSheet")
+        return true
     }
 
     fun doShowUnpaidRetainDialog(): Boolean {

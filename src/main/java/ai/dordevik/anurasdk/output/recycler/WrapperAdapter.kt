@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
  * footer, rows 0–1 are headers, 2–6 are items and 7 is the footer.
  */
 class WrapperAdapter(wrapped: MessageAdapter) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    val headers = SparseArrayCompat<View>()
-    val footers = SparseArrayCompat<View>()
-    val placeholders = SparseArrayCompat<View>()
+    @JvmField val headers = SparseArrayCompat<View>()
+    @JvmField val footers = SparseArrayCompat<View>()
+    @JvmField val placeholders = SparseArrayCompat<View>()
     var observerWrapper: OffsetAdapterDataObserver? = null
     val wrapped =wrapped
     val fullSpanEnabled =true

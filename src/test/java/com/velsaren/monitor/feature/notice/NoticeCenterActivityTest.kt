@@ -1,13 +1,9 @@
 package com.velsaren.monitor.feature.notice
 
-import ai.dordevik.anurasdk.output.i8.AppBootstrap
-import ai.dordevik.anurasdk.output.prefs2.PrefsHelper
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.tools.pay.PaySdk
 import com.tools.pay.entity.PushMessage
-import com.velsaren.monitor.PulseApplication
 import com.velsaren.monitor.R
 import com.velsaren.monitor.feature.notice.ui.activity.MsgCustomerActivity
 import com.velsaren.monitor.feature.notice.ui.activity.MsgDetailActivity
@@ -27,20 +23,14 @@ import java.time.Duration
 /** Job 21: the notice centre lists the push server's messages, opens one and marks it read. */
 @RunWith(RobolectricTestRunner::class)
 class NoticeCenterActivityTest {
+    // The push server's calls need no signed-in user.
     @Before
-    fun agreedStart() {
+    fun pushServer() {
         PayServer.start()
-        PrefsHelper.getSharedPrefs().edit().putBoolean("agree_privacy_policy", true).commit()
-        PulseApplication.sdkInitialized = false
-        AppBootstrap.initSdks()
-        waitFor(Duration.ofMillis(20)) { PaySdk.userFlow.value != null }
     }
 
     @After
-    fun clearNotices() {
-        PayServer.notices.clear()
-        PulseApplication.sdkInitialized = false
-    }
+    fun clearNotices() = PayServer.notices.clear()
 
     private fun rows(page: NoticeCenterActivity): RecyclerView {
         val list = page.findViewById<RecyclerView>(R.id.rvNotification)
