@@ -243,7 +243,7 @@ class SettingsFragment : Fragment() {
      */
     fun updateNotificationSwitch(isSelected: Boolean) {
         binding.p.isSelected = isSelected
-        PayPush.enablePush(isSelected)
+        PayPush.notificationSwitch = isSelected
         PrefsHelper.getSharedPrefs().edit()
             .putBoolean("notification_switch", isSelected)
             .apply()
