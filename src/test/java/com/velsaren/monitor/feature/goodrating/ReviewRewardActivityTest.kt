@@ -55,6 +55,7 @@ class ReviewRewardActivityTest {
         runBlocking { PaySdk.queryUser() }
         PrefsHelper.getSharedPrefs().edit().remove("review_reward_state").commit()
         ReviewRoutes.screenshots.clear()
+        AppServer.stop()
         PulseApplication.sdkInitialized = false
     }
 
