@@ -1,6 +1,5 @@
 package com.velsaren.monitor
 
-import ai.dordevik.anurasdk.output.limit.MeasureLimitManager
 import ai.dordevik.anurasdk.output.prefs2.PrefsHelper
 import ai.dordevik.anurasdk.output.reward.ReviewRewardDialog
 import ai.dordevik.anurasdk.output.C7.m

@@ -87,21 +87,19 @@ class SettingsTabTest {
     }
 
     @Test
-    fun deletingTheAccountUnregistersItOnThePayServerAndShowsTheLoggedOutState() {
+    fun loggingOutReachesThePayServerAndShowsTheLoggedOutState() {
         val user = PayServer.users.values.single()
-        val token = user.token
         user.thirdPlatformUserId = "ali_1"
         runBlocking { PaySdk.queryUser() }
         val settings = settingsTab()
         assertEquals(user.name, settings.binding.v.text.toString())
 
-        settings.binding.d.performClick()
+        settings.binding.v.performClick()
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_dialog_confirm).performClick()
-        waitFor(Duration.ofMillis(20)) { !PayServer.users.containsKey(token) && PaySdk.userFlow.value?.paymentThirdPlatformUserId == null }
+        waitFor(Duration.ofMillis(20)) { user.thirdPlatformUserId == null && PaySdk.userFlow.value?.paymentThirdPlatformUserId == null }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(main.getString(R.string.aijkjcy_member_login_now), settings.binding.v.text.toString())
-        // The pay SDK keeps its device token for the process: later tests find the user again.
-        PayServer.users[token] = user
+        assertTrue(PayServer.users.containsValue(user))
     }
 
     @Test
