@@ -44,12 +44,13 @@ object AppServer {
     /** Starts the server once; returns its base URL (http://127.0.0.1:port). */
     @Synchronized
     fun start(port: Int = 0): String {
-        server?.let { return base(it) }
-        install()
-        val created = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
-        created.createContext("/") { exchange -> answer(exchange) }
-        created.start()
-        server = created
+        // As PayServer.start: a start points the properties at this sandbox's copy again.
+        val created = server ?: HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).also {
+            install()
+            it.createContext("/") { exchange -> answer(exchange) }
+            it.start()
+            server = it
+        }
         System.setProperty(HttpClient2.BASE_URL_PROPERTY, base(created))
         System.setProperty(SdkCore.SERVER_PROPERTY, base(created))
         return base(created)

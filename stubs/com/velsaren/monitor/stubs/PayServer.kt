@@ -72,11 +72,13 @@ object PayServer {
     /** Starts the server once; returns its base URL (http://127.0.0.1:port). */
     @Synchronized
     fun start(port: Int = 0): String {
-        server?.let { return base(it) }
-        val created = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
-        created.createContext("/") { exchange -> synchronized(this) { answer(exchange) } }
-        created.start()
-        server = created
+        val created = server ?: HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).also {
+            it.createContext("/") { exchange -> synchronized(this) { answer(exchange) } }
+            it.start()
+            server = it
+        }
+        // Each Robolectric sandbox (another config, such as native graphics) holds its own copy of this
+        // object, while the properties are the JVM's: a start points them at this copy's server again.
         System.setProperty(PROPERTY, base(created))
         System.setProperty(LoginRoutes.PROPERTY, base(created))
         return base(created)
