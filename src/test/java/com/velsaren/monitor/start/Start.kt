@@ -2,6 +2,7 @@ package com.velsaren.monitor.start
 
 import android.app.Activity
 import android.app.Application
+import android.content.pm.PackageManager
 import android.content.pm.ProviderInfo
 import android.content.Intent
 import android.graphics.Bitmap
@@ -29,15 +30,21 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
+import java.awt.image.BufferedImage
 import java.io.File
+import java.math.BigInteger
 import java.time.Duration
 import java.util.TimeZone
+import javax.imageio.ImageIO
+import kotlin.math.PI
+import kotlin.math.sin
 
 /**
  * The start (README): starts the stand-in servers, launches the app from its launcher under
  * Robolectric and follows the steps in the system property "start.steps" (separated by U+001F):
  * tap:<view id or text>, type:<view id or text>=<text>, done:<field> (the keyboard's action key),
- * pick:<file> (the document picker's answer), back, wait:<seconds>. After each step it
+ * pick:<file> (the document picker's answer), back, wait:<seconds>, camera:<scene> (what the back camera sees),
+ * allow (the permission dialog's answer). After each step it
  * prints the screen's visible texts and saves target/screens/NN-step.png. It plays the host's part
  * only: starting the activities the app asks for and finishing the ones it finishes.
  */
@@ -89,13 +96,46 @@ class Start {
                     top.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
                 }
                 "wait" -> repeat(((arg.toDoubleOrNull() ?: 1.0) * 10).toInt()) { settle(100) }
-                else -> error("unknown step \"$step\" (tap:, type:, done:, pick:, back, wait:)")
+                "camera" -> cameraScene(arg)
+                "allow" -> allowPermissions()
+                else -> error("unknown step \"$step\" (tap:, type:, done:, pick:, back, wait:, camera:, allow)")
             }; settle(0) }
             show(i + 1, step)
         }
         AppServer.stop()
         PayServer.stop()
+        System.clearProperty("camera.frames")
         TimeZone.setDefault(zone)
+    }
+
+    /**
+     * The scene before the back camera, which the camera stand-in (CameraFrameFeed) plays into the next camera the app
+     * binds at 30 frames a second: finger:<beats a minute> a fingertip over the lit lens whose red level pulses at that
+     * rate, still the same fingertip with no pulse, dark a lens that sees no light.
+     */
+    private fun cameraScene(scene: String) {
+        val (kind, bpm) = scene.split(':', limit = 2).let { it[0] to (it.getOrNull(1)?.toIntOrNull() ?: 0) }
+        require(kind in listOf("finger", "still", "dark") && (kind != "finger" || bpm in 1..1800)) { "camera:finger:<beats a minute>, camera:still or camera:dark" }
+        // A minute of frames holds a whole number of beats; its shortest whole-beat stretch loops.
+        val frames = if (kind == "finger") 1800 / BigInteger.valueOf(1800).gcd(BigInteger.valueOf(bpm.toLong())).toInt() else 1
+        val dir = File("target/camera/$scene".replace(':', '-')).apply { deleteRecursively(); mkdirs() }
+        for (i in 0 until frames) {
+            val level = 1 + 0.08 * sin(2 * PI * i * bpm / 1800)
+            val rgb = if (kind == "dark") 0x080404 else ((200 * level).toInt() shl 16) or ((40 * level).toInt() shl 8) or (20 * level).toInt()
+            val image = BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB)
+            for (x in 0 until 32) for (y in 0 until 24) image.setRGB(x, y, rgb)
+            ImageIO.write(image, "png", File(dir, "%04d.png".format(i)))
+        }
+        System.setProperty("camera.frames", dir.absolutePath)
+    }
+
+    /** The system's permission dialog: the user allows what the app asked for last. */
+    private fun allowPermissions() {
+        val activity = stack.last().get()
+        val request = shadowOf(activity).lastRequestedPermission ?: error("the app asked for no permission")
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
     }
 
     /** A step that fails, or an app that crashes, is told and the run goes on with the next step. */
