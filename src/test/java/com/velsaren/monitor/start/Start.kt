@@ -16,9 +16,12 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import ai.dordevik.anurasdk.output.measure5.faceFrames
+import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.test.core.app.ApplicationProvider
 import com.norronia.report.sdk.XHLifecycleProvider
 import com.velsaren.monitor.stubs.AppServer
+import com.velsaren.monitor.stubs.FrontCamera
 import com.velsaren.monitor.stubs.LoginRoutes
 import com.velsaren.monitor.stubs.PayServer
 import org.junit.Test
@@ -43,7 +46,7 @@ import kotlin.math.sin
  * The start (README): starts the stand-in servers, launches the app from its launcher under
  * Robolectric and follows the steps in the system property "start.steps" (separated by U+001F):
  * tap:<view id or text>, type:<view id or text>=<text>, done:<field> (the keyboard's action key),
- * pick:<file> (the document picker's answer), back, wait:<seconds>, camera:<scene> (what the back camera sees),
+ * pick:<file> (the document picker's answer), back, wait:<seconds>, camera:<scene> (what the cameras see),
  * allow (the permission dialog's answer). After each step it
  * prints the screen's visible texts and saves target/screens/NN-step.png. It plays the host's part
  * only: starting the activities the app asks for and finishing the ones it finishes.
@@ -65,6 +68,8 @@ class Start {
         // The device keeps the time zone the app's server counts its days in (timezone 8, as RecordApi asks).
         val zone = TimeZone.getDefault()
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"))
+        // The device's front camera (a stand-in), which the app binds through CameraX.
+        ProcessCameraProvider.configureInstance(FrontCamera.config())
         AppServer.start()
         PayServer.start()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
@@ -109,17 +114,21 @@ class Start {
     }
 
     /**
-     * The scene before the back camera, which the camera stand-in (CameraFrameFeed) plays into the next camera the app
-     * binds at 30 frames a second: finger:<beats a minute> a fingertip over the lit lens whose red level pulses at that
-     * rate, still the same fingertip with no pulse, dark a lens that sees no light.
+     * The scene before the cameras, which the camera stand-ins play into the next camera the app binds at 30 frames a
+     * second. The back camera (CameraFrameFeed): finger:<beats a minute> a fingertip over the lit lens whose red level
+     * pulses at that rate, still the same fingertip with no pulse, dark a lens that sees no light. The front camera
+     * (FrontCamera): face:<beats a minute> a face whose skin colour pulses at that rate, noface the wall with no face.
      */
     private fun cameraScene(scene: String) {
         val (kind, bpm) = scene.split(':', limit = 2).let { it[0] to (it.getOrNull(1)?.toIntOrNull() ?: 0) }
-        require(kind in listOf("finger", "still", "dark") && (kind != "finger" || bpm in 1..1800)) { "camera:finger:<beats a minute>, camera:still or camera:dark" }
+        require(kind in listOf("finger", "still", "dark", "face", "noface") && (kind !in listOf("finger", "face") || bpm in 1..1800)) {
+            "camera:finger:<beats a minute>, camera:still, camera:dark, camera:face:<beats a minute> or camera:noface"
+        }
         // A minute of frames holds a whole number of beats; its shortest whole-beat stretch loops.
         val frames = if (kind == "finger") 1800 / BigInteger.valueOf(1800).gcd(BigInteger.valueOf(bpm.toLong())).toInt() else 1
         val dir = File("target/camera/$scene".replace(':', '-')).apply { deleteRecursively(); mkdirs() }
-        for (i in 0 until frames) {
+        if (kind == "face" || kind == "noface") faceFrames(dir, bpm)
+        else for (i in 0 until frames) {
             val level = 1 + 0.08 * sin(2 * PI * i * bpm / 1800)
             val rgb = if (kind == "dark") 0x080404 else ((200 * level).toInt() shl 16) or ((40 * level).toInt() shl 8) or (20 * level).toInt()
             val image = BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB)

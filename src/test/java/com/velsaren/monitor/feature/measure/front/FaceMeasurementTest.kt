@@ -11,7 +11,7 @@ import android.Manifest
 import android.app.Application
 import android.os.Looper
 import android.view.View
-import androidx.fragment.app.FragmentActivity
+import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.test.core.app.ApplicationProvider
 import com.tools.pay.PaySdk
 import com.tools.pay.entity.User
@@ -23,7 +23,7 @@ import com.velsaren.monitor.feature.measure.front.real.ui.activity.FrontCameraMe
 import com.velsaren.monitor.feature.pulse.front.report.ui.activity.PulseResultReportActivityNew
 import com.velsaren.monitor.feature.user.ui.activity.UserPurchaseActivity
 import com.velsaren.monitor.stubs.AppServer
-import com.velsaren.monitor.stubs.CameraFrameFeed
+import com.velsaren.monitor.stubs.FrontCamera
 import com.velsaren.monitor.stubs.FaceRoutes
 import com.velsaren.monitor.stubs.PayServer
 import kotlinx.coroutines.Dispatchers
@@ -39,9 +39,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
-import java.util.concurrent.Executors
 import com.velsaren.monitor.waitFor
 
 /** Job 4: the face measurement from its entry (the limits and VIP checks) through the on-device analysis to the saved row and its report. */
@@ -53,6 +53,7 @@ class FaceMeasurementTest {
     @After
     fun clear() {
         System.clearProperty("camera.frames")
+        ProcessCameraProvider.shutdown().get()
         AppServer.stop()
         PulseApplication.sdkInitialized = false
         PaySdk.userFlow.value = null
@@ -101,22 +102,17 @@ class FaceMeasurementTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun faceMeasuredOnTheDeviceIsSavedAndReported() {
         runBlocking { AppState.loadFace(PulseFace(score = 80f, pulse = 60f, breath = 14f, sys = 118f, dia = 76f, createTime = System.currentTimeMillis() - 60_000, valid = true)) }
-        main()
-        // The camera permission is still being asked for, so no camera is bound: the camera stand-in
-        // plays a face whose skin pulses at 72 into the screen's face analysis.
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        val info = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)
-        info.requestedPermissions = info.requestedPermissions.filter { it != Manifest.permission.CAMERA }.toTypedArray()
+        // The phone's front camera (the stand-in), bound by the measuring screen, sees a face whose skin pulses at 72.
+        ProcessCameraProvider.configureInstance(FrontCamera.config())
         System.setProperty("camera.frames", faceFrames(folder.newFolder(), 72).path)
-        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val opened = shadowOf(entry()).nextStartedActivity
+        val controller = Robolectric.buildActivity(FrontCameraMeasureActivity::class.java, opened).setup()
         val screen = controller.get()
-        val measuring = FrontCameraMeasureFragment2()
-        screen.supportFragmentManager.beginTransaction().add(android.R.id.content, measuring).commitNow()
-        CameraFrameFeed.start(measuring, Executors.newSingleThreadExecutor(), measuring.viewModel.faceAnalyzer)
-        // The main looper's clock goes four times as fast as the camera's.
-        val end = System.currentTimeMillis() + 40_000
+        // The device's clock, which paces the camera and the measurement, goes on as the main looper runs.
+        val end = System.currentTimeMillis() + 60_000
         while (!screen.isFinishing && System.currentTimeMillis() < end) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(80))

@@ -1,0 +1,245 @@
+package com.velsaren.monitor.stubs
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.ImageFormat
+import android.graphics.Matrix
+import android.graphics.Rect
+import android.graphics.SurfaceTexture
+import android.os.SystemClock
+import android.util.Size
+import android.view.Surface
+import androidx.camera.camera2.Camera2Config
+import androidx.camera.core.CameraIdentifier
+import androidx.camera.core.CameraInfo
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.CameraXConfig
+import androidx.camera.core.DynamicRange
+import androidx.camera.core.ImageInfo
+import androidx.camera.core.ImageProxy
+import androidx.camera.core.ImageReaderProxyProvider
+import androidx.camera.core.concurrent.CameraCoordinator
+import androidx.camera.core.impl.CameraControlInternal
+import androidx.camera.core.impl.CameraDeviceSurfaceManager
+import androidx.camera.core.impl.CameraFactory
+import androidx.camera.core.impl.CameraInfoInternal
+import androidx.camera.core.impl.CameraInternal
+import androidx.camera.core.impl.ConstantObservable
+import androidx.camera.core.impl.EncoderProfilesProvider
+import androidx.camera.core.impl.ImageAnalysisConfig
+import androidx.camera.core.impl.ImageReaderProxy
+import androidx.camera.core.impl.MutableOptionsBundle
+import androidx.camera.core.impl.OptionsBundle
+import androidx.camera.core.impl.Quirks
+import androidx.camera.core.impl.SessionConfig
+import androidx.camera.core.impl.StreamSpec
+import androidx.camera.core.impl.SurfaceConfig
+import androidx.camera.core.impl.SurfaceStreamSpecQueryResult
+import androidx.camera.core.impl.TagBundle
+import androidx.camera.core.impl.Timebase
+import androidx.camera.core.impl.UseCaseConfig
+import androidx.camera.core.impl.UseCaseConfigFactory
+import androidx.camera.core.impl.utils.ExifData
+import androidx.camera.core.impl.utils.futures.Futures
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.google.common.util.concurrent.ListenableFuture
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.lang.reflect.InvocationHandler
+import java.lang.reflect.Proxy
+import java.nio.ByteBuffer
+import java.util.concurrent.Executor
+
+/**
+ * Stand-in for the phone's front camera (a device, not the app's code), for a host without one
+ * (Robolectric): a CameraX camera that the app binds through `ProcessCameraProvider` as usual once
+ * the host has handed [config] to `ProcessCameraProvider.configureInstance`. CameraX's own use cases
+ * run over it; its image analysis is fed the frames of the scene in front of the lens, the images
+ * named by the system property `camera.frames` (a folder, played in name order over and over, or one
+ * image; read again when it changes; nothing in front: no frames), at `camera.fps` frames a second
+ * (30 by default) of the device's clock, which the host moves. The frames come as JPEG images,
+ * which CameraX turns into bitmaps in Java (its YUV conversion is native code that this host lacks).
+ * There is no back camera: binding one fails as before.
+ */
+object FrontCamera {
+    private const val ID = "1"
+    private val SIZE = Size(640, 480)
+
+    fun config(): CameraXConfig {
+        val camera2 = Camera2Config.defaultConfig().getUseCaseConfigFactoryProvider(null)!!
+        return CameraXConfig.Builder()
+            .setCameraFactoryProvider { _, _, _, _, _, _ -> factory }
+            .setDeviceSurfaceManagerProvider { _, _, _ -> surfaces }
+            // CameraX's own defaults for each use case; the image analysis reads the camera's frames.
+            .setUseCaseConfigFactoryProvider { context ->
+                val defaults = camera2.newInstance(context)
+                UseCaseConfigFactory { type, mode ->
+                    MutableOptionsBundle.from(defaults.getConfig(type, mode) ?: OptionsBundle.emptyBundle()).apply {
+                        if (type == UseCaseConfigFactory.CaptureType.IMAGE_ANALYSIS) {
+                            insertOption(ImageAnalysisConfig.OPTION_IMAGE_READER_PROXY_PROVIDER, ImageReaderProxyProvider { w, h, format, max, _ -> Frames(w, h, format, max) })
+                        }
+                    }
+                }
+            }
+            .build()
+    }
+
+    /** [type] with the given [answer]s by method name; other methods keep the interface's default or answer nothing. */
+    private fun <T> standIn(type: Class<T>, answer: (String, Array<out Any?>) -> Any? = { _, _ -> Unit }): T =
+        type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { proxy, method, args ->
+            val arguments = args ?: emptyArray()
+            val given = when (method.name) {
+                "equals" -> proxy === arguments[0]
+                "hashCode" -> System.identityHashCode(proxy)
+                "toString" -> "front camera ${type.simpleName}"
+                else -> answer(method.name, arguments)
+            }
+            when {
+                given != Unit -> given
+                method.isDefault -> InvocationHandler.invokeDefault(proxy, method, *arguments)
+                method.returnType == Boolean::class.javaPrimitiveType -> false
+                method.returnType == Int::class.javaPrimitiveType -> 0
+                method.returnType == List::class.java -> emptyList<Any>()
+                method.returnType == Set::class.java -> emptySet<Any>()
+                method.returnType == ListenableFuture::class.java -> Futures.immediateFuture(null)
+                method.returnType == LiveData::class.java -> MutableLiveData<Any>()
+                else -> null
+            }
+        })
+
+    private val info = standIn(CameraInfoInternal::class.java) { name, _ ->
+        when (name) {
+            "getCameraId" -> ID
+            "getLensFacing" -> CameraSelector.LENS_FACING_FRONT
+            "getImplementationType" -> CameraInfo.IMPLEMENTATION_TYPE_FAKE
+            "getSupportedResolutions" -> listOf(SIZE)
+            "getSupportedOutputFormats" -> setOf(ImageFormat.YUV_420_888, ImageFormat.PRIVATE, ImageFormat.JPEG)
+            "getSupportedDynamicRanges" -> setOf(DynamicRange.SDR)
+            "getSensorRect" -> Rect(0, 0, SIZE.width, SIZE.height)
+            "getCameraQuirks" -> Quirks(emptyList())
+            "getEncoderProfilesProvider" -> EncoderProfilesProvider.EMPTY
+            "getTimebase" -> Timebase.UPTIME
+            else -> Unit
+        }
+    }
+
+    private val control = standIn(CameraControlInternal::class.java) { name, _ ->
+        when (name) {
+            "getSessionConfig" -> SessionConfig.defaultEmptySessionConfig()
+            "getInteropConfig" -> OptionsBundle.emptyBundle()
+            else -> Unit
+        }
+    }
+
+    private val camera = standIn(CameraInternal::class.java) { name, _ ->
+        when (name) {
+            "getCameraInfoInternal" -> info
+            "getCameraControlInternal" -> control
+            "getCameraState" -> ConstantObservable.withValue(CameraInternal.State.OPEN)
+            else -> Unit
+        }
+    }
+
+    private val factory = standIn(CameraFactory::class.java) { name, _ ->
+        when (name) {
+            "getCamera" -> camera
+            "getAvailableCameraIds" -> setOf(ID)
+            "getCameraCoordinator" -> standIn(CameraCoordinator::class.java)
+            "getCameraPresenceSource" -> ConstantObservable.withValue(listOf(CameraIdentifier.create(ID)))
+            else -> Unit
+        }
+    }
+
+    /** Every use case streams at [SIZE]. */
+    @Suppress("UNCHECKED_CAST")
+    private val surfaces = standIn(CameraDeviceSurfaceManager::class.java) { name, args ->
+        when (name) {
+            "transformSurfaceConfig" -> SurfaceConfig.create(SurfaceConfig.ConfigType.PRIV, SurfaceConfig.ConfigSize.PREVIEW)
+            "getSuggestedStreamSpecs" -> SurfaceStreamSpecQueryResult(
+                (args[3] as Map<UseCaseConfig<*>, *>).keys.associateWith { StreamSpec.builder(SIZE).build() }, emptyMap(), 30)
+            else -> Unit
+        }
+    }
+
+    /** The image analysis's image reader: the scene's frames, at the camera's pace, the latest one waiting. */
+    private class Frames(private val width: Int, private val height: Int, private val format: Int, private val maxImages: Int) : ImageReaderProxy {
+        private val surface = Surface(SurfaceTexture(0))
+        @Volatile private var listener: Pair<ImageReaderProxy.OnImageAvailableListener, Executor>? = null
+        @Volatile private var latest: ImageProxy? = null
+        @Volatile private var closed = false
+
+        init {
+            Thread({
+                val fps = System.getProperty("camera.fps")?.toInt() ?: 30
+                var scene: String? = null
+                var frames = emptyList<ByteArray>()
+                val start = SystemClock.uptimeMillis()
+                var index = 0L
+                while (!closed) {
+                    Thread.sleep(2)
+                    val source = System.getProperty("camera.frames")
+                    if (source != scene) {
+                        scene = source
+                        frames = source?.let(::File)?.let { if (it.isDirectory) it.listFiles()!!.filter(File::isFile).sortedBy(File::getName) else listOf(it) }.orEmpty().map(::jpeg)
+                    }
+                    val due = start + index * 1000 / fps
+                    if (SystemClock.uptimeMillis() < due) continue
+                    val frame = frames.getOrNull((index++ % frames.size.coerceAtLeast(1)).toInt()) ?: continue
+                    val (tell, executor) = listener ?: continue
+                    latest = Frame(frame, due * 1_000_000)
+                    executor.execute { tell.onImageAvailable(this) }
+                }
+            }, "front-camera").apply { isDaemon = true }.start()
+        }
+
+        private fun jpeg(file: File): ByteArray = ByteArrayOutputStream().also {
+            BitmapFactory.decodeFile(file.path).compress(Bitmap.CompressFormat.JPEG, 100, it)
+        }.toByteArray()
+
+        override fun acquireLatestImage(): ImageProxy? = latest.also { latest = null }
+        override fun acquireNextImage(): ImageProxy? = acquireLatestImage()
+        override fun close() {
+            closed = true
+        }
+        override fun getWidth() = width
+        override fun getHeight() = height
+        override fun getImageFormat() = format
+        override fun getMaxImages() = maxImages
+        override fun getSurface(): Surface = surface
+        override fun setOnImageAvailableListener(listener: ImageReaderProxy.OnImageAvailableListener, executor: Executor) {
+            this.listener = listener to executor
+        }
+        override fun clearOnImageAvailableListener() {
+            listener = null
+        }
+    }
+
+    /** One JPEG frame taken at [time] (nanoseconds of the device's uptime). */
+    private class Frame(private val bytes: ByteArray, private val time: Long) : ImageProxy {
+        private val size = BitmapFactory.Options().apply { inJustDecodeBounds = true }.also { BitmapFactory.decodeByteArray(bytes, 0, bytes.size, it) }
+        private var crop = Rect(0, 0, size.outWidth, size.outHeight)
+
+        override fun close() = Unit
+        override fun getCropRect() = crop
+        override fun setCropRect(rect: Rect?) {
+            crop = rect ?: Rect(0, 0, width, height)
+        }
+        override fun getFormat() = ImageFormat.JPEG
+        override fun getWidth() = size.outWidth
+        override fun getHeight() = size.outHeight
+        override fun getPlanes(): Array<ImageProxy.PlaneProxy> = arrayOf(object : ImageProxy.PlaneProxy {
+            override fun getRowStride() = 0
+            override fun getPixelStride() = 0
+            override fun getBuffer(): ByteBuffer = ByteBuffer.wrap(bytes)
+        })
+        override fun getImageInfo(): ImageInfo = object : ImageInfo {
+            override fun getTagBundle(): TagBundle = TagBundle.emptyBundle()
+            override fun getTimestamp() = time
+            override fun getRotationDegrees() = 0
+            override fun getSensorToBufferTransformMatrix() = Matrix()
+            override fun populateExifData(exifBuilder: ExifData.Builder) = Unit
+        }
+        override fun getImage() = null
+    }
+}
