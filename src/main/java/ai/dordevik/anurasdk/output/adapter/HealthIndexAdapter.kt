@@ -1,10 +1,9 @@
 package ai.dordevik.anurasdk.output.adapter
 
-import ai.dordevik.anurasdk.output.bindings.BloodOxygenMeasureBinding
-import ai.dordevik.anurasdk.output.callbacks.ClickDispatcher
+import ai.dordevik.anurasdk.output.binding.BloodOxygenMeasureBinding
 import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
 import ai.dordevik.anurasdk.output.metrics.Factor
-import ai.dordevik.anurasdk.output.metrics.HealthIndexStatusEnums
+import ai.dordevik.anurasdk.output.metrics.RiskCategory
 import ai.dordevik.anurasdk.output.payment2.UserSession
 import android.view.LayoutInflater
 import android.view.View
@@ -18,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.velsaren.monitor.R
 import com.tools.pay.PaySdk
-import kotlin.collections.CollectionsKt
 
 /**
  * Card views are reused, so every bind sets value, unit, icon, name and mask again.
@@ -28,17 +26,17 @@ class HealthIndexAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private val items: List<Factor>
     private val vipFlag: Boolean
     private val hideBadge: Boolean
-    private val onRefresh: (() -> Unit)?
+    val onItemClick: (() -> Any?)?
 
     private val rows: List<Factor>
 
-    constructor(items: List<Factor>, vipFlag: Boolean, hideBadge: Boolean = false, onRefresh: (() -> Unit)? = null) {
+    constructor(items: List<Factor>, vipFlag: Boolean, hideBadge: Boolean = false, onClick: (() -> Any?)? = null) {
         this.items = items
         this.vipFlag = vipFlag
         this.hideBadge = hideBadge
-        this.onRefresh = onRefresh
+        this.onItemClick = onClick
         // Count and binding read rows, never items directly.
-        this.rows = CollectionsKt.E(6, items)
+        this.rows = items.take(6)
     }
 
     override fun getItemCount(): Int = rows.size
@@ -98,8 +96,8 @@ class HealthIndexAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         val b = rows[position]
         val binding = indexHolder.binding
 
-        when (b.status()) {
-            HealthIndexStatusEnums.STATUS_EXCEPTION -> {
+        when (b.riskLevel) {
+            RiskCategory.EXCEPTION -> {
                 binding.status.setText(R.string.aijkjcy_home_pulse_new_health_exception)
                 // Colour comes from the app-wide context, not the view's, and binding throws if
                 // that context was never set.
@@ -112,7 +110,7 @@ class HealthIndexAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 binding.statusImg.setImageResource(R.drawable.aijkjcy_ic_new_home_ai_health_status_risk)
             }
 
-            HealthIndexStatusEnums.STATUS_RISK -> {
+            RiskCategory.RISK -> {
                 binding.status.setText(R.string.aijkjcy_home_pulse_new_health_risk)
                 val colorAI =
                     AppContextHolder2.appContext?.getColor(R.color.aijkjcy_color_FFA02E)
@@ -123,7 +121,7 @@ class HealthIndexAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 binding.statusImg.setImageResource(R.drawable.aijkjcy_ic_new_home_ai_health_status_exception)
             }
 
-            HealthIndexStatusEnums.STATUS_NORMAL -> {
+            RiskCategory.NORMAL -> {
                 binding.status.setText(R.string.aijkjcy_home_pulse_new_health_normal)
                 val colorAI =
                     AppContextHolder2.appContext?.getColor(R.color.aijkjcy_color_1ACDAE)
@@ -135,26 +133,27 @@ class HealthIndexAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         }
 
-        if (b.isPercent()) {
+        // Risks (no unit of their own) are fractions shown as a percent.
+        if (b.unitResId == -1) {
             // Fraction to a whole percent, truncated: 0.876 shows 87 and 0.999 shows 99.
-            binding.value.text = (b.indexPercent * 100).toInt().toString()
+            binding.value.text = (b.value * 100).toInt().toString()
             // Also needs the app-wide context, so percent rows fail the same way when it is unset.
             val heartIndex = AppContextHolder2.appContext?.getString(R.string.aijkjcy_home_pulse_new_index_unit_percent)
                 ?: throw IllegalStateException("call init first")
             binding.unit.text = heartIndex
         } else {
-            binding.value.text = b.valueText()
-            binding.unit.text = b.unitText()
+            binding.value.text = b.valueText
+            binding.unit.setText(b.unitResId)
         }
 
-        binding.icon.setImageResource(b.iconRes())
+        binding.icon.setImageResource(b.iconResId)
 
-        binding.indexName.text = b.indexName()
+        binding.indexName.setText(b.titleResId)
 
         // This is the adapter that created the holder, so its hideBadge and vipFlag apply.
         val adapter = indexHolder.adapter
-        val clickDispatcher = ClickDispatcher(6, adapter)
-        binding.root.setOnClickListener(clickDispatcher)
+        // callbacks.ClickDispatcher kind 6: the item callback, if any.
+        binding.root.setOnClickListener { adapter.onItemClick?.invoke() }
 
         // Read on every bind, so a rebind picks up VIP or session changes made since the last one.
         val hasPermission = PaySdk.isVip() || UserSession.usableAnalyticsEnabled

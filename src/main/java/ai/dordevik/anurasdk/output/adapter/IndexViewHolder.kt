@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.adapter
 
-import ai.dordevik.anurasdk.output.bindings.BloodOxygenMeasureBinding
+import ai.dordevik.anurasdk.output.binding.BloodOxygenMeasureBinding
 import androidx.recyclerview.widget.RecyclerView
 
 /**

@@ -20,7 +20,8 @@ import com.velsaren.monitor.R;
  * View binding shared by several layouts; variant tells which one it was built from:
  * 6 the self-test question page, 7 the self-test result page, 8 the home's health-manage card
  * (layout_sub_home_health_manage), 3 the retain dialog on leaving the report (aijkjcy_dialog_sub_retain),
- * 4 the unpaid retain dialog (aijkjcy_dialog_sub_unpaid_retain).
+ * 4 the unpaid retain dialog (aijkjcy_dialog_sub_unpaid_retain); the measured home's health index row
+ * (aijkjcy_item_home_new_ai_health_index_status) is built with 8 too, by HealthIndexAdapter.
  */
 public final class BloodOxygenMeasureBinding implements ViewBinding {
     public final int variant;
@@ -35,6 +36,24 @@ public final class BloodOxygenMeasureBinding implements ViewBinding {
     public ConstraintLayout alipayContainer, wechatContainer;
     public TextView healthSummaryText, productDesc, subBtPay, discountType, discountValue, subDesc;
     public ViewPager2 subPageBannerView;
+    public ImageView icon, mask, statusImg;
+    public TextView indexName, status, unit, value;
+    public LinearLayout statusTitleContainer;
+
+    public BloodOxygenMeasureBinding(ConstraintLayout root, ImageView icon, TextView indexName, ImageView mask,
+            TextView status, ImageView statusImg, LinearLayout statusTitleContainer, TextView unit, TextView value,
+            int variant) {
+        this.variant = variant;
+        this.root = root;
+        this.icon = icon;
+        this.indexName = indexName;
+        this.mask = mask;
+        this.status = status;
+        this.statusImg = statusImg;
+        this.statusTitleContainer = statusTitleContainer;
+        this.unit = unit;
+        this.value = value;
+    }
 
     public BloodOxygenMeasureBinding(ConstraintLayout root, ImageView closeQuestion, TextView nextBtn, TextView prevBtn,
             LinearProgressIndicator progressBar, TextView progressText, LinearLayout questionBottom,

@@ -11,79 +11,77 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import ai.dordevik.anurasdk.output.measure.BloodOxygenMeasureBinding;
-
 import com.velsaren.monitor.feature.home.ui.view.HealthAnalysisScoreView;
 import com.velsaren.monitor.feature.home.ui.view.HomePulseNewIndexProgress;
 
 /**
- * Single-layout binding. pulseReport, bloodOxygenMeasure and summary are nested bindings, each
- * with its own getRoot, not views.
+ * Single-layout binding. reportSection, indexProgress and summarySection are nested bindings,
+ * each with its own getRoot, not views.
  */
 public final class HomeAnalysisBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView title;
+  public final TextView valueLabel;
 
   @NonNull
-  public final ImageView backIcon;
+  public final ImageView chevronIcon;
 
   @NonNull
-  public final LinearLayout topBar;
+  public final LinearLayout contentContainer;
 
   @NonNull
   public final ConstraintLayout contentLayout;
 
   @NonNull
-  public final HomePulseNewIndexProgress scoreIndexProgress;
+  public final HomePulseNewIndexProgress thirdProgress;
 
   /**
    * When built through PulseReportButtonBinding.bind, this carries layoutType 4.
    */
   @NonNull
-  public final PulseReportButtonBinding pulseReport;
+  public final PulseReportButtonBinding reportSection;
 
   @NonNull
-  public final BloodOxygenMeasureBinding bloodOxygenMeasure;
+  public final BloodOxygenMeasureBinding indexProgress;
 
   @NonNull
   public final HealthAnalysisScoreView scoreView;
 
   @NonNull
-  public final ConstraintLayout scoreLayout;
+  public final ConstraintLayout footerLayout;
 
   @NonNull
-  public final ImageView scoreIcon;
+  public final ImageView arrowIcon;
 
   @NonNull
-  public final HomeAiResultSummaryBinding summary;
+  public final LoginDialogBinding summarySection;
 
   @NonNull
-  public final TextView scoreTitle;
+  public final TextView headerLabel;
 
   @NonNull
-  public final TextView finalTitle;
+  public final TextView titleLabel;
 
   @NonNull
-  public final ImageView finalIcon;
+  public final ImageView iconView;
 
   /**
-   * finalViewIndexForth and finalViewIndexFifth share a type, and the constructor takes them as
+   * secondProgress and pulseProgress share a type, and the constructor takes them as
    * Forth, list, Fifth. Swapping them still compiles.
    */
   @NonNull
-  public final HomePulseNewIndexProgress finalViewIndexForth;
+  public final HomePulseNewIndexProgress secondProgress;
 
   @NonNull
-  public final RecyclerView finalItemList;
+  public final RecyclerView recyclerView;
 
   @NonNull
-  public final HomePulseNewIndexProgress finalViewIndexFifth;
+  public final HomePulseNewIndexProgress pulseProgress;
 
   @NonNull
-  public final Space finalTitleContainer;
+  public final Space spacer;
 
   @NonNull
   public final ConstraintLayout bottomLayout;
@@ -100,31 +98,31 @@ public final class HomeAnalysisBinding implements ViewBinding {
       @NonNull PulseReportButtonBinding pulseReport,
       @NonNull BloodOxygenMeasureBinding bloodOxygenMeasure,
       @NonNull HealthAnalysisScoreView scoreView, @NonNull ConstraintLayout scoreLayout,
-      @NonNull ImageView scoreIcon, @NonNull HomeAiResultSummaryBinding summary,
+      @NonNull ImageView scoreIcon, @NonNull LoginDialogBinding summary,
       @NonNull TextView scoreTitle, @NonNull TextView finalTitle, @NonNull ImageView finalIcon,
       @NonNull HomePulseNewIndexProgress finalViewIndexForth,
       @NonNull RecyclerView finalItemList,
       @NonNull HomePulseNewIndexProgress finalViewIndexFifth,
       @NonNull Space finalTitleContainer, @NonNull ConstraintLayout bottomLayout) {
     this.rootView = rootView;
-    this.title = title;
-    this.backIcon = backIcon;
-    this.topBar = topBar;
+    this.valueLabel = title;
+    this.chevronIcon = backIcon;
+    this.contentContainer = topBar;
     this.contentLayout = contentLayout;
-    this.scoreIndexProgress = scoreIndexProgress;
-    this.pulseReport = pulseReport;
-    this.bloodOxygenMeasure = bloodOxygenMeasure;
+    this.thirdProgress = scoreIndexProgress;
+    this.reportSection = pulseReport;
+    this.indexProgress = bloodOxygenMeasure;
     this.scoreView = scoreView;
-    this.scoreLayout = scoreLayout;
-    this.scoreIcon = scoreIcon;
-    this.summary = summary;
-    this.scoreTitle = scoreTitle;
-    this.finalTitle = finalTitle;
-    this.finalIcon = finalIcon;
-    this.finalViewIndexForth = finalViewIndexForth;
-    this.finalItemList = finalItemList;
-    this.finalViewIndexFifth = finalViewIndexFifth;
-    this.finalTitleContainer = finalTitleContainer;
+    this.footerLayout = scoreLayout;
+    this.arrowIcon = scoreIcon;
+    this.summarySection = summary;
+    this.headerLabel = scoreTitle;
+    this.titleLabel = finalTitle;
+    this.iconView = finalIcon;
+    this.secondProgress = finalViewIndexForth;
+    this.recyclerView = finalItemList;
+    this.pulseProgress = finalViewIndexFifth;
+    this.spacer = finalTitleContainer;
     this.bottomLayout = bottomLayout;
   }
 

@@ -3,8 +3,8 @@ package ai.dordevik.anurasdk.output.home
 import ai.dordevik.anurasdk.output.i8.AppBootstrap
 import ai.dordevik.anurasdk.output.codec2.BloodOxygenDetailLauncher
 import ai.dordevik.anurasdk.output.codec2.LoginLauncher
-import ai.dordevik.anurasdk.output.codec2.PulseMeasureNavigator
-import ai.dordevik.anurasdk.output.codec2.SelfTestNavigator
+import ai.dordevik.anurasdk.output.codec2.startPulseMeasure
+import ai.dordevik.anurasdk.output.codec2.startSelfTest
 import ai.dordevik.anurasdk.output.measurenav.MeasureNavigator
 import android.content.Intent
 import android.view.View
@@ -24,13 +24,13 @@ class HomeClickListener2(private val fragment: HomeFragment2, private val kind: 
                 fragment.selectPulseReportTab()
             }
             1 -> {
-                SelfTestNavigator.startSelfTest(fragment.requireActivity(), SelfTestType.HEART)
+                startSelfTest(fragment.requireActivity(), SelfTestType.HEART)
             }
             2 -> {
-                SelfTestNavigator.startSelfTest(fragment.requireActivity(), SelfTestType.DIABETES)
+                startSelfTest(fragment.requireActivity(), SelfTestType.DIABETES)
             }
             3 -> {
-                SelfTestNavigator.startSelfTest(fragment.requireActivity(), SelfTestType.STROKE)
+                startSelfTest(fragment.requireActivity(), SelfTestType.STROKE)
             }
             4 -> {
                 // This uses the activity as the context for startActivity.
@@ -55,7 +55,7 @@ class HomeClickListener2(private val fragment: HomeFragment2, private val kind: 
             10 -> {
                 val configStore = AppBootstrap.getConfigStore()
                 // A null flow value counts as zero records.
-                val records = configStore.bloodOxygenFlow.value
+                val records = configStore.primaryList.value
                 val shouldStartDetail = (records?.size ?: 0) > 0
                 // With at least one blood oxygen record this opens the detail screen. Otherwise it
                 // goes straight to measuring.
@@ -68,7 +68,7 @@ class HomeClickListener2(private val fragment: HomeFragment2, private val kind: 
             }
             else -> {
                 val configStore = AppBootstrap.getConfigStore()
-                val records = configStore.heartRateFlow.value
+                val records = configStore.secondaryList.value
                 // A null flow value counts as zero records, which starts a pulse measurement
                 // instead of opening the detail.
                 val shouldStartDetail = (records?.size ?: 0) > 0
@@ -76,7 +76,7 @@ class HomeClickListener2(private val fragment: HomeFragment2, private val kind: 
                     val context = fragment.requireContext()
                     context.startActivity(Intent(context, HeartRateDetailActivity::class.java))
                 } else {
-                    PulseMeasureNavigator.startPulseMeasure(fragment.requireActivity())
+                    startPulseMeasure(fragment.requireActivity())
                 }
             }
         }

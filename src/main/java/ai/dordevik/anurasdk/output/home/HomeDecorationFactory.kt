@@ -1,9 +1,6 @@
 package ai.dordevik.anurasdk.output.home
 
-import ai.dordevik.anurasdk.output.layout.SpacingDecorationBuilder
-import ai.dordevik.anurasdk.output.util.DividerTransform
-import android.util.TypedValue
-import kotlin.math.roundToInt
+import ai.dordevik.anurasdk.output.spacing.ItemSpacingDecoration
 
 /**
  * Kind 0 builds the list item decoration. Every other kind acts as a click callback that selects
@@ -13,13 +10,8 @@ class HomeDecorationFactory(private val fragment: HomeFragment2, private val kin
     override fun invoke(): Any? {
         when (kind) {
             0 -> {
-                val context = fragment.requireContext()
-                val builder = SpacingDecorationBuilder(context)
-                builder.enabled = true
-                // Converts 8dp to whole pixels, for example 16px at density 2.0.
-                val spacing = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, context.resources.displayMetrics).roundToInt()
-                builder.divider = DividerTransform(context, spacing)
-                return builder.build()
+                // 8dp between the rows.
+                return ItemSpacingDecoration(8)
             }
             1 -> {
                 fragment.selectPulseReportTab()

@@ -7,9 +7,11 @@ import ai.dordevik.anurasdk.output.binding.LoginDialogBinding
 import ai.dordevik.anurasdk.output.binding.PulseReportButtonBinding
 import ai.dordevik.anurasdk.output.codec2.AnalyticsEvents
 import kotlinx.coroutines.launch
-import ai.dordevik.anurasdk.output.measure.BloodOxygenMeasureBinding
+import ai.dordevik.anurasdk.output.binding.BloodOxygenMeasureBinding
+import ai.dordevik.anurasdk.output.callbacks.LiveDataObserver
+import ai.dordevik.anurasdk.output.click.CallbackClickListener
 import ai.dordevik.anurasdk.output.payment2.UserSession
-import ai.dordevik.anurasdk.output.selftest.SelfTestLiveData
+import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -34,20 +36,19 @@ import com.velsaren.monitor.R
 import com.velsaren.monitor.feature.home.ui.view.HealthAnalysisScoreView
 import com.velsaren.monitor.feature.home.ui.view.HomePulseNewIndexProgress
 import com.lihang.ShadowLayout
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.tools.pay.PaySdk
 
 class HomeFragment2 : Fragment() {
 
     /**
-     * Null until onCreateView has found every required view. Each binding!! below throws if it is
-     * read before then.
+     * Set once onCreateView has found every required view. Reading it before then throws.
      */
-    @JvmField
-    var binding: HomeAnalysisBinding? = null
+    lateinit var binding: HomeAnalysisBinding
     @JvmField
     var viewModel: HealthIndexAdapter? = null
     @JvmField
-    val lazyHelper = lazy { HomeDecorationFactory(this) }
+    val lazyHelper = lazy { HomeDecorationFactory(this, 0)() as RecyclerView.ItemDecoration }
 
     /**
      * Recomputes the summary visibility from current state alone, so it can be called any number
@@ -56,9 +57,9 @@ class HomeFragment2 : Fragment() {
     fun updateVipView() {
         UserSession.userFlow
         // Shown only for a VIP who is not logged in while the login tip is enabled. A null
-        // loginTipEnabled value counts as disabled.
+        // toggleState value counts as disabled.
         val showSummary = PaySdk.isVip() && !UserSession.isLoggedIn() &&
-            AppBootstrap.getConfigStore().loginTipEnabled.value == true
+            AppBootstrap.getConfigStore().toggleState.value == true
 
         // GONE rather than INVISIBLE, so a hidden summary takes no space in the layout.
         binding!!.summarySection.rootLayout.visibility = if (showSummary) View.VISIBLE else View.GONE
@@ -72,7 +73,7 @@ class HomeFragment2 : Fragment() {
         val menuItem = R.id.navigation_pulse_report
         val activity = activity
         if (activity is MainActivity) {
-            activity.binding.fourth.selectedItemId = menuItem
+            (activity.binding.e as BottomNavigationView).selectedItemId = menuItem
         }
     }
 
@@ -217,10 +218,11 @@ class HomeFragment2 : Fragment() {
         AnalyticsEvents.logEvent("event_home_page_show", mapOf("isMeasured" to true.toString()))
         // Sets visibility at once, before any source below emits.
         updateVipView()
-        // Every observer ignores the value it receives and calls updateVipView, which re-reads
-        // current state. Adding a source only needs another observer here.
-        SelfTestLiveData.latestResult.observe(viewLifecycleOwner) { updateVipView() }
-        SelfTestLiveData.testState.observe(viewLifecycleOwner) { updateVipView() }
+        // Each source hands its value to HomeStateConsumer, whose kind tells them apart: the status bar
+        // and bottom bar insets (0, 1), the login tip flag (2), the last face measurement (3), the
+        // blood oxygen (4) and pulse (5) records.
+        SelfTestLiveData.top.observe(viewLifecycleOwner, LiveDataObserver(4, HomeStateConsumer(this, 0)))
+        SelfTestLiveData.bottomBarHeight.observe(viewLifecycleOwner, LiveDataObserver(4, HomeStateConsumer(this, 1)))
         // Collected in the view's lifecycleScope, which is cancelled when the view is destroyed. A
         // recreated view starts a fresh collector.
         viewLifecycleOwner.lifecycleScope.launch {
@@ -228,64 +230,26 @@ class HomeFragment2 : Fragment() {
         }
         // Observers use viewLifecycleOwner, so they are removed with the view and never touch a
         // binding from an earlier view.
-        AppBootstrap.getConfigStore().loginTipEnabled.observe(viewLifecycleOwner) { updateVipView() }
-        AppBootstrap.getConfigStore().homeConfig.observe(viewLifecycleOwner) { updateVipView() }
-        AppBootstrap.getConfigStore().userInfo.observe(viewLifecycleOwner) { updateVipView() }
-        AppBootstrap.getConfigStore().reportInfo.observe(viewLifecycleOwner) { updateVipView() }
-        binding!!.valueLabel.setOnClickListener { selectPulseReportTab() }
-        binding!!.chevronIcon.setOnClickListener { selectPulseReportTab() }
-        // The exception, risk and normal tiles log their own event even when the user is logged
-        // out. They open the pulse report tab only after login.
-        binding!!.footerLayout.setOnClickListener {
-            AnalyticsEvents.logEvent("event_exception_button_click", emptyMap())
-            if (!UserSession.isLoggedIn()) {
-                Toast.makeText(context, getString(R.string.aijkjcy_please_log_in_to_use), Toast.LENGTH_SHORT).show()
-            } else {
-                selectPulseReportTab()
-            }
-        }
-        binding!!.contentLayout.setOnClickListener {
-            AnalyticsEvents.logEvent("event_risk_button_click", emptyMap())
-            if (!UserSession.isLoggedIn()) {
-                Toast.makeText(context, getString(R.string.aijkjcy_please_log_in_to_use), Toast.LENGTH_SHORT).show()
-            } else {
-                selectPulseReportTab()
-            }
-        }
-        binding!!.bottomLayout.setOnClickListener {
-            AnalyticsEvents.logEvent("event_normal_button_click", emptyMap())
-            if (!UserSession.isLoggedIn()) {
-                Toast.makeText(context, getString(R.string.aijkjcy_please_log_in_to_use), Toast.LENGTH_SHORT).show()
-            } else {
-                selectPulseReportTab()
-            }
-        }
-        // An empty listener still makes the view clickable, so taps here are consumed and do not
-        // reach the parent.
-        binding!!.arrowIcon.setOnClickListener { }
-        // Login is checked before VIP status, so a logged-out VIP sees the login hint. The
-        // purchase prompt uses a long toast.
-        binding!!.reportSection.reportButton.setOnClickListener {
-            if (!UserSession.isLoggedIn()) {
-                Toast.makeText(context, getString(R.string.login_hint), Toast.LENGTH_SHORT).show()
-            } else if (PaySdk.isVip().not()) {
-                Toast.makeText(context, getString(R.string.aijkjcy_please_purchase_first), Toast.LENGTH_LONG).show()
-            } else {
-                selectPulseReportTab()
-            }
-        }
-        binding!!.titleLabel.setOnClickListener { }
-        binding!!.iconView.setOnClickListener { }
-        binding!!.summarySection.loginText.setOnClickListener { }
-        // Only logs the event here. Visibility of the summary section is left to updateVipView.
-        binding!!.summarySection.closeButton.setOnClickListener {
-            AnalyticsEvents.logEvent("event_forgot_button_click", emptyMap())
-        }
-        binding!!.indexProgress.mainLayout.setOnClickListener {
-            selectPulseReportTab()
-        }
-        binding!!.indexProgress.detailLayout.setOnClickListener {
-            selectPulseReportTab()
-        }
+        AppBootstrap.getConfigStore().toggleState.observe(viewLifecycleOwner, LiveDataObserver(4, HomeStateConsumer(this, 2)))
+        AppBootstrap.getConfigStore().latestPulse.observe(viewLifecycleOwner, LiveDataObserver(4, HomeStateConsumer(this, 3)))
+        AppBootstrap.getConfigStore().primaryList.observe(viewLifecycleOwner, LiveDataObserver(4, HomeStateConsumer(this, 4)))
+        AppBootstrap.getConfigStore().secondaryList.observe(viewLifecycleOwner, LiveDataObserver(4, HomeStateConsumer(this, 5)))
+        // HomeClickListener2's kind picks the action: the detail links open the pulse report tab
+        // (0, 9, 6, 7), the cards start the heart, diabetes and stroke self-tests (1, 2, 3) and the
+        // diet diary (4), the report button the measurement (5), the float's login (8), the
+        // health-manage entrances blood oxygen (10) and heart rate (11).
+        binding.valueLabel.setOnClickListener(HomeClickListener2(this, 0))
+        binding.chevronIcon.setOnClickListener(HomeClickListener2(this, 9))
+        binding.footerLayout.setOnClickListener(HomeClickListener2(this, 1))
+        binding.contentLayout.setOnClickListener(HomeClickListener2(this, 2))
+        binding.bottomLayout.setOnClickListener(HomeClickListener2(this, 3))
+        binding.arrowIcon.setOnClickListener(HomeClickListener2(this, 4))
+        binding.reportSection.reportButton.setOnClickListener(HomeClickListener2(this, 5))
+        binding.titleLabel.setOnClickListener(HomeClickListener2(this, 6))
+        binding.iconView.setOnClickListener(HomeClickListener2(this, 7))
+        binding.summarySection.loginText.setOnClickListener(HomeClickListener2(this, 8))
+        binding.summarySection.closeButton.setOnClickListener(CallbackClickListener(2))
+        binding.indexProgress.measureButton.setOnClickListener(HomeClickListener2(this, 10))
+        binding.indexProgress.measureCard.setOnClickListener(HomeClickListener2(this, 11))
     }
 }

@@ -3,12 +3,14 @@ package ai.dordevik.anurasdk.output.home
 import ai.dordevik.anurasdk.output.adapter.HealthIndexAdapter
 import ai.dordevik.anurasdk.output.i8.AppBootstrap
 import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
-import ai.dordevik.anurasdk.output.codec2.DimensionUtil
+import ai.dordevik.anurasdk.output.codec2.dipToPx
 import ai.dordevik.anurasdk.output.metrics.FactorWeights
 import ai.dordevik.anurasdk.output.metrics.RiskCategory
 import ai.dordevik.anurasdk.output.preferences.PriorityComparator
 import ai.dordevik.anurasdk.output.prefs.PulsePrefs
+import ai.dordevik.anurasdk.output.pulse.PulseViewModel
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.velsaren.monitor.R
 import com.velsaren.monitor.db.model.BloodOxygen
@@ -42,7 +44,7 @@ class HomeStateConsumer(private val fragment: HomeFragment2, private val kind: I
                     binding.contentContainer.paddingLeft,
                     binding.contentContainer.paddingTop,
                     binding.contentContainer.paddingRight,
-                    DimensionUtil.dipToPxWithAppContext(10) + offset
+                    dipToPx(10) + offset
                 )
             }
             2 -> {
@@ -51,7 +53,7 @@ class HomeStateConsumer(private val fragment: HomeFragment2, private val kind: I
             3 -> {
                 val face = value as PulseFace
                 val binding = fragment.binding
-                binding.scoreView.setCurrentScore(face.score)
+                binding.scoreView.currentScore = face.score
                 // Throws if AppContextHolder2 has no context yet.
                 val appContext = AppContextHolder2.appContext ?: throw IllegalStateException("call init first")
                 binding.headerLabel.text = appContext.getString(
@@ -62,14 +64,14 @@ class HomeStateConsumer(private val fragment: HomeFragment2, private val kind: I
                 // Trial results and valid VIP results show the real sorted indicators with click
                 // callbacks. Every other case shows the fixed FactorWeights list.
                 if (face.trial) {
-                    val factors = AppBootstrap.getConfigStore().buildIndicatorList(face).sortedWith(PriorityComparator(1))
+                    val factors = PulseViewModel.buildIndicatorList(face).sortedWith(PriorityComparator(1))
                     fragment.viewModel = HealthIndexAdapter(
                         factors,
                         face.valid,
                         face.trial,
                         HomeDecorationFactory(fragment, 1))
                 } else if (isVip && face.valid) {
-                    val factors = AppBootstrap.getConfigStore().buildIndicatorList(face).sortedWith(PriorityComparator(1))
+                    val factors = PulseViewModel.buildIndicatorList(face).sortedWith(PriorityComparator(1))
                     fragment.viewModel = HealthIndexAdapter(
                         factors,
                         face.valid,
@@ -91,17 +93,17 @@ class HomeStateConsumer(private val fragment: HomeFragment2, private val kind: I
                 binding.recyclerView.adapter = fragment.viewModel
                 if (face.trial || face.valid) {
                     // The list is rebuilt unsorted here, since the counts do not depend on order.
-                    val indicators = AppBootstrap.getConfigStore().buildIndicatorList(face)
+                    val indicators = PulseViewModel.buildIndicatorList(face)
                     val listSize = indicators.size
                     // Each bar's max is the full list size. If some indicators fall outside these
                     // three categories, the three counts sum to less than the max.
-                    binding.thirdProgress.progress = indicators.count { it.category() == RiskCategory.EXCEPTION }
+                    binding.thirdProgress.progress = indicators.count { it.riskLevel == RiskCategory.EXCEPTION }
                     binding.thirdProgress.maxProgress = listSize
 
-                    binding.pulseProgress.progress = indicators.count { it.category() == RiskCategory.RISK }
+                    binding.pulseProgress.progress = indicators.count { it.riskLevel == RiskCategory.RISK }
                     binding.pulseProgress.maxProgress = listSize
 
-                    binding.secondProgress.progress = indicators.count { it.category() == RiskCategory.NORMAL }
+                    binding.secondProgress.progress = indicators.count { it.riskLevel == RiskCategory.NORMAL }
                     binding.secondProgress.maxProgress = listSize
                 } else {
                     // Without a real result, the last stored counts are shown. When nothing is
@@ -132,7 +134,7 @@ class HomeStateConsumer(private val fragment: HomeFragment2, private val kind: I
                     // maxByOrNull is non-null here because the list is non-empty. On equal
                     // createTime the first such record wins.
                     val latestBloodOxygen = records.maxByOrNull { it.createTime }!!
-                    fragment.binding.indexProgress.bloodOxygenValue.text = latestBloodOxygen.valuePercent.toString()
+                    (fragment.binding.indexProgress.bloodOxygenValue as TextView).text = latestBloodOxygen.valuePercent.toString()
                 }
             }
             else -> {
@@ -145,7 +147,7 @@ class HomeStateConsumer(private val fragment: HomeFragment2, private val kind: I
                     // maxByOrNull is non-null here because the list is non-empty. On equal
                     // createTime the first such record wins.
                     val latestPulse = records.maxByOrNull { it.createTime }!!
-                    fragment.binding.indexProgress.hrValue.text = latestPulse.pulse.toString()
+                    (fragment.binding.indexProgress.hrValue as TextView).text = latestPulse.pulse.toString()
                 }
             }
         }

@@ -8,7 +8,7 @@ public abstract class FactorWeights {
     /**
      * A shared mutable list of six items, each built with 1.0f. Edits affect every reader.
      */
-    public static final List factors = CollectionsKt.mutableListOf(
+    public static final List<Factor> factors = CollectionsKt.mutableListOf(
             new PulseIndexItem(1.0f, 12),
             new PulseIndexItem(1.0f, 19),
             new PulseIndexItem(1.0f, 4),

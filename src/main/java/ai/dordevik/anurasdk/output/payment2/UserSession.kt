@@ -6,6 +6,7 @@ import ai.dordevik.anurasdk.output.login.LoginCallbackImpl
 import android.app.Activity
 import com.callaren.phonelogin.PhoneLoginHelper
 import com.tools.pay.PaySdk
+import ai.dordevik.anurasdk.output.limit.MeasureLimitManager
 import kotlinx.coroutines.flow.MutableStateFlow
 
 object UserSession {
@@ -13,6 +14,9 @@ object UserSession {
 
     // 当前用户是否为 VIP，由 VipStatusCollector 更新
     val vipState = MutableStateFlow(false)
+
+    /** Whether the face analysis may be used without VIP: a trial with measurements left (MeasureLimitManager). */
+    val usableAnalyticsEnabled: Boolean get() = MeasureLimitManager.isTrialLimitReached()
 
     /** 是否已登录（支付第三方平台用户 ID 非空即视为已登录） */
     fun isLoggedIn(): Boolean = userFlow.value?.paymentThirdPlatformUserId != null

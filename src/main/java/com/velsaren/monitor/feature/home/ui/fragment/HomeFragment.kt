@@ -1,6 +1,7 @@
 package com.velsaren.monitor.feature.home.ui.fragment
 
 import ai.dordevik.anurasdk.output.home.HomeFragment as HomeEmptyFragment
+import ai.dordevik.anurasdk.output.home.HomeFragment2
 import ai.dordevik.anurasdk.output.i7.d
 import ai.dordevik.anurasdk.output.prefs.PulsePrefs
 import android.os.Bundle
@@ -47,10 +48,9 @@ class HomeFragment : Fragment() {
         // shows the other child, while an unchanged flag leaves the current child in place.
         if (childFragmentManager.findFragmentByTag(tag) == null) {
             if (PulsePrefs.preferences().getBoolean("key_is_home_measured", false)) {
-                // Waits for HomeFragment2 (its binding HomeAnalysisBinding, HealthIndexAdapter):
-                // childFragmentManager.beginTransaction()
-                //     .replace(R.id.fragment_container, HomeFragment2(), "HomeFragmentNew")
-                //     .commit()
+                childFragmentManager.beginTransaction()
+                    .replace(R.id.fragment_container, HomeFragment2(), "HomeFragmentNew")
+                    .commit()
             } else {
                 childFragmentManager.beginTransaction()
                     .replace(R.id.fragment_container, HomeEmptyFragment(), "HomeEmptyFragment")
@@ -62,10 +62,9 @@ class HomeFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         if (PulsePrefs.preferences().getBoolean("key_is_home_measured", false)) {
-            // Waits for HomeFragment2 (its binding HomeAnalysisBinding, HealthIndexAdapter):
-            // childFragmentManager.beginTransaction()
-            //     .replace(R.id.fragment_container, HomeFragment2(), "HomeFragmentNew")
-            //     .commit()
+            childFragmentManager.beginTransaction()
+                .replace(R.id.fragment_container, HomeFragment2(), "HomeFragmentNew")
+                .commit()
         } else {
             childFragmentManager.beginTransaction()
                 .replace(R.id.fragment_container, HomeEmptyFragment(), "HomeEmptyFragment")
