@@ -4,8 +4,8 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * Stand-in for the report SDK's server, added to [AppServer]: it keeps the events it is sent, in
- * the order they came (behaviour batches at `/` with eventId, attributes and the device fields;
+ * Stand-in for the report SDK's server, added to [AppServer]: it keeps and prints the events it is
+ * sent, in the order they came (behaviour batches at `/` with eventId, attributes and the device fields;
  * report batches at `/adtrack` with key, ts, ext). It answers the SDK's status question
  * (`/estatus`) with the [status] it holds, and its version question (`/eupgrade`, the app's
  * version code in `appv`) with the [release] it holds when that is newer, whose APK it serves at
@@ -52,6 +52,7 @@ object ReportRoutes {
             for (i in 0 until batch.length()) {
                 val event = batch.getJSONObject(i)
                 events.add(Event(path, event.getString(nameKey), event.optJSONObject(paramsKey)))
+                println("[report server] $path ${events.last().name} ${events.last().params ?: ""}")
             }
         }
         return JSONObject().put("received", batch.length())

@@ -1,6 +1,7 @@
 package com.velsaren.monitor
 
 import ai.dordevik.anurasdk.output.F8.V5
+import ai.dordevik.anurasdk.output.analytics2.ActivityTracker
 import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
 import ai.dordevik.anurasdk.output.F8.v6
 import ai.dordevik.anurasdk.output.i8.AppBootstrap
@@ -47,6 +48,9 @@ class PulseApplication : Application() {
         if (!V5.a(this)) {
             return
         }
+
+        // Page views: the tracker reports each resume itself once the privacy policy is agreed.
+        registerActivityLifecycleCallbacks(ActivityTracker())
 
         // 只调用 preInit
         UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", "cn")

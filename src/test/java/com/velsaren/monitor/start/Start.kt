@@ -24,6 +24,8 @@ import com.velsaren.monitor.stubs.AppServer
 import com.velsaren.monitor.stubs.FrontCamera
 import com.velsaren.monitor.stubs.LoginRoutes
 import com.velsaren.monitor.stubs.PayServer
+import com.velsaren.monitor.stubs.ReportRoutes
+import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,7 +49,8 @@ import kotlin.math.sin
  * Robolectric and follows the steps in the system property "start.steps" (separated by U+001F):
  * tap:<view id or text>, type:<view id or text>=<text>, done:<field> (the keyboard's action key),
  * pick:<file> (the document picker's answer), back, wait:<seconds>, camera:<scene> (what the cameras see),
- * allow (the permission dialog's answer). After each step it
+ * allow (the permission dialog's answer), allow:install (the settings app's), server:upgrade|blocked (the report
+ * server's next answer). After each step it
  * prints the screen's visible texts and saves target/screens/NN-step.png. It plays the host's part
  * only: starting the activities the app asks for and finishing the ones it finishes.
  */
@@ -100,10 +103,18 @@ class Start {
                     top.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
                     top.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
                 }
+                // The report server's stand-in answers the SDK's next questions so: a newer version of the app, or a blocking notice.
+                "server" -> when (arg) {
+                    "upgrade" -> ReportRoutes.release = ReportRoutes.Release(app.packageManager.getPackageInfo(app.packageName, 0).longVersionCode + 1,
+                        "9.9.9", "Faster scans", 0, byteArrayOf(0x50, 0x4b, 5, 6) + ByteArray(18))
+                    "blocked" -> ReportRoutes.status = JSONObject().put("type", 3).put("content", "Service paused for maintenance")
+                    else -> error("unknown answer \"$arg\" (server:upgrade, server:blocked)")
+                }
                 "wait" -> repeat(((arg.toDoubleOrNull() ?: 1.0) * 10).toInt()) { settle(100) }
                 "camera" -> cameraScene(arg)
-                "allow" -> allowPermissions()
-                else -> error("unknown step \"$step\" (tap:, type:, done:, pick:, back, wait:, camera:, allow)")
+                // allow:install is the settings app: the user allows this app to install apps, and goes back to it.
+                "allow" -> if (arg == "install") { shadowOf(app.packageManager).setCanRequestPackageInstalls(true); stack.last().pause().resume() } else allowPermissions()
+                else -> error("unknown step \"$step\" (tap:, type:, done:, pick:, back, wait:, camera:, server:, allow)")
             }; settle(0) }
             show(i + 1, step)
         }
@@ -174,7 +185,7 @@ class Start {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(turn)
             // An intent that names no activity of the app is for another app (such as the document picker): it waits for pick:.
-            shadowOf(app).nextStartedActivity?.let { intent -> if (intent.component == null) asked = intent else open(intent) }
+            shadowOf(app).nextStartedActivity?.let { intent -> if (intent.component == null) asked = intent.also { println("   (another app is asked: ${it.action} ${it.dataString} ${it.type.orEmpty()})") } else open(intent) }
             val finished = stack.filter { c -> c.get().isFinishing }
             if (finished.isNotEmpty()) {
                 val top = stack.last()

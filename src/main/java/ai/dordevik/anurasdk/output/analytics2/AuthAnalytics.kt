@@ -1,11 +1,10 @@
 package ai.dordevik.anurasdk.output.analytics2
 
-import ai.dordevik.anurasdk.output.codec2.AnalyticsEvents
-import ai.dordevik.anurasdk.output.tracking.AnalyticsSenderHolder
+import ai.dordevik.anurasdk.output.codec2.AnalyticsEvents.logEvent
 
 import com.tools.pay.PaySdk
 
-object AuthAnalytics : AnalyticsEvents() {
+object AuthAnalytics {
 
     /**
      * isVip is sent as the string "true" or "false".
@@ -31,7 +30,6 @@ object AuthAnalytics : AnalyticsEvents() {
      * empty, when host is null.
      */
     fun reportPageResume(pageType: String, pageName: String, host: String?) {
-        val sender = AnalyticsSenderHolder.sender
         val params = mutableMapOf(
             "isVip" to PaySdk.isVip().toString(),
             "pageType" to pageType,

@@ -70,7 +70,8 @@ public final class SdkCore {
 
     /**
      * Starts the SDK's work once the device's ids are known: the events queued so far go out, and
-     * the server is asked about the app's status and its latest version.
+     * the server is asked about the app's status and its latest version. The code hides the
+     * server's own paths for the two questions; these are names the server's stand-in shares.
      */
     public static void start() {
         ReportHelper.startBehaviorReport();

@@ -7,6 +7,9 @@ import android.app.Application
 import android.content.pm.ProviderInfo
 import android.content.Intent
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import com.norronia.app.report.sdk.R
 import com.norronia.report.sdk.AppStatusActivity
@@ -97,6 +100,25 @@ class ReportSdkTest {
         assertEquals("/", sent.path)
         assertEquals("home", sent.params!!.getString("from"))
         waitFor(Duration.ofMillis(200)) { EventDatabase.getInstance(app).queryEvents("behavior_event", "5").isEmpty() }
+    }
+
+    @Test
+    fun resumedPagesAreReportedOnceAgreedLeavingOutTheNavigationHost() {
+        agreedStart()
+        val before = synchronized(ReportRoutes.events) { ReportRoutes.events.size }
+        val prefs = ai.dordevik.anurasdk.output.prefs2.PrefsHelper.getSharedPrefs()
+        prefs.edit().putBoolean("agree_privacy_policy", true).commit()
+        try {
+            val page = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            page.supportFragmentManager.beginTransaction().add(NavHostFragment(), "host").add(Fragment(), "page").commitNow()
+        } finally {
+            prefs.edit().remove("agree_privacy_policy").commit()
+        }
+
+        fun pages() = synchronized(ReportRoutes.events) { ReportRoutes.events.drop(before).filter { it.name == "event_page_resume" }.map { it.params!! } }
+        waitFor(Duration.ofMillis(200)) { pages().size >= 2 }
+        assertEquals(listOf("activity:FragmentActivity:-", "fragment:Fragment:FragmentActivity"),
+            pages().map { it.getString("pageType") + ":" + it.getString("pageName") + ":" + it.optString("host", "-") })
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.velsaren.monitor.feature.settings
 
 import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
+import ai.dordevik.anurasdk.output.report.ReportHelper
 import ai.dordevik.anurasdk.output.report.SdkCore
 import android.app.Application
 import android.view.View
@@ -35,6 +36,8 @@ class OpinionFeedbackActivityTest {
         AppContextHolder2.appContext = app
         SdkCore.appContext = app
         SdkCore.initialized = true
+        // An upload an earlier class left on its way to a server that is gone holds no batch of this one back.
+        ReportHelper.reportEnabled = false
         AppServer.start()
     }
 
