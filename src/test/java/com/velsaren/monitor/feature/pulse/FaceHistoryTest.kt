@@ -15,6 +15,7 @@ import com.velsaren.monitor.MainActivity
 import com.velsaren.monitor.PulseApplication
 import com.velsaren.monitor.R
 import com.velsaren.monitor.db.model.PulseFace
+import com.velsaren.monitor.feature.home.ui.view.HealthAnalysisScoreView
 import com.velsaren.monitor.feature.measure.front.real.ui.activity.FrontCameraMeasureActivity
 import com.velsaren.monitor.feature.pulse.front.report.ui.activity.PulseResultReportActivityNew
 import com.velsaren.monitor.feature.user.ui.activity.UserPurchaseActivity
@@ -104,10 +105,13 @@ class FaceHistoryTest {
         assertEquals("70", newest.text(R.id.value_index_pulse))
         assertEquals(View.VISIBLE, newest.findViewById<View>(R.id.trend_index_pulse).visibility)
 
-        newest.performClick()
-        val report = shadowOf(main).nextStartedActivity
-        assertEquals(PulseResultReportActivityNew::class.java.name, report.component!!.className)
-        assertEquals(newer.createTime, report.getParcelableExtra<PulseFace>("data_history_key")!!.createTime)
+        // The older row opens a report of its own values.
+        row(1).performClick()
+        val opened = shadowOf(main).nextStartedActivity
+        assertEquals(PulseResultReportActivityNew::class.java.name, opened.component!!.className)
+        val report = Robolectric.buildActivity(PulseResultReportActivityNew::class.java, opened).setup().get()
+        val score = report.findViewById<HealthAnalysisScoreView>(R.id.scoreView)
+        waitFor(Duration.ofMillis(20)) { score.currentScore == older.score }
     }
 
     @Test
