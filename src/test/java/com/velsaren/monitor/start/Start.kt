@@ -2,6 +2,7 @@ package com.velsaren.monitor.start
 
 import android.app.Activity
 import android.app.Application
+import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.content.pm.ProviderInfo
 import android.content.Intent
@@ -10,6 +11,8 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -34,7 +37,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.util.ReflectionHelpers
 import java.awt.image.BufferedImage
 import java.io.File
 import java.math.BigInteger
@@ -50,9 +55,10 @@ import kotlin.math.sin
  * tap:<view id or text>, type:<view id or text>=<text>, done:<field> (the keyboard's action key),
  * pick:<file> (the document picker's answer), back, wait:<seconds>, camera:<scene> (what the cameras see),
  * allow (the permission dialog's answer), allow:install (the settings app's), server:upgrade|blocked (the report
- * server's next answer). After each step it
- * prints the screen's visible texts and saves target/screens/NN-step.png. It plays the host's part
- * only: starting the activities the app asks for and finishing the ones it finishes.
+ * server's next answer), install:<package> (another app on the device). After each step it prints the screen's
+ * visible texts and the toasts shown, and saves target/screens/NN-step.png. It plays the host's part only:
+ * starting the activities the app asks for, finishing the ones it finishes, and stopping them while another app
+ * is in front.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,6 +67,7 @@ class Start {
     private val stack = ArrayList<ActivityController<out Activity>>()
     private val app: Application = ApplicationProvider.getApplicationContext()
     private var asked: Intent? = null
+    private var toasts = 0
 
     @Test
     fun start() {
@@ -83,9 +90,9 @@ class Start {
             val (verb, arg) = step.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
             attempt { when (verb) {
                 // A view that is not enabled takes no tap, as on a touch screen.
-                "tap" -> clickable(find(arg) ?: error("no view \"$arg\" on the screen")).let {
+                "tap" -> find(arg)?.let(::clickable)?.let {
                     if (it.isEnabled) it.performClick() else println("   (\"$arg\" is not enabled: the tap does nothing)")
-                }
+                } ?: link(arg)?.let { (view, span) -> span.onClick(view) } ?: error("no view or link \"$arg\" on the screen")
                 "type" -> arg.split('=', limit = 2).let { (target, text) ->
                     // "$sms" types the code of the last SMS the login server's stand-in sent, as the phone shows it.
                     val typed = if (text == "\$sms") LoginRoutes.codes.values.maxByOrNull { it.at }?.code.orEmpty() else text
@@ -97,9 +104,13 @@ class Start {
                     asked = null
                     val file = File(arg).takeIf { it.isAbsolute } ?: File(File("").absoluteFile.parentFile, arg)
                     require(file.isFile) { "no file $file" }
+                    // The app comes back to the front: started again, it takes the answer before it resumes.
+                    stack.last().restart()
                     shadowOf(stack.last().get()).receiveResult(request, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+                    stack.last().resume()
                 }
-                "back" -> windows().last().let { top ->
+                // Back in another app returns to the app, which starts again.
+                "back" -> if (asked != null) { asked = null; stack.last().restart().resume() } else windows().last().let { top ->
                     top.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
                     top.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
                 }
@@ -113,8 +124,13 @@ class Start {
                 "wait" -> repeat(((arg.toDoubleOrNull() ?: 1.0) * 10).toInt()) { settle(100) }
                 "camera" -> cameraScene(arg)
                 // allow:install is the settings app: the user allows this app to install apps, and goes back to it.
-                "allow" -> if (arg == "install") { shadowOf(app.packageManager).setCanRequestPackageInstalls(true); stack.last().pause().resume() } else allowPermissions()
-                else -> error("unknown step \"$step\" (tap:, type:, done:, pick:, back, wait:, camera:, server:, allow)")
+                "allow" -> if (arg == "install") {
+                    shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+                    if (asked != null) { asked = null; stack.last().restart().resume() } else stack.last().pause().resume()
+                } else allowPermissions()
+                // The user installs another app on the device (such as a payment app the app opens): the app finds it installed.
+                "install" -> shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = arg })
+                else -> error("unknown step \"$step\" (tap:, type:, done:, pick:, back, wait:, camera:, server:, allow, install:)")
             }; settle(0) }
             show(i + 1, step)
         }
@@ -184,8 +200,15 @@ class Start {
         repeat(20) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(turn)
-            // An intent that names no activity of the app is for another app (such as the document picker): it waits for pick:.
-            shadowOf(app).nextStartedActivity?.let { intent -> if (intent.component == null) asked = intent.also { println("   (another app is asked: ${it.action} ${it.dataString} ${it.type.orEmpty()})") } else open(intent) }
+            // An intent that names no activity of the app is for another app (such as the document picker, the settings or
+            // a payment app): it comes to the front and the app's activity stops, until pick: answers or back returns.
+            shadowOf(app).nextStartedActivity?.let { intent ->
+                if (intent.component?.packageName == app.packageName) open(intent) else {
+                    println("   (another app is asked: ${intent.action} ${intent.dataString} ${intent.type.orEmpty()})")
+                    if (asked == null) stack.lastOrNull()?.pause()?.stop()
+                    asked = intent
+                }
+            }
             val finished = stack.filter { c -> c.get().isFinishing }
             if (finished.isNotEmpty()) {
                 val top = stack.last()
@@ -219,6 +242,17 @@ class Start {
             ?: all(root).filter { it.isShown }.firstOrNull { it.contentDescription?.toString() == target }
     }
 
+    /** A link in a text (a ClickableSpan over just that text), which a touch on it opens. */
+    private fun link(target: String): Pair<TextView, ClickableSpan>? = windows().asReversed().firstNotNullOfOrNull { root ->
+        all(root).filter { it.isShown }.filterIsInstance<TextView>().firstNotNullOfOrNull { view ->
+            (view.text as? Spanned)?.let { text ->
+                text.getSpans(0, text.length, ClickableSpan::class.java).firstOrNull { span ->
+                    text.substring(text.getSpanStart(span), text.getSpanEnd(span)).trim('《', '》') == target.trim('《', '》')
+                }?.let { view to it }
+            }
+        }
+    }
+
     private fun clickable(view: View): View {
         var v: View = view
         while (!v.isClickable && v.parent is View) v = v.parent as View
@@ -227,7 +261,12 @@ class Start {
 
     private fun show(index: Int, step: String) {
         val activity = stack.lastOrNull()?.get()
-        println("== step $index: $step   [${activity?.javaClass?.simpleName ?: "no activity"}]")
+        val away = asked
+        println("== step $index: $step   [${if (away != null) "another app" else activity?.javaClass?.simpleName ?: "no activity"}]")
+        // A toast shows over whatever is in front.
+        shadowOf(app).shownToasts.drop(toasts).forEach { println("   (toast) " + ReflectionHelpers.getField<String>(Shadow.extract(it), "text")) }
+        toasts = shadowOf(app).shownToasts.size
+        if (away != null) return
         val roots = windows()
         roots.forEach { root ->
             all(root).filter { it.isShown && it is TextView && it.text.isNotBlank() }.forEach {
