@@ -11,9 +11,11 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -53,7 +55,7 @@ import kotlin.math.sin
  * The start (README): starts the stand-in servers, launches the app from its launcher under
  * Robolectric and follows the steps in the system property "start.steps" (separated by U+001F):
  * tap:<view id or text>, type:<view id or text>=<text>, done:<field> (the keyboard's action key),
- * pick:<file> (the document picker's answer), back, wait:<seconds>, camera:<scene> (what the cameras see),
+ * pick:<file> (the document picker's answer), back, wait:<seconds>, drag:<view>=<dx>,<dy>, camera:<scene> (what the cameras see),
  * allow (the permission dialog's answer), allow:install (the settings app's), server:upgrade|blocked (the report
  * server's next answer), install:<package> (another app on the device). After each step it prints the screen's
  * visible texts and the toasts shown, and saves target/screens/NN-step.png. It plays the host's part only:
@@ -122,6 +124,7 @@ class Start {
                     else -> error("unknown answer \"$arg\" (server:upgrade, server:blocked)")
                 }
                 "wait" -> repeat(((arg.toDoubleOrNull() ?: 1.0) * 10).toInt()) { settle(100) }
+                "drag" -> arg.split('=', limit = 2).let { (target, by) -> drag(find(target) ?: error("no view \"$target\" on the screen"), by) }
                 "camera" -> cameraScene(arg)
                 // allow:install is the settings app: the user allows this app to install apps, and goes back to it.
                 "allow" -> if (arg == "install") {
@@ -130,7 +133,7 @@ class Start {
                 } else allowPermissions()
                 // The user installs another app on the device (such as a payment app the app opens): the app finds it installed.
                 "install" -> shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = arg })
-                else -> error("unknown step \"$step\" (tap:, type:, done:, pick:, back, wait:, camera:, server:, allow, install:)")
+                else -> error("unknown step \"$step\" (tap:, type:, done:, pick:, back, wait:, drag:, camera:, server:, allow, install:)")
             }; settle(0) }
             show(i + 1, step)
         }
@@ -156,13 +159,27 @@ class Start {
         val dir = File("target/camera/$scene".replace(':', '-')).apply { deleteRecursively(); mkdirs() }
         if (kind == "face" || kind == "noface") faceFrames(dir, bpm)
         else for (i in 0 until frames) {
-            val level = 1 + 0.08 * sin(2 * PI * i * bpm / 1800)
-            val rgb = if (kind == "dark") 0x080404 else ((200 * level).toInt() shl 16) or ((40 * level).toInt() shl 8) or (20 * level).toInt()
+            // The blood's pulse swings red by 4 % and green and blue by 8 % (a red/blue ratio of 0.5).
+            val swing = 0.04 * sin(2 * PI * i * bpm / 1800)
+            val rgb = if (kind == "dark") 0x080404 else ((200 * (1 + swing)).toInt() shl 16) or ((40 * (1 + 2 * swing)).toInt() shl 8) or (70 * (1 + 2 * swing)).toInt()
             val image = BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB)
             for (x in 0 until 32) for (y in 0 until 24) image.setRGB(x, y, rgb)
             ImageIO.write(image, "png", File(dir, "%04d.png".format(i)))
         }
         System.setProperty("camera.frames", dir.absolutePath)
+    }
+
+    /** A finger laid on the view's centre and moved slowly by "<dx>,<dy>" dp (up and left are negative), then lifted. */
+    private fun drag(view: View, by: String) {
+        val (dx, dy) = by.split(',').map { it.trim().toFloat() * view.resources.displayMetrics.density }
+        val x = view.width / 2f
+        val y = view.height / 2f
+        val start = SystemClock.uptimeMillis()
+        fun touch(action: Int, step: Int) = MotionEvent.obtain(start, start + step * 50L, action, x + dx * step / 10, y + dy * step / 10, 0)
+            .also { view.dispatchTouchEvent(it); it.recycle() }
+        touch(MotionEvent.ACTION_DOWN, 0)
+        for (step in 1..10) touch(MotionEvent.ACTION_MOVE, step)
+        touch(MotionEvent.ACTION_UP, 10)
     }
 
     /** The system's permission dialog: the user allows what the app asked for last. */

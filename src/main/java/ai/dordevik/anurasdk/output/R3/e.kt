@@ -1,6 +1,7 @@
 package ai.dordevik.anurasdk.output.R3
 
 import ai.dordevik.anurasdk.output.database3.PulseDeleter
+import ai.dordevik.anurasdk.output.pulse3.SavePulseLambda
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -22,7 +23,7 @@ class e : ViewModel() {
     /** A hand-entered pulse has no beat list; it is stored with the time of entry. */
     fun addPulse(pulse: Int) {
         viewModelScope.launch {
-            withContext(Dispatchers.IO) { Pulse.insert(Pulse(pulse = pulse, createTime = System.currentTimeMillis())) }
+            withContext(Dispatchers.IO) { SavePulseLambda(Pulse(pulse = pulse, createTime = System.currentTimeMillis())).save() }
             b()
         }
     }

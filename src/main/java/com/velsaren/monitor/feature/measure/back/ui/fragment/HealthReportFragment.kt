@@ -9,6 +9,7 @@ import ai.dordevik.anurasdk.output.measure.RoundedOutlineProvider
 import ai.dordevik.anurasdk.output.payment2.UserSession
 import ai.dordevik.anurasdk.output.prefs2.PrefsHelper
 import ai.dordevik.anurasdk.output.pulse3.PulseViewModel
+import ai.dordevik.anurasdk.output.pulse3.SavePulseLambda
 import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
 
 import android.annotation.SuppressLint
@@ -123,7 +124,7 @@ class HealthReportFragment : Fragment() {
             if (pending != null) {
                 vm.saved = true
                 vm.viewModelScope.launch {
-                    Pulse.insert(pending)
+                    SavePulseLambda(pending).save()
                 }
             }
         }
