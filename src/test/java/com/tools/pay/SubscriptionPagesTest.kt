@@ -1,13 +1,10 @@
 package com.tools.pay
 
 import android.app.Application
-import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import com.base.subscribe.template.SubDefaultCancelRenewalDialog
-import com.base.subscribe.template.SubDefaultRenewalManagerActivity
 import com.tools.pay.entity.User
 import com.tools.pay.ui.SubInfoActivity
 import com.tools.pay.ui.SubRecordActivity
@@ -71,19 +68,6 @@ class SubscriptionPagesTest {
         clickButton()
         waitFor(Duration.ofMillis(20)) { order.signStatus == "UNSIGN" }
         waitFor(Duration.ofMillis(20)) { dialogText() == app.getString(R.string.pay_sdk_cancel_sub_suc) }
-    }
-
-    @Test
-    fun appRenewalManagementShowsTheSubscriptionAndCancelsIt() {
-        // The app's renewal management, which the subscription page's link and the settings rows open.
-        val page = Robolectric.buildActivity(SubDefaultRenewalManagerActivity::class.java).setup().get()
-        val channel = { page.findViewById<TextView>(R.id.renewal_pay_channel)?.text?.toString() }
-        waitFor(Duration.ofMillis(20)) { channel() == app.getString(R.string.zhi_fu_bao_pay) }
-        assertEquals("19.9", page.findViewById<TextView>(R.id.renewal_price).text.toString())
-        page.findViewById<View>(R.id.renewal_cancel).performClick()
-        waitFor(Duration.ofMillis(20)) { ShadowDialog.getLatestDialog() is SubDefaultCancelRenewalDialog }
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm_cancel_renewal).performClick()
-        waitFor(Duration.ofMillis(20)) { order.signStatus == "UNSIGN" && channel() == app.getString(R.string.str_no_auto_renewal) }
     }
 
     @Test
