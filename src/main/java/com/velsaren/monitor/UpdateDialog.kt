@@ -1,9 +1,9 @@
 package com.velsaren.monitor
 
 /**
- * The version check MainActivity runs at launch. The upgrade prompt itself is the report SDK's
- * AppUpgradeActivity; no file names the answer that would open it (owner: reportsdk, job 26), so
- * this check asks nothing yet.
+ * The version check MainActivity runs at launch. The report SDK already asks its server for a newer
+ * version as it starts (SdkCore.start) and opens its AppUpgradeActivity itself (job 26), so this
+ * check asks nothing: asking again would show the prompt twice.
  */
 object UpdateDialog {
     fun checkVersionOnLaunch() {}
