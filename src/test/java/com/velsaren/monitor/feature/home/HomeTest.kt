@@ -61,6 +61,9 @@ class HomeTest {
         MeasureLimitManager.dailyMeasureMaxTimes = 2
         // The app's prefs holder outlives one test's application.
         PulsePrefs.editor.remove("key_is_home_measured").commit()
+        // So does the app-wide face state: leave it as a fresh start has it.
+        AppBootstrap.configStore.pulseHistory.value = emptyList()
+        AppBootstrap.configStore.latestPulse.value = PulsePrefs.loadLastPulse()
     }
 
     @Test
@@ -109,7 +112,7 @@ class HomeTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         fun <T : View> view(id: Int): T = main.findViewById(id)
         val time = main.getString(R.string.aijkjcy_home_measure_time, SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(Date(face.createTime)))
-        waitFor(Duration.ofMillis(20)) { main.findViewById<TextView>(R.id.last_measure_time)?.text?.toString() == time }
+        waitFor(Duration.ofMillis(20)) { main.findViewById<TextView>(R.id.last_measure_time)?.text?.toString() == time && AppBootstrap.configStore.pulseHistory.value?.size == 1 }
 
         // The indices of that measurement, the abnormal ones first, six of them, and the counts of each level.
         val rows = view<RecyclerView>(R.id.recyclerView)
