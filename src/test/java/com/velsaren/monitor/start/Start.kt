@@ -57,7 +57,8 @@ import kotlin.math.sin
  * tap:<view id or text>, type:<view id or text>=<text>, done:<field> (the keyboard's action key),
  * pick:<file> (the document picker's answer), back, wait:<seconds>, drag:<view>=<dx>,<dy>, camera:<scene> (what the cameras see),
  * allow (the permission dialog's answer), allow:install (the settings app's), server:upgrade|blocked (the report
- * server's next answer), install:<package> (another app on the device). After each step it prints the screen's
+ * server's next answer), install:<package> (another app on the device), notice:<title>=<text> (the push server
+ * gets a notice). After each step it prints the screen's
  * visible texts and the toasts shown, and saves target/screens/NN-step.png. It plays the host's part only:
  * starting the activities the app asks for, finishing the ones it finishes, and stopping them while another app
  * is in front.
@@ -123,6 +124,8 @@ class Start {
                     "blocked" -> ReportRoutes.status = JSONObject().put("type", 3).put("content", "Service paused for maintenance")
                     else -> error("unknown answer \"$arg\" (server:upgrade, server:blocked)")
                 }
+                // The push server's operator sends a notice.
+                "notice" -> arg.split('=', limit = 2).let { (title, text) -> PayServer.notices += PayServer.Notice("n${PayServer.notices.size + 1}", title, text) }
                 "wait" -> repeat(((arg.toDoubleOrNull() ?: 1.0) * 10).toInt()) { settle(100) }
                 "drag" -> arg.split('=', limit = 2).let { (target, by) -> drag(find(target) ?: error("no view \"$target\" on the screen"), by) }
                 "camera" -> cameraScene(arg)
@@ -133,7 +136,7 @@ class Start {
                 } else allowPermissions()
                 // The user installs another app on the device (such as a payment app the app opens): the app finds it installed.
                 "install" -> shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = arg })
-                else -> error("unknown step \"$step\" (tap:, type:, done:, pick:, back, wait:, drag:, camera:, server:, allow, install:)")
+                else -> error("unknown step \"$step\" (tap:, type:, done:, pick:, back, wait:, drag:, camera:, server:, allow, install:, notice:)")
             }; settle(0) }
             show(i + 1, step)
         }
