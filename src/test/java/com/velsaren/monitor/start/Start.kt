@@ -133,7 +133,11 @@ class Start {
                 "allow" -> if (arg == "install") {
                     shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
                     if (asked != null) { asked = null; stack.last().restart().resume() } else stack.last().pause().resume()
-                } else allowPermissions()
+                } else {
+                    allowPermissions()
+                    // The permission dialog (another app here) closes and the app comes back to the front.
+                    if (asked?.action == PackageManager.ACTION_REQUEST_PERMISSIONS) { asked = null; stack.last().restart().resume() }
+                }
                 // The user installs another app on the device (such as a payment app the app opens): the app finds it installed.
                 "install" -> shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = arg })
                 else -> error("unknown step \"$step\" (tap:, type:, done:, pick:, back, wait:, drag:, camera:, server:, allow, install:, notice:)")
