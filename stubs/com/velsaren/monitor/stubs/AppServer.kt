@@ -17,7 +17,7 @@ import java.net.URLDecoder
  */
 object AppServer {
     class Call(val method: String, val path: String, val query: Map<String, String>, val body: String,
-               val headers: Map<String, String>) {
+               val headers: Map<String, String>, val bytes: ByteArray = body.toByteArray()) {
         fun json(): JSONObject = if (body.isBlank()) JSONObject() else JSONObject(body)
     }
 
@@ -73,7 +73,8 @@ object AppServer {
             URLDecoder.decode(parts[0], "UTF-8") to URLDecoder.decode(parts.getOrElse(1) { "" }, "UTF-8")
         }
         val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.joinToString(",") }
-        val call = Call(exchange.requestMethod, uri.path, query, exchange.requestBody.readBytes().decodeToString(), headers)
+        val bytes = exchange.requestBody.readBytes()
+        val call = Call(exchange.requestMethod, uri.path, query, bytes.decodeToString(), headers, bytes)
         val handler = synchronized(routes) { routes[uri.path] }
         val envelope = JSONObject().put("serverTime", System.currentTimeMillis())
         var status = 200

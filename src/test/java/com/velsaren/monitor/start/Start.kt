@@ -26,10 +26,12 @@ import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.test.core.app.ApplicationProvider
 import com.norronia.report.sdk.XHLifecycleProvider
 import com.velsaren.monitor.stubs.AppServer
+import com.velsaren.monitor.stubs.FaceRoutes
 import com.velsaren.monitor.stubs.FrontCamera
 import com.velsaren.monitor.stubs.LoginRoutes
 import com.velsaren.monitor.stubs.PayServer
 import com.velsaren.monitor.stubs.ReportRoutes
+import com.velsaren.monitor.feature.measure.front.installVideoEncoder
 import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,8 +59,8 @@ import kotlin.math.sin
  * tap:<view id or text>, type:<view id or text>=<text>, done:<field> (the keyboard's action key),
  * pick:<file> (the document picker's answer), back, wait:<seconds>, drag:<view>=<dx>,<dy>, camera:<scene> (what the cameras see),
  * allow (the permission dialog's answer), allow:install (the settings app's), server:upgrade|blocked (the report
- * server's next answer), install:<package> (another app on the device), notice:<title>=<text> (the push server
- * gets a notice). After each step it prints the screen's
+ * server's next answer), server:aiscan (the app server's face-measurement provider), install:<package> (another app
+ * on the device), notice:<title>=<text> (the push server gets a notice). After each step it prints the screen's
  * visible texts and the toasts shown, and saves target/screens/NN-step.png. It plays the host's part only:
  * starting the activities the app asks for, finishing the ones it finishes, and stopping them while another app
  * is in front.
@@ -83,6 +85,8 @@ class Start {
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"))
         // The device's front camera (a stand-in), which the app binds through CameraX.
         ProcessCameraProvider.configureInstance(FrontCamera.config())
+        // The device's video encoder (a stand-in), which the app reaches through MediaCodec.
+        installVideoEncoder()
         AppServer.start()
         PayServer.start()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
@@ -122,7 +126,9 @@ class Start {
                     "upgrade" -> ReportRoutes.release = ReportRoutes.Release(app.packageManager.getPackageInfo(app.packageName, 0).longVersionCode + 1,
                         "9.9.9", "Faster scans", 0, byteArrayOf(0x50, 0x4b, 5, 6) + ByteArray(18))
                     "blocked" -> ReportRoutes.status = JSONObject().put("type", 3).put("content", "Service paused for maintenance")
-                    else -> error("unknown answer \"$arg\" (server:upgrade, server:blocked)")
+                    // The app server's face-measurement quota names the AI-scan provider (the video upload) from then on.
+                    "aiscan" -> FaceRoutes.provider = FaceRoutes.PROVIDER_AI_SCAN
+                    else -> error("unknown answer \"$arg\" (server:upgrade, server:blocked, server:aiscan)")
                 }
                 // The push server's operator sends a notice.
                 "notice" -> arg.split('=', limit = 2).let { (title, text) -> PayServer.notices += PayServer.Notice("n${PayServer.notices.size + 1}", title, text) }
@@ -146,6 +152,7 @@ class Start {
         }
         AppServer.stop()
         PayServer.stop()
+        FaceRoutes.provider = FaceRoutes.PROVIDER_LOCAL
         System.clearProperty("camera.frames")
         TimeZone.setDefault(zone)
     }

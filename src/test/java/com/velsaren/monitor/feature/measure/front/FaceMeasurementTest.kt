@@ -9,6 +9,9 @@ import ai.dordevik.anurasdk.output.limit.MeasureLimitManager
 import ai.dordevik.anurasdk.output.measure5.faceFrames
 import android.Manifest
 import android.app.Application
+import android.media.MediaCrypto
+import android.media.MediaFormat
+import android.view.Surface
 import android.os.Looper
 import android.view.View
 import androidx.camera.lifecycle.ProcessCameraProvider
@@ -26,6 +29,7 @@ import com.velsaren.monitor.stubs.AppServer
 import com.velsaren.monitor.stubs.FrontCamera
 import com.velsaren.monitor.stubs.FaceRoutes
 import com.velsaren.monitor.stubs.PayServer
+import com.velsaren.monitor.stubs.VideoEncoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -40,9 +44,20 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowToast
+import java.nio.ByteBuffer
 import java.time.Duration
 import com.velsaren.monitor.waitFor
+
+/** Gives the host the device's video encoder (the stand-in [VideoEncoder]), which the app reaches through MediaCodec. */
+fun installVideoEncoder() = VideoEncoder.Codec().let { codec ->
+    ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, ShadowMediaCodec.CodecConfig(VideoEncoder.MAX_FRAME, VideoEncoder.MAX_SAMPLE,
+        object : ShadowMediaCodec.CodecConfig.Codec {
+            override fun onConfigured(format: MediaFormat, surface: Surface?, crypto: MediaCrypto?, flags: Int) = codec.onConfigured(format)
+            override fun process(input: ByteBuffer, output: ByteBuffer) = codec.process(input, output)
+        }))
+}
 
 /** Job 4: the face measurement from its entry (the limits and VIP checks) through the on-device analysis to the saved row and its report. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,6 +70,7 @@ class FaceMeasurementTest {
         System.clearProperty("camera.frames")
         ProcessCameraProvider.shutdown().get()
         AppServer.stop()
+        FaceRoutes.provider = FaceRoutes.PROVIDER_LOCAL
         PulseApplication.sdkInitialized = false
         PaySdk.userFlow.value = null
         MeasureLimitManager.dailyMeasureMaxTimes = 2
@@ -70,11 +86,11 @@ class FaceMeasurementTest {
         AppBootstrap.initSdks()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val end = System.currentTimeMillis() + 10_000
-        while (MeasureLimitManager.dailyMeasureMaxTimes != FaceRoutes.PROVIDER_LOCAL && System.currentTimeMillis() < end) {
+        while (MeasureLimitManager.dailyMeasureMaxTimes != FaceRoutes.provider && System.currentTimeMillis() < end) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }
-        assertEquals(FaceRoutes.PROVIDER_LOCAL, MeasureLimitManager.dailyMeasureMaxTimes)
+        assertEquals(FaceRoutes.provider, MeasureLimitManager.dailyMeasureMaxTimes)
         while (shadowOf(main).nextStartedActivity != null) Unit
         return main
     }
@@ -105,6 +121,21 @@ class FaceMeasurementTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun faceMeasuredOnTheDeviceIsSavedAndReported() {
         runBlocking { AppState.loadFace(PulseFace(score = 80f, pulse = 60f, breath = 14f, sys = 118f, dia = 76f, createTime = System.currentTimeMillis() - 60_000, valid = true)) }
+        assertEquals(72f, measureFace("rppg").pulse, 3f)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun faceMeasuredThroughTheAiScanUploadIsSavedWithoutAnEarlierRow() {
+        // The quota names the AI-scan provider: the frames are encoded (the device's encoder, a stand-in), uploaded
+        // and analysed by the app server's stand-in; the row needs no earlier measurement.
+        FaceRoutes.provider = FaceRoutes.PROVIDER_AI_SCAN
+        installVideoEncoder()
+        assertEquals(72f, measureFace("ai_scan").pulse, 3f)
+    }
+
+    /** Measures a face whose skin pulses at 72 from the entry on, until the report opens; the row saved of [type]. */
+    private fun measureFace(type: String): PulseFace {
         // The phone's front camera (the stand-in), bound by the measuring screen, sees a face whose skin pulses at 72.
         ProcessCameraProvider.configureInstance(FrontCamera.config())
         System.setProperty("camera.frames", faceFrames(folder.newFolder(), 72).path)
@@ -121,13 +152,13 @@ class FaceMeasurementTest {
         assertEquals(PulseResultReportActivityNew::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
         var saved: PulseFace? = null
         val wait = System.currentTimeMillis() + 10_000
-        while (saved?.measureType != "rppg" && System.currentTimeMillis() < wait) {
+        while (saved?.measureType != type && System.currentTimeMillis() < wait) {
             Thread.sleep(50)
             saved = runBlocking { BloodOxygenLister().invoke() as PulseFace? }
         }
-        assertEquals("rppg", saved!!.measureType)
-        assertEquals(72f, saved.pulse, 3f)
         controller.destroy()
+        assertEquals(type, saved!!.measureType)
+        return saved
     }
 
     @Test
