@@ -58,10 +58,13 @@ object PayServer {
     val orders = ConcurrentHashMap<String, Order>()
     val notices = CopyOnWriteArrayList<Notice>()
 
-    /** The products the server sells: each plan on each pay channel the app offers (WeChat 0, Alipay 1, DV 26). */
+    /**
+     * The products the server sells: each plan on each pay channel the app offers (WeChat 0, Alipay 1, DV 26);
+     * customBusinessType names the renewal period (0 a year, 2 a month, 4 for ever).
+     */
     val skus: List<Sku> = listOf(0, 1, 26).flatMap { channel ->
         listOf(
-            Sku("month_$channel", "连续包月", 30, 1990, 2, channel),
+            Sku("month_$channel", "连续包月", 30, 1990, 2, channel, customBusinessType = 2),
             Sku("year_$channel", "连续包年", 365, 9800, 2, channel),
             Sku("forever_$channel", "永久会员", 36500, 19800, 1, channel, customBusinessType = 4),
         )
