@@ -3,7 +3,6 @@ package com.velsaren.monitor.stubs
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.ImageFormat
-import android.graphics.Matrix
 import android.graphics.Rect
 import android.graphics.SurfaceTexture
 import android.os.SystemClock
@@ -15,7 +14,6 @@ import androidx.camera.core.CameraInfo
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.CameraXConfig
 import androidx.camera.core.DynamicRange
-import androidx.camera.core.ImageInfo
 import androidx.camera.core.ImageProxy
 import androidx.camera.core.ImageReaderProxyProvider
 import androidx.camera.core.concurrent.CameraCoordinator
@@ -35,11 +33,9 @@ import androidx.camera.core.impl.SessionConfig
 import androidx.camera.core.impl.StreamSpec
 import androidx.camera.core.impl.SurfaceConfig
 import androidx.camera.core.impl.SurfaceStreamSpecQueryResult
-import androidx.camera.core.impl.TagBundle
 import androidx.camera.core.impl.Timebase
 import androidx.camera.core.impl.UseCaseConfig
 import androidx.camera.core.impl.UseCaseConfigFactory
-import androidx.camera.core.impl.utils.ExifData
 import androidx.camera.core.impl.utils.futures.Futures
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -233,13 +229,7 @@ object FrontCamera {
             override fun getPixelStride() = 0
             override fun getBuffer(): ByteBuffer = ByteBuffer.wrap(bytes)
         })
-        override fun getImageInfo(): ImageInfo = object : ImageInfo {
-            override fun getTagBundle(): TagBundle = TagBundle.emptyBundle()
-            override fun getTimestamp() = time
-            override fun getRotationDegrees() = 0
-            override fun getSensorToBufferTransformMatrix() = Matrix()
-            override fun populateExifData(exifBuilder: ExifData.Builder) = Unit
-        }
+        override fun getImageInfo() = frameInfo(time)
         override fun getImage() = null
     }
 }
