@@ -7,6 +7,7 @@ import ai.dordevik.anurasdk.network.DeepFXClient
 import ai.dordevik.dfx.ChunkPayload
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
+import com.velsaren.monitor.WAIT_LIMIT
 import dfxcloud.MeasurementCloudServer
 import org.json.JSONArray
 import org.json.JSONObject
@@ -72,8 +73,9 @@ class CloudAnalyzerTest {
 
     @Suppress("UNCHECKED_CAST")
     private fun nextResult(): Pair<MeasurementResults, Int> {
+        val end = System.nanoTime() + WAIT_LIMIT.toNanos()
         while (true) {
-            val event = events.poll(20, TimeUnit.SECONDS) ?: throw AssertionError("no result")
+            val event = events.poll(end - System.nanoTime(), TimeUnit.NANOSECONDS) ?: throw AssertionError("no result")
             if (event is Pair<*, *>) return event as Pair<MeasurementResults, Int>
             if (event is AnuraError) throw AssertionError("error $event")
         }

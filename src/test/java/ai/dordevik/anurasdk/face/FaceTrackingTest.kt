@@ -10,6 +10,7 @@ import ai.dordevik.anurasdk.core.internal.VideoPipeImpl
 import ai.dordevik.anurasdk.error.AnuraError
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
+import com.velsaren.monitor.WAIT_LIMIT
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -71,7 +72,7 @@ class FaceTrackingTest {
         }
 
         send(true, 0)
-        assertEquals("face", events.poll(10, TimeUnit.SECONDS))
+        assertEquals("face", events.poll(WAIT_LIMIT.seconds, TimeUnit.SECONDS))
         assertTrue(passed.poll()!!.isEmpty())
         send(true, 1)
         val face = passed.poll()!!["1"]!!
@@ -81,9 +82,9 @@ class FaceTrackingTest {
         assertTrue("y ${face.pose.point.y}", abs(face.pose.point.y - 260) < 48)
 
         send(false, 2)
-        // The face frames' answers may still be on their way; the face-less frame's comes after them.
-        var event = events.poll(10, TimeUnit.SECONDS)
-        while (event == "face") event = events.poll(10, TimeUnit.SECONDS)
+        // Frame 1's answer may still be on its way; the face-less frame's comes after it.
+        var event = events.poll(WAIT_LIMIT.seconds, TimeUnit.SECONDS)
+        if (event == "face") event = events.poll(WAIT_LIMIT.seconds, TimeUnit.SECONDS)
         assertEquals("none", event)
         passed.clear()
         send(false, 3)

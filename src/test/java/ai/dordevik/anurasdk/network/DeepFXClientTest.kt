@@ -1,6 +1,8 @@
 package ai.dordevik.anurasdk.network
 
 import ai.dordevik.anurasdk.core.result.parseMeasurementResult
+import com.velsaren.monitor.WAIT_LIMIT
+import com.velsaren.monitor.waitFor
 import dfxcloud.MeasurementCloudServer
 import org.json.JSONArray
 import org.json.JSONObject
@@ -50,11 +52,10 @@ class DeepFXClientTest {
     private fun client(): DeepFXClient = DeepFXClient.getInstance().apply {
         setTokenAuthorisation("token")
         setupForStartAnalyzing(listener)
-        val deadline = System.currentTimeMillis() + 5000
-        while (!isConnected && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        waitFor { isConnected }
     }
 
-    private fun next(): String = messages.poll(20, TimeUnit.SECONDS)!!
+    private fun next(): String = messages.poll(WAIT_LIMIT.seconds, TimeUnit.SECONDS)!!
 
     @Test
     fun createsMeasurementAndGetsHeartRateOfTheSentSignal() {

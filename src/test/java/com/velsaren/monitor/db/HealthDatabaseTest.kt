@@ -18,6 +18,7 @@ import android.database.sqlite.SQLiteDatabase
 import androidx.room.Room
 import androidx.room.util.performSuspending
 import androidx.test.core.app.ApplicationProvider
+import com.velsaren.monitor.WAIT_LIMIT
 import com.velsaren.monitor.db.model.BloodOxygen
 import com.velsaren.monitor.db.model.BloodPressure
 import com.velsaren.monitor.db.model.Pulse
@@ -28,6 +29,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -60,7 +62,7 @@ class HealthDatabaseTest {
             Pulse.insert(earlier)
             Pulse.insert(recent)
         }
-        assertEquals(listOf(61), (emitted.await() as List<*>).map { (it as Pulse).pulse })
+        assertEquals(listOf(61), (withTimeout(WAIT_LIMIT.toMillis()) { emitted.await() } as List<*>).map { (it as Pulse).pulse })
         val week = Pulse.queryByDay(7)
         assertEquals(listOf(70, 95), week.map { it.pulse })
         assertEquals(listOf(857, 862), week[0].pulseList)

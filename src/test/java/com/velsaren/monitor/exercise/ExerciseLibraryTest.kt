@@ -3,6 +3,7 @@ package com.velsaren.monitor.exercise
 import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
 import ai.dordevik.anurasdk.output.exercise2.ExerciseListAdapter
 import ai.dordevik.anurasdk.output.exercise2.FeedbackStore
+import ai.dordevik.anurasdk.output.exercise3.ActionListViewModel
 import ai.dordevik.anurasdk.output.train.TrainFinishFragment
 import ai.dordevik.anurasdk.output.train.TrainItemHolder
 import ai.dordevik.anurasdk.output.train2.TrainPhase
@@ -13,6 +14,8 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -24,6 +27,7 @@ import com.velsaren.monitor.exercise.train.activity.TrainVideoActivity
 import com.velsaren.monitor.exercise.train.fragment.TrainVideoFragment
 import com.velsaren.monitor.feature.measure.back.ui.activity.MeasurePulseActivity
 import com.velsaren.monitor.stubs.AppServer
+import kotlinx.coroutines.job
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -131,9 +135,9 @@ class ExerciseLibraryTest {
         val intent = Intent(ApplicationProvider.getApplicationContext(), TrainDetailActivity::class.java).putExtra("trainId", 999)
         val plan = Robolectric.buildActivity(TrainDetailActivity::class.java, intent).setup().get()
         val detail = plan.findViewById<RecyclerView>(R.id.train_detail)
-        Thread.sleep(500)
-        shadowOf(Looper.getMainLooper()).idle()
-        // Only the blank header stands: the request failed and nothing was posted.
+        // Only the blank header stands once the load has ended: the request failed and nothing was posted.
+        val load = ViewModelProvider(plan)[ActionListViewModel::class.java].viewModelScope.coroutineContext.job
+        waitFor { load.children.none() }
         assertEquals(1, detail.adapter!!.itemCount)
         assertEquals("", plan.findViewById<TextView>(R.id.title).text.toString())
         assertTrue(((detail.adapter as ConcatAdapter).adapters[1] as TrainDetailAdapter).items.isEmpty())

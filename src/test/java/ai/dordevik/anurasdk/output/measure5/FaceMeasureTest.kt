@@ -3,10 +3,10 @@ package ai.dordevik.anurasdk.output.measure5
 import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
 import ai.dordevik.anurasdk.output.facetracking.AutoFocusState
 import android.app.Application
-import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.velsaren.monitor.stubs.CameraFrameFeed
+import com.velsaren.monitor.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,7 +16,6 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.awt.image.BufferedImage
 import java.io.File
@@ -63,11 +62,7 @@ class FaceMeasureTest {
         val vm = MeasureViewModel()
         vm.prepareAnalyzer()
         CameraFrameFeed.start(activity, Executors.newSingleThreadExecutor(), vm.faceAnalyzer)
-        val end = System.currentTimeMillis() + 30_000
-        while (!until(vm) && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(80))
-        }
+        waitFor(Duration.ofMillis(80), pauseMillis = 20) { until(vm) }
         // The camera stops with its activity.
         controller.destroy()
         return vm

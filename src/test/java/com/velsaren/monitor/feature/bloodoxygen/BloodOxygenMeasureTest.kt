@@ -7,7 +7,6 @@ import ai.dordevik.anurasdk.output.report.SdkCore
 import android.Manifest
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.contrarywind.view.WheelView
@@ -93,11 +92,7 @@ class BloodOxygenMeasureTest {
 
         val measure = Robolectric.buildActivity(BloodOxygenMeasureActivity::class.java).also { measureScreen = it }.setup().get()
         val viewModel = ViewModelProvider(measure)[BloodOxygenViewModel::class.java]
-        val end = System.currentTimeMillis() + 60_000
-        while (shadowOf(measure).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        }
+        waitFor(Duration.ofMillis(50)) { shadowOf(measure).peekNextStartedActivity() != null }
         val report = shadowOf(measure).nextStartedActivity
         assertEquals(BloodOxygenReportActivity::class.java.name, report.component!!.className)
         val spo2 = report.getIntExtra("extra_spo2", 0)

@@ -11,6 +11,7 @@ import com.velsaren.monitor.R
 import com.velsaren.monitor.db.model.BloodOxygen
 import com.velsaren.monitor.feature.bloodoxygen.ui.activity.BloodOxygenDetailActivity
 import com.velsaren.monitor.feature.bloodoxygen.ui.activity.BloodOxygenHistoryActivity
+import com.velsaren.monitor.waitFor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -29,14 +30,6 @@ class BloodOxygenTrendTest {
     /** The database outlives the test in AppState, so the next test starts from empty tables. */
     @After
     fun clearTables() = runBlocking(Dispatchers.IO) { AppState.db.clearAllTables() }
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-    }
 
     /** Stored readings show as the trend, the latest status and the two newest rows; history lists all. */
     @Test

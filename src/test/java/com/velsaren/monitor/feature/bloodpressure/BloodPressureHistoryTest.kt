@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.velsaren.monitor.R
 import com.velsaren.monitor.feature.bloodpressure.history.ui.activity.BloodPressureHistoryActivity
+import com.velsaren.monitor.waitFor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -48,11 +49,7 @@ class BloodPressureHistoryTest {
 
         val activity = Robolectric.buildActivity(BloodPressureHistoryActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (list.adapter!!.itemCount == 2) return@repeat
-            Thread.sleep(10)
-        }
+        waitFor { list.adapter!!.itemCount == 2 }
         assertEquals(2, list.adapter!!.itemCount)
         list.measure(0, 0)
         list.layout(0, 0, 1080, 1920)

@@ -6,13 +6,13 @@ import ai.dordevik.anurasdk.output.database3.PulseDeleter
 import ai.dordevik.anurasdk.output.prefs2.PrefsHelper
 import android.Manifest
 import android.app.Application
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.edit
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import com.velsaren.monitor.R
+import com.velsaren.monitor.WAIT_LIMIT
 import com.velsaren.monitor.db.model.Pulse
 import com.velsaren.monitor.feature.measure.back.ui.activity.MeasurePulseActivity
 import com.velsaren.monitor.waitFor
@@ -84,12 +84,8 @@ class MeasurePulseTest {
         activity.findViewById<View>(R.id.measure_continue).performClick()
 
         // The camera's pace: the main clock moves with the frames until the beats are counted and
-        // analysed.
-        val end = System.currentTimeMillis() + 60_000
-        while (nav.currentDestination!!.id != R.id.health_report_fragment && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        }
+        // analysed, some 20 s of both clocks: twice the usual bound.
+        waitFor(Duration.ofMillis(20), pauseMillis = 20, limit = WAIT_LIMIT.multipliedBy(2)) { nav.currentDestination!!.id == R.id.health_report_fragment }
         assertEquals(R.id.health_report_fragment, nav.currentDestination!!.id)
         val rows = { runBlocking(Dispatchers.IO) { PulseDeleter().invoke() as List<*> } }
         waitFor { rows().isNotEmpty() }

@@ -51,6 +51,10 @@ class FaceHistoryTest {
     fun agreedStart() {
         PayServer.start()
         PrefsHelper.getSharedPrefs().edit().putBoolean("agree_privacy_policy", true).commit()
+        // The pay SDK's user and its start outlive a test: cleared, the wait for the user is for this start's own
+        // registration, whose answer would otherwise come at any time and undo the VIP a test sets.
+        PaySdk.userFlow.value = null
+        PulseApplication.sdkInitialized = false
         AppBootstrap.initSdks()
         AppState.db.openHelper.writableDatabase.execSQL("DELETE FROM pulse_face")
     }

@@ -44,24 +44,31 @@ class FaceReportTest {
         // As the report SDK's start-up provider and the SDK init once the agreement is accepted do.
         SdkCore.appContext = ApplicationProvider.getApplicationContext()
         PaySdk.initContext(ApplicationProvider.getApplicationContext())
-        runBlocking {
-            AppState.db.openHelper.writableDatabase.execSQL("DELETE FROM pulse_face")
-            AppState.loadFace(older)
-            AppState.loadFace(newer)
+        AppState.db.openHelper.writableDatabase.execSQL("DELETE FROM pulse_face")
+        // The app-wide face state outlives the test (its history starts empty) and shows each row the DAO saves, from a
+        // coroutine of its own: it listens before the rows are saved and has shown each before the test goes on, so
+        // none of its answers comes after the reload a test asks for.
+        AppBootstrap.configStore.pulseHistory.value = emptyList()
+        waitFor { AppState.errorFlow.subscriptionCount.value > 0 }
+        for (face in listOf(older, newer)) {
+            runBlocking { AppState.loadFace(face) }
+            waitFor { AppBootstrap.configStore.latestPulse.value === face }
         }
     }
 
     @After
     fun notPaid() {
         PaySdk.userFlow.value = null
-        // The database outlives the test: leave no rows to the next one.
+        // The database and the app-wide face state outlive the test: leave no rows to the next one.
         AppState.db.openHelper.writableDatabase.execSQL("DELETE FROM pulse_face")
+        AppBootstrap.configStore.pulseHistory.value = emptyList()
     }
 
-    /** Only a test makes the user VIP; then, as after a saved measurement, the app-wide face state reloads. */
+    /** Only a test makes the user VIP; then, as after a saved measurement, the app-wide face state reloads (a VIP's to its end: the rows). */
     private fun vip(paid: Boolean) {
         PaySdk.userFlow.value = User(vip = if (paid) 1 else 0)
         AppBootstrap.configStore.loadLatestPulse()
+        if (paid) waitFor { AppBootstrap.configStore.pulseHistory.value?.size == 2 }
     }
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()

@@ -12,7 +12,6 @@ import android.app.Application
 import android.media.MediaCrypto
 import android.media.MediaFormat
 import android.view.Surface
-import android.os.Looper
 import android.view.View
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.test.core.app.ApplicationProvider
@@ -48,6 +47,8 @@ import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowToast
 import java.nio.ByteBuffer
 import java.time.Duration
+import java.util.concurrent.TimeUnit
+import com.velsaren.monitor.WAIT_LIMIT
 import com.velsaren.monitor.waitFor
 
 /** Gives the host the device's video encoder (the stand-in [VideoEncoder]), which the app reaches through MediaCodec. */
@@ -68,7 +69,7 @@ class FaceMeasurementTest {
     @After
     fun clear() {
         System.clearProperty("camera.frames")
-        ProcessCameraProvider.shutdown().get()
+        ProcessCameraProvider.shutdown().get(WAIT_LIMIT.seconds, TimeUnit.SECONDS)
         AppServer.stop()
         FaceRoutes.provider = FaceRoutes.PROVIDER_LOCAL
         PulseApplication.sdkInitialized = false
@@ -85,11 +86,7 @@ class FaceMeasurementTest {
         PrefsHelper.getSharedPrefs().edit().putBoolean("agree_privacy_policy", true).commit()
         AppBootstrap.initSdks()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val end = System.currentTimeMillis() + 10_000
-        while (MeasureLimitManager.dailyMeasureMaxTimes != FaceRoutes.provider && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        waitFor { MeasureLimitManager.dailyMeasureMaxTimes == FaceRoutes.provider }
         assertEquals(FaceRoutes.provider, MeasureLimitManager.dailyMeasureMaxTimes)
         while (shadowOf(main).nextStartedActivity != null) Unit
         return main
@@ -143,21 +140,14 @@ class FaceMeasurementTest {
         val controller = Robolectric.buildActivity(FrontCameraMeasureActivity::class.java, opened).setup()
         val screen = controller.get()
         // The device's clock, which paces the camera and the measurement, goes on as the main looper runs.
-        val end = System.currentTimeMillis() + 60_000
-        while (!screen.isFinishing && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(80))
-        }
+        waitFor(Duration.ofMillis(80), pauseMillis = 20) { screen.isFinishing }
         assertTrue(screen.isFinishing)
         assertEquals(PulseResultReportActivityNew::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
-        var saved: PulseFace? = null
-        val wait = System.currentTimeMillis() + 10_000
-        while (saved?.measureType != type && System.currentTimeMillis() < wait) {
-            Thread.sleep(50)
-            saved = runBlocking { BloodOxygenLister().invoke() as PulseFace? }
-        }
+        val newest = { runBlocking { BloodOxygenLister().invoke() as PulseFace? } }
+        waitFor(pauseMillis = 50) { newest()?.measureType == type }
         controller.destroy()
-        assertEquals(type, saved!!.measureType)
+        val saved = newest()!!
+        assertEquals(type, saved.measureType)
         return saved
     }
 
@@ -182,11 +172,7 @@ class FaceMeasurementTest {
         MeasureLimitManager.dailyMeasureMaxTimes = 1
         MeasureLimitManager.remainingTimes = 1
         val home = entry(main)
-        val end = System.currentTimeMillis() + 10_000
-        while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        waitFor { ShadowToast.getLatestToast() != null }
         assertEquals(home.getString(R.string.aijkjcy_measure_param_check_failed), ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(home).nextStartedActivity)
     }
