@@ -51,8 +51,7 @@ class FaceHistoryTest {
     fun agreedStart() {
         PayServer.start()
         PrefsHelper.getSharedPrefs().edit().putBoolean("agree_privacy_policy", true).commit()
-        // The pay SDK's user and its start outlive a test: cleared, the wait for the user is for this start's own
-        // registration, whose answer would otherwise come at any time and undo the VIP a test sets.
+        // The pay SDK's user outlives a test: cleared, the wait for the user is for this start's own answer.
         PaySdk.userFlow.value = null
         PulseApplication.sdkInitialized = false
         AppBootstrap.initSdks()
@@ -76,6 +75,9 @@ class FaceHistoryTest {
     /** Stores [faces] through the app's DAO, makes the pay SDK's user VIP on the stand-in if asked (only a test does) and opens the history tab. */
     private fun historyTab(vip: Boolean, vararg faces: PulseFace) {
         runBlocking { faces.forEach { AppState.loadFace(it) } }
+        // Once the stand-in knows the device's user, the start asks for it, and an answer given before a grant would
+        // land after it: the grant comes first. A start that registers the user asks nothing more once it has answered.
+        PayServer.users.values.forEach { it.vip = if (vip) 1 else 0 }
         main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("KEY_GO_TO_SUB_PAGE", false)).setup().get()
         waitFor(Duration.ofMillis(20)) { PaySdk.userFlow.value != null }
         val id = runBlocking { PaySdk.queryUser() }!!.id
