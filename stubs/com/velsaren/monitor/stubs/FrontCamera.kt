@@ -16,6 +16,7 @@ import androidx.camera.core.CameraXConfig
 import androidx.camera.core.DynamicRange
 import androidx.camera.core.ImageProxy
 import androidx.camera.core.ImageReaderProxyProvider
+import androidx.camera.core.UseCase
 import androidx.camera.core.concurrent.CameraCoordinator
 import androidx.camera.core.impl.CameraControlInternal
 import androidx.camera.core.impl.CameraDeviceSurfaceManager
@@ -45,22 +46,27 @@ import java.io.File
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Proxy
 import java.nio.ByteBuffer
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executor
 
 /**
- * Stand-in for the phone's front camera (a device, not the app's code), for a host without one
- * (Robolectric): a CameraX camera that the app binds through `ProcessCameraProvider` as usual once
+ * Stand-in for the phone's front and back cameras (devices, not the app's code), for a host without them
+ * (Robolectric): CameraX cameras that the app binds through `ProcessCameraProvider` as usual once
  * the host has handed [config] to `ProcessCameraProvider.configureInstance`. CameraX's own use cases
- * run over it; its image analysis is fed the frames of the scene in front of the lens, the images
+ * run over them; a camera streams into the image analysis of the use cases attached to it. The front
+ * camera's image analysis is fed the frames of the scene in front of the lens, the images
  * named by the system property `camera.frames` (a folder, played in name order over and over, or one
  * image; read again when it changes; nothing in front: no frames), at `camera.fps` frames a second
  * (30 by default) of the device's clock, which the host moves. The frames come as JPEG images,
  * which CameraX turns into bitmaps in Java (its YUV conversion is native code that this host lacks).
- * There is no back camera: binding one fails as before.
+ * The back camera's image analysis gets the scene's frames from [CameraFrameFeed] (YUV_420_888 images,
+ * the scene read when the camera is bound, at `camera.fps` frames a second of real time).
  */
 object FrontCamera {
-    private const val ID = "1"
     private val SIZE = Size(640, 480)
+
+    /** The image analyses' readers, by the surface a camera streams into. */
+    private val readers = ConcurrentHashMap<Surface, Frames>()
 
     fun config(): CameraXConfig {
         val camera2 = Camera2Config.defaultConfig().getUseCaseConfigFactoryProvider(null)!!
@@ -88,7 +94,7 @@ object FrontCamera {
             val given = when (method.name) {
                 "equals" -> proxy === arguments[0]
                 "hashCode" -> System.identityHashCode(proxy)
-                "toString" -> "front camera ${type.simpleName}"
+                "toString" -> "camera ${type.simpleName}"
                 else -> answer(method.name, arguments)
             }
             when {
@@ -104,45 +110,53 @@ object FrontCamera {
             }
         })
 
-    private val info = standIn(CameraInfoInternal::class.java) { name, _ ->
-        when (name) {
-            "getCameraId" -> ID
-            "getLensFacing" -> CameraSelector.LENS_FACING_FRONT
-            "getImplementationType" -> CameraInfo.IMPLEMENTATION_TYPE_FAKE
-            "getSupportedResolutions" -> listOf(SIZE)
-            "getSupportedOutputFormats" -> setOf(ImageFormat.YUV_420_888, ImageFormat.PRIVATE, ImageFormat.JPEG)
-            "getSupportedDynamicRanges" -> setOf(DynamicRange.SDR)
-            "getSensorRect" -> Rect(0, 0, SIZE.width, SIZE.height)
-            "getCameraQuirks" -> Quirks(emptyList())
-            "getEncoderProfilesProvider" -> EncoderProfilesProvider.EMPTY
-            "getTimebase" -> Timebase.UPTIME
-            else -> Unit
+    /** The camera [id] facing [facing] (a CameraSelector lens). */
+    private fun camera(id: String, facing: Int): CameraInternal {
+        val info = standIn(CameraInfoInternal::class.java) { name, _ ->
+            when (name) {
+                "getCameraId" -> id
+                "getLensFacing" -> facing
+                "getImplementationType" -> CameraInfo.IMPLEMENTATION_TYPE_FAKE
+                "getSupportedResolutions" -> listOf(SIZE)
+                "getSupportedOutputFormats" -> setOf(ImageFormat.YUV_420_888, ImageFormat.PRIVATE, ImageFormat.JPEG)
+                "getSupportedDynamicRanges" -> setOf(DynamicRange.SDR)
+                "getSensorRect" -> Rect(0, 0, SIZE.width, SIZE.height)
+                "getCameraQuirks" -> Quirks(emptyList())
+                "getEncoderProfilesProvider" -> EncoderProfilesProvider.EMPTY
+                "getTimebase" -> Timebase.UPTIME
+                else -> Unit
+            }
+        }
+        val control = standIn(CameraControlInternal::class.java) { name, _ ->
+            when (name) {
+                "getSessionConfig" -> SessionConfig.defaultEmptySessionConfig()
+                "getInteropConfig" -> OptionsBundle.emptyBundle()
+                else -> Unit
+            }
+        }
+        return standIn(CameraInternal::class.java) { name, args ->
+            when (name) {
+                "getCameraInfoInternal" -> info
+                "getCameraControlInternal" -> control
+                "getCameraState" -> ConstantObservable.withValue(CameraInternal.State.OPEN)
+                // The camera streams into the image readers of the use cases attached to it.
+                "attachUseCases" -> (args[0] as Collection<*>).flatMap { (it as UseCase).sessionConfig.surfaces }.forEach { surface ->
+                    surface.surface.takeIf { it.isDone }?.let { runCatching { readers[it.get()] }.getOrNull() }?.play(facing)
+                }
+                else -> Unit
+            }
         }
     }
 
-    private val control = standIn(CameraControlInternal::class.java) { name, _ ->
-        when (name) {
-            "getSessionConfig" -> SessionConfig.defaultEmptySessionConfig()
-            "getInteropConfig" -> OptionsBundle.emptyBundle()
-            else -> Unit
-        }
-    }
+    /** The phone's cameras by id: the back one and the front one. */
+    private val cameras = mapOf("0" to camera("0", CameraSelector.LENS_FACING_BACK), "1" to camera("1", CameraSelector.LENS_FACING_FRONT))
 
-    private val camera = standIn(CameraInternal::class.java) { name, _ ->
+    private val factory = standIn(CameraFactory::class.java) { name, args ->
         when (name) {
-            "getCameraInfoInternal" -> info
-            "getCameraControlInternal" -> control
-            "getCameraState" -> ConstantObservable.withValue(CameraInternal.State.OPEN)
-            else -> Unit
-        }
-    }
-
-    private val factory = standIn(CameraFactory::class.java) { name, _ ->
-        when (name) {
-            "getCamera" -> camera
-            "getAvailableCameraIds" -> setOf(ID)
+            "getCamera" -> cameras[args[0]]
+            "getAvailableCameraIds" -> cameras.keys
             "getCameraCoordinator" -> standIn(CameraCoordinator::class.java)
-            "getCameraPresenceSource" -> ConstantObservable.withValue(listOf(CameraIdentifier.create(ID)))
+            "getCameraPresenceSource" -> ConstantObservable.withValue(cameras.keys.map(CameraIdentifier::create))
             else -> Unit
         }
     }
@@ -158,14 +172,19 @@ object FrontCamera {
         }
     }
 
-    /** The image analysis's image reader: the scene's frames, at the camera's pace, the latest one waiting. */
+    /** The image analysis's image reader: the frames of the camera streaming into it, the latest one waiting. */
     private class Frames(private val width: Int, private val height: Int, private val format: Int, private val maxImages: Int) : ImageReaderProxy {
-        private val surface = Surface(SurfaceTexture(0))
+        private val surface = Surface(SurfaceTexture(0)).also { readers[it] = this }
         @Volatile private var listener: Pair<ImageReaderProxy.OnImageAvailableListener, Executor>? = null
         @Volatile private var latest: ImageProxy? = null
         @Volatile private var closed = false
+        @Volatile private var playing = false
 
-        init {
+        /** The camera facing [facing] streams into this reader from now on: the back one its [CameraFrameFeed], the front one the scene's JPEG frames at the camera's pace. */
+        fun play(facing: Int) {
+            if (playing) return
+            playing = true
+            if (facing == CameraSelector.LENS_FACING_BACK) return CameraFrameFeed.play({ !closed }, ::deliver)
             Thread({
                 val fps = System.getProperty("camera.fps")?.toInt() ?: 30
                 var scene: String? = null
@@ -182,11 +201,15 @@ object FrontCamera {
                     val due = start + index * 1000 / fps
                     if (SystemClock.uptimeMillis() < due) continue
                     val frame = frames.getOrNull((index++ % frames.size.coerceAtLeast(1)).toInt()) ?: continue
-                    val (tell, executor) = listener ?: continue
-                    latest = Frame(frame, due * 1_000_000)
-                    executor.execute { tell.onImageAvailable(this) }
+                    deliver(Frame(frame, due * 1_000_000))
                 }
             }, "front-camera").apply { isDaemon = true }.start()
+        }
+
+        private fun deliver(image: ImageProxy) {
+            val (tell, executor) = listener ?: return
+            latest = image
+            executor.execute { tell.onImageAvailable(this) }
         }
 
         private fun jpeg(file: File): ByteArray = ByteArrayOutputStream().also {
@@ -197,6 +220,7 @@ object FrontCamera {
         override fun acquireNextImage(): ImageProxy? = acquireLatestImage()
         override fun close() {
             closed = true
+            readers.remove(surface)
         }
         override fun getWidth() = width
         override fun getHeight() = height

@@ -83,7 +83,7 @@ class Start {
         // The device keeps the time zone the app's server counts its days in (timezone 8, as RecordApi asks).
         val zone = TimeZone.getDefault()
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"))
-        // The device's front camera (a stand-in), which the app binds through CameraX.
+        // The device's front and back cameras (a stand-in), which the app binds through CameraX.
         ProcessCameraProvider.configureInstance(FrontCamera.config())
         // The device's video encoder (a stand-in), which the app reaches through MediaCodec.
         installVideoEncoder()
@@ -159,7 +159,7 @@ class Start {
 
     /**
      * The scene before the cameras, which the camera stand-ins play into the next camera the app binds at 30 frames a
-     * second. The back camera (CameraFrameFeed): finger:<beats a minute> a fingertip over the lit lens whose red level
+     * second. The back camera: finger:<beats a minute> a fingertip over the lit lens whose red level
      * pulses at that rate, still the same fingertip with no pulse, dark a lens that sees no light. The front camera
      * (FrontCamera): face:<beats a minute> a face whose skin colour pulses at that rate, noface the wall with no face.
      */

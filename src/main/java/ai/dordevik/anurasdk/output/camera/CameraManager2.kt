@@ -13,8 +13,6 @@ import com.google.common.util.concurrent.ListenableFuture
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 
-import com.velsaren.monitor.stubs.CameraFrameFeed
-
 /**
  * The back camera of the finger measurements: binds a preview and an image analysis to the
  * activity and hands each analysed frame on through [frames] while active.
@@ -25,14 +23,15 @@ class CameraManager2(val activity: FragmentActivity) {
     private var active = true
     private var bound = false
 
-    // Frames without an underlying image are dropped.
+    // Frames without an underlying image are dropped. CameraX hands on the next frame once this
+    // one is closed: a frame is closed when dropped, or once the listener has read it.
     private val analyzer = ImageAnalysis.Analyzer { image ->
-        if (active && image.image != null) {
-            frames.tryEmit(image)
+        if (!(active && image.image != null && frames.tryEmit(image))) {
+            image.close()
         }
     }
 
-    suspend fun setFrameListener(listener: (ImageProxy) -> Unit): Nothing = frames.collect { listener(it) }
+    suspend fun setFrameListener(listener: (ImageProxy) -> Unit): Nothing = frames.collect { it.use(listener) }
 
     fun setActive(active: Boolean) {
         this.active = active
@@ -90,6 +89,5 @@ class CameraManager2(val activity: FragmentActivity) {
 
         // This runs whether or not either bind call succeeded.
         manager.setBound(true)
-        CameraFrameFeed.start(activity, ContextCompat.getMainExecutor(activity), analyzer)
     }
 }

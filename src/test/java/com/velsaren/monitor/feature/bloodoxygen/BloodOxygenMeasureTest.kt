@@ -10,12 +10,14 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.contrarywind.view.WheelView
+import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.velsaren.monitor.R
 import com.velsaren.monitor.feature.bloodoxygen.ui.activity.BloodOxygenDetailActivity
 import com.velsaren.monitor.feature.bloodoxygen.ui.activity.BloodOxygenMeasureActivity
 import com.velsaren.monitor.feature.bloodoxygen.ui.activity.BloodOxygenReportActivity
+import com.velsaren.monitor.stubs.FrontCamera
 import com.velsaren.monitor.waitFor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -56,6 +58,7 @@ class BloodOxygenMeasureTest {
         measureScreen?.destroy()
         System.clearProperty("camera.frames")
         System.clearProperty("camera.fps")
+        ProcessCameraProvider.shutdown().get()
         ShadowChoreographer.setPaused(false)
         runBlocking(Dispatchers.IO) { AppState.db.clearAllTables() }
     }
@@ -85,6 +88,8 @@ class BloodOxygenMeasureTest {
         AppContextHolder2.appContext = app
         SdkCore.appContext = app
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        // The phone's back camera (the stand-in), bound by the measuring screen, sees the finger.
+        ProcessCameraProvider.configureInstance(FrontCamera.config())
         System.setProperty("camera.frames", fingerFrames().path)
         System.setProperty("camera.fps", "120")
         // Animation frames move the clock only when the test does, so the measuring seconds follow it.

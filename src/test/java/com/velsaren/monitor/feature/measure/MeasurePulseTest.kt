@@ -8,6 +8,7 @@ import android.Manifest
 import android.app.Application
 import android.view.View
 import android.widget.TextView
+import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.core.content.edit
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
@@ -15,6 +16,7 @@ import com.velsaren.monitor.R
 import com.velsaren.monitor.WAIT_LIMIT
 import com.velsaren.monitor.db.model.Pulse
 import com.velsaren.monitor.feature.measure.back.ui.activity.MeasurePulseActivity
+import com.velsaren.monitor.stubs.FrontCamera
 import com.velsaren.monitor.waitFor
 import com.tools.pay.PaySdk
 import kotlinx.coroutines.Dispatchers
@@ -37,7 +39,7 @@ import javax.imageio.ImageIO
 import kotlin.math.PI
 import kotlin.math.sin
 
-/** Job 7: a finger measurement over camera frames (the camera stand-in playing an image sequence). */
+/** Job 7: a finger measurement over the back camera's frames (the camera stand-in playing an image sequence). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MeasurePulseTest {
@@ -48,6 +50,7 @@ class MeasurePulseTest {
     fun clear() {
         ShadowChoreographer.setPaused(false)
         System.clearProperty("camera.frames")
+        ProcessCameraProvider.shutdown().get()
         runBlocking(Dispatchers.IO) { AppState.db.clearAllTables() }
     }
 
@@ -73,6 +76,8 @@ class MeasurePulseTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         // A complete profile: the report follows the analysis without the profile sheet.
         PrefsHelper.getSharedPrefs().edit { putInt("user_gender", 1).putInt("user_age", 40).putInt("user_height", 175).putInt("user_weight", 70) }
+        // The phone's back camera (the stand-in), bound by the measuring screen, sees the finger.
+        ProcessCameraProvider.configureInstance(FrontCamera.config())
         System.setProperty("camera.frames", fingerFrames(75).path)
         // Frames drawn on the clock, so animations take their time as the camera does.
         ShadowChoreographer.setPaused(true)
