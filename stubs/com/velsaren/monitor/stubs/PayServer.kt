@@ -57,6 +57,8 @@ object PayServer {
     val users = ConcurrentHashMap<String, User>()
     val orders = ConcurrentHashMap<String, Order>()
     val notices = CopyOnWriteArrayList<Notice>()
+    /** The package config's ext, the app's remote switches (JSON), as the server's operator sets it. */
+    @Volatile var pkgExt = "{}"
 
     /**
      * The products the server sells: each plan on each pay channel the app offers (WeChat 0, Alipay 1, DV 26);
@@ -97,6 +99,7 @@ object PayServer {
         users.clear()
         orders.clear()
         notices.clear()
+        pkgExt = "{}"
     }
 
     private fun base(server: HttpServer) = "http://127.0.0.1:${server.address.port}"
@@ -160,7 +163,7 @@ object PayServer {
             }
             path == "/api/v1/user/ali/auth/param" -> "apiname=com.alipay.account.auth&app_id=0&target_id=${call.user.id}"
             path == "/api/v1/sku/skuAll" -> JSONArray(skus.map { it.json() })
-            path == "/api/v1/sku/config" -> JSONObject().put("ext", "{}")
+            path == "/api/v1/sku/config" -> JSONObject().put("ext", pkgExt)
             path == "/api/v1/sku/payment/pay" -> {
                 val order = newOrder(call)
                 JSONObject().put("payOrderId", order.id).put("isOnlySign", false).put("appId", "wx_standin")

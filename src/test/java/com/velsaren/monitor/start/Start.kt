@@ -59,7 +59,8 @@ import kotlin.math.sin
  * tap:<view id or text>, type:<view id or text>=<text>, done:<field> (the keyboard's action key),
  * pick:<file> (the document picker's answer), back, wait:<seconds>, drag:<view>=<dx>,<dy>, camera:<scene> (what the cameras see),
  * allow (the permission dialog's answer), allow:install (the settings app's), server:upgrade|blocked (the report
- * server's next answer), server:aiscan (the app server's face-measurement provider), install:<package> (another app
+ * server's next answer), server:aiscan (the app server's face-measurement provider),
+ * server:rating (the pay server's config switches the review reward on), install:<package> (another app
  * on the device), notice:<title>=<text> (the push server gets a notice). After each step it prints the screen's
  * visible texts and the toasts shown, and saves target/screens/NN-step.png. It plays the host's part only:
  * starting the activities the app asks for, finishing the ones it finishes, and stopping them while another app
@@ -128,7 +129,9 @@ class Start {
                     "blocked" -> ReportRoutes.status = JSONObject().put("type", 3).put("content", "Service paused for maintenance")
                     // The app server's face-measurement quota names the AI-scan provider (the video upload) from then on.
                     "aiscan" -> FaceRoutes.provider = FaceRoutes.PROVIDER_AI_SCAN
-                    else -> error("unknown answer \"$arg\" (server:upgrade, server:blocked, server:aiscan)")
+                    // The pay server's package config switches the good-review reward on (read as the SDKs start).
+                    "rating" -> PayServer.pkgExt = JSONObject().put("isGoodRatingOn", true).toString()
+                    else -> error("unknown answer \"$arg\" (server:upgrade, server:blocked, server:aiscan, server:rating)")
                 }
                 // The push server's operator sends a notice.
                 "notice" -> arg.split('=', limit = 2).let { (title, text) -> PayServer.notices += PayServer.Notice("n${PayServer.notices.size + 1}", title, text) }

@@ -19,7 +19,7 @@ class AppStartupLambda : suspend (CoroutineScope) -> Unit {
         withContext(Dispatchers.IO, WarmUpStorage(appContext))
 
         PayManager.preloadProducts()
-        MeasureLimitManager.instance.loadLimitConfig()
+        MeasureLimitManager.loadLimitConfig()
         AppBootstrap.fetchPlanConfig()
     }
 }

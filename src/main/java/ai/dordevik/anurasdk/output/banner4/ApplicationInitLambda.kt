@@ -8,7 +8,7 @@ class ApplicationInitLambda : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         // Swallowed so an exception cannot escape the coroutine that AppStartupLambda launches.
         try {
-            DvPaySupport.instance.checkSignAndCreateOrder()
+            DvPaySupport.checkSignAndCreateOrder()
         } catch (e: Throwable) {
             // intentionally swallowed
         }

@@ -1,6 +1,8 @@
 package ai.dordevik.anurasdk.output.i8
 
 import ai.dordevik.anurasdk.output.auth.PhoneLoginParams
+import ai.dordevik.anurasdk.output.banner4.AppStartupLambda
+import ai.dordevik.anurasdk.output.payment2.PayManager
 import com.callaren.phonelogin.PhoneLoginHelper
 import com.tools.pay.PayUserManager
 import android.app.Application
@@ -12,6 +14,8 @@ import com.base.subscribe.SubConfig
 import com.base.subscribe.SubInitManager
 import com.velsaren.monitor.pay.PayManagerInitListener
 import com.velsaren.monitor.PulseApplication
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import okhttp3.logging.HttpLoggingInterceptor
 
 /**
@@ -55,7 +59,13 @@ object AppBootstrap {
         // The phone login asks the user server for the same user as the pay SDK: its device token.
         val versionName = app.packageManager.getPackageInfo(app.packageName, 0).versionName.orEmpty()
         PhoneLoginHelper.init(app, PhoneLoginParams(app.packageName, versionCode, versionName, tk = PayUserManager.getDeviceToken2(), ch = "official"))
+        // The start's loads: products, the package config (measure limits, the review reward switch) and the plans.
+        GlobalScope.launch(block = AppStartupLambda())
     }
+
+    /** The pay server's functional plan group: plan type to plan code. */
+    @JvmStatic
+    suspend fun fetchPlanConfig(): Map<String, String> = PayManager.fetchPlanCodes()
 
     @JvmStatic
     fun logMessage(level: HttpLoggingInterceptor.Level, message: String) {

@@ -1,6 +1,7 @@
 package com.velsaren.monitor.feature.goodrating
 
 import ai.dordevik.anurasdk.output.i8.AppBootstrap
+import ai.dordevik.anurasdk.output.limit.MeasureLimitManager
 import ai.dordevik.anurasdk.output.prefs2.PrefsHelper
 import ai.dordevik.anurasdk.output.review.RewardEvent
 import android.app.Activity
@@ -11,6 +12,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import com.tools.pay.PaySdk
+import com.velsaren.monitor.MainActivity
 import com.velsaren.monitor.PulseApplication
 import com.velsaren.monitor.R
 import com.velsaren.monitor.feature.goodrating.ui.activity.ReviewRewardActivity
@@ -55,11 +57,26 @@ class ReviewRewardActivityTest {
         runBlocking { PaySdk.queryUser() }
         PrefsHelper.getSharedPrefs().edit().remove("review_reward_state").commit()
         ReviewRoutes.screenshots.clear()
+        PayServer.pkgExt = "{}"
+        MeasureLimitManager.isGoodRatingOn = false
         AppServer.stop()
         PulseApplication.sdkInitialized = false
     }
 
     private fun shown(page: ReviewRewardActivity, view: View) = view.visibility == View.VISIBLE
+
+    @Test
+    fun thePayServersConfigOffersTheRewardOnTheMainScreen() {
+        // The SDKs' start reads the package config the server's operator set.
+        PayServer.pkgExt = "{\"isGoodRatingOn\":true}"
+        PulseApplication.sdkInitialized = false
+        AppBootstrap.initSdks()
+        waitFor(Duration.ofMillis(20)) { MeasureLimitManager.isGoodRatingOn }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(true, main.get().supportFragmentManager.findFragmentByTag("ReviewRewardBottomSheet")?.isAdded)
+        main.pause().stop().destroy()
+    }
 
     @Test
     fun anUploadedScreenshotIsCheckedByTheServerAndShownRejected() {
