@@ -72,17 +72,18 @@ class FaceHistoryTest {
         AppServer.stop()
     }
 
-    /** Stores [faces] through the app's DAO, makes the pay SDK's user VIP on the stand-in if asked (only a test does) and opens the history tab. */
+    /** Stores [faces] through the app's DAO, makes the pay SDK's user VIP on the stand-in if asked (only a test does), opens the main screen and its history tab. */
     private fun historyTab(vip: Boolean, vararg faces: PulseFace) {
         runBlocking { faces.forEach { AppState.loadFace(it) } }
-        // Once the stand-in knows the device's user, the start asks for it, and an answer given before a grant would
-        // land after it: the grant comes first. A start that registers the user asks nothing more once it has answered.
+        // The agreed start asks for the device's user once the main looper runs (a start an earlier test left waiting
+        // asks too), and the main screen asks as it starts: an answer given before the grant would land after it and
+        // undo it. So the stand-in's user is granted first, and the one a start registers as soon as it is known.
         PayServer.users.values.forEach { it.vip = if (vip) 1 else 0 }
-        main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("KEY_GO_TO_SUB_PAGE", false)).setup().get()
         waitFor(Duration.ofMillis(20)) { PaySdk.userFlow.value != null }
         val id = runBlocking { PaySdk.queryUser() }!!.id
         PayServer.users.values.single { it.id == id }.vip = if (vip) 1 else 0
         runBlocking { PaySdk.queryUser() }
+        main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("KEY_GO_TO_SUB_PAGE", false)).setup().get()
         // As after a change of user or a saved measurement: the app-wide face state reloads.
         AppBootstrap.configStore.loadLatestPulse()
         main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_pulse_history
