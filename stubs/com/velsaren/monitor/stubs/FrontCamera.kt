@@ -63,7 +63,9 @@ import java.util.concurrent.Executor
  * the scene read when the camera is bound, at `camera.fps` frames a second of real time).
  */
 object FrontCamera {
-    private val SIZE = Size(640, 480)
+    /** The front camera's output sizes; the back camera's are a phone's usual ones, largest first. */
+    private val FRONT_SIZES = listOf(Size(640, 480))
+    private val BACK_SIZES = listOf(Size(4032, 3024), Size(1920, 1080), Size(1280, 720), Size(640, 480), Size(352, 288), Size(320, 240))
 
     /** The image analyses' readers, by the surface a camera streams into. */
     private val readers = ConcurrentHashMap<Surface, Frames>()
@@ -112,15 +114,16 @@ object FrontCamera {
 
     /** The camera [id] facing [facing] (a CameraSelector lens). */
     private fun camera(id: String, facing: Int): CameraInternal {
+        val sizes = if (facing == CameraSelector.LENS_FACING_BACK) BACK_SIZES else FRONT_SIZES
         val info = standIn(CameraInfoInternal::class.java) { name, _ ->
             when (name) {
                 "getCameraId" -> id
                 "getLensFacing" -> facing
                 "getImplementationType" -> CameraInfo.IMPLEMENTATION_TYPE_FAKE
-                "getSupportedResolutions" -> listOf(SIZE)
+                "getSupportedResolutions" -> sizes
                 "getSupportedOutputFormats" -> setOf(ImageFormat.YUV_420_888, ImageFormat.PRIVATE, ImageFormat.JPEG)
                 "getSupportedDynamicRanges" -> setOf(DynamicRange.SDR)
-                "getSensorRect" -> Rect(0, 0, SIZE.width, SIZE.height)
+                "getSensorRect" -> Rect(0, 0, sizes[0].width, sizes[0].height)
                 "getCameraQuirks" -> Quirks(emptyList())
                 "getEncoderProfilesProvider" -> EncoderProfilesProvider.EMPTY
                 "getTimebase" -> Timebase.UPTIME
@@ -161,13 +164,13 @@ object FrontCamera {
         }
     }
 
-    /** Every use case streams at [SIZE]. */
+    /** Each use case streams at the size CameraX prefers of those the camera offers it (the first of its sorted list). */
     @Suppress("UNCHECKED_CAST")
     private val surfaces = standIn(CameraDeviceSurfaceManager::class.java) { name, args ->
         when (name) {
             "transformSurfaceConfig" -> SurfaceConfig.create(SurfaceConfig.ConfigType.PRIV, SurfaceConfig.ConfigSize.PREVIEW)
             "getSuggestedStreamSpecs" -> SurfaceStreamSpecQueryResult(
-                (args[3] as Map<UseCaseConfig<*>, *>).keys.associateWith { StreamSpec.builder(SIZE).build() }, emptyMap(), 30)
+                (args[3] as Map<UseCaseConfig<*>, List<Size>>).entries.associate { (config, sizes) -> config to StreamSpec.builder(sizes.first()).build() }, emptyMap(), 30)
             else -> Unit
         }
     }
