@@ -164,13 +164,13 @@ object FrontCamera {
         }
     }
 
-    /** Each use case streams at the size CameraX prefers of those the camera offers it (the first of its sorted list). */
+    /** Each use case streams at the size CameraX prefers of those the camera offers it (the first of its sorted list; none left: 640x480, which both offer). */
     @Suppress("UNCHECKED_CAST")
     private val surfaces = standIn(CameraDeviceSurfaceManager::class.java) { name, args ->
         when (name) {
             "transformSurfaceConfig" -> SurfaceConfig.create(SurfaceConfig.ConfigType.PRIV, SurfaceConfig.ConfigSize.PREVIEW)
             "getSuggestedStreamSpecs" -> SurfaceStreamSpecQueryResult(
-                (args[3] as Map<UseCaseConfig<*>, List<Size>>).entries.associate { (config, sizes) -> config to StreamSpec.builder(sizes.first()).build() }, emptyMap(), 30)
+                (args[3] as Map<UseCaseConfig<*>, List<Size>>).entries.associate { (config, sizes) -> config to StreamSpec.builder(sizes.firstOrNull() ?: Size(640, 480)).build() }, emptyMap(), 30)
             else -> Unit
         }
     }
