@@ -2,6 +2,9 @@ package com.velsaren.monitor.stubs
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
 import android.graphics.ImageFormat
 import android.graphics.Rect
 import android.graphics.SurfaceTexture
@@ -14,6 +17,7 @@ import androidx.camera.core.CameraInfo
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.CameraXConfig
 import androidx.camera.core.DynamicRange
+import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
 import androidx.camera.core.ImageReaderProxyProvider
 import androidx.camera.core.UseCase
@@ -23,9 +27,11 @@ import androidx.camera.core.impl.CameraDeviceSurfaceManager
 import androidx.camera.core.impl.CameraFactory
 import androidx.camera.core.impl.CameraInfoInternal
 import androidx.camera.core.impl.CameraInternal
+import androidx.camera.core.impl.CaptureConfig
 import androidx.camera.core.impl.ConstantObservable
 import androidx.camera.core.impl.EncoderProfilesProvider
 import androidx.camera.core.impl.ImageAnalysisConfig
+import androidx.camera.core.impl.ImageCaptureConfig
 import androidx.camera.core.impl.ImageReaderProxy
 import androidx.camera.core.impl.MutableOptionsBundle
 import androidx.camera.core.impl.OptionsBundle
@@ -34,6 +40,7 @@ import androidx.camera.core.impl.SessionConfig
 import androidx.camera.core.impl.StreamSpec
 import androidx.camera.core.impl.SurfaceConfig
 import androidx.camera.core.impl.SurfaceStreamSpecQueryResult
+import androidx.camera.core.impl.TagBundle
 import androidx.camera.core.impl.Timebase
 import androidx.camera.core.impl.UseCaseConfig
 import androidx.camera.core.impl.UseCaseConfigFactory
@@ -60,7 +67,9 @@ import java.util.concurrent.Executor
  * (30 by default) of the device's clock, which the host moves. The frames come as JPEG images,
  * which CameraX turns into bitmaps in Java (its YUV conversion is native code that this host lacks).
  * The back camera's image analysis gets the scene's frames from [CameraFrameFeed] (YUV_420_888 images,
- * the scene read when the camera is bound, at `camera.fps` frames a second of real time).
+ * the scene read when the camera is bound, at `camera.fps` frames a second of real time). A photo taken
+ * (CameraX's image capture) is a JPEG of the scene before the camera then, the first of `camera.frames`
+ * at the capture's size (black with nothing in front).
  */
 object FrontCamera {
     /** The front camera's output sizes; the back camera's are a phone's usual ones, largest first. */
@@ -80,9 +89,10 @@ object FrontCamera {
                 val defaults = camera2.newInstance(context)
                 UseCaseConfigFactory { type, mode ->
                     MutableOptionsBundle.from(defaults.getConfig(type, mode) ?: OptionsBundle.emptyBundle()).apply {
-                        if (type == UseCaseConfigFactory.CaptureType.IMAGE_ANALYSIS) {
-                            insertOption(ImageAnalysisConfig.OPTION_IMAGE_READER_PROXY_PROVIDER, ImageReaderProxyProvider { w, h, format, max, _ -> Frames(w, h, format, max) })
-                        }
+                        val reader = ImageReaderProxyProvider { w, h, format, max, _ -> Frames(w, h, format, max) }
+                        if (type == UseCaseConfigFactory.CaptureType.IMAGE_ANALYSIS) insertOption(ImageAnalysisConfig.OPTION_IMAGE_READER_PROXY_PROVIDER, reader)
+                        // The image capture's reader gets the photos the camera takes.
+                        if (type == UseCaseConfigFactory.CaptureType.IMAGE_CAPTURE) insertOption(ImageCaptureConfig.OPTION_IMAGE_READER_PROXY_PROVIDER, reader)
                     }
                 }
             }
@@ -130,10 +140,15 @@ object FrontCamera {
                 else -> Unit
             }
         }
-        val control = standIn(CameraControlInternal::class.java) { name, _ ->
+        val control = standIn(CameraControlInternal::class.java) { name, args ->
             when (name) {
                 "getSessionConfig" -> SessionConfig.defaultEmptySessionConfig()
                 "getInteropConfig" -> OptionsBundle.emptyBundle()
+                // Each still capture asked for is taken at once into the image reader it names.
+                "submitStillCaptureRequests" -> (args[0] as List<*>).map { request ->
+                    (request as CaptureConfig).surfaces.forEach { surface -> runCatching { readers[surface.surface.get()] }.getOrNull()?.capture(request) }
+                    null
+                }.let { Futures.immediateFuture(it) }
                 else -> Unit
             }
         }
@@ -142,10 +157,13 @@ object FrontCamera {
                 "getCameraInfoInternal" -> info
                 "getCameraControlInternal" -> control
                 "getCameraState" -> ConstantObservable.withValue(CameraInternal.State.OPEN)
-                // The camera streams into the image readers of the use cases attached to it.
-                "attachUseCases" -> (args[0] as Collection<*>).flatMap { (it as UseCase).sessionConfig.surfaces }.forEach { surface ->
-                    surface.surface.takeIf { it.isDone }?.let { runCatching { readers[it.get()] }.getOrNull() }?.play(facing)
-                }
+                // The use cases attached start their session with the camera, which streams into the image readers of the
+                // image analyses among them.
+                "attachUseCases" -> (args[0] as Collection<*>).filterIsInstance<UseCase>().onEach { it.onCameraControlReady(); it.onSessionStart() }
+                    .filterIsInstance<ImageAnalysis>().flatMap { it.sessionConfig.surfaces }.forEach { surface ->
+                        surface.surface.takeIf { it.isDone }?.let { runCatching { readers[it.get()] }.getOrNull() }?.play(facing)
+                    }
+                "detachUseCases" -> (args[0] as Collection<*>).filterIsInstance<UseCase>().forEach { it.onSessionStop() }
                 else -> Unit
             }
         }
@@ -209,6 +227,19 @@ object FrontCamera {
             }, "front-camera").apply { isDaemon = true }.start()
         }
 
+        /** The camera takes the still picture [request] asks for: the scene before it now, as a JPEG image of this reader's size. */
+        fun capture(request: CaptureConfig) {
+            val scene = System.getProperty("camera.frames")?.let(::File)?.let { if (it.isDirectory) it.listFiles()!!.filter(File::isFile).minByOrNull(File::getName) else it }
+            val picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+            Canvas(picture).apply {
+                drawColor(Color.BLACK)
+                scene?.let { BitmapFactory.decodeFile(it.path) }?.let { drawBitmap(it, null, Rect(0, 0, width, height), Paint(Paint.FILTER_BITMAP_FLAG)) }
+            }
+            val bytes = ByteArrayOutputStream().also { picture.compress(Bitmap.CompressFormat.JPEG, 95, it) }.toByteArray()
+            request.cameraCaptureCallbacks.forEach { it.onCaptureStarted(request.id) }
+            deliver(Frame(bytes, SystemClock.uptimeMillis() * 1_000_000, request.tagBundle))
+        }
+
         private fun deliver(image: ImageProxy) {
             val (tell, executor) = listener ?: return
             latest = image
@@ -238,8 +269,8 @@ object FrontCamera {
         }
     }
 
-    /** One JPEG frame taken at [time] (nanoseconds of the device's uptime). */
-    private class Frame(private val bytes: ByteArray, private val time: Long) : ImageProxy {
+    /** One JPEG frame taken at [time] (nanoseconds of the device's uptime), with the capture request's [tags]. */
+    private class Frame(private val bytes: ByteArray, private val time: Long, private val tags: TagBundle = TagBundle.emptyBundle()) : ImageProxy {
         private val size = BitmapFactory.Options().apply { inJustDecodeBounds = true }.also { BitmapFactory.decodeByteArray(bytes, 0, bytes.size, it) }
         private var crop = Rect(0, 0, size.outWidth, size.outHeight)
 
@@ -256,7 +287,7 @@ object FrontCamera {
             override fun getPixelStride() = 0
             override fun getBuffer(): ByteBuffer = ByteBuffer.wrap(bytes)
         })
-        override fun getImageInfo() = frameInfo(time)
+        override fun getImageInfo() = frameInfo(time, tags)
         override fun getImage() = null
     }
 }

@@ -165,11 +165,18 @@ class Start {
      * second. The back camera: finger:<beats a minute> a fingertip over the lit lens whose red level
      * pulses at that rate, still the same fingertip with no pulse, dark a lens that sees no light. The front camera
      * (FrontCamera): face:<beats a minute> a face whose skin colour pulses at that rate, noface the wall with no face.
+     * photo:<file> a still picture before the back camera (such as food to photograph), a file from the project's root.
      */
     private fun cameraScene(scene: String) {
+        if (scene.startsWith("photo:")) {
+            val file = File(scene.removePrefix("photo:")).let { if (it.isAbsolute) it else File(File("").absoluteFile.parentFile, it.path) }
+            require(file.isFile) { "no file $file" }
+            System.setProperty("camera.frames", file.path)
+            return
+        }
         val (kind, bpm) = scene.split(':', limit = 2).let { it[0] to (it.getOrNull(1)?.toIntOrNull() ?: 0) }
         require(kind in listOf("finger", "still", "dark", "face", "noface") && (kind !in listOf("finger", "face") || bpm in 1..1800)) {
-            "camera:finger:<beats a minute>, camera:still, camera:dark, camera:face:<beats a minute> or camera:noface"
+            "camera:finger:<beats a minute>, camera:still, camera:dark, camera:face:<beats a minute>, camera:noface or camera:photo:<file>"
         }
         // A minute of frames holds a whole number of beats; its shortest whole-beat stretch loops.
         val frames = if (kind == "finger") 1800 / BigInteger.valueOf(1800).gcd(BigInteger.valueOf(bpm.toLong())).toInt() else 1
