@@ -24,6 +24,9 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
+import androidx.camera.lifecycle.ProcessCameraProvider
+import com.velsaren.monitor.stubs.FrontCamera
+import java.time.Duration
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -52,6 +55,7 @@ class FoodPhotoScanTest {
 
     @After
     fun stop() {
+        System.clearProperty("camera.frames")
         AppServer.stop()
         TimeZone.setDefault(zone)
     }
@@ -110,5 +114,22 @@ class FoodPhotoScanTest {
         val lunch = diary.findViewById<View>(R.id.inc_diet_lunch)
         waitFor { lunch.findViewById<LinearLayout>(R.id.ll_lunch_content).childCount == 2 }
         assertEquals("302 kcal", lunch.findViewById<TextView>(R.id.tv_lunch_total_cal).text.toString())
+    }
+
+    @Test
+    fun aPhotoTakenWithTheShutterIsRecognised() {
+        // The phone's back camera (the stand-in), bound by the camera page, sees the food.
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        ProcessCameraProvider.configureInstance(FrontCamera.config())
+        System.setProperty("camera.frames", photo().path)
+        try {
+            val camera = Robolectric.buildActivity(CameraActivity::class.java,
+                Intent(app, CameraActivity::class.java).putExtra("key_from_food_type", "Lunch")).setup().get()
+            waitFor(Duration.ofMillis(20)) { camera.findViewById<View>(R.id.iv_camera_take_photo).performClick(); shadowOf(camera).peekNextStartedActivity() != null }
+            val foods = next(camera, CameraFoodActivity::class.java)
+            assertEquals(2, foods.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rcv_food_list).adapter!!.itemCount)
+        } finally {
+            ProcessCameraProvider.shutdown().get()
+        }
     }
 }
