@@ -217,7 +217,7 @@ object FrontCamera {
                     val source = System.getProperty("camera.frames")
                     if (source != scene) {
                         scene = source
-                        frames = source?.let(::File)?.let { if (it.isDirectory) it.listFiles()!!.filter(File::isFile).sortedBy(File::getName) else listOf(it) }.orEmpty().map(::jpeg)
+                        frames = source?.let(::sceneFiles).orEmpty().map(::jpeg)
                     }
                     val due = start + index * 1000 / fps
                     if (SystemClock.uptimeMillis() < due) continue
@@ -229,7 +229,7 @@ object FrontCamera {
 
         /** The camera takes the still picture [request] asks for: the scene before it now, as a JPEG image of this reader's size. */
         fun capture(request: CaptureConfig) {
-            val scene = System.getProperty("camera.frames")?.let(::File)?.let { if (it.isDirectory) it.listFiles()!!.filter(File::isFile).minByOrNull(File::getName) else it }
+            val scene = System.getProperty("camera.frames")?.let(::sceneFiles)?.firstOrNull()
             val picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
             Canvas(picture).apply {
                 drawColor(Color.BLACK)
