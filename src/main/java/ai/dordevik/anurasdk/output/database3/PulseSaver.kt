@@ -1,8 +1,7 @@
 package ai.dordevik.anurasdk.output.database3
 
 import ai.dordevik.anurasdk.output.dao.DaoCall
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
+import ai.dordevik.anurasdk.output.measure.preloadData
 
 import androidx.room.util.performSuspending
 
@@ -14,6 +13,6 @@ class PulseSaver(val pulse: Pulse) {
         performSuspending(dao.db, false, true, DaoCall(14, dao, pulse))
         // The list is loaded on Dispatchers.IO only after the write finishes; the tryEmit result is
         // returned.
-        return AppState.pulseFlow.tryEmit(withContext(Dispatchers.IO) { loadReversedList() })
+        return AppState.pulseFlow.tryEmit(preloadData())
     }
 }

@@ -10,7 +10,7 @@ class LifecycleCollector(
         // Collection is cancelled when the view drops below STARTED and restarted each time it
         // returns to STARTED.
         fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            collectState(fragment)
+            fragment.collectViewState()
         }
     }
 }

@@ -155,6 +155,7 @@ class RealFrontCameraMeasureFragment : Fragment(), MeasurementPipelineListener, 
         // A null or blank ID skips the ID-based job.
         if (!measurementID.isNullOrBlank()) {
             GlobalScope.launch(Dispatchers.IO) {
+                DelayedNotice(measurementID).invoke()
             }
         }
 

@@ -1,8 +1,8 @@
 package ai.dordevik.anurasdk.output.measure
 
-import ai.dordevik.anurasdk.output.coroutine.CoroutineBuilders
 import kotlinx.coroutines.Dispatchers
-import ai.dordevik.anurasdk.output.database3.ReversedListLoader
+import kotlinx.coroutines.withContext
+import ai.dordevik.anurasdk.output.database3.loadReversedList
 
 // Runs the loader on the IO dispatcher and hands back its result.
-suspend fun preloadData(): Any? = CoroutineBuilders.withContext(Dispatchers.IO, ReversedListLoader())
+suspend fun preloadData(): Any? = withContext(Dispatchers.IO) { loadReversedList() }

@@ -2,7 +2,7 @@ package ai.dordevik.anurasdk.output.measure
 
 import android.view.View
 import com.velsaren.monitor.feature.measure.back.ui.fragment.HealthReportFragment
-import ai.dordevik.anurasdk.output.navigation2.DeviceSupport
+import ai.dordevik.anurasdk.output.purchasenav.PurchaseNavigator
 
 class HealthReportClickListener(
     val fragment: HealthReportFragment,
@@ -22,7 +22,7 @@ class HealthReportClickListener(
             }
 
             else -> {
-                DeviceSupport.openPurchasePage(fragment.requireContext())
+                PurchaseNavigator.openUserPurchase(fragment.requireContext())
             }
         }
     }

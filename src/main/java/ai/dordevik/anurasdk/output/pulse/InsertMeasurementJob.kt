@@ -13,7 +13,7 @@ import ai.dordevik.anurasdk.output.pulse4.PulseFaceMapper
      private val viewModel: PulseViewModel
  ) {
      suspend fun run() {
-         val pulseFace = PulseFaceMapper.toPulseFace(results = results, isPhotoGraphed = true)
+         val pulseFace = PulseFaceMapper.toPulseFace(results, true)
          AppState.loadFace(pulseFace)
          viewModel.loadLatestPulse()
      }

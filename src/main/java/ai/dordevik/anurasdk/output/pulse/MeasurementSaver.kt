@@ -16,7 +16,7 @@ class MeasurementSaver(
 
     suspend fun save() {
         AppState.primaryLazy
-        val pulseFace = PulseFace.toPulseFace(results, addSymmetry = false)
+        val pulseFace = PulseFace.formatMeasureResultsToPulseFace(results, false)
         AppState.loadFace(pulseFace)
         listener.loadLatestPulse()
     }

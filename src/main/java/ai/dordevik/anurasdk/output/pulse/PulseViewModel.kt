@@ -17,8 +17,6 @@ import com.tools.pay.PaySdk
 
 import ai.dordevik.anurasdk.output.aiscan.VideoOcrResult
 import ai.dordevik.anurasdk.core.result.MeasurementResults
-import ai.dordevik.anurasdk.output.database3.AppState
-import ai.dordevik.anurasdk.output.pulse4.PulseFaceMapper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -127,16 +125,10 @@ class PulseViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     /** Saves the measurement SDK's final results as a pulse_face row. */
-    suspend fun saveMeasurementData(results: MeasurementResults) {
-        AppState.loadFace(PulseFaceMapper.toPulseFace(results, false))
-        loadLatestPulse()
-    }
+    suspend fun saveMeasurementData(results: MeasurementResults) = MeasurementSaver(results, this).save()
 
     /** Saves the SDK's final results of a trial measurement, marked as a trial row. */
-    suspend fun performAsyncTrialSave(results: MeasurementResults) {
-        AppState.loadFace(PulseFaceMapper.toPulseFace(results, true))
-        loadLatestPulse()
-    }
+    suspend fun performAsyncTrialSave(results: MeasurementResults) = InsertMeasurementJob(results, this).run()
 
     /** Saves a result of the app's own analysis when the AI scan gave none. */
     fun generateRppgResult(heartRate: Float, respirationRate: Float) {

@@ -3,7 +3,7 @@ package ai.dordevik.anurasdk.output.pulse3
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ai.dordevik.anurasdk.output.database3.AppState
+import ai.dordevik.anurasdk.output.database3.PulseFaceReader
 import ai.dordevik.anurasdk.output.prefs.PulsePrefs
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -26,7 +26,7 @@ class PulseHistoryViewModel : ViewModel() {
         viewModelScope.launch {
             val raw = withContext(Dispatchers.IO) { loadPulses() }
             val sorted = withContext(Dispatchers.IO) {
-                AppState.loadAllFaces().sortedByDescending { it.createTime }
+                (PulseFaceReader().invoke() as List<PulseFace>).sortedByDescending { it.createTime }
             }
             rawPulses.postValue(raw)
             sortedPulses.postValue(sorted)
@@ -35,7 +35,7 @@ class PulseHistoryViewModel : ViewModel() {
 
     // Stored faces plus the last measured face when it is not stored yet
     private suspend fun loadPulses(): List<PulseFace> {
-        val list = AppState.loadFaces()
+        val list = PulseFaceReader().invoke() as List<PulseFace>
         // With no last pulse, the stored faces are returned newest first.
         val last = PulsePrefs.loadLastPulse() ?: return list.sortedByDescending { it.createTime }
 

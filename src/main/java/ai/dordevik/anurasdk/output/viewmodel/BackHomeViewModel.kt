@@ -2,7 +2,7 @@ package ai.dordevik.anurasdk.output.viewmodel
 
 import ai.dordevik.anurasdk.output.database3.AppState
 import ai.dordevik.anurasdk.output.database3.PulseReversedReader
-import ai.dordevik.anurasdk.output.database3.loadReversedList
+import ai.dordevik.anurasdk.output.measure.preloadData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -28,7 +28,7 @@ class BackHomeViewModel : ViewModel() {
 
     fun load() {
         viewModelScope.launch {
-            showPulses(withContext(Dispatchers.IO) { loadReversedList() })
+            showPulses(preloadData() as List<*>)
             showPressures(withContext(Dispatchers.IO) { PulseReversedReader().invoke() })
         }
         viewModelScope.launch { AppState.pulseFlow.collect { showPulses(it as List<*>) } }
