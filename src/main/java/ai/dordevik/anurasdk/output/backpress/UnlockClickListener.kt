@@ -2,7 +2,7 @@ package ai.dordevik.anurasdk.output.backpress
 
 import ai.dordevik.anurasdk.output.codec2.AnalyticsEvents
 import ai.dordevik.anurasdk.output.codec2.NavigationHelper
-import ai.dordevik.anurasdk.output.navigation2.DeviceSupport
+import com.velsaren.monitor.feature.user.ui.activity.UserPurchaseActivity
 import ai.dordevik.anurasdk.output.measurenav.MeasureNavigator
 import androidx.fragment.app.Fragment
 import android.view.View
@@ -29,9 +29,9 @@ class UnlockClickListener(private val mode: Int, private val fragment: Fragment?
                     // purchase paths log nothing here.
                     AnalyticsEvents.logEvent("event_first_report_page_unlock_button_click", null)
                     val pageIndex = MainActivity.initialTabIndex
-                    NavigationHelper.navigateAfterUnlock(fragment.requireActivity())
+                    NavigationHelper.navigate(fragment.requireActivity())
                 } else {
-                    DeviceSupport.openPurchasePage(fragment.requireActivity())
+                    UserPurchaseActivity.openPurchasePage(fragment.requireActivity())
                 }
             }
         } else {
@@ -47,9 +47,9 @@ class UnlockClickListener(private val mode: Int, private val fragment: Fragment?
                 if (isGuide) {
                     AnalyticsEvents.logEvent("event_first_report_page_unlock_button_click", null)
                     val pageIndex = MainActivity.initialTabIndex
-                    NavigationHelper.navigateAfterUnlock(fragment.requireActivity())
+                    NavigationHelper.navigate(fragment.requireActivity())
                 } else {
-                    DeviceSupport.openPurchasePage(fragment.requireActivity())
+                    UserPurchaseActivity.openPurchasePage(fragment.requireActivity())
                 }
             }
         }

@@ -1,13 +1,14 @@
 package ai.dordevik.anurasdk.output.banner4
 
-import ai.dordevik.anurasdk.output.qb.E
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collect
 
 class FlowCollectLambda(
-    private val flow: E<*>
+    private val flow: Flow<*>
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // Each invocation collects into a new EventCollector.
-        flow.collect(EventCollector())
+        // Collects the flow and drops its values (kotlinx's collect() with its no-op collector).
+        flow.collect()
     }
 }

@@ -1,14 +1,14 @@
 package ai.dordevik.anurasdk.output.banner4
 
-import ai.dordevik.anurasdk.output.qb.i
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import com.velsaren.monitor.MainActivity
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
 
 class RepeatOnLifecycleLambda(
     private val activity: MainActivity, private val state: Lifecycle.State,
-    private val flow: i<*>, private val hostActivity: MainActivity
+    private val flow: Flow<*>, private val hostActivity: MainActivity
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // repeatOnLifecycle suspends until the lifecycle is destroyed, restarting the block

@@ -9,9 +9,9 @@ import kotlinx.coroutines.withContext
 class SettingsWarmUpLambda : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // makes sure HeartUserState is initialized before fetching
-        HeartUserState.userState
+        HeartUserState.heartUserState
         // invoke suspends until the fetch returns on the IO dispatcher, so callers resume after it
         // completes.
-        withContext(Dispatchers.IO, HeartUserFetcher())
+        withContext(Dispatchers.IO) { HeartUserFetcher.fetch() }
     }
 }

@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.dialog2;
 
-import ai.dordevik.anurasdk.output.report.InitConfig2;
+import ai.dordevik.anurasdk.output.binding.CameraFoodBinding;
 
 import android.widget.TextView;
 
@@ -11,9 +11,9 @@ import kotlin.math.MathKt;
 public final class UnitSliderListener implements Function1 {
     public final int mode;
     public final UserProfileStep1Fragment fragment;
-    public final InitConfig2 config;
+    public final CameraFoodBinding config;
 
-    public UnitSliderListener(UserProfileStep1Fragment fragment, InitConfig2 config, int mode) {
+    public UnitSliderListener(UserProfileStep1Fragment fragment, CameraFoodBinding config, int mode) {
         this.mode = mode;
         this.fragment = fragment;
         this.config = config;
@@ -29,7 +29,7 @@ public final class UnitSliderListener implements Function1 {
             case 0:
                 UserProfileStep1Fragment userProfileStep1Fragment = this.fragment;
                 userProfileStep1Fragment.heightCm = intValue;
-                ((TextView) this.config.projectName).setText(String.valueOf(intValue));
+                ((TextView) this.config.heightValue).setText(String.valueOf(intValue));
                 // The field is set before updateBmi so the recalculation sees the new value.
                 userProfileStep1Fragment.updateBmi();
                 return Unit.INSTANCE;
@@ -38,13 +38,13 @@ public final class UnitSliderListener implements Function1 {
                 userProfileStep1Fragment2.getClass();
                 // pounds to kilograms
                 userProfileStep1Fragment2.weightKg = MathKt.roundToInt(((double) intValue) * 0.453592d);
-                ((TextView) this.config.jappKey).setText(String.valueOf(intValue));
+                ((TextView) this.config.weightValue).setText(String.valueOf(intValue));
                 userProfileStep1Fragment2.updateBmi();
                 return Unit.INSTANCE;
             case 2:
                 UserProfileStep1Fragment userProfileStep1Fragment3 = this.fragment;
                 userProfileStep1Fragment3.weightKg = intValue;
-                ((TextView) this.config.jappKey).setText(String.valueOf(intValue));
+                ((TextView) this.config.weightValue).setText(String.valueOf(intValue));
                 userProfileStep1Fragment3.updateBmi();
                 return Unit.INSTANCE;
             default:
@@ -52,7 +52,7 @@ public final class UnitSliderListener implements Function1 {
                 userProfileStep1Fragment4.getClass();
                 // inches to centimetres
                 userProfileStep1Fragment4.heightCm = MathKt.roundToInt(((double) intValue) * 2.54d);
-                ((TextView) this.config.projectName).setText(UserProfileStep1Fragment.formatFeetInches(intValue));
+                ((TextView) this.config.heightValue).setText(UserProfileStep1Fragment.formatFeetInches(intValue));
                 userProfileStep1Fragment4.updateBmi();
                 return Unit.INSTANCE;
         }

@@ -43,8 +43,10 @@ class UserProfileStep1Fragment : BottomSheetDialogFragment() {
     var age: Int = 40
 
     /** 身高（cm） */
+    @JvmField
     var heightCm: Int = 175
     /** 体重（kg） */
+    @JvmField
     var weightKg: Int = 70
     /** 身高单位：true=英制(feet/inches), false=公制(cm) */
     var heightInFeet: Boolean = false
@@ -235,18 +237,12 @@ class UserProfileStep1Fragment : BottomSheetDialogFragment() {
                 heightUnit.text = ""
                 heightValue.text = formatFeetInches(ftIn)
                 heightRuler.setRange(48, 108, ftIn, 12)
-                heightRuler.onValueChanged = { v ->
-                    heightCm = (v * 2.54).roundToInt()
-                    updateBmi()
-                }
+                heightRuler.onValueChanged = UnitSliderListener(this@UserProfileStep1Fragment, mb, 3) as (Int) -> Unit
             } else {
                 heightUnit.text = getString(R.string.aijkjcy_user_profile_unit_cm)
                 heightValue.text = "$heightCm"
                 heightRuler.setRange(120, 260, heightCm, 10)
-                heightRuler.onValueChanged = { v ->
-                    heightCm = v
-                    updateBmi()
-                }
+                heightRuler.onValueChanged = UnitSliderListener(this@UserProfileStep1Fragment, mb, 0) as (Int) -> Unit
             }
         }
     }
@@ -261,18 +257,12 @@ class UserProfileStep1Fragment : BottomSheetDialogFragment() {
                 weightValue.text = "$lbs"
                 weightUnit.text = getString(R.string.aijkjcy_user_profile_unit_lbs)
                 weightRuler.setRange(20, 700, lbs, 20)
-                weightRuler.onValueChanged = { v ->
-                    weightKg = (v * 0.453592).roundToInt()
-                    updateBmi()
-                }
+                weightRuler.onValueChanged = UnitSliderListener(this@UserProfileStep1Fragment, mb, 1) as (Int) -> Unit
             } else {
                 weightValue.text = "$weightKg"
                 weightUnit.text = getString(R.string.aijkjcy_user_profile_unit_kg)
                 weightRuler.setRange(10, 300, weightKg, 10)
-                weightRuler.onValueChanged = { v ->
-                    weightKg = v
-                    updateBmi()
-                }
+                weightRuler.onValueChanged = UnitSliderListener(this@UserProfileStep1Fragment, mb, 2) as (Int) -> Unit
             }
         }
     }

@@ -53,9 +53,8 @@ public final class ChipCheckListener implements CompoundButton.OnCheckedChangeLi
                     }
                     return;
 
-                default:
-                    Chip.a((Chip) this.owner, buttonView, isChecked);
-                    return;
+                // Any other kind was Material's own Chip check listener (Chip.a), which the real
+                // Chip on the class path holds.
             }
         }
     }

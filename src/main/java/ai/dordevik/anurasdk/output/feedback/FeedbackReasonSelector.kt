@@ -44,17 +44,7 @@ class FeedbackReasonSelector(
 
     init {
         for (chip in chips) {
-            chip.setOnCheckedChangeListener { buttonView, isChecked ->
-                // While suppressListener is set, check changes are ignored and no callback fires.
-                if (!suppressListener) {
-                    // 至少保留一个可见的选中项: re-checking comes back here with isChecked true.
-                    if (!isChecked && chips.none { it.visibility == View.VISIBLE && it.isChecked }) {
-                        buttonView.isChecked = true
-                    } else {
-                        onSelectionChanged()
-                    }
-                }
-            }
+            chip.setOnCheckedChangeListener(ChipCheckListener(0, this))
         }
     }
 

@@ -49,10 +49,10 @@ class CameraFoodActivity : AppCompatActivity() {
     /**
      * Valid only after onCreate assigns _binding. Reading it earlier throws.
      */
-    private val binding: CameraFoodBinding get() = _binding!!
+    val binding: CameraFoodBinding get() = _binding!!
 
     // 饮食 RecyclerView 适配器
-    private lateinit var foodAdapter: FoodListAdapter
+    lateinit var foodAdapter: FoodListAdapter
 
     // Json 解析后的实体类对象
     private lateinit var dataBean: CameraFoodRecognizeModule
