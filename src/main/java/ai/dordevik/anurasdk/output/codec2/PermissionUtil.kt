@@ -6,15 +6,17 @@ import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 
-fun permissionRequest(fragment: Fragment): DynamicAdapter {
-    val request = DynamicAdapter(23)
-    request.target = fragment
-    return request
-}
+object PermissionUtil {
+    fun permissionRequest(fragment: Fragment): DynamicAdapter {
+        val request = DynamicAdapter(23)
+        request.target = fragment
+        return request
+    }
 
-fun Context.hasPermission(permission: String): Boolean {
-    return ContextCompat.checkSelfPermission(
-        this,
-        permission
-    ) == PackageManager.PERMISSION_GRANTED
+    fun hasPermission(context: Context, permission: String): Boolean {
+        return ContextCompat.checkSelfPermission(
+            context,
+            permission
+        ) == PackageManager.PERMISSION_GRANTED
+    }
 }
