@@ -1,7 +1,8 @@
 package ai.dordevik.anurasdk.output.subproducts
 
 import ai.dordevik.anurasdk.output.codec2.ArgValidator
-import ai.dordevik.anurasdk.output.coroutine.g0
+import android.view.TextureView
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import com.velsaren.monitor.feature.user.ui.fragment.SubProductsFragment
 import java.io.File
@@ -9,7 +10,7 @@ import java.io.FileOutputStream
 
 // Copies the video from the assets into filesDir if needed, then plays it on the TextureView
 internal suspend fun SubProductsFragment.loadVideo() {
-    val videoFile = withContext(g0.IO) {
+    val videoFile = withContext(Dispatchers.IO) {
         val videoFileAtPath = File(requireActivity().filesDir, videoFileName)
         // An existing file is reused as is, so the asset is copied only once.
         if (videoFileAtPath.exists()) {
@@ -24,17 +25,17 @@ internal suspend fun SubProductsFragment.loadVideo() {
                 videoFileAtPath
             } catch (e: Exception) {
                 e.message
-                ArgValidator.reportError(logTag)
+                ArgValidator.validateSecondArg(TAG)
                 null
             }
         }
     }
     if (videoFile != null && videoFile.exists()) {
         // The listener is attached on the view's thread, once the file is confirmed to exist.
-        binding?.thirdChip?.post {
-            binding?.thirdChip?.surfaceTextureListener = VideoSurfaceListener(this, videoFile)
+        (binding?.p as TextureView?)?.post {
+            (binding?.p as TextureView?)?.surfaceTextureListener = VideoSurfaceListener(this, videoFile)
         }
     } else {
-        ArgValidator.reportMissing(logTag)
+        ArgValidator.validateSecondArg(TAG)
     }
 }
