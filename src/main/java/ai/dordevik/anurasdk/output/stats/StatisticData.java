@@ -57,6 +57,6 @@ public final class StatisticData implements Serializable, Cloneable {
                     .toString();
         }
         // The result wraps text, e.g. text "abc" gives "StatisticData [abc]".
-        return SdkUtils.appendAll(new StringBuilder("StatisticData ["), this.text, "]");
+        return SdkUtils.appendTwoStrings(new StringBuilder("StatisticData ["), this.text, "]");
     }
 }
