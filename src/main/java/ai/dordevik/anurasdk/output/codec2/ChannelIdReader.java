@@ -96,10 +96,10 @@ public abstract class ChannelIdReader {
                         long magicOffset = length - 8;
                         commentFile.seek(magicOffset);
                         commentFile.readFully(magic);
-                        if (FileUtils2.hasCommentMagic(magic)) {
+                        if (FileUtils2.matchesSignature(magic)) {
                             long lengthOffset = magicOffset - 2L;
                             commentFile.seek(lengthOffset);
-                            short commentLength = FileUtils2.readShort(commentFile);
+                            short commentLength = FileUtils2.readShortLittleEndian(commentFile);
                             // A zero or negative length leaves the comment empty.
                             if (commentLength > 0) {
                                 commentFile.seek(lengthOffset - commentLength);

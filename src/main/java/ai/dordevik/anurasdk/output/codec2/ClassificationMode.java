@@ -1,9 +1,11 @@
 package ai.dordevik.anurasdk.output.codec2;
 
+import com.google.protobuf.Internal;
+
 /**
  * Numbers are fixed per constant, so reordering constants keeps each number.
  */
-public enum ClassificationMode implements NumberedEnum {
+public enum ClassificationMode implements Internal.EnumLite {
   /**
    * Zero is the unknown value.
    */

@@ -1,9 +1,11 @@
 package ai.dordevik.anurasdk.output.codec2;
 
+import com.google.protobuf.Internal;
+
 /**
  * Numbers are fixed per constant, so reordering constants keeps each number.
  */
-public enum LandmarkMode implements NumberedEnum {
+public enum LandmarkMode implements Internal.EnumLite {
   /**
    * Zero is the unknown value.
    */

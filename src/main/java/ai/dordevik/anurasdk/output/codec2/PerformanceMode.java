@@ -1,6 +1,8 @@
 package ai.dordevik.anurasdk.output.codec2;
 
-public enum PerformanceMode implements NumberedEnum {
+import com.google.protobuf.Internal;
+
+public enum PerformanceMode implements Internal.EnumLite {
 
   /**
    * <code>UNKNOWN_PERFORMANCE = 0;</code>

@@ -1,6 +1,8 @@
 package ai.dordevik.anurasdk.output.codec2;
 
-public enum SignalType implements NumberedEnum {
+import com.google.protobuf.Internal;
+
+public enum SignalType implements Internal.EnumLite {
     TYPE_UNKNOWN(0),
     TYPE_THIN(1),
     TYPE_THICK(2),
@@ -12,7 +14,7 @@ public enum SignalType implements NumberedEnum {
         this.number = number;
     }
 
-    @Override // ai.dordevik.anurasdk.output.codec2.NumberedEnum
+    @Override // com.google.protobuf.Internal.EnumLite
     public final int getNumber() {
         return this.number;
     }
