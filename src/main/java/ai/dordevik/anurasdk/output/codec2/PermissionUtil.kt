@@ -1,15 +1,14 @@
 package ai.dordevik.anurasdk.output.codec2
 
-import ai.dordevik.anurasdk.output.adapters2.DynamicAdapter
 import android.content.Context
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import com.permissionx.guolindev.PermissionMediator
 
 object PermissionUtil {
-    fun permissionRequest(fragment: Fragment): DynamicAdapter {
-        val request = DynamicAdapter(23)
-        request.target = fragment
+    fun permissionRequest(fragment: Fragment): PermissionMediator {
+        val request = PermissionMediator(fragment)
         return request
     }
 
