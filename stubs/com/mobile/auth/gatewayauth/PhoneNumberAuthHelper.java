@@ -44,6 +44,16 @@ public class PhoneNumberAuthHelper {
         new Handler(Looper.getMainLooper()).post(() -> target.onTokenFailed(ret));
     }
 
+    /** Pre-fetches the number for the one-tap page: without a carrier there is none to fetch. */
+    public void accelerateLoginPage(int timeoutMillis, final PreLoginResultListener preListener) {
+        new Handler(Looper.getMainLooper()).post(() -> preListener.onTokenFailed("", CODE_NO_CARRIER));
+    }
+
+    /** The carrier whose network gave the number: none here. */
+    public String getCurrentCarrierName() {
+        return "";
+    }
+
     public void quitLoginPage() {
     }
 }

@@ -3,12 +3,20 @@ package com.callaren.phonelogin
 import ai.dordevik.anurasdk.output.auth.LoginApi
 import ai.dordevik.anurasdk.output.auth.PhoneLoginParams
 import ai.dordevik.anurasdk.output.login.LoginCallbackImpl
+import ai.dordevik.anurasdk.output.login.OneKeyLoginManager
+import ai.dordevik.anurasdk.output.phonelogin.ActivityLifecycleListener
+import ai.dordevik.anurasdk.output.phonelogin.HeaderInterceptor
+import ai.dordevik.anurasdk.output.phonelogin.LoggingInterceptor
+import ai.dordevik.anurasdk.output.i8.AppBootstrap
 import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import android.view.WindowManager
+import com.callaren.phonelogin.data.OneKeyLoginRequestBean
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
 import com.mobile.auth.gatewayauth.TokenResultListener
+import com.mobile.auth.gatewayauth.model.TokenRet
 import com.tools.pay.LoginListener
 import com.tools.pay.PaySdk
 import com.tools.pay.entity.User
@@ -16,6 +24,7 @@ import com.tools.pay.platform.loginHonor
 import com.tools.pay.platform.loginHuawei
 import org.json.JSONObject
 import java.lang.ref.WeakReference
+import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -55,6 +64,22 @@ object PhoneLoginHelper {
     /** Whether the SMS page's privacy box is ticked. */
     var smsPrivacyState = false
 
+    /** Whether the carrier one-tap page's privacy box is ticked. */
+    var oneKeyPrivacyState = false
+
+    /** The login pages ask with a policy dialog before going on while their privacy box is unticked. */
+    var mShowPrivateDialogForHuawei = false
+
+    /** The carrier's one-tap page stays hidden: its failures do not open the SMS page. */
+    var isHideOneKeyUI = false
+
+    /** The carrier named by the one-tap SDK for the number it found. */
+    var mCurrentCarrierName = ""
+
+    /** Styles the app may give the policy dialogs (0: the layouts' own look). */
+    var mLoginWarnDialogRes = 0
+    var mConfirmDialogStyleRes = 0
+
     /** The third-party logins offered under the phone page: (platform, shown). */
     var mHuaweiBtnPair = Pair("huawei", false)
     var mHonorBtnPair = Pair("honor", false)
@@ -63,14 +88,13 @@ object PhoneLoginHelper {
 
     var isLogPrint = false
 
-    private var authHelper: PhoneNumberAuthHelper? = null
-
     /** The activity the login was started from. */
     var topActivity: WeakReference<Activity>? = null
 
     /** The login server's Retrofit and the [LoginApi] made from it. */
     class LoginClient(baseUrl: String) {
         private val retrofit = Retrofit.Builder().baseUrl(baseUrl)
+            .client(OkHttpClient.Builder().addInterceptor(HeaderInterceptor()).addInterceptor(LoggingInterceptor(AppBootstrap)).build())
             .addConverterFactory(GsonConverterFactory.create()).build()
 
         fun getService(): LoginApi = retrofit.create(LoginApi::class.java)
@@ -80,6 +104,19 @@ object PhoneLoginHelper {
         this.application = application
         this.params = params
         mRetrofit = LoginClient(System.getProperty(SERVER_PROPERTY) ?: "https://api.service.example")
+        application.registerActivityLifecycleCallbacks(ActivityLifecycleListener())
+    }
+
+    /** The carrier SDK's own one-tap page. */
+    fun isOneKeyLoginActivity(activity: Activity): Boolean =
+        activity.javaClass.name == "com.mobile.auth.gatewayauth.LoginAuthActivity"
+
+    /** Keeps the carrier's one-tap page out of sight and out of reach of taps while it works. */
+    fun hideOneKeyActivity(activity: Activity) {
+        activity.window.attributes = activity.window.attributes.apply {
+            alpha = 0f
+            flags = flags or WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+        }
     }
 
     fun setLoginCallBack(callback: LoginCallbackImpl?) {
@@ -89,8 +126,13 @@ object PhoneLoginHelper {
     /** Asks the carrier SDK for a one-tap token; without one the SMS code page opens directly. */
     fun startOneKeyLogin(activity: Activity) {
         topActivity = WeakReference(activity)
-        authHelper = PhoneNumberAuthHelper.getInstance(activity, object : TokenResultListener {
+        OneKeyLoginManager.authHelper = PhoneNumberAuthHelper.getInstance(activity, object : TokenResultListener {
+            // A carrier token logs in through the login server.
             override fun onTokenSuccess(ret: String) {
+                val tokenRet = TokenRet.fromJson(ret)
+                if ("600000" == tokenRet.code) {
+                    OneKeyLoginManager.startOneKeyLogin(activity, mRetrofit!!.getService(), OneKeyLoginRequestBean().apply { accessToken = tokenRet.token })
+                }
             }
 
             override fun onTokenFailed(ret: String) {
@@ -106,8 +148,14 @@ object PhoneLoginHelper {
 
     /** Closes the carrier's one-tap page and the SMS pages, if open. */
     fun closeLoginPage() {
-        authHelper?.quitLoginPage()
+        OneKeyLoginManager.authHelper?.quitLoginPage()
         mPages.toList().forEach { it.finish() }
+    }
+
+    /** A close of the login pages without a login ends the SMS login as cancelled. */
+    fun closeUi(isSuccess: Boolean, activity: Activity) {
+        if (!isSuccess) mPlCallback?.onLoginCancel("sms_login")
+        activity.finish()
     }
 
     /** A third-party login through the pay SDK; its success ends the phone login as a login of [type]. */

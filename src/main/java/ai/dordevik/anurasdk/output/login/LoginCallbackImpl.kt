@@ -23,6 +23,11 @@ class LoginCallbackImpl(val tracker: EventTracker?, val adapter: DynamicAdapter?
         AnalyticsEvents.logEvent("event_login_fail", mapOf("type" to type, "code" to code, "subCode" to subCode, "msg" to msg))
     }
 
+    /** The user closed a login page of [type] without logging in. */
+    fun onLoginCancel(type: String) {
+        AnalyticsEvents.logEvent("event_login_cancel", mapOf("type" to type))
+    }
+
     /** The SMS code could not be sent. */
     fun onVerifyFailed(code: String, subCode: String, msg: String) {
         AnalyticsEvents.logEvent("event_login_verify_fail", mapOf("code" to code, "subCode" to subCode, "msg" to msg))

@@ -1,29 +1,29 @@
 package ai.dordevik.anurasdk.output.login
 
-import ai.dordevik.anurasdk.output.action.ActionBundle
 import ai.dordevik.anurasdk.output.auth.LoginApi
 import ai.dordevik.anurasdk.output.auth.OneKeyLoginUiParam
-import ai.dordevik.anurasdk.output.codec2.AppStringResolver
+import ai.dordevik.anurasdk.output.codec2.getString2
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import ai.dordevik.anurasdk.output.oaid.DeviceInfoProvider
-import ai.dordevik.anurasdk.output.phonelogin.AccelerateLoginCoroutine
+import ai.dordevik.anurasdk.output.phonelogin.accelerateLoginCoroutine
 import ai.dordevik.anurasdk.output.phonelogin.ExceptionHandlerElement
 import ai.dordevik.anurasdk.output.phonelogin.LoginUiConfigurator
 import ai.dordevik.anurasdk.output.phonelogin.Logger2
-import ai.dordevik.anurasdk.output.phonelogin.OneKeyLoginCoroutine
+import ai.dordevik.anurasdk.output.phonelogin.oneKeyLoginCoroutine
 import ai.dordevik.anurasdk.output.phonelogin.OneKeyLoginResultHandler
 import ai.dordevik.anurasdk.output.phonelogin.OneKeyUiConfig
-import ai.dordevik.anurasdk.output.phonelogin.ResultDeliveryCoroutine
-import ai.dordevik.anurasdk.output.phonelogin.UiCallbackLambda
+import ai.dordevik.anurasdk.output.phonelogin.deliverResult
+import ai.dordevik.anurasdk.output.subscribe2.LambdaHolder
 import android.app.Activity
 import android.text.TextUtils
 import com.callaren.phonelogin.PhoneLoginHelper
 import com.callaren.phonelogin.R
 import com.callaren.phonelogin.data.OneKeyLoginRequestBean
+import com.callaren.phonelogin.data.OneKeyLoginResultBean
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
+import com.mobile.auth.gatewayauth.TokenResultListener
 import com.mobile.auth.gatewayauth.model.TokenRet
 
 /**
@@ -32,7 +32,7 @@ import com.mobile.auth.gatewayauth.model.TokenRet
 object OneKeyLoginManager {
 
     var carrierName: String? = null
-    var sdkHelper: DeviceInfoProvider? = null
+    var sdkHelper: TokenResultListener? = null
     var authHelper: PhoneNumberAuthHelper? = null
     var loginSession: LoginUiConfigurator? = null
 
@@ -47,7 +47,7 @@ object OneKeyLoginManager {
 
     //缓存预取号结果
     private const val STATE_GOT = 1
-    private const val STATE_GETTING = 2
+    const val STATE_GETTING = 2
     /**
      * 0 means neither fetched nor fetching; STATE_GOT and STATE_GETTING both block another
      * pre-fetch.
@@ -65,19 +65,19 @@ object OneKeyLoginManager {
      */
     init {
 
-        val userProtocolName = AppStringResolver.getString2(R.string.str_pl_str_protocol)
-        val privacyProtocolName = AppStringResolver.getString2(R.string.str_pl_privacy_policy)
-        val loginBtnText = AppStringResolver.getString2(R.string.str_pl_phone_one_key_login)
-        val smsLoginContentText = AppStringResolver.getString2(R.string.str_pl_code_login_title)
+        val userProtocolName = getString2(R.string.str_pl_str_protocol)
+        val privacyProtocolName = getString2(R.string.str_pl_privacy_policy)
+        val loginBtnText = getString2(R.string.str_pl_phone_one_key_login)
+        val smsLoginContentText = getString2(R.string.str_pl_code_login_title)
         val icPlSmsLogin = R.drawable.ic_pl_sms_login
         val smsIcon = PhoneLoginHelper.application.resources.getDrawable(icPlSmsLogin)
         //Second Dialog
-        val secondDialogTitleText = AppStringResolver.getString2(R.string.str_pl_verify_dialog_title)
-        val secondDialogBtnDoneText = AppStringResolver.getString2(R.string.str_pl_one_key_login_agree)
+        val secondDialogTitleText = getString2(R.string.str_pl_verify_dialog_title)
+        val secondDialogBtnDoneText = getString2(R.string.str_pl_one_key_login_agree)
         val plShapeSecondDialogCancelBg = R.drawable.pl_shape_second_dialog_cancel_bg
         val secondDialogBtnCancelBackground =
             PhoneLoginHelper.application.resources.getDrawable(plShapeSecondDialogCancelBg)
-        val secondDialogBtnCancelText = AppStringResolver.getString2(R.string.str_pl_one_key_login_cancel)
+        val secondDialogBtnCancelText = getString2(R.string.str_pl_one_key_login_cancel)
         // Colors are "#RRGGBB" strings; the icon and "FilePath" fields hold drawable names as
         // strings, not resource ids.
         uiConfig = OneKeyUiConfig().apply {
@@ -89,7 +89,7 @@ object OneKeyLoginManager {
             this.privacyProtocolName = privacyProtocolName
             protocolContentColor = "#808080"
             protocolColor = "#2782FF"
-            loginBtnColorBackgroundFilePath = "shape_one_key_login_btn_normal"
+            loginBtnBackgroundPath = "shape_one_key_login_btn_normal"
             this.loginBtnText = loginBtnText
             loginBtnTextColor = "#FFFFFF"
             //================ 短信登录 ================
@@ -102,7 +102,7 @@ object OneKeyLoginManager {
             secondDialogContentColor     = "#000000"
             this.secondDialogBtnDoneText = secondDialogBtnDoneText
             secondDialogBtnDoneTextColor = "#FFFFFF"
-            secondDialogBtnDoneBackgroundFilePath = "shape_second_dialog_done_btn"
+            secondDialogBtnDoneBackgroundPath = "shape_second_dialog_done_btn"
             this.secondDialogBtnCancelBackground = secondDialogBtnCancelBackground
             this.secondDialogBtnCancelText      = secondDialogBtnCancelText
             secondDialogBtnCancelTextColor      = "#999999"
@@ -116,13 +116,14 @@ object OneKeyLoginManager {
     fun startOneKeyLogin(activity: Activity, loginApi: LoginApi, bean: OneKeyLoginRequestBean) {
         val scope = MainScope()
         val main = Dispatchers.Main
-        val actions = ActionBundle(12)
-        actions.coroutine = OneKeyLoginCoroutine(loginApi, bean, null)
-        actions.resultHandler = OneKeyLoginResultHandler(activity)
-        actions.uiCallback = UiCallbackLambda(2, activity)
+        val actions = LambdaHolder<OneKeyLoginResultBean>()
+        actions.block = { loginApi.oneKeyLoginCoroutine(bean) }
+        actions.result = OneKeyLoginResultHandler(activity)
+        // UiCallbackLambda kind 2 (a parked hub): a failed request ends as a login without an answer.
+        actions.exception = { OneKeyLoginResultHandler(activity)(null) }
         scope.launch(
-            ExceptionHandlerElement(CoroutineExceptionHandler.Key, actions, 0),
-            block = ResultDeliveryCoroutine(main, actions, null)
+            ExceptionHandlerElement(CoroutineExceptionHandler.Key, actions, 1),
+            block = { deliverResult(main, actions) }
         )
     }
 
@@ -147,7 +148,7 @@ object OneKeyLoginManager {
             // repeated calls stop at the state check.
             if ("600024" == tokenRet.code) {
                 preGotNumState = STATE_GOT
-                MainScope().launch(Dispatchers.IO, block = AccelerateLoginCoroutine(2, null))
+                MainScope().launch(Dispatchers.IO) { accelerateLoginCoroutine() }
             }
         } catch (e: Exception) {
             Logger2.logError("PhoneLoginHelper", "accelerateOneKeyLogin() catch Exception：" + e.message)

@@ -3,12 +3,12 @@ package ai.dordevik.anurasdk.output.phonelogin
 import com.callaren.phonelogin.PhoneLoginHelper
 
 /**
- * Shared provider of PhoneLoginHelper.params.appId, read again on each call.
+ * Shared provider of PhoneLoginHelper.params.pkg, read again on each call.
  */
-class AppIdGetter() : Function0<Any?> {
+class AppIdGetter() : Function0<String> {
 
-    override fun invoke(): Any? {
-        return PhoneLoginHelper.params.appId
+    override fun invoke(): String {
+        return PhoneLoginHelper.params.pkg
     }
 
     companion object {

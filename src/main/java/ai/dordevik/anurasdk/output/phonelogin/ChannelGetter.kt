@@ -3,12 +3,12 @@ package ai.dordevik.anurasdk.output.phonelogin
 import com.callaren.phonelogin.PhoneLoginHelper
 
 /**
- * Supplies PhoneLoginHelper.params.channel, read again on each call.
+ * Supplies PhoneLoginHelper.params.ch, read again on each call.
  */
-class ChannelGetter() : Function0<Any?> {
+class ChannelGetter() : Function0<String> {
 
-    override fun invoke(): Any? {
-        return PhoneLoginHelper.params.channel
+    override fun invoke(): String {
+        return PhoneLoginHelper.params.ch
     }
 
     companion object {

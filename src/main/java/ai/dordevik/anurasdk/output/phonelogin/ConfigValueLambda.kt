@@ -1,12 +1,12 @@
 package ai.dordevik.anurasdk.output.phonelogin
 
-import ai.dordevik.anurasdk.output.codec2.ValueFactory
+import com.tools.pay.AppUtils
 
 /**
  * Reads imei's current value on every call, not once at creation.
  */
-class ConfigValueLambda : () -> Any? {
-    override fun invoke(): Any? = ValueFactory.create(PhoneLoginConstants.imei.value)
+class ConfigValueLambda : () -> String {
+    override fun invoke(): String = AppUtils.hash(PhoneLoginConstants.imei)
 
     companion object {
         @JvmField

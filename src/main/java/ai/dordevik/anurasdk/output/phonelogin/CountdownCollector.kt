@@ -1,7 +1,7 @@
 package ai.dordevik.anurasdk.output.phonelogin
 
 import kotlinx.coroutines.delay
-import ai.dordevik.anurasdk.output.flow.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 class CountdownCollector(private val start: Int) {
     /**

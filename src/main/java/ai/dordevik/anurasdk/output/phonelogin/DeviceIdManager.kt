@@ -1,8 +1,7 @@
 package ai.dordevik.anurasdk.output.phonelogin
 
 import android.content.SharedPreferences
-import ai.dordevik.anurasdk.output.concat.SdkUtils
-import ai.dordevik.anurasdk.output.navigation2.LazyStore
+import ai.dordevik.anurasdk.output.concat.newBuilderWith
 import java.util.UUID
 
 object DeviceIdManager : Any() {
@@ -20,9 +19,9 @@ object DeviceIdManager : Any() {
         var generateUdid: String? = null
         val x = id
         if (x.isNullOrBlank()) {
-            generateUdid = SdkUtils.newBuilderWith(prefix).append(UUID.randomUUID().toString().replace("-", "")).toString()
+            generateUdid = newBuilderWith(prefix).append(UUID.randomUUID().toString().replace("-", "")).toString()
         } else {
-            var generateUdidBuilder = SdkUtils.newBuilderWith(prefix)
+            var generateUdidBuilder = newBuilderWith(prefix)
             var nameUUIDFromBytes =
                 UUID.nameUUIDFromBytes(id.toByteArray(charset("utf-8")))
             generateUdid =
@@ -30,7 +29,7 @@ object DeviceIdManager : Any() {
         }
         // Kept in memory and saved under "key_udid". apply() writes in the background.
         udid = generateUdid
-        val value: LazyStore = PrefsLazyHolder.instance.value as PrefsLazyHolder
+        val value: PrefsLazyHolder = PrefsLazyHolder.instance.value
         (value.prefs as SharedPreferences).edit().putString("key_udid", udid).apply()
         return udid
     }

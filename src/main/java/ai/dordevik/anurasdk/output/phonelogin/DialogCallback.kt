@@ -22,12 +22,12 @@ class DialogCallback(where: PlPhoneInputFrag, receiver: Int) : Function0<Unit> {
         if (kind != 0) {
             PhoneLoginHelper.mPlCallback
             // If binding is null the box stays unticked, but goToVerifyPage still runs.
-            fragment.binding?.plCbPrivacy?.isSelected = true
+            fragment.binding?.multipleIvAgree?.isSelected = true
             fragment.goToVerifyPage()
         } else {
             // Only the view is selected here. fragment.privacySelected and smsPrivacyState stay as
             // they were.
-            fragment.binding?.plCbPrivacy?.isSelected = true
+            fragment.binding?.multipleIvAgree?.isSelected = true
             if (PhoneLoginHelper.mPlCallback != null) {
                 // nothing is reported to the callback here
             }

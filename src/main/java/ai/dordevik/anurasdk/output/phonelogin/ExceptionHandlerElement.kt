@@ -1,14 +1,12 @@
 package ai.dordevik.anurasdk.output.phonelogin
 
-import ai.dordevik.anurasdk.output.action.ActionBundle
 import ai.dordevik.anurasdk.output.subscribe2.LambdaHolder
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 
 /**
- * Forwards uncaught coroutine exceptions. Kind 0 goes to ActionBundle.callback and any other kind
- * to LambdaHolder.outerBlock. The target must match the kind or the cast throws.
+ * Forwards uncaught coroutine exceptions to the LambdaHolder's exception block.
  */
 class ExceptionHandlerElement(
     key: CoroutineExceptionHandler.Key,
@@ -16,10 +14,6 @@ class ExceptionHandlerElement(
     val kind: Int,
 ) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, e: Throwable) {
-        when (kind) {
-            0 -> (target as ActionBundle).callback?.invoke(e)
-
-            else -> (target as LambdaHolder).outerBlock?.invoke(e)
-        }
+        (target as LambdaHolder<*>).exception?.invoke(e)
     }
 }

@@ -1,8 +1,7 @@
 package ai.dordevik.anurasdk.output.phonelogin
 
-import ai.dordevik.anurasdk.output.codec2.AppStringResolver
+import ai.dordevik.anurasdk.output.codec2.getString2
 import ai.dordevik.anurasdk.output.codec2.LanguageTable
-import ai.dordevik.anurasdk.output.codec2.SignatureUtil
 import android.Manifest
 import android.content.Context
 import android.content.SharedPreferences
@@ -16,6 +15,7 @@ import android.text.TextUtils
 import androidx.core.content.ContextCompat
 import com.callaren.phonelogin.PhoneLoginHelper
 import com.callaren.phonelogin.R
+import com.tools.pay.AppUtils
 import okhttp3.Interceptor
 import okhttp3.Response
 import java.util.Locale
@@ -52,7 +52,7 @@ class HeaderInterceptor : Interceptor {
       loc.country
     } catch (e: Exception) {
       // Fall back to the country of the app's configured language.
-      val lang = AppStringResolver.getString(R.string.pl_current_language)
+      val lang = getString2(R.string.pl_current_language)
       val languageName = LanguageTable.languages
         .firstOrNull { item -> TextUtils.equals((item[1] + item[2]), lang) }
         ?.get(0) ?: "English"
@@ -60,7 +60,7 @@ class HeaderInterceptor : Interceptor {
       tag.country
     }
     headers.put("locale", country)
-    val netType = PulseStateSwitchMap.instance.let {
+    val netType = run {
       val app = PhoneLoginHelper.application
       val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
       val info = cm.activeNetworkInfo
@@ -104,7 +104,7 @@ class HeaderInterceptor : Interceptor {
     headers.put("ts", ts)
     val vc = run {
       val src = (token + pkg + PhoneLoginConstants.currentLanguage() + ts)
-      SignatureUtil.sign(src)
+      AppUtils.hash(src)
     }
     headers.put("vc", vc)
     headers.put("telecom", operator)
@@ -112,7 +112,7 @@ class HeaderInterceptor : Interceptor {
     val udid = if (DeviceIdManager.udid.isBlank()) {
       synchronized(DeviceIdManager::class.java) {
         if (DeviceIdManager.udid.isBlank()) {
-          val saved = (LoginPreferences.instance.prefs as SharedPreferences).getString("key_udid", "") ?: ""
+          val saved = (PrefsLazyHolder.instance.value.prefs as SharedPreferences).getString("key_udid", "") ?: ""
           if (saved.isNotBlank()) {
             DeviceIdManager.udid = saved
             saved
@@ -122,12 +122,12 @@ class HeaderInterceptor : Interceptor {
                 PhoneLoginHelper.application.contentResolver,
                 Settings.Secure.ANDROID_ID
               )
-              DeviceIdManager.createUdid(
+              DeviceIdManager.generateUdid(
                 "2",
                 if ("9774d56d682e549c" == androidId || androidId == null) "" else androidId
               )
             } catch (e: Exception) {
-              DeviceIdManager.createUdid("9", "")
+              DeviceIdManager.generateUdid("9", "")
             }
           }
         } else {

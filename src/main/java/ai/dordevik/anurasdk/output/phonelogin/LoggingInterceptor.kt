@@ -1,7 +1,5 @@
 package ai.dordevik.anurasdk.output.phonelogin
 
-import ai.dordevik.anurasdk.output.bytestream.Buffer2
-import ai.dordevik.anurasdk.output.bytestream.GzipSource
 import ai.dordevik.anurasdk.output.i8.AppBootstrap
 import java.io.EOFException
 import java.nio.charset.Charset
@@ -12,6 +10,8 @@ import okhttp3.Interceptor
 import okhttp3.Response
 import okhttp3.internal.http.promisesBody
 import okhttp3.logging.HttpLoggingInterceptor
+import okio.Buffer
+import okio.GzipSource
 
 class LoggingInterceptor(logger: AppBootstrap) : Interceptor
 {
@@ -54,7 +54,7 @@ class LoggingInterceptor(logger: AppBootstrap) : Interceptor
         } else if (requestBody.isOneShot()) {
             AppBootstrap.logMessage(HttpLoggingInterceptor.Level.BASIC, "--> REQUEST: END ${request.method} (one-shot body omitted)")
         } else {
-            val buffer = Buffer2()
+            val buffer = Buffer()
             requestBody.writeTo(buffer)
             val charset: Charset = requestBody.contentType()?.charset(StandardCharsets.UTF_8) ?: StandardCharsets.UTF_8
             AppBootstrap.logMessage(HttpLoggingInterceptor.Level.NONE, "")
@@ -99,7 +99,7 @@ class LoggingInterceptor(logger: AppBootstrap) : Interceptor
             if ("gzip".equals(headers2["Content-Encoding"], ignoreCase = true)) {
                 gzippedLength = buffer.size
                 GzipSource(buffer.clone()).use { gzippedResponseBody ->
-                    buffer = Buffer2()
+                    buffer = Buffer()
                     buffer.writeAll(gzippedResponseBody)
                 }
             }
@@ -135,10 +135,10 @@ class LoggingInterceptor(logger: AppBootstrap) : Interceptor
 }
 
 // Treats the body as text when its first code points hold no control characters other than whitespace.
-private fun Buffer2.isProbablyUtf8(): Boolean {
+private fun Buffer.isProbablyUtf8(): Boolean {
     try {
-        val prefix = Buffer2()
-        copyTo(0L, prefix, size.coerceAtMost(64L))
+        val prefix = Buffer()
+        copyTo(prefix, 0L, size.coerceAtMost(64L))
         for (i in 0 until 16) {
             if (prefix.exhausted()) {
                 break

@@ -1,7 +1,6 @@
 package ai.dordevik.anurasdk.output.phonelogin
 
-import ai.dordevik.anurasdk.output.codec2.AppStringResolver
-import ai.dordevik.anurasdk.output.dispatch2.ActionRunnable
+import ai.dordevik.anurasdk.output.codec2.getString2
 import ai.dordevik.anurasdk.output.login.OneKeyLoginManager
 
 import android.app.Activity
@@ -13,6 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.callaren.phonelogin.R
+import com.callaren.phonelogin.web.PhoneLoginWebClientActivity
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
 
 /**
@@ -35,6 +35,8 @@ class LoginUiConfigurator(
     var verifyEnabled = false
     var configured = false
     var loginStarted = false
+    /** Whether the one-tap page shows the agreement, which must be ticked before the login. */
+    var isProtocolShow = false
     /**
      * replace removes every occurrence of both protocol symbol strings, not only the ones at the
      * ends of the title.
@@ -45,11 +47,11 @@ class LoginUiConfigurator(
         bundle.putString(
             "title",
             title
-                .replace(AppStringResolver.getString2(R.string.str_pl_left_protocol_symbol), "")
-                .replace(AppStringResolver.getString2(R.string.str_pl_right_protocol_symbol), ""),
+                .replace(getString2(R.string.str_pl_left_protocol_symbol), "")
+                .replace(getString2(R.string.str_pl_right_protocol_symbol), ""),
         )
-        // Action 18 gets this configurator and the bundle with the url and the cleaned title.
-        val runnable = ActionRunnable(18, this, bundle)
+        // ActionRunnable kind 18 (a parked hub): the page opens with the url and the cleaned title.
+        val runnable = Runnable { PhoneLoginWebClientActivity.start(activity, bundle) }
         // Each call starts a new thread, so calls return at once and run in no fixed order.
         Thread(runnable).start()
     }
@@ -60,10 +62,10 @@ class LoginUiConfigurator(
      */
     init {
         // When styleAttr is -1 the theme is never read, and uiStyle keeps its current values.
-        if (OneKeyLoginManager.loginState.styleAttr != -1) {
+        if (OneKeyLoginManager.loginState.themeId != -1) {
             val obtainStyledAttributes =
                 activity.getTheme()?.obtainStyledAttributes(
-                    OneKeyLoginManager.loginState.styleAttr,
+                    OneKeyLoginManager.loginState.themeId,
                     com.callaren.phonelogin.R.styleable.pl_oneKey_login_attr,
                 )
             // getString returns null when the style leaves an attribute out. The let then skips

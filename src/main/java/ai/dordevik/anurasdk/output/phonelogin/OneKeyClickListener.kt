@@ -1,7 +1,7 @@
 package ai.dordevik.anurasdk.output.phonelogin
 
-import ai.dordevik.anurasdk.output.codec2.ViewClickUtil
-import ai.dordevik.anurasdk.output.logincallback.LoginCallbackImpl
+import ai.dordevik.anurasdk.output.codec2.isFastClick
+import ai.dordevik.anurasdk.output.login.LoginCallbackImpl
 import android.content.Intent
 import android.view.View
 import android.widget.Toast
@@ -17,21 +17,21 @@ class OneKeyClickListener(private val host: LoginHost, private val mode: Int) : 
         when (mode) {
             0 -> {
                 // isFastClick drops rapid repeat taps, so the cancel is not reported twice.
-                if (!ViewClickUtil.isFastClick(v)) {
-                    (PhoneLoginHelper.getPlCallback() as LoginCallbackImpl?)?.onLoginCancel("one_key_login")
+                if (!v.isFastClick()) {
+                    (PhoneLoginHelper.plCallback as LoginCallbackImpl?)?.onLoginCancel("one_key_login")
                     host.logInfo.authHelper.quitLoginPage()
                 }
             }
             1 -> {
-                if (!ViewClickUtil.isFastClick(v)) {
-                    if (PhoneLoginHelper.getPlCallback() != null) {
+                if (!v.isFastClick()) {
+                    if (PhoneLoginHelper.plCallback != null) {
                         // Only when the protocol is shown and not yet accepted does the click stop
                         // here.
                         if (host.logInfo.isProtocolShow) {
-                            if (!PhoneLoginHelper.getOneKeyPrivacyState()) {
+                            if (!PhoneLoginHelper.oneKeyPrivacyState) {
                                 // With no top activity there is nowhere to show the dialog, so a
                                 // toast on the application context is shown instead.
-                                PhoneLoginHelper.getTopActivity()?.let {
+                                PhoneLoginHelper.topActivity?.get()?.let {
                                     PolicyDialog(it, OneKeyLoginCallback()).show()
                                 } ?: Toast.makeText(
                                     PhoneLoginHelper.application,
@@ -44,9 +44,9 @@ class OneKeyClickListener(private val host: LoginHost, private val mode: Int) : 
                 }
             }
             else -> {
-                if (!ViewClickUtil.isFastClick(v)) {
+                if (!v.isFastClick()) {
                     // With a null context, no SMS login page opens.
-                    host.logInfo.context?.let {
+                    host.logInfo.activity.let {
                         val intent = Intent(it, PlNoteLoginActivity::class.java)
                         intent.putExtra("open_type", "one_login_open")
                         it.startActivity(intent)

@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.phonelogin
 
-import ai.dordevik.anurasdk.output.callback.LoginCallbackImpl
+import ai.dordevik.anurasdk.output.login.LoginCallbackImpl
 import com.callaren.phonelogin.PhoneLoginHelper
 
 class OneKeyLoginCallback : () -> Any?

@@ -8,8 +8,8 @@ import com.callaren.phonelogin.data.OneKeyLoginResultBean
 // 为一键登录函数元件
 suspend fun LoginApi.oneKeyLoginCoroutine(body: OneKeyLoginRequestBean): OneKeyLoginResultBean =
   this.login(
-    PhoneLoginHelper.params.appId,
-    PhoneLoginHelper.params.appKey,
+    PhoneLoginHelper.params.pkg,
+    PhoneLoginHelper.params.tk,
     "android",
     7,
     body

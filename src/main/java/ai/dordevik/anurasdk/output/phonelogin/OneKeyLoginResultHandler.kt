@@ -2,8 +2,8 @@ package ai.dordevik.anurasdk.output.phonelogin
 
 import android.app.Activity
 import android.content.Intent
-import ai.dordevik.anurasdk.output.callback.LoginCallbackImpl
-import ai.dordevik.anurasdk.output.listener.LoginResultListener
+import ai.dordevik.anurasdk.output.events.EventTracker
+import ai.dordevik.anurasdk.output.login.LoginCallbackImpl
 import ai.dordevik.anurasdk.output.login.OneKeyLoginManager
 import com.callaren.phonelogin.PhoneLoginHelper
 import com.callaren.phonelogin.data.OneKeyLoginResultBean
@@ -23,7 +23,7 @@ class OneKeyLoginResultHandler(val activity: Activity) : Function1<OneKeyLoginRe
             }
             Logger2.logDebug("PhoneLoginHelper", "onTokenSuccess onSuccess and refresh. CarrierName = " + PhoneLoginHelper.mCurrentCarrierName)
             (PhoneLoginHelper.mPlCallback as LoginCallbackImpl?)?.let {
-                (it.listener as LoginResultListener).onLoginSuccess("one_key_login")
+                (it.tracker as EventTracker).onLoginSuccess("one_key_login")
             }
             OneKeyLoginManager.authHelper?.quitLoginPage()
 
@@ -31,10 +31,10 @@ class OneKeyLoginResultHandler(val activity: Activity) : Function1<OneKeyLoginRe
             // A missing code is reported as -1 with net_err, apart from server failure codes.
             if (result?.message?.code != null) {
                 Logger2.logDebug("PhoneLoginHelper" ,"onTokenSuccess onSuccess fail " + result.message)
-                (PhoneLoginHelper.mPlCallback as LoginCallbackImpl?)?.reportResult("one_key_login", result.message?.code.toString(),result.message?.messageInfo.toString(),"")
+                (PhoneLoginHelper.mPlCallback as LoginCallbackImpl?)?.onLoginFailed("one_key_login", result.message?.code.toString(),result.message?.messageInfo.toString(),"")
             } else {
                 Logger2.logDebug("PhoneLoginHelper" , "onTokenSuccess onSuccess fail NET_ERR_CODE")
-                (PhoneLoginHelper.mPlCallback as LoginCallbackImpl?)?.reportResult("one_key_login","-1","-1", "net_err")
+                (PhoneLoginHelper.mPlCallback as LoginCallbackImpl?)?.onLoginFailed("one_key_login","-1","-1", "net_err")
             }
             // On failure the note login page opens instead, unless the one-key UI is hidden.
             if (!PhoneLoginHelper.isHideOneKeyUI) {

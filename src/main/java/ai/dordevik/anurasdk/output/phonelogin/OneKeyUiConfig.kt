@@ -1,5 +1,6 @@
 package ai.dordevik.anurasdk.output.phonelogin
 
+import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 
 /**
@@ -31,6 +32,9 @@ data class OneKeyUiConfig(
     var secondDialogBtnCancelText: String,
     var secondDialogBtnCancelTextColor: String,
 ) {
+    /** An empty look, which OneKeyLoginManager fills in field by field. */
+    constructor() : this("", "", "", "", "", "", "", "", "", "", "", "", "", ColorDrawable(), "", "", "", "", "", "", ColorDrawable(), "", "")
+
     /**
      * Labels follow the printed format rather than the property names: the class prints as
      * OneKeyUiBean and the two background paths print with a FilePath suffix. Drawables print

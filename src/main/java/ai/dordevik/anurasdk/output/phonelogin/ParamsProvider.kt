@@ -2,9 +2,9 @@ package ai.dordevik.anurasdk.output.phonelogin
 
 import com.callaren.phonelogin.PhoneLoginHelper
 
-class ParamsProvider : () -> Any?
+class ParamsProvider : () -> String
 {
-    override fun invoke(): Any? = PhoneLoginHelper.params.config
+    override fun invoke(): String = PhoneLoginHelper.params.versionName
     companion object {
         val instance = ParamsProvider()
     }

@@ -1,7 +1,6 @@
 package ai.dordevik.anurasdk.output.phonelogin
 
-import ai.dordevik.anurasdk.output.callbacks2.ViewFactoryLambda
-import ai.dordevik.anurasdk.output.logincallback.LoginCallbackImpl
+import ai.dordevik.anurasdk.output.login.LoginCallbackImpl
 import android.view.View
 import com.callaren.phonelogin.PhoneLoginHelper
 import com.callaren.phonelogin.page.fragment.PlNoSmsFrag
@@ -32,7 +31,8 @@ class PlNoSmsClickLambda(
                     } else {
                         // requireContext throws if the fragment is detached.
                         val ctx = frag.requireContext()
-                        val dialog = PolicyDialog(ctx, ViewFactoryLambda(3, frag))
+                        // ViewFactoryLambda kind 3 (a parked hub): agreeing ticks the box.
+                        val dialog = PolicyDialog(ctx) { frag.binding?.multipleIvAgree?.isSelected = true }
                         dialog.show()
                     }
                 } else {

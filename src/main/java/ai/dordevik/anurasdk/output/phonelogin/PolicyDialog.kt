@@ -1,8 +1,8 @@
 package ai.dordevik.anurasdk.output.phonelogin
 
 import ai.dordevik.anurasdk.output.binding.BindingInitializer
-import ai.dordevik.anurasdk.output.util.setOnDebouncedClickListener
-import ai.dordevik.anurasdk.output.util.spToPx
+import ai.dordevik.anurasdk.output.codec2.setOnDebouncedClickListener
+import ai.dordevik.anurasdk.output.codec2.spToPx
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
@@ -17,7 +17,6 @@ import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import com.callaren.phonelogin.PhoneLoginHelper
 import com.callaren.phonelogin.R
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Ref
 
 /**
@@ -89,7 +88,7 @@ class PolicyDialog : Dialog {
                 // 14sp converted to pixels, which overrides the layout size. COMPLEX_UNIT_PX keeps
                 // that converted value from being scaled a second time.
                 typedArray?.getDimension(
-                    R.styleable.PnLoginWarnDialog_pn_deal_text_size, 14f.spToPx()
+                    R.styleable.PnLoginWarnDialog_pn_deal_text_size, spToPx(14).toFloat()
                 )?.let {
                     loginBinding.dealText.setTextSize(TypedValue.COMPLEX_UNIT_PX, it)
                 }
@@ -99,7 +98,7 @@ class PolicyDialog : Dialog {
                         loginBinding.cancel.text = it
                     }
                 typedArray?.getDimension(
-                    R.styleable.PnLoginWarnDialog_pn_button_cancel_text_size, 16f.spToPx()
+                    R.styleable.PnLoginWarnDialog_pn_button_cancel_text_size, spToPx(16).toFloat()
                 )?.let {
                     loginBinding.cancel.setTextSize(TypedValue.COMPLEX_UNIT_PX, it)
                 }
@@ -112,7 +111,7 @@ class PolicyDialog : Dialog {
                         loginBinding.agree.text = it
                     }
                 typedArray?.getDimension(
-                    R.styleable.PnLoginWarnDialog_pn_button_confirm_text_size, 16f.spToPx()
+                    R.styleable.PnLoginWarnDialog_pn_button_confirm_text_size, spToPx(16).toFloat()
                 )?.let {
                     loginBinding.agree.setTextSize(TypedValue.COMPLEX_UNIT_PX, it)
                 }
@@ -178,8 +177,8 @@ class PolicyDialog : Dialog {
 
                 // Action 0 is cancel and 1 is agree. Both use the debounced listener, so rapid
                 // repeated taps are filtered.
-                loginBinding.cancel.setOnDebouncedClickListener(LoginWarnClickAction(this, 0))
-                loginBinding.agree.setOnDebouncedClickListener(LoginWarnClickAction(this, 1))
+                loginBinding.cancel.setOnDebouncedClickListener(DismissClickListener(0, this))
+                loginBinding.agree.setOnDebouncedClickListener(DismissClickListener(1, this))
             }
 
             else -> {
@@ -205,7 +204,7 @@ class PolicyDialog : Dialog {
                 typedArray?.getColorStateList(R.styleable.PnDialog_pn_deal_text_custom_color)?.let {
                     confirmBinding.dealText.setTextColor(it)
                 }
-                typedArray?.getDimension(R.styleable.PhonePage_pn_deal_text_size, 14f.spToPx())
+                typedArray?.getDimension(R.styleable.PhonePage_pn_deal_text_size, spToPx(14).toFloat())
                     ?.let {
                         confirmBinding.dealText.setTextSize(TypedValue.COMPLEX_UNIT_PX, it)
                     }
@@ -214,7 +213,7 @@ class PolicyDialog : Dialog {
                         confirmBinding.cancel.text = it
                     }
                 typedArray?.getDimension(
-                    R.styleable.PnDialog_pn_button_cancel_text_size, 16f.spToPx()
+                    R.styleable.PnDialog_pn_button_cancel_text_size, spToPx(16).toFloat()
                 )?.let {
                     confirmBinding.cancel.setTextSize(TypedValue.COMPLEX_UNIT_PX, it)
                 }
@@ -230,7 +229,7 @@ class PolicyDialog : Dialog {
                         confirmBinding.agree.text = it
                     }
                 typedArray?.getDimension(
-                    R.styleable.PnDialog_pn_button_confirm_text_size, 16f.spToPx()
+                    R.styleable.PnDialog_pn_button_confirm_text_size, spToPx(16).toFloat()
                 )?.let {
                     confirmBinding.agree.setTextSize(TypedValue.COMPLEX_UNIT_PX, it)
                 }
@@ -241,8 +240,8 @@ class PolicyDialog : Dialog {
                 typedArray?.getDrawable(R.styleable.PnDialog_pn_button_confirm_bg)?.let {
                     confirmBinding.agree.background = it
                 }
-                confirmBinding.cancel.setOnDebouncedClickListener(ConfirmClickAction(this, 0))
-                confirmBinding.agree.setOnDebouncedClickListener(ConfirmClickAction(this, 1))
+                confirmBinding.cancel.setOnDebouncedClickListener(DialogClickAction(this, 0))
+                confirmBinding.agree.setOnDebouncedClickListener(DialogClickAction(this, 1))
                 // Any failure while building the policy text is swallowed, and the layout's text
                 // stays in place.
                 try {

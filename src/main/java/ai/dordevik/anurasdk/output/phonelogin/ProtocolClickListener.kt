@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.phonelogin
 
-import ai.dordevik.anurasdk.output.codec2.ServiceStarter
+import com.callaren.phonelogin.web.PhoneLoginWebClientActivity
 import android.os.Bundle
 import android.view.View
 import kotlin.jvm.internal.Ref
@@ -22,7 +22,7 @@ class ProtocolClickListener(
                 val bundle = Bundle()
                 bundle.putString("url", "https://static.example/privacy_policy.html")
                 bundle.putString("title", text)
-                ServiceStarter.start(policyDialog.context, bundle)
+                PhoneLoginWebClientActivity.start(policyDialog.context, bundle)
                 return
             }
             else -> {
@@ -30,7 +30,7 @@ class ProtocolClickListener(
                 val bundle = Bundle()
                 bundle.putString("url", "https://static.example/user_agreement.html")
                 bundle.putString("title", text)
-                ServiceStarter.start(policyDialog.context, bundle)
+                PhoneLoginWebClientActivity.start(policyDialog.context, bundle)
                 return
             }
         }

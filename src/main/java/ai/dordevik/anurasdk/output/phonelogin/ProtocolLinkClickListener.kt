@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.phonelogin
 
-import ai.dordevik.anurasdk.output.codec2.ServiceStarter
+import com.callaren.phonelogin.web.PhoneLoginWebClientActivity
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -36,7 +36,7 @@ class ProtocolLinkClickListener(v: Int, dialog: PolicyDialog, objectRef: Ref.Obj
                     putString("url", url)
                     putString("title", title)
                 }
-                ServiceStarter.start(
+                PhoneLoginWebClientActivity.start(
                     context,
                     bundle
                 )
@@ -52,7 +52,7 @@ class ProtocolLinkClickListener(v: Int, dialog: PolicyDialog, objectRef: Ref.Obj
                     putString("url", url)
                     putString("title", title)
                 }
-                ServiceStarter.start(
+                PhoneLoginWebClientActivity.start(
                     context,
                     bundle
                 )

@@ -1,20 +1,19 @@
 package ai.dordevik.anurasdk.output.phonelogin
 
-import ai.dordevik.anurasdk.output.action.ActionBundle
+import ai.dordevik.anurasdk.output.subscribe2.LambdaHolder
 import kotlinx.coroutines.CoroutineScope
-import ai.dordevik.anurasdk.output.coroutine.MainDispatcher
+import kotlinx.coroutines.MainCoroutineDispatcher
 import kotlinx.coroutines.withContext
 
-suspend fun CoroutineScope.deliverResult(
-    dispatcher: MainDispatcher,
-    holder: ActionBundle,
+suspend fun <T> CoroutineScope.deliverResult(
+    dispatcher: MainCoroutineDispatcher,
+    holder: LambdaHolder<T>,
 ) {
     // Suspends until InvokeCallbackCoroutine finishes on the given dispatcher.
     val result =
         withContext(
             dispatcher,
-            InvokeCallbackCoroutine(holder),
-        )
+        ) { invokeCallback(holder) }
     // A null result skips the handler, and a null resultHandler drops the result.
-    result?.let { holder.resultHandler?.invoke(it) }
+    result?.let { holder.result?.invoke(it) }
 }

@@ -2,11 +2,11 @@ package ai.dordevik.anurasdk.output.phonelogin
 
 import com.callaren.phonelogin.PhoneLoginHelper
 
-class SecondParamGetter() : Function0<Any?> {
+class SecondParamGetter() : Function0<String> {
 
-    override fun invoke(): Any? {
-        // Supplies PhoneLoginHelper.params.appKey, read again on each call.
-        return PhoneLoginHelper.params.appKey
+    override fun invoke(): String {
+        // Supplies PhoneLoginHelper.params.tk, read again on each call.
+        return PhoneLoginHelper.params.tk
     }
 
     companion object {

@@ -17,7 +17,7 @@ class SimOperatorProvider(arity: Int) : Lambda<String>(arity), () -> String {
      */
     override fun invoke(): String {
         // 确保单例已初始化
-        TelephonyHelper.instance
+        PhoneLoginHelper
         val telephonyManager =
             PhoneLoginHelper.application.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         return try {

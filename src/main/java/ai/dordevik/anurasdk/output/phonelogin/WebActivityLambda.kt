@@ -44,7 +44,7 @@ class WebActivityLambda(
                                     id = R.id.web_content
                                     val webContent = ViewBindings.findChildViewById<FrameLayout>(view, id)
                                     if (webContent != null) {
-                                        return ActivityPlWebClientBinding(
+                                        return PhoneLoginBinding(
                                             view as ConstraintLayout,
                                             back,
                                             progress,

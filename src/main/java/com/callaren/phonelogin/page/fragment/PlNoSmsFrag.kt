@@ -1,11 +1,10 @@
 package com.callaren.phonelogin.page.fragment
 
-import ai.dordevik.anurasdk.output.backpress.BackPressCallback
-import ai.dordevik.anurasdk.output.codec2.DeviceTypeUtil
+import ai.dordevik.anurasdk.output.codec2.isTablet
 import ai.dordevik.anurasdk.output.codec2.DisplayUtils
-import ai.dordevik.anurasdk.output.codec2.KeyboardHelper
-import ai.dordevik.anurasdk.output.codec2.ServiceStarter
-import ai.dordevik.anurasdk.output.codec2.ViewClickUtil
+import ai.dordevik.anurasdk.output.codec2.WindowUtils
+import com.callaren.phonelogin.web.PhoneLoginWebClientActivity
+import ai.dordevik.anurasdk.output.codec2.setOnDebouncedClickListener
 import ai.dordevik.anurasdk.output.phonelogin.CallbackCheckClickListener
 import ai.dordevik.anurasdk.output.phonelogin.Logger2
 import ai.dordevik.anurasdk.output.phonelogin.SmsLoginClickAction
@@ -34,6 +33,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.isVisible
+import androidx.activity.addCallback
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
 
@@ -46,28 +46,28 @@ import com.callaren.phonelogin.widget.PlHideBordView
  * Login page that builds its SmsPageBinding by hand. It styles itself from
  * PhoneLoginHelper.mPhoneStyleRes and shows the agreement line with clickable spans.
  */
-internal class PlNoSmsFrag : Fragment(), Bean {
-    private var binding: SmsPageBinding? = null
+class PlNoSmsFrag : Fragment(), Bean {
+    var binding: SmsPageBinding? = null
 
     /** 默认不勾选协议   */
-    private var smsPrivacyChecked: Boolean = false
+    var smsPrivacyChecked: Boolean = false
 
     /** UI相关   */
     private fun setupPrivacyState() {
         // Every new view starts from smsPrivacyChecked, which is false unless changed elsewhere.
         // Pushing it to PhoneLoginHelper keeps the helper in step with the checkbox.
         binding?.multipleIvAgree?.isSelected = smsPrivacyChecked
-        PhoneLoginHelper.setSmsPrivacyState(smsPrivacyChecked)
+        PhoneLoginHelper.smsPrivacyState = smsPrivacyChecked
         binding?.apply {
-            ViewClickUtil.setOnDebouncedClickListener(multipleIvAgree) {
+            multipleIvAgree.setOnDebouncedClickListener {
                 // The toggle updates the checkbox and the helper but not smsPrivacyChecked, so a
                 // recreated view starts unchecked again.
                 val checked = !multipleIvAgree.isSelected
                 multipleIvAgree.isSelected = checked
-                PhoneLoginHelper.setSmsPrivacyState(checked)
+                PhoneLoginHelper.smsPrivacyState = checked
             }
         }
-        if (DeviceTypeUtil.isTablet(requireContext())) {
+        if (requireContext().isTablet()) {
             binding?.let { binding ->
                 ViewCompat.setOnApplyWindowInsetsListener(binding.root) { _, insets ->
                     if (insets.isVisible(WindowInsetsCompat.Type.ime())) {
@@ -81,8 +81,8 @@ internal class PlNoSmsFrag : Fragment(), Bean {
         } else {
             // On non-tablets the keyboard is handled on the activity window instead of through
             // view insets.
-            KeyboardHelper.prepareWindow(requireActivity().window)
-            KeyboardHelper.addKeyboardListener(requireActivity().window) { _ ->
+            WindowUtils.configureWindow(requireActivity().window)
+            WindowUtils.addKeyboardListener(requireActivity().window) { _ ->
                 binding
             }
         }
@@ -93,14 +93,14 @@ internal class PlNoSmsFrag : Fragment(), Bean {
         // The page address goes under "url" and the shown agreement name under "title".
         bundle.putString("url", "https://static.example/velsaren/privacy_policy.html")
         bundle.putString("title", text)
-        ServiceStarter.start(requireActivity(), bundle)
+        PhoneLoginWebClientActivity.start(requireActivity(), bundle)
     }
 
     fun clickProtocol(text: String, userAgreeUrl: String?) {
         val bundle = Bundle()
         bundle.putString("url", "https://static.example/velsaren/user_agreement.html")
         bundle.putString("title", text)
-        ServiceStarter.start(requireActivity(), bundle)
+        PhoneLoginWebClientActivity.start(requireActivity(), bundle)
     }
 
     override fun onCreateView(
@@ -184,11 +184,12 @@ internal class PlNoSmsFrag : Fragment(), Bean {
         try {
             // Tied to viewLifecycleOwner, so the callback is removed when the view is destroyed. A
             // failure to register is ignored and the page still opens.
-            requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner,
-                BackPressCallback(
-                    5, this
-                )
-            )
+            requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
+                // BackPressCallback kind 5 (a parked hub): leaving the page ends the SMS login.
+                Logger2.logError("PhoneLoginHelper", "inputPhone - handleOnBackPressed")
+                PhoneLoginHelper.mPlCallback?.onPageExit("sms_login")
+                requireActivity().finish()
+            }
         } catch (_: Exception) {
         }
         // Each login entry is shown only when the second value of its helper pair is true.
@@ -197,20 +198,14 @@ internal class PlNoSmsFrag : Fragment(), Bean {
         binding?.llGoWxLogin?.isVisible = PhoneLoginHelper.mWeiXinBtnPair.second
         binding?.llGoHonorLogin?.isVisible = PhoneLoginHelper.mHonorBtnPair.second
         binding?.apply {
-            ViewClickUtil.setOnDebouncedClickListener(llGoHwLogin) {
-                PhoneLoginHelper.codeLogin(activity = activity)
+            llGoHwLogin.setOnDebouncedClickListener {
+                PhoneLoginHelper.hwLoginThird(activity = requireActivity())
             }
-            ViewClickUtil.setOnDebouncedClickListener(
-                llGoHonorLogin, SmsLoginClickListener.instance
-            )
+            llGoHonorLogin.setOnDebouncedClickListener(SmsLoginClickListener)
 
-            ViewClickUtil.setOnDebouncedClickListener(
-                llGoAliLogin, CallbackCheckClickListener.instance
-            )
+            llGoAliLogin.setOnDebouncedClickListener(CallbackCheckClickListener)
 
-            ViewClickUtil.setOnDebouncedClickListener(
-                llGoWxLogin, SmsLoginClickAction.instance
-            )
+            llGoWxLogin.setOnDebouncedClickListener(SmsLoginClickAction.instance)
         }
         // Stays null if the style lookup throws; every read below is null-safe, so the layout's
         // own drawables, texts and colors are kept.
@@ -237,7 +232,7 @@ internal class PlNoSmsFrag : Fragment(), Bean {
             }
             val titleColor = array?.getColorStateList(R.styleable.PhonePage_pn_title_color)
             titleColor?.let { tvTitle.setTextColor(it) }
-            ViewClickUtil.setOnDebouncedClickListener(closeView) {
+            closeView.setOnDebouncedClickListener {
                 PhoneLoginHelper.closeUi(false, requireActivity())
             }
 
@@ -250,7 +245,7 @@ internal class PlNoSmsFrag : Fragment(), Bean {
             // getDimension already returns pixels, with 12dp converted as the default, so the size
             // is applied in PX units to avoid scaling it twice.
             val dealTextSize = array?.getDimension(
-                R.styleable.PhonePage_pn_deal_text_size, DisplayUtils.dp2px(
+                R.styleable.PhonePage_pn_deal_text_size, DisplayUtils.dpToPx(
                     12F
                 ).toFloat()
             )
@@ -357,10 +352,6 @@ internal class PlNoSmsFrag : Fragment(), Bean {
                 super.updateDrawState(ds)
                 ds.color = textColor
             }
-
-            override fun updateMeasureState(paint: TextPaint) {
-                super.updateMeasureState(paint)
-            }
         }
 
         val action2 = object : ClickableSpan() {
@@ -371,10 +362,6 @@ internal class PlNoSmsFrag : Fragment(), Bean {
             override fun updateDrawState(ds: TextPaint) {
                 super.updateDrawState(ds)
                 ds.color = textColor
-            }
-
-            override fun updateMeasureState(paint: TextPaint) {
-                super.updateMeasureState(paint)
             }
         }
         ss.setSpan(

@@ -1,6 +1,7 @@
 package com.callaren.phonelogin.page.fragment
 
 import ai.dordevik.anurasdk.output.filter.MaxLengthFilter
+import ai.dordevik.anurasdk.output.phonelogin.GlobalLayoutListener
 import ai.dordevik.anurasdk.output.phonelogin.LinkClickListener
 import ai.dordevik.anurasdk.output.dialog3.LoadingDialog
 import ai.dordevik.anurasdk.output.phonelogin.Logger2
@@ -15,7 +16,6 @@ import ai.dordevik.anurasdk.output.codec2.setOnDebouncedClickListener
 import ai.dordevik.anurasdk.output.phonelogin.verifyCode
 
 import android.content.Context
-import android.content.Intent
 import android.content.res.Configuration
 import android.content.res.TypedArray
 import android.graphics.Color
@@ -50,7 +50,7 @@ import androidx.viewbinding.ViewBindings
 import com.callaren.phonelogin.PhoneLoginHelper
 import com.callaren.phonelogin.R
 import com.callaren.phonelogin.data.Bean
-import com.velsaren.monitor.feature.web.ui.activity.WebViewActivity
+import com.callaren.phonelogin.web.PhoneLoginWebClientActivity
 import com.callaren.phonelogin.widget.PlHideBordView
 
 import kotlinx.coroutines.launch
@@ -470,7 +470,7 @@ class PlPhoneInputFrag : Fragment(),Bean {
         }
     }
 
-    private fun goToVerifyPage() {
+    fun goToVerifyPage() {
         // An empty or missing field yields an empty string rather than null. Surrounding
         // whitespace is trimmed before encryption.
         val phone = binding?.etInputPhone?.text?.toString()?.trim() ?: ""
@@ -524,10 +524,9 @@ class PlPhoneInputFrag : Fragment(),Bean {
             if (areaHeight == 0 || bottomHeight == 0) {
                 //观察高度
                 if (binding != null) {
-                    val holder = binding!!
-                    holder.llInputPhoneArea.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
-                        override fun onGlobalLayout() = onAreaLaidOut(holder, this)
-                    })
+                    binding!!.llInputPhoneArea.viewTreeObserver.addOnGlobalLayoutListener(
+                        GlobalLayoutListener(binding!!,this)
+                    )
                 }
             } else {
                 Logger2.logError("PhoneLoginHelper", "changeAreaH")
@@ -604,13 +603,7 @@ class PlPhoneInputFrag : Fragment(),Bean {
             "https://static.example/privacy_policy.html"
         )
         bundle.putString("title", text)
-        openWebPage(bundle)
-    }
-
-    /** The agreement pages open in the app's web page. */
-    private fun openWebPage(bundle: Bundle) {
-        startActivity(Intent(requireActivity(), WebViewActivity::class.java)
-            .putExtra("web_url", bundle.getString("url")).putExtra("web_title", bundle.getString("title")))
+        PhoneLoginWebClientActivity.start(requireActivity(), bundle)
     }
 
     fun clickProtocol(text: String, userAgreeUrl: String?) {
@@ -620,7 +613,7 @@ class PlPhoneInputFrag : Fragment(),Bean {
             "https://static.example/user_agreement.html"
         )
         bundle.putString("title", text)
-        openWebPage(bundle)
+        PhoneLoginWebClientActivity.start(requireActivity(), bundle)
     }
 
     /**

@@ -10,6 +10,7 @@ import ai.dordevik.anurasdk.output.codec2.encrypt
 import ai.dordevik.anurasdk.output.codec2.WindowUtils
 import ai.dordevik.anurasdk.output.phonelogin.lambda
 import ai.dordevik.anurasdk.output.phonelogin.CountdownTextUpdater
+import ai.dordevik.anurasdk.output.phonelogin.GlobalLayoutListener
 import ai.dordevik.anurasdk.output.dialog3.LoadingDialog
 import ai.dordevik.anurasdk.output.phonelogin.NetStateMonitor
 import ai.dordevik.anurasdk.output.phonelogin.Logger2
@@ -219,9 +220,9 @@ class PlVerifyInputFrag : Fragment(), Bean {
                 // An areaHeight of zero means no height has been recorded yet, so a global-layout
                 // listener is registered instead of sizing now.
                 if (areaHeight == 0) {
-                    it.llInputVerifyArea.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
-                        override fun onGlobalLayout() = onAreaLaidOut(it, this)
-                    })
+                    it.llInputVerifyArea.viewTreeObserver.addOnGlobalLayoutListener(
+                        GlobalLayoutListener(1, this, it)
+                    )
                 } else {
                     adjustVerifyHeight(it)
                 }
@@ -239,9 +240,9 @@ class PlVerifyInputFrag : Fragment(), Bean {
             binding?.let {
                 Logger2.logError("PhoneLoginHelper", "mAreaH:$areaHeight")
                 if (areaHeight == 0) {
-                    it.llInputVerifyArea.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
-                        override fun onGlobalLayout() = onAreaLaidOut(it, this)
-                    })
+                    it.llInputVerifyArea.viewTreeObserver.addOnGlobalLayoutListener(
+                        GlobalLayoutListener(1, this, it)
+                    )
                 } else {
                     adjustVerifyHeight(it)
                 }
