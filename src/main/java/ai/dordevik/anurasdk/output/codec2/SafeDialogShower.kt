@@ -3,6 +3,7 @@ package ai.dordevik.anurasdk.output.codec2
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import ai.dordevik.anurasdk.output.dialog.DialogLambda
 import ai.dordevik.anurasdk.output.lifecycle.FragmentLifecycleObserver
 
 object SafeDialogShower {
@@ -13,8 +14,7 @@ object SafeDialogShower {
         tag: String,
         dialogFactory: () -> DialogFragment?
     ) {
-        // Only shows the dialog if no fragment with this tag is present yet (DialogLambda's dialog branch).
-        val action = { if (fragmentManager.findFragmentByTag(tag) == null) dialogFactory()?.show(fragmentManager, tag) }
+        val action = DialogLambda(fragmentManager, tag, dialogFactory)
         // Committing a fragment after state is saved throws, so the show waits for a lifecycle
         // observer; otherwise it runs now.
         if (fragmentManager.isStateSaved || fragmentManager.isDestroyed) {

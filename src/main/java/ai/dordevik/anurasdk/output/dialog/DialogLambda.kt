@@ -6,7 +6,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
-import androidx.room.BaseRoomConnectionManager
 
 import com.base.subscribe.template.SubDefaultCancelRenewalDialog
 
@@ -18,15 +17,15 @@ import kotlinx.coroutines.launch
  */
 class DialogLambda(
     /**
-     * 0. BaseRoomConnectionManager 1. Fragment 2. FragmentManager
+     * 1. Fragment 2. FragmentManager
      */
     val owner: Any?,
     /**
-     * 0. DriverWrapper 1. Long 2. dialog factory
+     * 1. Long 2. dialog factory
      */
     val tag: Any?,
     /**
-     * 0. String 1. SubDefaultCancelRenewalDialog 2. fragment tag
+     * 1. SubDefaultCancelRenewalDialog 2. fragment tag
      */
     val extra: Any?,
     val kind: Int
@@ -35,7 +34,7 @@ class DialogLambda(
      * Arguments are stored out of order: the factory goes into tag and the fragment tag into
      * extra.
      */
-    constructor(owner: FragmentManager, tag: String, extra: () -> DialogFragment) : this(
+    constructor(owner: FragmentManager, tag: String, extra: () -> DialogFragment?) : this(
         owner,
         extra,
         tag,
@@ -44,19 +43,15 @@ class DialogLambda(
 
     override fun invoke(): Any? {
         return when (kind) {
-            0 -> BaseRoomConnectionManager.DriverWrapper.a(
-                owner as BaseRoomConnectionManager?,
-                tag as BaseRoomConnectionManager.DriverWrapper?,
-                extra as String?
-            )
-
+            // Kind 0 was room-runtime's own BaseRoomConnectionManager.DriverWrapper lambda, which
+            // the real Room on the class path holds.
             1 -> {
                 val fragment = owner as Fragment
                 // Tied to the view lifecycle, so the launched work is cancelled when the
                 // fragment's view is destroyed.
-                fragment.viewLifecycleOwner.lifecycleScope.launch {
-                    CancelRenewalCoroutine(tag as Long?, fragment, extra as SubDefaultCancelRenewalDialog?)
-                }
+                fragment.viewLifecycleOwner.lifecycleScope.launch(
+                    block = CancelRenewalCoroutine(tag as Long?, fragment, extra as SubDefaultCancelRenewalDialog?)
+                )
                 Unit
             }
 
@@ -65,8 +60,8 @@ class DialogLambda(
                 val fragmentTag = extra as String?
                 // Only show the dialog if no fragment with this tag is present yet
                 if (manager.findFragmentByTag(fragmentTag) == null) {
-                    val fragFn = tag as () -> DialogFragment
-                    fragFn().show(manager, fragmentTag)
+                    val fragFn = tag as () -> DialogFragment?
+                    fragFn()?.show(manager, fragmentTag)
                 } else Unit
             }
         }

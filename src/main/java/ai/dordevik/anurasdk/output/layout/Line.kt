@@ -4,6 +4,6 @@ package ai.dordevik.anurasdk.output.layout
  * Represents a line of cells
  *
  */
-internal data class Line(
-    val cells: List<Cell?>
+data class Line(
+    val cells: List<LayoutCell?>
 )

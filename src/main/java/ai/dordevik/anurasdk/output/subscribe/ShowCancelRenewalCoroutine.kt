@@ -1,16 +1,15 @@
 package ai.dordevik.anurasdk.output.subscribe
 
+import ai.dordevik.anurasdk.output.dialog.DialogLambda
+
 import android.widget.Toast
 
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.lifecycleScope
 
-import com.base.subscribe.R
 import com.base.subscribe.template.SubDefaultCancelRenewalDialog
 import com.tools.pay.PaySdk
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 /**
  * The settings page's "cancel subscription" shortcut: asks the pay server for the user's
@@ -28,15 +27,7 @@ class ShowCancelRenewalCoroutine(private val fragment: Fragment, private val com
             return
         }
         val dialog = SubDefaultCancelRenewalDialog(context)
-        dialog.setOnClickCancelRenewal {
-            fragment.viewLifecycleOwner.lifecycleScope.launch {
-                val result = PaySdk.cancelSubscribeBySubId(agreementId)
-                if (result?.message?.isSuccess() != true) {
-                    Toast.makeText(context, R.string.str_renewal_cancel_failed, Toast.LENGTH_SHORT).show()
-                }
-                dialog.dismiss()
-            }
-        }
+        dialog.setOnClickCancelRenewal { DialogLambda(fragment, agreementId, dialog, 1).invoke() }
         dialog.show()
     }
 }
