@@ -1,6 +1,10 @@
 package ai.dordevik.anurasdk.output.codec2;
 
-public final class DeviceInfo2 extends GeneratedMessageLite implements MessageLiteOrBuilder {
+import com.google.protobuf.ByteString;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+
+public final class DeviceInfo2 extends GeneratedMessageLite<DeviceInfo2, ItemListBuilder> implements MessageLiteOrBuilder {
     private static final DeviceInfo2 DEFAULT_INSTANCE;
     private int bitField0;
     private ByteString deviceType = ByteString.EMPTY;
@@ -11,18 +15,18 @@ public final class DeviceInfo2 extends GeneratedMessageLite implements MessageLi
     }
 
     public static ItemListBuilder newBuilder() {
-        return (ItemListBuilder) DEFAULT_INSTANCE.createBuilder();
+        return DEFAULT_INSTANCE.createBuilder();
     }
 
     @Override
-    public final Object dynamicMethod(int i, GeneratedMessageLite generatedMessageLite) {
-        switch (i - 1) {
+    protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
+        switch (method.ordinal()) {
             case 0:
                 return (byte) 1;
             case 1:
                 return null;
             case 2:
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", ""});
+                return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", ""});
             case 3:
                 return new DeviceInfo2();
             case 4:

@@ -1,12 +1,15 @@
 package ai.dordevik.anurasdk.output.codec2;
 
-public final class ItemListBuilder extends MessageBuilder implements MessageLiteOrBuilder {
-    public ItemListBuilder(GeneratedMessageLite generatedMessageLite) {
-        super(generatedMessageLite);
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+
+public final class ItemListBuilder extends GeneratedMessageLite.Builder<DeviceInfo2, ItemListBuilder> implements MessageLiteOrBuilder {
+    public ItemListBuilder(DeviceInfo2 defaultInstance) {
+        super(defaultInstance);
     }
 
     public final void addItem(String str) {
-        ensureMutable();
+        copyOnWrite();
         DeviceInfo2.setSerialNumber((DeviceInfo2) this.instance, str);
     }
 }

@@ -1,13 +1,16 @@
 package ai.dordevik.anurasdk.output.codec2;
 
-public final class RecordMessage extends GeneratedMessageLite implements MessageLiteOrBuilder {
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+
+public final class RecordMessage extends GeneratedMessageLite<RecordMessage, RecordMessageBuilder> implements MessageLiteOrBuilder {
     private static final RecordMessage DEFAULT_INSTANCE;
     private int bitField;
     private DeviceInfo2 firstEntry;
     private DeviceInfo2 secondEntry;
 
     public static RecordMessageBuilder newBuilder() {
-        return (RecordMessageBuilder) DEFAULT_INSTANCE.createBuilder();
+        return DEFAULT_INSTANCE.createBuilder();
     }
 
     public static void setFirstEntry(RecordMessage message, DeviceInfo2 firstEntry) {
@@ -25,9 +28,9 @@ public final class RecordMessage extends GeneratedMessageLite implements Message
         GeneratedMessageLite.registerDefaultInstance(RecordMessage.class, DEFAULT_INSTANCE);
     }
 
-    @Override // ai.dordevik.anurasdk.output.codec2.GeneratedMessageLite
-    public final Object k(int methodToInvoke, GeneratedMessageLite arg) {
-        int method = methodToInvoke - 1;
+    @Override // com.google.protobuf.GeneratedMessageLite
+    protected final Object dynamicMethod(MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
+        int method = methodToInvoke.ordinal();
         if (method != 0) {
             if (method != 2) {
                 if (method != 3) {
@@ -42,7 +45,7 @@ public final class RecordMessage extends GeneratedMessageLite implements Message
                 return new RecordMessage();
             }
             Object[] objects = {"", "", ""};
-            return new RawMessageInfo(DEFAULT_INSTANCE, "", objects);
+            return newMessageInfo(DEFAULT_INSTANCE, "", objects);
         }
         return (byte) 1;
     }
