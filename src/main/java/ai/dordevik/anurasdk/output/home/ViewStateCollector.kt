@@ -1,19 +1,18 @@
 package ai.dordevik.anurasdk.output.home
 
 import ai.dordevik.anurasdk.output.bloodoxygen3.BloodOxygenViewModel
-import ai.dordevik.anurasdk.output.concat.VibrationUtils
 import ai.dordevik.anurasdk.output.event.NoticeResult
 import ai.dordevik.anurasdk.output.event.ShowEmptyEvent
 import ai.dordevik.anurasdk.output.event.ShowErrorEvent
 import ai.dordevik.anurasdk.output.event.ShowMsgList
-import ai.dordevik.anurasdk.output.fragment.FrontCameraMeasureFragment
+import ai.dordevik.anurasdk.output.fragment.FrontCameraMeasureFragment2
 import ai.dordevik.anurasdk.output.lifecycle.GuideLoginDialog
 import ai.dordevik.anurasdk.output.homelogin.LoginDialog
 import ai.dordevik.anurasdk.output.measure5.FakeMeasureUiState
 import ai.dordevik.anurasdk.output.payment2.UserSession
 import ai.dordevik.anurasdk.output.prefs.PulsePrefs
 import ai.dordevik.anurasdk.output.pulse3.PulseViewModel
-import ai.dordevik.anurasdk.output.qb.j
+import kotlinx.coroutines.flow.FlowCollector
 import ai.dordevik.anurasdk.output.review.RewardEvent
 import ai.dordevik.anurasdk.output.settings.showUser
 import ai.dordevik.anurasdk.output.notice.showNoticeResult
@@ -22,6 +21,7 @@ import ai.dordevik.anurasdk.output.viewmodel3.ListViewModel
 import android.content.Context
 import android.os.Build
 import android.os.SystemClock
+import android.os.VibrationEffect
 import android.os.Vibrator
 import android.view.View
 
@@ -44,7 +44,7 @@ import com.tools.pay.entity.User
 
 /** Routes each emitted value to the handler selected by [kind], acting on [target]. */
 public class ViewStateCollector(@JvmField val kind: Int, @JvmField val target: Any) :
-    j<Any?> {
+    FlowCollector<Any?> {
     /**
      * The kind is fixed at construction, so each instance always runs one branch; if the target or
      * value does not match that branch's casts, a ClassCastException is thrown.
@@ -55,7 +55,7 @@ public class ViewStateCollector(@JvmField val kind: Int, @JvmField val target: A
             1 -> (target as HomeFragment2).updateVipView()
             // use closes the frame even if analysis throws; CameraX does not deliver the next
             // analysis frame until this one is closed.
-            2 -> (value as ImageProxy).use { (target as PulseViewModel).analyzeFrame(it) }
+            2 -> (value as ImageProxy).use { (target as PulseViewModel).handleFrameTask(it) }
             3 -> (target as SettingsFragment).showUser(value as User?)
             // Closed in the same way as the pulse frames so the camera keeps delivering frames.
             4 -> (value as ImageProxy).use { (target as BloodOxygenViewModel).processFrame(it) }
@@ -83,13 +83,13 @@ public class ViewStateCollector(@JvmField val kind: Int, @JvmField val target: A
             7 -> (target as ListViewModel).listLiveData.postValue(value as List<Any>)
             8 -> {
                 val fakeMeasureUiState = value as FakeMeasureUiState
-                val frontCameraMeasureFragment = target as FrontCameraMeasureFragment
+                val frontCameraMeasureFragment = target as FrontCameraMeasureFragment2
                 // Full progress is 30000 ms; for example, 15000 ms gives 50%, and anything past
                 // 30000 stays at 100.
                 if (fakeMeasureUiState.isRunning) {
-                    (frontCameraMeasureFragment.binding!!.chipRow as FaceMeasureProgress)
+                    (frontCameraMeasureFragment.binding!!.progressView as FaceMeasureProgress)
                         .setProgress(fakeMeasureUiState.progressMs)
-                    (frontCameraMeasureFragment.binding!!.chipF as AnuraTrackerViewWithHistogram).setMeasurementProgress(
+                    (frontCameraMeasureFragment.binding!!.histogramView as AnuraTrackerViewWithHistogram).setMeasurementProgress(
                         ((fakeMeasureUiState.progressMs / 30000.0f) * 100.0f).coerceIn(
                             0.0f,
                             100.0f
@@ -109,13 +109,13 @@ public class ViewStateCollector(@JvmField val kind: Int, @JvmField val target: A
                                 // index of -1 plays the pattern once.
                                 if (Build.VERSION.SDK_INT >= 26) {
                                     vibrator.vibrate(
-                                        VibrationUtils.createWaveform(
+                                        VibrationEffect.createWaveform(
                                             longArrayOf(
                                                 0,
                                                 60,
                                                 40,
                                                 60
-                                            ), intArrayOf(0, 255, 0, 180)
+                                            ), intArrayOf(0, 255, 0, 180), -1
                                         )
                                     )
                                 } else {
@@ -155,7 +155,7 @@ public class ViewStateCollector(@JvmField val kind: Int, @JvmField val target: A
                 // sampleIntervalMs across runs.
                 if (fakeMeasureUiState.isRunning && frontCameraMeasureFragment.histogramsShown) {
                     val elapsedRealtime2 = SystemClock.elapsedRealtime()
-                    if (elapsedRealtime2 - frontCameraMeasureFragment.lastUpdateTime >= frontCameraMeasureFragment.sampleIntervalMs) {
+                    if (elapsedRealtime2 - frontCameraMeasureFragment.lastUpdateTime >= frontCameraMeasureFragment.sampleIntervalDefaultMs) {
                         frontCameraMeasureFragment.lastUpdateTime = elapsedRealtime2
                         // A generated waveform is used when the signal cannot be normalized, so
                         // the view never receives a null waveform.
@@ -165,10 +165,10 @@ public class ViewStateCollector(@JvmField val kind: Int, @JvmField val target: A
                         val lastResult = frontCameraMeasureFragment.lastResult
                         val calculateRoiPoints = frontCameraMeasureFragment.computeRoiPoints(
                             lastResult?.viewFaceRect,
-                            lastResult?.viewLandmarks
+                            lastResult?.viewLandmarks as List<Number>?
                         )
                         val anuraTrackerViewWithHistogram =
-                            frontCameraMeasureFragment.binding!!.chipF as AnuraTrackerViewWithHistogram
+                            frontCameraMeasureFragment.binding!!.histogramView as AnuraTrackerViewWithHistogram
                         anuraTrackerViewWithHistogram.setHistograms(
                             normalizeWaveform,
                             calculateRoiPoints

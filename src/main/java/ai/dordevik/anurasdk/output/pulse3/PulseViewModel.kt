@@ -365,7 +365,7 @@ class PulseViewModel : ViewModel() {
     }
 
     @OptIn(ExperimentalGetImage::class)
-    private fun handleFrameTask(proxy: ImageProxy) {
+    fun handleFrameTask(proxy: ImageProxy) {
 
         val image = proxy.image ?: return
         if (image.format != android.graphics.ImageFormat.YUV_420_888) return
