@@ -1,5 +1,6 @@
 package ai.dordevik.anurasdk.output.notice
 
+import ai.dordevik.anurasdk.output.home.ViewStateCollector
 import ai.dordevik.anurasdk.output.event.NoticeResult
 import ai.dordevik.anurasdk.output.event.ShowEmptyEvent
 import ai.dordevik.anurasdk.output.event.ShowErrorEvent
@@ -24,11 +25,12 @@ internal suspend fun collectNoticeState(activity: NoticeCenterActivity) {
     val flowFlow = stateFlow.flowWithLifecycle(activity.lifecycle)
     val distinctFlow = flowFlow.distinctUntilChanged()
     // A StateFlow never completes, so this suspends until the coroutine is cancelled.
-    distinctFlow.collect { showNoticeResult(activity, it as NoticeResult?) }
+    val collector = ViewStateCollector(10, activity)
+    distinctFlow.collect(collector)
 
 }
 
-/** Shows a state of the message list (moved here from the ViewStateCollector hub, kind 10); a null result is ignored. */
+/** Shows a state of the message list (the ViewStateCollector hub's kind 10); a null result is ignored. */
 internal fun showNoticeResult(target: NoticeCenterActivity, noticeResult: NoticeResult?) {
     val refreshLayout = target.binding.f as SmartRefreshLayout
     when (noticeResult) {

@@ -1,5 +1,6 @@
 package ai.dordevik.anurasdk.output.review
 
+import ai.dordevik.anurasdk.output.home.ViewStateCollector
 import com.velsaren.monitor.feature.goodrating.ui.activity.ReviewRewardActivity
 
 class ObserveFlowCoroutine(
@@ -9,6 +10,6 @@ class ObserveFlowCoroutine(
      * This suspends until collection ends or the calling coroutine is cancelled.
      */
     suspend fun run() {
-        ReviewRewardActivity.sharedResultFlow.collect { activity.showRewardState(it) }
+        ReviewRewardActivity.sharedResultFlow.collect(ViewStateCollector(11, activity))
     }
 }

@@ -1,5 +1,7 @@
 package ai.dordevik.anurasdk.output.settings
 
+import ai.dordevik.anurasdk.output.home.ViewStateCollector
+
 import android.view.View
 
 import com.bumptech.glide.Glide
@@ -8,13 +10,14 @@ import com.velsaren.monitor.R
 import com.velsaren.monitor.feature.settings.ui.fragment.SettingsFragment
 
 /**
- * Suspends for as long as viewState keeps emitting. Each value goes to [showUser].
+ * Suspends for as long as viewState keeps emitting. Each value goes to ViewStateCollector with
+ * mode 3.
  */
 suspend fun SettingsFragment.collectViewState() {
-    rewardViewModel.value.viewState.collect { showUser(it) }
+    rewardViewModel.value.viewState.collect(ViewStateCollector(3, this))
 }
 
-/** Shows the user's avatar, name and member state (moved here from the ViewStateCollector hub, kind 3). */
+/** Shows the user's avatar, name and member state (the ViewStateCollector hub's kind 3). */
 fun SettingsFragment.showUser(user: User?) {
     val binding = _binding!!
     // A null user, or one without a third-party id, is treated as logged out and gets
