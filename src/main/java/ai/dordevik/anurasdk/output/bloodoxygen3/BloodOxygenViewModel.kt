@@ -391,7 +391,7 @@ class BloodOxygenViewModel : ViewModel() {
         // Start camera observer
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                cameraManager.setFrameListener { imageProxy -> processFrame(imageProxy) }
+                CameraStateObserver(this@BloodOxygenViewModel).observe()
             } catch (e: Exception) {
             }
         }

@@ -4,6 +4,6 @@ import ai.dordevik.anurasdk.output.home.ViewStateCollector
 
 class CameraStateObserver(private val owner: BloodOxygenViewModel) {
     suspend fun observe() {
-        owner.cameraManager.stateFlow.collect(ViewStateCollector(4, owner))
+        owner.cameraManager.frames.collect(ViewStateCollector(4, owner))
     }
 }

@@ -24,14 +24,12 @@ class CameraManager2(val activity: FragmentActivity) {
     private var bound = false
 
     // Frames without an underlying image are dropped. CameraX hands on the next frame once this
-    // one is closed: a frame is closed when dropped, or once the listener has read it.
+    // one is closed: a frame is closed when dropped, or once its collector has read it.
     private val analyzer = ImageAnalysis.Analyzer { image ->
         if (!(active && image.image != null && frames.tryEmit(image))) {
             image.close()
         }
     }
-
-    suspend fun setFrameListener(listener: (ImageProxy) -> Unit): Nothing = frames.collect { it.use(listener) }
 
     fun setActive(active: Boolean) {
         this.active = active

@@ -17,7 +17,6 @@ import ai.dordevik.anurasdk.output.lifecycle.DialogCountdownTimer
 import ai.dordevik.anurasdk.output.codec2.AnalyticsEvents
 import ai.dordevik.anurasdk.output.codec2.ArgValidator
 import com.permissionx.guolindev.PermissionX
-import ai.dordevik.anurasdk.output.measure5.FakeMeasureUiState
 import ai.dordevik.anurasdk.output.measure5.MeasureViewModel
 import ai.dordevik.anurasdk.views.utils.MeasurementUIConfiguration
 
@@ -709,13 +708,6 @@ class FrontCameraMeasureFragment2 : Fragment() {
         (binding!!.progressView as FaceMeasureProgress).setProgress(0.0f)
         (binding!!.histogramView as AnuraTrackerViewWithHistogram).setMeasurementProgress(0.0f)
         progressValue = 0
-    }
-
-    /** The view model's state while the view is started: the measured time moves both progress views. */
-    fun onUiStateChanged(state: FakeMeasureUiState) {
-        val binding = binding ?: return
-        (binding.progressView as FaceMeasureProgress).setProgress(state.progressMs)
-        (binding.histogramView as AnuraTrackerViewWithHistogram).setMeasurementProgress(state.progressMs * 100 / 30_000f)
     }
 
     fun updateTrackerDimension() {

@@ -65,7 +65,7 @@ class PulseViewModel : ViewModel() {
     fun startCamera(context: FragmentActivity, surfaceProvider: Preview.SurfaceProvider) {
         cameraManager = CameraManager2(context)
         viewModelScope.launch(Dispatchers.IO) {
-            cameraManager.setFrameListener { proxy -> handleFrameTask(proxy) }
+            CameraCollectLambda(this@PulseViewModel).collectFrames()
         }
         with(cameraManager) {
             // Binds the camera once the provider is available, on the main thread.
