@@ -1,6 +1,7 @@
 package ai.dordevik.anurasdk.output.dialog2
 
 import ai.dordevik.anurasdk.output.binding.CameraFoodBinding
+import ai.dordevik.anurasdk.output.callbacks.TrainUpdateDispatcher
 
 import android.app.Dialog
 import android.graphics.Color
@@ -152,10 +153,8 @@ class UserProfileStep1Fragment : BottomSheetDialogFragment() {
 
         // 年龄滑动选择
         magicLives.ageRuler.setRange(5, 120, age, 10)
-        magicLives.ageRuler.onValueChanged = { value ->
-            age = value
-            magicLives.ageValue.text = value.toString()
-        }
+        // Ruler changes go to TrainUpdateDispatcher, which gets this fragment and the binding.
+        magicLives.ageRuler.onValueChanged = TrainUpdateDispatcher(3, this, magicLives) as (Int) -> Unit
 
         // 继续按钮：换上第二步（身高体重）
         magicLives.btnContinue.setOnClickListener(ProfileStepClickListener(this, 2))

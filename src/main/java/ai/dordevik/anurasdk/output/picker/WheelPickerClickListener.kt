@@ -1,5 +1,6 @@
 package ai.dordevik.anurasdk.output.picker
 
+import ai.dordevik.anurasdk.output.callbacks.TrainUpdateDispatcher
 import com.contrarywind.adapter.ArrayWheelAdapter
 import android.content.Context
 import android.graphics.Color
@@ -40,15 +41,15 @@ class WheelPickerClickListener: View.OnClickListener{
         when(mode) {
             0 -> {
                 val hour = (state as WheelView).currentItem + 50// wheel position 0–50 → value 50–100
-                (callback as (Int) -> Unit).invoke(hour)
+                (callback as TrainUpdateDispatcher).invoke(hour)
                 (dialog as BottomSheetDialog).dismiss()
             }
             else->{
                 // state holds the current value (50–100), and the saved value is written back
-                // through this ref and shown in the sheet's text.
+                // through this ref by TrainUpdateDispatcher.
                 val selectedNormalIndex = state as Ref.IntRef
                 val initialNormalIndex = selectedNormalIndex.element
-                val onNormalSelected: (Int) -> Unit = { selectedNormalIndex.element = it; (dialog as TextView).text = it.toString() }
+                val onNormalSelected = TrainUpdateDispatcher(8, selectedNormalIndex, dialog as TextView)
                 val context = callback as Context
                 val view = LayoutInflater.from(context).inflate(R.layout.dialog_blood_ocr_picker, null)
                 view.findViewById<TextView>(R.id.dialog_picker_title).text = context.getString(R.string.aijkjcy_blood_oxygen_spo2_label)

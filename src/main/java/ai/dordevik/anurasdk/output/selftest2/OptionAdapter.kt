@@ -1,6 +1,7 @@
 package ai.dordevik.anurasdk.output.selftest2
 
 import ai.dordevik.anurasdk.output.binding.ItemTextBinding
+import ai.dordevik.anurasdk.output.callbacks.TrainUpdateDispatcher
 import ai.dordevik.anurasdk.output.selftest.SelfTestOption
 
 import android.content.Context
@@ -40,7 +41,7 @@ class OptionAdapter(itemCallback: DiffUtil.ItemCallback<SelfTestOption>) :
         }
     }
 
-    var optionClickHandler: ((Int) -> Unit)? = null
+    internal var optionClickHandler: TrainUpdateDispatcher? = null
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OptionViewHolder {
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.aijkjcy_item_self_test_option, parent, false)

@@ -1,6 +1,7 @@
 package ai.dordevik.anurasdk.output.selftest2
 
 import ai.dordevik.anurasdk.output.binding.EventBuilder
+import ai.dordevik.anurasdk.output.callbacks.TrainUpdateDispatcher
 
 import android.widget.LinearLayout
 
@@ -27,12 +28,7 @@ class QuestionViewHolder(
         // With no animator, the notifyItemChanged calls from selection changes redraw rows without
         // a change animation.
         optionList.itemAnimator = null
-        // A holder not yet bound to a question (-1) ignores the selection.
-        optionAdapter.optionClickHandler = { selectedId ->
-            if (boundPosition != -1) {
-                optionAdapter.updateSelectedPosition(selectedId)
-                adapter.onOptionSelected.invoke(boundPosition, selectedId)
-            }
-        }
+        val clickDispatcher = TrainUpdateDispatcher(1, this, adapter)
+        optionAdapter.optionClickHandler = clickDispatcher
     }
 }

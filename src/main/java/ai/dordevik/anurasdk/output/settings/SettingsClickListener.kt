@@ -1,5 +1,7 @@
 package ai.dordevik.anurasdk.output.settings
 
+import ai.dordevik.anurasdk.output.callbacks.TrainUpdateDispatcher
+
 import ai.dordevik.anurasdk.output.codec2.AnalyticsEvents
 import ai.dordevik.anurasdk.output.dialog3.BindingDialog
 import ai.dordevik.anurasdk.output.dialog3.MessageDialog
@@ -139,7 +141,7 @@ class SettingsClickListener(private val fragment: SettingsFragment, private val 
                         binding.messageText.setText(R.string.aijkjcy_setting_notify_dialog_content)
                         binding.cancelButton.setText(R.string.aijkjcy_dialog_cancel)
                         binding.okButton.setText(R.string.aijkjcy_dialog_confirm)
-                        callback = { fragment.openNotificationSettings(this) }
+                        callback = TrainUpdateDispatcher(9, fragment, this)
                         item = SettingsCallback(fragment, 2)
                     }.show()
                 }

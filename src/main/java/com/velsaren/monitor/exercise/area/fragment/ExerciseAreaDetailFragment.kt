@@ -2,6 +2,7 @@ package com.velsaren.monitor.exercise.area.fragment
 
 import ai.dordevik.anurasdk.output.callbacks.ExerciseAreaUpdater
 import ai.dordevik.anurasdk.output.callbacks.LiveDataObserver
+import ai.dordevik.anurasdk.output.callbacks.TrainUpdateDispatcher
 import ai.dordevik.anurasdk.output.exercise.StateViewModel
 import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
 import ai.dordevik.anurasdk.output.spacing.ItemSpacingDecoration
@@ -13,7 +14,6 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.velsaren.monitor.R
 import com.velsaren.monitor.databinding.AijkjcyFragmentExerciseAreaDetailBinding
 
 class ExerciseAreaDetailFragment : Fragment() {
@@ -61,16 +61,9 @@ class ExerciseAreaDetailFragment : Fragment() {
         viewModel.successEvent.observe(viewLifecycleOwner, LiveDataObserver(0, ExerciseAreaUpdater(this, 3)))
         // The error handler gets this view's adapter, so it must be the same instance attached
         // above.
-        viewModel.errorEvent.observe(viewLifecycleOwner) { value ->
-            // The count text uses the list size. For example, a list of 3 items formats the count
-            // string with 3.
-            val list = value as List<*>
-            binding.countText.text = resources.getString(R.string.aijkjcy_exercise_count, list.size)
-            // The adapter's items are replaced as a whole, so the full dataset change is signalled
-            // rather than single-item changes.
-            exerciseActionAdapter.items.clear()
-            exerciseActionAdapter.items.addAll(list)
-            exerciseActionAdapter.notifyDataSetChanged()
-        }
+        viewModel.errorEvent.observe(
+            viewLifecycleOwner,
+            LiveDataObserver(0, TrainUpdateDispatcher(0, this, exerciseActionAdapter))
+        )
     }
 }
