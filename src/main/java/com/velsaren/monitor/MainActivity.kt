@@ -2,7 +2,7 @@ package com.velsaren.monitor
 
 import ai.dordevik.anurasdk.output.prefs2.PrefsHelper
 import ai.dordevik.anurasdk.output.reward.ReviewRewardDialog
-import ai.dordevik.anurasdk.output.C7.m
+import ai.dordevik.anurasdk.output.cache.BindingHolder
 import ai.dordevik.anurasdk.output.dialog3.DialogTask
 import ai.dordevik.anurasdk.output.dialog3.DialogQueue
 import ai.dordevik.anurasdk.output.i8.AppBootstrap
@@ -43,7 +43,7 @@ import com.velsaren.monitor.feature.user.ui.activity.UserPurchaseActivity
 import java.lang.ref.WeakReference
 
 class MainActivity : j() {
-    lateinit var binding: m
+    lateinit var binding: BindingHolder
 
     var selectedNavItemId: Int? = null
 
@@ -102,10 +102,10 @@ class MainActivity : j() {
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(viewId))
         }
         val root = view as ConstraintLayout
-        binding = m(14, root, bottomBar, fab, navView)
+        binding = BindingHolder(14, root, bottomBar, fab, navView)
         setContentView(root)
 
-        val navBar: NavigationBarView = binding.e as BottomNavigationView
+        val navBar: NavigationBarView = binding.fourth as BottomNavigationView
         /* 去掉图标着色默认行为 */
         navBar.itemIconTintList = null
 
@@ -122,17 +122,17 @@ class MainActivity : j() {
         // The third menu item (index 2) cannot be selected from the bar.
         navBar.menu.getItem(2).isEnabled = false
 
-        (binding.c_3 as BottomAppBar).doOnLayout {
+        (binding.second as BottomAppBar).doOnLayout {
             SelfTestLiveData.bottomBarHeight.postValue(it.height)
         }
 
         // The centre button's branch of the ViewClickHandler hub (parked: its other branches wait for BindingHolder).
-        (binding.d as ImageView).setOnClickListener { MeasureNavigator.checkAndOpenMeasure(this) }
+        (binding.third as ImageView).setOnClickListener { MeasureNavigator.checkAndOpenMeasure(this) }
 
-        (binding.d as ImageView).doOnLayout {
+        (binding.third as ImageView).doOnLayout {
             // Example: root bottom 2000 and fab top 1850 give 150. A fab starting below the root
             // bottom gives 0.
-            val fabOffset = ((binding.b as ConstraintLayout).bottom - it.top).coerceAtLeast(0)
+            val fabOffset = ((binding.first as ConstraintLayout).bottom - it.top).coerceAtLeast(0)
             SelfTestLiveData.bottomInset.postValue(fabOffset)
         }
 
@@ -151,7 +151,7 @@ class MainActivity : j() {
 
         // Assigned before the layout callback that reads it in enqueueDialogs.
         dialogQueueManager = DialogQueue(supportFragmentManager)
-        (binding.b as ConstraintLayout).doOnLayout { enqueueDialogs(this) }
+        (binding.first as ConstraintLayout).doOnLayout { enqueueDialogs(this) }
 
         // 需要时直接打开订阅页
         if (intent?.getBooleanExtra("KEY_GO_TO_SUB_PAGE", false) == true) {

@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.agreement
 
-import ai.dordevik.anurasdk.output.C7.m
+import ai.dordevik.anurasdk.output.cache.BindingHolder
 import ai.dordevik.anurasdk.output.codec2.dipToPx
 
 import android.os.Bundle
@@ -25,7 +25,7 @@ import com.velsaren.monitor.R
  * text.
  */
 class UserAgreementDialog : DialogFragment() {
-    lateinit var binding: m
+    lateinit var binding: BindingHolder
     var onAgreeClick: (() -> Unit)? = null
     var onDisagreeClick: (() -> Unit)? = null
 
@@ -50,7 +50,7 @@ class UserAgreementDialog : DialogFragment() {
                     id = R.id.title
                     if (ViewBindings.findChildViewById<TextView>(view, id) != null) {
                         val root = view as CardView
-                        binding = m(15, root, agree, content, disagree)
+                        binding = BindingHolder(15, root, agree, content, disagree)
                         return root
                     }
                 }
@@ -80,8 +80,8 @@ class UserAgreementDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (binding.c_3 as TextView).setOnClickListener(AgreementClickListener(this,0))
-        (binding.e as TextView).setOnClickListener(AgreementClickListener(this,1))
+        (binding.second as TextView).setOnClickListener(AgreementClickListener(this,0))
+        (binding.fourth as TextView).setOnClickListener(AgreementClickListener(this,1))
 
         val title = getString(R.string.aijkjcy_dialog_privacy_policy)
         val developTitle = getString(R.string.aijkjcy_dialog_user_agreement)
@@ -123,7 +123,7 @@ class UserAgreementDialog : DialogFragment() {
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 
-        (binding.d as TextView).setText(ssb)
-        (binding.d as TextView).movementMethod = LinkMovementMethod.getInstance()
+        (binding.third as TextView).setText(ssb)
+        (binding.third as TextView).movementMethod = LinkMovementMethod.getInstance()
     }
 }

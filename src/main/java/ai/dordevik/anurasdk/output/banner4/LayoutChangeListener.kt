@@ -19,7 +19,7 @@ class LayoutChangeListener(
                 // Removed first so this fires only once and later layouts never republish the
                 // value.
                 view.removeOnLayoutChangeListener(this)
-                val budget = (activity.binding.b as ConstraintLayout).bottom - view.top
+                val budget = (activity.binding.first as ConstraintLayout).bottom - view.top
                 // Clamped at zero. With a content bottom of 800 and a view top of 850, this posts
                 // 0 instead of -50.
                 SelfTestLiveData.bottomInset.postValue(budget.coerceAtLeast(0))

@@ -1,29 +1,13 @@
 package ai.dordevik.anurasdk.output.cache
 
 import ai.dordevik.anurasdk.output.callbacks.DataReceiver
+import ai.dordevik.anurasdk.output.dispatch2.ActionRunnable
 import ai.dordevik.anurasdk.output.events.EventStorage
-import ai.dordevik.anurasdk.output.factory.InstanceFactory
-import ai.dordevik.anurasdk.output.handlers.IndexedRunnable
-import ai.dordevik.anurasdk.output.inject.DependencySource
-import ai.dordevik.anurasdk.output.math.FilterMath
 import ai.dordevik.anurasdk.output.network.NetLog
 import ai.dordevik.anurasdk.output.network.NetUtils
-import ai.dordevik.anurasdk.output.network.RequestCallback
+import ai.dordevik.anurasdk.output.report.LoadCallback
 import ai.dordevik.anurasdk.output.report.RequestTask
-import ai.dordevik.anurasdk.output.options.ClientOptions
-import ai.dordevik.anurasdk.output.persistence.EventRepository
-import ai.dordevik.anurasdk.output.relay.RelayTask
-import ai.dordevik.anurasdk.output.resource.CacheThreadFactory
-import ai.dordevik.anurasdk.output.resource.ResourceHandle
-import ai.dordevik.anurasdk.output.resource.ResourceKey
-import ai.dordevik.anurasdk.output.resource.ResourceListener
-import ai.dordevik.anurasdk.output.resource.ResourceReference
-import ai.dordevik.anurasdk.output.resource.SingletonSource
-import ai.dordevik.anurasdk.output.runner.StatusTask
-import ai.dordevik.anurasdk.output.scheduling.SchedulerInitializer
-import ai.dordevik.anurasdk.output.scheduling.TaskScheduler
-import ai.dordevik.anurasdk.output.sync.TransactionGuard
-import ai.dordevik.anurasdk.output.text.StringUtils
+import ai.dordevik.anurasdk.output.text.TextUtils2
 
 import android.content.Context
 import android.content.Intent
@@ -40,29 +24,17 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 
 import com.velsaren.monitor.R
 
 import java.io.OutputStreamWriter
-import java.lang.ref.ReferenceQueue
 import java.net.HttpURLConnection
 import java.net.URL
 import java.nio.charset.StandardCharsets
-import java.util.ArrayList
-import java.util.Collections
-import java.util.HashMap
-import java.util.HashSet
 import java.util.concurrent.CountDownLatch
-import java.util.concurrent.Executor
-import java.util.concurrent.Executors
 
-import kotlin.collections.ArrayDeque
-import kotlin.math.abs
-import kotlin.math.pow
-import kotlin.math.sqrt
 
 import org.json.JSONArray
 import org.json.JSONException
@@ -75,7 +47,7 @@ class BindingHolder(
     var second: Any?,
     var third: Any?,
     var fourth: Any?,
-) : RequestCallback, InstanceFactory, ViewBinding {
+) : LoadCallback, ViewBinding {
 
     constructor(kind: Int, flag: Boolean) : this(kind, null, null, null, null)
 
@@ -85,7 +57,7 @@ class BindingHolder(
     constructor(
         context: Context,
         intent: Intent,
-        operation: BinderCall,
+        operation: IdConnector,
     ) : this(0, null, intent, operation, context) {
         this.first = CountDownLatch(1)
     }
@@ -109,48 +81,19 @@ class BindingHolder(
     constructor(
         url: String,
         body: JSONObject?,
-        callback: RequestCallback,
+        callback: LoadCallback,
     ) : this(4, url, body, null, callback)
 
     constructor(
         url: String,
         body: JSONArray?,
-        callback: RequestCallback,
+        callback: LoadCallback,
     ) : this(4, url, null, body, callback)
 
-    constructor(
-        tag: String?,
-        rows: Set<*>?,
-        privateTable: String?,
-    ) : this(10, null, null, privateTable, ClientOptions.DEFAULT) {
-        // A null set becomes empty. The HashSet copy keeps later changes to rows out of first.
-        val elements: Set<Any?> = if (rows == null) Collections.emptySet() else Collections.unmodifiableSet(rows)
-        val empty = Collections.emptyMap<Any, Any>()
-        this.second = empty
-        val copy = HashSet<Any?>(elements)
-        val iterator = empty.values.iterator()
-        if (iterator.hasNext()) {
-            iterator.next().javaClass
-            throw ClassCastException()
-        }
-        this.first = Collections.unmodifiableSet(copy)
-    }
-
-    constructor(kind: Int) : this(kind, null, null, null, null) {
-        when (kind) {
-            3 -> {
-                val executor = Executors.newSingleThreadExecutor(CacheThreadFactory())
-                // The map and queue are assigned before the executor starts the task, so they are
-                // already in place when it runs.
-                this.second = HashMap<ResourceKey, ResourceReference?>()
-                this.third = ReferenceQueue<ResourceHandle>()
-                this.first = executor
-                executor.execute(IndexedRunnable(7, this))
-            }
-
-            else -> {}
-        }
-    }
+    // Kind 10 (Play services' ClientSettings) and kind 3 (Glide's ActiveResources, with its
+    // putCacheEntry and cleanupCacheEntry) were library code R8 merged in; Glide on the class path
+    // holds the active-resource cache, and the app uses no Play services client.
+    constructor(kind: Int) : this(kind, null, null, null, null)
 
     /**
      * first holds the root view for the inflated kinds, e.g. 18 is a LinearLayout and 20 falls
@@ -167,12 +110,12 @@ class BindingHolder(
     /** Binds the service, waits for the connection and runs the call on the received binder. */
     fun bindServiceForResult(): Any? {
         val context = fourth as Context
-        val operation = third as BinderCall
+        val operation = third as IdConnector
         val latch = first as CountDownLatch
 
-        var connection: LatchServiceConnection? = null
+        var connection: OaidServiceConnection? = null
         try {
-            val created = LatchServiceConnection(latch, operation)
+            val created = OaidServiceConnection(latch, operation)
             // A refused bind returns null straight away and nothing is unbound.
             if (!context.bindService(second as Intent, created, Context.BIND_AUTO_CREATE)) {
                 return null
@@ -187,7 +130,7 @@ class BindingHolder(
             connection = created
 
             // Unbind errors are swallowed so that a result already obtained is still returned.
-            val result = operation.invokeRemote(created.binder)
+            val result = operation.invokeRemote(created.service)
             try {
                 context.unbindService(created)
             } catch (e: Throwable) {
@@ -214,7 +157,7 @@ class BindingHolder(
         return when {
             sharedPreference != null -> {
                 val value = sharedPreference.getString(key, "") ?: ""
-                if (StringUtils.isEmpty(value)) "" else value
+                if (TextUtils2.isEmpty(value)) "" else value
             }
 
             else -> ""
@@ -276,9 +219,9 @@ class BindingHolder(
                             .use { reader -> reader.readText() }
 
                         NetUtils.isDebug()
-                        // Invalid JSON throws and is reported through the catch as RelayTask(4).
+                        // Invalid JSON throws and is reported through the catch as ActionRunnable(4).
                         val json = JSONObject(response)
-                        NetUtils.mainHandler.post(RelayTask(3, this@BindingHolder, json))
+                        NetUtils.mainHandler.post(ActionRunnable(3, this@BindingHolder, json))
                     }
 
                     else -> {
@@ -288,32 +231,17 @@ class BindingHolder(
                             ?.use { it.readText() }
 
                         NetUtils.isDebug()
-                        NetUtils.mainHandler.post(StatusTask(this@BindingHolder, responseCode, responseString, 3))
+                        NetUtils.mainHandler.post(ai.dordevik.anurasdk.output.dispatch.ActionRunnable(this@BindingHolder, responseCode, responseString, 3))
                     }
                 }
             }
         } catch (e: Exception) {
             e.printStackTrace()
             NetUtils.isDebug()
-            NetUtils.mainHandler.post(RelayTask(4, this@BindingHolder, e))
+            NetUtils.mainHandler.post(ActionRunnable(4, this@BindingHolder, e))
         } finally {
             // Disconnects on every path, including failures.
             connection?.disconnect()
-        }
-    }
-
-    /**
-     * Shares the lock with the synchronized block in cleanupCacheEntry.
-     */
-    @Synchronized
-    fun putCacheEntry(key: ResourceKey, value: ResourceHandle) {
-        val entry = ResourceReference(key, value, third as ReferenceQueue<ResourceHandle>)
-        val oldValue = (second as HashMap<ResourceKey, ResourceReference?>).put(key, entry)
-        // A replaced entry has its resource nulled, so cleanupCacheEntry returns early for it and
-        // it is never handed to the listener.
-        if (oldValue != null) {
-            oldValue.resource = null
-            oldValue.clear()
         }
     }
 
@@ -340,7 +268,7 @@ class BindingHolder(
      */
     fun removePreference(key: String) {
         when {
-            StringUtils.isEmpty(key) -> {}
+            TextUtils2.isEmpty(key) -> {}
 
             key == "t" -> {}
 
@@ -357,31 +285,7 @@ class BindingHolder(
         }
     }
 
-    /** Drops the entry and, if it is cacheable and still holds a resource, hands the resource back to the listener. */
-    fun cleanupCacheEntry(key: ResourceReference) {
-        // Only the map update and checks run under the lock. The listener is called outside it.
-        val value = synchronized(this) {
-            (second as HashMap<ResourceKey, ResourceReference?>).remove(key.key)
-            if (!key.cacheable) {
-                return
-            }
-            key.resource ?: return
-        }
-        val handle = ResourceHandle(value, true, false, key.key, fourth as ResourceListener)
-        (fourth as ResourceListener).onResourceReleased(key.key, handle)
-    }
-
-    /**
-     * Builds a new SchedulerInitializer on every call from the four sources.
-     */
-    override fun get(): Any {
-        return SchedulerInitializer(
-            (first as DependencySource).get() as Executor,
-            (second as DependencySource).get() as EventRepository,
-            (third as SingletonSource).get() as TaskScheduler,
-            (fourth as DependencySource).get() as TransactionGuard
-        )
-    }
+    // get() was Firebase transport's SchedulerModule factory, which R8 merged in.
 
     fun refresh() {
         NetUtils.executor.execute(RequestTask(this, 0))

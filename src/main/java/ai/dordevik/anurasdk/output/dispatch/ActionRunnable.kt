@@ -1,25 +1,15 @@
 package ai.dordevik.anurasdk.output.dispatch
 
-import ai.dordevik.anurasdk.core.internal.MeasurementPipelineBase
-import ai.dordevik.anurasdk.core.internal.MeasurementPipelineImpl
-import ai.dordevik.anurasdk.core.result.MeasurementResults
 import ai.dordevik.anurasdk.output.cache.BindingHolder
 import ai.dordevik.anurasdk.output.report.LoadCallback
-import ai.dordevik.anurasdk.utils.DCResult
 
 import android.text.TextUtils
 import android.view.View
 
-import androidx.camera.camera2.internal.ExposureControl
-import androidx.concurrent.futures.CallbackToFutureAdapter
-import androidx.media3.common.util.ListenerSet
-import androidx.media3.exoplayer.drm.DrmSessionEventListener
-import androidx.profileinstaller.DeviceProfileWriter
 import androidx.recyclerview.widget.RecyclerView
 
 import com.velsaren.monitor.feature.pulse.front.report.ui.fragment.PulseResultReportFragmentNew
 
-import java.util.concurrent.CopyOnWriteArraySet
 
 /**
  * The same slot pattern with an added int index. Each kind casts first and second itself, and
@@ -44,17 +34,10 @@ class ActionRunnable(
     ) : this(first, second, index, kind)
 
     override fun run() {
-        // Every kind above 6, and any negative kind, runs the MeasurementPipelineImpl branch.
         when (kind) {
-            0 -> {
-                val control = first as ExposureControl
-                val completer = second as CallbackToFutureAdapter.Completer<Void?>
-                val exposureState = index
-
-                // The index is passed first here, ahead of the control and the completer.
-                ExposureControl.a(exposureState, control, completer)
-            }
-
+            // Kinds 0, 2, 4 and 5 were CameraX, profileinstaller and media3 runnables, and 6 and above
+            // the measurement pipeline's own posted lambdas (MeasurementPipelineBase/Impl, which javac
+            // makes itself): the real libraries and the built pipeline hold them.
             1 -> {
                 val recyclerView = first as RecyclerView
                 val pageIndex = index
@@ -78,7 +61,7 @@ class ActionRunnable(
 
                 if (targetHeight != null) {
                     // binding must be non-null when this runs; if it has been cleared, !! throws.
-                    val vp = target.binding!!.viewPager2
+                    val vp = target.binding!!.o
                     val lp = vp.getLayoutParams()
                     // The layout params are reassigned only when the height differs, so an
                     // unchanged height triggers no new layout request.
@@ -89,50 +72,14 @@ class ActionRunnable(
                 }
             }
 
-            2 -> {
-                val writer = first as DeviceProfileWriter
-                val profile = second
-                val resultCode = index
-
-                // The result code is passed ahead of the profile.
-                DeviceProfileWriter.a(writer, resultCode, profile)
-            }
-
             3 -> {
-                val holder = first as BindingHolder<*>
+                val holder = first as BindingHolder
                 val url = second as String?
                 // The emptiness check's result is not used
                 TextUtils.isEmpty(url)
-                (holder.fourth as LoadCallback).onLoaded(index)
+                (holder.fourth as LoadCallback).handleError(index)
             }
 
-            4 -> {
-                val listeners = first as CopyOnWriteArraySet<*>
-                val eventId = index
-                val event = second as ListenerSet.Event<Any?>?
-                ListenerSet.a(listeners, eventId, event)
-            }
-
-            5 -> {
-                val dispatcher = first as DrmSessionEventListener.EventDispatcher
-                val eventListener = second as DrmSessionEventListener?
-                val eventType = index
-                DrmSessionEventListener.EventDispatcher.c(dispatcher, eventListener, eventType)
-            }
-
-            6 -> {
-                val pipeline = first as MeasurementPipelineBase
-                val results = second as MeasurementResults?
-                val callbackType = index
-                MeasurementPipelineBase.c(pipeline, results, callbackType)
-            }
-
-            else -> {
-                val pipeline = first as MeasurementPipelineImpl
-                val result = second as DCResult?
-                val callbackType = index
-                MeasurementPipelineImpl.Q(pipeline, result, callbackType)
-            }
         }
     }
 }

@@ -6,32 +6,20 @@ import ai.dordevik.anurasdk.core.states.MeasurementState
 import ai.dordevik.anurasdk.error.AnuraError
 import ai.dordevik.anurasdk.output.cache.BindingHolder
 import ai.dordevik.anurasdk.output.codec2.AnalyticsEvents
-import ai.dordevik.anurasdk.output.codec2.ServiceStarter
 import ai.dordevik.anurasdk.output.limit.MeasureLimitManager
 import ai.dordevik.anurasdk.output.limit.MeasureLimitUpdater
 import ai.dordevik.anurasdk.output.limit.TrialLimitUpdater
 import ai.dordevik.anurasdk.output.report.LoadCallback
 import ai.dordevik.anurasdk.output.frontcamera.DelayedAction
 import ai.dordevik.anurasdk.output.frontcamera.RealFrontCameraMeasureFragment
-import ai.dordevik.anurasdk.output.phonelogin.LoginUiConfigurator
 import ai.dordevik.anurasdk.output.subproducts.StartSnapScroller
 import ai.dordevik.anurasdk.output.subproducts.VideoSurfaceListener
 import ai.dordevik.anurasdk.output.aiscan.AiScanVideoHelper
-import ai.dordevik.anurasdk.output.text2.Transformer2
 import ai.dordevik.anurasdk.output.coroutine.AppCoroutineScope
 import kotlinx.coroutines.launch
-import ai.dordevik.anurasdk.output.concurrent.DrmKeyRequest
-import ai.dordevik.anurasdk.output.concurrent.ProviderFuture
 import ai.dordevik.anurasdk.output.oaid.OaidConnection
 
-import android.content.Context
 import android.graphics.Rect
-import android.media.metrics.NetworkEvent
-import android.media.metrics.PlaybackErrorEvent
-import android.media.metrics.PlaybackMetrics
-import android.media.metrics.PlaybackStateEvent
-import android.media.metrics.TrackChangeEvent
-import android.os.Bundle
 import android.os.IBinder
 import android.util.Log
 import android.view.Surface
@@ -42,25 +30,8 @@ import android.view.ViewParent
 import android.widget.Toast
 
 import androidx.appcompat.widget.AppCompatCheckBox
-import androidx.camera.core.SurfaceOutput
-import androidx.camera.core.SurfaceRequest
-import androidx.camera.core.processing.SurfaceProcessorWithExecutor
-import androidx.camera.core.processing.concurrent.DualSurfaceProcessor
-import androidx.media3.common.SimpleBasePlayer
-import androidx.media3.common.audio.AudioManagerCompat
-import androidx.media3.common.util.BackgroundThreadStateHandler
-import androidx.media3.common.util.ConditionVariable
-import androidx.media3.common.util.NetworkTypeObserver
-import androidx.media3.common.util.Util
-import androidx.media3.exoplayer.analytics.MediaMetricsListener
-import androidx.media3.exoplayer.audio.AudioRendererEventListener
-import androidx.media3.exoplayer.audio.AudioSink
-import androidx.media3.exoplayer.audio.DefaultAudioSink
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.window.embedding.ExtensionEmbeddingBackend
-import androidx.window.layout.SidecarWindowBackend
-import androidx.window.layout.WindowLayoutInfo
 
 import com.velsaren.monitor.R
 import com.velsaren.monitor.feature.user.ui.fragment.SubProductsFragment
@@ -85,56 +56,16 @@ class ActionRunnable(
 
     override fun run() {
         when (opcode) {
-            0 -> SurfaceProcessorWithExecutor.b(
-                target as SurfaceProcessorWithExecutor,
-                argument as SurfaceRequest
-            )
-
-            1 -> {
-                SurfaceProcessorWithExecutor.a(
-                    target as SurfaceProcessorWithExecutor,
-                    argument as SurfaceOutput
-                )
-            }
-
-            2 -> SimpleBasePlayer.p(
-                target as SimpleBasePlayer,
-                argument as ProviderFuture
-            )
-
-            3 -> ((target as BindingHolder).fourth as LoadCallback).onSuccess(argument as JSONObject)
+            // The other opcodes (0-2, 5-8, 10-13, 19-25) were CameraX, media3 and window-library
+            // runnables that R8 merged in; the real libraries on the class path hold them.
+            3 -> ((target as BindingHolder).fourth as LoadCallback).handleResponse(argument as JSONObject)
 
             4 -> {
                 // The exception's message is not passed on; onError always receives 0.
                 val holder = target as BindingHolder
                 (argument as Exception).message
-                (holder.fourth as LoadCallback).onError(0)
+                (holder.fourth as LoadCallback).handleError(0)
             }
-
-            5 -> {
-                val d = target as DualSurfaceProcessor
-                DualSurfaceProcessor.g(d, argument as SurfaceRequest)
-            }
-
-            6 -> {
-
-                DualSurfaceProcessor.f(
-                    target as DualSurfaceProcessor,
-                    argument as SurfaceOutput
-                )
-            }
-
-            7 -> {
-                AudioManagerCompat.a(
-                    target as Context,
-                    argument as ConditionVariable
-                )
-            }
-
-            8 -> ExtensionEmbeddingBackend.SplitListenerWrapper.a(
-                target as ExtensionEmbeddingBackend.SplitListenerWrapper,
-                argument as ArrayList<*>
-            )
 
             9 -> {
                 val iBinder = argument as IBinder
@@ -148,26 +79,6 @@ class ActionRunnable(
 
                 }
             }
-
-            10 -> SidecarWindowBackend.WindowLayoutChangeCallbackWrapper.a(
-                target as SidecarWindowBackend.WindowLayoutChangeCallbackWrapper,
-                argument as WindowLayoutInfo
-            )
-
-            11 -> BackgroundThreadStateHandler.a(
-                target as BackgroundThreadStateHandler,
-                argument as Transformer2
-            )
-
-            12 -> NetworkTypeObserver.a(
-                target as  NetworkTypeObserver,
-                argument as Context
-            )
-
-            13 -> Util.b(
-                target as DrmKeyRequest,
-                argument as ProviderFuture
-            )
 
             14 -> {
                 val target = target as RealFrontCameraMeasureFragment
@@ -271,7 +182,7 @@ class ActionRunnable(
                                 f.resetMeasurementUi()
                                 // Brightness raised here is restored when Analyzing starts.
                                 DisplayUtil.maximizeScreenBrightness(f.requireActivity())
-                                f.measurementView.tracker.showHistograms(f.measurementUIConfig.getShowHistograms())
+                                f.measurementView.tracker.showHistograms(f.measurementUIConfig.showHistograms)
                             }
 
                             MeasurementState.Hold -> {
@@ -331,9 +242,9 @@ class ActionRunnable(
 
             17 -> {
                 val f = target as MeasurementResults
-                if (!f.getHeartRate().isNaN()) {
+                if (!f.heartRate.isNaN()) {
                     // "%.0f" rounds, so 72.6 shows as "73"; NaN shows "--".
-                    val formatted = String.format ("%.0f",f.getHeartRate())
+                    val formatted = String.format ("%.0f",f.heartRate)
                     argument as RealFrontCameraMeasureFragment
                     argument.measurementView.setHeartRate(formatted)
                 }else {
@@ -343,47 +254,7 @@ class ActionRunnable(
 
             }
 
-            18 -> {
-                val configurator = target as LoginUiConfigurator
-                ServiceStarter.start(
-                    configurator.starter,
-                    argument as Bundle)
-            }
-
-            19 -> MediaMetricsListener.d(
-                target as MediaMetricsListener,
-                argument as TrackChangeEvent
-            )
-
-            20 -> MediaMetricsListener.c(
-                target as MediaMetricsListener,
-                argument as NetworkEvent
-            )
-
-            21 -> MediaMetricsListener.a(
-                target as MediaMetricsListener,
-                argument as PlaybackErrorEvent
-            )
-
-            22 -> MediaMetricsListener.b(
-                target as MediaMetricsListener,
-                argument as PlaybackMetrics
-            )
-
-            23 -> MediaMetricsListener.e(
-                target as MediaMetricsListener,
-                argument as PlaybackStateEvent
-            )
-
-            24 -> AudioRendererEventListener.EventDispatcher.l(
-                target as AudioRendererEventListener.EventDispatcher,
-                argument as String
-            )
-
-            25 -> DefaultAudioSink.a(
-                target as AudioSink.Listener,
-                argument as AudioSink.AudioTrackConfig
-            )
+            // Opcode 18 (open the phone login's protocol page) stands in LoginUiConfigurator.openProtocolPage.
 
             26 -> {
                 // Enlarge the checkbox's touch area by 50px on every side
@@ -399,7 +270,7 @@ class ActionRunnable(
 
             27 -> {
                 // A null binding or any other layout manager skips the scroll.
-                val layoutManager = ((target as SubProductsFragment).binding?.secondChip as RecyclerView?)?.layoutManager
+                val layoutManager = ((target as SubProductsFragment).binding?.h as RecyclerView?)?.layoutManager
                 if (layoutManager is LinearLayoutManager) {
                     (argument as StartSnapScroller).setTargetPosition(Int.MAX_VALUE)
                     layoutManager.startSmoothScroll(argument)
@@ -410,8 +281,8 @@ class ActionRunnable(
                 (target as SubProductsFragment).run {
 
                  binding?.let {
-                     val textureView = it.thirdChip as TextureView
-                val iconView = it.iconView
+                     val textureView = it.p as TextureView
+                val iconView = it.i
 
                 // The icon shows at full opacity while the video view starts transparent.
                 iconView.visibility = View.VISIBLE

@@ -30,7 +30,7 @@ class FoodItemClickListener : View.OnClickListener {
     override fun onClick(view: View) {
         when (this.kind) {
             0x00000000 -> {
-                val ctx = ((this.data as FoodViewHolder).binding.c_3 as ImageView).context
+                val ctx = ((this.data as FoodViewHolder).binding.second as ImageView).context
                 val adapter = this.owner as FoodListAdapter
                 val list = adapter.foods
                 val index = this.position

@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.foodlist
 
-import ai.dordevik.anurasdk.output.C7.m
+import ai.dordevik.anurasdk.output.cache.BindingHolder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -88,12 +88,12 @@ class FoodListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val bindingHolder = holder.binding
         
         // 设置名称
-        (bindingHolder.e as TextView).text = item.name ?: "Unknown"
+        (bindingHolder.fourth as TextView).text = item.name ?: "Unknown"
         
         // 设置选中状态
-        val textView = bindingHolder.e as TextView
-        val linearLayout = bindingHolder.d as LinearLayout
-        val rootLayout = bindingHolder.b as LinearLayout
+        val textView = bindingHolder.fourth as TextView
+        val linearLayout = bindingHolder.third as LinearLayout
+        val rootLayout = bindingHolder.first as LinearLayout
         
         if (itemSelected) {
             linearLayout.setBackgroundResource(R.drawable.aijkjcy_shape_food_item_selected)
@@ -104,7 +104,7 @@ class FoodListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
 
         
-        val image = bindingHolder.c_3 as ImageView
+        val image = bindingHolder.second as ImageView
         
         image.visibility = if (single) View.GONE else View.VISIBLE
 
@@ -133,7 +133,7 @@ class FoodListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 if (nameView != null) {
                     // Slot order matters to the readers: b is root, c_3 is the delete icon,
                     // d is the item layout, e is the name.
-                    val bindingHolder2 = m(0x00000010, inflated as LinearLayout, deleteImage, itemLayout, nameView)
+                    val bindingHolder2 = BindingHolder(0x00000010, inflated as LinearLayout, deleteImage, itemLayout, nameView)
                     return FoodViewHolder(bindingHolder2)
                 }
             }

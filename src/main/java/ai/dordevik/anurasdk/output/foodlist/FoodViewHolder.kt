@@ -1,16 +1,16 @@
 package ai.dordevik.anurasdk.output.foodlist
 
-import ai.dordevik.anurasdk.output.C7.m
+import ai.dordevik.anurasdk.output.cache.BindingHolder
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 
 class FoodViewHolder : RecyclerView.ViewHolder {
-    val binding: m
+    val binding: BindingHolder
 
     /**
-     * binding.b must be a LinearLayout; it becomes the itemView.
+     * binding.first must be a LinearLayout; it becomes the itemView.
      */
-    constructor(binding: m) : super(binding.b as LinearLayout) {
+    constructor(binding: BindingHolder) : super(binding.first as LinearLayout) {
         this.binding = binding
     }
 }

@@ -117,6 +117,9 @@ class RealFrontCameraMeasureFragment : Fragment(), MeasurementPipelineListener, 
     /** Tracks whether the app has an active network connection. */
     var networkAvailable = true
 
+    /** True while the measurement is being analysed. */
+    var pending = false
+
     /**
      * Shared handler for partial and final results. It may cancel the measurement on low SNR, and
      * saves only final results.

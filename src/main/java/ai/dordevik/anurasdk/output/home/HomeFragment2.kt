@@ -73,7 +73,7 @@ class HomeFragment2 : Fragment() {
         val menuItem = R.id.navigation_pulse_report
         val activity = activity
         if (activity is MainActivity) {
-            (activity.binding.e as BottomNavigationView).selectedItemId = menuItem
+            (activity.binding.fourth as BottomNavigationView).selectedItemId = menuItem
         }
     }
 

@@ -22,7 +22,7 @@ object MeasureLimitManager {
 
     // 剩余次数（仅服务端返回可用）
     var remainingTimes = 0
-    private var remainingLimit = Int.MAX_VALUE
+    var remainingLimit = Int.MAX_VALUE
 
     private var isTrial = false
     // 试用总次数上限（0 表示不限制）

@@ -15,8 +15,8 @@ class ExperiencePlanClickListener(private val activity: ExperiencePlanActivity, 
                 activity.finish()
             }
             else -> {
-                val isSelected = activity.mBinding.d.isSelected.not()
-                activity.mBinding.d.isSelected = isSelected
+                val isSelected = (activity.mBinding.third as View).isSelected.not()
+                (activity.mBinding.third as View).isSelected = isSelected
                 PrefsHelper.getSharedPrefs().edit {
                     putBoolean("experience_plan_state", isSelected)
                 }

@@ -1,5 +1,7 @@
 package ai.dordevik.anurasdk.output.report;
 
+import ai.dordevik.anurasdk.output.cache.BindingHolder;
+
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -80,7 +82,7 @@ public final class BehaviorEvent implements EventConsumer {
                 // below.
                 boolean isEmpty = TextUtils.isEmpty(null);
                 String str = System.getProperty(SdkCore.SERVER_PROPERTY, "https://events.tracker.example");
-                new ReportRequest(ReportHelper.buildQuery(SdkCore.appContext,
+                new BindingHolder(ReportHelper.buildQuery(SdkCore.appContext,
                         stringBuilder.append(isEmpty ? str : null).append("/adtrack").toString())
                         , new JSONArray(arrayList),
                         new SendResultCallback()).refresh();
@@ -96,7 +98,7 @@ public final class BehaviorEvent implements EventConsumer {
                 // same name overwrites them.
                 hashMap2.putAll(ReportHelper.buildLocaleParams(SdkCore.appContext));
                 arrayList2.add(hashMap2);
-                new ReportRequest(ReportHelper.buildQuery(SdkCore.appContext,
+                new BindingHolder(ReportHelper.buildQuery(SdkCore.appContext,
                         System.getProperty(SdkCore.SERVER_PROPERTY, "https://attrs.tracker.example") + "/"),
                         new JSONArray(arrayList2),
                         new SendResultCallback()).refresh();

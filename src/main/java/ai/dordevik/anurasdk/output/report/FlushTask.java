@@ -1,5 +1,7 @@
 package ai.dordevik.anurasdk.output.report;
 
+import ai.dordevik.anurasdk.output.cache.BindingHolder;
+
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -63,7 +65,7 @@ public final class FlushTask implements Runnable {
                             // i in each list refers to the same record.
                             arrayList.add(Long.valueOf(eventRecord.id));
                         }
-                        ReportRequest bindingHolder = new ReportRequest(System.getProperty(SdkCore.SERVER_PROPERTY, "https://bb.platform.example") + "/", new JSONArray(arrayList2), new ListenerRegistry(arrayList));
+                        BindingHolder bindingHolder = new BindingHolder(System.getProperty(SdkCore.SERVER_PROPERTY, "https://bb.platform.example") + "/", new JSONArray(arrayList2), new ListenerRegistry(arrayList));
                         // The flag is set before refresh() so that a case 4 run arriving in the
                         // meantime sees the batch as already started.
                         ReportHelper.reportEnabled = true;
@@ -137,7 +139,7 @@ public final class FlushTask implements Runnable {
                             arrayList4.add(hashMap2);
                             arrayList3.add(Long.valueOf(eventRecord2.id));
                         }
-                        ReportRequest bindingHolder2 = new ReportRequest(buildQuery, new JSONArray(arrayList4), new XhReportCallback(arrayList3));
+                        BindingHolder bindingHolder2 = new BindingHolder(buildQuery, new JSONArray(arrayList4), new XhReportCallback(arrayList3));
                         // The flag is set before refresh(), as in case 4.
                         ReportHelper.forceFlag = true;
                         bindingHolder2.refresh();

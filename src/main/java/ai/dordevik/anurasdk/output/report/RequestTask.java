@@ -1,10 +1,12 @@
 package ai.dordevik.anurasdk.output.report;
 
+import ai.dordevik.anurasdk.output.cache.BindingHolder;
+
 public final class RequestTask implements Runnable {
     public final int requestType;
-    public final ReportRequest requestHolder;
+    public final BindingHolder requestHolder;
 
-    public RequestTask(ReportRequest requestHolder, int requestType) {
+    public RequestTask(BindingHolder requestHolder, int requestType) {
         this.requestType = requestType;
         this.requestHolder = requestHolder;
     }

@@ -1,5 +1,7 @@
 package ai.dordevik.anurasdk.output.report;
 
+import ai.dordevik.anurasdk.output.cache.BindingHolder;
+
 import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
@@ -76,7 +78,7 @@ public final class SdkCore {
     public static void start() {
         ReportHelper.startBehaviorReport();
         ReportHelper.flushXhReport();
-        new ReportRequest(ReportHelper.buildQuery(appContext, getBaseUrl() + "/estatus"), new JSONObject(), new AppStatusCallback()).refresh();
-        new ReportRequest(ReportHelper.buildQuery(appContext, getBaseUrl() + "/eupgrade"), new JSONObject(), new UpgradeCallback()).refresh();
+        new BindingHolder(ReportHelper.buildQuery(appContext, getBaseUrl() + "/estatus"), new JSONObject(), new AppStatusCallback()).refresh();
+        new BindingHolder(ReportHelper.buildQuery(appContext, getBaseUrl() + "/eupgrade"), new JSONObject(), new UpgradeCallback()).refresh();
     }
 }

@@ -1,5 +1,7 @@
 package com.velsaren.monitor.feature.diet.ui.fragment
 
+import ai.dordevik.anurasdk.output.cache.BindingHolder
+
 import ai.dordevik.anurasdk.output.F8.c7
 import ai.dordevik.anurasdk.output.camera3.NumberInputFilter
 import ai.dordevik.anurasdk.output.R2.k
@@ -168,7 +170,7 @@ class DietFragment : Fragment() {
             ?: throw NullPointerException("Missing required view with ID: " + incExercise.resources.getResourceName(R.id.tv_add_exercise_record))
         val exerciseTotal = ViewBindings.findChildViewById<TextView>(incExercise, R.id.tv_total_exercise_cal)
             ?: throw NullPointerException("Missing required view with ID: " + incExercise.resources.getResourceName(R.id.tv_total_exercise_cal))
-        val incDietExerciseBinding = ai.dordevik.anurasdk.output.C7.m(
+        val incDietExerciseBinding = BindingHolder(
             17, incExercise as LinearLayout, exerciseContent, addExerciseRecord, exerciseTotal
         )
 
@@ -265,7 +267,7 @@ class DietFragment : Fragment() {
         (binding!!.j as v).c.setOnClickListener(DietMealClickListener(this, 1))
         (binding!!.h as v).c.setOnClickListener(DietMealClickListener(this, 2))
         (binding!!.k as v).c.setOnClickListener(DietMealClickListener(this, 3))
-        ((binding!!.i as ai.dordevik.anurasdk.output.C7.m).d as TextView)
+        ((binding!!.i as BindingHolder).third as TextView)
             .setOnClickListener(DietMealClickListener(this, 4))
         (binding!!.c as AppCompatImageView).setOnClickListener(DietMealClickListener(this, 5))
 
@@ -378,7 +380,7 @@ class DietFragment : Fragment() {
             R.string.aijkjcy_format_kcal, recordBean.extraMeals.calories
         )
         // 运动
-        ((binding!!.i as ai.dordevik.anurasdk.output.C7.m).e as TextView).text = getString(
+        ((binding!!.i as BindingHolder).fourth as TextView).text = getString(
             R.string.aijkjcy_format_kcal, exerciseCal
         )
         ((binding!!.g as c7).c as ProgressBar).max = fatIntake
@@ -409,12 +411,12 @@ class DietFragment : Fragment() {
             // An unmatched food yields an empty PostDeleteFoodBean, so its imageUrl and ids come
             // from that default bean.
             url.element = findFoodRecord(e, MealType.BREAKFAST.serialName())
-            val foodItem = ai.dordevik.anurasdk.output.C7.m.j(layoutInflater, (binding!!.f as v).d)
-            Glide.with(this).load(url.element.imageUrl).into(foodItem.c_3 as AppCompatImageView)
-            (foodItem.e as TextView).text = e.name
-            val itemRoot = foodItem.b as LinearLayout
+            val foodItem = BindingHolder.inflateDietFoodItem(layoutInflater, (binding!!.f as v).d)
+            Glide.with(this).load(url.element.imageUrl).into(foodItem.second as AppCompatImageView)
+            (foodItem.fourth as TextView).text = e.name
+            val itemRoot = foodItem.first as LinearLayout
             (binding!!.f as v).d.addView(itemRoot)
-            (foodItem.d as TextView).text = getString(R.string.aijkjcy_format_kcal, e.calories)
+            (foodItem.third as TextView).text = getString(R.string.aijkjcy_format_kcal, e.calories)
             //点击编辑
             itemRoot.setOnClickListener(FoodItemClickListener(this, e, url, 0))
         }
@@ -428,15 +430,15 @@ class DietFragment : Fragment() {
         // The parameter is named food, not e, so that e(...) below resolves to the imported
         // listener class instead of being shadowed by the lambda parameter.
         lunchList.forEach { food ->
-            val foodItem = ai.dordevik.anurasdk.output.C7.m.j(layoutInflater, (binding!!.j as v).d)
+            val foodItem = BindingHolder.inflateDietFoodItem(layoutInflater, (binding!!.j as v).d)
             // Lunch and snack pass the PostDeleteFoodBean directly. Breakfast and dinner wrap it
             // in a Ref.ObjectRef, because their listener class takes that holder.
             val url = findFoodRecord(food, MealType.LUNCH.serialName())
-            Glide.with(this).load(url.imageUrl).into(foodItem.c_3 as AppCompatImageView)
-            (foodItem.e as TextView).text = food.name
-            val itemRoot = foodItem.b as LinearLayout
+            Glide.with(this).load(url.imageUrl).into(foodItem.second as AppCompatImageView)
+            (foodItem.fourth as TextView).text = food.name
+            val itemRoot = foodItem.first as LinearLayout
             (binding!!.j as v).d.addView(itemRoot)
-            (foodItem.d as TextView).text = getString(R.string.aijkjcy_format_kcal, food.calories)
+            (foodItem.third as TextView).text = getString(R.string.aijkjcy_format_kcal, food.calories)
             //点击编辑
             itemRoot.setOnClickListener(e(this, food, url, 0))
         }
@@ -448,14 +450,14 @@ class DietFragment : Fragment() {
         }
         (binding!!.h as v).d.removeAllViews()
         dinnerList.forEach { e ->
-            val foodItem = ai.dordevik.anurasdk.output.C7.m.j(layoutInflater, (binding!!.h as v).d)
+            val foodItem = BindingHolder.inflateDietFoodItem(layoutInflater, (binding!!.h as v).d)
             val url = Ref.ObjectRef<PostDeleteFoodBean>()
             url.element = findFoodRecord(e, MealType.DINNER.serialName())
-            Glide.with(this).load(url.element.imageUrl).into(foodItem.c_3 as AppCompatImageView)
-            (foodItem.e as TextView).text = e.name
-            val itemRoot = foodItem.b as LinearLayout
+            Glide.with(this).load(url.element.imageUrl).into(foodItem.second as AppCompatImageView)
+            (foodItem.fourth as TextView).text = e.name
+            val itemRoot = foodItem.first as LinearLayout
             (binding!!.h as v).d.addView(itemRoot)
-            (foodItem.d as TextView).text = getString(R.string.aijkjcy_format_kcal, e.calories)
+            (foodItem.third as TextView).text = getString(R.string.aijkjcy_format_kcal, e.calories)
             //点击编辑
             itemRoot.setOnClickListener(FoodItemClickListener(this, e, url, 1))
         }
@@ -467,13 +469,13 @@ class DietFragment : Fragment() {
         }
         (binding!!.k as v).d.removeAllViews()
         snackList.forEach { food ->
-            val foodItem = ai.dordevik.anurasdk.output.C7.m.j(layoutInflater, (binding!!.k as v).d)
+            val foodItem = BindingHolder.inflateDietFoodItem(layoutInflater, (binding!!.k as v).d)
             val url = findFoodRecord(food, MealType.SNACK.serialName())
-            Glide.with(this).load(url.imageUrl).into(foodItem.c_3 as AppCompatImageView)
-            (foodItem.e as TextView).text = food.name
-            val itemRoot = foodItem.b as LinearLayout
+            Glide.with(this).load(url.imageUrl).into(foodItem.second as AppCompatImageView)
+            (foodItem.fourth as TextView).text = food.name
+            val itemRoot = foodItem.first as LinearLayout
             (binding!!.k as v).d.addView(itemRoot)
-            (foodItem.d as TextView).text = getString(R.string.aijkjcy_format_kcal, food.calories)
+            (foodItem.third as TextView).text = getString(R.string.aijkjcy_format_kcal, food.calories)
             //点击编辑
             itemRoot.setOnClickListener(e(this, food, url, 1))
         }
@@ -487,20 +489,20 @@ class DietFragment : Fragment() {
                 exercise.add(e)
             }
         }
-        ((binding!!.i as ai.dordevik.anurasdk.output.C7.m).c_3 as LinearLayout).removeAllViews()
+        ((binding!!.i as BindingHolder).second as LinearLayout).removeAllViews()
         exercise.forEach { e ->
-            val exerciseItem = ai.dordevik.anurasdk.output.C7.m.j(
+            val exerciseItem = BindingHolder.inflateDietFoodItem(
                 layoutInflater,
-                (binding!!.i as ai.dordevik.anurasdk.output.C7.m).c_3 as LinearLayout
+                (binding!!.i as BindingHolder).second as LinearLayout
             )
-            (exerciseItem.e as TextView).text = e.name
-            val itemRoot = exerciseItem.b as LinearLayout
-            ((binding!!.i as ai.dordevik.anurasdk.output.C7.m).c_3 as LinearLayout).addView(itemRoot)
-            (exerciseItem.d as TextView).text =
+            (exerciseItem.fourth as TextView).text = e.name
+            val itemRoot = exerciseItem.first as LinearLayout
+            ((binding!!.i as BindingHolder).second as LinearLayout).addView(itemRoot)
+            (exerciseItem.third as TextView).text =
                 getString(R.string.aijkjcy_format_kcal, e.calories?.toFloat() ?: 0f)
             // An iconId matching none of the six entries leaves the image that the inflated item
             // layout already has.
-            val iconView = exerciseItem.c_3 as AppCompatImageView
+            val iconView = exerciseItem.second as AppCompatImageView
             when (e.iconId) {
                 ai.dordevik.anurasdk.output.n3.k.ITEM0.c() ->
                     iconView.setImageResource(ai.dordevik.anurasdk.output.n3.k.ITEM0.d())

@@ -1,6 +1,6 @@
 package com.velsaren.monitor.feature.settings.ui.activity
 
-import ai.dordevik.anurasdk.output.C7.m
+import ai.dordevik.anurasdk.output.cache.BindingHolder
 import ai.dordevik.anurasdk.output.base.EdgeToEdgeActivity as a
 import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
 import androidx.core.view.updateLayoutParams
@@ -23,7 +23,7 @@ class DisclaimersActivity : a() {
         const val DEFAULT_VALUE = 0
     }
 
-    var binding: m? = null
+    var binding: BindingHolder? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -44,7 +44,7 @@ class DisclaimersActivity : a() {
             // Assumes the layout root is a ConstraintLayout; any other root type throws
             // ClassCastException.
             val rootLayout = root as ConstraintLayout
-            binding = m(12, rootLayout, back, confirm, statusBar)
+            binding = BindingHolder(12, rootLayout, back, confirm, statusBar)
             // Content is set only after every required view is found.
             setContentView(rootLayout)
 
@@ -52,8 +52,8 @@ class DisclaimersActivity : a() {
             // destroyed.
             SelfTestLiveData.top.observe(this) { top -> statusBar.updateLayoutParams { height = top } }
 
-            (binding!!.c_3 as ImageView).setOnClickListener { finish() }
-            (binding!!.d as TextView).setOnClickListener { finish() }
+            (binding!!.second as ImageView).setOnClickListener { finish() }
+            (binding!!.third as TextView).setOnClickListener { finish() }
             // Skips the exception, which is reached only when a lookup fails.
             return
         }

@@ -1,6 +1,6 @@
 package com.velsaren.monitor.feature.settings.ui.activity
 
-import ai.dordevik.anurasdk.output.C7.m
+import ai.dordevik.anurasdk.output.cache.BindingHolder
 import ai.dordevik.anurasdk.output.base.EdgeToEdgeActivity as a
 import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
 import ai.dordevik.anurasdk.output.listener.ExperiencePlanClickListener as f
@@ -28,7 +28,7 @@ class ExperiencePlanActivity : a() {
      * Assigned only when every view is found; otherwise onCreate throws, and reading it before
      * assignment throws UninitializedPropertyAccessException.
      */
-    lateinit var mBinding: m
+    lateinit var mBinding: BindingHolder
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -47,7 +47,7 @@ class ExperiencePlanActivity : a() {
             // Assumes the layout root is a ConstraintLayout; any other root type throws
             // ClassCastException.
             val rootLayout = root as ConstraintLayout
-            mBinding = m(13, rootLayout, back, planState, toolbar)
+            mBinding = BindingHolder(13, rootLayout, back, planState, toolbar)
             setContentView(rootLayout)
 
             // After this observer is registered, the saved plan state is read; with no stored
@@ -56,11 +56,11 @@ class ExperiencePlanActivity : a() {
 
             // Retrieve the saved state of the experience plan and update the UI.
             val state = PrefsHelper.getSharedPrefs().getBoolean("experience_plan_state", false)
-            (mBinding.d as AppCompatImageView).isSelected = state
+            (mBinding.third as AppCompatImageView).isSelected = state
 
             // Set up click listeners for UI elements.
-            (mBinding.c_3 as AppCompatImageView).setOnClickListener(f(this, 0))
-            (mBinding.d as AppCompatImageView).setOnClickListener(f(this, 1))
+            (mBinding.second as AppCompatImageView).setOnClickListener(f(this, 0))
+            (mBinding.third as AppCompatImageView).setOnClickListener(f(this, 1))
             // Skips the exception, which is reached only when a lookup fails.
             return
         }

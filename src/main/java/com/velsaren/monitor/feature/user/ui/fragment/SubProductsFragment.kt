@@ -263,14 +263,7 @@ class SubProductsFragment : SubBaseMultiFragment() {
             topComment.addOnScrollListener(AutoScrollListener(this, snapHelper))
 
             // Posted so the step runs after the list has had its layout pass.
-            topComment.post {
-                // A null binding or any other layout manager skips the scroll.
-                val layoutManager = binding?.h?.layoutManager
-                if (layoutManager is LinearLayoutManager) {
-                    snapHelper.setTargetPosition(Int.MAX_VALUE)
-                    layoutManager.startSmoothScroll(snapHelper)
-                }
-            }
+            topComment.post(ai.dordevik.anurasdk.output.dispatch2.ActionRunnable(27, this, snapHelper))
         }
 
         // Set click listeners for payment channels
@@ -286,13 +279,7 @@ class SubProductsFragment : SubBaseMultiFragment() {
             val checkBox = it.n as AppCompatCheckBox
             val root = checkBox.parent
             if (root is View) {
-                root.post {
-                    // Enlarge the checkbox's touch area by 50px on every side
-                    val delegateArea = Rect()
-                    checkBox.getHitRect(delegateArea)
-                    delegateArea.inset(-50, -50)
-                    root.touchDelegate = TouchDelegate(delegateArea, checkBox)
-                }
+                root.post(ai.dordevik.anurasdk.output.dispatch2.ActionRunnable(26, checkBox, root))
             }
         }
 

@@ -383,17 +383,7 @@ class PulseResultReportFragmentNew : Fragment() {
         // ViewPager2's first child is its internal RecyclerView; anything else makes this return
         // without scrolling.
         val recyclerView = b.o.getChildAt(0) as? RecyclerView ?: return
-        recyclerView.post {
-            // The pager takes the height the page's content needs (its width fixed), so the
-            // scroll view scrolls one page's list.
-            val child = recyclerView.findViewHolderForAdapterPosition(index)?.itemView ?: recyclerView.layoutManager?.findViewByPosition(index) ?: return@post
-            child.measure(View.MeasureSpec.makeMeasureSpec(recyclerView.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
-            val lp = binding?.o?.layoutParams ?: return@post
-            if (child.measuredHeight > 0 && lp.height != child.measuredHeight) {
-                lp.height = child.measuredHeight
-                binding!!.o.layoutParams = lp
-            }
-        }
+        recyclerView.post(ai.dordevik.anurasdk.output.dispatch.ActionRunnable(recyclerView, index, this, 1))
     }
 
     /**
