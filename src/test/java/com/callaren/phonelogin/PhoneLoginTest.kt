@@ -8,12 +8,17 @@ import android.app.Application
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.callaren.phonelogin.page.PlNoteLoginActivity
+import com.callaren.phonelogin.web.PhoneLoginWebClientActivity
 import com.tools.pay.PaySdk
 import com.velsaren.monitor.PulseApplication
 import com.velsaren.monitor.feature.user.ui.activity.UserPurchaseActivity
@@ -59,6 +64,7 @@ class PhoneLoginTest {
     @After
     fun tearDown() {
         ShadowChoreographer.setPaused(false)
+        PhoneLoginHelper.mNoSmsLogin = false
         PhoneLoginHelper.setLoginCallBack(null)
         PayServer.orders.clear()
         PayServer.users.values.forEach { it.phone = null; it.thirdPlatformUserId = null }
@@ -160,5 +166,27 @@ class PhoneLoginTest {
         page.type(R.id.etInputVerify, sent)
         page.tap(R.id.btnGetSubmit)
         waitFor(Duration.ofMillis(50)) { page.get().isFinishing }
+    }
+
+    @Test
+    fun theNoSmsPagesAgreementOpensTheLoginsOwnWebPage() {
+        // Set up without SMS login, the page offers the agreement and the third-party logins only.
+        PhoneLoginHelper.mNoSmsLogin = true
+        PhoneLoginHelper.setLoginCallBack(LoginCallbackImpl({ }, null))
+        val page = Robolectric.buildActivity(PlNoteLoginActivity::class.java).setup()
+        waitFor(Duration.ofMillis(20)) { page.get().findViewById<View>(R.id.agreeInfo) != null }
+        assertEquals(null, page.get().findViewById<View>(R.id.etInputPhone))
+        val agreement = page.get().findViewById<TextView>(R.id.agreeInfo)
+        val privacy = (agreement.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java) }.first()
+        privacy.onClick(agreement)
+
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(PhoneLoginWebClientActivity::class.java.name, started.component?.className)
+        val web = Robolectric.buildActivity(PhoneLoginWebClientActivity::class.java, started).setup()
+        assertEquals(app.getString(R.string.str_pl_privacy_policy), web.get().findViewById<TextView>(R.id.tv_web_title).text.toString())
+        val view = web.get().findViewById<ViewGroup>(R.id.web_content).getChildAt(0) as WebView
+        assertEquals(started.getStringExtra("url"), shadowOf(view).lastLoadedUrl)
+        web.tap(R.id.back)
+        assertTrue(web.get().isFinishing)
     }
 }
