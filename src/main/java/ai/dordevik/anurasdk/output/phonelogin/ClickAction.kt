@@ -1,10 +1,10 @@
 package ai.dordevik.anurasdk.output.phonelogin
 
-import ai.dordevik.anurasdk.output.report.EventReporter
-import ai.dordevik.anurasdk.output.report.ReportPolicy
-import ai.dordevik.anurasdk.output.subscribe.LogUtils
+import ai.dordevik.anurasdk.output.codec2.PaySuccessReporter
+import ai.dordevik.anurasdk.output.report.ReportHelper
+import ai.dordevik.anurasdk.output.report.SdkCore
+import ai.dordevik.anurasdk.output.subscribe2.AppLog2
 import ai.dordevik.anurasdk.output.subscribe.PayUserInfoCallback
-import ai.dordevik.anurasdk.output.util.EventUtils
 import android.view.View
 import com.base.subscribe.UserManager
 import com.base.subscribe.bean.ProductEntity
@@ -41,7 +41,7 @@ class ClickAction(
             0 -> {
                 it as View
                 val p0 = (arg0 as PhoneInputHolder)
-                val s = p0.agreeCheck
+                val s = p0.multipleIvAgree
                 val select = s.isSelected
                 val p1 = arg1 as PlPhoneInputFrag
                 try {
@@ -56,7 +56,7 @@ class ClickAction(
                         val context = p1.requireContext()
                         PolicyDialog(
                             context,
-                            PhoneInputCallback(p1, 1)
+                            DialogCallback(p1, 1)
                         ).show()
                     }
                 } catch (e: Exception) {
@@ -76,12 +76,12 @@ class ClickAction(
                 if (p0.viewBinding.agreementCheckBox.isChecked) {
                     val p1 = arg1 as ProductEntity
                     val payChannel = p0.getPayChannel(p1)
-                    LogUtils.log("XhReport", "event = pay_click")
-                    val application = EventReporter.application
+                    AppLog2.verbose("XhReport", "event = pay_click")
+                    val application = SdkCore.appContext
                     // The event is reported only when the policy allows it, but payment proceeds
                     // either way.
-                    if (ReportPolicy.canReport(application, null)) {
-                        EventReporter.report("pay_click", null, false)
+                    if (ReportHelper.isMainProcess(application, null)) {
+                        SdkCore.reportEvent("pay_click", null, false)
                     }
                     p0.clickPay(p1, payChannel) // 支付
                 } else {
@@ -92,7 +92,7 @@ class ClickAction(
             else -> {
                 it as Sku
                 arg0 as Sku
-                EventUtils.onPayClick(arg0.payChannel) // 支付点击
+                PaySuccessReporter.reportPaySuccess(arg0.payChannel) // 支付点击
                 val p1 = arg1 as SingleProductFragment
                 // Loading is shown before the user info request starts. PayUserInfoCallback
                 // receives both the fragment and the sku.

@@ -14,8 +14,8 @@ class InternetCheck : () -> NetworkState
         val activeNetwork = connectivityManager?.activeNetwork
         val capabilities = connectivityManager?.getNetworkCapabilities(activeNetwork)
         state.connected = capabilities?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
-        // The created instance is not kept.
-        NetworkStateAction(0, state)
+        // From then on the callback keeps the state up to date.
+        connectivityManager?.registerDefaultNetworkCallback(NetworkStateCallback(0, state))
         return state
     }
     companion object {

@@ -11,5 +11,5 @@ public final class LazyHolder {
      * Built once on first access. SYNCHRONIZED mode makes concurrent first reads share one
      * instance.
      */
-    public static final Lazy lazyInstance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, InternetCheck.INSTANCE);
+    public static final Lazy lazyInstance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, InternetCheck.Companion.getInstance());
 }

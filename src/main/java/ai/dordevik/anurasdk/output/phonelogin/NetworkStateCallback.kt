@@ -10,7 +10,7 @@ import android.net.Network
 import android.net.NetworkCapabilities
 
 /**
- * Mode fixes the host type: 0 PulseStateSwitchMap, 1 FrontCameraMeasureFragment2, 3+
+ * Mode fixes the host type: 0 NetworkState, 1 FrontCameraMeasureFragment2, 3+
  * NetworkStateHolder; a mismatched host throws ClassCastException on the first callback.
  */
 class NetworkStateCallback(private val mode: Int, private val host: Any) : ConnectivityManager.NetworkCallback() {
@@ -18,7 +18,7 @@ class NetworkStateCallback(private val mode: Int, private val host: Any) : Conne
         when (mode) {
             0 -> {
                 super.onAvailable(network)
-                (host as PulseStateSwitchMap)._networkAvailable = true
+                (host as NetworkState).connected = true
             }
             1 -> {
                 val fragment = host as FrontCameraMeasureFragment2
@@ -66,7 +66,7 @@ class NetworkStateCallback(private val mode: Int, private val host: Any) : Conne
         when (mode) {
             0 -> {
                 super.onLost(network)
-                (host as PulseStateSwitchMap)._networkAvailable = false
+                (host as NetworkState).connected = false
             }
             1 -> {
                 val fragment = host as FrontCameraMeasureFragment2

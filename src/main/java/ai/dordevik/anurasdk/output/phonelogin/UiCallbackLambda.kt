@@ -7,7 +7,7 @@ import com.base.subscribe.module.product.dialog.AutoRenewalNoticeDialog
 import com.callaren.phonelogin.PhoneLoginHelper
 import com.callaren.phonelogin.page.PlNoteLoginActivity
 import com.callaren.phonelogin.web.PhoneLoginWebClientActivity
-import ai.dordevik.anurasdk.output.callback.LoginCallbackImpl
+import ai.dordevik.anurasdk.output.login.LoginCallbackImpl
 import ai.dordevik.anurasdk.output.login.OneKeyLoginManager
 
 /**
@@ -21,7 +21,7 @@ class UiCallbackLambda(
     override fun invoke(value: Any?) {
         when (kind) {
             0 -> (target as PhoneInputHolder)
-                .input.setText("")
+                .etInputPhone.setText("")
 
             1 -> (target as PhoneLoginWebClientActivity)
                 .finish()
@@ -33,7 +33,7 @@ class UiCallbackLambda(
                 PhoneLoginHelper.mPlCallback?.let {
                     (it as LoginCallbackImpl).onLoginFailed("one_key_login", "-1", "-1", "net_err")
                 }
-                LogHelper.log("\u5931\u8d25 = " + e.message + " ")
+                Logger2.logInfo("\u5931\u8d25 = " + e.message + " ")
                 if (!PhoneLoginHelper.isHideOneKeyUI) {
                     // Open the SMS login page directly
                     val context = target as Activity?
