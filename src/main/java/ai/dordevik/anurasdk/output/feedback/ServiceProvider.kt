@@ -1,6 +1,5 @@
 package ai.dordevik.anurasdk.output.feedback
 
-import ai.dordevik.anurasdk.output.Cb.m
 import ai.dordevik.anurasdk.output.bloodoxygen4.BloodOxygenAdapter
 import ai.dordevik.anurasdk.output.bloodpressurehistory2.BloodPressureHistoryAdapter
 import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
@@ -9,10 +8,7 @@ import ai.dordevik.anurasdk.output.network2.HeaderInterceptor
 import ai.dordevik.anurasdk.output.prefs.PulsePrefs
 import ai.dordevik.anurasdk.output.pulse2.PulseAdapter
 import android.content.Context
-import androidx.lifecycle.ViewModelLazy
-import androidx.room.TriggerBasedInvalidationTracker
-import androidx.savedstate.internal.SavedStateRegistryImpl
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase
+import com.google.gson.Gson
 import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
 
@@ -35,11 +31,10 @@ internal class ServiceProvider<T>(@JvmField val type: Int) : () -> T {
                     "measure_feedback_pref", Context.MODE_PRIVATE
                 ) as T
             }
-            1 -> return m.b() as T
-            2 -> return m.c() as T
-            3 -> return m.d() as T
-            4 -> return m.e() as T
-            5 -> return m.f() as T
+            // Kinds 1 to 5, 10 to 14, 16 and 19 to 21 were library lambdas that R8 merged in (Room's
+            // TriggerBasedInvalidationTracker and FrameworkSQLiteDatabase, lifecycle's ViewModelLazy,
+            // savedstate's SavedStateRegistryImpl, and five of another library); the real libraries
+            // on the class path hold them.
             6 -> return FeedbackStore() as T
             7 -> {
                 val context = AppContextHolder2.appContext
@@ -50,20 +45,16 @@ internal class ServiceProvider<T>(@JvmField val type: Int) : () -> T {
                 ) as T
             }
             8 -> return PulsePrefs.getPrefs().edit() as T
-            9 -> return com.google.gson.a() as T
-            10 -> return TriggerBasedInvalidationTracker.d() as T
-            11 -> return TriggerBasedInvalidationTracker.a() as T
-            12 -> return TriggerBasedInvalidationTracker.f() as T
-            13 -> return TriggerBasedInvalidationTracker.e() as T
-            14 -> return TriggerBasedInvalidationTracker.b() as T
-            16 -> return ViewModelLazy.a() as T
+            9 -> return Gson() as T
+            15 -> {
+                val context = AppContextHolder2.appContext
+                check(context != null) { "call init first" }
+                return context.getSharedPreferences("setting_pref", Context.MODE_PRIVATE) as T
+            }
             // Types 17 and 18 both create a new PulseAdapter, and types 22 and 23 both create a
             // new BloodOxygenAdapter.
             17 -> return PulseAdapter() as T
             18 -> return PulseAdapter() as T
-            19 -> return SavedStateRegistryImpl.b() as T
-            20 -> return FrameworkSQLiteDatabase.d() as T
-            21 -> return FrameworkSQLiteDatabase.a() as T
             22 -> return BloodOxygenAdapter() as T
             23 -> return BloodOxygenAdapter() as T
             24 -> {
