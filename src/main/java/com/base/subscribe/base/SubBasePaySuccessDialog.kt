@@ -1,6 +1,7 @@
 package com.base.subscribe.base
 
 import android.content.DialogInterface
+import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.tools.pay.PaySdk
@@ -21,7 +22,21 @@ abstract class SubBasePaySuccessDialog : DialogFragment() {
     fun setRenewal(renew: Boolean) { renewal = renew }
     fun setForeverVip(forever: Boolean) { foreverVip = forever }
 
+    /** The window style the dialog shows in, when set before it is shown. */
+    var themeStyle = 0
+
     fun isShowing(): Boolean = dialog?.isShowing == true
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (themeStyle != 0) setStyle(STYLE_NO_TITLE, themeStyle)
+    }
+
+    /** Shows the dialog once; [onClose] runs when it is closed. */
+    fun showDialog(manager: FragmentManager, onClose: () -> Unit) {
+        dismissListener = onClose
+        safelyShowDialog(manager, javaClass.simpleName)
+    }
 
     fun safelyShowDialog(manager: FragmentManager, tag: String) {
         if (manager.findFragmentByTag(tag) == null && !manager.isStateSaved && !manager.isDestroyed) {

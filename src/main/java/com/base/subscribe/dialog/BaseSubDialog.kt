@@ -1,10 +1,10 @@
 package com.base.subscribe.dialog
 
-import ai.dordevik.anurasdk.output.codec2.NetworkMonitor
-import ai.dordevik.anurasdk.output.codec2.WindowHelper
+import ai.dordevik.anurasdk.output.F8.O5
+import ai.dordevik.anurasdk.output.codec2.DialogWindowStyler
 import ai.dordevik.anurasdk.output.report.ReportHelper
 import ai.dordevik.anurasdk.output.report.SdkCore
-import ai.dordevik.anurasdk.output.subscribe2.AppLog
+import ai.dordevik.anurasdk.output.subscribe2.AppLog2
 import ai.dordevik.anurasdk.output.subscribe2.ProductSkuSelectHandler
 
 import android.app.Activity
@@ -68,15 +68,15 @@ abstract class BaseSubDialog() : DialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        AppLog.d(TAG, "onCreateDialog")
+        AppLog2.d(TAG, "onCreateDialog")
         // Dim amount is zero, so nothing behind the dialog is darkened. pay_show is reported only
         // from the main process.
         return ComponentDialog(requireContext(), R.style.DialogFragment).apply {
             requestWindowFeature(Window.FEATURE_NO_TITLE)
             initWindow(this)
-            AppLog.v("XhReport", "event = pay_show")
-            if (ReportHelper.isMainProcess(SdkCore.application, null)) {
-                SdkCore.doReport("pay_show", null, false)
+            AppLog2.v("XhReport", "event = pay_show")
+            if (ReportHelper.isMainProcess(SdkCore.appContext, null)) {
+                SdkCore.reportEvent("pay_show", null, false)
             }
         }
     }
@@ -102,7 +102,7 @@ abstract class BaseSubDialog() : DialogFragment() {
         dialog.window?.run {
             setDimAmount(0f)
             setGravity(Gravity.CENTER)
-            WindowHelper.setupWindow(this)
+            DialogWindowStyler.applyWindowStyle(this)
         }
     }
 
@@ -120,7 +120,7 @@ abstract class BaseSubDialog() : DialogFragment() {
         } else {
             SkuDataHolder.findExitDialogSku(bingPage(), exitSkus, payChanelConfig())
         }
-        AppLog.i(TAG, "挽留商品exitProduct:" + exitProduct)
+        AppLog2.i(TAG, "挽留商品exitProduct:" + exitProduct)
         return exitProduct
     }
 
@@ -132,9 +132,9 @@ abstract class BaseSubDialog() : DialogFragment() {
     fun fetchExitProduct(callback: (() -> Unit)? = null, onFail: (() -> Unit)? = null) {
         lifecycleScope.launch {
             runCatching {
-                AppLog.d(TAG, "挽留商品网络请求")
+                AppLog2.d(TAG, "挽留商品网络请求")
                 val netList = PaySdk.querySkus(bingPage(), PaySdkManager.isNeedQueryThirdSku(payChanelConfig().supportPayChanelList))
-                AppLog.d(TAG, "netList = " + netList)
+                AppLog2.d(TAG, "netList = " + netList)
                 netList
             }.onSuccess { netList ->
                 netList?.let {
@@ -150,21 +150,21 @@ abstract class BaseSubDialog() : DialogFragment() {
 
     fun clickPay(product: ProductEntity?, channel: Int) {
         // Offline clicks stop here, before pay_click is reported or the callback is notified.
-        if (!NetworkMonitor.getInstance().isConnected) {
+        if (!O5.a().isAvailable) {
             Toast.makeText(context, R.string.string_network_error, Toast.LENGTH_SHORT).show()
             return
         }
 
-        AppLog.v("XhReport", "event = pay_click")
-        if (ReportHelper.isMainProcess(SdkCore.application, null)) {
-            SdkCore.doReport("pay_click", null, false)
+        AppLog2.v("XhReport", "event = pay_click")
+        if (ReportHelper.isMainProcess(SdkCore.appContext, null)) {
+            SdkCore.reportEvent("pay_click", null, false)
         }
 
         // Runs even for a null product. A null product is reported but never paid for.
         subCallback?.clickPay(product)
 
         if (product != null && SubInitManager.isForceLoginPay()) {
-            val isLoggedIn = SubInitManager.getInitListener()?.isLogin() ?: false
+            val isLoggedIn = SubInitManager.initListener?.isLogin() ?: false
             if (isLoggedIn) {
                 doPay(product, channel)
             } else {
@@ -277,7 +277,7 @@ abstract class BaseSubDialog() : DialogFragment() {
         fun onLogin(): Boolean = false
         fun loginSuccess(userBean: UserInfo?) {}
         fun clickPay(productEntity: ProductEntity?) {}
-        fun paySuccess(productEntity: ProductEntity)
+        fun paySuccess(productEntity: ProductEntity?)
         fun payFailed(productEntity: ProductEntity?, code: Int, msg: String) {}
         fun clickClose() {}
     }

@@ -1,15 +1,15 @@
 package com.base.subscribe.dialog
 
-import ai.dordevik.anurasdk.output.subscribe2.AppBaseDialog
 
 import android.animation.ValueAnimator
+import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 
 import com.airbnb.lottie.LottieAnimationView
 import com.base.subscribe.R
 
-class LoadDialog(context: Context) : AppBaseDialog(context, R.style.AppDialog) {
+class LoadDialog(context: Context) : Dialog(context, R.style.AppDialog) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The user cannot tap outside to dismiss it, so the loading state stays until the code

@@ -1,9 +1,9 @@
 package com.base.subscribe.dialog
 
-import ai.dordevik.anurasdk.output.subscribe2.AppBaseDialog
 import ai.dordevik.anurasdk.output.subscribe2.NetErrorDialogClickHandler
-import ai.dordevik.anurasdk.output.subscribe2.ViewClickHelper
+import ai.dordevik.anurasdk.output.subscribe2.ViewClickBinder
 
+import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 
@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 
 import com.base.subscribe.R
 
-class SubNetErrorDialog(context: Context, val retryCallback: () -> Unit) : AppBaseDialog(context, R.style.AppDialog) {
+class SubNetErrorDialog(context: Context, val retryCallback: () -> Unit) : Dialog(context, R.style.AppDialog) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -23,9 +23,9 @@ class SubNetErrorDialog(context: Context, val retryCallback: () -> Unit) : AppBa
 
         // handler index 0: cancel button, 1: retry button
         val tv_cancel = findViewById<AppCompatTextView>(R.id.net_error_tv_cancel)
-        ViewClickHelper.setClickListener(tv_cancel, NetErrorDialogClickHandler(this, 0))
+        ViewClickBinder.bindClick(tv_cancel, NetErrorDialogClickHandler(this, 0))
 
         val tv_retry = findViewById<AppCompatTextView>(R.id.net_error_tv_retry)
-        ViewClickHelper.setClickListener(tv_retry, NetErrorDialogClickHandler(this, 1))
+        ViewClickBinder.bindClick(tv_retry, NetErrorDialogClickHandler(this, 1))
     }
 }

@@ -1,10 +1,10 @@
 package com.base.subscribe.dialog
 
-import ai.dordevik.anurasdk.output.codec2.AppContextHolder
-import ai.dordevik.anurasdk.output.subscribe2.BaseDialog
+import ai.dordevik.anurasdk.output.F8.M5
 import ai.dordevik.anurasdk.output.subscribe2.DialogAccBindBinding
 import ai.dordevik.anurasdk.output.subscribe2.ProtocolClickListener
 
+import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import android.text.SpannableString
@@ -26,7 +26,7 @@ import com.base.subscribe.R
  * closes it.
  */
 class VipBindWarnDialog(val ctx: Context, private val mListener: () -> Unit) :
-    BaseDialog(ctx, R.style.CustomDialog) {
+    Dialog(ctx, R.style.CustomDialog) {
 
     lateinit var viewBind: DialogAccBindBinding
 
@@ -97,7 +97,7 @@ class VipBindWarnDialog(val ctx: Context, private val mListener: () -> Unit) :
             // 20dp is rounded to the nearest pixel, e.g. density 3.0 gives 60.5, which becomes
             // 60px.
             val bottomPadding = (TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_DIP, 20f, AppContextHolder.app.resources.displayMetrics
+                TypedValue.COMPLEX_UNIT_DIP, 20f, M5.a.resources.displayMetrics
             ) + 0.5f).toInt()
             setPadding(0, 0, 0, bottomPadding)
         }

@@ -1,6 +1,6 @@
 package com.base.subscribe.helper
 
-import ai.dordevik.anurasdk.output.F8.I5
+import ai.dordevik.anurasdk.output.codec2.PaySuccessReporter
 import android.app.Activity
 import android.widget.Toast
 import com.base.subscribe.R
@@ -16,7 +16,7 @@ class PayQueryCallback(private val productIndex: Int, private val activity: Acti
         // true, so a null userInfo counts as failure.
         if (product.isConsumeProduct() || userInfo?.isVip == true) {
             Toast.makeText(activity, com.base.subscribe.R.string.str_vip_pay_suc, Toast.LENGTH_SHORT).show()
-            I5.a(productIndex)
+            PaySuccessReporter.reportPaySuccess(productIndex)
             helper.subCallback?.paySuccess(product.createRealPayProductEntity(productIndex))
         } else {
             val errorMsg = helper.activity.getString(R.string.string_pay_qurey_user_info_error)

@@ -1,6 +1,6 @@
 package com.base.subscribe.helper
 
-import ai.dordevik.anurasdk.output.codec2.NetworkMonitor
+import ai.dordevik.anurasdk.output.F8.O5
 import ai.dordevik.anurasdk.output.report.ReportHelper
 import ai.dordevik.anurasdk.output.report.SdkCore
 import ai.dordevik.anurasdk.output.subscribe2.AppLog2
@@ -131,13 +131,13 @@ abstract class SubBaseHelper(val activity: Activity) {
      */
     fun clickPay(product: ProductEntity?, channel: Int) {
         // Offline clicks stop here, before the pay_click event is reported.
-        if (!NetworkMonitor.getInstance().isAvailable) {
+        if (!O5.a().isAvailable) {
             Toast.makeText(activity, R.string.string_network_error, Toast.LENGTH_SHORT).show()
             return
         }
         AppLog2.verbose("XhReport", "event = pay_click")
-        if (ReportHelper.isReportEnabled(SdkCore.application, null)) {
-            SdkCore.onEvent("pay_click", null, false)
+        if (ReportHelper.isMainProcess(SdkCore.appContext, null)) {
+            SdkCore.reportEvent("pay_click", null, false)
         }
         subCallback?.clickPay(product)
         handlePay(product, channel)
@@ -173,8 +173,8 @@ abstract class SubBaseHelper(val activity: Activity) {
 
     fun handlePay(product: ProductEntity?, payChannel: Int) {
         if (product == null) return
-        if (SubInitManager.isForceLoginPay) {
-            if (SubInitManager.initListener?.isLogin == true) {
+        if (SubInitManager.isForceLoginPay()) {
+            if (SubInitManager.initListener?.isLogin() == true) {
                 doPay(product, payChannel)
                 return
             }
@@ -193,8 +193,8 @@ abstract class SubBaseHelper(val activity: Activity) {
         val sku = product.getPaySku(payChannel) ?: return
         val activity = activity ?: return
         PaySdk.pay(activity, sku,
-            payCallback = PayCallbackLambda(payChannel, activity, product, this),
-            payFailCallback = PayFailCallback(payChannel, activity, product, this),
+            paySuccess = PayCallbackLambda(payChannel, activity, product, this),
+            payFail = PayFailCallback(payChannel, activity, product, this),
         )
     }
 
@@ -233,7 +233,7 @@ abstract class SubBaseHelper(val activity: Activity) {
             AppLog2.debug("SubBaseHelper", "isAutoQueryThirdSku = $isAutoQueryThirdSku")
             var netList: List<Sku>? = PaySdk.querySkus(
                 onBindPage(),
-                updateThirdSku = isAutoQueryThirdSku
+                autoQueryThirdSku = isAutoQueryThirdSku
             )
             // A third-party SKU can come back without its thirdSku, so the list is fetched once
             // more. Only one retry is made, and the second result is used even if it still has

@@ -1,7 +1,8 @@
 package com.base.subscribe.helper
 
-import ai.dordevik.anurasdk.output.Ua.z
-import ai.dordevik.anurasdk.output.subscribe2.Y0
+import ai.dordevik.anurasdk.output.report.ReportHelper
+import ai.dordevik.anurasdk.output.report.SdkCore
+import ai.dordevik.anurasdk.output.subscribe2.AppLog2
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
@@ -52,11 +53,9 @@ class SubDiscountHelper(activity: Activity) : SubBaseHelper(activity) {
         findProduct()
         product?.let { p ->
             // report the "pay_show" event
-            Y0.c("XhReport", "event = pay_show")
-            val application = z.e
-            val enabled = z.a
-            if (ai.dordevik.anurasdk.output.Ua.p.j(application, null)) {
-                z.c("pay_show", null, false)
+            AppLog2.verbose("XhReport", "event = pay_show")
+            if (ReportHelper.isMainProcess(SdkCore.appContext, null)) {
+                SdkCore.reportEvent("pay_show", null, false)
             }
             // SKU prices are in cents and cut to two decimals, e.g. price 9900 shows as 99.00.
             val discountRate = BigDecimal(p.sku.price).divide(BigDecimal(100), 2, RoundingMode.DOWN)

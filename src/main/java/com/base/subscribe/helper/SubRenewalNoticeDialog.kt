@@ -1,7 +1,7 @@
 package com.base.subscribe.helper
 
-import ai.dordevik.anurasdk.output.subscribe2.d
-import ai.dordevik.anurasdk.output.subscribe2.h
+import ai.dordevik.anurasdk.output.subscribe2.RenewalProtocolClickListener
+import ai.dordevik.anurasdk.output.subscribe2.VipProtocolClickListener
 import android.app.Dialog
 import android.content.Context
 import android.text.Spannable
@@ -44,8 +44,8 @@ class SubRenewalNoticeDialog(context: Context, private val product: ProductEntit
         // rejects that range. Only the first match is linked.
         val assendUrlIndex = hintStr.indexOf(renewalName, 0)
         val recordProtocolIndex = hintStr.indexOf(vipServiceName, 0)
-        val recordProtocolClickListener = h(this)
-        val assendUrlClickableSpan = d(this)
+        val recordProtocolClickListener = VipProtocolClickListener(this)
+        val assendUrlClickableSpan = RenewalProtocolClickListener(this)
         builder.setSpan(
             assendUrlClickableSpan,
             assendUrlIndex,

@@ -1,5 +1,6 @@
 package com.base.subscribe.manager
 
+import ai.dordevik.anurasdk.output.subscribe2.SkuPutAction
 import com.base.subscribe.PaySdkManager
 import com.base.subscribe.bean.PayChanelConfig
 import com.base.subscribe.bean.ProductEntity
@@ -7,6 +8,7 @@ import com.base.subscribe.bean.SkuExternal
 import com.google.gson.Gson
 import com.tools.pay.entity.Sku
 import java.util.concurrent.ConcurrentHashMap
+import kotlin.jvm.internal.Ref
 
 /** The subscription pages' products, kept per page. */
 object SkuDataHolder {
@@ -88,6 +90,19 @@ object SkuDataHolder {
     fun getCurrentPageProductList(page: String): List<Sku>? = skuLists[page]
 
     /** The product a retain dialog offers from [skus]: the selected one of the merged products, else the first. */
-    fun findExitDialogSku(page: String, skus: List<Sku>, config: PayChanelConfig?, isRemoveCountdown: Boolean): ProductEntity? =
+    fun findExitDialogSku(page: String, skus: List<Sku>, config: PayChanelConfig?, isRemoveCountdown: Boolean = false): ProductEntity? =
         mergeSkuList(page, false, skus, config, isRemoveCountdown) { true }.let { list -> list.firstOrNull { it.isCurrentSelected } ?: list.firstOrNull() }
+
+    /** The product of a one-product page: the first sku's, with the skus of its other channels. */
+    fun findSingleSku(page: String, skus: List<Sku>): ProductEntity? = findOneProduct(page, skus, null)
+
+    /** The product of the discount offer ([SubDiscountHelper][com.base.subscribe.helper.SubDiscountHelper]), on the channels [config] offers. */
+    fun findDiscountSku(page: String, skus: List<Sku>, config: PayChanelConfig?): ProductEntity? = findOneProduct(page, skus, config)
+
+    private fun findOneProduct(page: String, skus: List<Sku>, config: PayChanelConfig?): ProductEntity? {
+        val cache = ConcurrentHashMap<String, ProductEntity?>()
+        val product = Ref.ObjectRef<ProductEntity?>()
+        for (sku in skus) PaySdkManager.getSkuTag(sku, SkuPutAction(cache, sku, product, false, page, config, true, 0))
+        return product.element
+    }
 }

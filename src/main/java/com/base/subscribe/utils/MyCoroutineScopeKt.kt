@@ -13,36 +13,38 @@ import kotlin.coroutines.CoroutineContext
 /**
  * 通过lambdaHolder,将suspend block的返回值传递给innerBlock
  */
-fun CoroutineScope.rxLaunch(
+@Suppress("UNCHECKED_CAST")
+fun <T> CoroutineScope.rxLaunch(
     context: CoroutineContext,
-    lambdaHolder: LambdaHolder
+    lambdaHolder: LambdaHolder<T>
 ): Job = launch(context) {
     // Re-enters the same context as the launch, so innerBlock receives the result in that context.
     // A null suspendBlock still calls innerBlock with null.
     val res = withContext(context) {
-        lambdaHolder.suspendBlock?.invoke()
+        lambdaHolder.block?.invoke(this)
     }
-    lambdaHolder.innerBlock?.invoke(res)
+    lambdaHolder.result?.invoke(res as T)
 }
 
 /**
  * 用于实时监听suspend block执行结果，生命周期为RESUMED
  */
-fun CoroutineScope.rxLaunchAndRepeatOn(
+@Suppress("UNCHECKED_CAST")
+fun <T> CoroutineScope.rxLaunchAndRepeatOn(
     owner: LifecycleOwner,
     state: Lifecycle.State,
     context: CoroutineContext,
-    lambdaHolder: LambdaHolder
+    lambdaHolder: LambdaHolder<T>
 ) = launch {
     // Restarts the block each time the owner reaches state and cancels it when the owner falls
     // below. The outer launch stays suspended until the owner is destroyed.
     owner.repeatOnLifecycle(state) {
         val res = withContext(context) {
-            lambdaHolder.suspendBlock?.invoke()
+            lambdaHolder.block?.invoke(this)
         }
         // Results finishing outside RESUMED are dropped even if state is lower, e.g. STARTED.
         if (owner.lifecycle.currentState == Lifecycle.State.RESUMED) {
-            lambdaHolder.innerBlock?.invoke(res)
+            lambdaHolder.result?.invoke(res as T)
         }
     }
 }

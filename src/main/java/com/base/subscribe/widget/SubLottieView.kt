@@ -1,11 +1,11 @@
 package com.base.subscribe.widget
 
-import ai.dordevik.anurasdk.output.l5.a
-import ai.dordevik.anurasdk.output.l5.j
 import android.content.Context
 import android.graphics.Typeface
 import android.util.AttributeSet
+import com.airbnb.lottie.FontAssetDelegate
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieComposition
 
 class SubLottieView : LottieAnimationView {
     constructor(context: Context?) : super(context)
@@ -16,11 +16,11 @@ class SubLottieView : LottieAnimationView {
         context, attrs, defStyleAttr
     )
 
-    override fun setComposition(composition: j) {
+    override fun setComposition(composition: LottieComposition) {
         super.setComposition(composition)
         // Installed again after every super.setComposition call, so each new composition renders
         // its text with this typeface.
-        setFontAssetDelegate(object : a() {
+        setFontAssetDelegate(object : FontAssetDelegate() {
             override fun fetchFont(fontFamily: String?): Typeface {
                 // Every requested font family, including null, resolves to the default bold
                 // typeface.

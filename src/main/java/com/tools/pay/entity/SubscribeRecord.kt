@@ -1,6 +1,7 @@
 package com.tools.pay.entity
 
 import com.google.gson.annotations.SerializedName
+import com.tools.pay.PaySdk
 
 /** One paid order in the user's subscription records. */
 class SubscribeRecord {
@@ -26,4 +27,8 @@ class SubscribeRecord {
     var vipExpireStatus: Int = 0
     @SerializedName("refundOrderStatus")
     var refundOrderStatus: Int = -1
+
+    /** The name of the app the order was paid in ([channel]). */
+    val channelStr: String
+        get() = PaySdk.getPayChannelAppName(channel, true)
 }

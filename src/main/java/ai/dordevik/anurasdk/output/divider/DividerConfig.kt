@@ -20,6 +20,9 @@ class DividerConfig {
     // 分割线 Drawable
     lateinit var divider: Drawable
 
+    // The space between items of a list drawn without a divider (MultProductFragment's horizontal products).
+    var itemSpace = 0
+
     /**
      * Leaves divider unset, so reading it before assigning one throws
      * UninitializedPropertyAccessException.

@@ -26,7 +26,7 @@ class BannerAdapter(@JvmField val banners: List<BannerInfo>) : BannerPagerAdapte
         // Fails at once, naming the resource, if the layout lacks the image view.
         val image = ViewBindings.findChildViewById<AppCompatImageView>(view, imageId)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(imageId))
-        val binding = SubBannerItemBinding(view as ConstraintLayout, image)
+        val binding = ItemViewBinding(view as ConstraintLayout, image)
 
         return ProductViewHolder(binding)
     }

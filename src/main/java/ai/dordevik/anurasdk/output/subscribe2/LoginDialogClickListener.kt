@@ -4,6 +4,7 @@ import android.view.View
 
 import com.base.subscribe.R
 import com.base.subscribe.module.login.LoginAlterDialog
+import com.base.subscribe.module.web.WebClientActivity
 
 class LoginDialogClickListener(private val dialog: LoginAlterDialog, index: Int) :
     BaseClickListener() {
@@ -15,14 +16,14 @@ class LoginDialogClickListener(private val dialog: LoginAlterDialog, index: Int)
      */
     override fun onClick(v: View) {
         when (action) {
-            0 -> WebClientLauncher.openWebPage(
+            0 -> WebClientActivity.open(
                 dialog.context,
                 dialog.privacyPolicyUrl,
                 dialog.context.getString(R.string.str_privacy_policy)
             )
 
             else -> {
-                WebClientLauncher.openWebPage(
+                WebClientActivity.open(
                     dialog.context,
                     dialog.userProtocolUrl,
                     dialog.context.getString(

@@ -10,11 +10,11 @@ class MemberNoticeProtocolClickListener(
     kind: Int
 ) : BaseClickListener(kind) {
     override fun onClick(view: View) {
-        val url = dialog.url
+        val url = dialog.vipServiceProtocol
         val title = dialog.getString(R.string.string_protocol_vip_service)
         // The title is always the service protocol name, whatever address is passed; kind goes to
         // the base listener.
-        WebClientActivity.Companion.openPage(
+        WebClientActivity.open(
             dialog.context,
             url,
             title

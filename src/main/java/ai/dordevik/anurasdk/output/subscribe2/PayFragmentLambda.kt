@@ -35,7 +35,7 @@ class PayFragmentLambda(
             }
             else -> {
                 // The box is ticked first, so it is already checked when handlePay runs.
-                fragment.viewBinding.checkBox.isChecked = true
+                fragment.viewBinding.cbProtocol.isChecked = true
                 fragment.handlePay(entity, fragment.currentSelectedPayChanel)
             }
         }

@@ -21,7 +21,7 @@ class ProductSelectHandler(
         position: Int,
         viewholder: ProductAdapter.BaseProductViewHolder
     ) {
-        AppLog.d("MultProductFragment", "当前列表选中 $position")
+        AppLog2.d("MultProductFragment", "当前列表选中 $position")
         // Skipped when subCallback is null; the fragment's own parse still runs either way.
         fragment.subCallback?.onSelectedProductItem(fragment.mSource, product, position, viewholder)
         fragment.parseSelectedProduct(product)

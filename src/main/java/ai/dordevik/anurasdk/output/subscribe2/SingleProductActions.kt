@@ -13,7 +13,7 @@ class SingleProductActions(
         return when (mode) {
             0 -> {
                 // Marks the icon selected before paying; skipped when the binding is null.
-                fragment.mBinding?.selectIcon?.isSelected = true
+                fragment.mBinding?.ivAgree?.isSelected = true
                 fragment.goPay()
             }
 

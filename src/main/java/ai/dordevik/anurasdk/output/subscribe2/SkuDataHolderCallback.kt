@@ -23,7 +23,7 @@ class SkuDataHolderCallback(
     private val external: SkuExternal
 ) : Function1<@ParameterName(name = "timerTag") String, Unit> {
     override fun invoke(timerTag: String) {
-        AppLog.i("SkuDataHolder", "当前sku的倒计时特征值 = $timerTag")
+        AppLog2.i("SkuDataHolder", "当前sku的倒计时特征值 = $timerTag")
         // Both branches give the default selection only to the first added product whose sku is
         // defaultSelected; the shared flag clears every later one.
         if (isAdd) {
@@ -51,7 +51,7 @@ class SkuDataHolderCallback(
 
             if (checkInterval) {
                 val spStartTime = ProductDownTimeManager.getStartTime(timerTag)
-                AppLog.i("SkuDataHolder", "spStartTime = $spStartTime")
+                AppLog2.i("SkuDataHolder", "spStartTime = $spStartTime")
                 // With no stored time (-1), the window is computed locally: interval 2 gives 2 ×
                 // 3,600,000 = 7,200,000 ms after startTime.
                 val isTimeEnd = if (spStartTime == -1L) {

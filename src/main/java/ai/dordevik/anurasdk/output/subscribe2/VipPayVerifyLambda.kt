@@ -9,7 +9,7 @@ import com.base.subscribe.bean.UserInfo
 import com.base.subscribe.module.product.MultProductFragment
 import com.tools.pay.entity.Sku
 
-import ai.dordevik.anurasdk.output.report.PayReporter
+import ai.dordevik.anurasdk.output.codec2.PaySuccessReporter
 
 class VipPayVerifyLambda(private val index: Int, private val product: ProductEntity, private val fragment: MultProductFragment, private val sku: Sku) :
     Function1<UserInfo?, Unit> {
@@ -24,7 +24,7 @@ class VipPayVerifyLambda(private val index: Int, private val product: ProductEnt
                 fragment.mExitDialog?.dismissAllowingStateLoss()
             }
             Toast.makeText(fragment.context, R.string.str_vip_pay_suc, Toast.LENGTH_SHORT).show()
-            PayReporter.reportPaySuccess(index)
+            PaySuccessReporter.reportPaySuccess(index)
             // The price lookup result is discarded through IgnoreSkuLambda.
             PaySdkManager.getShowPrice(sku, IgnoreSkuLambda)
             fragment.showBuySuccessDialog(product)

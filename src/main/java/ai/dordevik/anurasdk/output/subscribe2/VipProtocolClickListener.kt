@@ -14,7 +14,7 @@ class VipProtocolClickListener(
         // A blank address opens no page, so the click does nothing; the title lookup still happens
         // first.
         if (url.isNotBlank()) {
-            WebClientActivity.openPage(
+            WebClientActivity.open(
                 dialog.context, url, title
             )
         }

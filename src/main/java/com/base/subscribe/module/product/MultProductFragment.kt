@@ -2,7 +2,7 @@ package com.base.subscribe.module.product
 
 import ai.dordevik.anurasdk.output.agreement.AgreementLinkSpan
 import ai.dordevik.anurasdk.output.codec2.DpConverter
-import ai.dordevik.anurasdk.output.codec2.NetworkChecker
+import ai.dordevik.anurasdk.output.F8.O5
 import ai.dordevik.anurasdk.output.divider.DividerConfig
 import ai.dordevik.anurasdk.output.text.ButtonTextDelegate
 import ai.dordevik.anurasdk.output.report.ReportHelper
@@ -174,7 +174,7 @@ class MultProductFragment : Fragment() {
     private var mMemberNoticeDialog: MemberNoticeDialog? = null
     private var mAutoRenewalNoticeDialog: AutoRenewalNoticeDialog? = null
 
-    private var mExitDialog: VipExitDetainmentDialog? = null
+    var mExitDialog: VipExitDetainmentDialog? = null
 
     // 登录后需要在此处理支付问题
     private var loginProductEntity: ProductEntity? = null
@@ -239,7 +239,7 @@ class MultProductFragment : Fragment() {
             // Any other result, such as the user backing out, does nothing; the stored product
             // stays for a later continuePayAfterLogin.
             if (it.resultCode == Activity.RESULT_OK) {
-                subCallback?.loginSuccess(UserManager.localUserInfo)
+                subCallback?.loginSuccess(UserManager.getLocalUserInfo())
                 val productEntity = loginProductEntity
                 if (productEntity != null) {
                     doPay(loginProductEntity, loginChannel)
@@ -287,7 +287,7 @@ class MultProductFragment : Fragment() {
      */
     fun handlePay(product: ProductEntity?, payChannel: Int) {
         // 如果APP控制强制登录支付
-        if (SubInitManager.isForceLoginPay) {
+        if (SubInitManager.isForceLoginPay()) {
             // 登录状态的直接支付
             if (UserManager.isLogin) {
                 doPay(product, payChannel)
@@ -439,7 +439,7 @@ class MultProductFragment : Fragment() {
                 // when the bottom button is tapped.
                 onSelectProductCallback = { product ->
                     run {
-                        viewModel.updateSelected(product.sku.skuId)
+                        viewModel.updateSelected(product.sku.id)
                     }
                 }
                 resetAdapterCallback = viewModel::updateProducts
@@ -495,14 +495,14 @@ class MultProductFragment : Fragment() {
     private fun onPayBtClick(product: ProductEntity?, payChannel: Int) {
 
         // A tap while offline only shows a toast: no report, no clickPay callback and no payment.
-        if (!NetworkChecker.getInstance().isConnected) {
+        if (!O5.a().isAvailable) {
             Toast.makeText(context, R.string.string_network_error, Toast.LENGTH_SHORT).show()
             return
         }
         //支付点击上报
         AppLog2.info("XhReport", "event = pay_click")
-        if (SdkCore.isReady(ReportHelper.application, null)) {
-            ReportHelper.onEvent("pay_click", null, false)
+        if (ReportHelper.isMainProcess(SdkCore.appContext, null)) {
+            SdkCore.reportEvent("pay_click", null, false)
         }
         // The host receives the product as it will be paid on this channel, before the protocol
         // check below decides whether payment actually starts.
@@ -539,7 +539,7 @@ class MultProductFragment : Fragment() {
         // The text delegate puts btString into the animation's text layer.
         val btTextDelegate = ButtonTextDelegate(viewBinding.tvBottomBtn)
         btTextDelegate.setText(btString)
-        viewBinding.tvBottomBtn.textDelegate = btTextDelegate
+        viewBinding.tvBottomBtn.setTextDelegate(btTextDelegate)
     }
 
     /**
@@ -750,7 +750,7 @@ class MultProductFragment : Fragment() {
         val pro = getCurrentPaySkuByChanel(product, payChannel)
         if (pro != null) {
             activity?.let {
-                PaySdk.pay(it, pro, callback = PayCallbackLambda(payChannel, product, this, pro), errCallback = PayFailureLambda(payChannel, product, this, pro))
+                PaySdk.pay(it, pro, paySuccess = PayCallbackLambda(payChannel, product!!, this, pro), payFail = PayFailureLambda(payChannel, product, this, pro))
             }
         }
     }
@@ -955,7 +955,7 @@ class MultProductFragment : Fragment() {
         // A no-op until initExitDialog has run. When PAGE_EXIT_DIALOG is blank, onViewCreated also
         // sets isShowExitDetainmentDialog to false, so back and close finish directly.
         mExitDialog?.apply {
-            showDialog(requireActivity().supportFragmentManager,ProductFragmentLambda(this@MultProductFragment, 1))
+            showDialog(this@MultProductFragment.requireActivity().supportFragmentManager,ProductFragmentLambda(this@MultProductFragment, 1))
         }
     }
 
@@ -1334,8 +1334,8 @@ class MultProductFragment : Fragment() {
 
         //展示上报
         AppLog2.info("XhReport", "event = pay_show")
-        if (SdkCore.isReady(ReportHelper.application, null)) {
-            ReportHelper.onEvent("pay_show", null, false)
+        if (ReportHelper.isMainProcess(SdkCore.appContext, null)) {
+            SdkCore.reportEvent("pay_show", null, false)
         }
         subCallback?.onPageShow(mSource)
 

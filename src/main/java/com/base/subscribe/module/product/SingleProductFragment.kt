@@ -1,9 +1,7 @@
 package com.base.subscribe.module.product
 
-import ai.dordevik.anurasdk.output.codec2.NetworkStatus
-import ai.dordevik.anurasdk.output.codec2.PriceFormatter
-import ai.dordevik.anurasdk.output.l5.M
-import ai.dordevik.anurasdk.output.l5.a
+import ai.dordevik.anurasdk.output.F8.O5
+import ai.dordevik.anurasdk.output.text.ButtonTextDelegate
 import ai.dordevik.anurasdk.output.phonelogin.ClickAction
 import ai.dordevik.anurasdk.output.report.ReportHelper
 import ai.dordevik.anurasdk.output.report.SdkCore
@@ -38,6 +36,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 
+import com.airbnb.lottie.FontAssetDelegate
+
 import com.base.subscribe.PaySdkManager
 import com.base.subscribe.R
 import com.base.subscribe.SubInitManager
@@ -52,6 +52,7 @@ import com.base.subscribe.module.product.dialog.AutoRenewalVipBuySuccessDialog
 import com.base.subscribe.module.product.dialog.ForeverVipBuySuccessDialog
 import com.base.subscribe.module.product.dialog.MemberNoticeDialog
 import com.base.subscribe.module.web.WebClientActivity
+import com.base.subscribe.utils.AmountUtil
 import com.base.subscribe.utils.MyCountDownTimer
 import com.base.subscribe.utils.RxLaunchUtil
 import com.base.subscribe.widget.StatusBar
@@ -189,21 +190,21 @@ class SingleProductFragment : Fragment() {
 
     private fun initView() {
         AppLog2.info("XhReport", "event = pay_show")
-        if (SdkCore.canReport(ReportHelper.application, null)) {
-            ReportHelper.onEvent("pay_show", null, false)
+        if (ReportHelper.isMainProcess(SdkCore.appContext, null)) {
+            SdkCore.reportEvent("pay_show", null, false)
         }
         startCloseTimer()
         mBinding?.ivClose?.setOnClickListener(View.OnClickListener {
             this@SingleProductFragment.requireActivity().finish()
         })
         mBinding?.btSubscribe?.setOnClickListener(View.OnClickListener {
-            if (!NetworkStatus.current().isConnected) {
+            if (!O5.a().isAvailable) {
                 Toast.makeText(this@SingleProductFragment.context, R.string.string_network_error, Toast.LENGTH_SHORT).show()
                return@OnClickListener
             }
             AppLog2.info("XhReport", "event = pay_click")
-            if (SdkCore.canReport(ReportHelper.application, null)) {
-                ReportHelper.onEvent("pay_click", null, false)
+            if (ReportHelper.isMainProcess(SdkCore.appContext, null)) {
+                SdkCore.reportEvent("pay_click", null, false)
             }
 
             val mCurrentProduct = mCurrentProduct
@@ -232,7 +233,7 @@ class SingleProductFragment : Fragment() {
         mBinding?.ivAgree?.apply {
             // The agreement toggle is hidden when offline; setView refreshes this once data has
             // loaded.
-            visibility = if (NetworkStatus.current().isConnected) View.VISIBLE else View.GONE
+            visibility = if (O5.a().isAvailable) View.VISIBLE else View.GONE
             setOnClickListener {
                 isSelected = !isSelected
             }
@@ -247,15 +248,15 @@ class SingleProductFragment : Fragment() {
             repeatCount = ValueAnimator.INFINITE
             speed=1.4f
             playAnimation()
-            setFontAssetDelegate(object : a() {
+            setFontAssetDelegate(object : FontAssetDelegate() {
                 override fun fetchFont(fontFamily: String): Typeface {
                     return Typeface.DEFAULT_BOLD
                 }
             })
             // The text delegate puts btString into the animation's text in place of the text baked
             // into the file.
-            val textDelegate = M(mBinding?.btSubscribe)
-            textDelegate.a(btString)
+            val textDelegate = ButtonTextDelegate(mBinding?.btSubscribe)
+            textDelegate.setText(btString)
             setTextDelegate(textDelegate)
         }
     }
@@ -267,7 +268,7 @@ class SingleProductFragment : Fragment() {
         // the yuan string, then "/" and the renewal period.
         val articleStr = getString(
             R.string.sub_vip_single_article_str, "${
-                PriceFormatter.format("${mCurrentProduct?.sku?.subscribePrice}")
+                AmountUtil.changeF2Y(mCurrentProduct?.sku?.subscribePrice ?: 0)
             }${getString(R.string.string_yuan)}/" + "${mCurrentProduct!!.renewalPeriod}"
         )
 
@@ -294,11 +295,11 @@ class SingleProductFragment : Fragment() {
     }
 
     fun setView() {
-        mBinding?.ivAgree?.visibility = if (NetworkStatus.current().isConnected) View.VISIBLE else View.GONE
+        mBinding?.ivAgree?.visibility = if (O5.a().isAvailable) View.VISIBLE else View.GONE
         mCurrentProduct?.run {
             val product = this
             sku?.run {
-                PaySdkManager.getTimerTag(this, PaySdkManager.PAGE_SINGLE, SaveStartTimeAction.instance)
+                PaySdkManager.getTimerTag(this, PaySdkManager.PAGE_SINGLE, SaveStartTimeAction)
                 val content = this.detail ?: ""
                 val buttonText = product.external?.btnText ?: ""
                 val buttonRightHint = product.external?.btnTag ?: ""
@@ -376,13 +377,13 @@ class SingleProductFragment : Fragment() {
 
     fun clickRenewProtocol() {
         context?.apply {
-            WebClientActivity.launch(this@apply, vipRenewalProtocol, getString(R.string.string_protocol_renewal))
+            WebClientActivity.open(this@apply, vipRenewalProtocol, getString(R.string.string_protocol_renewal))
         }
     }
 
     fun clickServiceProtocol() {
         context?.apply {
-            WebClientActivity.launch(this@apply, vipServiceProtocol, getString(R.string.string_protocol_vip_service))
+            WebClientActivity.open(this@apply, vipServiceProtocol, getString(R.string.string_protocol_vip_service))
         }
     }
 

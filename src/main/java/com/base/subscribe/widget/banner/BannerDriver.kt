@@ -1,5 +1,6 @@
 package com.base.subscribe.widget.banner
 
+import ai.dordevik.anurasdk.output.subscribe2.BannerAdapter
 import ai.dordevik.anurasdk.output.subscribe2.BannerPagerAdapter
 import android.os.Handler
 import android.os.Looper
@@ -11,6 +12,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.base.subscribe.widget.banner.indictor.BaseBannerIndicator
 import java.lang.ref.WeakReference
+
+/** The banners of the driver's adapter, which is a BannerAdapter (as BannerPagerAdapter reads them). */
+private val BannerPagerAdapter.banners get() = (this as BannerAdapter).banners
 
 @Keep
 class BannerDriver(val mViewPager2: ViewPager2) {

@@ -1,7 +1,6 @@
 package com.base.subscribe.module.renewal.frag
 
-import ai.dordevik.anurasdk.output.F8.Q5
-import ai.dordevik.anurasdk.output.subscribe2.G
+import ai.dordevik.anurasdk.output.codec2.formatDate
 import ai.dordevik.anurasdk.output.subscribe2.s0
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -19,7 +18,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 
 import com.base.subscribe.R
-import com.base.subscribe.module.renewal.dialog.CancelRenewalDialog
+import com.base.subscribe.template.SubDefaultCancelRenewalDialog
+import com.base.subscribe.utils.AmountUtil
 import com.tools.pay.PaySdk
 import com.tools.pay.entity.SubscribeInfo
 
@@ -99,7 +99,7 @@ class AutoRenewalFrag : Fragment() {
                 mCurrentSubPayChanel = payChannel
                 if (data != null) {
                     if (data.amount != null) {
-                        mBinding?.d?.text = Q5.a(data.amount.toString())
+                        mBinding?.d?.text = AmountUtil.changeF2Y(data.amount!!)
                     } else {
                         mBinding?.d?.text = getString(R.string.str_no_auto_renewal)
                     }
@@ -107,7 +107,7 @@ class AutoRenewalFrag : Fragment() {
                     if (nextTime == null) {
                         mBinding?.e?.text = getString(R.string.str_no_auto_renewal)
                     } else {
-                        mBinding?.e?.text = G.a(nextTime.toLong(), "yyyy.MM.dd HH:mm")
+                        mBinding?.e?.text = formatDate(nextTime.toLong(), "yyyy.MM.dd HH:mm")
                     }
                     // A renewal status other than 1 leaves the button on the close label, which
                     // makes clicks do nothing.
@@ -177,7 +177,7 @@ class AutoRenewalFrag : Fragment() {
         mCurrentSubPayChanel = subscribeInfo?.payChannel ?: -1
         if (subscribeInfo != null) {
             if (subscribeInfo.amount != null) {
-                mBinding?.d?.text = Q5.a(subscribeInfo.amount.toString())
+                mBinding?.d?.text = AmountUtil.changeF2Y(subscribeInfo.amount!!)
             } else {
                 mBinding?.d?.text = getString(R.string.str_no_auto_renewal)
             }
@@ -185,7 +185,7 @@ class AutoRenewalFrag : Fragment() {
             if (nextTime == null) {
                 mBinding?.e?.text = getString(R.string.str_no_auto_renewal)
             } else {
-                mBinding?.e?.text = G.a(nextTime.toLong(), "yyyy.MM.dd HH:mm")
+                mBinding?.e?.text = formatDate(nextTime.toLong(), "yyyy.MM.dd HH:mm")
             }
             mBinding?.c?.setText(if (subscribeInfo.renewalStatus == 1) R.string.str_cancel_auto_renewal else R.string.str_close)
         } else {
@@ -211,7 +211,7 @@ class AutoRenewalFrag : Fragment() {
     }
 
     private fun showCancelDialog() {
-        CancelRenewalDialog(requireContext()) { sendCloseNet() }.show()
+        SubDefaultCancelRenewalDialog(requireContext()).apply { setOnClickCancelRenewal { dismiss(); sendCloseNet() } }.show()
     }
 
     private fun showDialog() {

@@ -1,0 +1,25 @@
+package com.base.subscribe.module.product.dialog
+
+import ai.dordevik.anurasdk.output.subscribe2.AutoRenewalNoticeBinding
+import android.app.Dialog
+import android.content.Context
+import android.os.Bundle
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.base.subscribe.R
+
+/** What auto-renewal means, shown from the product page's help icon; its button closes it. */
+class AutoRenewalNoticeDialog(context: Context) : Dialog(context, R.style.AutoRenewalNoticeDialog) {
+    var themeStyle = R.style.AutoRenewalNoticeDialog
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        context.theme.applyStyle(themeStyle, true)
+        val view = layoutInflater.inflate(R.layout.dialog_auto_renewal_notice, null, false)
+        val binding = AutoRenewalNoticeBinding(
+            view as ConstraintLayout, view.findViewById(R.id.confirm), view.findViewById(R.id.content),
+            view.findViewById(R.id.msg), view.findViewById(R.id.title)
+        )
+        setContentView(binding.root)
+        binding.confirm.setOnClickListener { dismiss() }
+    }
+}
