@@ -1,6 +1,9 @@
 package ai.dordevik.anurasdk.output.codec2;
 
-public final class MessageWrapper extends MessageWrapperBase implements MessageLiteOrBuilder {
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+
+public final class MessageWrapper extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
     public MessageWrapper(GeneratedMessageLite generatedMessageLite) {
         super(generatedMessageLite);
     }

@@ -1,5 +1,8 @@
 package ai.dordevik.anurasdk.output.codec2;
 
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+
 /**
  * Protobuf-lite message holding the four float edges of a rectangle.
  */
@@ -34,10 +37,10 @@ public final class Rect2 extends
 
   // Answers the runtime's requests by method number; unknown ones yield null.
   @Override
-  public final Object dispatch(
-      int method,
-      GeneratedMessageLite arg) {
-    switch (method) {
+  protected final Object dynamicMethod(
+      MethodToInvoke method,
+      Object arg0, Object arg1) {
+    switch (method.ordinal() + 1) {
       case 1: {
         return (byte) 1;
       }
@@ -50,7 +53,7 @@ public final class Rect2 extends
             "",
         };
         Object info =
-            new MessageInfo(
+            newMessageInfo(
                 DEFAULT_INSTANCE,
                 "",
                 objects);
