@@ -2,7 +2,7 @@ package ai.dordevik.anurasdk.output.frontcamera
 
 import ai.dordevik.anurasdk.core.states.MeasurementState
 import ai.dordevik.anurasdk.output.dispatch2.ActionRunnable
-import ai.dordevik.anurasdk.output.report.ReportNavigator
+import com.velsaren.monitor.feature.pulse.front.report.ui.activity.PulseResultReportActivityNew
 import android.app.Dialog
 import kotlin.jvm.functions.Function1
 
@@ -35,12 +35,12 @@ internal class MessageClickListener(
             }
 
             1 -> {
-                ReportNavigator.openPulseReport(fragment.requireActivity(), fragment.reportSource)
+                PulseResultReportActivityNew.startPulseReport(fragment.requireActivity(), fragment.isFromFrontCameraActivity)
                 fragment.requireActivity().finish()
             }
 
             2 -> {
-                ReportNavigator.openPulseReport(fragment.requireActivity(), fragment.reportSource)
+                PulseResultReportActivityNew.startPulseReport(fragment.requireActivity(), fragment.isFromFrontCameraActivity)
                 fragment.requireActivity().finish()
             }
 
@@ -59,18 +59,18 @@ internal class MessageClickListener(
 
             4 -> {
                 val spacer = value as Int
-                val params = fragment.binding.opticalQualitySpacer.layoutParams
+                val params = fragment.binding!!.opticalQualitySpacer.layoutParams
                 params.height = spacer
                 // Reassigning layoutParams requests a new layout; changing height on the existing
                 // object alone does not.
-                fragment.binding.opticalQualitySpacer.layoutParams = params
+                fragment.binding!!.opticalQualitySpacer.layoutParams = params
             }
 
             else -> {
                 val spacer = value as Int
-                val params = fragment.binding.heartRateSpacer.layoutParams
+                val params = fragment.binding!!.heartRateSpacer.layoutParams
                 params.height = spacer
-                fragment.binding.heartRateSpacer.layoutParams = params
+                fragment.binding!!.heartRateSpacer.layoutParams = params
             }
         }
         return Unit

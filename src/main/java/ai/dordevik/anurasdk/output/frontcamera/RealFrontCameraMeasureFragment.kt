@@ -568,6 +568,7 @@ class RealFrontCameraMeasureFragment : Fragment(), MeasurementPipelineListener, 
             measurementPipeline.setListener(this)
 
             lifecycleScope.launch(Dispatchers.IO) {
+                PrepareMeasurement(this@RealFrontCameraMeasureFragment).invoke()
             }
         }
 
@@ -589,10 +590,8 @@ class RealFrontCameraMeasureFragment : Fragment(), MeasurementPipelineListener, 
         val parentActivity = activity as? FrontCameraMeasureActivity
         isFromFrontCameraActivity = parentActivity?.fromGuide ?: false
 
-        SelfTestLiveData.top.observe(viewLifecycleOwner) {
-        }
-        SelfTestLiveData.bottom.observe(viewLifecycleOwner) {
-        }
+        SelfTestLiveData.top.observe(viewLifecycleOwner) { MessageClickListener(this, 4).invoke(it) }
+        SelfTestLiveData.bottom.observe(viewLifecycleOwner) { MessageClickListener(this, 5).invoke(it) }
 
         // onViewCreated already runs on the main thread, so runOnUiThread runs this block at once.
         // That makes measurementView set before it is used below.

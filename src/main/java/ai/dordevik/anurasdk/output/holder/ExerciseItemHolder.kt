@@ -12,9 +12,9 @@ class ExerciseItemHolder(
     val resRoot: ConstraintLayout,
     val analysisContainer: ConstraintLayout,
     val ivBack: ImageView,
-    val bottomSpace: Space,
+    val heartRateSpacer: Space,
     val measurementView: MeasurementView,
-    val space: Space,
+    val opticalQualitySpacer: Space,
     val kind: Int,
 ) : ViewBinding {
     override fun getRoot(): View = resRoot
