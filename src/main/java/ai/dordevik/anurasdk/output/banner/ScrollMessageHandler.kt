@@ -33,7 +33,7 @@ class ScrollMessageHandler(
     }
 
     private fun handleLoopScrollMessage(msg: Message): Boolean {
-        return BannerDriver.handleLoopMessage(target as BannerDriver, adapter as BannerPagerAdapter<*>, msg)
+        return BannerDriver.handleLoopMessage(target as BannerDriver, adapter as BannerPagerAdapter, msg)
     }
 
 }

@@ -35,10 +35,12 @@ class ClickDispatcher : View.OnClickListener {
     override fun onClick(v: View) {
         val i: Int = time
         when (type) {
-            0 -> Navigation.b(i, target as Bundle?, v)
-            1 -> BannerIndicator.onIndicatorClick(target as BannerIndicator, i, v)
+            // Navigation.createNavigateOnClickListener's own lambda, through its public calls.
+            0 -> Navigation.findNavController(v).navigate(i, target as Bundle?)
+            // A dot's click shows its banner.
+            1 -> (target as BannerIndicator).viewPager?.currentItem = i
             2 -> {
-                val onClickHandler = (target as OptionAdapter).onOptionClickHandler
+                val onClickHandler = (target as OptionAdapter).optionClickHandler
                 // A click with no handler set is ignored.
                 if (null != onClickHandler) {
                     onClickHandler.invoke(i)

@@ -2,6 +2,7 @@ package ai.dordevik.anurasdk.output.selftest2
 
 import ai.dordevik.anurasdk.output.binding.ItemTextBinding
 import ai.dordevik.anurasdk.output.callbacks.TrainUpdateDispatcher
+import ai.dordevik.anurasdk.output.clicks.ClickDispatcher
 import ai.dordevik.anurasdk.output.selftest.SelfTestOption
 
 import android.content.Context
@@ -88,6 +89,6 @@ class OptionAdapter(itemCallback: DiffUtil.ItemCallback<SelfTestOption>) :
 
         // The listener is replaced on every bind, so the position it captures always matches the
         // row it is attached to.
-        binding.root.setOnClickListener { adapter.optionClickHandler?.invoke(position) }
+        binding.root.setOnClickListener(ClickDispatcher(position, 2, adapter))
     }
 }

@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.week
 
-import ai.dordevik.anurasdk.output.livedata2.ResultLiveDataHolder
+import ai.dordevik.anurasdk.output.clicks.ClickDispatcher
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -53,15 +53,8 @@ class WeekFragment : Fragment() {
                 dayTv?.setTextColor(resources.getColor(R.color.aijkjcy_c_b3b3b3))
             }
 
-            // Every cell gets a listener, clickable or not, carrying its position i; a clickable
-            // day is marked and posted (the week branch of clicks.ClickDispatcher).
-            dayTv?.setOnClickListener {
-                val item = days!![i]
-                if (item.isClickable) {
-                    updateDayCells(item.date)
-                    ResultLiveDataHolder.resultLiveData.postValue(item)
-                }
-            }
+            // Every cell gets a listener, clickable or not, carrying its position i.
+            dayTv?.setOnClickListener(ClickDispatcher(i, 3, this))
         }
     }
 
