@@ -1,7 +1,7 @@
 package com.norronia.report.sdk;
 
 import ai.dordevik.anurasdk.output.report.ReportHelper;
-import ai.dordevik.anurasdk.output.report.StatusExitListener;
+import ai.dordevik.anurasdk.output.report.LoginClickListener;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -23,7 +23,7 @@ public class AppStatusActivity extends Activity {
 		if (!TextUtils.isEmpty(content)) {
 			contentView.setText(content);
 		}
-		findViewById(R.id.ok).setOnClickListener(new StatusExitListener());
+		findViewById(R.id.ok).setOnClickListener(new LoginClickListener(0));
 		ReportHelper.debugFlag = true;
 	}
 

@@ -1,6 +1,7 @@
 package ai.dordevik.anurasdk.output.codec2
 
 import ai.dordevik.anurasdk.output.prefs.PulsePrefs
+import com.tools.pay.PayUserManager
 import android.content.Context
 import java.util.UUID
 
@@ -15,4 +16,8 @@ object SessionLoader {
         PulsePrefs.prefs.edit().putString(KEY, id).apply()
         return id
     }
+
+    /** The device token the app's servers know this installation by (the pay SDK's tk). */
+    @JvmStatic
+    fun getTK(context: Context): String = PayUserManager.getDeviceToken2()
 }

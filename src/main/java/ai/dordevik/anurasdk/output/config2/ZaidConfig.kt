@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.config2
 
-import ai.dordevik.anurasdk.output.state.ProgressState
+import ai.dordevik.anurasdk.output.progress.ProgressState
 
 data class ZaidConfig(val uaidConfig: ProgressState) {
 

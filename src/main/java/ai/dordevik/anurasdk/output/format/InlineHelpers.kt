@@ -1,7 +1,5 @@
 package ai.dordevik.anurasdk.output.format
 
-import ai.dordevik.anurasdk.output.flow.FlowUtils
-
 import android.graphics.Canvas
 
 import kotlin.jvm.internal.Intrinsics
@@ -137,10 +135,8 @@ fun concatStringLongString(prefix: String, value: Long, suffix: String): StringB
 fun mapOfPairs(key1: String, value1: String, key2: String, value2: String): HashMap<String, String?>
   = hashMapOf(key1 to value1, key2 to value2)
 
-fun notImplemented(): KotlinNothingValueException {
-  FlowUtils.noImpl()
-  return KotlinNothingValueException()
-}
+// kotlinx.coroutines.flow's noImpl(), which the library keeps internal.
+fun notImplemented(): Nothing = throw UnsupportedOperationException("Not implemented, should not be called")
 
 /**
  * The sum wraps on overflow: Int.MAX_VALUE plus 1 gives Int.MIN_VALUE.

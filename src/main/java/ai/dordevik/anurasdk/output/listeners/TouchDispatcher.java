@@ -7,7 +7,6 @@ import androidx.core.view.DragStartHelper;
 
 import com.velsaren.monitor.feature.diet.camera.ui.activity.CameraFoodActivity;
 import com.velsaren.monitor.feature.diet.camera.ui.activity.CameraFoodRecordActivity;
-import com.google.android.material.search.SearchView;
 
 /**
  * 用于统一处理触摸事件。
@@ -16,7 +15,7 @@ import com.google.android.material.search.SearchView;
  */
 public final class TouchDispatcher implements View.OnTouchListener {
     /**
-     * Selects the onTouch branch: 0 drag, 1 search view, 2 CameraFoodActivity, any other value
+     * Selects the onTouch branch: 0 drag, 2 CameraFoodActivity, any other value
      * CameraFoodRecordActivity. The target must have the matching type or the cast throws.
      */
     public final int kind;
@@ -32,7 +31,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
         switch (this.kind) {
             default: {
                 CameraFoodRecordActivity activity = (CameraFoodRecordActivity) this.target;
-                int i = CameraFoodRecordActivity.DEFAULT_INDEX;
+                int i = CameraFoodRecordActivity.initMarker;
                 // 判断是否开始按下
                 boolean hit = event.getAction() == 0;
                 // 如果是开始按下，记录当前时间
@@ -49,9 +48,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
                 // and its own handling still runs.
                 return false;
             }
-            case 1: {
-                return SearchView.c((SearchView)this.target, view, event);
-            }
+            // Kind 1 was Material's SearchView touch lambda, which the real SearchView holds.
             case 2: {
                 CameraFoodActivity activity = (CameraFoodActivity)this.target;
                 int flag = CameraFoodActivity.DEFAULT_FLAG;

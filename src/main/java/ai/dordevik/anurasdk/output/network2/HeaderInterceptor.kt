@@ -78,7 +78,7 @@ class HeaderInterceptor : Interceptor {
             .addHeader("brand", DeviceInfo2.deviceBrand)
             .addHeader("signature", sign)
             .addHeader("memory",
-                (DeviceInfo2.cachedInteger ?: run {
+                (DeviceInfo2.cachedInt ?: run {
                     // Computed on the first request only, then reused from cachedInteger. 1048576
                     // is 1024 * 1024, so 2147483648 available bytes gives 2048.
                     val outInfo = ActivityManager.MemoryInfo()
@@ -89,13 +89,13 @@ class HeaderInterceptor : Interceptor {
                     activityManager.getMemoryInfo(outInfo)
                     // 可用内存，单位 MB
                     val i = (outInfo.availMem / 1048576).toInt()
-                    DeviceInfo2.cachedInteger = i
+                    DeviceInfo2.cachedInt = i
                     i
                 }).toString()
             )
             .addHeader("ch", "cn")
             .addHeader("channel", "cn")
-            .addHeader("device", if (DeviceInfo2.cachedBoolean ?: run {
+            .addHeader("device", if (DeviceInfo2.cachedFlag ?: run {
                 // Decided once and cached in cachedBoolean. A tablet characteristic yields "pad";
                 // otherwise the isPhone resource decides.
                 val flag: Boolean
@@ -113,7 +113,7 @@ class HeaderInterceptor : Interceptor {
                 }
 
 
-                DeviceInfo2.cachedBoolean = flag
+                DeviceInfo2.cachedFlag = flag
                 flag
             }) "phone" else "pad")
 

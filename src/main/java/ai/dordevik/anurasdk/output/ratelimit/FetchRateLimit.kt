@@ -3,7 +3,7 @@ package ai.dordevik.anurasdk.output.ratelimit
 import ai.dordevik.anurasdk.output.biz.RateLimitScene
 import ai.dordevik.anurasdk.output.network2.HttpClient2
 import ai.dordevik.anurasdk.output.network2.HttpSuccess
-import ai.dordevik.anurasdk.output.parser.ResponseParser
+import ai.dordevik.anurasdk.output.requests.ResponseParser
 
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Request
@@ -23,7 +23,7 @@ class FetchRateLimit(private val params: RateLimitScene, private val zeroNum: Bo
         val request = Request.Builder().url(url).get().build()
         val response2 = HttpClient2.execute(request, ResponseParser(3))
         return when (response2) {
-            is HttpSuccess<*> -> {
+            is HttpSuccess -> {
                 (response2.data as Number).toInt()
             }
 

@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.report
 
-import ai.dordevik.anurasdk.output.codec2.ViewClickUtil
+import ai.dordevik.anurasdk.output.codec2.isFastClick
 import ai.dordevik.anurasdk.output.login.LoginCallbackImpl
 import android.view.View
 import com.callaren.phonelogin.PhoneLoginHelper
@@ -14,7 +14,7 @@ class LoginClickListener(private val type: Int) : View.OnClickListener {
             0 -> onFirstTap(v)
             1, 2, 3 -> {
                 // Taps for which isFastClick returns true are ignored.
-                if (!ViewClickUtil.isFastClick(v)) {
+                if (!v.isFastClick()) {
                     val callback = PhoneLoginHelper.plCallback as LoginCallbackImpl?
                 }
             }
@@ -26,7 +26,7 @@ class LoginClickListener(private val type: Int) : View.OnClickListener {
         SdkCore.activityTracker?.finishActivities()
         // The flag must be reset before exitProcess, because that call never returns and nothing
         // after it would run.
-        ReportHelper.initialized = false
+        ReportHelper.debugFlag = false
         exitProcess(0)
     }
 

@@ -12,13 +12,13 @@ class j(
 
     override fun onValueSelected(e: Entry, h: Highlight) {
         val fragment = target as BackHomeFragment
-        val viewModel = fragment.getPulseViewModel()
-        val emptyPadding = 7 - (viewModel.i.value!! as List<*>).size
+        val viewModel = fragment.pulseViewModel
+        val emptyPadding = 7 - viewModel.pressureChartData.value!!.size
         // Reverses the right-alignment: with 3 items the padding is 4, so x 5 maps to index 0. The
-        // padding comes from list i, but the lookup reads list h.
+        // padding comes from the chart data, but the lookup reads the record list.
         val index = (e.x.toInt() - emptyPadding) - 1
-        // A null list h posts null. An index outside h throws.
-        viewModel.j.postValue((viewModel.h.value as List<*>?)?.get(index) as BloodPressure?)
+        // A null record list posts null. An index outside it throws.
+        viewModel.selectedPressure.postValue(viewModel.pressureList.value?.get(index))
     }
 
     override fun onNothingSelected() {}

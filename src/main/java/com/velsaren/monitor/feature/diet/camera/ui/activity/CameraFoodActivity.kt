@@ -41,7 +41,7 @@ import com.bumptech.glide.Glide
 
 class CameraFoodActivity : AppCompatActivity() {
     companion object {
-        private const val DEFAULT_FLAG = 0
+        const val DEFAULT_FLAG = 0
     }
 
     // 布局文件对应的 ViewBinding 对象
@@ -60,12 +60,14 @@ class CameraFoodActivity : AppCompatActivity() {
     // 延迟创建的页面 ViewModel
     private val viewModel by lazy { ViewModelProvider(this)[CameraFoodViewModel::class.java] }
 
-    private var startTime = 0L
+    @JvmField
+    var startTime = 0L
 
     // 等待框
     private lateinit var loadingDialog: LoadingDialog
 
-    private val maxFoodCount = 200
+    @JvmField
+    val maxFoodCount = 200
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // 设置沉浸式状态栏
@@ -220,7 +222,7 @@ class CameraFoodActivity : AppCompatActivity() {
         }
     }
 
-    private fun hideKeyboard() {
+    fun hideKeyboard() {
         val view: View? = this.currentFocus
         // Does nothing when focus is absent or on a non-text view.
         if (view is EditText) {

@@ -143,6 +143,13 @@ class CameraFoodRecordActivity : AppCompatActivity() {
         binding.record.isEnabled = foodItems.isNotEmpty() && foodItems.all { it.weight != null }
     }
 
+    /** When the last press on the page began, and the longest press that still counts as a tap (ms). */
+    @JvmField
+    var lastUpdateTime = 0L
+
+    @JvmField
+    val maxWeightGrams = 200
+
     fun hideKeyboard() {
         val view = currentFocus
         if (view is EditText) {
