@@ -2,29 +2,22 @@ package com.callaren.phonelogin.web
 
 import ai.dordevik.anurasdk.output.codec2.LogSerializationTask
 import ai.dordevik.anurasdk.output.codec2.setOnDebouncedClickListener
+import ai.dordevik.anurasdk.output.pay.WebChromeHandler
+import ai.dordevik.anurasdk.output.pay.WebViewHandler
 import ai.dordevik.anurasdk.output.phonelogin.PhoneLoginBinding
-import ai.dordevik.anurasdk.output.phonelogin.ProgressHideListener
-import ai.dordevik.anurasdk.output.phonelogin.ProgressUpdateListener
 import ai.dordevik.anurasdk.output.phonelogin.WebActivityLambda
 import ai.dordevik.anurasdk.output.progress.ProgressState
-import android.animation.ObjectAnimator
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import android.view.animation.DecelerateInterpolator
-import android.webkit.WebChromeClient
-import android.webkit.WebResourceRequest
 import android.webkit.WebSettings
 import android.webkit.WebView
-import android.webkit.WebViewClient
 import android.widget.FrameLayout
-import android.widget.ProgressBar
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
@@ -133,53 +126,9 @@ class PhoneLoginWebClientActivity : Activity() {
 
             webView.loadUrl(url)
 
-            // The o.pay WebViewHandler and WebChromeHandler (parked hubs), kind 1: links open in
-            // this page, and the bar follows the load.
-            webView.webViewClient = object : WebViewClient() {
-                override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-                    view?.loadUrl(request?.url.toString())
-                    return true
-                }
-
-                override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-                    super.onPageStarted(view, url, favicon)
-                    pageState?.run {
-                        val bar: View = progressBar as ProgressBar
-                        bar.visibility = View.VISIBLE
-                        bar.alpha = 1.0f
-                    }
-                }
-            }
-
-            webView.webChromeClient = object : WebChromeClient() {
-                override fun onProgressChanged(view: WebView?, newProgress: Int) {
-                    super.onProgressChanged(view, newProgress)
-                    pageState?.run state@{
-                        val bar = progressBar as ProgressBar
-                        val previous = bar.progress
-                        if (newProgress < 100 || isFinished) {
-                            ObjectAnimator.ofInt(bar, "progress", previous, newProgress).run {
-                                duration = 300
-                                interpolator = DecelerateInterpolator()
-                                addListener(ProgressHideListener(this@state, 0))
-                                start()
-                            }
-                        } else {
-                            // Page fully loaded: fill the bar, then fade it out
-                            isFinished = true
-                            bar.progress = newProgress
-                            ObjectAnimator.ofFloat(bar, "alpha", 1.0f, 0.0f).run {
-                                duration = 1500
-                                interpolator = DecelerateInterpolator()
-                                addUpdateListener(ProgressUpdateListener(this@state, bar.progress))
-                                addListener(ProgressHideListener(this@state, 1))
-                                start()
-                            }
-                        }
-                    }
-                }
-            }
-
+            // Links open in this page, and the bar follows the load.
+            webView.webViewClient = WebViewHandler(this@PhoneLoginWebClientActivity, 1)
+            webView.webChromeClient = WebChromeHandler(this@PhoneLoginWebClientActivity, 1)
 
             // This switch applies to every WebView in the process, not just this one.
             if (PhoneLoginHelper.isLogPrint) {

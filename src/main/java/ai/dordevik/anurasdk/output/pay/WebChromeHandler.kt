@@ -1,6 +1,5 @@
 package ai.dordevik.anurasdk.output.pay
 
-import ai.dordevik.anurasdk.output.adapters2.TaskRunnable
 import ai.dordevik.anurasdk.output.phonelogin.ProgressHideListener
 import ai.dordevik.anurasdk.output.phonelogin.ProgressUpdateListener
 import com.velsaren.monitor.feature.web.ui.activity.WebViewActivity
@@ -11,45 +10,25 @@ import android.animation.ObjectAnimator
 import android.view.KeyEvent
 import android.view.animation.DecelerateInterpolator
 import android.webkit.GeolocationPermissions
-import android.webkit.JsPromptResult
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.widget.ProgressBar
 
 import kotlin.math.max
 
+/**
+ * The chrome client of the app's web pages, by [mode]: 1 the phone login's page (its progress bar
+ * filled and faded), 2 WebViewActivity (its progress bar, location allowed), any other the subscribe
+ * SDK's WebClientActivity (its title and progress bar). (R8 had merged the Alipay SDK's own H5 pay
+ * window in as mode 0: the real alipaysdk-android supplies it.)
+ */
 class WebChromeHandler(
     val host: KeyEvent.Callback,
     val mode: Int
 ) : WebChromeClient() {
 
-    override fun onJsPrompt(view: WebView?, url: String?, message: String?, defaultValue: String?, result: JsPromptResult?): Boolean {
-        if (mode == 0) {
-            val holder = (host as WebPageView).webHolder as ActivityHolder
-            synchronized(holder) {
-                if (message!!.startsWith("<head>") && message.contains("sdk_result_code:")) {
-                    holder.activity!!.runOnUiThread(TaskRunnable(1, holder))
-                }
-                result!!.cancel()
-            }
-            return true
-        } else if (mode != 1) {
-            return super.onJsPrompt(view, url, message, defaultValue, result)
-        }
-        return super.onJsPrompt(view, url, message, defaultValue, result)
-    }
-
     override fun onReceivedTitle(view: WebView?, title: String?) {
-        if (mode == 0) {
-            val host = host as WebPageView
-            val holder = host.webHolder as ActivityHolder
-            synchronized(holder) {
-                if (!title!!.startsWith("http") && !host.url!!.endsWith(title)) {
-                    holder.header.title.text = title
-                }
-            }
-            return
-        } else if (mode != 1 && mode != 2) {
+        if (mode != 1 && mode != 2) {
             super.onReceivedTitle(view, title)
             (host as WebClientActivity).viewBinder.titleView.text = title
             return
@@ -68,21 +47,6 @@ class WebChromeHandler(
 
     override fun onProgressChanged(view: WebView?, newProgress: Int) {
         when (mode) {
-            0 -> {
-                val host = host as WebPageView
-                if (host.settings.showProgress) {
-                    if (newProgress > 90) {
-                        host.progressBar.visibility = 4
-                    } else {
-                        if (host.progressBar.visibility == 4) {
-                            host.progressBar.visibility = 0
-                        }
-                        host.progressBar.progress = newProgress
-                    }
-                } else {
-                    host.progressBar.visibility = 8
-                }
-            }
             1 -> {
                 super.onProgressChanged(view, newProgress)
                 val pageState = (host as PhoneLoginWebClientActivity).pageState
@@ -114,10 +78,10 @@ class WebChromeHandler(
             2 -> {
                 val host = host as WebViewActivity
                 if (newProgress >= 100) {
-                    (host.binding!!.progressBar as ProgressBar).visibility = 8
+                    (host.binding.d as ProgressBar).visibility = 8
                 } else {
-                    (host.binding!!.progressBar as ProgressBar).visibility = 0
-                    (host.binding!!.progressBar as ProgressBar).progress = max(newProgress.toDouble(), 5.0).toInt()
+                    (host.binding.d as ProgressBar).visibility = 0
+                    (host.binding.d as ProgressBar).progress = max(newProgress.toDouble(), 5.0).toInt()
                 }
                 super.onProgressChanged(view, newProgress)
             }

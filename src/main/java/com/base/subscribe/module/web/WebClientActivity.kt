@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import android.webkit.WebChromeClient
+import ai.dordevik.anurasdk.output.pay.WebChromeHandler
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ProgressBar
@@ -33,7 +33,7 @@ class WebClientActivity : AppCompatActivity() {
             settings.javaScriptEnabled = true
             settings.domStorageEnabled = true
             webViewClient = WebViewClient()
-            webChromeClient = WebChromeClient()
+            webChromeClient = WebChromeHandler(this@WebClientActivity, 3)
             loadUrl(intent.getStringExtra(EXTRA_URL).orEmpty())
         }
     }

@@ -5,7 +5,6 @@ import ai.dordevik.anurasdk.output.web.WebViewModel
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
-import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ProgressBar
@@ -18,6 +17,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBindings
+import ai.dordevik.anurasdk.output.pay.WebChromeHandler
 import com.velsaren.monitor.R
 
 class WebViewActivity : AppCompatActivity() {
@@ -26,7 +26,7 @@ class WebViewActivity : AppCompatActivity() {
         const val defaultFlag = 0
     }
 
-    private lateinit var binding: c
+    lateinit var binding: c
 
     //region lazy init
     private val lazyHelper = lazy { ViewModelProvider(this).get(WebViewModel::class.java) }
@@ -78,19 +78,8 @@ class WebViewActivity : AppCompatActivity() {
             settings.domStorageEnabled = true
             settings.setGeolocationEnabled(true)
             webViewClient = WebViewClient()
-            webChromeClient = object : WebChromeClient() {
-                // The bar shows the load progress, at least 5, and hides once the page is loaded.
-                override fun onProgressChanged(view: WebView?, newProgress: Int) {
-                    val bar = binding.d as ProgressBar
-                    if (newProgress >= 100) {
-                        bar.visibility = View.GONE
-                    } else {
-                        bar.visibility = View.VISIBLE
-                        bar.progress = maxOf(newProgress, 5)
-                    }
-                    super.onProgressChanged(view, newProgress)
-                }
-            }
+            // The bar shows the load progress, at least 5, and hides once the page is loaded.
+            webChromeClient = WebChromeHandler(this@WebViewActivity, 2)
             // Nothing is loaded when the extra is null.
             webUrl?.let { loadUrl(it) }
         }
