@@ -1,11 +1,10 @@
 package ai.dordevik.anurasdk.output.base
 
-import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
+import ai.dordevik.anurasdk.output.report.MultiTypeDelegate
 import android.os.Bundle
 import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
-import androidx.core.view.WindowInsetsCompat
 
 /**
  * Turns on edge-to-edge drawing for subclasses and, while the activity exists, publishes the decor
@@ -25,16 +24,8 @@ abstract class EdgeToEdgeActivity : AppCompatActivity() {
         // 获取当前Window的根视图
         val root = getWindow().getDecorView()
 
-        // 为根视图设置 WindowInsets 监听器: posts the system bar insets, unconsumed (the insets branch
-        // of MultiTypeDelegate, which waits for the report SDK and the phone login pages)
-        ViewCompat.setOnApplyWindowInsetsListener(root) { _, insets ->
-            val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
-            SelfTestLiveData.left.postValue(bars.left)
-            SelfTestLiveData.top.postValue(bars.top)
-            SelfTestLiveData.right.postValue(bars.right)
-            SelfTestLiveData.bottom.postValue(bars.bottom)
-            insets
-        }
+        // 为根视图设置 WindowInsets 监听器
+        ViewCompat.setOnApplyWindowInsetsListener(root, MultiTypeDelegate(24))
     }
 
     public override fun onDestroy() {
