@@ -126,7 +126,7 @@ class ConvertSession : IdConnector, DrawListener, Clock2, MetricsSink, ResultCal
         }
 
         @JvmStatic
-        fun openResultReport(context: Context, fromGuide: Boolean, face: PulseFace?, flags: Int) {
+        fun startPulseReport(context: Context, fromGuide: Boolean, face: PulseFace?, flags: Int) {
             var fromGuideValue = fromGuide
             var faceValue = face
             // Example: flags 6 sends from_guide false and no history extra, while fresh measure
