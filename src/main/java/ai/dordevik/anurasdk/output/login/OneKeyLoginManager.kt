@@ -14,6 +14,7 @@ import ai.dordevik.anurasdk.output.phonelogin.Logger2
 import ai.dordevik.anurasdk.output.phonelogin.oneKeyLoginCoroutine
 import ai.dordevik.anurasdk.output.phonelogin.OneKeyLoginResultHandler
 import ai.dordevik.anurasdk.output.phonelogin.OneKeyUiConfig
+import ai.dordevik.anurasdk.output.phonelogin.UiCallbackLambda
 import ai.dordevik.anurasdk.output.phonelogin.deliverResult
 import ai.dordevik.anurasdk.output.subscribe2.LambdaHolder
 import android.app.Activity
@@ -119,8 +120,7 @@ object OneKeyLoginManager {
         val actions = LambdaHolder<OneKeyLoginResultBean>()
         actions.block = { loginApi.oneKeyLoginCoroutine(bean) }
         actions.result = OneKeyLoginResultHandler(activity)
-        // UiCallbackLambda kind 2 (a parked hub): a failed request ends as a login without an answer.
-        actions.exception = { OneKeyLoginResultHandler(activity)(null) }
+        actions.exception = UiCallbackLambda(2, activity)
         scope.launch(
             ExceptionHandlerElement(CoroutineExceptionHandler.Key, actions, 1),
             block = { deliverResult(main, actions) }

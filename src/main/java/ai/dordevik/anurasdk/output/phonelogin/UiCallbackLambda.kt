@@ -59,9 +59,9 @@ class UiCallbackLambda(
                 // Expects a numeric index into bannerInfos. An out-of-range index throws.
                 val index = (value as Number).toInt()
                 val fragment = target as MultProductFragment
-                fragment.viewBinding.bannerTitle
+                fragment.viewBinding.tvSubFeatureTitle
                     .setText(fragment.bannerInfos[index].title)
-                fragment.viewBinding.bannerDescribe
+                fragment.viewBinding.tvSubFeatureDescribe
                     .setText(fragment.bannerInfos[index].describe)
             }
         }

@@ -104,7 +104,7 @@ class SingleProductFragment : Fragment() {
 
             //倒计时结束显示自动续费价格，否则显示展示价格
             if (ProductDownTimeManager.isTimeEnd(
-                    upGradePrice,
+                    upGradePrice ?: "",
                     mCurrentProduct!!.external!!.interval
                 )
             ) {
@@ -211,7 +211,7 @@ class SingleProductFragment : Fragment() {
             // When login is forced, a logged-out user is sent to login, and the agreement is not
             // checked until a later tap.
             if (SubInitManager.isForceLoginPay()) {
-                if (UserManager.isLogin()) {
+                if (UserManager.isLogin) {
                     // With no binding the agreement check is skipped and payment starts directly.
                     if ((null == mBinding || mBinding!!.ivAgree.isSelected)) {
                         goPay()
