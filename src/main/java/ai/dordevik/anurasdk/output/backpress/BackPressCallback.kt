@@ -2,14 +2,17 @@ package ai.dordevik.anurasdk.output.backpress
 
 import ai.dordevik.anurasdk.output.limit.MeasureLimitManager
 import ai.dordevik.anurasdk.output.analytics2.HealthAnalytics
-import ai.dordevik.anurasdk.output.logincallback.LoginCallbackImpl
+import ai.dordevik.anurasdk.output.login.LoginCallbackImpl
 import ai.dordevik.anurasdk.output.feedback.LazyHolder
 import ai.dordevik.anurasdk.output.fragment.FrontCameraMeasureFragment2
 import ai.dordevik.anurasdk.output.frontcamera.RealFrontCameraMeasureFragment
 import ai.dordevik.anurasdk.output.phonelogin.Logger2
+import ai.dordevik.anurasdk.output.train.TrainFinishFragment
+import ai.dordevik.anurasdk.output.trainexit.TrainExitDialog
 
 import androidx.activity.OnBackPressedCallback
 
+import com.velsaren.monitor.exercise.train.fragment.TrainVideoFragment
 import com.velsaren.monitor.feature.pulse.front.report.ui.activity.PulseResultReportActivityNew
 import com.velsaren.monitor.feature.pulse.front.report.ui.fragment.PulseResultReportFragmentNew
 import com.base.subscribe.module.login.ALiLoginActivity
@@ -24,6 +27,9 @@ import com.callaren.phonelogin.page.fragment.PlPhoneInputFrag
  */
 class BackPressCallback(val kind: Int, val target: Any) :
     OnBackPressedCallback(true) {
+    /** The phone page's back (kind 4). */
+    constructor(fragment: PlPhoneInputFrag) : this(4, fragment)
+
     /**
      * Each kind casts target to one fixed type, so a kind paired with the wrong target throws
      * ClassCastException. Kind 8 and above all take the MultProductFragment branch.
@@ -34,7 +40,7 @@ class BackPressCallback(val kind: Int, val target: Any) :
                 val fragment = target as PulseResultReportFragmentNew
                 // While the unlock prompt is showing, back acts as its button and the screen stays
                 // open.
-                if (fragment.viewModel.unlockShowing) {
+                if (fragment.viewModel.h) {
                     fragment.onUnlockButtonClick()
                 } else if (fragment.childFragmentManager.findFragmentByTag("MeasureFeedbackBottomSheet") == null) {
                     // A host that is not PulseResultReportActivityNew counts as not coming from a
@@ -54,11 +60,32 @@ class BackPressCallback(val kind: Int, val target: Any) :
                         if (fragment.childFragmentManager.findFragmentByTag("MeasureFeedbackBottomSheet") == null) {
                             // Posting to the root view shows the sheet after this back event
                             // finishes. Throws if the binding has already been cleared.
-                            fragment.binding!!.root.post(PulseReportRunnable(fragment, 2))
+                            fragment.binding!!.a.post(ReportRunnable(fragment, 2))
                         }
                     } else {
                         fragment.requireActivity().finish()
                     }
+                }
+            }
+
+            1 -> (target as TrainFinishFragment).requireActivity().finish()
+
+            2 -> {
+                val fragment2 = target as TrainVideoFragment
+                // 2 is Configuration.ORIENTATION_LANDSCAPE and 1 is SCREEN_ORIENTATION_PORTRAIT.
+                // In landscape, back first returns to portrait. In portrait it pauses playback and
+                // asks for confirmation.
+                if (fragment2.resources.configuration.orientation == 2) {
+                    if (fragment2.resources.configuration.orientation == 2) {
+                        fragment2.requireActivity().requestedOrientation = 1
+                    } else {
+                        fragment2.requireActivity().requestedOrientation = 0
+                    }
+                } else {
+                    if (fragment2.viewModel.playing.value == true) {
+                        fragment2.viewModel.pause()
+                    }
+                    TrainExitDialog().show(fragment2.parentFragmentManager, "")
                 }
             }
 
@@ -92,7 +119,16 @@ class BackPressCallback(val kind: Int, val target: Any) :
                 (target as PlNoSmsFrag).requireActivity().finish()
             }
 
-            6 -> (target as FrontCameraMeasureFragment2).onBackPressed(this)
+            6 -> {
+                val fragment4 = target as FrontCameraMeasureFragment2
+                // During the first measurement, back does nothing. Later it reports the scan exit
+                // once and stays disabled.
+                if (!fragment4.isFirstMeasure) {
+                    this.isEnabled = false
+                    HealthAnalytics.reportFaceScanBack(MeasureLimitManager.dailyMeasureMaxTimes)
+                    fragment4.requireActivity().finish()
+                }
+            }
 
             7 -> {
                 val activity = target as ALiLoginActivity

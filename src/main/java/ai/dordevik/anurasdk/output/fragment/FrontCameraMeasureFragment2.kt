@@ -1,6 +1,7 @@
 package ai.dordevik.anurasdk.output.fragment
 
 import ai.dordevik.anurasdk.output.analytics2.HealthAnalytics
+import ai.dordevik.anurasdk.output.backpress.BackPressCallback
 import ai.dordevik.anurasdk.output.measure4.StateSnapshot
 import ai.dordevik.anurasdk.output.i8.AppBootstrap
 import ai.dordevik.anurasdk.output.binding.CameraMeasureBinding
@@ -124,20 +125,7 @@ class FrontCameraMeasureFragment2 : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Passing this fragment as the owner removes the callback when the fragment is destroyed.
-        requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
-            override fun handleOnBackPressed() = onBackPressed(this)
-        })
-    }
-
-    /** The back key (moved in from the BackPressCallback hub, kind 6). */
-    fun onBackPressed(callback: OnBackPressedCallback) {
-        // During the first measurement, back does nothing. Later it reports the scan exit
-        // once and stays disabled.
-        if (!isFirstMeasure) {
-            callback.isEnabled = false
-            HealthAnalytics.reportFaceScanBack(MeasureLimitManager.dailyMeasureMaxTimes)
-            requireActivity().finish()
-        }
+        requireActivity().onBackPressedDispatcher.addCallback(this, BackPressCallback(6, this))
     }
 
     override fun onCreateView(

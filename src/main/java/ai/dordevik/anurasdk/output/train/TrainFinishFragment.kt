@@ -16,7 +16,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.activity.OnBackPressedCallback
+import ai.dordevik.anurasdk.output.backpress.BackPressCallback
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
@@ -122,7 +122,5 @@ class TrainFinishFragment : Fragment() {
     /**
      * The callback is created with the fragment and reused each time a view registers it.
      */
-    val backPressedCallback = object : OnBackPressedCallback(true) {
-        override fun handleOnBackPressed() = requireActivity().finish()
-    }
+    val backPressedCallback = BackPressCallback(1, this)
 }

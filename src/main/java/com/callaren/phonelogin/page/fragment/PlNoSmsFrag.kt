@@ -1,6 +1,7 @@
 package com.callaren.phonelogin.page.fragment
 
 import ai.dordevik.anurasdk.output.codec2.isTablet
+import ai.dordevik.anurasdk.output.backpress.BackPressCallback
 import ai.dordevik.anurasdk.output.codec2.DisplayUtils
 import ai.dordevik.anurasdk.output.codec2.WindowUtils
 import com.callaren.phonelogin.web.PhoneLoginWebClientActivity
@@ -184,12 +185,11 @@ class PlNoSmsFrag : Fragment(), Bean {
         try {
             // Tied to viewLifecycleOwner, so the callback is removed when the view is destroyed. A
             // failure to register is ignored and the page still opens.
-            requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
-                // BackPressCallback kind 5 (a parked hub): leaving the page ends the SMS login.
-                Logger2.logError("PhoneLoginHelper", "inputPhone - handleOnBackPressed")
-                PhoneLoginHelper.mPlCallback?.onPageExit("sms_login")
-                requireActivity().finish()
-            }
+            requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner,
+                BackPressCallback(
+                    5, this
+                )
+            )
         } catch (_: Exception) {
         }
         // Each login entry is shown only when the second value of its helper pair is true.

@@ -1,6 +1,7 @@
 package com.callaren.phonelogin.page.fragment
 
 import ai.dordevik.anurasdk.output.filter.MaxLengthFilter
+import ai.dordevik.anurasdk.output.backpress.BackPressCallback
 import ai.dordevik.anurasdk.output.phonelogin.GlobalLayoutListener
 import ai.dordevik.anurasdk.output.phonelogin.LinkClickListener
 import ai.dordevik.anurasdk.output.dialog3.LoadingDialog
@@ -105,12 +106,10 @@ class PlPhoneInputFrag : Fragment(),Bean {
         try {
             // The callback is bound to viewLifecycleOwner, so it goes away with the view. A
             // failure to register is ignored and the page still builds.
-            requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
-                // BackPressCallback kind 4: leaving the phone page ends the SMS login.
-                Logger2.logError("PhoneLoginHelper", "inputPhone - handleOnBackPressed")
-                PhoneLoginHelper.mPlCallback?.onPageExit("sms_login")
-                requireActivity().finish()
-            }
+            requireActivity().onBackPressedDispatcher.addCallback(
+                viewLifecycleOwner,
+                BackPressCallback(this)
+            )
         } catch (_: Exception) {
 
         }

@@ -11,7 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import androidx.activity.OnBackPressedCallback
+import ai.dordevik.anurasdk.output.backpress.BackPressCallback
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
@@ -54,26 +54,7 @@ class TrainVideoFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
-            override fun handleOnBackPressed() {
-                val fragment2 = this@TrainVideoFragment
-                // 2 is Configuration.ORIENTATION_LANDSCAPE and 1 is SCREEN_ORIENTATION_PORTRAIT.
-                // In landscape, back first returns to portrait. In portrait it pauses playback and
-                // asks for confirmation.
-                if (fragment2.resources.configuration.orientation == 2) {
-                    if (fragment2.resources.configuration.orientation == 2) {
-                        fragment2.requireActivity().requestedOrientation = 1
-                    } else {
-                        fragment2.requireActivity().requestedOrientation = 0
-                    }
-                } else {
-                    if (fragment2.viewModel.playing.value == true) {
-                        fragment2.viewModel.pause()
-                    }
-                    TrainExitDialog().show(fragment2.parentFragmentManager, "")
-                }
-            }
-        })
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, BackPressCallback(2, this))
         (binding.videoView as PlayerView).player = viewModel.player
 
         // One segment of the progress strip per action.

@@ -1,6 +1,7 @@
 package com.velsaren.monitor.feature.pulse.front.report.ui.fragment
 
 import ai.dordevik.anurasdk.output.backpress.ReportClickListener
+import ai.dordevik.anurasdk.output.backpress.BackPressCallback
 import ai.dordevik.anurasdk.output.backpress.ReportLayoutCallback
 import ai.dordevik.anurasdk.output.backpress.ReportRunnable
 import ai.dordevik.anurasdk.output.callbacks.LiveDataObserver
@@ -274,23 +275,7 @@ class PulseResultReportFragmentNew : Fragment() {
         // this fragment instance again.
         existingSheet?.dismissCallback = { requireActivity().finish() }
 
-        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
-            override fun handleOnBackPressed() {
-                // While the unlock prompt is showing (from the guide), back acts as its button.
-                if (viewModel.h) {
-                    onUnlockButtonClick()
-                } else if (childFragmentManager.findFragmentByTag("MeasureFeedbackBottomSheet") == null) {
-                    val fromFreshMeasure = (requireActivity() as? PulseResultReportActivityNew)?.fromFreshMeasure ?: false
-                    val retainSheetShown = LazyHolder.lazyValue.value.getBoolean("key_exit_retain_sheet_shown", false)
-                    // Offer the feedback sheet once instead of leaving right after a fresh measurement.
-                    if (fromFreshMeasure && pulseFace == null && !inlineFeedbackSubmitted && !retainSheetShown) {
-                        binding!!.a.post(ReportRunnable(this@PulseResultReportFragmentNew, 2))
-                    } else {
-                        requireActivity().finish()
-                    }
-                }
-            }
-        })
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, BackPressCallback(0, this))
         // 顶部Tab
         b.e.apply {
             alpha = 0f
