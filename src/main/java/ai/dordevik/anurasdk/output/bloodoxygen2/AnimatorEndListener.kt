@@ -3,13 +3,11 @@ package ai.dordevik.anurasdk.output.bloodoxygen2
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import com.velsaren.monitor.feature.bloodoxygen.ui.fragment.BloodOxygenMeasureFragment
-import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import ai.dordevik.anurasdk.output.ua.d
-import ai.dordevik.anurasdk.output.wa.b
 
 /**
- * kind 0: measure fragment animation, kind 1: SmartRefreshLayout target,
- * any other kind: target wrapping a SmartRefreshLayout.
+ * kind 0: the end of the measure fragment's progress animation. Kinds 1 and 2 were
+ * SmartRefreshLayout's own load-more animator listeners, merged in by R8; refresh-layout-kernel on
+ * the class path runs them itself.
  */
 class AnimatorEndListener(
     val kind: Int,
@@ -30,41 +28,16 @@ class AnimatorEndListener(
         }
     }
 
-    override fun onAnimationEnd(animation: Animator?) {
-        when (kind) {
-            0 -> {
-                // Only a natural finish cancels the analysis job and stops the view model.
-                if (!isCanceled) {
-                    val bloodOxygenViewModel = (fragment as BloodOxygenMeasureFragment).viewModel.value
-                    val viewModel = bloodOxygenViewModel
-                    viewModel.analysisJob?.cancel()
-                    viewModel.analysisJob = null
-                    viewModel.stop()
-                }
-                // Reset so the next run of the same animator starts uncanceled.
-                isCanceled = false
-            }
-
-            1 -> {
-                // A zero-duration animation does nothing here, while a null animation still
-                // proceeds.
-                if (animation == null || animation.duration != 0L) {
-                    (fragment as SmartRefreshLayout).setStateDirectLoading(isCanceled)
-                }
-            }
-
-            else -> {
-                if (animation == null || animation.duration != 0L) {
-                    val refreshLayout = (fragment as d).d
-                    refreshLayout.B0 = false
-                    if (isCanceled) {
-                        refreshLayout.o(true)
-                    }
-                    if (refreshLayout.w0 == b.LoadFinish) {
-                        refreshLayout.m(b.None)
-                    }
-                }
-            }
+    override fun onAnimationEnd(animation: Animator) {
+        if (kind != 0) return
+        // Only a natural finish cancels the analysis job and stops the view model.
+        if (!isCanceled) {
+            val viewModel = (fragment as BloodOxygenMeasureFragment).viewModel
+            viewModel.analysisJob?.cancel()
+            viewModel.analysisJob = null
+            viewModel.stop()
         }
+        // Reset so the next run of the same animator starts uncanceled.
+        isCanceled = false
     }
 }
