@@ -96,7 +96,7 @@ class SingleProductFragment : Fragment() {
             // The price is read from a local that the callback assigns. It holds the callback's
             // value only if the callback runs before getCurPrice returns; otherwise the empty
             // initial value is returned.
-            var upGradePrice: String? = ""
+            var upGradePrice = ""
             val currentPaySku = getCurrentPaySku(payChanel)
             PaySdkManager.getSkuTag(getCurrentPaySku(payChanel)) {
                 upGradePrice = it
@@ -211,7 +211,7 @@ class SingleProductFragment : Fragment() {
             // When login is forced, a logged-out user is sent to login, and the agreement is not
             // checked until a later tap.
             if (SubInitManager.isForceLoginPay()) {
-                if (UserManager.isLogin()) {
+                if (UserManager.isLogin) {
                     // With no binding the agreement check is skipped and payment starts directly.
                     if ((null == mBinding || mBinding!!.ivAgree.isSelected)) {
                         goPay()

@@ -1,5 +1,6 @@
 package com.base.subscribe.module.product.dialog
 
+import ai.dordevik.anurasdk.output.phonelogin.ClickAction
 import ai.dordevik.anurasdk.output.subscribe2.DismissDialogLambda
 import ai.dordevik.anurasdk.output.subscribe2.ExitDialogClickListener
 import ai.dordevik.anurasdk.output.subscribe2.VipExitDetainmentBinding
@@ -22,7 +23,7 @@ import com.base.subscribe.module.web.WebClientActivity
 
 /**
  * The product page's exit offer: the exit product of its page (PaySdkManager.PAGE_EXIT_DIALOG),
- * paid once its agreement box is ticked (else the member notice asks first).
+ * paid once its agreement box is ticked (else the member notice asks first: phonelogin.ClickAction kind 2).
  */
 class VipExitDetainmentDialog : BaseSubDialog() {
 
@@ -74,9 +75,8 @@ class VipExitDetainmentDialog : BaseSubDialog() {
             setSpan(ExitDialogClickListener(this@VipExitDetainmentDialog, color, 1), text.indexOf(renewal), text.indexOf(renewal) + renewal.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         viewBinding.protocol.movementMethod = LinkMovementMethod.getInstance()
-        viewBinding.confirmButton.setOnClickListener {
-            if (viewBinding.agreementCheckBox.isChecked) clickPay(exitProduct, getPayChannel(exitProduct)) else showMemberNoticeDialog()
-        }
+        // Pays once the agreement is ticked, else the member notice asks first.
+        viewBinding.confirmButton.setOnClickListener { ClickAction(2, this, exitProduct).invoke(it) }
         viewBinding.product.setOnClickListener(VipExitDetainmentClickHandler(this, 0))
         viewBinding.adButton.visibility = if (adCallback != null) View.VISIBLE else View.GONE
         viewBinding.adButton.setOnClickListener(VipExitDetainmentClickHandler(this, 1))
