@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.subscribe
 
-import ai.dordevik.anurasdk.output.codec2.PaySuccessReporter
+import ai.dordevik.anurasdk.output.subscribe2.AppLog2
 import android.widget.Toast
 import com.base.subscribe.R
 import com.base.subscribe.bean.UserInfo
@@ -8,18 +8,18 @@ import com.base.subscribe.module.product.SingleProductFragment
 import com.tools.pay.entity.Sku
 
 /**
- * The user read again after SingleProductFragment's payment of [sku]: a VIP user has paid (the
- * success is reported and its dialog shown); any other answer leaves the payment unconfirmed.
+ * The one-product page's user, queried again after a payment (phonelogin.ClickAction's last kind):
+ * a VIP user sees the success toast and dialog; otherwise the payment is logged as not having
+ * made the user VIP.
  */
 class PayUserInfoCallback(private val fragment: SingleProductFragment, private val sku: Sku) : (UserInfo?) -> Unit {
     override fun invoke(userInfo: UserInfo?) {
         fragment.hideLoading()
-        if (userInfo?.isVip == true) {
+        if (userInfo != null && userInfo.isVip) {
             Toast.makeText(fragment.context, R.string.str_vip_pay_suc, Toast.LENGTH_SHORT).show()
-            PaySuccessReporter.reportPaySuccess(sku.payChannel)
             fragment.showSuccessDialog(sku)
         } else {
-            Toast.makeText(fragment.context, R.string.string_pay_qurey_user_info_error, Toast.LENGTH_SHORT).show()
+            AppLog2.warn("SingleProductFragment", "pay() 支付成功，但是查询User信息却不是Vip")
         }
     }
 }

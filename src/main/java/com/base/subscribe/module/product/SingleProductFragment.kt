@@ -104,7 +104,7 @@ class SingleProductFragment : Fragment() {
 
             //倒计时结束显示自动续费价格，否则显示展示价格
             if (ProductDownTimeManager.isTimeEnd(
-                    upGradePrice,
+                    upGradePrice ?: "",
                     mCurrentProduct!!.external!!.interval
                 )
             ) {

@@ -23,7 +23,7 @@ import com.base.subscribe.module.web.WebClientActivity
 
 /**
  * The product page's exit offer: the exit product of its page (PaySdkManager.PAGE_EXIT_DIALOG),
- * paid once its agreement box is ticked (else the member notice asks first: phonelogin.ClickAction kind 2).
+ * paid once its agreement box is ticked (else the member notice asks first).
  */
 class VipExitDetainmentDialog : BaseSubDialog() {
 
@@ -75,8 +75,8 @@ class VipExitDetainmentDialog : BaseSubDialog() {
             setSpan(ExitDialogClickListener(this@VipExitDetainmentDialog, color, 1), text.indexOf(renewal), text.indexOf(renewal) + renewal.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         viewBinding.protocol.movementMethod = LinkMovementMethod.getInstance()
-        // Pays once the agreement is ticked, else the member notice asks first.
-        viewBinding.confirmButton.setOnClickListener { ClickAction(2, this, exitProduct).invoke(it) }
+        // ClickAction kind 2: with the agreement ticked the exit product is paid, else the member notice asks first.
+        viewBinding.confirmButton.setOnClickListener { view -> exitProduct?.let { ClickAction(2, this, it)(view) } }
         viewBinding.product.setOnClickListener(VipExitDetainmentClickHandler(this, 0))
         viewBinding.adButton.visibility = if (adCallback != null) View.VISIBLE else View.GONE
         viewBinding.adButton.setOnClickListener(VipExitDetainmentClickHandler(this, 1))
