@@ -96,7 +96,7 @@ class SingleProductFragment : Fragment() {
             // The price is read from a local that the callback assigns. It holds the callback's
             // value only if the callback runs before getCurPrice returns; otherwise the empty
             // initial value is returned.
-            var upGradePrice: String? = ""
+            var upGradePrice = ""
             val currentPaySku = getCurrentPaySku(payChanel)
             PaySdkManager.getSkuTag(getCurrentPaySku(payChanel)) {
                 upGradePrice = it
