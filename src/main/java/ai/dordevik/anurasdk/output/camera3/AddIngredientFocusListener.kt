@@ -19,9 +19,9 @@ class AddIngredientFocusListener(
     private val activity: CameraFoodActivity
 ) : View.OnFocusChangeListener {
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
-        val icon = row.actionIcon as ImageView
-        val addRow = row.idleView as LinearLayout
-        val et = row.input as EditText
+        val icon = row.third as ImageView
+        val addRow = row.fourth as LinearLayout
+        val et = row.second as EditText
         if (hasFocus) {
             addRow.visibility = View.GONE
             icon.visibility = View.VISIBLE
@@ -31,23 +31,23 @@ class AddIngredientFocusListener(
                 val inflater = activity.layoutInflater
                 val newRow = BindingHolder.inflateFoodIngredientsItem(
                     inflater,
-                    activity.binding!!.ingredientsContainer as LinearLayout
+                    activity.binding.llFoodIngredients as LinearLayout
                 )
                 // 设置输入框文本
-                val newEt = newRow.input as EditText
+                val newEt = newRow.second as EditText
                 newEt.setText(et.text.toString())
                 // 添加到ingredientsContainer
-                (activity.binding!!.ingredientsContainer as LinearLayout).addView(
+                (activity.binding.llFoodIngredients as LinearLayout).addView(
                     newRow.root as FrameLayout,
-                    (activity.binding!!.ingredientsContainer as LinearLayout).childCount - 1
+                    (activity.binding.llFoodIngredients as LinearLayout).childCount - 1
                 )
                 // Append the new ingredient to the selected food
                 val foodAdapter = activity.foodAdapter
                 val newIngredient = newEt.text.toString()
-                val position = foodAdapter.selectedPosition
+                val position = foodAdapter.selectedIndex
                 // With no valid selection, only the view row is added and no food is updated.
-                if (position >= 0 && position < foodAdapter.foodList.size) {
-                    val food: FoodListItemBean = foodAdapter.foodList[foodAdapter.selectedPosition]
+                if (position >= 0 && position < foodAdapter.foods.size) {
+                    val food: FoodListItemBean = foodAdapter.foods[foodAdapter.selectedIndex]
                     // A null ingredient list is replaced by a new one, so the first ingredient can
                     // still be stored.
                     var ingredients = food.ingredients as MutableList<String>?
@@ -56,11 +56,11 @@ class AddIngredientFocusListener(
                     }
                     ingredients.add(newIngredient)
                     food.ingredients = ingredients
-                    foodAdapter.foodList = foodAdapter.foodList.toMutableList()
+                    foodAdapter.foods = foodAdapter.foods.toMutableList()
                 }
                 // 设置事件监听
                 val clickListener = FoodIngredientClickListener(activity, newRow, 1)
-                (newRow.actionIcon as ImageView).setOnClickListener(clickListener)
+                (newRow.third as ImageView).setOnClickListener(clickListener)
                 // The new row uses mode 1, with this add row as its comparison source.
                 newEt.onFocusChangeListener =
                     IngredientFocusListener(newRow, row, activity, 1)

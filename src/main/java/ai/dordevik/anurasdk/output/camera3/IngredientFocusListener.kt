@@ -38,9 +38,9 @@ class IngredientFocusListener(
         when (action) {
             0 -> {
                 val holder = binding as BindingHolder
-                val editText = holder.input as EditText
-                val closeIcon = holder.idleView as ImageView
-                val doneIcon = holder.actionIcon as ImageView
+                val editText = holder.second as EditText
+                val closeIcon = holder.fourth as ImageView
+                val doneIcon = holder.third as ImageView
 
                 if (hasFocus) {
                     doneIcon.visibility = View.VISIBLE
@@ -51,7 +51,7 @@ class IngredientFocusListener(
                     closeIcon.visibility = View.VISIBLE
                     editText.setBackgroundResource(R.drawable.aijkjcy_shape_item_food_ingredients_bg)
 
-                    val editTextInside = holder.input as EditText?
+                    val editTextInside = holder.second as EditText?
                     val text = editTextInside!!.getText()
                     val ac = activity as CameraFoodActivity
                     val value = original as String
@@ -67,7 +67,7 @@ class IngredientFocusListener(
                             // The row's position among ingredientsContainer's children is used as
                             // the ingredient index. This relies on the child order matching the
                             // ingredient order.
-                            val indexOfChildInside = (ac.binding!!.ingredientsContainer as LinearLayout).indexOfChild(holder.root as FrameLayout)
+                            val indexOfChildInside = (ac.binding.llFoodIngredients as LinearLayout).indexOfChild(holder.root as FrameLayout)
                             foodAdapter.replaceIngredient(indexOfChildInside, editTextInside.text.toString())
                         }
                     }
@@ -76,9 +76,9 @@ class IngredientFocusListener(
             }
             1 -> {
                 val holder1 = binding as BindingHolder
-                val editText1 = holder1.input as EditText
-                val closeIcon1 = holder1.idleView as ImageView
-                val doneIcon1 = holder1.actionIcon as ImageView
+                val editText1 = holder1.second as EditText
+                val closeIcon1 = holder1.fourth as ImageView
+                val doneIcon1 = holder1.third as ImageView
 
                 if (hasFocus) {
                     doneIcon1.visibility = View.VISIBLE
@@ -89,20 +89,20 @@ class IngredientFocusListener(
                     closeIcon1.visibility = View.VISIBLE
                     editText1.setBackgroundResource(R.drawable.aijkjcy_shape_item_food_ingredients_bg)
 
-                    val editTextInside1 = holder1.input as EditText?
+                    val editTextInside1 = holder1.second as EditText?
                     val text1 = editTextInside1!!.getText()
                     // In this mode the comparison text is read from the source row's input when
                     // focus is lost, not when the listener was created.
                     val sourceRow = original as BindingHolder
                     val ac = activity as CameraFoodActivity
-                    val value1 = sourceRow.input as EditText
+                    val value1 = sourceRow.second as EditText
                     if (text1 == null || text1.length == 0) {
                         editTextInside1.setText(value1.getText().toString())
                         Toast.makeText(ac, ac.getString(R.string.aijkjcy_diet_ingredients_not_empty), Toast.LENGTH_SHORT).show()
                     } else {
                         if (editTextInside1.text.toString() != value1.text.toString()) {
                             val foodAdapter = ac.foodAdapter
-                            foodAdapter.replaceIngredient((ac.binding!!.ingredientsContainer as LinearLayout).indexOfChild(holder1.root as FrameLayout), editTextInside1.text.toString())
+                            foodAdapter.replaceIngredient((ac.binding.llFoodIngredients as LinearLayout).indexOfChild(holder1.root as FrameLayout), editTextInside1.text.toString())
                         }
                     }
                 }
@@ -149,7 +149,7 @@ class IngredientFocusListener(
                                 // The row's index in itemsContainer selects the entry in
                                 // foodItems. The entry is replaced with a new bean rather than
                                 // modified.
-                                ac.foodItems[(ac.binding!!.itemsContainer as LinearLayout).indexOfChild(holder6.root as FrameLayout)] = CameraFoodAnalysisItemBean(
+                                ac.foodItems[(ac.binding!!.foodContainer as LinearLayout).indexOfChild(holder6.root as FrameLayout)] = CameraFoodAnalysisItemBean(
                                     name = bean4.name,
                                     protein = bean4.protein!! * ratio,
                                     fat = bean4.fat!! * ratio,

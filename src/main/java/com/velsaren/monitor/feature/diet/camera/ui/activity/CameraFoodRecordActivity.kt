@@ -1,11 +1,13 @@
 package com.velsaren.monitor.feature.diet.camera.ui.activity
 
 import ai.dordevik.anurasdk.output.camera3.FoodRecordEditorActionListener
+import ai.dordevik.anurasdk.output.camera3.IngredientFocusListener
 import ai.dordevik.anurasdk.output.camera3.NumberInputFilter
 import ai.dordevik.anurasdk.output.camera3.RecordActivityClickListener
 import ai.dordevik.anurasdk.output.camera3.RecordActivityInsetsListener
 import ai.dordevik.anurasdk.output.camera4.FoodRecordViewModel
 import ai.dordevik.anurasdk.output.codec2.FloatFormat
+import ai.dordevik.anurasdk.output.holder.ExerciseItemHolder
 import ai.dordevik.anurasdk.output.livedata2.StatusLiveDataHolder
 import android.content.Context
 import android.os.Bundle
@@ -104,6 +106,11 @@ class CameraFoodRecordActivity : AppCompatActivity() {
         weight.filters = arrayOf<InputFilter>(NumberInputFilter())
         weight.setOnEditorActionListener(FoodRecordEditorActionListener(this))
         weight.doAfterTextChanged { text -> onWeightChanged(row, text?.toString().orEmpty()) }
+        // Leaving the field commits the weight (an empty one goes back to the analysed weight); while
+        // the field has focus, the done icon stands in place of the unit and the edit icon.
+        val rowHolder = ExerciseItemHolder(row, row.findViewById(R.id.fl_weight), weight, row.findViewById(R.id.tv_unit),
+            row.findViewById(R.id.iv_edit), row.findViewById(R.id.iv_done))
+        weight.onFocusChangeListener = IngredientFocusListener(rowHolder, item, this, 2)
         row.findViewById<View>(R.id.iv_delete).setOnClickListener {
             val index = container.indexOfChild(row)
             foodItems.removeAt(index)
