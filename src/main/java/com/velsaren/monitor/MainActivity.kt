@@ -1,6 +1,7 @@
 package com.velsaren.monitor
 
 import ai.dordevik.anurasdk.output.prefs2.PrefsHelper
+import ai.dordevik.anurasdk.output.click.ViewClickHandler
 import ai.dordevik.anurasdk.output.reward.ReviewRewardDialog
 import ai.dordevik.anurasdk.output.cache.BindingHolder
 import ai.dordevik.anurasdk.output.dialog3.DialogTask
@@ -10,7 +11,6 @@ import ai.dordevik.anurasdk.output.limit.MeasureLimitManager
 import ai.dordevik.anurasdk.output.banner4.NavDestinationListener
 import ai.dordevik.anurasdk.output.banner4.PayQueryLambda
 import ai.dordevik.anurasdk.output.navigation.NavItemListener
-import ai.dordevik.anurasdk.output.measurenav.MeasureNavigator
 import ai.dordevik.anurasdk.output.dialog3.FaceTrialDialogFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -126,8 +126,7 @@ class MainActivity : j() {
             SelfTestLiveData.bottomBarHeight.postValue(it.height)
         }
 
-        // The centre button's branch of the ViewClickHandler hub (parked: its other branches wait for BindingHolder).
-        (binding.third as ImageView).setOnClickListener { MeasureNavigator.checkAndOpenMeasure(this) }
+        (binding.third as ImageView).setOnClickListener(ViewClickHandler(1, this))
 
         (binding.third as ImageView).doOnLayout {
             // Example: root bottom 2000 and fab top 1850 give 150. A fab starting below the root

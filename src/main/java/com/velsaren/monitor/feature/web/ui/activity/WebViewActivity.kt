@@ -1,6 +1,7 @@
 package com.velsaren.monitor.feature.web.ui.activity
 
 import ai.dordevik.anurasdk.output.X5.c
+import ai.dordevik.anurasdk.output.click.ViewClickHandler
 import ai.dordevik.anurasdk.output.web.WebViewModel
 import android.os.Bundle
 import android.text.TextUtils
@@ -96,7 +97,7 @@ class WebViewActivity : AppCompatActivity() {
         //endregion
 
         //region 返回按钮点击事件
-        (binding.c as AppCompatImageView).setOnClickListener { finish() }
+        (binding.c as AppCompatImageView).setOnClickListener(ViewClickHandler(0, this))
         //endregion
     }
 }

@@ -1,6 +1,7 @@
 package com.velsaren.monitor.feature.pulse.back.report.ui.fragment
 
 import ai.dordevik.anurasdk.output.binding.BackCameraHomeBinding
+import ai.dordevik.anurasdk.output.click.ViewClickHandler
 import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
 import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
 import ai.dordevik.anurasdk.output.pulse5.PulseReportUpdater
@@ -152,8 +153,7 @@ class PulseResultReportFragment : Fragment() {
         }
 
 
-        // Back (kind 7 of the click hub ViewClickHandler).
-        binding!!.back.setOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
+        binding!!.back.setOnClickListener(ViewClickHandler(7, this))
         // end 报告ui
 
         // 测量结果
