@@ -8,4 +8,7 @@ import ai.dordevik.anurasdk.output.base.EdgeToEdgeActivity
  */
 abstract class PayLauncher : EdgeToEdgeActivity() {
     open val available: Boolean = false
+
+    /** Hook a screen overrides to act when the app's remote configuration changes (PayFlowCollector). */
+    open fun h() {}
 }

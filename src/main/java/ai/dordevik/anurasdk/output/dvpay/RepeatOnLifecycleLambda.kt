@@ -1,13 +1,13 @@
 package ai.dordevik.anurasdk.output.dvpay
 
-import ai.dordevik.anurasdk.output.flows.Flow2
+import kotlinx.coroutines.flow.Flow
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 
 internal suspend fun repeatOnLifecycleLambda(
     owner: PayLauncher,
     state: Lifecycle.State,
-    flow: Flow2,
+    flow: Flow<*>,
     viewModel: PayLauncher
 ) {
     // Collection restarts each time the lifecycle reaches state and is cancelled below it. The

@@ -1,7 +1,4 @@
 package ai.dordevik.anurasdk.output.dvpay
 
 /** Base of the app's main screens (MainActivity, settings, self-test, pulse and face measuring). */
-abstract class j : PayLauncher() {
-    /** Hook a screen overrides to act when the app's remote configuration changes. */
-    open fun h() {}
-}
+abstract class j : PayLauncher()
