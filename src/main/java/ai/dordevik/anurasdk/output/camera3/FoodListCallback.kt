@@ -38,7 +38,7 @@ class FoodListCallback(
         when (type) {
             0 -> {
                 val foodItemBean = result as FoodListItemBean
-                activity.viewModel.value.selectedFoodItem.value = foodItemBean
+                activity.viewModel.selectedFoodItem.value = foodItemBean
             }
             1 -> {
                 if (result as Boolean) {
@@ -84,7 +84,7 @@ class FoodListCallback(
         // An item without a name leaves the current display unchanged, ingredient rows included.
         if (foodItemBeanArg.name.isNullOrEmpty()) return
 
-        (activity.binding!!.foodName as EditText).setText(foodItemBeanArg.name)
+        (activity.binding.currentFoodInput as EditText).setText(foodItemBeanArg.name)
         val ingredientsLayout: ViewGroup = activity.binding!!.llFoodIngredients as LinearLayout
         // Old rows are cleared so that selecting another item does not stack ingredient rows.
         if (ingredientsLayout.childCount != 0) {
@@ -98,13 +98,13 @@ class FoodListCallback(
                     activity.layoutInflater,
                     activity.binding!!.llFoodIngredients as LinearLayout
                 )
-                val editText = itemBinding.editText as EditText
+                val editText = itemBinding.second as EditText
                 editText.setText(ingredientItem)
                 (activity.binding!!.llFoodIngredients as LinearLayout).addView(itemBinding.root as FrameLayout)
 
                 //设置删除监听
                 val deleteListener = FoodIngredientClickListener(activity, itemBinding, 0)
-                (itemBinding.closeView as ImageView).setOnClickListener(deleteListener)
+                (itemBinding.third as ImageView).setOnClickListener(deleteListener)
                 //添加输入变更监听
                 editText.onFocusChangeListener =
                     IngredientFocusListener(itemBinding, ingredientItem, activity, 0)

@@ -18,6 +18,9 @@ class CameraFoodViewModel : ViewModel() {
     /** A new recognised-foods list for the page. */
     val dataLiveData = MutableLiveData<CameraFoodRecognizeModule>()
 
+    /** The food selected in the list, whose name and ingredients the page shows. */
+    val selectedFoodItem = MutableLiveData<FoodListItemBean>()
+
     fun analyzeFoods(foods: List<FoodListItemBean>) {
         viewModelScope.launch(Dispatchers.IO) {
             try {

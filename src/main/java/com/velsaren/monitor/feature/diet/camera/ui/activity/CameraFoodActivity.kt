@@ -1,5 +1,6 @@
 package com.velsaren.monitor.feature.diet.camera.ui.activity
 
+import ai.dordevik.anurasdk.output.camera3.FoodListCallback
 import ai.dordevik.anurasdk.output.foodlist.FoodListAdapter
 import ai.dordevik.anurasdk.output.binding.CameraFoodBinding
 import ai.dordevik.anurasdk.output.camera4.CameraFoodViewModel
@@ -8,7 +9,6 @@ import ai.dordevik.anurasdk.output.dialog3.LoadingDialog
 import ai.dordevik.anurasdk.output.livedata2.StatusLiveDataHolder
 
 import android.content.Context
-import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextUtils
@@ -34,9 +34,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 
 import com.velsaren.monitor.R
-import com.velsaren.monitor.feature.diet.camera.model.CameraFoodAnalysisItemBean
 import com.velsaren.monitor.feature.diet.camera.model.CameraFoodRecognizeModule
-import kotlinx.serialization.builtins.ListSerializer
 import com.bumptech.glide.Glide
 
 class CameraFoodActivity : AppCompatActivity() {
@@ -55,16 +53,16 @@ class CameraFoodActivity : AppCompatActivity() {
     lateinit var foodAdapter: FoodListAdapter
 
     // Json 解析后的实体类对象
-    private lateinit var dataBean: CameraFoodRecognizeModule
+    lateinit var dataBean: CameraFoodRecognizeModule
 
     // 延迟创建的页面 ViewModel
-    private val viewModel by lazy { ViewModelProvider(this)[CameraFoodViewModel::class.java] }
+    val viewModel by lazy { ViewModelProvider(this)[CameraFoodViewModel::class.java] }
 
     @JvmField
     var startTime = 0L
 
     // 等待框
-    private lateinit var loadingDialog: LoadingDialog
+    lateinit var loadingDialog: LoadingDialog
 
     @JvmField
     val maxFoodCount = 200
@@ -124,13 +122,17 @@ class CameraFoodActivity : AppCompatActivity() {
         // A null selection clears the input box.
         foodAdapter.onItemUpdated = { selectedFood ->
             if (selectedFood != null) {
-                binding.currentFoodInput.setText(selectedFood.name)
-                binding.currentFoodInput.setSelection(
-                    selectedFood.name?.length ?: 0,
-                ) // 将光标移动到文本末尾
+                FoodListCallback(this, 0).invoke(selectedFood)
             } else {
                 binding.currentFoodInput.setText(null)
             }
+        }
+        // The selected food's name goes into the input box and its ingredients into editable rows.
+        viewModel.selectedFoodItem.observe(this) { selectedFood ->
+            FoodListCallback(this, 3).invoke(selectedFood)
+            binding.currentFoodInput.setSelection(
+                binding.currentFoodInput.text.length,
+            ) // 将光标移动到文本末尾
         }
 
         // Any status emission, whatever its value, ends the wait.
@@ -143,12 +145,9 @@ class CameraFoodActivity : AppCompatActivity() {
             loadingDialog.dismiss()
             // Only a non-empty result closes the screen. A null or empty result just dismisses the
             // dialog and leaves the user here to edit the list.
+            // The analysed foods go on to the record page, which adds them to the diary.
+            FoodListCallback(this, 2).invoke(foods)
             if (!foods.isNullOrEmpty()) {
-                // The analysed foods go on to the record page, which adds them to the diary.
-                startActivity(Intent(this, CameraFoodRecordActivity::class.java)
-                    .putExtra("key_food_record_data", JsonProvider.json.encodeToString(ListSerializer(CameraFoodAnalysisItemBean.serializer()), foods))
-                    .putExtra("key_food_image", dataBean.image)
-                    .putExtra("key_from_food_type", intent.getStringExtra("key_from_food_type")))
                 finish()
             }
         }
