@@ -1,5 +1,6 @@
 package com.velsaren.monitor.feature.goodrating.ui.activity
 
+import ai.dordevik.anurasdk.output.dispatch5.DispatchLambda
 import ai.dordevik.anurasdk.output.codec2.AnalyticsEvents
 import ai.dordevik.anurasdk.output.base.EdgeToEdgeActivity
 import ai.dordevik.anurasdk.output.binding.ReviewRewardBinding
@@ -64,7 +65,7 @@ class ReviewRewardActivity : EdgeToEdgeActivity() {
         setContentView(binding.root)
 
         // 观察 LiveData 变化
-        SelfTestLiveData.top.observe(this, LiveDataObserver(10) { setSpacerHeight(it as Int) })
+        SelfTestLiveData.top.observe(this, LiveDataObserver(10, DispatchLambda(10, this)))
 
         // 返回按钮
         binding.btnBack.setOnClickListener(ReviewRewardClickListener(this, 0))

@@ -1,12 +1,12 @@
 package com.velsaren.monitor.feature.diet.camera.ui.activity
 
+import ai.dordevik.anurasdk.output.dispatch5.DispatchLambda
 import ai.dordevik.anurasdk.output.camera3.FoodRecordEditorActionListener
 import ai.dordevik.anurasdk.output.camera3.NumberInputFilter
 import ai.dordevik.anurasdk.output.camera3.RecordActivityClickListener
 import ai.dordevik.anurasdk.output.camera3.RecordActivityInsetsListener
 import ai.dordevik.anurasdk.output.camera4.FoodRecordViewModel
 import ai.dordevik.anurasdk.output.codec2.FloatFormat
-import ai.dordevik.anurasdk.output.livedata2.StatusLiveDataHolder
 import android.content.Context
 import android.os.Bundle
 import android.text.InputFilter
@@ -83,12 +83,11 @@ class CameraFoodRecordActivity : AppCompatActivity() {
         }
         showNutritionValues(sumNutrition(foodItems))
 
+        // A saved food is announced and the page closes (DispatchLambda kind 5); a failure is told.
+        val onSaved = DispatchLambda(5, this)
         viewModel.addResult.observe(this) { success ->
-            if (success) {
-                StatusLiveDataHolder.statusLiveData.postValue(true)
-                Toast.makeText(this, getString(R.string.aijkjcy_diet_add_food_success), Toast.LENGTH_SHORT).show()
-                finish()
-            } else {
+            onSaved(success)
+            if (!success) {
                 Toast.makeText(this, getString(R.string.aijkjcy_dialog_net_error), Toast.LENGTH_SHORT).show()
             }
         }
