@@ -40,11 +40,11 @@ class BloodOxygenAnalyzingFragment : Fragment() {
      * This is non-null only between onCreateView and onDestroyView, so the destroyed view
      * hierarchy is not held.
      */
-    private var binding: ProgressBinding? = null
+    var binding: ProgressBinding? = null
     private var animator: ObjectAnimator? = null
 
     // 与宿主 Activity 共享的 ViewModel
-    private val viewModel: BloodOxygenViewModel by activityViewModels()
+    val viewModel: BloodOxygenViewModel by activityViewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater,
