@@ -1,5 +1,6 @@
 package com.base.subscribe.module.product.dialog
 
+import ai.dordevik.anurasdk.output.phonelogin.UiCallbackLambda
 import ai.dordevik.anurasdk.output.subscribe2.AutoRenewalNoticeBinding
 import android.app.Dialog
 import android.content.Context
@@ -20,6 +21,6 @@ class AutoRenewalNoticeDialog(context: Context) : Dialog(context, R.style.AutoRe
             view.findViewById(R.id.msg), view.findViewById(R.id.title)
         )
         setContentView(binding.root)
-        binding.confirm.setOnClickListener { dismiss() }
+        binding.confirm.setOnClickListener { UiCallbackLambda(4, this).invoke(it) }
     }
 }
