@@ -8,11 +8,8 @@ import ai.dordevik.anurasdk.output.camera3.RecordActivityClickListener
 import ai.dordevik.anurasdk.output.camera3.RecordActivityInsetsListener
 import ai.dordevik.anurasdk.output.camera4.FoodRecordViewModel
 import ai.dordevik.anurasdk.output.codec2.FloatFormat
-<<<<<<< HEAD
-=======
 import ai.dordevik.anurasdk.output.holder.ExerciseItemHolder
 import ai.dordevik.anurasdk.output.livedata2.StatusLiveDataHolder
->>>>>>> main
 import android.content.Context
 import android.os.Bundle
 import android.text.InputFilter
