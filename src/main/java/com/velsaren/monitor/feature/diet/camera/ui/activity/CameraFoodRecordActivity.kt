@@ -9,7 +9,6 @@ import ai.dordevik.anurasdk.output.camera3.RecordActivityInsetsListener
 import ai.dordevik.anurasdk.output.camera4.FoodRecordViewModel
 import ai.dordevik.anurasdk.output.codec2.FloatFormat
 import ai.dordevik.anurasdk.output.holder.ExerciseItemHolder
-import ai.dordevik.anurasdk.output.livedata2.StatusLiveDataHolder
 import android.content.Context
 import android.os.Bundle
 import android.text.InputFilter
