@@ -1,8 +1,6 @@
 package ai.dordevik.anurasdk.output.prefs2
 
-import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
-
-import android.content.Context
+import ai.dordevik.anurasdk.output.feedback.ServiceProvider
 
 import android.content.SharedPreferences
 
@@ -15,11 +13,7 @@ import androidx.core.content.edit
 object PrefsHelper {
 
     /** SharedPreferences 懒加载实例 */
-    val sharedPrefsLazy = lazy {
-        val context = AppContextHolder2.appContext
-        check(context != null) { "call init first" }
-        context.getSharedPreferences("setting_pref", Context.MODE_PRIVATE)
-    }
+    val sharedPrefsLazy = lazy(ServiceProvider<SharedPreferences>(15))
 
 
     /**
