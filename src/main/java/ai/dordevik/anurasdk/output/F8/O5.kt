@@ -1,12 +1,13 @@
 package ai.dordevik.anurasdk.output.F8
 
+import ai.dordevik.anurasdk.output.phonelogin.NetworkStateCallback
 import ai.dordevik.anurasdk.output.subscribe2.NetworkStateHolder
 import android.net.ConnectivityManager
-import android.net.Network
 
 /**
  * The network monitor of the subscription library, registered by SubInitManager.init: whether the
- * device is online, as the connectivity service says at start and its callback [c] tells since.
+ * device is online, as the connectivity service says at start and its callback [c]
+ * (phonelogin.NetworkStateCallback kind 3) tells since.
  */
 class O5 private constructor() : NetworkStateHolder {
     @JvmField
@@ -16,15 +17,7 @@ class O5 private constructor() : NetworkStateHolder {
     override var isAvailable: Boolean = b?.activeNetworkInfo?.isConnected == true
 
     @JvmField
-    val c: ConnectivityManager.NetworkCallback = object : ConnectivityManager.NetworkCallback() {
-        override fun onAvailable(network: Network) {
-            isAvailable = true
-        }
-
-        override fun onLost(network: Network) {
-            isAvailable = false
-        }
-    }
+    val c: ConnectivityManager.NetworkCallback = NetworkStateCallback(3, this)
 
     companion object {
         private val instance by lazy { O5() }

@@ -10,6 +10,7 @@ import ai.dordevik.anurasdk.output.facetracking.AutoFocusState
 import ai.dordevik.anurasdk.output.facetracking.FaceTrackingState
 import ai.dordevik.anurasdk.output.facetracking.SubjectDistance
 import ai.dordevik.anurasdk.output.limit.MeasureLimitManager
+import ai.dordevik.anurasdk.output.phonelogin.NetworkStateCallback
 import ai.dordevik.anurasdk.output.callbacks.LiveDataObserver
 import ai.dordevik.anurasdk.output.aiscan.AiScanVideoHelper
 import ai.dordevik.anurasdk.output.aiscan.VideoOcrResult
@@ -257,16 +258,7 @@ class FrontCameraMeasureFragment2 : Fragment() {
         val ctx = context ?: return
         val cm = ctx.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return
         connectivityManager = cm
-        // A network coming back starts the analysis; a lost one shows the no-network hint.
-        networkCallback = object : ConnectivityManager.NetworkCallback() {
-            override fun onAvailable(network: android.net.Network) {
-                activity?.runOnUiThread { checkNetworkAndStart() }
-            }
-
-            override fun onLost(network: android.net.Network) {
-                activity?.runOnUiThread { showNoNetwork() }
-            }
-        }.also { cm.registerDefaultNetworkCallback(it) }
+        networkCallback = NetworkStateCallback(1, this).also { cm.registerDefaultNetworkCallback(it) }
     }
 
     override fun onStop() {

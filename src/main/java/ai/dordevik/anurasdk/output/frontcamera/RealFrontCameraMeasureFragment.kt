@@ -334,6 +334,7 @@ class RealFrontCameraMeasureFragment : Fragment(), MeasurementPipelineListener, 
 
     override fun onHistogramReceived(regionCenters: FloatArray, histograms: FloatArray) {
         requireActivity().runOnUiThread {
+            measurementView.tracker.setHistograms(regionCenters, histograms)
         }
     }
 

@@ -1,18 +1,12 @@
 package ai.dordevik.anurasdk.output.phonelogin
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import androidx.core.content.ContextCompat
-import com.callaren.phonelogin.PhoneLoginHelper
-
-/** Whether the device is online, logged by the login pages with each request. */
+/**
+ * Whether the device is online, logged by the login pages with each request: the state InternetCheck
+ * reads once and NetworkStateCallback kind 0 keeps up to date since, held by LazyHolder.
+ */
 class NetStateMonitor {
     val netState: Boolean
-        get() {
-            val manager = ContextCompat.getSystemService(PhoneLoginHelper.application, ConnectivityManager::class.java)
-            val capabilities = manager?.getNetworkCapabilities(manager.activeNetwork)
-            return capabilities?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
-        }
+        get() = (LazyHolder.lazyInstance.value as NetworkState).connected
 
     companion object {
         val instance = NetStateMonitor()

@@ -2,9 +2,7 @@ package ai.dordevik.anurasdk.output.phonelogin
 
 import ai.dordevik.anurasdk.output.fragment.FrontCameraMeasureFragment2
 import ai.dordevik.anurasdk.output.fragment.LoginFragmentTask
-import ai.dordevik.anurasdk.output.network.NetworkCallbackTask
 import ai.dordevik.anurasdk.output.subscribe2.NetworkStateHolder
-import ai.dordevik.anurasdk.output.util.CollectionUtils
 import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
@@ -22,17 +20,14 @@ class NetworkStateCallback(private val mode: Int, private val host: Any) : Conne
             }
             1 -> {
                 val fragment = host as FrontCameraMeasureFragment2
-                fragment.networkConnected = true
+                fragment.hasNetwork = true
                 // Callbacks arrive off the main thread, so UI work goes through runOnUiThread; it
                 // is skipped when blocked or detached, but the flag still changes.
-                if (!fragment.uiUpdateBlocked) {
+                if (!fragment.isQuitting) {
                     fragment.activity?.runOnUiThread(LoginFragmentTask(fragment, 2))
                 }
             }
-            2 -> {
-                // Posting to the handler moves the work off the connectivity callback thread.
-                CollectionUtils.getHandler().post(NetworkCallbackTask(this, true))
-            }
+            // (Kind 2 was the carrier one-tap SDK's own cellular-network callback: that SDK's internals, not served.)
             else -> {
                 super.onAvailable(network)
                 (host as NetworkStateHolder).isAvailable = true
@@ -47,9 +42,9 @@ class NetworkStateCallback(private val mode: Int, private val host: Any) : Conne
                 // work, so repeated capability updates run the task once.
                 if (nc.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) || nc.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                     val fragment = host as FrontCameraMeasureFragment2
-                    if (!fragment.networkConnected) {
-                        fragment.networkConnected = true
-                        if (!fragment.uiUpdateBlocked) {
+                    if (!fragment.hasNetwork) {
+                        fragment.hasNetwork = true
+                        if (!fragment.isQuitting) {
                             fragment.activity?.runOnUiThread(LoginFragmentTask(fragment, 0))
                         }
                     }
@@ -70,13 +65,10 @@ class NetworkStateCallback(private val mode: Int, private val host: Any) : Conne
             }
             1 -> {
                 val fragment = host as FrontCameraMeasureFragment2
-                fragment.networkConnected = false
-                if (!fragment.uiUpdateBlocked) {
+                fragment.hasNetwork = false
+                if (!fragment.isQuitting) {
                     fragment.activity?.runOnUiThread(LoginFragmentTask(fragment, 1))
                 }
-            }
-            2 -> {
-                CollectionUtils.getHandler().post(NetworkCallbackTask(this, false))
             }
             else -> {
                 super.onLost(network)

@@ -169,7 +169,7 @@ class MultProductFragment : Fragment() {
     lateinit var viewModel: MultProductViewModel
     private var mCloseTimer: MyCountDownTimer? = null
     private var bannerDriver: BannerDriver? = null
-    private var productAdapter: ProductAdapter? = null
+    var productAdapter: ProductAdapter? = null
     private var mLoadDialog: LoadDialog? = null
     private var mMemberNoticeDialog: MemberNoticeDialog? = null
     private var mAutoRenewalNoticeDialog: AutoRenewalNoticeDialog? = null

@@ -14,6 +14,7 @@ import ai.dordevik.anurasdk.output.phonelogin.GlobalLayoutListener
 import ai.dordevik.anurasdk.output.dialog3.LoadingDialog
 import ai.dordevik.anurasdk.output.phonelogin.NetStateMonitor
 import ai.dordevik.anurasdk.output.phonelogin.Logger2
+import ai.dordevik.anurasdk.output.phonelogin.MultiActionLambda
 import ai.dordevik.anurasdk.output.phonelogin.PlVerifyInputLambda
 import ai.dordevik.anurasdk.output.phonelogin.VerifyInputHolder
 import ai.dordevik.anurasdk.output.phonelogin.VerifyTextWatcher
@@ -191,7 +192,7 @@ class PlVerifyInputFrag : Fragment(), Bean {
                 countDown(
                     countDownSeconds - 1,
                     CountdownTextUpdater(tvResetGetVerify, this@PlVerifyInputFrag, 0),
-                    countdownEnd(tvResetGetVerify),
+                    MultiActionLambda(0, tvResetGetVerify, this@PlVerifyInputFrag),
                     CountdownTextUpdater(tvResetGetVerify, this@PlVerifyInputFrag, 1)
                 )
             }
@@ -284,18 +285,12 @@ class PlVerifyInputFrag : Fragment(), Bean {
         lifecycleScope.launch { getVerifyCode(this@PlVerifyInputFrag, entry.orEmpty()) }
     }
 
-    /** MultiActionLambda kind 0: at the countdown's end the resend text is enabled again. */
-    fun countdownEnd(textView: AppCompatTextView): () -> Unit = {
-        textView.isEnabled = true
-        textView.text = getString(retryEndTextRes ?: R.string.str_pl_et_phone_code_text)
-    }
-
     fun startVerifyCountDown() {
         binding?.tvResetGetVerify?.let {
             countDown(
                 countDownSeconds - 1,
                 CountdownTextUpdater(it, this, 0),
-                countdownEnd(it),
+                MultiActionLambda(0, it, this),
                 CountdownTextUpdater(it, this, 1)
             )
         }

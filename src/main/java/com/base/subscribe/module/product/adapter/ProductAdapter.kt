@@ -1,5 +1,6 @@
 package com.base.subscribe.module.product.adapter
 
+import ai.dordevik.anurasdk.output.adapters2.TaskRunnable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -26,7 +27,7 @@ class ProductAdapter(
     init {
         setProductData(list)
         onSelectProductListener = { product, _ -> onSelectProductCallback?.invoke(product) }
-        countDownRemoveItemListener = { resetAdapterCallback?.invoke(products.toMutableList()) }
+        countDownRemoveItemListener = TaskRunnable(9, this)::run
     }
 
     open class BaseProductViewHolder(view: View, private val style: ProductItemStyle?) : BaseViewHolder(view) {

@@ -1,6 +1,7 @@
 package com.base.subscribe.module.product.dialog
 
 import ai.dordevik.anurasdk.output.phonelogin.ClickAction
+import ai.dordevik.anurasdk.output.phonelogin.MultiActionLambda
 import ai.dordevik.anurasdk.output.subscribe2.DismissDialogLambda
 import ai.dordevik.anurasdk.output.subscribe2.ExitDialogClickListener
 import ai.dordevik.anurasdk.output.subscribe2.VipExitDetainmentBinding
@@ -83,13 +84,11 @@ class VipExitDetainmentDialog : BaseSubDialog() {
         viewBinding.closeButton.setOnClickListener(DismissDialogLambda(this))
     }
 
-    /** The member notice for the exit product; agreeing ticks the box and pays. */
+    /** The member notice for the exit product; agreeing ticks the box and pays (MultiActionLambda kind 1). */
     fun showMemberNoticeDialog() {
         val product = exitProduct ?: return
-        MemberNoticeDialog(requireContext(), product) {
-            viewBinding.agreementCheckBox.isChecked = true
-            clickPay(product, getPayChannel(product))
-        }.apply { dialogTheme = memberNoticeDialogTheme }.show()
+        MemberNoticeDialog(requireContext(), product, MultiActionLambda(1, this, product))
+            .apply { dialogTheme = memberNoticeDialogTheme }.show()
     }
 
     fun clickProService() = WebClientActivity.open(requireContext(), vipServiceProtocol, getString(R.string.string_protocol_vip_service))
