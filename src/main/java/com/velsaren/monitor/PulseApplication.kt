@@ -7,9 +7,9 @@ import ai.dordevik.anurasdk.output.F8.v6
 import ai.dordevik.anurasdk.output.i8.AppBootstrap
 import ai.dordevik.anurasdk.output.banner4.h
 import ai.dordevik.anurasdk.output.prefs2.PrefsHelper
+import ai.dordevik.anurasdk.output.providers.ProviderLambda
 
 import android.app.Application
-import androidx.lifecycle.ViewModelStore
 
 import androidx.core.content.res.ResourcesCompat
 
@@ -24,7 +24,7 @@ class PulseApplication : Application() {
         var sdkInitialized: Boolean = false
     }
 
-    val fontLazy = lazy { ViewModelStore() }
+    val fontLazy = lazy(ProviderLambda(1))
     val networkLazy = lazy(h(this, 0))
     val storageLazy = lazy(h(this, 1))
 

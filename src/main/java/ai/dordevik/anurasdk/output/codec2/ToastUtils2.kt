@@ -17,8 +17,8 @@ import java.lang.reflect.Modifier
 object ToastUtils2 {
 
     fun showToast(resId: Int) {
-        val context = AppContextHolder.context
-        // AppContextHolder.context must be set before any call, or this throws
+        val context = AppContextHolder2.appContext
+        // AppContextHolder2.appContext must be set before any call, or this throws
         // IllegalStateException with "call init first".
         checkNotNull(context) { "call init first" }
 

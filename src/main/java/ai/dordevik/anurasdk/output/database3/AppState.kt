@@ -1,8 +1,6 @@
 package ai.dordevik.anurasdk.output.database3
 
-import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
-
-import androidx.room.Room
+import ai.dordevik.anurasdk.output.providers.ProviderLambda
 
 import com.velsaren.monitor.db.HealthDatabase
 import com.velsaren.monitor.db.model.Pulse
@@ -17,31 +15,7 @@ import kotlinx.coroutines.withContext
  */
 object AppState {
 
-    val primaryLazy: Lazy<Any> = lazy {
-        val lock = HealthDatabase.lock
-        // The unlocked read is the fast path. The second read under the lock stops two
-        // threads from both building the database.
-        var database = HealthDatabase.instances["health.db"] as HealthDatabase?
-        if (database == null) {
-            synchronized(lock) {
-                database = HealthDatabase.instances["health.db"] as HealthDatabase?
-                if (database == null) {
-                    // This throws until AppContextHolder2.appContext is set. The application
-                    // context is used so the database does not hold on to an activity.
-                    val context = AppContextHolder2.appContext
-                        ?: throw IllegalStateException("call init first")
-                    val created = Room.databaseBuilder(
-                        context.applicationContext,
-                        HealthDatabase::class.java,
-                        "health.db"
-                    ).build()
-                    HealthDatabase.instances["health.db"] = created
-                    database = created
-                }
-            }
-        }
-        database!!
-    }
+    val primaryLazy: Lazy<Any?> = lazy(ProviderLambda(12))
     /**
      * With replay 0, late collectors miss earlier values. The single extra buffer slot lets
      * tryEmit succeed once while a collector is still busy.
@@ -49,11 +23,11 @@ object AppState {
     val pulseFlow: MutableSharedFlow<Any?> = MutableSharedFlow(replay = 0, extraBufferCapacity = 1)
     val resultFlow: MutableSharedFlow<Any?> = MutableSharedFlow(replay = 0, extraBufferCapacity = 1)
     val errorFlow: MutableSharedFlow<Any?> = MutableSharedFlow(replay = 0, extraBufferCapacity = 1)
-    // The DAOs need primaryLazy's HealthDatabase.
-    val repoLazy: Lazy<Any> = lazy { (primaryLazy.value as HealthDatabase).pulseDao() }
-    val serviceLazy: Lazy<Any> = lazy { (primaryLazy.value as HealthDatabase).bloodPressureDao() }
-    val sharedModelLazy: Lazy<Any> = lazy { (primaryLazy.value as HealthDatabase).pulseFaceDao() }
-    val cacheLazy: Lazy<Any> = lazy { (primaryLazy.value as HealthDatabase).bloodOxygenDao() }
+    // Each DAO as its readers cast it: the pulse, blood pressure, face and blood oxygen DAOs.
+    val repoLazy: Lazy<Any?> = lazy(ProviderLambda(16))
+    val serviceLazy: Lazy<Any?> = lazy(ProviderLambda(14))
+    val sharedModelLazy: Lazy<Any?> = lazy(ProviderLambda(13))
+    val cacheLazy: Lazy<Any?> = lazy(ProviderLambda(15))
 
     val db: HealthDatabase
         get() = primaryLazy.value as HealthDatabase

@@ -1,12 +1,12 @@
 package ai.dordevik.anurasdk.output.datetime
 
+import ai.dordevik.anurasdk.output.providers.ProviderLambda
 import java.text.SimpleDateFormat
 import java.util.Calendar
-import java.util.Locale
 
 object DateUtils {
 
-    val formatter by lazy { SimpleDateFormat("yyyy-M-d", Locale.getDefault()) }
+    val formatter by lazy(ProviderLambda(10))
 
    fun format2(calendar: Calendar) =
         (formatter as SimpleDateFormat).format(calendar.time)

@@ -1,5 +1,6 @@
 package ai.dordevik.anurasdk.output.device2
 
+import ai.dordevik.anurasdk.output.providers.ProviderLambda
 import android.content.res.Resources
 import android.os.Build
 
@@ -45,15 +46,12 @@ object DeviceInfo2 {
     val deviceBrand: String = Build.BRAND
 
     /**
-     * 华为应用市场可用（华为设备），延迟初始化（ProviderLambda 7 的分支移到此处）
+     * 华为应用市场可用（华为设备），延迟初始化
      */
-    val huaweiMarketAvailable = lazy { deviceManufacturer.uppercase() == "HUAWEI" }
+    val huaweiMarketAvailable = lazy(ProviderLambda(7))
 
     /**
-     * 小米应用市场可用（小米、红米设备），延迟初始化（ProviderLambda 8 的分支移到此处）
+     * 小米应用市场可用（小米、红米设备），延迟初始化
      */
-    val xiaomiMarketAvailable = lazy {
-        val brand = deviceManufacturer.uppercase()
-        brand == "XIAOMI" || brand == "REDMI"
-    }
+    val xiaomiMarketAvailable = lazy(ProviderLambda(8))
 }

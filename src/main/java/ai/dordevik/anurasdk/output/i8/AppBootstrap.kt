@@ -8,6 +8,7 @@ import com.tools.pay.PayUserManager
 import android.app.Application
 import android.util.Log
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import ai.dordevik.anurasdk.output.measure2.MeasureSession
 import ai.dordevik.anurasdk.output.pulse.PulseViewModel
 import com.base.subscribe.SubConfig
@@ -33,7 +34,7 @@ object AppBootstrap {
     /** The app-wide face measurement state, kept in the application's view model store. */
     @get:JvmName("configStore")
     val configStore: PulseViewModel by lazy {
-        ViewModelProvider(PulseApplication.instance.fontLazy.value, ViewModelProvider.AndroidViewModelFactory.getInstance(appContext))[PulseViewModel::class.java]
+        ViewModelProvider(PulseApplication.instance.fontLazy.value as ViewModelStore, ViewModelProvider.AndroidViewModelFactory.getInstance(appContext))[PulseViewModel::class.java]
     }
 
     @JvmStatic

@@ -3,11 +3,6 @@ package ai.dordevik.anurasdk.output.util
 import ai.dordevik.anurasdk.output.decoration.DecorationProvider
 import ai.dordevik.anurasdk.output.layout.DividerParams
 import ai.dordevik.anurasdk.output.layout.Grid
-import ai.dordevik.anurasdk.output.oaid.ArgumentChecks
-import ai.dordevik.anurasdk.output.options.LoadOptions
-import ai.dordevik.anurasdk.output.resource.BitmapResource
-import ai.dordevik.anurasdk.output.resource.ByteArrayResource
-import ai.dordevik.anurasdk.output.transform.ImageTransformation
 
 import android.content.Context
 import android.content.pm.PackageInfo
@@ -17,7 +12,10 @@ import android.util.TypedValue
 import android.view.View
 
 import com.velsaren.monitor.PulseApplication
-import com.google.android.gms.common.ConnectionResult
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.resource.bytes.BytesResource
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
 
 import java.io.ByteArrayOutputStream
 
@@ -28,7 +26,7 @@ import kotlin.math.roundToInt
  * quality, connection result, divider override and fallback size, or package info and minimum
  * version code.
  */
-class DividerTransform : ImageTransformation, DecorationProvider {
+class DividerTransform : ResourceTranscoder<Bitmap, ByteArray>, DecorationProvider {
 
     private var value: Any? = null
     private var size: Int = 0
@@ -40,11 +38,7 @@ class DividerTransform : ImageTransformation, DecorationProvider {
         this.size = size
     }
 
-    constructor(result: ConnectionResult?, v: Int) {
-        ArgumentChecks.checkNotNull(result)
-        value = result
-        size = v
-    }
+    // (A constructor taking a ConnectionResult is Play services' own code, not served: it goes.)
 
 
     /**
@@ -66,7 +60,7 @@ class DividerTransform : ImageTransformation, DecorationProvider {
      * Needs `value` to be a CompressFormat and `size` a quality from 0 to 100. The source bitmap
      * is recycled, so callers must not touch it afterwards.
      */
-    override fun transform(resource: BitmapResource, transform: LoadOptions): BitmapResource {
+    override fun transcode(resource: Resource<Bitmap>, transform: Options): Resource<ByteArray> {
         val byteArrayOutputStream = ByteArrayOutputStream()
         (resource.get() as Bitmap).compress(
             value as Bitmap.CompressFormat,
@@ -74,7 +68,7 @@ class DividerTransform : ImageTransformation, DecorationProvider {
             byteArrayOutputStream
         )
         resource.recycle()
-        return ByteArrayResource(byteArrayOutputStream.toByteArray())
+        return BytesResource(byteArrayOutputStream.toByteArray())
     }
 
 
