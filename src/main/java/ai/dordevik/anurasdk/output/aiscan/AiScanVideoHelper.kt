@@ -15,6 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -176,7 +177,8 @@ class AiScanVideoHelper(val context: Context) {
         val presigned = (presign() as? HttpSuccess)?.data as? FilePresignResult ?: throw IOException("presign failed")
         val put = Request.Builder().url(presigned.presignedUrl)
             .put(file.asRequestBody(presigned.contentType.ifEmpty { "video/mp4" }.toMediaType())).build()
-        HttpClient2.clientLazy.value.newCall(HttpClient2.redirect(put)).execute().use {
+        // The upload goes through the client made for it, whose write timeout is three minutes.
+        (LazyDefaults.`first$delegate`.value as OkHttpClient).newCall(HttpClient2.redirect(put)).execute().use {
             if (!it.isSuccessful) throw IOException("upload failed: HTTP ${it.code}")
         }
         uploadUrl = presigned.rawUrl
