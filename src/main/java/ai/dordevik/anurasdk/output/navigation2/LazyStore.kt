@@ -4,7 +4,6 @@ import com.callaren.phonelogin.PhoneLoginHelper
 
 import ai.dordevik.anurasdk.output.values.ListSource
 import ai.dordevik.anurasdk.output.pool.Item
-import ai.dordevik.anurasdk.output.util.CollectionUtils
 import ai.dordevik.anurasdk.output.checks.SizeCheck
 import ai.dordevik.anurasdk.output.entries.ListItem
 
@@ -23,10 +22,8 @@ abstract class LazyStore : ListSource, SizeCheck {
         this.defaultFlag = i
         this.store = when (i) {
             1 -> TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER)
-            2 -> {
-                val chars = CollectionUtils.chars
-                ArrayDeque<Item>(20)
-            }
+            // Glide's pool of keys (its Util, whose char tables the next line loaded, makes the same queue).
+            2 -> ArrayDeque<Item>(20)
             3 -> PhoneLoginHelper.application.getSharedPreferences("sp_phone_login_device_uuid", 0)
             else -> HashMap<Any?, Any?>()
         }
