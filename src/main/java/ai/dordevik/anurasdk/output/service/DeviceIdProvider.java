@@ -2,17 +2,18 @@ package ai.dordevik.anurasdk.output.service;
 
 import ai.dordevik.anurasdk.output.action.ActionBundle;
 import ai.dordevik.anurasdk.output.connection.DeviceIdServiceConnection;
-import ai.dordevik.anurasdk.output.lifecycle.LifecycleListener;
-import ai.dordevik.anurasdk.output.lifecycle.LifecycleRegistry;
 import ai.dordevik.anurasdk.output.deviceid.DeviceIdService;
 import ai.dordevik.anurasdk.output.deviceid.DeviceIdServiceProxy;
-import ai.dordevik.anurasdk.output.util.CollectionUtils;
 import ai.dordevik.anurasdk.output.provider.Clock2;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Parcel;
 import android.os.RemoteException;
+
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.util.Util;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,7 +23,7 @@ import java.util.WeakHashMap;
 /**
  * Reads a device identifier from the ZUI device id service and tracks lifecycle listeners.
  */
-public final class DeviceIdProvider implements Clock2, LifecycleRegistry {
+public final class DeviceIdProvider implements Clock2, Lifecycle {
 
     public Object holder;
     public boolean initialized;
@@ -139,7 +140,7 @@ public final class DeviceIdProvider implements Clock2, LifecycleRegistry {
     public void destroy() {
         // Setting bound makes every listener added afterwards receive onDestroy immediately.
         bound = true;
-        for (LifecycleListener listener : (ArrayList<LifecycleListener>) CollectionUtils.snapshot((Set<LifecycleListener>)holder)) {
+        for (LifecycleListener listener : (ArrayList<LifecycleListener>) Util.getSnapshot((Set<LifecycleListener>)holder)) {
             listener.onDestroy();
         }
     }
