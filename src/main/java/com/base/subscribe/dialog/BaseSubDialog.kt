@@ -1,6 +1,7 @@
 package com.base.subscribe.dialog
 
 import ai.dordevik.anurasdk.output.F8.O5
+import ai.dordevik.anurasdk.output.click.ListenerAdapter
 import ai.dordevik.anurasdk.output.codec2.DialogWindowStyler
 import ai.dordevik.anurasdk.output.report.ReportHelper
 import ai.dordevik.anurasdk.output.report.SdkCore
@@ -8,6 +9,7 @@ import ai.dordevik.anurasdk.output.subscribe2.AppLog2
 import ai.dordevik.anurasdk.output.subscribe2.ProductSkuSelectHandler
 
 import android.app.Activity
+import androidx.activity.result.ActivityResult
 import android.app.Dialog
 import android.content.DialogInterface
 import android.content.Intent
@@ -51,6 +53,20 @@ abstract class BaseSubDialog() : DialogFragment() {
 
     companion object {
         private const val TAG = "BaseSubDialog"
+
+        /** The login page's answer (click.ListenerAdapter selector 25). */
+        @JvmStatic
+        fun handleLoginResult(dialog: BaseSubDialog, it: ActivityResult) = with(dialog) {
+            if (it.resultCode == Activity.RESULT_OK) {
+                subCallback?.run {
+                    loginSuccess(UserManager.getLocalUserInfo())
+                }
+
+                loginProductEntity?.let { product ->
+                    doPay(product, loginChannel)
+                }
+            }
+        }
     }
 
     var mSource: String = ""
@@ -84,17 +100,7 @@ abstract class BaseSubDialog() : DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Registered here and unregistered in onDestroyView. On a successful login, the callback
         // is told and any product saved by clickPay is paid for.
-        loginResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            if (it.resultCode == Activity.RESULT_OK) {
-                subCallback?.run {
-                    loginSuccess(UserManager.getLocalUserInfo())
-                }
-
-                loginProductEntity?.let { product ->
-                    doPay(product, loginChannel)
-                }
-            }
-        }
+        loginResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ListenerAdapter(25, this)::onActivityResult)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 

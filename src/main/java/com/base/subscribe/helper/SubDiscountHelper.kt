@@ -1,5 +1,6 @@
 package com.base.subscribe.helper
 
+import ai.dordevik.anurasdk.output.adapters.ClickDispatcher
 import ai.dordevik.anurasdk.output.report.ReportHelper
 import ai.dordevik.anurasdk.output.report.SdkCore
 import ai.dordevik.anurasdk.output.subscribe2.AppLog2
@@ -31,25 +32,7 @@ class SubDiscountHelper(activity: Activity) : SubBaseHelper(activity) {
         val tvRenewalNotice = view.findViewById<TextView>(R.id.sub_renewal_notice)
         val checkBox = view.findViewById<View>(R.id.sub_renewal_check_box)
         val btPay = view.findViewById<View>(R.id.sub_bt_pay)
-        btPay?.setOnClickListener {
-            // A missing checkbox counts as checked, because isSelected != false is true on null,
-            // so the product is paid directly.
-            val renewalChecked = if (checkBox is CheckBox) checkBox.isChecked else checkBox?.isSelected != false
-            // Falls back to channel 1 when there is no callback or it returns no channel.
-            val payChannel = subCallback?.getPayChannel(product) ?: 1
-            if (product?.isSubProduct() == true) {
-                if (renewalChecked) {
-                    clickPay(product, payChannel)
-                } else {
-                    // With renewal unchecked, a subscription is not paid here: the callback hears
-                    // of the click and the notice dialog takes over.
-                    subCallback?.clickPay(product)
-                    showRenewalNoticeDialog(product, payChannel)
-                }
-            } else {
-                clickPay(product, payChannel)
-            }
-        }
+        btPay?.setOnClickListener(ClickDispatcher(12, checkBox, this))
         findProduct()
         product?.let { p ->
             // report the "pay_show" event
@@ -99,6 +82,30 @@ class SubDiscountHelper(activity: Activity) : SubBaseHelper(activity) {
         }
         // Runs even when no product was found, so the callback may receive null.
         subCallback?.onViewBond(product)
+    }
+
+    companion object {
+        /** The pay button's click (adapters.ClickDispatcher kind 12): checkBox is the renewal box. */
+        @JvmStatic
+        fun handlePayClick(checkBox: View?, helper: SubDiscountHelper, v: View?) = with(helper) {
+            // A missing checkbox counts as checked, because isSelected != false is true on null,
+            // so the product is paid directly.
+            val renewalChecked = if (checkBox is CheckBox) checkBox.isChecked else checkBox?.isSelected != false
+            // Falls back to channel 1 when there is no callback or it returns no channel.
+            val payChannel = subCallback?.getPayChannel(product) ?: 1
+            if (product?.isSubProduct() == true) {
+                if (renewalChecked) {
+                    clickPay(product, payChannel)
+                } else {
+                    // With renewal unchecked, a subscription is not paid here: the callback hears
+                    // of the click and the notice dialog takes over.
+                    subCallback?.clickPay(product)
+                    showRenewalNoticeDialog(product, payChannel)
+                }
+            } else {
+                clickPay(product, payChannel)
+            }
+        }
     }
 
     fun bindView(view: ViewGroup, callback: SubDiscountCallback) {

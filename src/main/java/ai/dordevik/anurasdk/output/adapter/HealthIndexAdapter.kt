@@ -1,5 +1,7 @@
 package ai.dordevik.anurasdk.output.adapter
 
+import ai.dordevik.anurasdk.output.callbacks.ClickDispatcher
+
 import ai.dordevik.anurasdk.output.binding.BloodOxygenMeasureBinding
 import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
 import ai.dordevik.anurasdk.output.metrics.Factor
@@ -152,8 +154,8 @@ class HealthIndexAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         // This is the adapter that created the holder, so its hideBadge and vipFlag apply.
         val adapter = indexHolder.adapter
-        // callbacks.ClickDispatcher kind 6: the item callback, if any.
-        binding.root.setOnClickListener { adapter.onItemClick?.invoke() }
+        val clickDispatcher = ClickDispatcher(6, adapter)
+        binding.root.setOnClickListener(clickDispatcher)
 
         // Read on every bind, so a rebind picks up VIP or session changes made since the last one.
         val hasPermission = PaySdk.isVip() || UserSession.usableAnalyticsEnabled

@@ -2,13 +2,14 @@ package ai.dordevik.anurasdk.output.adapters
 
 import ai.dordevik.anurasdk.output.codec2.AnalyticsEvents
 import ai.dordevik.anurasdk.output.codec2.KeyboardUtils
-import ai.dordevik.anurasdk.output.codec2.ViewClickUtil
-import ai.dordevik.anurasdk.output.convert.ConvertSession
+import ai.dordevik.anurasdk.output.codec2.isFastClick
+import ai.dordevik.anurasdk.output.exercise2.ExerciseActionAdapter
+import ai.dordevik.anurasdk.output.exercise2.ExerciseAreaAdapter
 import ai.dordevik.anurasdk.output.dialog3.AddFoodDialog
 import ai.dordevik.anurasdk.output.dialog3.MessageDialog
 import ai.dordevik.anurasdk.output.camera3.FoodActivityInsetsListener
 import ai.dordevik.anurasdk.output.foodlist.ClickListener
-import ai.dordevik.anurasdk.output.loading.LoadingDialog
+import ai.dordevik.anurasdk.output.dialog3.LoadingDialog
 import ai.dordevik.anurasdk.output.chain.ChainTask
 import ai.dordevik.anurasdk.output.holder.ExerciseItemHolder
 
@@ -17,6 +18,9 @@ import android.widget.EditText
 import android.widget.FrameLayout
 
 import com.velsaren.monitor.db.model.PulseFace
+import com.velsaren.monitor.exercise.model.Location
+import com.velsaren.monitor.exercise.model.Train
+import com.velsaren.monitor.feature.pulse.front.report.ui.activity.PulseResultReportActivityNew
 import com.velsaren.monitor.feature.diet.camera.model.ExerciseListItemBean
 import com.velsaren.monitor.feature.diet.camera.model.FoodListItemBean
 import com.velsaren.monitor.feature.diet.camera.ui.activity.CameraFoodRecordActivity
@@ -26,8 +30,8 @@ import com.base.subscribe.helper.SubDiscountHelper
 // Dispatches a click to one of several handlers, chosen by [type].
 class ClickDispatcher(
     val type: Int,
-    val owner: Any,
-    val args: Any
+    val owner: Any?,
+    val args: Any?
 ) : View.OnClickListener {
 
     /**
@@ -42,13 +46,16 @@ class ClickDispatcher(
         when (type) {
             0 -> {
                 AnalyticsEvents.logEvent("event_data_page_card_click", null)
-                ConvertSession.startPulseReport(
+                // Flags 10 of the report's start: no guide, this row's face, not a fresh measure.
+                PulseResultReportActivityNew.startPulseReport(
                     (owner as ItemViewHolder).binding.root.context,
                     false,
                     args as PulseFace,
-                    10
+                    false
                 )
             }
+            1 -> (owner as ExerciseActionAdapter).onTrainClick.invoke((args as Train).id)
+            2 -> (owner as ExerciseAreaAdapter).areaClickListener.invoke((args as Location).locationId.toString())
             3 -> {
                 val dialog = owner as AddFoodDialog
                 if (dialog.cancelable) dialog.dismiss()
@@ -66,7 +73,7 @@ class ClickDispatcher(
                 adapter.notifyDataSetChanged()
                 adapter.onItemUpdated?.invoke(adapter.foods[adapter.selectedIndex])
                 val activity = listener.activity
-                val recyclerView = activity.binding!!.recyclerView
+                val recyclerView = activity.binding.foodList
                 val adapter2 = activity.foodAdapter
                 recyclerView.smoothScrollToPosition(adapter2.foods.size - 1)
             }
@@ -85,26 +92,21 @@ class ClickDispatcher(
             6 -> {
                 val dialog = owner as MessageDialog
                 if (dialog.cancelable) dialog.dismiss()
-                (args as View.OnClickListener).onClick(v)
+                // The dialog's action may have no listener: then the click only closes it.
+                (args as View.OnClickListener?)?.onClick(v)
             }
             7 -> {
                 // Clicks that isFastClick reports for the owner view are dropped; v must be
                 // non-null or v!! throws.
-                if (!ViewClickUtil.isFastClick(owner as View)) {
+                if (!(owner as View).isFastClick()) {
                     (args as (View) -> Unit).invoke(v!!)
                 }
             }
-            8 -> {
-                com.google.android.material.snackbar.Snackbar.a(
-                    owner as com.google.android.material.snackbar.Snackbar,
-                    args as android.view.View.OnClickListener,
-                    v
-                )
-            }
+            // 8: Material's own Snackbar.setAction click (com.google.android.material.snackbar.Snackbar).
             9 -> {
                 val activity = owner as CameraFoodRecordActivity
                 val item = args as ExerciseItemHolder
-                val clicked = item.itemLayout as FrameLayout
+                val clicked = item.root as FrameLayout
                 // The index comes from the clicked view's position in foodContainer, so foodItems
                 // must stay in the same order as its children. The list entry is removed before
                 // removeView because the index is read from the container.
@@ -130,7 +132,7 @@ class ClickDispatcher(
             }
             12 -> {
                 SubDiscountHelper.handlePayClick(
-                    owner as View,
+                    owner as View?,
                     args as SubDiscountHelper,
                     v
                 )

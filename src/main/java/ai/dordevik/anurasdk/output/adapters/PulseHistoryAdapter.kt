@@ -1,11 +1,9 @@
 package ai.dordevik.anurasdk.output.adapters
 
 import ai.dordevik.anurasdk.output.binding.ItemBinding
-import ai.dordevik.anurasdk.output.codec2.AnalyticsEvents
 import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
 import com.velsaren.monitor.R
 import com.velsaren.monitor.db.model.PulseFace
-import com.velsaren.monitor.feature.pulse.front.report.ui.activity.PulseResultReportActivityNew
 
 import android.view.LayoutInflater
 import android.view.View
@@ -248,9 +246,6 @@ class PulseHistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         // A new listener is set on every bind so a recycled row reports the item bound now, not an
         // earlier one.
-        binding.rootView.setOnClickListener {
-            AnalyticsEvents.logEvent("event_data_page_card_click", null)
-            PulseResultReportActivityNew.startPulseReport(viewHolder.binding.root.context, pulseFace = item)
-        }
+        binding.rootView.setOnClickListener(ClickDispatcher(0, viewHolder, item))
     }
 }

@@ -3,7 +3,7 @@ package ai.dordevik.anurasdk.output.callbacks
 import ai.dordevik.anurasdk.output.frontcamera.MessageClickListener
 import ai.dordevik.anurasdk.output.frontcamera.RealFrontCameraMeasureFragment
 import ai.dordevik.anurasdk.output.dialog3.AddFoodDialog
-import ai.dordevik.anurasdk.output.dialog.AlertActivity
+import ai.dordevik.anurasdk.output.R2.m as AlertActivity
 import ai.dordevik.anurasdk.output.dialog3.BindingDialog
 import ai.dordevik.anurasdk.output.dialog3.MessageDialog
 import ai.dordevik.anurasdk.output.guide.GuideOneFragment
@@ -18,6 +18,7 @@ import ai.dordevik.anurasdk.output.dialog4.HealthTipsDialogFragment
 
 import com.velsaren.monitor.MainActivity
 import com.velsaren.monitor.R
+import com.velsaren.monitor.exercise.area.fragment.ExerciseAreaDetailFragment
 import com.velsaren.monitor.feature.bloodoxygen.ui.fragment.BloodOxygenHistoryFragment
 import com.velsaren.monitor.feature.guide.ui.activity.GuideActivity
 import com.velsaren.monitor.feature.measure.back.ui.fragment.HeartRateHistoryFragment
@@ -28,8 +29,6 @@ import com.base.subscribe.module.renewal.frag.AutoRenewalFrag
 import com.base.subscribe.module.renewal.frag.OpenRecordFrag
 import com.base.subscribe.module.web.WebClientActivity
 import com.base.subscribe.template.SubDefaultCancelRenewalDialog
-import com.base.subscribe.widget.multiadapter.MultiViewHolder
-import com.google.android.material.datepicker.MaterialDatePicker
 import com.tools.pay.CancelSubscribeCoroutine
 import com.tools.pay.PaySdk
 import com.tools.pay.platform.PayWebActivity
@@ -39,7 +38,6 @@ import com.tools.pay.ui.SubRecordActivity
 import android.content.Intent
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import androidx.media3.ui.PlayerControlView
 import androidx.navigation.NavDirections
 import androidx.navigation.Navigation
 
@@ -61,6 +59,7 @@ internal class ClickDispatcher(
      */
     override fun onClick(view: View) {
         when (kind) {
+            0 -> (target as ExerciseAreaDetailFragment).requireActivity().onBackPressedDispatcher.onBackPressed()
             1 -> {
                 // A null listener makes the click do nothing. A non-null listener must be a
                 // GuideActivity.
@@ -102,10 +101,10 @@ internal class ClickDispatcher(
                 }
             }
             4 -> {
-                ForeverVipBuySuccessDialog.onButtonClick(target as ForeverVipBuySuccessDialog, view)
+                (target as ForeverVipBuySuccessDialog).dismissAllowingStateLoss()
             }
             5 -> {
-                RenewalManagerActivity.onBackClicked(target as RenewalManagerActivity, view)
+                (target as RenewalManagerActivity).finish()
             }
             6 -> {
                 // With no item callback set, the click does nothing.
@@ -125,27 +124,28 @@ internal class ClickDispatcher(
                 OpenRecordFrag.onCancelClick(target as OpenRecordFrag, view)
             }
             11 -> {
-                WebClientActivity.onBackClicked(target as WebClientActivity, view)
+                (target as WebClientActivity).finish()
             }
             12 -> {
-                PayWebActivity.onBackClicked(target as PayWebActivity, view)
+                (target as PayWebActivity).finishResult(false)
             }
-            13 -> PlayerControlView.c(target as PlayerControlView, view)
+            // 13: media3's own PlayerControlView button click (androidx.media3.ui.PlayerControlView).
             14 -> {
-                SubDefaultCancelRenewalDialog.onCancelClick(target as SubDefaultCancelRenewalDialog, view)
+                (target as SubDefaultCancelRenewalDialog).dismiss()
             }
             15 -> {
-                SubInfoActivity.onBackClicked(target as SubInfoActivity, view)
+                (target as SubInfoActivity).onBackPressed()
             }
             16 -> {
-                SubRecordActivity.onBackClicked(target as SubRecordActivity, view)
+                (target as SubRecordActivity).onBackPressed()
             }
             17 -> {
-                Navigation.a(target as NavDirections, view)
+                Navigation.findNavController(view).navigate(target as NavDirections)
             }
             18 -> {
                 @Suppress("UNCHECKED_CAST")
-                MultiViewHolder.onItemClick(target as Function1<Any?, Any?>, view)
+                // The item click of the subscribe SDK's multi-type list rows: the row's listener gets the view.
+                (target as Function1<Any?, Any?>).invoke(view)
             }
             19 -> {
                 val dialog = target as PulseMeasureIntroduceDialog
@@ -183,9 +183,7 @@ internal class ClickDispatcher(
                 // dismiss() would throw IllegalStateException.
                 dialog.dismissAllowingStateLoss()
             }
-            27 -> {
-                MaterialDatePicker.b(target as MaterialDatePicker<*>, view)
-            }
+            // 27: Material's own MaterialDatePicker header toggle (com.google.android.material.datepicker.MaterialDatePicker).
             28 -> {
                 val fragment = target as BloodOxygenHistoryFragment
                 fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
@@ -197,7 +195,7 @@ internal class ClickDispatcher(
                     // A touch outside the dialog does not close it, so the user must choose
                     // through its buttons.
                     setCanceledOnTouchOutside(false)
-                    binding.message.text = fragment.getString(R.string.aijkjcy_pulse_measure_analysis_cancel_dialog_message)
+                    binding.messageText.text = fragment.getString(R.string.aijkjcy_pulse_measure_analysis_cancel_dialog_message)
                     binding.okButton.text = fragment.getString(R.string.aijkjcy_pulse_measure_analysis_cancel_dialog_ok)
                     callback = MessageClickListener(fragment, 0)
                     // A new dialog is built and shown on every click. Nothing here keeps or reuses

@@ -16,34 +16,25 @@ import ai.dordevik.anurasdk.output.binding.LinearRootBinding
 import ai.dordevik.anurasdk.output.camera4.CameraFoodViewModel
 import ai.dordevik.anurasdk.output.camera4.CameraViewModel
 import ai.dordevik.anurasdk.output.camera4.FoodRecordViewModel
-import ai.dordevik.anurasdk.output.descriptors.CoroutineHolder
 import ai.dordevik.anurasdk.output.web.WebViewModel
-import ai.dordevik.anurasdk.output.items.ChildItemHolder
-import ai.dordevik.anurasdk.output.items.ItemListMapper
+import ai.dordevik.anurasdk.output.exercise2.ExerciseListAdapter
 import android.animation.ObjectAnimator
 import android.view.View
 import android.view.animation.LinearInterpolator
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.activity.ComponentActivity
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
-import androidx.lifecycle.CoroutineLiveData
-import androidx.lifecycle.SavedStateHandlesProvider
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStoreOwner
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
-import androidx.room.RoomDatabase
-import androidx.room.SharedSQLiteStatement
-import androidx.room.coroutines.PassthroughConnectionPool
 import androidx.savedstate.SavedStateRegistryController
 import androidx.savedstate.SavedStateRegistryOwner
-import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper
 import androidx.viewbinding.ViewBindings
 import com.velsaren.monitor.R
+import com.velsaren.monitor.exercise.list.fragment.ExerciseListFragment
 import com.velsaren.monitor.feature.bloodoxygen.ui.fragment.BloodOxygenMeasureFragment
 import com.velsaren.monitor.feature.diet.camera.ui.activity.CameraActivity
 import com.velsaren.monitor.feature.diet.camera.ui.activity.CameraFoodActivity
@@ -52,19 +43,16 @@ import com.velsaren.monitor.feature.goodrating.ui.activity.ReviewRewardActivity
 import com.velsaren.monitor.feature.measure.back.ui.fragment.HealthAnalyzingFragment
 import com.velsaren.monitor.feature.web.ui.activity.WebViewActivity
 import com.google.android.material.progressindicator.CircularProgressIndicator
-import kotlin.jvm.functions.Function0
-import kotlin.time.AbstractLongTimeSource
-import java.util.ArrayList
-import java.util.concurrent.Callable
 
 // Supplies a value for the target, chosen by kind.
 class SwitchSupplier(val kind: Int, val target: Any?) : Function0<Any?> {
     /**
      * Each kind casts target to one specific type, so a wrong pairing is only caught here, at call
-     * time, as ClassCastException; any kind above 28 falls through to the last branch.
+     * time, as ClassCastException; kind 26 is the last branch, which other kinds fall through to.
      */
     override fun invoke(): Any? {
         return when (kind) {
+            0 -> ExerciseListAdapter(SwitchAction(target as ExerciseListFragment, 4))
             1 -> (target as LoginDialog).dismiss()
             2 -> {
                 // Inflating with a null parent and attachToRoot false gives a detached root; the
@@ -81,12 +69,12 @@ class SwitchSupplier(val kind: Int, val target: Any?) : Function0<Any?> {
                     ?: throw NullPointerException("rootView")
                 LinearRootBinding(view as LinearLayout)
             }
-            4 -> RoomDatabase.d(target as Runnable)
-            5 -> RoomDatabase.b(target as Callable<*>)
-            6 -> SharedSQLiteStatement.a(target as SharedSQLiteStatement)
-            7 -> PassthroughConnectionPool.a(target as PassthroughConnectionPool)
-            8 -> CoroutineLiveData.a(target as CoroutineLiveData<*>)
-            9 -> SavedStateHandlesProvider.a(target as ViewModelStoreOwner)
+            // 4 to 9, 13, 21, 25, 27, 28 and the kinds above: the libraries' own lazies and suppliers,
+            // which they hold: Room (RoomDatabase, SharedSQLiteStatement, PassthroughConnectionPool),
+            // sqlite-framework (FrameworkSQLiteOpenHelper), lifecycle (CoroutineLiveData,
+            // SavedStateHandlesProvider), kotlin-stdlib (AbstractLongTimeSource), activity
+            // (ComponentActivity) and kotlinx-serialization's descriptor lazies (its renamed
+            // o.descriptors and o.items holders, as in DispatchLambda).
             // popUpTo the analyzing destination, inclusive, removes it from the back stack, so
             // Back from the report does not return to the analysis screen.
             10 -> (target as HealthAnalyzingFragment).findNavController().navigate(R.id.health_report_fragment, null, NavOptions.Builder().setPopUpTo(R.id.health_analyzing_fragment, true).build())
@@ -121,13 +109,12 @@ class SwitchSupplier(val kind: Int, val target: Any?) : Function0<Any?> {
                 // that view.
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
             }
-            13 -> FrameworkSQLiteOpenHelper.a(target as FrameworkSQLiteOpenHelper)
             14 -> {
                 val fragment = target as BloodOxygenMeasureFragment
                 // The progress runs 0 to 20000 over 20000 ms with a linear interpolator, which is
                 // one unit per millisecond; after 5 s it reads 5000. The animator is returned
                 // without being started.
-                ObjectAnimator.ofInt(fragment.binding.progressIndicator as CircularProgressIndicator, "progress", 0, 20000).also {
+                ObjectAnimator.ofInt(fragment.binding.g as CircularProgressIndicator, "progress", 0, 20000).also {
                     it.duration = 20000L
                     it.interpolator = LinearInterpolator()
                     // The listener is attached before the animator is returned, so the end
@@ -144,15 +131,10 @@ class SwitchSupplier(val kind: Int, val target: Any?) : Function0<Any?> {
             // The provider is scoped to the activity, so repeated calls return the same view model
             // while that activity's store lives. The camera kinds behave the same way.
             20 -> ViewModelProvider(target as WebViewActivity).get(WebViewModel::class.java)
-            21 -> AbstractLongTimeSource.a(target as AbstractLongTimeSource)
             22 -> ViewModelProvider(target as CameraActivity).get(CameraViewModel::class.java)
             23 -> ViewModelProvider(target as CameraFoodActivity).get(CameraFoodViewModel::class.java)
             24 -> ViewModelProvider(target as CameraFoodRecordActivity).get(FoodRecordViewModel::class.java)
-            25 -> ComponentActivity.c(target as ComponentActivity)
-            26 -> (target as ReviewRewardActivity).photoPickerLauncher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
-            27 -> ChildItemHolder.lazyValue(target as ChildItemHolder)
-            28 -> ItemListMapper.mapItems(target as ArrayList<*>)
-            else -> CoroutineHolder.lazyValue(target as CoroutineHolder)
+            else -> (target as ReviewRewardActivity).photoPickerLauncher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
         }
     }
 }

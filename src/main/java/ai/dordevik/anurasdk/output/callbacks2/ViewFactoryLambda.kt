@@ -10,8 +10,6 @@ import ai.dordevik.anurasdk.output.banner2.IndicatorTask
 import ai.dordevik.anurasdk.output.subscribe2.VipRecordAdapter
 import ai.dordevik.anurasdk.output.subscribe2.AutoRenewalNoticeBinding
 import ai.dordevik.anurasdk.output.subscribe2.MemberNoticeBinding
-import ai.dordevik.anurasdk.output.backhome.FragmentGetterLambda
-import ai.dordevik.anurasdk.output.backhome.ViewModelOwnerFactory
 import ai.dordevik.anurasdk.utils.AnuLogUtil
 
 import android.widget.FrameLayout
@@ -40,7 +38,6 @@ import com.callaren.phonelogin.PhoneLoginHelper
 
 import java.util.Arrays
 
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -55,7 +52,7 @@ class ViewFactoryLambda(val kind : Int, val target : Any?) : Lambda<Any?>(0), Fu
             // A missing arguments bundle or a missing key both give an empty string, never null.
             2 -> (target as PlVerifyInputFrag).arguments?.getString("extra_phone", "") ?: ""
             // When binding is null nothing is selected, and the branch still returns Unit.
-            3 -> { (target as PlNoSmsFrag).binding?.selectableView?.isSelected = true
+            3 -> { (target as PlNoSmsFrag).binding?.multipleIvAgree?.isSelected = true
                    if (null != PhoneLoginHelper.mPlCallback) {
                    }
                    Unit
@@ -204,10 +201,11 @@ class ViewFactoryLambda(val kind : Int, val target : Any?) : Lambda<Any?>(0), Fu
             18 -> target as DietFragment
             19 -> (target as ViewFactoryLambda).invoke() as ViewModelStoreOwner
             // The wrapped lambda's result must be a ViewModelStoreOwner, or the cast throws.
-            20 -> (target as FragmentGetterLambda).invoke() as ViewModelStoreOwner
-            21 -> (target as FragmentGetterLambda).invoke() as ViewModelStoreOwner
-            22 -> (target as ViewModelOwnerFactory).invoke() as ViewModelStoreOwner
-            else -> (target as ViewModelOwnerFactory).invoke() as ViewModelStoreOwner
+            // 20 to 23: the owner producers of BackCameraHomeFragment's viewModels(), lambdas Kotlin makes there.
+            20 -> (target as () -> Any?).invoke() as ViewModelStoreOwner
+            21 -> (target as () -> Any?).invoke() as ViewModelStoreOwner
+            22 -> (target as () -> Any?).invoke() as ViewModelStoreOwner
+            else -> (target as () -> Any?).invoke() as ViewModelStoreOwner
         }
     }
 }

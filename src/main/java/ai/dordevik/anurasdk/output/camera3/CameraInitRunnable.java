@@ -1,5 +1,7 @@
 package ai.dordevik.anurasdk.output.camera3;
 
+import ai.dordevik.anurasdk.output.callback2.CallbackDispatcher;
+
 import com.google.common.util.concurrent.ListenableFuture;
 
 import androidx.camera.lifecycle.ProcessCameraProvider;
@@ -28,13 +30,13 @@ public final class CameraInitRunnable implements Runnable {
                 // The provider arrives asynchronously. The listener is posted to the main
                 // executor, so it runs on the UI thread once the future completes.
                 ListenableFuture<ProcessCameraProvider> instance = ProcessCameraProvider.Companion.getInstance(cameraActivity);
-                instance.addListener(new CameraBindTask(instance, cameraActivity), ContextCompat.getMainExecutor(cameraActivity));
+                instance.addListener(new CallbackDispatcher(27, instance, cameraActivity), ContextCompat.getMainExecutor(cameraActivity));
                 return;
             default:
                 CameraActivity cameraActivity2 = this.activity;
                 String[] permissions2 = CameraActivity.cameraPermissions;
                 ListenableFuture<ProcessCameraProvider> instance2 = ProcessCameraProvider.Companion.getInstance(cameraActivity2);
-                instance2.addListener(new CameraBindTask(instance2, cameraActivity2), ContextCompat.getMainExecutor(cameraActivity2));
+                instance2.addListener(new CallbackDispatcher(27, instance2, cameraActivity2), ContextCompat.getMainExecutor(cameraActivity2));
                 return;
         }
     }

@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.camera3
 
-import ai.dordevik.anurasdk.output.actions.ConfirmClickListener
+import ai.dordevik.anurasdk.output.adapters.ClickDispatcher as ConfirmClickListener
 import ai.dordevik.anurasdk.output.callbacks.ClickDispatcher
 import ai.dordevik.anurasdk.output.codec2.KeyboardUtils
 import ai.dordevik.anurasdk.output.dialog3.AddFoodDialog
@@ -77,7 +77,7 @@ class FoodActivityClickListener(
             else -> {
                 ac.hideKeyboard()
                 val cameraFoodActivity = ac
-                val allIngredients = ac.foodAdapter.foodList
+                val allIngredients = ac.foodAdapter.foods
                 val emptyIngredientNames = mutableListOf<String>()
 
                 // Collect the names of foods that have no ingredients yet
@@ -97,9 +97,9 @@ class FoodActivityClickListener(
                     // the IO dispatcher in viewModelScope.
                     cameraFoodActivity.loadingDialog.show()
                     val viewModel = cameraFoodActivity.viewModel
-                    val foodList = cameraFoodActivity.foodAdapter.foodList
+                    val foodList = cameraFoodActivity.foodAdapter.foods
                     viewModel.viewModelScope.launch(Dispatchers.IO) {
-                        viewModel.analyzeFoodList(foodList)
+                        viewModel.analyzeFoods(foodList)
                     }
                 } else {
                     Toast.makeText(

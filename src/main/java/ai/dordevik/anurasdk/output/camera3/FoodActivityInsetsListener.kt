@@ -6,7 +6,7 @@ import androidx.core.view.WindowInsetsCompat
 import com.velsaren.monitor.feature.diet.camera.ui.activity.CameraFoodActivity
 
 class FoodActivityInsetsListener(
-    private val activity: CameraFoodActivity
+    val activity: CameraFoodActivity
 ) : OnApplyWindowInsetsListener {
     override fun onApplyWindowInsets(
         v: View,

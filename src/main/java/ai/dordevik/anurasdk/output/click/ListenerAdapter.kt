@@ -1,70 +1,37 @@
 package ai.dordevik.anurasdk.output.click
 
-import ai.dordevik.anurasdk.face.MediaPipeFacePoints
-import ai.dordevik.anurasdk.face.MediaPipeFaceTracker
-import ai.dordevik.anurasdk.face.mediapipe.solutions.FaceMesh
-import ai.dordevik.anurasdk.output.coroutine.CoroutineBuilders
 import ai.dordevik.anurasdk.output.measure4.FaceAnalyzer
 import ai.dordevik.anurasdk.output.measure4.FaceRegion
+import ai.dordevik.anurasdk.output.measure4.FaceRoi
+import ai.dordevik.anurasdk.output.measure4.StateSnapshot
 import ai.dordevik.anurasdk.output.prefs2.PrefsHelper
 import ai.dordevik.anurasdk.output.review.RewardEvent
 import ai.dordevik.anurasdk.output.review.UploadScreenshotCoroutine
-import ai.dordevik.dfx.Face
-import ai.dordevik.dfx.PosePoint
 
+import android.graphics.Rect
+import android.graphics.RectF
 import android.net.Uri
-import android.util.Size
 import android.view.View
 import android.view.ViewGroup
 
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import androidx.camera.core.SurfaceRequest
-import androidx.camera.video.Recorder
-import androidx.camera.video.internal.audio.AudioSource
-import androidx.camera.view.CameraController
-import androidx.camera.view.PreviewView
-import androidx.camera.view.RotationProvider
-import androidx.camera.view.impl.ZoomGestureDetector
-import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.graphics.Insets
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import androidx.media3.common.TrackGroup
-import androidx.media3.common.util.ListenerSet
-import androidx.media3.datasource.cache.CacheWriter
-import androidx.media3.exoplayer.analytics.PlayerId
-import androidx.media3.exoplayer.offline.DownloadManager
-import androidx.media3.exoplayer.offline.ProgressiveDownloader
-import androidx.media3.exoplayer.scheduler.RequirementsWatcher
-import androidx.media3.exoplayer.source.MediaSource
-import androidx.media3.exoplayer.source.ProgressiveMediaExtractor
-import androidx.media3.exoplayer.source.ProgressiveMediaSource
-import androidx.media3.exoplayer.source.preload.BasePreloadManager
-import androidx.media3.exoplayer.source.preload.PreloadException
-import androidx.media3.exoplayer.source.preload.PreloadManagerListener
-import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
-import androidx.media3.exoplayer.trackselection.ExoTrackSelection
-import androidx.media3.exoplayer.trackselection.RandomTrackSelection
-import androidx.media3.exoplayer.trackselection.TrackSelectionUtil
-import androidx.media3.extractor.BinarySearchSeeker
-import androidx.media3.extractor.ExtractorsFactory
-import androidx.media3.extractor.FlacStreamMetadata
 
 import com.velsaren.monitor.feature.diet.camera.ui.activity.CameraActivity
 import com.velsaren.monitor.feature.goodrating.ui.activity.ReviewRewardActivity
-import ai.dordevik.anurasdk.output.review.ScreenshotPickedCallback
 import com.velsaren.monitor.feature.web.ui.activity.WebViewActivity
 import com.base.subscribe.dialog.BaseSubDialog
-import com.google.mediapipe.framework.Packet
-import com.google.mediapipe.framework.PacketListCallback
-import com.google.mediapipe.solutioncore.OutputHandler
 import com.google.mediapipe.solutioncore.ResultListener
-import com.google.mediapipe.solutioncore.SolutionResult
 import com.google.mediapipe.solutions.facemesh.FaceMeshResult
+
+import kotlinx.coroutines.launch
+
 
 /**
  * Shared listener implementation; [selector] chooses which behaviour runs for interfaces
@@ -73,49 +40,10 @@ import com.google.mediapipe.solutions.facemesh.FaceMeshResult
 class ListenerAdapter(
     @JvmField val selector: Int,
     @JvmField val target: Any,
-) : OnApplyWindowInsetsListener, SurfaceRequest.TransformationInfoListener,
-            ResultListener<Any>, CallbackToFutureAdapter.Resolver<Any?>,
-            RequirementsWatcher.Listener, CacheWriter.ProgressListener,
-            OutputHandler.OutputConverter<SolutionResult>, PacketListCallback,
-            RotationProvider.Listener, ZoomGestureDetector.OnZoomGestureListener,
-            ProgressiveMediaExtractor.Factory, ListenerSet.Event<PreloadManagerListener>,
-            DefaultTrackSelector.TrackInfo.Factory<Nothing>, TrackSelectionUtil.AdaptiveTrackSelectionFactory,
-            BinarySearchSeeker.SeekTimestampConverter, ActivityResultCallback<Any?> {
-
-        override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
-            return AudioSource.a(target as AudioSource, completer)
-        }
-
-        override fun convert(packets: List<Packet>): SolutionResult {
-            return FaceMesh.a(target as FaceMesh, packets)
-        }
-
-        @Suppress("UNCHECKED_CAST")
-        override fun create(rendererIndex: Int, trackGroup: TrackGroup, formatSupports: IntArray): List<Nothing> {
-            // The cast is unchecked; the list is used as it comes back, whatever its element type.
-            return DefaultTrackSelector.b(target as DefaultTrackSelector.Parameters, rendererIndex, trackGroup, formatSupports) as List<Nothing>
-        }
-
-        override fun createAdaptiveTrackSelection(definition: ExoTrackSelection.Definition): ExoTrackSelection {
-            return RandomTrackSelection.Factory.a(target as RandomTrackSelection.Factory, definition)
-        }
-
-        override fun createProgressiveMediaExtractor(playerId: PlayerId): ProgressiveMediaExtractor {
-            return ProgressiveMediaSource.Factory.a(target as ExtractorsFactory, playerId)
-        }
-
-        override fun invoke(listener: PreloadManagerListener) {
-            // Selector 19 means the target is a MediaSource; any other selector means it is a
-            // PreloadException.
-            when(selector) {
-                19 -> {
-                   BasePreloadManager.e(target as MediaSource, listener)
-                }
-                else -> {
-                   BasePreloadManager.d(target as PreloadException, listener)
-                }
-            }
-        }
+) : OnApplyWindowInsetsListener, ResultListener<FaceMeshResult>, ActivityResultCallback<Any?> {
+        // The R8-merged library callbacks of this class stay with their libraries: CameraX (Recorder,
+        // AudioSource, CameraController, PreviewView), media3 (downloads, preloading, track selection,
+        // extractors, FLAC seeking) and MediaPipe (FaceMesh's packet converter, OutputHandler).
 
         override fun onActivityResult(result: Any?) {
             when(selector) {
@@ -124,7 +52,34 @@ class ListenerAdapter(
                 25 -> {
                     BaseSubDialog.handleLoginResult(target as BaseSubDialog, result as ActivityResult)
                 }
-                else -> ScreenshotPickedCallback(target as ReviewRewardActivity).onActivityResult(result as Uri?)
+                else -> {
+               val uri = result as Uri?
+               if (uri != null) {
+                  val activity = target as ReviewRewardActivity
+                  // The flag is set before anything else runs, so a repeated result neither shows
+                  // the reward again nor starts a second upload.
+                  if (!activity.rewardClaimed) {
+                     activity.rewardClaimed = true
+                     val event = RewardEvent.UPLOAD_SUCCESS
+                     activity.showRewardState(event)
+                     val sharedPrefsLazy = PrefsHelper.sharedPrefsLazy
+                     // Only the enum ordinal is stored, so reordering RewardEvent changes how
+                     // saved values are read back.
+                     PrefsHelper.saveReviewRewardState(event.ordinal)
+                     val contentResolver = activity.contentResolver
+                     // This is launched in the process lifecycle scope, so the upload is not
+                     // cancelled when this activity is destroyed.
+                     ProcessLifecycleOwner.get().lifecycleScope.launch {
+                        UploadScreenshotCoroutine(
+                           activity,
+                           contentResolver,
+                           uri
+                        ).run()
+                     }
+                  }
+               }
+               // With a null Uri, nothing is claimed, saved or uploaded.
+                }
             }
         }
 
@@ -134,10 +89,9 @@ class ListenerAdapter(
             when(selector) {
                 0 -> {
                val insets: Insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
-               // The `!!` throws if the binding has already been cleared.
-               val binding = (target as WebViewActivity)._binding!!
+               val binding = (target as WebViewActivity).binding
                // Pad the top bar by the status bar height
-               binding.statusBarView.layoutParams.height = insets.top
+               binding.f.layoutParams.height = insets.top
                // The insets are returned unconsumed, so child views still receive them.
                return windowInsets
                 }
@@ -153,119 +107,187 @@ class ListenerAdapter(
                 }
                 else -> {
                val insets: Insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
-               val binding = (target as CameraActivity)._binding!!
-               binding.statusBarView.layoutParams.height = insets.top
+               val binding = (target as CameraActivity).binding
+               (binding.jappKey as View).layoutParams.height = insets.top
                return windowInsets
                 }
             }
         }
 
-        override fun onProgress(requestLength: Long, bytesCached: Long, newBytesCached: Long) {
-            ProgressiveDownloader.a(target as ProgressiveDownloader, requestLength, bytesCached, newBytesCached)
-        }
-
-        override fun onRequirementsStateChanged(requirementsWatcher: RequirementsWatcher, notMetRequirements: Int) {
-            DownloadManager.a(target as DownloadManager, requirementsWatcher, notMetRequirements)
-        }
-
-        override fun onRotationChanged(rotation: Int) {
-            CameraController.b(target as CameraController, rotation)
-        }
-
-        override fun onTransformationInfoUpdate(transformationInfo: SurfaceRequest.TransformationInfo) {
-            Recorder.m(target as Recorder, transformationInfo)
-        }
-
-        override fun onZoomEvent(zoomEvent: ZoomGestureDetector.ZoomEvent): Boolean {
-            return PreviewView.a(target as PreviewView, zoomEvent)
-        }
-
-        override fun process(packets: List<Packet>) {
-            (target as OutputHandler<*>).run(packets)
-        }
-
-        override fun run(result: Any) {
+        override fun run(result: FaceMeshResult) {
             when(selector) {
                 2 -> {
-                    // The face mesh result handler now stands in FaceAnalyzer.onFaceMeshResult.
-                    (target as FaceAnalyzer).onFaceMeshResult(result as FaceMeshResult)
-                }
-                else -> {
-               val meshResult = result as ai.dordevik.anurasdk.face.mediapipe.solutions.FaceMeshResult
-               val tracker = target as MediaPipeFaceTracker
-               meshResult.timestamp()
-               if (meshResult.multiFaceLandmarks().isEmpty()) {
-                  // With no face, the pose is marked invalid and the listener is told 0 faces;
-                  // onFacePointsTracked is not called.
-                  tracker.face.poseValid = false
-                  tracker.listener?.onFaceDetected(0)
+               val analyzer = target as FaceAnalyzer
+               val meshResult = result as FaceMeshResult
+               val faces = meshResult.multiFaceLandmarks()
+               if (faces.isEmpty()) {
+                  // With no face, the state is replaced by an empty, invalid snapshot, and the
+                  // result of reset() is dispatched.
+                  analyzer.frameState.set(StateSnapshot(emptyList(), null, null, null, false, false))
+                  analyzer.dispatchResult(analyzer.reset())
                } else {
-                  val landmarks = meshResult.multiFaceLandmarks()[0].landmarkList
-                  val size = Size(tracker.videoFormat.width, tracker.videoFormat.height)
-                  val face = tracker.face
-                  // The tracker reports a single face, and it always uses id "1", the same key put
-                  // into the map below.
-                  face.id = "1"
-                  face.poseValid = true
-                  val faceRect = org.opencv.core.Rect()
-                  if (!landmarks.isEmpty()) {
-                     // The minimum is seeded from the first landmark; the maximum starts at 0.
-                     var minX = landmarks[0].x
-                     var minY = landmarks[0].y
-                     var maxX = 0.0F
-                     var maxY = 0.0F
+                  val landmarks = faces[0].landmarkList
+                  // The regions below use mesh landmark indices up to 338
+                  if (landmarks.size <= 338) {
+                     // Too few landmarks is handled the same as no face.
+                     analyzer.frameState.set(StateSnapshot(emptyList(), null, null, null, false, false))
+                     analyzer.dispatchResult(analyzer.reset())
+                  } else {
+                     val width = analyzer.frameWidth
+                     val height = analyzer.frameHeight
+                     // With an unknown or zero frame size nothing is set or dispatched, so the
+                     // previous snapshot stays in frameState.
+                     if (width > 0 && height > 0) {
+                        // Normalized bounding box of all landmarks
+                        var bounds: RectF? = null
+                        if (!landmarks.isEmpty()) {
+                           // The seeds assume normalized coordinates in 0..1, but any landmark
+                           // outside that range still widens the box because every point is
+                           // compared.
+                           var minX = 1.0F
+                           var minY = 1.0F
+                           var maxX = 0.0F
+                           var maxY = 0.0F
+                           for (landmark in landmarks) {
+                              val x = landmark.x
+                              val y = landmark.y
+                              if (x < minX) {
+                                 minX = x
+                              }
+                              if (x > maxX) {
+                                 maxX = x
+                              }
+                              if (y < minY) {
+                                 minY = y
+                              }
+                              if (y > maxY) {
+                                 maxY = y
+                              }
+                           }
+                           // A box with no width or height leaves bounds null, so pixelBounds is
+                           // null too and the snapshot carries no face box.
+                           if (minX < maxX && minY < maxY) {
+                              bounds = RectF(minX, minY, maxX, maxY)
+                           }
+                        }
 
-                     for (landmark in landmarks) {
-                        minX = Math.min(landmark.x, minX)
-                        minY = Math.min(landmark.y, minY)
-                        maxX = Math.max(landmark.x, maxX)
-                        maxY = Math.max(landmark.y, maxY)
+                        // Bounding box in frame pixels, clamped to the frame
+                        val pixelBounds: Rect? = if (bounds != null) {
+                           val widthF = width.toFloat()
+                           val heightF = height.toFloat()
+                           // Each edge is scaled to pixels and clamped to a valid index. For
+                           // example, left 0.25 in a 640-wide frame gives 160, and right 1.2 gives
+                           // 768, which is clamped to 639.
+                           Rect(
+                              (bounds.left * widthF).toInt().coerceIn(0, width - 1),
+                              (bounds.top * heightF).toInt().coerceIn(0, height - 1),
+                              (bounds.right * widthF).toInt().coerceIn(0, width - 1),
+                              (bounds.bottom * heightF).toInt().coerceIn(0, height - 1)
+                           )
+                        } else {
+                           null
+                        }
+
+                        val rois: List<FaceRoi>
+                        if (landmarks.size <= 338) {
+                           rois = emptyList()
+                        } else {
+                           val regionList = ArrayList<FaceRoi>()
+                           rois = regionList
+                           val foreheadRect: Rect?
+                           if (landmarks.size <= 152) {
+                              foreheadRect = null
+                           } else {
+                              val top = landmarks[10]
+                              val foreheadLeft = landmarks[109]
+                              val foreheadRight = landmarks[338]
+                              val chin = landmarks[152]
+                              val widthF = width.toFloat()
+                              val heightF = height.toFloat()
+                              // The size is 24% of the forehead span (landmarks 109 to 338) by 16%
+                              // of the top-to-chin span (10 to 152). For example, a 0.3 span in a
+                              // 640 px frame gives 192 px, so the width is 46.08; a 0.5 span in a
+                              // 480 px frame gives 240 px, so the height is 38.4.
+                              foreheadRect = FaceAnalyzer.clampedRect(
+                                 width,
+                                 height,
+                                 top.x * widthF,
+                                 top.y * heightF,
+                                 Math.abs((foreheadRight.x - foreheadLeft.x) * widthF) * 0.24F,
+                                 Math.abs((chin.y - top.y) * heightF) * 0.16F
+                              )
+                           }
+                           if (foreheadRect != null) {
+                              regionList.add(FaceRoi(FaceRegion.FOREHEAD, foreheadRect))
+                           }
+
+                           val cheeks: List<FaceRoi>
+                           if (landmarks.size <= 291) {
+                              cheeks = emptyList()
+                           } else {
+                              val foreheadLeft = landmarks[109]
+                              val foreheadRight = landmarks[338]
+                              val top = landmarks[10]
+                              val chin = landmarks[152]
+                              val nose = landmarks[1]
+                              // Cheek regions use 18% of the same two spans. listOfNotNull drops
+                              // any side for which createRegion returns null, so the list may hold
+                              // zero, one or two cheeks.
+                              val faceWidth = Math.abs((foreheadRight.x - foreheadLeft.x) * width)
+                              val faceHeight = Math.abs((chin.y - top.y) * height)
+                              val cheekWidth = faceWidth * 0.18F
+                              val cheekHeight = faceHeight * 0.18F
+                              cheeks = listOfNotNull(
+                                 FaceAnalyzer.createRegion(
+                                    FaceRegion.LEFT_CHEEK,
+                                    foreheadLeft,
+                                    landmarks[33],
+                                    landmarks[61],
+                                    nose,
+                                    cheekWidth,
+                                    cheekHeight,
+                                    width,
+                                    height
+                                 ),
+                                 FaceAnalyzer.createRegion(
+                                    FaceRegion.RIGHT_CHEEK,
+                                    foreheadRight,
+                                    landmarks[263],
+                                    landmarks[291],
+                                    nose,
+                                    cheekWidth,
+                                    cheekHeight,
+                                    width,
+                                    height
+                                 )
+                              )
+                           }
+                           regionList.addAll(cheeks)
+                        }
+
+                        // The snapshot gets its own Rect and RectF instances, so it shares no
+                        // mutable rectangles with the objects built during this call.
+                        val roiCopies = rois.map { FaceRoi(it.type, Rect(it.rect)) }
+                        val boundsCopy = if (bounds != null) RectF(bounds) else null
+                        val pixelBoundsCopy = if (pixelBounds != null) Rect(pixelBounds) else null
+                        analyzer.frameState.set(
+                           StateSnapshot(
+                              roiCopies,
+                              landmarks,
+                              boundsCopy,
+                              pixelBoundsCopy,
+                              true,
+                              faces.size > 1
+                           )
+                        )
                      }
-
-                     // For example, at 640x480 with minX 0.2 and maxX 0.6, x is 128 and width is
-                     // 256.
-                     faceRect.x = (size.width * minX).toInt()
-                     faceRect.y = (size.height * minY).toInt()
-                     faceRect.width = ((maxX - minX) * size.width).toInt()
-                     faceRect.height = ((maxY - minY) * size.height).toInt()
-                     faceRect.x = Math.max(0, faceRect.x)
-                     faceRect.y = Math.max(0, faceRect.y)
-                     faceRect.width = Math.min(size.width, faceRect.width)
-                     faceRect.height = Math.min(size.height, faceRect.height)
                   }
-                  face.faceRect = faceRect
-
-                  val trackedFace = tracker.face
-                  val posePoints = HashMap<String, PosePoint>()
-                  for (entry in MediaPipeFacePoints.MPEG4_POINT_TO_MEDIA_PIPE_POINT_MAP.entries) {
-                     // Each named point is built from the mesh indices mapped to it, using the
-                     // video frame size.
-                     posePoints.put(entry.key, MediaPipeFaceTracker.averageLandmarks(entry.value, landmarks, size))
-                  }
-
-                  // Points drawn on screen are keyed by their own mesh index
-                  for (pointName in MediaPipeFacePoints.facialLandmarksToBeDrawn) {
-                     // toInt() throws NumberFormatException if a name here is not a decimal
-                     // integer.
-                     posePoints.put(pointName, MediaPipeFaceTracker.averageLandmarks(arrayOf(pointName.toInt()), landmarks, size))
-                  }
-                  trackedFace.posePoints = posePoints
-                  tracker.face = tracker.face
-
-                  val trackedFaces = HashMap<String, Face>()
-                  trackedFaces.put("1", tracker.face)
-                  tracker.listener?.onFaceDetected(trackedFaces.size)
-                  // onFaceDetected is called before onFacePointsTracked, and both receive the same
-                  // single-entry map.
-                  tracker.listener?.onFacePointsTracked(trackedFaces)
                }
                 }
+                else -> {
+                    // The other selector was an earlier revision of MediaPipeFaceTracker's own face-mesh
+                    // result listener, which the tracker holds in its current form.
+                }
             }
-        }
-
-        override fun timeUsToTargetTime(timeUs: Long): Long {
-            // Converts a time in microseconds to a sample number in the FLAC stream described by
-            // the target, so the seeker can work in samples.
-            return (target as FlacStreamMetadata).getSampleNumber(timeUs)
         }
 }

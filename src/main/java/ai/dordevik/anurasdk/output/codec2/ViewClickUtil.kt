@@ -1,12 +1,12 @@
 package ai.dordevik.anurasdk.output.codec2
 
+import ai.dordevik.anurasdk.output.adapters.ClickDispatcher
 import android.os.SystemClock
 import android.view.View
 import com.callaren.phonelogin.R
 
-/** A click within 500 ms of this view's last one is dropped (ClickDispatcher type 7). */
 fun View.setOnDebouncedClickListener(action: (View) -> Unit) {
-    setOnClickListener { if (!isFastClick()) action(it) }
+    setOnClickListener(ClickDispatcher(this, action))
 }
 
 fun View.isFastClick(): Boolean {

@@ -1,5 +1,7 @@
 package ai.dordevik.anurasdk.output.dialog2
 
+import ai.dordevik.anurasdk.output.callbacks.ClickDispatcher
+
 import ai.dordevik.anurasdk.output.binding.PulseReportButtonBinding
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -44,7 +46,7 @@ class PulseMeasureIntroduceDialog(): BottomSheetDialogFragment() {
         binding!!.run {
             // Clicks are handed to ClickDispatcher with code 19 and this dialog. What happens next
             // is decided there.
-            reportButton.setOnClickListener { dismiss() }
+            reportButton.setOnClickListener(ClickDispatcher(19, this@PulseMeasureIntroduceDialog))
         }
     }
 

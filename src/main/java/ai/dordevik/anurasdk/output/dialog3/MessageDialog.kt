@@ -1,5 +1,7 @@
 package ai.dordevik.anurasdk.output.dialog3
 
+import ai.dordevik.anurasdk.output.adapters.ClickDispatcher
+import ai.dordevik.anurasdk.output.callbacks.ClickDispatcher as DismissDispatcher
 
 import android.content.Context
 import android.view.LayoutInflater
@@ -22,7 +24,11 @@ class MessageDialog(context: Context, private val style: Int) : BaseDialog2(cont
             // Non-positive ids leave the current text, but the click listener is attached either
             // way.
             if (i > 0) dialog.messageView.setText(i)
-            dialog.messageView.setOnClickListener { if (dialog.cancelable) dialog.dismiss() }
+            dialog.messageView.setOnClickListener(
+                DismissDispatcher(
+                    23, dialog
+                )
+            )
         }
     }
 
@@ -83,10 +89,7 @@ class MessageDialog(context: Context, private val style: Int) : BaseDialog2(cont
     fun setAction(i: Int, listener: View.OnClickListener?) {
         // A non-positive id keeps the layout's text, while the listener is always replaced.
         if (i > 0) actionView.setText(i)
-        actionView.setOnClickListener { v ->
-            if (cancelable) dismiss()
-            listener?.onClick(v)
-        }
+        actionView.setOnClickListener(ClickDispatcher(6, this, listener))
     }
 
     override fun setTitle(i: Int) {

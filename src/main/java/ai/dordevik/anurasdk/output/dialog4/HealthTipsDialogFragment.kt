@@ -1,5 +1,7 @@
 package ai.dordevik.anurasdk.output.dialog4
 
+import ai.dordevik.anurasdk.output.callbacks.ClickDispatcher
+
 import ai.dordevik.anurasdk.output.binding.HealthTipsBinding
 import ai.dordevik.anurasdk.output.codec2.dipToPx
 import android.os.Bundle
@@ -64,8 +66,6 @@ class HealthTipsDialogFragment : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The dialog can still close after the host has saved its state, where a plain dismiss() would
-        // throw IllegalStateException.
-        binding.confirm.setOnClickListener { dismissAllowingStateLoss() }
+        binding.confirm.setOnClickListener(ClickDispatcher(26, this))
     }
 }

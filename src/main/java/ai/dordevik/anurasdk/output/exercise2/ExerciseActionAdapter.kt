@@ -1,5 +1,6 @@
 package ai.dordevik.anurasdk.output.exercise2
 
+import ai.dordevik.anurasdk.output.adapters.ClickDispatcher
 import ai.dordevik.anurasdk.output.callbacks2.SwitchAction
 import ai.dordevik.anurasdk.output.codec2.DurationUnits
 import ai.dordevik.anurasdk.output.codec2.TimeUtil
@@ -67,9 +68,13 @@ class ExerciseActionAdapter(val onTrainClick: SwitchAction) : RecyclerView.Adapt
         val train = trains[position]
         // A new listener on every bind replaces the one left by the recycled row, so a click
         // reports the train now shown.
-        holder.itemView.setOnClickListener {
-            onTrainClick.invoke(train.id)
-        }
+        holder.itemView.setOnClickListener(
+            ClickDispatcher(
+                1,
+                this,
+                train
+            )
+        )
 
         actionViewHolder.binding.run {
             Glide.with(iconView).load(train.thumb).into(iconView)

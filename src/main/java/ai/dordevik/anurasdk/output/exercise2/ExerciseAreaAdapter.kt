@@ -1,5 +1,6 @@
 package ai.dordevik.anurasdk.output.exercise2
 
+import ai.dordevik.anurasdk.output.adapters.ClickDispatcher
 import ai.dordevik.anurasdk.output.binding.ItemCardBinding
 import ai.dordevik.anurasdk.output.callbacks2.SwitchAction
 import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
@@ -73,9 +74,13 @@ class ExerciseAreaAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         )
 
         // The listener is replaced on every bind so a recycled card reports its current location.
-        areaHolder.binding.rootLayout.setOnClickListener {
-            areaClickListener?.invoke(location.locationId.toString())
-        }
+        areaHolder.binding.rootLayout.setOnClickListener(
+            ClickDispatcher(
+                2,
+                this,
+                location
+            )
+        )
     }
 
     override fun getItemCount(): Int = locations.size

@@ -1,7 +1,9 @@
 package ai.dordevik.anurasdk.output.foodlist
 
+import ai.dordevik.anurasdk.output.callbacks.ClickDispatcher
 import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
 import ai.dordevik.anurasdk.output.dialog3.AddFoodDialog
+import ai.dordevik.anurasdk.output.report.LoginClickListener
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -75,20 +77,18 @@ class FoodItemClickListener : View.OnClickListener {
                 }
                 
                 val cancel = R.string.aijkjcy_dialog_cancel
+                var listener: LoginClickListener = LoginClickListener(0x00000006)
                 if (cancel > 0) {
                     tip.leftButton.setText(cancel)
                 }
-                tip.leftButton.setOnClickListener { if (tip.cancelable) tip.dismiss() }
+                tip.leftButton.setOnClickListener(ClickDispatcher(tip, listener))
                 
                 val del = R.string.aijkjcy_dialog_delete
                 var delClick: ClickListener = ClickListener(adapter, index)
                 if (del > 0) {
                     (tip.rightButton as TextView).setText(del)
                 }
-                (tip.rightButton as TextView).setOnClickListener { v ->
-                    if (tip.cancelable) tip.dismiss()
-                    delClick.onClick(v)
-                }
+                (tip.rightButton as TextView).setOnClickListener(ai.dordevik.anurasdk.output.adapters.ClickDispatcher(0x00000005, tip, delClick))
                 tip.show()
             }
         }

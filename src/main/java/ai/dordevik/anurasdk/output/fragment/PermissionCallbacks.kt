@@ -1,5 +1,6 @@
 package ai.dordevik.anurasdk.output.fragment
 
+import ai.dordevik.anurasdk.output.callback2.CallbackDispatcher
 import com.permissionx.guolindev.callback.ExplainReasonCallback
 import com.permissionx.guolindev.callback.ForwardToSettingsCallback
 import com.permissionx.guolindev.callback.RequestCallback
@@ -48,14 +49,8 @@ class PermissionCallbacks(private val fragment: FrontCameraMeasureFragment2) : E
             // The provider arrives asynchronously; its listener runs on the main executor so it
             // may touch views.
             val future = ProcessCameraProvider.getInstance(frag.requireActivity())
-            future.addListener({
-                try {
-                    frag.cameraProvider = future.get()
-                    frag.bindCamera()
-                } catch (e: Exception) {
-                    frag.showCameraStartFailed()
-                }
-            }, ContextCompat.getMainExecutor(frag.requireActivity()))
+            future.addListener(CallbackDispatcher(19, frag, future),
+                ContextCompat.getMainExecutor(frag.requireActivity()))
         } else if (deniedList.isNotEmpty()) {
             Toast.makeText(frag.requireContext(), frag.getString(R.string.aijkjcy_no_camera_permission), Toast.LENGTH_SHORT).show()
             // Without camera access the measurement cannot run, so the screen closes after the

@@ -4,7 +4,6 @@ import ai.dordevik.anurasdk.core.states.MeasurementState
 import ai.dordevik.anurasdk.output.dispatch2.ActionRunnable
 import com.velsaren.monitor.feature.pulse.front.report.ui.activity.PulseResultReportActivityNew
 import android.app.Dialog
-import kotlin.jvm.functions.Function1
 
 /**
  * 前置相机测量的回调

@@ -1,5 +1,6 @@
 package ai.dordevik.anurasdk.output.homelogin
 
+import ai.dordevik.anurasdk.output.callbacks2.SwitchSupplier
 import ai.dordevik.anurasdk.output.codec2.AnalyticsEvents
 import ai.dordevik.anurasdk.output.codec2.LoginLauncher
 import android.view.View
@@ -13,7 +14,7 @@ class LoginDialogClickListener(private val dialog: LoginDialog, private val acti
         when (action) {
             1 -> {
                 AnalyticsEvents.logEvent("event_home_login_dialog_bind", null)
-                LoginLauncher.launchLoginFromFragment(dialog, "home_login_dialog") { dialog.dismiss() }
+                LoginLauncher.launchLoginFromFragment(dialog, "home_login_dialog") { SwitchSupplier(1, dialog).invoke() }
             }
             else -> dialog.dismiss()
         }

@@ -1,5 +1,6 @@
 package ai.dordevik.anurasdk.output.lifecycle
 
+import ai.dordevik.anurasdk.output.callbacks2.SwitchSupplier
 import ai.dordevik.anurasdk.output.dvpay.DvPaySupport
 import ai.dordevik.anurasdk.output.pay2.stripZeroFraction
 import ai.dordevik.anurasdk.output.codec2.ChannelUtils
@@ -430,7 +431,7 @@ class SubExitDetainmentDialog : SubBaseRetainDialog() {
     override fun onLogin() {
         // This passes this fragment both as the launcher and inside the SwitchSupplier, together
         // with the source tag string.
-        launchLoginFromFragment("sub_retain_close_sub") { continuePayAfterLogin() }
+        launchLoginFromFragment("sub_retain_close_sub") { SwitchSupplier(15, this).invoke() }
     }
 
     /**

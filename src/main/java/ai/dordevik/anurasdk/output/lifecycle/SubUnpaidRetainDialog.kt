@@ -1,5 +1,6 @@
 package ai.dordevik.anurasdk.output.lifecycle
 
+import ai.dordevik.anurasdk.output.callbacks2.SwitchSupplier
 import ai.dordevik.anurasdk.output.analytics2.HealthAnalytics
 import ai.dordevik.anurasdk.output.binding.BloodOxygenMeasureBinding
 import ai.dordevik.anurasdk.output.codec2.AnalyticsEvents
@@ -271,8 +272,8 @@ class SubUnpaidRetainDialog : SubBaseDialog() {
     }
 
     override fun onLogin() {
-        // After the login the pay goes on (SwitchSupplier's kind 19).
-        launchLoginFromFragment("sub_retain_unpaid") { continuePayAfterLogin() }
+        // After the login the pay goes on.
+        launchLoginFromFragment("sub_retain_unpaid") { SwitchSupplier(19, this).invoke() }
     }
 
     override fun onStartLaunchPayPage(product: ProductEntity, channel: Int) {

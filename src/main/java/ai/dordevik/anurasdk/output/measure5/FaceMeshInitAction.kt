@@ -1,5 +1,6 @@
 package ai.dordevik.anurasdk.output.measure5
 
+import ai.dordevik.anurasdk.output.click.ListenerAdapter
 import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
 import kotlinx.coroutines.CoroutineScope
 import android.os.SystemClock
@@ -32,7 +33,7 @@ class FaceMeshInitAction(private val viewModel: MeasureViewModel) {
             val trackingMillis5 = SystemClock.elapsedRealtime()
             // The listeners are attached before the mesh is handed to the analyzer, so its first
             // results already have a receiver.
-            faceMesh.setResultListener { analyzer.onFaceMeshResult(it) }
+            faceMesh.setResultListener(ListenerAdapter(2, analyzer))
             faceMesh.setErrorListener { _, e -> e?.printStackTrace() }
             val trackingMillis6 = SystemClock.elapsedRealtime()
             analyzer.faceMesh = faceMesh

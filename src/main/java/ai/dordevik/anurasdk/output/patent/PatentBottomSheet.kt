@@ -1,5 +1,7 @@
 package ai.dordevik.anurasdk.output.patent
 
+import ai.dordevik.anurasdk.output.callbacks.ClickDispatcher
+
 import ai.dordevik.anurasdk.output.binding.CameraMeasureBinding
 
 import android.app.Dialog
@@ -134,7 +136,7 @@ class PatentBottomSheet : BottomSheetDialogFragment() {
             this.skipCollapsed = true
         }
 
-        binding.backImage.setOnClickListener { dismiss() }
+        binding.backImage.setOnClickListener(ClickDispatcher(8, this))
     }
 
 }

@@ -1,5 +1,6 @@
 package ai.dordevik.anurasdk.output.phonelogin
 
+import ai.dordevik.anurasdk.output.callbacks2.ViewFactoryLambda
 import ai.dordevik.anurasdk.output.login.LoginCallbackImpl
 import android.view.View
 import com.callaren.phonelogin.PhoneLoginHelper
@@ -31,8 +32,7 @@ class PlNoSmsClickLambda(
                     } else {
                         // requireContext throws if the fragment is detached.
                         val ctx = frag.requireContext()
-                        // ViewFactoryLambda kind 3 (a parked hub): agreeing ticks the box.
-                        val dialog = PolicyDialog(ctx) { frag.binding?.multipleIvAgree?.isSelected = true }
+                        val dialog = PolicyDialog(ctx, ViewFactoryLambda(3, frag))
                         dialog.show()
                     }
                 } else {

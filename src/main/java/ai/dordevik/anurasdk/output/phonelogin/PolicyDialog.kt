@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.phonelogin
 
-import ai.dordevik.anurasdk.output.binding.BindingInitializer
+import ai.dordevik.anurasdk.output.callbacks2.ViewFactoryLambda
 import ai.dordevik.anurasdk.output.codec2.setOnDebouncedClickListener
 import ai.dordevik.anurasdk.output.codec2.spToPx
 import android.app.Activity
@@ -33,7 +33,7 @@ class PolicyDialog : Dialog {
     val mode: Int
 
     @JvmField
-    val binding: Lazy<Any>
+    val binding: Lazy<Any?>
 
     @JvmField
     var callback: Function0<*>? = null
@@ -56,13 +56,13 @@ class PolicyDialog : Dialog {
      */
     constructor(context: Context) : super(context, R.style.pl_customDialog) {
         mode = 0
-        binding = lazy(BindingInitializer(5, this))
+        binding = lazy(ViewFactoryLambda(5, this))
     }
 
     constructor(context: Context, callback: Function0<*>?) : super(context, R.style.PnCustomDialog) {
         mode = 1
         this.callback = callback
-        binding = lazy(BindingInitializer(4, this))
+        binding = lazy(ViewFactoryLambda(4, this))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

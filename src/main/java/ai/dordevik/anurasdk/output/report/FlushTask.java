@@ -1,6 +1,7 @@
 package ai.dordevik.anurasdk.output.report;
 
 import ai.dordevik.anurasdk.output.cache.BindingHolder;
+import ai.dordevik.anurasdk.output.shapes.PathShapeList;
 
 import android.text.TextUtils;
 
@@ -139,7 +140,7 @@ public final class FlushTask implements Runnable {
                             arrayList4.add(hashMap2);
                             arrayList3.add(Long.valueOf(eventRecord2.id));
                         }
-                        BindingHolder bindingHolder2 = new BindingHolder(buildQuery, new JSONArray(arrayList4), new XhReportCallback(arrayList3));
+                        BindingHolder bindingHolder2 = new BindingHolder(buildQuery, new JSONArray(arrayList4), new PathShapeList(arrayList3));
                         // The flag is set before refresh(), as in case 4.
                         ReportHelper.forceFlag = true;
                         bindingHolder2.refresh();

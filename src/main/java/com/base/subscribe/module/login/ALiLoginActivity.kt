@@ -1,5 +1,6 @@
 package com.base.subscribe.module.login
 
+import ai.dordevik.anurasdk.output.callbacks2.ViewFactoryLambda
 import ai.dordevik.anurasdk.output.subscribe2.LoginAgreementClickListener
 import ai.dordevik.anurasdk.output.subscribe2.LoginSuccessHandler
 import android.content.Context
@@ -56,10 +57,8 @@ class ALiLoginActivity : AppCompatActivity() {
     /** Logs in through Alipay, asking for the agreement first when it is not ticked. */
     fun login() {
         if (!viewBinding.checkBox.isChecked) {
-            LoginAlterDialog(this, PRIVACY_POLICY_URL, USER_PROTOCOL_URL) {
-                viewBinding.checkBox.isChecked = true
-                login()
-            }.show()
+            // Agreeing ticks the box and logs in again.
+            LoginAlterDialog(this, PRIVACY_POLICY_URL, USER_PROTOCOL_URL) { ViewFactoryLambda(11, this).invoke() }.show()
             return
         }
         PaySdk.loginAlipay(this, object : LoginListener {

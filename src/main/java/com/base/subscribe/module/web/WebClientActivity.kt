@@ -1,5 +1,7 @@
 package com.base.subscribe.module.web
 
+import ai.dordevik.anurasdk.output.callbacks.ClickDispatcher
+
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -28,7 +30,7 @@ class WebClientActivity : AppCompatActivity() {
         )
         setContentView(view)
         viewBinder.titleView.text = intent.getStringExtra(EXTRA_TITLE).orEmpty()
-        viewBinder.back.setOnClickListener { finish() }
+        viewBinder.back.setOnClickListener(ClickDispatcher(11, this))
         viewBinder.webView.apply {
             settings.javaScriptEnabled = true
             settings.domStorageEnabled = true

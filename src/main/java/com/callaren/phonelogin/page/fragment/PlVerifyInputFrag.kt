@@ -1,5 +1,6 @@
 package com.callaren.phonelogin.page.fragment
 
+import ai.dordevik.anurasdk.output.callbacks2.ViewFactoryLambda
 import ai.dordevik.anurasdk.output.codec2.isTablet
 import ai.dordevik.anurasdk.output.codec2.setOnDebouncedClickListener
 import ai.dordevik.anurasdk.output.filter.MaxLengthFilter
@@ -55,8 +56,7 @@ class PlVerifyInputFrag : Fragment(), Bean {
         const val EXTRA_PHONE = "extra_phone"
     }
 
-    // ViewFactoryLambda kind 2: a missing arguments bundle or key both give an empty string.
-    val phone: String by lazy { arguments?.getString(EXTRA_PHONE, "") ?: "" }
+    val phone: String by lazy { ViewFactoryLambda(2, this).invoke() as String }
 
     var binding: VerifyInputHolder? = null
     var textWatcher: VerifyTextWatcher? = null

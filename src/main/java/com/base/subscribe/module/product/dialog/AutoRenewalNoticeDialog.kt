@@ -1,11 +1,11 @@
 package com.base.subscribe.module.product.dialog
 
 import ai.dordevik.anurasdk.output.phonelogin.UiCallbackLambda
+import ai.dordevik.anurasdk.output.callbacks2.ViewFactoryLambda
 import ai.dordevik.anurasdk.output.subscribe2.AutoRenewalNoticeBinding
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
-import androidx.constraintlayout.widget.ConstraintLayout
 import com.base.subscribe.R
 
 /** What auto-renewal means, shown from the product page's help icon; its button closes it. */
@@ -15,11 +15,7 @@ class AutoRenewalNoticeDialog(context: Context) : Dialog(context, R.style.AutoRe
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         context.theme.applyStyle(themeStyle, true)
-        val view = layoutInflater.inflate(R.layout.dialog_auto_renewal_notice, null, false)
-        val binding = AutoRenewalNoticeBinding(
-            view as ConstraintLayout, view.findViewById(R.id.confirm), view.findViewById(R.id.content),
-            view.findViewById(R.id.msg), view.findViewById(R.id.title)
-        )
+        val binding = ViewFactoryLambda(14, this).invoke() as AutoRenewalNoticeBinding
         setContentView(binding.root)
         binding.confirm.setOnClickListener { UiCallbackLambda(4, this).invoke(it) }
     }

@@ -1,5 +1,7 @@
 package com.base.subscribe.module.product.dialog
 
+import ai.dordevik.anurasdk.output.callbacks.ClickDispatcher
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,7 +16,7 @@ class ForeverVipBuySuccessDialog : SubBasePaySuccessDialog() {
         val view = inflater.inflate(R.layout.dialog_vip_buy_success, container, false)
         view.findViewById<TextView>(R.id.msg).setText(R.string.str_forever_buy_success_msg)
         view.findViewById<View>(R.id.sub_renewal_notice).visibility = View.GONE
-        view.findViewById<View>(R.id.confirm).setOnClickListener { dismissAllowingStateLoss() }
+        view.findViewById<View>(R.id.confirm).setOnClickListener(ClickDispatcher(4, this))
         return view
     }
 

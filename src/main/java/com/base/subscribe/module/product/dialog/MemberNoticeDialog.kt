@@ -1,5 +1,6 @@
 package com.base.subscribe.module.product.dialog
 
+import ai.dordevik.anurasdk.output.callbacks2.ViewFactoryLambda
 import ai.dordevik.anurasdk.output.dialog5.MemberNoticeClickListener
 import ai.dordevik.anurasdk.output.subscribe2.MemberNoticeBinding
 import ai.dordevik.anurasdk.output.subscribe2.MemberNoticeTextBinder
@@ -36,13 +37,8 @@ class MemberNoticeDialog(context: Context, val product: ProductEntity, private v
             vipRenewalProtocol = getString(R.styleable.SubscribeTheme_vipRenewalProtocol) ?: ""
             recycle()
         }
-        val view = layoutInflater.inflate(R.layout.dialog_member_notice, null, false)
-        viewBinding = MemberNoticeBinding(
-            view.findViewById(R.id.iv_close), view.findViewById(R.id.title), view.findViewById(R.id.tvGoPay),
-            view.findViewById(R.id.tvMemberNoticeInfo), view as androidx.constraintlayout.widget.ConstraintLayout,
-            view.findViewById(R.id.container)
-        )
-        setContentView(view)
+        viewBinding = ViewFactoryLambda(12, this).invoke() as MemberNoticeBinding
+        setContentView(viewBinding.root)
         PaySdkManager.getAutoSubPrice(product.sku, MemberNoticeTextBinder(this))
         viewBinding.tvGoPay.setOnClickListener(MemberNoticeClickListener(this, 0))
         viewBinding.ivClose.setOnClickListener(MemberNoticeClickListener(this, 1))

@@ -1,5 +1,6 @@
 package com.base.subscribe.module.renewal.frag
 
+import ai.dordevik.anurasdk.output.callbacks.ClickDispatcher
 import ai.dordevik.anurasdk.output.codec2.formatDate
 import ai.dordevik.anurasdk.output.subscribe2.s0
 import kotlinx.coroutines.async
@@ -81,13 +82,7 @@ class AutoRenewalFrag : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mBinding?.c?.setOnClickListener {
-            // The button's text doubles as state: only the cancel label, set when renewalStatus is
-            // 1, opens the dialog; the close label does nothing here.
-            if (mBinding?.c?.text == getString(R.string.str_cancel_auto_renewal)) {
-                showCancelDialog()
-            }
-        }
+        mBinding?.c?.setOnClickListener(ClickDispatcher(9, this))
     }
 
     private fun lazyData() {
@@ -207,6 +202,18 @@ class AutoRenewalFrag : Fragment() {
             }
             lazyData()
             hideDialog()
+        }
+    }
+
+    companion object {
+        /** The manage button's click (callbacks.ClickDispatcher kind 9). */
+        @JvmStatic
+        fun onCancelClick(frag: AutoRenewalFrag, view: View) = with(frag) {
+            // The button's text doubles as state: only the cancel label, set when renewalStatus is
+            // 1, opens the dialog; the close label does nothing here.
+            if (mBinding?.c?.text == getString(R.string.str_cancel_auto_renewal)) {
+                showCancelDialog()
+            }
         }
     }
 

@@ -1,5 +1,7 @@
 package com.velsaren.monitor.exercise.area.fragment
 
+import ai.dordevik.anurasdk.output.callbacks.ClickDispatcher
+
 import ai.dordevik.anurasdk.output.callbacks.ExerciseAreaUpdater
 import ai.dordevik.anurasdk.output.callbacks.LiveDataObserver
 import ai.dordevik.anurasdk.output.callbacks.TrainUpdateDispatcher
@@ -39,9 +41,7 @@ class ExerciseAreaDetailFragment : Fragment() {
         // Observing with viewLifecycleOwner drops these observers when the view is destroyed, so a
         // recreated view never gets duplicate callbacks.
         SelfTestLiveData.top.observe(viewLifecycleOwner, LiveDataObserver(0, ExerciseAreaUpdater(this, 0)))
-        // The back press goes through the dispatcher so any registered back callbacks run before
-        // the default handling.
-        binding.back.setOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
+        binding.back.setOnClickListener(ClickDispatcher(0, this))
 
         // A new adapter is built for each view; its item clicks go through ExerciseAreaUpdater
         // mode 1.

@@ -2,6 +2,7 @@ package com.velsaren.monitor.exercise.list.fragment
 
 import ai.dordevik.anurasdk.output.callbacks.LiveDataObserver
 import ai.dordevik.anurasdk.output.callbacks2.SwitchAction
+import ai.dordevik.anurasdk.output.callbacks2.SwitchSupplier
 import ai.dordevik.anurasdk.output.exercise2.ExerciseListAdapter
 import ai.dordevik.anurasdk.output.exercise2.FeedbackStore
 import ai.dordevik.anurasdk.output.exerciselist.ExerciseListViewModel
@@ -32,9 +33,7 @@ class ExerciseListFragment : Fragment() {
         FeedbackStore()
     }
 
-    // The adapter's callback uses SwitchAction kind 4, which takes an Int trainId and opens
-    // TrainDetailActivity.
-    val headerAdapter by lazy { ExerciseListAdapter(SwitchAction(this, 4)) }
+    val headerAdapter by lazy(SwitchSupplier(0, this))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,5 +1,7 @@
 package com.velsaren.monitor.feature.bloodoxygen.ui.fragment
 
+import ai.dordevik.anurasdk.output.callbacks.ClickDispatcher
+
 import ai.dordevik.anurasdk.output.bloodoxygen4.BloodOxygenAdapter
 import ai.dordevik.anurasdk.output.binding.ChartPanelBinding
 import ai.dordevik.anurasdk.output.bloodoxygen2.HistoryUpdateListener
@@ -71,7 +73,7 @@ class BloodOxygenHistoryFragment : Fragment() {
 
         SelfTestLiveData.top.observe(viewLifecycleOwner, LiveDataObserver(19, HistoryUpdateListener(this, 0)))
 
-        binding!!.iconView.setOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
+        binding!!.iconView.setOnClickListener(ClickDispatcher(28, this))
         binding!!.listView.apply {
             adapter = this@BloodOxygenHistoryFragment.adapter
             layoutManager = LinearLayoutManager(requireContext())

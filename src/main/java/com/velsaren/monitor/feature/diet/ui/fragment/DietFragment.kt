@@ -518,8 +518,7 @@ class DietFragment : Fragment() {
                     iconView.setImageResource(ai.dordevik.anurasdk.output.n3.k.ITEM5.d())
             }
             //点击编辑
-            // adapters.ClickDispatcher kind 11 opens the exercise dialog for the row.
-            itemRoot.setOnClickListener { showExerciseDialog(e) }
+            itemRoot.setOnClickListener(ai.dordevik.anurasdk.output.adapters.ClickDispatcher(11, this, e))
         }
     }
 
@@ -682,8 +681,7 @@ class DietFragment : Fragment() {
         dialog.setContentView(root)
         dialog.a()
 
-        // callbacks.ClickDispatcher kind 25 closes the exercise dialog.
-        (dialog.b.b as ImageView).setOnClickListener { dialog.dismiss() }
+        (dialog.b.b as ImageView).setOnClickListener(ai.dordevik.anurasdk.output.callbacks.ClickDispatcher(25, dialog))
         (dialog.b.i as RecyclerView).layoutManager =
             LinearLayoutManager(dialog.context, RecyclerView.HORIZONTAL, false)
         val adapter = ai.dordevik.anurasdk.output.u3.b()

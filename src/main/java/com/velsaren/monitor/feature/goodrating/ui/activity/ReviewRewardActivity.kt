@@ -5,7 +5,8 @@ import ai.dordevik.anurasdk.output.codec2.AnalyticsEvents
 import ai.dordevik.anurasdk.output.base.EdgeToEdgeActivity
 import ai.dordevik.anurasdk.output.binding.ReviewRewardBinding
 import ai.dordevik.anurasdk.output.callbacks.LiveDataObserver
-import ai.dordevik.anurasdk.output.review.ScreenshotPickedCallback
+import ai.dordevik.anurasdk.output.callbacks2.SwitchSupplier
+import ai.dordevik.anurasdk.output.click.ListenerAdapter
 import ai.dordevik.anurasdk.output.review.SubmitRewardLambda
 import ai.dordevik.anurasdk.output.goodrating.ApiException
 import ai.dordevik.anurasdk.output.analytics2.HealthAnalytics
@@ -56,7 +57,7 @@ class ReviewRewardActivity : EdgeToEdgeActivity() {
     // ── 相册图片选择器
     val photoPickerLauncher = registerForActivityResult(
         ActivityResultContracts.PickVisualMedia(),
-        ScreenshotPickedCallback(this),
+        ListenerAdapter(26, this)::onActivityResult,
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -142,7 +143,7 @@ class ReviewRewardActivity : EdgeToEdgeActivity() {
 
     /** Opens the photo picker for the review screenshot (after a login the upload tap asked for). */
     fun openGallery() {
-        photoPickerLauncher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
+        SwitchSupplier(26, this).invoke()
     }
 
     /** Claims the reward for the user the grant names ([userId]); one claim runs at a time. */

@@ -1,6 +1,7 @@
 package com.velsaren.monitor.feature.web.ui.activity
 
 import ai.dordevik.anurasdk.output.X5.c
+import ai.dordevik.anurasdk.output.click.ListenerAdapter
 import ai.dordevik.anurasdk.output.click.ViewClickHandler
 import ai.dordevik.anurasdk.output.web.WebViewModel
 import android.os.Bundle
@@ -88,12 +89,9 @@ class WebViewActivity : AppCompatActivity() {
 
         //region 适配EdgeToEdge
         ViewCompat.setOnApplyWindowInsetsListener(
-            binding.b as LinearLayoutCompat
-        ) { _, windowInsets ->
-            // Pad the top bar by the status bar height; the insets are returned unconsumed.
-            binding.f.layoutParams.height = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).top
-            windowInsets
-        }
+            binding.b as LinearLayoutCompat,
+            ListenerAdapter(0, this)
+        )
         //endregion
 
         //region 返回按钮点击事件

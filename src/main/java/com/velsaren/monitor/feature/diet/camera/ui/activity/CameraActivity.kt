@@ -1,6 +1,8 @@
 package com.velsaren.monitor.feature.diet.camera.ui.activity
 
 import ai.dordevik.anurasdk.output.callbacks.LiveDataObserver
+import ai.dordevik.anurasdk.output.callbacks2.SwitchSupplier
+import ai.dordevik.anurasdk.output.click.ListenerAdapter
 import ai.dordevik.anurasdk.output.camera3.CameraActivityCallback
 import ai.dordevik.anurasdk.output.camera3.CameraClickListener
 import ai.dordevik.anurasdk.output.camera3.CameraInitRunnable
@@ -62,7 +64,7 @@ class CameraActivity : AppCompatActivity() {
     /**
      * 相机页面的viewModel
      */
-    val viewModel: CameraViewModel by lazy { ViewModelProvider(this)[CameraViewModel::class.java] }
+    val viewModel: CameraViewModel by lazy { SwitchSupplier(22, this).invoke() as CameraViewModel }
 
     @JvmField
     var state = CameraState.INIT
@@ -229,10 +231,7 @@ class CameraActivity : AppCompatActivity() {
         // ============================== Camera Permission 摄像头权限 End ==============================
 
         // ============================== 状态栏适配 Begin ==============================
-        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { _, insets ->
-            (binding.jappKey as View).layoutParams.height = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top
-            insets
-        }
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root, ListenerAdapter(23, this))
         // ============================== 状态栏适配 End ==============================
 
         // ============================== 返回 Begin ==============================

@@ -1,5 +1,7 @@
 package com.velsaren.monitor.feature.diet.camera.ui.activity
 
+import ai.dordevik.anurasdk.output.adapters.ClickDispatcher
+import ai.dordevik.anurasdk.output.callbacks2.SwitchSupplier
 import ai.dordevik.anurasdk.output.dispatch5.DispatchLambda
 import ai.dordevik.anurasdk.output.camera3.FoodRecordEditorActionListener
 import ai.dordevik.anurasdk.output.camera3.IngredientFocusListener
@@ -52,10 +54,7 @@ class CameraFoodRecordActivity : AppCompatActivity() {
     /** The foods as they will be recorded, in the order of the rows in foodContainer. */
     val foodItems = ArrayList<CameraFoodAnalysisItemBean>()
 
-    /** The foods as analysed, that a new weight scales from. */
-    private val analysedItems = ArrayList<CameraFoodAnalysisItemBean>()
-
-    val viewModel: FoodRecordViewModel by lazy { ViewModelProvider(this)[FoodRecordViewModel::class.java] }
+    val viewModel: FoodRecordViewModel by lazy { SwitchSupplier(24, this).invoke() as FoodRecordViewModel }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -77,11 +76,10 @@ class CameraFoodRecordActivity : AppCompatActivity() {
         binding.record.setOnClickListener(RecordActivityClickListener(this, 1))
 
         intent.getStringExtra("key_food_record_data")?.let { data ->
-            analysedItems.addAll(Json.decodeFromString(ListSerializer(CameraFoodAnalysisItemBean.serializer()), data))
-        }
-        analysedItems.forEach { item ->
-            foodItems.add(item)
-            addFoodRow(item)
+            Json.decodeFromString(ListSerializer(CameraFoodAnalysisItemBean.serializer()), data).forEach { item ->
+                foodItems.add(item)
+                addFoodRow(item)
+            }
         }
         showNutritionValues(sumNutrition(foodItems))
 
@@ -98,6 +96,8 @@ class CameraFoodRecordActivity : AppCompatActivity() {
     private fun addFoodRow(item: CameraFoodAnalysisItemBean) {
         val container = binding!!.foodContainer
         val row = layoutInflater.inflate(R.layout.aijkjcy_layout_food_weight_item, container, false) as FrameLayout
+        // The food as analysed, that a new weight scales from.
+        row.tag = item
         row.findViewById<TextView>(R.id.tv_name).text = item.name
         row.findViewById<TextView>(R.id.tv_cal).text = getString(R.string.aijkjcy_format_kcal, item.calories ?: 0f)
         val weight = row.findViewById<EditText>(R.id.et_weight)
@@ -110,14 +110,7 @@ class CameraFoodRecordActivity : AppCompatActivity() {
         val rowHolder = ExerciseItemHolder(row, row.findViewById(R.id.fl_weight), weight, row.findViewById(R.id.tv_unit),
             row.findViewById(R.id.iv_edit), row.findViewById(R.id.iv_done))
         weight.onFocusChangeListener = IngredientFocusListener(rowHolder, item, this, 2)
-        row.findViewById<View>(R.id.iv_delete).setOnClickListener {
-            val index = container.indexOfChild(row)
-            foodItems.removeAt(index)
-            analysedItems.removeAt(index)
-            container.removeView(row)
-            showNutritionValues(sumNutrition(foodItems))
-            hideKeyboard()
-        }
+        row.findViewById<View>(R.id.iv_delete).setOnClickListener(ClickDispatcher(9, this, rowHolder))
         container.addView(row)
     }
 
@@ -125,7 +118,7 @@ class CameraFoodRecordActivity : AppCompatActivity() {
     private fun onWeightChanged(row: View, text: String) {
         val index = binding!!.foodContainer.indexOfChild(row)
         if (index < 0) return
-        val analysed = analysedItems[index]
+        val analysed = row.tag as CameraFoodAnalysisItemBean
         val weight = text.toIntOrNull()
         val scale = if (weight == null || analysed.weight == null || analysed.weight == 0) 0f else weight.toFloat() / analysed.weight
         val item = analysed.copy(

@@ -1,5 +1,7 @@
 package com.velsaren.monitor.feature.measure.back.ui.fragment
 
+import ai.dordevik.anurasdk.output.callbacks.ClickDispatcher
+
 import ai.dordevik.anurasdk.output.W5.h
 import ai.dordevik.anurasdk.output.callbacks.LiveDataObserver
 import ai.dordevik.anurasdk.output.dialog3.PermissionExpDialog
@@ -149,7 +151,7 @@ class MeasurePulseFragment : Fragment() {
         viewModel.progressLiveData.observe(viewLifecycleOwner, LiveDataObserver(14, PulseMeasureUiLambda(this, 2)))
         viewModel.measureState.observe(viewLifecycleOwner, LiveDataObserver(14, PulseMeasureUiLambda(this, 3)))
 
-        (binding.c_3 as ImageView).setOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
+        (binding.c_3 as ImageView).setOnClickListener(ClickDispatcher(21, this))
     }
 
     /**
