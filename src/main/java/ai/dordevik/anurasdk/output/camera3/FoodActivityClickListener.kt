@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.camera3
 
-import ai.dordevik.anurasdk.output.actions.ConfirmClickListener
+import ai.dordevik.anurasdk.output.adapters.ClickDispatcher as ConfirmClickListener
 import ai.dordevik.anurasdk.output.callbacks.ClickDispatcher
 import ai.dordevik.anurasdk.output.codec2.KeyboardUtils
 import ai.dordevik.anurasdk.output.dialog3.AddFoodDialog
