@@ -1,31 +1,31 @@
 package ai.dordevik.anurasdk.output.codec2;
 
-import ai.dordevik.anurasdk.output.oaid.ContentObserverImpl;
-import ai.dordevik.anurasdk.output.oaid.IdentifierManager;
+import ai.dordevik.anurasdk.output.identifier.DeviceIdentifier;
+import ai.dordevik.anurasdk.output.observer.ContentObserverImpl;
 import android.content.Context;
 import android.net.Uri;
 
 public abstract class OaidProvider {
     public static String getOaid(Context context) {
-        IdentifierManager manager = IdentifierManager.getInstance(context);
+        DeviceIdentifier manager = DeviceIdentifier.getInstance(context);
         manager.getClass();
-        if (!IdentifierManager.supported) {
+        if (!DeviceIdentifier.supported) {
             return null;
         }
-        if (IdentifierManager.oaid != null) {
-            return IdentifierManager.oaid;
+        if (DeviceIdentifier.oaid != null) {
+            return DeviceIdentifier.oaid;
         }
-        IdentifierManager.query(0);
+        DeviceIdentifier.query(0);
         // Register the observer once so later id changes are picked up
-        if (IdentifierManager.observer == null) {
-            Context appContext = IdentifierManager.context;
-            IdentifierManager instance = IdentifierManager.instance;
+        if (DeviceIdentifier.observer == null) {
+            Context appContext = DeviceIdentifier.appContext;
+            DeviceIdentifier instance = DeviceIdentifier.instance;
             ContentObserverImpl contentObserver = new ContentObserverImpl(0, null);
-            contentObserver.manager = instance;
-            contentObserver.type = 0;
-            IdentifierManager.observer = contentObserver;
-            appContext.getContentResolver().registerContentObserver(Uri.parse("content://com.vivo.vms.IdProvider/IdentifierId/OAID"), true, IdentifierManager.observer);
+            contentObserver.target = instance;
+            contentObserver.kind = 0;
+            DeviceIdentifier.observer = contentObserver;
+            appContext.getContentResolver().registerContentObserver(Uri.parse("content://com.vivo.vms.IdProvider/IdentifierId/OAID"), true, DeviceIdentifier.observer);
         }
-        return IdentifierManager.oaid;
+        return DeviceIdentifier.oaid;
     }
 }

@@ -1,33 +1,17 @@
 package ai.dordevik.anurasdk.output.identifier
 
-import ai.dordevik.anurasdk.output.binder.BinderAdapter
-import ai.dordevik.anurasdk.output.binding.EventBuilder
+import ai.dordevik.anurasdk.output.cache.IdConnector
 import ai.dordevik.anurasdk.output.callback.IdentifierListener
-import ai.dordevik.anurasdk.output.collection.CollectionFactory
-import ai.dordevik.anurasdk.output.component.ServiceFactory
-import ai.dordevik.anurasdk.output.component.ServiceLocator
 import ai.dordevik.anurasdk.output.db.DbHelper
-import ai.dordevik.anurasdk.output.device.DeviceIdProvider
-import ai.dordevik.anurasdk.output.launch.LaunchReporter
 import ai.dordevik.anurasdk.output.login.OneKeyLoginManager
-import ai.dordevik.anurasdk.output.model.ReportInput
-import ai.dordevik.anurasdk.output.model.ReportResult
 import ai.dordevik.anurasdk.output.observer.ContentObserverImpl
 import ai.dordevik.anurasdk.output.phonelogin.Logger2
-import ai.dordevik.anurasdk.output.platform.PlatformService
-import ai.dordevik.anurasdk.output.report.AppStatusCallback
-import ai.dordevik.anurasdk.output.report.ResponseCallback
-import ai.dordevik.anurasdk.output.rpc.LoginCallbackImpl
-import ai.dordevik.anurasdk.output.runtime.RuntimeComponent
+import ai.dordevik.anurasdk.output.report.AppStatusLauncher
+import ai.dordevik.anurasdk.output.report.AppStatusListener
+import ai.dordevik.anurasdk.output.report.LoadCallback
+import ai.dordevik.anurasdk.output.report.SdkCore
 import ai.dordevik.anurasdk.output.samsung.DeviceIdProxy
 import ai.dordevik.anurasdk.output.samsung.DeviceIdService
-import ai.dordevik.anurasdk.output.samsung.DeviceIdServiceStub
-import ai.dordevik.anurasdk.output.session.SessionListener
-import ai.dordevik.anurasdk.output.session.SessionProvider
-import ai.dordevik.anurasdk.output.sessions.DefaultSessionProvider
-import ai.dordevik.anurasdk.output.task.ReportTask
-import ai.dordevik.anurasdk.output.upload.ReportUploader
-import ai.dordevik.anurasdk.output.codec2.StringUtils2
 import ai.dordevik.anurasdk.output.worker.SdkHandler
 
 import android.annotation.SuppressLint
@@ -43,129 +27,32 @@ import android.os.RemoteException
 import android.os.SystemClock
 import android.util.Log
 
-import com.alipay.tscenter.biz.rpc.report.general.model.DataReportRequest
-import com.alipay.tscenter.biz.rpc.report.general.model.DataReportResult
 import com.callaren.phonelogin.PhoneLoginHelper
+import com.google.gson.internal.ObjectConstructor
 import com.mobile.auth.gatewayauth.PreLoginResultListener
 
 import org.json.JSONObject
 
 /**
  * Combined helper: sets up the SQL worker thread, reads device identifiers
- * (Samsung device id service, Meizu OpenID provider), uploads data reports,
- * handles app status responses and phone pre-login callbacks.
+ * (Samsung device id service, Meizu OpenID provider, the vivo id provider through
+ * the worker), handles app status responses and phone pre-login callbacks.
  */
-class DeviceIdentifier : BinderAdapter, DeviceIdProvider, ServiceFactory, CollectionFactory, ReportUploader,
-        ResponseCallback, SessionListener, PreLoginResultListener, LaunchReporter {
+class DeviceIdentifier : IdConnector, ObjectConstructor<Any>, LoadCallback, PreLoginResultListener {
 
-    override fun handleConnectionError(statusCode: Int) {}
+    override fun handleError(statusCode: Int) {}
 
-    override fun getSessionProvider(name: String?): SessionProvider {
-        return DefaultSessionProvider.INSTANCE
-    }
+    // (A library's own session-provider lambda, whose types no file holds, went from here.)
 
-    /**
-     * Upload a data report to the server and waits for the result.
-     *
-     * @param bodyData the report data
-     * @return report result or null
-     */
-    @Throws(InterruptedException::class)
-    fun requestReport(bodyData: ReportInput?): ReportResult? {
-        var reqObj: DataReportRequest? = null
-        if (bodyData != null) {
-            reqObj = DataReportRequest()
-            reqObj.os = bodyData.os
-            reqObj.rpcVersion = bodyData.rpcVersion
-            reqObj.bizType = "1"
-            val bizData = HashMap<String, String>()
-            reqObj.bizData = bizData
-            bizData["apdid"] = bodyData.apdid
-            bizData["apdidToken"] = bodyData.apdidToken
-            bizData["umidToken"] = bodyData.umidToken
-            bizData["dynamicKey"] = bodyData.dynamicKey
-            reqObj.deviceData = bodyData.deviceData
-        }
-        val client = reportClient
-        val result: DataReportResult?
-        if (reqObj == null) {
-            result = null
-        } else {
-            if (client!!.service != null) {
-                // Cleared before the task starts, so the loop below only ends early on a result
-                // from this request.
-                LoginCallbackImpl.lastResult = null
-                Thread(ReportTask(client, reqObj, 7, false)).start()
-                // Poll for the upload result in 50 ms steps
-                var remaining = 300000
-                // Waits up to 300000 ms in 50 ms steps, about 6001 sleeps or roughly 5 minutes,
-                // and stops early once the background task stores a result.
-                while (LoginCallbackImpl.lastResult == null && remaining >= 0) {
-                    Thread.sleep(50L)
-                    remaining -= 50
-                }
-            }
-            // On timeout this is still null, and the method then returns null.
-            result = LoginCallbackImpl.lastResult
-        }
-        val output = ReportResult()
-        output.success = false
-        output.resultCode = ""
-        output.apseDegrade = ""
-        // A null result returns null, not the failed defaults set just above.
-        if (result == null) {
-            return null
-        }
-        output.success = result.success
-        output.resultCode = result.resultCode
-        val resultData: Map<String, String>? = result.resultData
-        if (resultData != null) {
-            output.apdid = resultData["apdid"]
-            output.apdidToken = resultData["apdidToken"]
-            output.dynamicKey = resultData["dynamicKey"]
-            output.timeInterval = resultData["timeInterval"]
-            output.webrtcUrl = resultData["webrtcUrl"]
-            output.reserved = ""
-            val drmSwitch = resultData["drmSwitch"]
-            if (StringUtils2.isNotBlank(drmSwitch)) {
-                // For example, "10x1" gives drmSwitchFirst "1" and drmSwitchThird "x". A one- or
-                // two-character value sets only the first.
-                if (drmSwitch!!.length >= 1) {
-                    output.drmSwitchFirst = "" + drmSwitch[0]
-                }
-                if (drmSwitch.length >= 3) {
-                    output.drmSwitchThird = "" + drmSwitch[2]
-                }
-            }
-            // apseDegrade stays "" unless the server sent the key.
-            if (resultData.containsKey("apse_degrade")) {
-                output.apseDegrade = resultData["apse_degrade"]
-            }
-        }
-        return output
-    }
-
-    /**
-     * Reports the app launch event once per process.
-     */
-    @Synchronized
-    fun reportLaunch() {
-        // Together with @Synchronized, this flag lets the event be sent at most once per process.
-        if (launched) return
-        launched = true
-        val eb = EventBuilder("launch_app")
-        eb.eventVersion = "2"
-        eb.params = null
-        eb.send("Convert:EventReporterV2")
-    }
+    // (The Alipay security SDK's data report upload (tscenter DataReportRequest, its RPC task and result
+    // polling) and ByteDance BDConvert's once-per-process launch_app event went from here: the first is
+    // that SDK's own code, on the class path; the second's SDK is not served.)
 
     /**
      * Converts a binder into the Samsung device id service interface,
      * using the local interface when present and a proxy otherwise.
      */
     override fun toInterface(binder: IBinder?): Any? {
-        @Suppress("UNUSED_VARIABLE")
-        val stubState = DeviceIdServiceStub.state
         if (binder == null) {
             return null
         }
@@ -184,7 +71,7 @@ class DeviceIdentifier : BinderAdapter, DeviceIdProvider, ServiceFactory, Collec
      * Reads the OAID from the Meizu OpenID content provider, reporting null
      * when the provider is missing or the query fails.
      */
-    override fun fetchId(context: Context, listener: IdentifierListener) {
+    fun fetchId(context: Context, listener: IdentifierListener) {
         try {
             // Null means no provider with this authority is installed. The listener gets null and
             // no query is made.
@@ -242,11 +129,7 @@ class DeviceIdentifier : BinderAdapter, DeviceIdProvider, ServiceFactory, Collec
         OneKeyLoginManager.preGotNumState = OneKeyLoginManager.STATE_GETTING
     }
 
-    override fun create(locator: ServiceLocator): Any {
-        @Suppress("UNUSED_VARIABLE")
-        val platformService = locator.find(PlatformService::class.java) as PlatformService
-        return RuntimeComponent(0)
-    }
+    // (Firebase components' factory of a runtime component, library code not on the class path, went from here.)
 
     /**
      * Calls the remote Samsung device id service to obtain the identifier.
@@ -275,17 +158,56 @@ class DeviceIdentifier : BinderAdapter, DeviceIdProvider, ServiceFactory, Collec
         }
     }
 
-    // The app-status answer now stands in report.AppStatusCallback.
-    override fun handleResponse(response: JSONObject) = AppStatusCallback().handleResponse(response)
+    override fun handleResponse(response: JSONObject) {
+        val ret = response.optInt("ret")
+        // Only a response with ret 200 and a "data" object is acted on.
+        if (ret != 200) return
+        val data = response.optJSONObject("data") ?: return
+
+        val config = SdkCore.sdkConfig
+        val listener = config?.extra as AppStatusListener?
+        if (listener != null && listener.handleAppStatus(data)) {
+            return
+        }
+        val type = data.optInt("type", 0)
+        val tracker = SdkCore.activityTracker
+        // Types other than 1, 2 and 3 are ignored.
+        when (type) {
+            1 -> {
+                tracker?.finishActivities()
+                // Ends the whole process after closing the tracked activities.
+                System.exit(0)
+            }
+            2 -> {
+                tracker?.finishActivities()
+                throw IllegalStateException("app not support")
+            }
+            3 -> {
+                if (tracker != null) {
+                    val launcher = AppStatusLauncher(data)
+                    val pendingClasses = SdkCore.sdkConfig?.pendingCallbacks as ArrayList<*>?
+                    val canLaunchNow = if (pendingClasses.isNullOrEmpty()) {
+                        true
+                    } else {
+                        val current = tracker.resumedClass
+                        current != null && pendingClasses.contains(current)
+                    }
+                    if (canLaunchNow) {
+                        launcher.run()
+                    } else tracker.pendingOnResume = launcher
+                }
+            }
+        }
+    }
 
     companion object {
         @SuppressLint("StaticFieldLeak")
         @JvmField
         var appContext: Context? = null
         @JvmField
-        var identifierSupported = false
+        var supported = false
         @JvmField
-        var reportConfig: ContentObserverImpl? = null
+        var observer: ContentObserverImpl? = null
         @JvmField
         var sqlThread: HandlerThread? = null
         @JvmField
@@ -293,7 +215,7 @@ class DeviceIdentifier : BinderAdapter, DeviceIdProvider, ServiceFactory, Collec
         @JvmField
         var pendingId: String? = null
         @JvmField
-        var identifier: String? = null
+        var oaid: String? = null
         @SuppressLint("StaticFieldLeak")
         @JvmField
         @Volatile
@@ -306,10 +228,6 @@ class DeviceIdentifier : BinderAdapter, DeviceIdProvider, ServiceFactory, Collec
         var idProvider: DeviceIdentifier? = null
         @JvmField
         var fallbackInstance: DeviceIdentifier? = null
-        @JvmField
-        var reportClient: LoginCallbackImpl? = null
-        @JvmField
-        var launched = false
         @JvmField
         val lock = Object()
         @JvmField
@@ -373,7 +291,7 @@ class DeviceIdentifier : BinderAdapter, DeviceIdProvider, ServiceFactory, Collec
             } catch (_: Throwable) {
                 pidSupport = "0"
             }
-            identifierSupported = "1" == pidSupport
+            supported = "1" == pidSupport
         }
 
         /**
@@ -383,7 +301,7 @@ class DeviceIdentifier : BinderAdapter, DeviceIdProvider, ServiceFactory, Collec
          * @param type identifier type
          */
         @JvmStatic
-        fun requestId(type: Int) {
+        fun query(type: Int) {
             synchronized(lock) {
                 val msg = sqlHandler!!.obtainMessage()
                 msg.what = 11
@@ -406,10 +324,10 @@ class DeviceIdentifier : BinderAdapter, DeviceIdProvider, ServiceFactory, Collec
                 // An elapsed time under 2000 ms means a notify, not a timeout, woke the wait. On
                 // timeout pendingId is left as it is.
                 if (SystemClock.uptimeMillis() - s < 2000L) {
-                    // Only type 0 keeps the answer, copying it into identifier. The other handled
+                    // Only type 0 keeps the answer, copying it into oaid. The other handled
                     // types just clear pendingId.
                     if (type == 0) {
-                        identifier = pendingId
+                        oaid = pendingId
                         pendingId = null
                     } else if (type == 1) {
                         if (pendingId != null) {

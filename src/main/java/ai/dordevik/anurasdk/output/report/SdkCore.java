@@ -1,6 +1,7 @@
 package ai.dordevik.anurasdk.output.report;
 
 import ai.dordevik.anurasdk.output.cache.BindingHolder;
+import ai.dordevik.anurasdk.output.identifier.DeviceIdentifier;
 
 import android.app.Application;
 import android.os.Handler;
@@ -78,7 +79,7 @@ public final class SdkCore {
     public static void start() {
         ReportHelper.startBehaviorReport();
         ReportHelper.flushXhReport();
-        new BindingHolder(ReportHelper.buildQuery(appContext, getBaseUrl() + "/estatus"), new JSONObject(), new AppStatusCallback()).refresh();
+        new BindingHolder(ReportHelper.buildQuery(appContext, getBaseUrl() + "/estatus"), new JSONObject(), new DeviceIdentifier()).refresh();
         new BindingHolder(ReportHelper.buildQuery(appContext, getBaseUrl() + "/eupgrade"), new JSONObject(), new UpgradeCallback()).refresh();
     }
 }
