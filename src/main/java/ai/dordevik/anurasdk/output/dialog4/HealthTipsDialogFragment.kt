@@ -2,7 +2,7 @@ package ai.dordevik.anurasdk.output.dialog4
 
 import ai.dordevik.anurasdk.output.callbacks.ClickDispatcher
 
-import ai.dordevik.anurasdk.output.binding.HealthTipsBinding
+import ai.dordevik.anurasdk.output.net.TaskHolder
 import ai.dordevik.anurasdk.output.codec2.dipToPx
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -19,7 +19,7 @@ import com.velsaren.monitor.R
  * close it.
  */
 class HealthTipsDialogFragment : DialogFragment() {
-    lateinit var binding: HealthTipsBinding
+    lateinit var binding: TaskHolder
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -43,7 +43,7 @@ class HealthTipsDialogFragment : DialogFragment() {
                     val root = view as CardView
                     // binding must be set here because onViewCreated reads it right after this
                     // returns.
-                    binding = HealthTipsBinding(root, confirm)
+                    binding = TaskHolder(root, confirm, 14, false)
                     return root
                 }
             }
@@ -66,6 +66,6 @@ class HealthTipsDialogFragment : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.confirm.setOnClickListener(ClickDispatcher(26, this))
+        (binding.confirm as TextView).setOnClickListener(ClickDispatcher(26, this))
     }
 }

@@ -4,7 +4,7 @@ import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
 import ai.dordevik.anurasdk.output.items.ListItem
 import ai.dordevik.anurasdk.output.items.PulseItem
 import ai.dordevik.anurasdk.output.items.TitleItem
-import ai.dordevik.anurasdk.output.itembinding.TitleItemBinding
+import ai.dordevik.anurasdk.output.net.TaskHolder
 import ai.dordevik.anurasdk.output.binding.ItemStatusBinding
 
 import android.view.LayoutInflater
@@ -49,7 +49,7 @@ class PulseHistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         "Missing required view with ID: " + view.resources.getResourceName(titleId)
                     )
                 // The inflated root must be a LinearLayout for this cast to succeed.
-                val binding = TitleItemBinding(18, view as LinearLayout, titleText)
+                val binding = TaskHolder(view as LinearLayout, titleText, 18, false)
                 TitleViewHolder(binding)
             }
 

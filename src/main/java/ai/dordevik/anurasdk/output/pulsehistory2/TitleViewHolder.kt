@@ -1,12 +1,15 @@
 package ai.dordevik.anurasdk.output.pulsehistory2
 
-import ai.dordevik.anurasdk.output.itembinding.TitleItemBinding
+import ai.dordevik.anurasdk.output.net.TaskHolder
 
+import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-/** A date title row of the pulse history. */
-class TitleViewHolder(binding: TitleItemBinding) : RecyclerView.ViewHolder(binding.root) {
-    val titleView: TextView = binding.title
+/**
+ * payload must be a LinearLayout and holder a TextView, or these casts throw.
+ */
+class TitleViewHolder(binding: TaskHolder) : RecyclerView.ViewHolder(binding.payload as LinearLayout) {
+    val titleView: TextView = binding.holder as TextView
 }

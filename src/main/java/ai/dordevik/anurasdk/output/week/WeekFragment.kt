@@ -1,6 +1,7 @@
 package ai.dordevik.anurasdk.output.week
 
 import ai.dordevik.anurasdk.output.clicks.ClickDispatcher
+import ai.dordevik.anurasdk.output.net.TaskHolder
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -15,15 +16,14 @@ import com.velsaren.monitor.R
 import com.velsaren.monitor.feature.diet.model.DayItem
 
 class WeekFragment : Fragment() {
-    // The week_content row (net.TaskHolder kind 17 holds it as its content).
-    private lateinit var content: LinearLayout
+    private lateinit var binding: TaskHolder
     var days: List<DayItem>? = null
 
     // Marks the clicked date, or today when no date is given.
     fun updateDayCells(currentClicked: String?) {
         // binding is set in onCreateView and days in onViewCreated; calling this earlier throws,
         // since days!! fails while days is null.
-        val weekContent = content
+        val weekContent = binding.content as LinearLayout
         // Child i is paired with days[i], so days needs at least as many items as week_content has
         // children.
         weekContent.children.forEachIndexed { i, child ->
@@ -72,7 +72,7 @@ class WeekFragment : Fragment() {
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(weekContentId)
             )
-        content = weekContent
+        binding = TaskHolder(root, weekContent, 17, false)
         return root
     }
 
