@@ -19,7 +19,7 @@ public final class DeviceIdServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        holder.service = new DeviceIdServiceProxy(service);
+        holder.service = new DeviceIdServiceProxy(service, "com.zui.deviceidservice.IDeviceidInterface");
     }
 
     @Override

@@ -1,40 +1,17 @@
 package ai.dordevik.anurasdk.output.convert
 
 import ai.dordevik.anurasdk.output.login.LoginCallbackImpl
-import ai.dordevik.anurasdk.output.encode.EncodeStrategy
-import ai.dordevik.anurasdk.output.encode.LoadOptions
-import ai.dordevik.anurasdk.output.encode.ResourceEncoder
-import ai.dordevik.anurasdk.output.resource.BitmapResource
-import ai.dordevik.anurasdk.output.msa.MsaServiceConnection
-import ai.dordevik.anurasdk.output.msa.ResultCallback
-import ai.dordevik.anurasdk.output.event.EventListener
-import ai.dordevik.anurasdk.output.media.ByteBufferDataSource
-import ai.dordevik.anurasdk.output.media.Stringifier
+import ai.dordevik.anurasdk.output.oaid.MsaServiceConnection
+import ai.dordevik.anurasdk.output.oaid.ResultCallback
 import ai.dordevik.anurasdk.output.cache.IdConnector
-import ai.dordevik.anurasdk.output.preferences.DrawListener
-import ai.dordevik.anurasdk.output.openid.OpenIdReader
-import ai.dordevik.anurasdk.output.openid.OpenIdState
 import ai.dordevik.anurasdk.output.codec2.DeviceIdBinderHelper
-import ai.dordevik.anurasdk.output.clock.Clock2
-import ai.dordevik.anurasdk.output.layout.DividerParams
-import ai.dordevik.anurasdk.output.layout.Edge
-import ai.dordevik.anurasdk.output.layout.Grid
-import ai.dordevik.anurasdk.output.channel.ChannelComponent
-import ai.dordevik.anurasdk.output.navigation2.ChannelHolder
+import ai.dordevik.anurasdk.output.codec2.SdkState
+import ai.dordevik.anurasdk.output.provider.Clock2
 import ai.dordevik.anurasdk.output.report.LoadCallback
-import ai.dordevik.anurasdk.output.component.MetricsSink
-import ai.dordevik.anurasdk.output.component.ServiceLocator
 import ai.dordevik.anurasdk.output.callback.CallbackAdapter
 import ai.dordevik.anurasdk.output.msaid.MsaIdInterface
 import ai.dordevik.anurasdk.output.msaid.MsaIdProxy
-import ai.dordevik.anurasdk.output.factory.ObjectFactory
-import ai.dordevik.anurasdk.output.provider.ValueProvider
-import ai.dordevik.anurasdk.output.executor.ExecutorWrapper
-import ai.dordevik.anurasdk.output.session.PlaySessionConfig
-import ai.dordevik.anurasdk.output.timer.PlaySessionTask
-import ai.dordevik.anurasdk.output.bytes.ByteBufferUtil
-import ai.dordevik.anurasdk.output.gif2.GifDrawable
-import ai.dordevik.anurasdk.output.subject.EventSubject
+import ai.dordevik.anurasdk.output.service.HeytapOpenIdProvider
 
 import android.app.ActivityManager
 import android.content.Context
@@ -42,7 +19,6 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.database.Cursor
-import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Build
 import android.os.IBinder
@@ -58,19 +34,23 @@ import com.velsaren.monitor.feature.pulse.front.report.ui.activity.PulseResultRe
 
 import java.io.File
 import java.io.IOException
-import java.nio.ByteBuffer
 import java.util.Timer
 import java.util.concurrent.ConcurrentHashMap
-import java.util.concurrent.Executors
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
-import kotlin.math.roundToInt
+import com.bumptech.glide.load.EncodeStrategy
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.ResourceEncoder
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.util.ByteBufferUtil
+import com.google.gson.internal.ObjectConstructor
 
 import org.json.JSONObject
 
-class ConvertSession : IdConnector, DrawListener, Clock2, MetricsSink, ResultCallback, LoadCallback, EventListener,
-    Stringifier, ResourceEncoder, ObjectFactory, ValueProvider {
+class ConvertSession : IdConnector, Clock2, ResultCallback, LoadCallback, ResourceEncoder<GifDrawable>,
+    ObjectConstructor<Any> {
 
     // Selects which behaviour the shared methods implement.
     @JvmField
@@ -86,7 +66,6 @@ class ConvertSession : IdConnector, DrawListener, Clock2, MetricsSink, ResultCal
         @JvmField var timer: Timer? = null
         @JvmField var sessionVersion = 1
         @JvmField var sessionId = ""
-        @JvmField val eventSubject = EventSubject()
         /**
          * Built when the class loads, with kind 15.
          */
@@ -158,7 +137,7 @@ class ConvertSession : IdConnector, DrawListener, Clock2, MetricsSink, ResultCal
         kind = 13
     }
 
-    override fun getOaid(oaidContext: Context?): String? {
+    override fun getIdentifier(oaidContext: Context?): String? {
         oaidContext ?: return null
 
         var oaid: String? = null
@@ -174,38 +153,10 @@ class ConvertSession : IdConnector, DrawListener, Clock2, MetricsSink, ResultCal
         return oaid
     }
 
-    override fun onEvent(event: Any?) {}
+    fun onEvent(event: Any?) {}
 
-    @Synchronized
-    fun startPlaySession(newInterval: Long) {
-        // Any earlier timer is cancelled first, so only one play-session timer stays scheduled.
-        cancelPlaySession()
-        timer = Timer()
-        val pulseTiming = PlaySessionTask(
-            1)
-        var getTiming = PlaySessionConfig.interval
-        // A non-positive configured interval falls back to 60000 ms.
-        if (getTiming <= 0) getTiming = 60 * 1000L
-        var waitTime = getTiming.toLong()
-        // newInterval only changes the first delay; the repeat period stays the configured
-        // interval.
-        if (newInterval > 0) {
-            waitTime = newInterval
-        }
-        try {
-            if (timer != null) {
-                timer!!.schedule(pulseTiming, waitTime, getTiming.toLong())
-            }
-        } catch (t: Throwable) {
-            // If scheduling throws, the new timer is cancelled and cleared as well.
-            cancelPlaySession()
-        }
-    }
-
-    override fun setDataSourceFromBuffer(retriever: MediaMetadataRetriever, o: Any?) {
-        // o must be a ByteBuffer, or the cast throws.
-        retriever.setDataSource(ByteBufferDataSource(o as ByteBuffer))
-    }
+    // (ByteDance applog's play-session timer start and Glide's video decoder ByteBuffer source, both
+    // the libraries' own code, went from here; applog is not served.)
 
     override fun toInterface(service: IBinder?): Any? {
         return if (service == null) {
@@ -224,65 +175,18 @@ class ConvertSession : IdConnector, DrawListener, Clock2, MetricsSink, ResultCal
         }
     }
 
-    override fun get(): Any {
-        // Each call creates a new single-thread executor.
-        return ExecutorWrapper(Executors.newSingleThreadExecutor())
-    }
+    // (A library's single-thread executor supplier, whose wrapper type no file holds, went from here.)
 
-    override fun onStatus(switchStatus: Int) {}
-    override fun createCalendar(): Any {
+    override fun handleError(switchStatus: Int) {}
+    override fun construct(): Any {
         return ConcurrentHashMap<Any, Any>()
     }
 
-    override fun onJsonConfig(jsonConfig: JSONObject) {}
+    override fun handleResponse(jsonConfig: JSONObject) {}
 
-    override fun createDependency(sl: ServiceLocator): Any {
-        sl.get(ChannelHolder::class.java)
-        return ChannelComponent()
-    }
-    /**
-     * Example: spanCount 3, maxOffset 10 gives cellSize 3.33; a TOP divider at cellIndex 1 gets 3,
-     * and a BOTTOM divider at cellIndex 2 (index 1) gets 6.67 - 3.33, also 3.
-     */
-    fun computeDividerOffset(grid: Grid, dividerParams: DividerParams, dividerSide: Edge, maxOffset: Int): Int {
-        // Whenever any explicit divider flag is set, the full maxOffset is used.
-        if (!dividerParams.isTopDivider() && !dividerParams.isBottomDivider()
-                && !dividerParams.isStartDivider() && !dividerParams.isEndDivider()) {
-            val orientation = grid.orientation
-            // The leading edge in the layout direction never gets an offset.
-            if (orientation.isVertical() && dividerSide == Edge.TOP
-                    || orientation.isHorizontal() && dividerSide == Edge.START) {
-                return 0
-            }
-            // A vertical BOTTOM or a horizontal END edge skips the split and falls through to
-            // maxOffset.
-            if ((!orientation.isVertical() || dividerSide != Edge.BOTTOM)
-                    && (!orientation.isHorizontal() || dividerSide != Edge.END)) {
-                val dividerIdx = when (dividerSide) {
-                    Edge.START, Edge.TOP -> dividerParams.cellIndex()
-                    Edge.END, Edge.BOTTOM -> dividerParams.cellIndex() - 1
-                }
-                val spanCount = grid.spanCount
-                val cellSize = maxOffset.toFloat() / spanCount
-                val tmp = (spanCount - 1) * cellSize
-                val offset = when (dividerSide) {
-                    Edge.START, Edge.TOP -> dividerIdx * cellSize
-                    Edge.END, Edge.BOTTOM -> tmp - cellSize * dividerIdx
-                }
-                val truncated = offset.toInt()
-                // Offsets exactly halfway round down on top/start sides and up on bottom/end sides.
-                if (offset == (truncated * 2 + 1).toFloat() / 2) {
-                    // With spanCount 4 and maxOffset 10, a TOP at cellIndex 1 gives 2.5 and
-                    // returns 2, while a BOTTOM at cellIndex 1 gives 7.5 and returns 8; roundToInt
-                    // alone would give 3 for the first.
-                    return if (dividerSide != Edge.TOP && dividerSide != Edge.START) truncated + 1 else truncated
-                }
-                return offset.roundToInt()
-            }
-        }
-        return maxOffset
-    }
-    override fun fetchDeviceIds(requestContext: Context, callback: CallbackAdapter) {
+    // (A Firebase component factory and recycler-view-divider's own divider offset provider, library
+    // code that is not served, went from here.)
+    override fun loadDeviceId(requestContext: Context, callback: CallbackAdapter) {
         when (kind) {
             // Reads the id through the ASUS supplementary id service.
             7 -> {
@@ -353,30 +257,30 @@ class ConvertSession : IdConnector, DrawListener, Clock2, MetricsSink, ResultCal
                 }
 
                 // The flag is set before the support check, so unsupported devices are marked too.
-                OpenIdState.initialized = true
+                SdkState.initialized = true
                 if (!isSuppurtedOAID) {
                     callback.notifyOaid(null)
                     return
                 }
-                callback.notifyOaid(OpenIdReader.readId(requestContext))
+                callback.notifyOaid(HeytapOpenIdProvider().getIdentifier(requestContext))
             } catch (exception: Exception) {
                 // An exception thrown here leaves the callback without any notification.
                 exception.printStackTrace()
             }
         }
     }
-    override fun getEncodeStrategy(options: LoadOptions): EncodeStrategy {
+    override fun getEncodeStrategy(options: Options): EncodeStrategy {
         return EncodeStrategy.SOURCE
     }
 
-    override fun encodeGifToFile(data: Any?, file: File, options: LoadOptions): Boolean {
+    override fun encode(data: Resource<GifDrawable>, file: File, options: Options): Boolean {
         // data must be a BitmapResource that holds a GifDrawable; a cast failure is not caught,
         // because only IOException is.
-        val drawable = (data as BitmapResource).get() as GifDrawable
+        val drawable = data.get()
         return try {
             // The read-only view has its own position, so writing the file leaves the source
             // buffer's position unchanged.
-            ByteBufferUtil.toFile(drawable.state.frame.holder.data.asReadOnlyBuffer(), file)
+            ByteBufferUtil.toFile(drawable.buffer.asReadOnlyBuffer(), file)
             true
         } catch (e: IOException) {
             if (Log.isLoggable("GifEncoder", Log.WARN)) {

@@ -2,31 +2,18 @@ package ai.dordevik.anurasdk.output.device;
 
 import ai.dordevik.anurasdk.output.cache.IdConnector;
 import ai.dordevik.anurasdk.output.callback.CallbackAdapter;
-import ai.dordevik.anurasdk.output.clock.Clock2;
 import ai.dordevik.anurasdk.output.codec2.DeviceIdBinderHelper;
 import ai.dordevik.anurasdk.output.codec2.DeviceIdResolver;
-import ai.dordevik.anurasdk.output.component.MetricsSink;
-import ai.dordevik.anurasdk.output.component.ServiceLocator;
-import ai.dordevik.anurasdk.output.connection.MsaServiceConnection;
-import ai.dordevik.anurasdk.output.connection.ResultCallback;
-import ai.dordevik.anurasdk.output.deviceid.DeviceIdConstants2;
-import ai.dordevik.anurasdk.output.deviceid.DeviceIdProxy2;
-import ai.dordevik.anurasdk.output.deviceid.DeviceIdStub;
+import ai.dordevik.anurasdk.output.deviceid.DeviceIdService;
+import ai.dordevik.anurasdk.output.deviceid.DeviceIdServiceProxy;
 import ai.dordevik.anurasdk.output.identifier.DeviceIdentifier;
-import ai.dordevik.anurasdk.output.navigation2.ConfigSource;
-import ai.dordevik.anurasdk.output.navigation2.DeviceSupport;
-import ai.dordevik.anurasdk.output.network.NetworkType;
+import ai.dordevik.anurasdk.output.oaid.MsaServiceConnection;
+import ai.dordevik.anurasdk.output.oaid.ResultCallback;
 import ai.dordevik.anurasdk.output.observer.ContentObserverImpl;
 import ai.dordevik.anurasdk.output.preferences.DeviceIdResult;
-import ai.dordevik.anurasdk.output.preferences.DrawListener;
-import ai.dordevik.anurasdk.output.render.Callback2;
+import ai.dordevik.anurasdk.output.provider.Clock2;
 import ai.dordevik.anurasdk.output.report.LoadCallback;
 import ai.dordevik.anurasdk.output.service.CustomerServiceBinding;
-import ai.dordevik.anurasdk.output.size.ByteCounted;
-import ai.dordevik.anurasdk.output.task.AppContextTask;
-import ai.dordevik.anurasdk.output.task.CacheLoader;
-import ai.dordevik.anurasdk.output.task.TimeSource;
-import ai.dordevik.anurasdk.output.text.Stringifier;
 
 import android.content.Context;
 import android.content.Intent;
@@ -47,11 +34,13 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import com.google.android.datatransport.runtime.time.Clock;
+import com.google.gson.internal.ObjectConstructor;
+
 import org.json.JSONObject;
 
-public final class DeviceIdProvider implements IdConnector, DrawListener,
-    TimeSource, Clock2, MetricsSink, ResultCallback, LoadCallback, Callback2,
-    Stringifier, ByteCounted {
+public final class DeviceIdProvider implements IdConnector, ObjectConstructor<Object>,
+    Clock2, ResultCallback, LoadCallback, Clock {
 
     public static DeviceIdProvider instance;
     public final int type;
@@ -60,69 +49,34 @@ public final class DeviceIdProvider implements IdConnector, DrawListener,
         this.type = type;
     }
 
-    /**
-     * Never throws. Returns NONE for any exception, for null info, for an unknown type, or for a
-     * mobile subtype that no NetworkType lists.
-     */
-    public static NetworkType getNetworkType(Context context) {
-        try {
-            ConcurrentHashMap cache = CacheLoader.cache;
-            Context appContext = context == null ? null : context.getApplicationContext();
-            TimeUnit unit = TimeUnit.SECONDS;
-            NetworkInfo info = (NetworkInfo) CacheLoader.load(2, 10L, unit, new DeviceIdProvider(3),
-                    new AppContextTask(appContext, 1), false, 10L, unit, null, false);
-            // Type 0 is mobile data, type 1 is Wi-Fi
-            if (info != null && info.getType() == 0) {
-                int subtype = info.getSubtype();
-                // The first NetworkType with a matching subtype wins, so the declaration order of
-                // NetworkType decides any ties.
-                for (NetworkType networkType : NetworkType.values()) {
-                    if (networkType.subtype == subtype) {
-                        return networkType;
-                    }
-                }
-                return NetworkType.NONE;
-            }
-            if (info != null && info.getType() == 1) {
-                return NetworkType.WIFI;
-            }
-            return NetworkType.NONE;
-        } catch (Exception unused) {
-            return NetworkType.NONE;
-        }
-    }
+    // (The network-type read through the report SDK's expiring cache, ByteDance's convert SDK code
+    // that is not served, went from here.)
 
-    @Override
     public Boolean isValid(Object o) {
         // Null counts as valid, so a missing network is a result rather than a rejected value.
         return o instanceof NetworkInfo || o == null;
     }
 
     @Override
-    public long getByteCount() {
+    public long getTime() {
         // Returns the wall-clock time in milliseconds.
         return System.currentTimeMillis();
     }
 
-    @Override
     public void reset() {
     }
 
-    @Override
-    public Callback2 withFlag(boolean b) {
+    public DeviceIdProvider withFlag(boolean b) {
         return this;
     }
 
-    @Override
     public boolean draw(Canvas canvas) {
         return true;
     }
 
-    @Override
     public void release() {
     }
 
-    @Override
     public void setDataSourceFromDescriptor(MediaMetadataRetriever paramMediaMetadataRetriever,
         Object paramObject) {
         // paramObject must be a ParcelFileDescriptor, or the cast throws.
@@ -132,24 +86,21 @@ public final class DeviceIdProvider implements IdConnector, DrawListener,
     @Override
     public Object toInterface(IBinder paramIBinder)
     {
-        int marker = DeviceIdConstants2.marker;
         if (paramIBinder == null) {
             return null;
         }
         // A local interface means the service runs in this process; otherwise wrap the binder in a proxy
         IInterface local = paramIBinder.queryLocalInterface(
             "com.zui.deviceidservice.IDeviceidInterface");
-        if (local != null && local instanceof DeviceIdStub) {
-            return (DeviceIdStub) local;
+        if (local != null && local instanceof DeviceIdService) {
+            return (DeviceIdService) local;
         }
         // The proxy only keeps the binder; readDeviceId later sends its transaction through it.
-        DeviceIdProxy2 proxy = new DeviceIdProxy2();
-        proxy.remote = paramIBinder;
-        return proxy;
+        return new DeviceIdServiceProxy(paramIBinder, "com.zui.deviceidservice.IDeviceidInterface");
     }
 
     @Override
-    public void fetchDeviceId(Context context, CallbackAdapter callback) {
+    public void loadDeviceId(Context context, CallbackAdapter callback) {
         // Type 7 uses the resolver path, and every other type binds to a system service.
         switch (this.type) {
             case 7:
@@ -200,7 +151,7 @@ public final class DeviceIdProvider implements IdConnector, DrawListener,
                     // Flag 1 is BIND_AUTO_CREATE, which starts the service if it is not running.
                     bound = context.bindService(intent, connection, 1);
                     if (bound) {
-                        callback.notifyOaid(DeviceIdBinderHelper.fromBinder((IBinder) linkedBlockingQueue.poll(5L, TimeUnit.SECONDS), "com.samsung.android.deviceidservice.IDeviceIdService", 1));
+                        callback.notifyOaid(DeviceIdBinderHelper.readId((IBinder) linkedBlockingQueue.poll(5L, TimeUnit.SECONDS), "com.samsung.android.deviceidservice.IDeviceIdService", 1));
                     } else {
                         callback.notifyOaid((String) null);
                     }
@@ -233,12 +184,12 @@ public final class DeviceIdProvider implements IdConnector, DrawListener,
     }
 
     @Override
-    public Object newResultMap() {
+    public Object construct() {
         return new LinkedHashMap<>();
     }
 
     @Override
-    public String fetchOaid(Context context) {
+    public String getIdentifier(Context context) {
         // Returns null for a null context or an unsupported device. Otherwise returns the cached
         // OAID, or after a query whatever value DeviceIdentifier.oaid then holds.
         if (context != null) {
@@ -253,7 +204,7 @@ public final class DeviceIdProvider implements IdConnector, DrawListener,
                     DeviceIdentifier.query(0);
                     // Register once for changes of the OAID
                     if (DeviceIdentifier.observer == null) {
-                        Context appContext = DeviceIdentifier.context;
+                        Context appContext = DeviceIdentifier.appContext;
                         DeviceIdentifier identifier = DeviceIdentifier.instance;
                         ContentObserverImpl observer = new ContentObserverImpl(1, null);
                         observer.target = identifier;
@@ -272,24 +223,19 @@ public final class DeviceIdProvider implements IdConnector, DrawListener,
     }
 
     @Override
-    public void onError(int code) {
+    public void handleError(int code) {
     }
 
-    @Override
-    public Object parseMetricsSink(ServiceLocator serviceLocator) {
-        ConfigSource configSource = (ConfigSource) serviceLocator.get(ConfigSource.class);
-        // Always returns DeviceSupport(0), whatever the locator provides.
-        return new DeviceSupport(0);
-    }
+    // (A Firebase component factory of ML Kit, the library's own code, went from here.)
 
     @Override
-    public Object readDeviceId(Object o) throws RemoteException {
+    public Object invokeRemote(Object o) throws RemoteException {
         // o must be null, which returns null, or a DeviceIdProxy2 for the cast below.
-        DeviceIdStub stub = (DeviceIdStub) o;
+        DeviceIdService stub = (DeviceIdService) o;
         if (stub == null) {
             return null;
         }
-        DeviceIdProxy2 proxy = (DeviceIdProxy2) stub;
+        DeviceIdServiceProxy proxy = (DeviceIdServiceProxy) stub;
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -307,6 +253,6 @@ public final class DeviceIdProvider implements IdConnector, DrawListener,
     }
 
     @Override
-    public void onResult(JSONObject object) {
+    public void handleResponse(JSONObject object) {
     }
 }

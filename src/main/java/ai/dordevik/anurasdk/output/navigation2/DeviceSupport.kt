@@ -3,22 +3,15 @@ package ai.dordevik.anurasdk.output.navigation2
 import ai.dordevik.anurasdk.output.callback.CallbackAdapter
 import ai.dordevik.anurasdk.output.codec2.DeviceIdBinderHelper
 import ai.dordevik.anurasdk.output.codec2.StringConstants
-import ai.dordevik.anurasdk.output.preferences.DrawListener
-import ai.dordevik.anurasdk.output.report.ReportMarker
+import ai.dordevik.anurasdk.output.report.ReportHelper
 import ai.dordevik.anurasdk.output.report.SdkCore
 import ai.dordevik.anurasdk.output.cache.IdConnector
 import ai.dordevik.anurasdk.output.service.ServiceBinderConnection
 import ai.dordevik.anurasdk.output.oaid.MsaServiceConnection
 import ai.dordevik.anurasdk.output.oaid.ResultCallback
-import ai.dordevik.anurasdk.output.size.ByteCounted
-import ai.dordevik.anurasdk.output.components.MetricsSink
-import ai.dordevik.anurasdk.output.components.ServiceLocator
-import ai.dordevik.anurasdk.output.time.TimeSource
-import ai.dordevik.anurasdk.output.timing.Clock2
-import ai.dordevik.anurasdk.output.wechat.WxApiHolder
+import ai.dordevik.anurasdk.output.provider.Clock2
 import ai.dordevik.anurasdk.output.dvpay.PayChannelSettings
-import ai.dordevik.anurasdk.output.tasks.ContextHolder
-import ai.dordevik.anurasdk.output.opendevice.OpenDeviceConstants
+import ai.dordevik.anurasdk.output.dvpay.PayLauncher
 import ai.dordevik.anurasdk.output.opendevice.OpenDeviceIdentifierService
 import ai.dordevik.anurasdk.output.opendevice.RemoteBinderProxy
 import ai.dordevik.anurasdk.output.deviceid.DeviceIdService
@@ -36,6 +29,9 @@ import android.util.Pair
 import androidx.fragment.app.FragmentActivity
 
 import com.velsaren.monitor.feature.user.ui.activity.UserPurchaseActivity
+import com.bumptech.glide.load.Option
+import com.google.android.datatransport.runtime.time.Clock
+import com.google.gson.internal.ObjectConstructor
 import com.tools.pay.net.Message
 import com.tools.pay.platform.DVPayCallback
 import com.tools.pay.platform.DVPayStep
@@ -45,13 +41,13 @@ import java.util.TreeMap
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
-class DeviceSupport(val id: Int) : IdConnector, DrawListener, TimeSource, Clock2, MetricsSink, WxApiHolder, ResultCallback, ReportMarker, ByteCounted, DVPayCallback {
+class DeviceSupport(val id: Int) : IdConnector, ObjectConstructor<Any>, Clock2, ResultCallback, Clock, Option.CacheKeyUpdater<Any>, DVPayCallback {
 
-    override fun getByteCount(): Long = SystemClock.elapsedRealtime()
+    override fun getTime(): Long = SystemClock.elapsedRealtime()
 
-    override fun isTextOrNull(any: Any?): Boolean = any is String || any == null
+    fun isTextOrNull(any: Any?): Boolean = any is String || any == null
 
-    override fun updateDigest(bytes: ByteArray, any: Any?, messageDigest: MessageDigest) {
+    override fun update(bytes: ByteArray, any: Any, messageDigest: MessageDigest) {
     }
 
     // Reads the network operator once and caches it, falling back to an empty string.
@@ -74,7 +70,6 @@ class DeviceSupport(val id: Int) : IdConnector, DrawListener, TimeSource, Clock2
     }
 
     override fun toInterface(iBinder: IBinder?): Any? {
-        val version = OpenDeviceConstants.version
         if (iBinder == null) {
             return null
         }
@@ -90,7 +85,7 @@ class DeviceSupport(val id: Int) : IdConnector, DrawListener, TimeSource, Clock2
         }
     }
 
-    override fun newSortedMap(): Any {
+    override fun construct(): Any {
         return TreeMap<Any, Any>()
     }
 
@@ -122,7 +117,7 @@ class DeviceSupport(val id: Int) : IdConnector, DrawListener, TimeSource, Clock2
                     } else {
                         // Blocks this thread for up to 5 seconds waiting for the connection to
                         // deliver the binder into the one-slot queue.
-                        callback.notifyOaid(DeviceIdBinderHelper.toIdInterface(idBinderHelper.poll(5, TimeUnit.SECONDS), "com.coolpad.deviceidsupport.IDeviceIdManager", 2))
+                        callback.notifyOaid(DeviceIdBinderHelper.readId(idBinderHelper.poll(5, TimeUnit.SECONDS), "com.coolpad.deviceidsupport.IDeviceIdManager", 2))
                     }
                     if (!bindService) {
                         return
@@ -170,7 +165,7 @@ class DeviceSupport(val id: Int) : IdConnector, DrawListener, TimeSource, Clock2
                     if (!bindService) {
                         callback.notifyOaid(null)
                     } else {
-                        callback.notifyOaid(DeviceIdBinderHelper.toIdInterface(linkedBlockingQueue.poll(5, TimeUnit.SECONDS), "com.qiku.id.IOAIDInterface", 3))
+                        callback.notifyOaid(DeviceIdBinderHelper.readId(linkedBlockingQueue.poll(5, TimeUnit.SECONDS), "com.qiku.id.IOAIDInterface", 3))
                     }
                     if (!bindService) {
                         return
@@ -200,10 +195,81 @@ class DeviceSupport(val id: Int) : IdConnector, DrawListener, TimeSource, Clock2
         }
     }
 
-    // The sign-page step reports now stand in PayChannelSettings.callback.
-    override fun onStep(step: DVPayStep, orderId: String?, message: Message?) = PayChannelSettings.callback.onStep(step, orderId, message)
+    override fun onStep(step: DVPayStep, orderId: String?, message: Message?) {
+        val currentTimeMillis = System.currentTimeMillis()
+        when (step) {
+            DVPayStep.SIGN_PAGE_OPEN -> {
+                PayChannelSettings.signPageOpenTime = currentTimeMillis
+                PayChannelSettings.signReturnTime = 0
+            }
+            DVPayStep.SIGN_RETURN -> {
+                val openTime = PayChannelSettings.signPageOpenTime
+                if (openTime > 0) {
+                    // Stay time in ms, clamped at 0 because currentTimeMillis can move backwards;
+                    // opened at 1000 and returned at 4500 gives "3500".
+                    val map = mapOf("time" to ((currentTimeMillis - openTime).coerceAtLeast(0)).toString())
+                    ReportHelper.reportBehavior("dv_pay_alipay_stay", map)
+                    map.toString()
+                }
+                PayChannelSettings.signReturnTime = currentTimeMillis
+                // Clearing the open time makes a repeated SIGN_RETURN report nothing.
+                PayChannelSettings.signPageOpenTime = 0
+            }
+            DVPayStep.ORDER_FAIL, DVPayStep.PAY_FAIL -> {
+                val returnTime = PayChannelSettings.signReturnTime
+                if (returnTime > 0) {
+                    val elapsed = (currentTimeMillis - returnTime).coerceAtLeast(0)
+                    val failType = step.name
+                    val time = elapsed.toString()
+                    val extras = buildMap<String, String> {
+                        put("time", time)
+                        put("failType", failType)
+                        // An empty order id is left out rather than sent as "".
+                        if (!(orderId == null || orderId.length == 0)) {
+                            put("payOrderId", orderId)
+                        }
+                        if (message != null) {
+                            put("code", message.code.toString())
+                            var messageInfo = message.messageInfo
+                            if (messageInfo == null) {
+                                messageInfo = ""
+                            }
+                            put("messageInfo", messageInfo)
+                        }
+                    }
+                    ReportHelper.reportBehavior("dv_pay_failed_behavior", extras)
+                    extras.toString()
+                    step.name
+                    // Both stamps are reset so one sign-page return yields at most one fail or
+                    // success report.
+                    PayChannelSettings.signPageOpenTime = 0
+                    PayChannelSettings.signReturnTime = 0
+                }
+            }
+            DVPayStep.PAY_SUCCESS -> {
+                val returnTime = PayChannelSettings.signReturnTime
+                if (returnTime > 0) {
+                    val elapsed = ((currentTimeMillis - returnTime)).coerceAtLeast(0)
+                    val extras = buildMap<String, String> {
+                        put("time", elapsed.toString())
+                        if (!(orderId == null || orderId.length == 0)) {
+                            put("payOrderId", orderId)
+                        }
+                    }
+                    ReportHelper.reportBehavior("dv_pay_success_behavior", extras)
+                    extras.toString()
+                    // Same reset as the failure branch, so a later result without a new return is
+                    // not reported.
+                    PayChannelSettings.signPageOpenTime = 0
+                    PayChannelSettings.signReturnTime = 0
+                }
+            }
+            else -> {
+            }
+        }
+    }
 
-    override fun getSamsungOaid(context: Context): String? {
+    override fun getIdentifier(context: Context): String? {
         val serviceBinderConnection = ServiceBinderConnection(1)
         val intent = Intent()
         intent.setClassName("com.samsung.android.deviceidservice", "com.samsung.android.deviceidservice.DeviceIdService")
@@ -221,22 +287,8 @@ class DeviceSupport(val id: Int) : IdConnector, DrawListener, TimeSource, Clock2
         return null
     }
 
-    override fun startCleaner(serviceLocator: ServiceLocator): Any {
-        val helper = ConfigSource()
-        val runnable = CleanupAction(0)
-        val referenceQueue = helper.referenceQueue
-        val referenceSet = helper.referenceSet
-        // The set keeps the reference object reachable; a reference collected before its referent
-        // would never be enqueued.
-        val cleanupRef = CleanupRef(helper, referenceQueue, referenceSet, runnable)
-        referenceSet.add(cleanupRef)
-        val contextHolder = ContextHolder(5, referenceQueue, referenceSet)
-        val thread = Thread(contextHolder, "MlKitCleaner")
-        // Daemon, so this thread never keeps the process from exiting.
-        thread.isDaemon = true
-        thread.start()
-        return helper
-    }
+    // (ML Kit's registrar of its Cleaner and the daemon thread that runs it, the library's own code,
+    // went from here.)
 
     @Throws(RemoteException::class)
     override fun invokeRemote(obj: Any?): Any? {
@@ -285,8 +337,16 @@ class DeviceSupport(val id: Int) : IdConnector, DrawListener, TimeSource, Clock2
         @JvmStatic
         fun checkActivity(context: FragmentActivity) {}
 
-        // The subscription page's entry stands in UserPurchaseActivity.openPurchasePage.
         @JvmStatic
-        fun startPurchase(context: Context) = UserPurchaseActivity.openPurchasePage(context)
+        fun openPurchasePage(context: Context) {
+            // Checked before any intent is built, so a context that does not implement PayLauncher
+            // starts nothing.
+            if (!PayLauncher::class.java.isAssignableFrom(context.javaClass)) {
+                throw IllegalArgumentException("context must extent PaymentAbilityActivity")
+            }
+            val intent = Intent(context, UserPurchaseActivity::class.java)
+            intent.putExtra("from_guide", false)
+            context.startActivity(intent)
+        }
     }
 }

@@ -1,25 +1,12 @@
 package ai.dordevik.anurasdk.output.oaid
 
-import ai.dordevik.anurasdk.output.clock.Clock2
-import ai.dordevik.anurasdk.output.compat3.NotificationHelper
-import ai.dordevik.anurasdk.output.keys.CacheKey
-import ai.dordevik.anurasdk.output.actions.ActionBundle
-import ai.dordevik.anurasdk.output.msa.MsaServiceConnection
-import ai.dordevik.anurasdk.output.msa.ResultCallback
-import ai.dordevik.anurasdk.output.bitmap.BitmapCallback
-import ai.dordevik.anurasdk.output.cache.CacheListener
-import ai.dordevik.anurasdk.output.loader.LoadListener
-import ai.dordevik.anurasdk.output.store.CacheStore
+import ai.dordevik.anurasdk.output.provider.Clock2
 import ai.dordevik.anurasdk.output.callback.CallbackAdapter
 import ai.dordevik.anurasdk.output.codec2.DeviceIdBinderHelper
 import ai.dordevik.anurasdk.output.login.OneKeyLoginManager
 import ai.dordevik.anurasdk.output.marker.Marker
-import ai.dordevik.anurasdk.output.navigation2.ChannelHolder
 import ai.dordevik.anurasdk.output.phonelogin.Logger2
-import ai.dordevik.anurasdk.output.preferences.DrawListener
 import ai.dordevik.anurasdk.output.service.ServiceBinderConnection
-import ai.dordevik.anurasdk.output.metrics.MetricsSink
-import ai.dordevik.anurasdk.output.metrics.ServiceLocator
 
 import android.content.Context
 import android.content.Intent
@@ -28,6 +15,7 @@ import android.os.Build
 import android.os.IBinder
 import android.os.Parcel
 
+import com.bumptech.glide.load.Key
 import com.mobile.auth.gatewayauth.TokenResultListener
 
 import java.io.File
@@ -35,8 +23,8 @@ import java.util.ArrayDeque
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
-open class DeviceInfoProvider : Any(), DrawListener, Clock2, MetricsSink, Marker, ResultCallback, BitmapCallback, CacheListener, LoadListener, CacheStore, TokenResultListener {
-    override fun loadMsaOaid(
+open class DeviceInfoProvider : Any(), Clock2, Marker, ResultCallback, TokenResultListener {
+    override fun loadDeviceId(
         context: Context,
         callback: CallbackAdapter
     ) {
@@ -62,7 +50,7 @@ open class DeviceInfoProvider : Any(), DrawListener, Clock2, MetricsSink, Marker
                 if (Build.VERSION.SDK_INT < 26) { // 8.0 以下的
                     context.startService(localIntent)
                 } else {
-                    NotificationHelper.startForeground(context, localIntent)
+                    context.startForegroundService(localIntent)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -87,7 +75,7 @@ open class DeviceInfoProvider : Any(), DrawListener, Clock2, MetricsSink, Marker
                     // Blocks the calling thread for up to five seconds. If no binder arrives in
                     // time, poll returns null and that null goes to queryId.
                     val binder = queue.poll(5, TimeUnit.SECONDS)
-                    val oaid = DeviceIdBinderHelper.queryId(binder, "com.bun.lib.MsaIdInterface", 1)
+                    val oaid = DeviceIdBinderHelper.readId(binder, "com.bun.lib.MsaIdInterface", 1)
                     callback.notifyOaid(oaid)
                 }
             } catch (e: Throwable) {
@@ -117,13 +105,13 @@ open class DeviceInfoProvider : Any(), DrawListener, Clock2, MetricsSink, Marker
         Logger2.logError("PhoneLoginHelper", "初始化时检查环境失败 checkEnvAvailable false：$token")
     }
 
-    override fun onStart() {
+    fun onStart() {
     }
 
-    override fun onError(errCode: Int) {
+    fun onError(errCode: Int) {
     }
 
-    override fun onFinish() {
+    fun onFinish() {
     }
 
     companion object {
@@ -131,37 +119,29 @@ open class DeviceInfoProvider : Any(), DrawListener, Clock2, MetricsSink, Marker
         var instance: DeviceInfoProvider? = null
     }
 
-    override fun createQueue() = ArrayDeque<Any>()
+    fun createQueue() = ArrayDeque<Any>()
 
-    override fun createHandler(serviceLocator: ServiceLocator) = ChannelHolder()
+    // (A Firebase component factory of ML Kit, the library's own code, went from here.)
 
-    override fun getCacheFile(resourceKey: CacheKey): File? = null
+    fun getCacheFile(resourceKey: Key): File? = null
 
-    override fun createBitmapCopy(
+    fun createBitmapCopy(
         width: Int,
         height: Int,
         config: Bitmap.Config
     ): Bitmap = Bitmap.createBitmap(width, height, config)
 
-    override fun createBitmap(
+    fun createBitmap(
         width: Int,
         height: Int,
         config: Bitmap.Config
     ): Bitmap = Bitmap.createBitmap(width, height, config)
 
-    override fun recycleBitmap(bitmap: Bitmap) = bitmap.recycle()
+    fun recycleBitmap(bitmap: Bitmap) = bitmap.recycle()
 
-    override fun onCacheEntry(
-        resourceKey: CacheKey,
-        actionBundle: ActionBundle
-    ) = Unit
+    // (Glide's disk cache write and decode callbacks, empty in its own adapters, went from here.)
 
-    override fun onBitmapLoaded(
-        callback: BitmapCallback,
-        bitmap: Bitmap?
-    ) = Unit
-
-    override fun readOaid(context: Context?): String? {
+    override fun getIdentifier(context: Context?): String? {
         val intentFilter =
             Intent("com.uodis.opendevice.OPENIDS_SERVICE")
         intentFilter.setPackage("com.huawei.hwid")

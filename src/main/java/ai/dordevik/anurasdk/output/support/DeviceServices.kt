@@ -1,38 +1,19 @@
 package ai.dordevik.anurasdk.output.support
 
 import ai.dordevik.anurasdk.output.i8.AppBootstrap
+import ai.dordevik.anurasdk.output.cache.ReflectiveOaidProvider
 import ai.dordevik.anurasdk.output.callback.CallbackAdapter
-import ai.dordevik.anurasdk.output.carrier.CarrierInfo
-import ai.dordevik.anurasdk.output.checks.ValueChecker
-import ai.dordevik.anurasdk.output.clock.Clock2
-import ai.dordevik.anurasdk.output.components.MetricsSink
-import ai.dordevik.anurasdk.output.components.ServiceLocator
-import ai.dordevik.anurasdk.output.config.ConfigHolder
-import ai.dordevik.anurasdk.output.convert.ConvertSession
+import ai.dordevik.anurasdk.output.codec2.OaidProvider
 import ai.dordevik.anurasdk.output.device.DeviceIdProvider
 import ai.dordevik.anurasdk.output.dialog3.LoadingDialog
+import ai.dordevik.anurasdk.output.identifier.DeviceIdentifier
 import ai.dordevik.anurasdk.output.identifier.IdentifierSource
 import ai.dordevik.anurasdk.output.identifier.OaidResult
-import ai.dordevik.anurasdk.output.listener.LifecycleListener
-import ai.dordevik.anurasdk.output.listener.LifecycleRegistry
-import ai.dordevik.anurasdk.output.immutable.LoggingOptions
-import ai.dordevik.anurasdk.output.immutable.ModuleFactory
-import ai.dordevik.anurasdk.output.immutable.OptionalModuleRegistry
 import ai.dordevik.anurasdk.output.limit.MeasureLimitManager
-import ai.dordevik.anurasdk.output.measurenav.MeasureNavigator
-import ai.dordevik.anurasdk.output.message.MessageConfig
-import ai.dordevik.anurasdk.output.message.MessageConstraint
-import ai.dordevik.anurasdk.output.message.MessageRegistry
-import ai.dordevik.anurasdk.output.navigation.AppNavigator
-import ai.dordevik.anurasdk.output.navigation2.ServiceMarker
-import ai.dordevik.anurasdk.output.codec2.OaidProvider
-import ai.dordevik.anurasdk.output.preferences.DrawListener
-import ai.dordevik.anurasdk.output.preferences.PreferenceStore
-import ai.dordevik.anurasdk.output.reflect.IdentifierManager
+import ai.dordevik.anurasdk.output.measure3.measureCheck
+import ai.dordevik.anurasdk.output.navigation2.DeviceSupport
+import ai.dordevik.anurasdk.output.provider.Clock2
 import ai.dordevik.anurasdk.output.results.ResultCallback
-import ai.dordevik.anurasdk.output.time.TimeSource
-import ai.dordevik.anurasdk.output.transport.Priority
-import ai.dordevik.anurasdk.output.vendor.OaidHelper
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -44,23 +25,24 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.velsaren.monitor.R
 import com.velsaren.monitor.feature.measure.front.real.ui.activity.FrontCameraMeasureActivity
+import com.bumptech.glide.manager.Lifecycle
+import com.bumptech.glide.manager.LifecycleListener
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig
+import com.google.gson.internal.LinkedTreeMap
+import com.google.gson.internal.ObjectConstructor
 import com.huawei.hms.ads.identifier.AdvertisingIdClient
 import com.tools.pay.PaySdk
 import kotlinx.coroutines.launch
-import java.util.Arrays
-import java.util.Collections
-import java.util.HashMap
-import java.util.HashSet
 
 /**
  * 设备标识（OAID / 广告 ID）获取、调度配置及测量页跳转等服务
  *
  * mode 决定 getAdvertisingId 使用的获取方式
  */
-class DeviceServices(private val mode: Int) : IdentifierSource, DrawListener, TimeSource, Clock2, MetricsSink, ResultCallback, ValueChecker, LifecycleRegistry {
+class DeviceServices(private val mode: Int) : IdentifierSource, ObjectConstructor<Any>, Clock2, ResultCallback, Lifecycle {
 
     /**
-     * Mode 7 uses HMS, and every other mode uses OaidHelper. If an exception is thrown, the
+     * Mode 7 uses HMS, and every other mode the vivo id client (identifier.DeviceIdentifier). If an exception is thrown, the
      * callback is not called at all.
      */
     override fun getAdvertisingId(context: Context, callback: CallbackAdapter) {
@@ -86,8 +68,8 @@ class DeviceServices(private val mode: Int) : IdentifierSource, DrawListener, Ti
                 e.printStackTrace()
             }
             else -> try {
-                OaidHelper.getInstance(context)
-                if (!OaidHelper.isSupported) {
+                DeviceIdentifier.getInstance(context)
+                if (!DeviceIdentifier.supported) {
                     callback.notifyOaid(null)
                 } else {
                     callback.notifyOaid(OaidProvider.getOaid(context))
@@ -98,7 +80,7 @@ class DeviceServices(private val mode: Int) : IdentifierSource, DrawListener, Ti
         }
     }
 
-    override fun isAboveAndroid9(context: Context): Boolean {
+    override fun isSupported(context: Context): Boolean {
         // P is API 28, so Android 9 itself returns false. Only API 29 and above return true.
         return Build.VERSION.SDK_INT > Build.VERSION_CODES.P
     }
@@ -135,96 +117,42 @@ class DeviceServices(private val mode: Int) : IdentifierSource, DrawListener, Ti
     }
 
 
-    override fun start(listener: LifecycleListener) {
+    override fun addListener(listener: LifecycleListener) {
         listener.onStart()
     }
 
-    override fun stop(listener: LifecycleListener) {
+    override fun removeListener(listener: LifecycleListener) {
     }
 
     /**
-     * Builds one MessageConfig per Priority. Only VERY_LOW carries constraints (unmetered network
-     * and device idle). The rest use an empty set.
+     * The transport scheduler's default configuration (transport-runtime's SchedulerConfig.getDefault,
+     * which this kind inlined): only VERY_LOW waits for an unmetered network and an idle device.
      */
-    override fun get(): Any {
-        val uuidFactory = DeviceIdProvider(12)
-        // 各优先级的调度配置
-        val map = HashMap<Priority, MessageConfig>()
-        val set: Set<MessageConstraint>? = Collections.emptySet()
-        if (set == null) {
-            throw NullPointerException("Null flags")
-        }
-        map[Priority.DEFAULT] = MessageConfig(30000L, 86400000L, set)
-        if (set == null) {
-            throw NullPointerException("Null flags")
-        }
-        map[Priority.HIGHEST] = MessageConfig(1000L, 86400000L, set)
-        if (set == null) {
-            throw NullPointerException("Null flags")
-        }
-        val flags = Collections.unmodifiableSet(
-            HashSet(Arrays.asList(MessageConstraint.NETWORK_UNMETERED, MessageConstraint.DEVICE_IDLE))
-        )
-        if (flags == null) {
-            throw NullPointerException("Null flags")
-        }
-        map[Priority.VERY_LOW] = MessageConfig(86400000L, 86400000L, flags)
-        // Throws IllegalStateException unless every Priority constant has an entry. A new Priority
-        // without a config here fails at runtime.
-        check(!(map.keys.size < Priority.values().size)) { "Not all priorities have been configured" }
-        HashMap<Any, Any>()
-        return MessageRegistry(uuidFactory, map)
-    }
+    fun get(): Any = SchedulerConfig.getDefault(DeviceIdProvider(12))
 
-    override fun isStringOrNull(value: Any?): Boolean {
+    fun isStringOrNull(value: Any?): Boolean {
         // Null counts as a match.
         return value is String || value == null
     }
 
-    override fun createFirelogComponent(serviceLocator: ServiceLocator): Any {
-        serviceLocator.resolve(ServiceMarker::class.java)
-        val registryClass = OptionalModuleRegistry::class.java
-        // The registry class is the lock, so the factory is created once. The nested lock on the
-        // same monitor is reentrant.
-        synchronized(registryClass) {
-            val setFlags = (1 or 2).toByte()
-            if (setFlags.toInt() != 3) {
-                val builder = StringBuilder()
-                if ((setFlags.toInt() and 1) == 0) {
-                    builder.append(" enableFirelog")
-                }
-                if ((setFlags.toInt() and 2) == 0) {
-                    builder.append(" firelogEventType")
-                }
-                throw IllegalStateException("Missing required properties:" + builder.toString())
-            }
-            val options = LoggingOptions()
-            synchronized(registryClass) {
-                if (OptionalModuleRegistry.factory == null) {
-                    OptionalModuleRegistry.factory = ModuleFactory(0)
-                }
-                OptionalModuleRegistry.factory.get(options)
-            }
-        }
-        return ConvertSession(0)
+    // (ML Kit's registrar of its Firelog logging component, the library's own code, went from here.)
+
+    override fun construct(): Any {
+        return LinkedTreeMap<Any, Any>()
     }
 
-    override fun newHelper(): Any {
-        return PreferenceStore()
-    }
-
-    override fun getIdentifierViaReflection(context: Context?): String? {
+    override fun getIdentifier(context: Context?): String? {
         if (context == null) {
             return null
         }
 
         // Returns null until both the service class and the instance are set.
-        if (IdentifierManager.serviceClass == null || IdentifierManager.service == null) {
+        if (ReflectiveOaidProvider.implClass == null || ReflectiveOaidProvider.implInstance == null) {
             return null
         }
 
-        val service = IdentifierManager.service
-        val getter = IdentifierManager.idGetter
+        val service = ReflectiveOaidProvider.implInstance
+        val getter = ReflectiveOaidProvider.getOaidMethod
 
         if (service != null && getter != null) {
             try {
@@ -243,25 +171,85 @@ class DeviceServices(private val mode: Int) : IdentifierSource, DrawListener, Ti
 
     companion object {
 
-        /**
-         * 转发 UAID 获取结果
-         * @param uaidResult UAID获取结果
-         */
-        @JvmStatic
-        fun forwardUaid(uaidResult: CarrierInfo) {
-            ConfigHolder.uaidForwarder.forwardUaid(uaidResult)
-        }
+        // (The carrier SDK's UAID result forwarding, that SDK's own code, went from here.)
 
         /**
          * 打开测量页
+         * @param context 上下文
          */
         @JvmStatic
-        fun openMeasure(context: Context) = MeasureNavigator.openMeasure(context)
+        fun openMeasure(context: Context) {
+            val limitManager = MeasureLimitManager
+
+            // Once the trial limit is reached, the page opens without looking at the remaining
+            // count.
+            if (limitManager.isTrialLimitReached()) {
+                // 直接放行
+                val intent = Intent(context, FrontCameraMeasureActivity::class.java).apply {
+                    putExtra("from_guide_key", false)
+                }
+                context.startActivity(intent)
+                return
+            }
+
+            // Zero or a negative count falls through to the VIP check.
+            if (limitManager.remainingTimes > 0) {
+                // 次数>0，直接放行
+                val intent = Intent(context, FrontCameraMeasureActivity::class.java).apply {
+                    putExtra("from_guide_key", false)
+                }
+                context.startActivity(intent)
+                return
+            }
+
+            // 次数<=0：检查会员状态
+            if (PaySdk.isVip()) {
+                // 会员且次数为0，提示次数不足
+                Toast.makeText(context, R.string.aijkjcy_measure_no_remain_count, Toast.LENGTH_SHORT).show()
+                return
+            }
+
+            // 非会员且次数为0，打开购买页
+            DeviceSupport.openPurchasePage(context)
+        }
 
         /**
          * 统一入口：检查测量次数状态并跳转
+         * @param context 上下文
          */
         @JvmStatic
-        fun checkAndOpenMeasure(context: Context) = MeasureNavigator.checkAndOpenMeasure(context)
+        fun checkAndOpenMeasure(context: Context) {
+            val limitManager = MeasureLimitManager
+
+            // This branch delegates to openMeasure's own checks. Only two cases go on: trial limit
+            // reached, or a daily max of 1 with count left.
+            if (!limitManager.isTrialLimitReached() &&
+                (limitManager.dailyMeasureMaxTimes != 1 || limitManager.remainingTimes <= 0)) {
+                openMeasure(context)
+                return
+            }
+
+            // 每日上限为 1 且仍有剩余次数：已有 token 则直接打开测量页
+            if (limitManager.dailyMeasureMaxTimes == 1 &&
+                limitManager.remainingTimes > 0) {
+                // A non-blank token skips the async check. A blank one falls through to it.
+                if (!AppBootstrap.getSessionStore().token.isBlank()) {
+                    openMeasure(context)
+                    return
+                }
+            }
+
+            // A context that is not a FragmentActivity has no lifecycleScope, so it falls back to
+            // openMeasure.
+            val activity = context as? FragmentActivity
+            if (activity == null) {
+                openMeasure(context)
+                return
+            }
+            val loadingDialog = LoadingDialog(activity).apply { show() }
+            // The coroutine is bound to the Activity lifecycle and is cancelled when it is
+            // destroyed. It receives the loading dialog shown here.
+            activity.lifecycleScope.launch { measureCheck(loadingDialog, context) }
+        }
     }
 }
