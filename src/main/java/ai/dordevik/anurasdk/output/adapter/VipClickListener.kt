@@ -1,7 +1,7 @@
 package ai.dordevik.anurasdk.output.adapter
 
 import android.view.View
-import ai.dordevik.anurasdk.output.measurenav.MeasureNavigator
+import ai.dordevik.anurasdk.output.support.DeviceServices
 import com.velsaren.monitor.feature.user.ui.activity.UserPurchaseActivity
 
 /**
@@ -12,7 +12,7 @@ internal class VipClickListener(val vip: Boolean) : View.OnClickListener {
         if (!vip) {
             UserPurchaseActivity.openPurchasePage(v.context)
         } else {
-            MeasureNavigator.checkAndOpenMeasure(v.context)
+            DeviceServices.checkAndOpenMeasure(v.context)
         }
     }
 }

@@ -5,6 +5,7 @@ import ai.dordevik.anurasdk.output.codec2.KeyboardUtils
 import ai.dordevik.anurasdk.output.codec2.isFastClick
 import ai.dordevik.anurasdk.output.exercise2.ExerciseActionAdapter
 import ai.dordevik.anurasdk.output.exercise2.ExerciseAreaAdapter
+import ai.dordevik.anurasdk.output.convert.ConvertSession
 import ai.dordevik.anurasdk.output.dialog3.AddFoodDialog
 import ai.dordevik.anurasdk.output.dialog3.MessageDialog
 import ai.dordevik.anurasdk.output.camera3.FoodActivityInsetsListener
@@ -20,7 +21,6 @@ import android.widget.FrameLayout
 import com.velsaren.monitor.db.model.PulseFace
 import com.velsaren.monitor.exercise.model.Location
 import com.velsaren.monitor.exercise.model.Train
-import com.velsaren.monitor.feature.pulse.front.report.ui.activity.PulseResultReportActivityNew
 import com.velsaren.monitor.feature.diet.camera.model.ExerciseListItemBean
 import com.velsaren.monitor.feature.diet.camera.model.FoodListItemBean
 import com.velsaren.monitor.feature.diet.camera.ui.activity.CameraFoodRecordActivity
@@ -46,12 +46,11 @@ class ClickDispatcher(
         when (type) {
             0 -> {
                 AnalyticsEvents.logEvent("event_data_page_card_click", null)
-                // Flags 10 of the report's start: no guide, this row's face, not a fresh measure.
-                PulseResultReportActivityNew.startPulseReport(
+                ConvertSession.startPulseReport(
                     (owner as ItemViewHolder).binding.root.context,
                     false,
                     args as PulseFace,
-                    false
+                    10
                 )
             }
             1 -> (owner as ExerciseActionAdapter).onTrainClick.invoke((args as Train).id)

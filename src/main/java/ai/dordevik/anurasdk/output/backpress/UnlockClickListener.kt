@@ -2,8 +2,8 @@ package ai.dordevik.anurasdk.output.backpress
 
 import ai.dordevik.anurasdk.output.codec2.AnalyticsEvents
 import ai.dordevik.anurasdk.output.codec2.NavigationHelper
-import com.velsaren.monitor.feature.user.ui.activity.UserPurchaseActivity
-import ai.dordevik.anurasdk.output.measurenav.MeasureNavigator
+import ai.dordevik.anurasdk.output.navigation2.DeviceSupport
+import ai.dordevik.anurasdk.output.support.DeviceServices
 import androidx.fragment.app.Fragment
 import android.view.View
 import com.velsaren.monitor.MainActivity
@@ -18,7 +18,7 @@ class UnlockClickListener(private val mode: Int, private val fragment: Fragment?
         if (mode == 0) {
             val fragment = this.fragment as ReportFragment
             if (isMeasureActivity) {
-                MeasureNavigator.checkAndOpenMeasure(fragment.requireActivity())
+                DeviceServices.checkAndOpenMeasure(fragment.requireActivity())
             } else {
                 val act = fragment.requireActivity()
                 // Any host other than PulseResultReportActivityNew counts as not from the guide,
@@ -31,14 +31,14 @@ class UnlockClickListener(private val mode: Int, private val fragment: Fragment?
                     val pageIndex = MainActivity.initialTabIndex
                     NavigationHelper.navigate(fragment.requireActivity())
                 } else {
-                    UserPurchaseActivity.openPurchasePage(fragment.requireActivity())
+                    DeviceSupport.openPurchasePage(fragment.requireActivity())
                 }
             }
         } else {
             val fragment = this.fragment as FeedbackFragment
 
             if (isMeasureActivity) {
-                MeasureNavigator.checkAndOpenMeasure(fragment.requireActivity())
+                DeviceServices.checkAndOpenMeasure(fragment.requireActivity())
             } else {
                 val act = fragment.requireActivity()
                 // This follows the same rule as the ReportFragment branch: a host of another type,
@@ -49,7 +49,7 @@ class UnlockClickListener(private val mode: Int, private val fragment: Fragment?
                     val pageIndex = MainActivity.initialTabIndex
                     NavigationHelper.navigate(fragment.requireActivity())
                 } else {
-                    UserPurchaseActivity.openPurchasePage(fragment.requireActivity())
+                    DeviceSupport.openPurchasePage(fragment.requireActivity())
                 }
             }
         }

@@ -1,109 +1,42 @@
 package ai.dordevik.anurasdk.output.callback
 
-import ai.dordevik.anurasdk.output.deviceidconnection.DeviceIdServiceConnection
-import ai.dordevik.anurasdk.output.deviceidservice.DeviceIdInterface
-import ai.dordevik.anurasdk.output.deviceidservice.DeviceIdProxy
-import ai.dordevik.anurasdk.output.cache.BindingHolder
-import ai.dordevik.anurasdk.output.oaidcallback.OaidCallback
-import ai.dordevik.anurasdk.output.oaidstore.OaidState
+import ai.dordevik.anurasdk.output.action.ActionBundle
+import ai.dordevik.anurasdk.output.connection.DeviceIdServiceConnection
+import ai.dordevik.anurasdk.output.deviceid.DeviceIdService
+import ai.dordevik.anurasdk.output.deviceid.DeviceIdServiceProxy
+import ai.dordevik.anurasdk.output.oaid.OaidCallback
+import ai.dordevik.anurasdk.output.oaid.OaidState
 import ai.dordevik.anurasdk.output.oaidstore.PrefsHelper
-import ai.dordevik.anurasdk.output.subtitle.CueSink
 
 import android.animation.Animator
 import android.content.Context
-import android.graphics.Canvas
-import android.hardware.camera2.CameraCharacteristics
 import android.net.Uri
-import android.os.Bundle
 import android.os.Parcel
 import android.os.RemoteException
 import android.text.TextUtils
-import android.util.Size
-import android.view.View
 
-import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import androidx.camera.camera2.internal.Camera2CameraControlImpl
-import androidx.camera.camera2.internal.compat.CameraCharacteristicsCompat
-import androidx.camera.camera2.internal.compat.workaround.CameraCharacteristicsProvider
-import androidx.camera.core.CameraX
-import androidx.camera.core.ImageAnalysis
-import androidx.camera.core.ImageProxy
-import androidx.camera.core.impl.CameraRepository
-import androidx.camera.core.impl.LiveDataObservable
-import androidx.camera.core.resolutionselector.ResolutionFilter
-import androidx.camera.extensions.ExtensionsManager
-import androidx.concurrent.futures.CallbackToFutureAdapter
-import androidx.core.os.CancellationSignal
-import androidx.core.view.accessibility.AccessibilityManagerCompat
-import androidx.core.view.accessibility.AccessibilityViewCommand
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentKt
-import androidx.fragment.app.FragmentResultListener
-import androidx.fragment.app.SpecialEffectsController
-import androidx.media3.common.FlagSet
-import androidx.media3.common.Player
-import androidx.media3.common.SimpleBasePlayer
-import androidx.media3.common.util.Consumer
-import androidx.media3.common.util.ListenerSet
-import androidx.media3.common.util.ParsableByteArray
-import androidx.media3.container.ReorderingSeiMessageQueue
-import androidx.media3.extractor.text.CuesWithTiming
-import androidx.media3.extractor.text.SubtitleExtractor
-import androidx.media3.extractor.ts.SeiReader
 
 import com.velsaren.monitor.R
 import com.velsaren.monitor.feature.pulse.front.report.ui.fragment.PulseResultReportFragmentNew
 import com.velsaren.monitor.feature.settings.ui.activity.OpinionFeedbackActivity
-import com.base.subscribe.module.product.MultProductFragment
 import com.google.android.material.animation.AnimatableView
-import com.google.android.material.bottomsheet.BottomSheetDragHandleView
-import com.google.android.material.canvas.CanvasCompat
-import com.google.android.material.carousel.MaskableFrameLayout
-import com.google.android.material.navigation.NavigationView
-import com.google.android.material.search.SearchBar
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.google.mediapipe.components.ExternalTextureConverter
-import com.google.mediapipe.framework.Packet
-import com.google.mediapipe.solutioncore.OutputHandler
-import com.google.mediapipe.solutioncore.SolutionResult
-import com.google.mediapipe.solutions.facemesh.FaceMesh
-import com.tools.pay.ui.SubInfoActivity
-
-import java.time.Duration
-
-import okhttp3.Call
-import okhttp3.EventListener
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.internal.Util
-import okhttp3.sse.EventSource
-import okhttp3.sse.EventSourceListener
-import okhttp3.sse.EventSources
 
 /**
  * 回调适配器，按 kind 把各种回调接口分发到 target 上
  */
+// The other interfaces R8 merged in were the libraries' own lambdas, left to them: media3's
+// SubtitleExtractor, SeiReader, SimpleBasePlayer and subtitle cue sink, CameraX's ImageAnalysis,
+// Camera2CameraControlImpl, CameraX, CameraRepository, LiveDataObservable, ExtensionsManager and
+// CameraCharacteristicsCompat, MediaPipe's ExternalTextureConverter and FaceMesh, OkHttp's Util and
+// EventSources, androidx.fragment's FragmentKt and SpecialEffectsController, and Material's
+// SearchBar, BottomSheetDragHandleView, MaskableFrameLayout and NavigationView.
 class CallbackAdapter(@JvmField val kind: Int, @JvmField val target: Any) :
     ActivityResultCallback<Any>,
-    Consumer<Any>,
-    CallbackToFutureAdapter.Resolver<Any?>,
-    CameraCharacteristicsProvider,
-    ReorderingSeiMessageQueue.SeiConsumer,
     TabLayoutMediator.TabConfigurationStrategy,
-    EventListener.Factory,
-    ExternalTextureConverter.TimestampComputer,
-    OutputHandler.OutputConverter<SolutionResult>,
-    EventSource.Factory,
-    ImageAnalysis.Analyzer,
-    ResolutionFilter,
-    FragmentResultListener,
-    CancellationSignal.OnCancelListener,
-    AccessibilityViewCommand,
-    CanvasCompat.CanvasOperation,
-    ListenerSet.IterationFinishedEvent<Any>,
-    AccessibilityManagerCompat.TouchExplorationStateChangeListener,
     AnimatableView.Listener {
 
     /**
@@ -142,44 +75,17 @@ class CallbackAdapter(@JvmField val kind: Int, @JvmField val target: Any) :
         }
     }
 
-    override fun accept(isStr: Any) {
-        // Kind 1 routes to the extractor. Every other kind expects a CueSink target.
-        when (kind) {
-            1 -> SubtitleExtractor.a(target as SubtitleExtractor, isStr as CuesWithTiming)
-            else -> (target as CueSink).onCues(isStr as CuesWithTiming)
-        }
-    }
-
-    override fun analyze(image: ImageProxy) {
-        // (Kind 12, handing a camera frame on, is CameraManager2's analyzer.)
-        when (kind) {
-            else -> ImageAnalysis.c(target as ImageAnalysis.Analyzer, image)
-        }
-    }
-
-    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
-        // Each kind needs its matching target type. Any unlisted kind falls through to the
-        // ExtensionsManager branch.
-        return when (kind) {
-            3 -> Camera2CameraControlImpl.g(target as Camera2CameraControlImpl, completer)
-            13 -> CameraX.d(completer, target as CameraX)
-            18 -> CameraRepository.b(target as CameraRepository, completer)
-            19 -> LiveDataObservable.a(target as LiveDataObservable<*>, completer)
-            else -> ExtensionsManager.b(target as ExtensionsManager, completer)
-        }
-    }
-
     /**
      * 通过设备 ID 服务读取 oaid，通知 target 后解绑服务
      */
-    fun executeRequest(param: BindingHolder) {
+    fun executeRequest(param: ActionBundle) {
         // 事务 3 查询设备是否支持
         val supported = try {
             // A null service means nothing is bound. The device is then treated as unsupported,
             // and the flow still notifies and unbinds.
-            val service = param.service as DeviceIdInterface?
+            val service = param.service as DeviceIdService?
             if (service != null) {
-                val proxy = service as DeviceIdProxy
+                val proxy = service as DeviceIdServiceProxy
                 val data = Parcel.obtain()
                 val reply = Parcel.obtain()
                 try {
@@ -215,9 +121,9 @@ class CallbackAdapter(@JvmField val kind: Int, @JvmField val target: Any) :
             }
             // 事务 1 读取 ID
             val deviceId: String? = try {
-                val service = param.service as DeviceIdInterface?
+                val service = param.service as DeviceIdService?
                 if (service != null) {
-                    val proxy = service as DeviceIdProxy
+                    val proxy = service as DeviceIdServiceProxy
                     val data = Parcel.obtain()
                     val reply = Parcel.obtain()
                     try {
@@ -254,56 +160,20 @@ class CallbackAdapter(@JvmField val kind: Int, @JvmField val target: Any) :
         param.service = null
     }
 
-    override fun computeFrameTimestamp(duration: Duration): Duration {
-        return ExternalTextureConverter.RenderThread.a(target as ExternalTextureConverter.RenderThread, duration)
-    }
-
-    override fun consume(presentationTimeUs: Long, seiBuffer: ParsableByteArray) {
-        SeiReader.a(target as SeiReader, presentationTimeUs, seiBuffer)
-    }
-
-    override fun convert(s: List<Packet>): SolutionResult {
-        return FaceMesh.a(target as FaceMesh, s)
-    }
-
-    override fun create(call: Call): EventListener {
-        return Util.a(target as EventListener, call)
-    }
-
-    override fun filter(supportedSizes: List<Size>, rotationDegrees: Int): List<Size> {
-        // For this filter the target must be a Size.
-        return ImageAnalysis.d(target as Size, supportedSizes, rotationDegrees)
-    }
-
-    override fun <T : Any?> get(key: CameraCharacteristics.Key<T>): T? {
-        return (target as CameraCharacteristicsCompat).get(key)
-    }
-
-    override fun invoke(listener: Any, eventFlags: FlagSet) {
-        SimpleBasePlayer.s(target as SimpleBasePlayer, listener as Player.Listener, eventFlags)
-    }
-
-    override fun newEventSource(
-        p0: Request,
-        p1: EventSourceListener
-    ): EventSource {
-        return EventSources.a(target as OkHttpClient, p0, p1)
-    }
-
     override fun onActivityResult(activityResult: Any) {
         when (kind) {
-            0 -> MultProductFragment.handleActivityResult(target as MultProductFragment, activityResult as ActivityResult)
+            // (Kind 0 is the lambda Kotlin makes for MultProductFragment's loginResult, which it holds.)
             else -> {
                 // Any kind other than 0 expects a Uri result.
                 val uri0 = activityResult as Uri
                 // An empty Uri string means no image was picked, and it is ignored.
                 if (uri0.toString().length > 0) {
                     val opinionFeedbackActivity = target as OpinionFeedbackActivity
-                    val imageUris = opinionFeedbackActivity.imageUris
+                    val imageUris = opinionFeedbackActivity.selectedPhotoUris
                     // At most 3 images are kept. A pick beyond that is dropped without refreshing.
                     if (imageUris.size < 3) {
                         imageUris.add(uri0)
-                        opinionFeedbackActivity.refreshImages()
+                        opinionFeedbackActivity.updatePhotoViews()
                     }
                 }
             }
@@ -312,10 +182,6 @@ class CallbackAdapter(@JvmField val kind: Int, @JvmField val target: Any) :
 
     override fun onAnimationEnd() {
         (target as Animator).start()
-    }
-
-    override fun onCancel() {
-        SpecialEffectsController.Operation.a(target as SpecialEffectsController.Operation)
     }
 
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
@@ -332,29 +198,7 @@ class CallbackAdapter(@JvmField val kind: Int, @JvmField val target: Any) :
                     }
                 )
             }
-            else -> SubInfoActivity.configureTab(target as SubInfoActivity, tab, position)
-        }
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    override fun onFragmentResult(v: String, key: Bundle) {
-        // The unchecked cast is not verified here. A target of another function shape fails only
-        // when it is invoked.
-        FragmentKt.a(target as Function2<String, Bundle, Unit>, v, key)
-    }
-
-    override fun onTouchExplorationStateChanged(p0: Boolean) {
-        SearchBar.a(target as SearchBar, p0)
-    }
-
-    override fun perform(v: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
-        return BottomSheetDragHandleView.a(target as BottomSheetDragHandleView, v, arguments)
-    }
-
-    override fun run(canvas: Canvas) {
-        when (kind) {
-            22 -> MaskableFrameLayout.b(target as MaskableFrameLayout, canvas)
-            else -> NavigationView.a(target as NavigationView, canvas)
+            // (The other kind is the lambda Kotlin makes for SubInfoActivity's tab titles, which it holds.)
         }
     }
 }

@@ -3,7 +3,7 @@ package ai.dordevik.anurasdk.output.click;
 import ai.dordevik.anurasdk.output.exercise.ExerciseItemHolder;
 import ai.dordevik.anurasdk.output.cache.BindingHolder;
 import ai.dordevik.anurasdk.output.codec2.KeyboardUtils;
-import ai.dordevik.anurasdk.output.measurenav.MeasureNavigator;
+import ai.dordevik.anurasdk.output.support.DeviceServices;
 
 import android.view.View;
 import android.widget.EditText;
@@ -32,5 +32,5 @@ public final class ViewClickHandler implements View.OnClickListener {
      * (its back, which closes the page). Case 5 focuses the field and puts the cursor after its last
      * character before the keyboard opens.
      */
-    @Override public final void onClick(View view) { switch (this.id) { case 0: ((WebViewActivity) target).finish(); return; case 1: MeasureNavigator.checkAndOpenMeasure((MainActivity) target); return; case 2: ((BloodPressureHistoryFragment) target).requireActivity().getOnBackPressedDispatcher().onBackPressed(); return; case 3: ((MsgDetailActivity) target).finish(); return; case 4: KeyboardUtils.hideKeyboard((EditText) ((BindingHolder) target).getSecond()); return; case 5: { EditText editText = ((ExerciseItemHolder) target).getEditText(); editText.requestFocus(); editText.setSelection(editText.getText().length()); KeyboardUtils.showKeyboard(editText); return; } case 6: FragmentKt.findNavController((PulseHistoryFragment) target).popBackStack(); return; case 7: ((PulseResultReportFragment) target).requireActivity().getOnBackPressedDispatcher().onBackPressed(); return; default: ((MemberNoticeActivity) target).finish(); return; } }
+    @Override public final void onClick(View view) { switch (this.id) { case 0: ((WebViewActivity) target).finish(); return; case 1: DeviceServices.checkAndOpenMeasure((MainActivity) target); return; case 2: ((BloodPressureHistoryFragment) target).requireActivity().getOnBackPressedDispatcher().onBackPressed(); return; case 3: ((MsgDetailActivity) target).finish(); return; case 4: KeyboardUtils.hideKeyboard((EditText) ((BindingHolder) target).getSecond()); return; case 5: { EditText editText = ((ExerciseItemHolder) target).getEditText(); editText.requestFocus(); editText.setSelection(editText.getText().length()); KeyboardUtils.showKeyboard(editText); return; } case 6: FragmentKt.findNavController((PulseHistoryFragment) target).popBackStack(); return; case 7: ((PulseResultReportFragment) target).requireActivity().getOnBackPressedDispatcher().onBackPressed(); return; default: ((MemberNoticeActivity) target).finish(); return; } }
 }

@@ -118,13 +118,7 @@ class ConvertSession : IdConnector, Clock2, ResultCallback, LoadCallback, Resour
             }
             // Bit 8 switches the fresh-measure flag off.
             val freshMeasure = (flags and 8) == 0
-            val intent = Intent(context, PulseResultReportActivityNew::class.java)
-            intent.putExtra("from_guide_key", fromGuideValue)
-            intent.putExtra("from_fresh_measure_key", freshMeasure)
-            if (faceValue != null) {
-                intent.putExtra("data_history_key", faceValue)
-            }
-            context.startActivity(intent)
+            PulseResultReportActivityNew.startPulseReport(context, fromGuideValue, faceValue, freshMeasure)
         }
     }
 

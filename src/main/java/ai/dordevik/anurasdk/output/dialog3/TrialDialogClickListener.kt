@@ -2,7 +2,7 @@ package ai.dordevik.anurasdk.output.dialog3
 
 import ai.dordevik.anurasdk.output.codec2.AnalyticsEvents
 import ai.dordevik.anurasdk.output.limit.MeasureLimitManager
-import ai.dordevik.anurasdk.output.measurenav.MeasureNavigator
+import ai.dordevik.anurasdk.output.support.DeviceServices
 import android.view.View
 import android.widget.Toast
 import com.velsaren.monitor.R
@@ -26,7 +26,7 @@ class TrialDialogClickListener(val owner: FaceTrialDialogFragment, val type: Int
                         Toast.LENGTH_SHORT
                     ).show()
                 } else {
-                    MeasureNavigator.checkAndOpenMeasure(owner.requireActivity())
+                    DeviceServices.checkAndOpenMeasure(owner.requireActivity())
                 }
                 owner.dismiss()
             }

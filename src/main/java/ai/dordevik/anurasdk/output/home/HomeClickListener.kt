@@ -6,7 +6,7 @@ import ai.dordevik.anurasdk.output.codec2.BloodOxygenDetailLauncher
 import ai.dordevik.anurasdk.output.codec2.startPulseMeasure
 import ai.dordevik.anurasdk.output.codec2.startSelfTest
 import ai.dordevik.anurasdk.output.codec2.LoginLauncher
-import ai.dordevik.anurasdk.output.measurenav.MeasureNavigator
+import ai.dordevik.anurasdk.output.support.DeviceServices
 import android.content.Intent
 import com.velsaren.monitor.feature.measure.back.ui.activity.HeartRateDetailActivity
 import android.view.View
@@ -28,7 +28,7 @@ class HomeClickListener(
      */
     override fun onClick(view: View) {
         when (actionId) {
-            0 -> MeasureNavigator.checkAndOpenMeasure(fragment.requireActivity())
+            0 -> DeviceServices.checkAndOpenMeasure(fragment.requireActivity())
             1 -> {
                 // A null list counts as empty. Without stored readings the tap starts a new
                 // measurement instead of opening the detail screen.
@@ -61,7 +61,7 @@ class HomeClickListener(
                 }
             }
             // Action 8 does the same as action 0.
-            8 -> MeasureNavigator.checkAndOpenMeasure(fragment.requireActivity())
+            8 -> DeviceServices.checkAndOpenMeasure(fragment.requireActivity())
             else -> LoginLauncher.launchLoginFromFragment(fragment, "home_empty_float", null)
         }
     }

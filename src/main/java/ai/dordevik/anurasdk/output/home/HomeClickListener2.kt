@@ -5,7 +5,7 @@ import ai.dordevik.anurasdk.output.codec2.BloodOxygenDetailLauncher
 import ai.dordevik.anurasdk.output.codec2.LoginLauncher
 import ai.dordevik.anurasdk.output.codec2.startPulseMeasure
 import ai.dordevik.anurasdk.output.codec2.startSelfTest
-import ai.dordevik.anurasdk.output.measurenav.MeasureNavigator
+import ai.dordevik.anurasdk.output.support.DeviceServices
 import android.content.Intent
 import android.view.View
 import com.velsaren.monitor.feature.bloodoxygen.ui.activity.BloodOxygenMeasureActivity
@@ -38,7 +38,7 @@ class HomeClickListener2(private val fragment: HomeFragment2, private val kind: 
                 context.startActivity(Intent(context, DietActivity::class.java))
             }
             5 -> {
-                MeasureNavigator.checkAndOpenMeasure(fragment.requireActivity())
+                DeviceServices.checkAndOpenMeasure(fragment.requireActivity())
             }
             6 -> {
                 fragment.selectPulseReportTab()

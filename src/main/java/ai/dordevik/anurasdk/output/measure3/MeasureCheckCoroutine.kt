@@ -4,7 +4,7 @@ import ai.dordevik.anurasdk.output.limit.MeasureLimitManager
 import ai.dordevik.anurasdk.output.startup.StartupTask
 import ai.dordevik.anurasdk.output.dialog3.LoadingDialog
 import ai.dordevik.anurasdk.output.i8.AppBootstrap
-import ai.dordevik.anurasdk.output.measurenav.MeasureNavigator
+import ai.dordevik.anurasdk.output.support.DeviceServices
 import android.content.Context
 import android.widget.Toast
 import com.velsaren.monitor.R
@@ -20,6 +20,6 @@ suspend fun measureCheck(dialog: LoadingDialog, context: Context) {
     if (MeasureLimitManager.dailyMeasureMaxTimes == 1 && MeasureLimitManager.remainingTimes > 0 && !result) {
         Toast.makeText(context, R.string.aijkjcy_measure_param_check_failed, Toast.LENGTH_SHORT).show()
     } else {
-        MeasureNavigator.openMeasure(context)
+        DeviceServices.openMeasure(context)
     }
 }

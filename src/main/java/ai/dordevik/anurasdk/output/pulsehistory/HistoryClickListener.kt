@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.pulsehistory
 
-import ai.dordevik.anurasdk.output.measurenav.MeasureNavigator
+import ai.dordevik.anurasdk.output.support.DeviceServices
 import ai.dordevik.anurasdk.output.purchasenav.PurchaseNavigator
 
 import android.view.View
@@ -20,7 +20,7 @@ class HistoryClickListener(
         val target = fragment
         when (mode) {
             0 -> {
-                MeasureNavigator.checkAndOpenMeasure(target.requireActivity())
+                DeviceServices.checkAndOpenMeasure(target.requireActivity())
             }
             else -> {
                 PurchaseNavigator.openUserPurchase(target.requireActivity())

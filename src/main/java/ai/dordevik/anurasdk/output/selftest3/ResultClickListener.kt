@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.selftest3
 
-import ai.dordevik.anurasdk.output.measurenav.MeasureNavigator
+import ai.dordevik.anurasdk.output.support.DeviceServices
 import android.view.View
 import androidx.fragment.app.Fragment
 
@@ -19,7 +19,7 @@ class ResultClickListener(private val fragment: SelfTestResultFragment, private 
             0 -> fragment.requireActivity().finish()
             else -> {
                 val activity = fragment.requireActivity()
-                MeasureNavigator.checkAndOpenMeasure(activity)
+                DeviceServices.checkAndOpenMeasure(activity)
             }
         }
     }

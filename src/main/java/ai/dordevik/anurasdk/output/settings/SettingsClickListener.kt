@@ -28,7 +28,7 @@ import com.velsaren.monitor.feature.pulse.back.home.ui.activity.BackHomeActivity
 import com.velsaren.monitor.feature.settings.ui.activity.AboutUsActivity
 import com.velsaren.monitor.feature.settings.ui.activity.OpinionFeedbackActivity
 import com.velsaren.monitor.feature.settings.ui.fragment.SettingsFragment
-import com.velsaren.monitor.feature.user.ui.activity.UserPurchaseActivity
+import ai.dordevik.anurasdk.output.navigation2.DeviceSupport
 import com.base.subscribe.base.dialog.SubRefundDialog
 import com.base.subscribe.template.SubDefaultRenewalManagerActivity
 import com.tools.pay.PaySdk
@@ -61,7 +61,7 @@ class SettingsClickListener(private val fragment: SettingsFragment, private val 
                         "5550100123"
                     )
                 } else {
-                    UserPurchaseActivity.openPurchasePage(fragment.requireActivity())
+                    DeviceSupport.openPurchasePage(fragment.requireActivity())
                 }
             }
             6 -> {

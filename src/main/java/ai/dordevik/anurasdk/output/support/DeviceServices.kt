@@ -13,7 +13,7 @@ import ai.dordevik.anurasdk.output.limit.MeasureLimitManager
 import ai.dordevik.anurasdk.output.measure3.measureCheck
 import ai.dordevik.anurasdk.output.navigation2.DeviceSupport
 import ai.dordevik.anurasdk.output.provider.Clock2
-import ai.dordevik.anurasdk.output.results.ResultCallback
+import ai.dordevik.anurasdk.output.oaid.ResultCallback
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -45,7 +45,7 @@ class DeviceServices(private val mode: Int) : IdentifierSource, ObjectConstructo
      * Mode 7 uses HMS, and every other mode the vivo id client (identifier.DeviceIdentifier). If an exception is thrown, the
      * callback is not called at all.
      */
-    override fun getAdvertisingId(context: Context, callback: CallbackAdapter) {
+    override fun loadDeviceId(context: Context, callback: CallbackAdapter) {
         when (mode) {
             // 华为 HMS 广告标识
             7 -> try {

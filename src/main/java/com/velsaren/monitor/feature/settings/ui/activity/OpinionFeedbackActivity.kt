@@ -219,7 +219,7 @@ class OpinionFeedbackActivity : a() {
     /**
      * 更新照片容器显示
      */
-    private fun updatePhotoViews() {
+    fun updatePhotoViews() {
         // Slot i shows selectedPhotoUris[i]. With 2 photos, slots 0 and 1 are visible and slot 2
         // is hidden.
         val photoSlots = listOf(

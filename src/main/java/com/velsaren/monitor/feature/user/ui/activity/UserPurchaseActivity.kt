@@ -7,6 +7,7 @@ import ai.dordevik.anurasdk.output.dvpay.PayChannelSettings
 import ai.dordevik.anurasdk.output.dvpay.PayLauncher
 import ai.dordevik.anurasdk.output.holder.InstanceHolder
 import ai.dordevik.anurasdk.output.i8.AppBootstrap
+import ai.dordevik.anurasdk.output.navigation2.DeviceSupport
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -72,11 +73,8 @@ class UserPurchaseActivity : EdgeToEdgeActivity() {
     }
 
     companion object {
-        /** Opens the subscription page from a screen that can start a purchase (a PayLauncher). */
+        /** The subscription page's entry under the name VipClickListener gives it: DeviceSupport's. */
         @JvmStatic
-        fun openPurchasePage(context: Context) {
-            require(context is PayLauncher) { "context must extent PaymentAbilityActivity" }
-            context.startActivity(Intent(context, UserPurchaseActivity::class.java).putExtra("from_guide", false))
-        }
+        fun openPurchasePage(context: Context) = DeviceSupport.openPurchasePage(context)
     }
 }

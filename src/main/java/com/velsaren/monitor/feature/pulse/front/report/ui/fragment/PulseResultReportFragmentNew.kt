@@ -52,6 +52,7 @@ import com.velsaren.monitor.feature.pulse.front.report.ui.activity.PulseResultRe
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.google.android.material.tabs.TabLayout
+import ai.dordevik.anurasdk.output.callback.CallbackAdapter
 import com.google.android.material.tabs.TabLayoutMediator
 import com.tools.pay.PaySdk
 
@@ -230,10 +231,7 @@ class PulseResultReportFragmentNew : Fragment() {
         // same page without animating.
         b.o.setCurrentItem(viewModel.f, false)
         b.o.post(ReportRunnable(this, 1))
-        val tabConfigurationStrategy = TabLayoutMediator.TabConfigurationStrategy { tab, position ->
-            // Position 0 gets the primary index title and position 1 the illness risk title.
-            tab.setText(if (position != 0) { if (position != 1) "" else getString(R.string.aijkjcy_pulse_new_report_illness_risk_title) } else getString(R.string.aijkjcy_pulse_new_report_primary_index_title))
-        }
+        val tabConfigurationStrategy = CallbackAdapter(6, this)
         // Both the inline and the pinned tab bars mirror the same pager with the same tab
         // strategy.
         TabLayoutMediator(b.n, b.o, tabConfigurationStrategy).attach()
