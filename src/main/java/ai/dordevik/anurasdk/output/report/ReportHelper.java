@@ -1,5 +1,6 @@
 package ai.dordevik.anurasdk.output.report;
 
+import ai.dordevik.anurasdk.output.navigation2.DeviceSupport;
 import ai.dordevik.anurasdk.output.codec2.StringConstants;
 import ai.dordevik.anurasdk.output.emulator.EmulatorDetector;
 import ai.dordevik.anurasdk.output.util.PrefsHelper;
@@ -201,7 +202,7 @@ public abstract class ReportHelper {
         Object localeValue = eventHistory.remove("local");
         eventHistory.put("locale", localeValue);
 
-        ConfigPolicy configPolicy = SdkCore.getConfigPolicy();
+        DeviceSupport configPolicy = (DeviceSupport) SdkCore.getConfigPolicy();
         String operatorCode = configPolicy.getNetworkOperator2();
         eventHistory.put("opcode", operatorCode);
 
@@ -765,7 +766,7 @@ public abstract class ReportHelper {
         Map parent = getDeviceInfo(application);
         HashMap eventHistory = new HashMap(parent);
 
-        ConfigPolicy configPolicy = SdkCore.getConfigPolicy();
+        DeviceSupport configPolicy = (DeviceSupport) SdkCore.getConfigPolicy();
         String operatorCode = configPolicy.getNetworkOperator2();
         eventHistory.put("opcode", operatorCode);
 

@@ -1,5 +1,6 @@
 package ai.dordevik.anurasdk.output.report;
 
+import ai.dordevik.anurasdk.output.navigation2.DeviceSupport;
 import ai.dordevik.anurasdk.output.cache.BindingHolder;
 import ai.dordevik.anurasdk.output.identifier.DeviceIdentifier;
 
@@ -28,7 +29,7 @@ public final class SdkCore {
     public static String cachedString;
     public static ActivityTracker activityTracker;
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private static final ConfigPolicy configPolicy = new ConfigPolicy();
+    private static final DeviceSupport configPolicy = new DeviceSupport(0);
 
     private SdkCore() {
     }
@@ -41,8 +42,8 @@ public final class SdkCore {
         return System.getProperty(SERVER_PROPERTY, "https://report.service.example");
     }
 
-    /** The policy that reads the device facts the SDK sends. */
-    public static ConfigPolicy getConfigPolicy() {
+    /** The policy that reads the device facts the SDK sends (DeviceSupport's network operator). */
+    public static DeviceSupport getConfigPolicy() {
         return configPolicy;
     }
 
