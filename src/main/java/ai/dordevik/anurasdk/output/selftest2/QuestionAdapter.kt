@@ -1,6 +1,7 @@
 package ai.dordevik.anurasdk.output.selftest2
 
 import ai.dordevik.anurasdk.output.binding.EventBuilder
+import ai.dordevik.anurasdk.output.dispatch.ArgTask
 import ai.dordevik.anurasdk.output.selftest.SelfTestQuestion
 import ai.dordevik.anurasdk.output.selftest3.QuizFunction
 
@@ -68,7 +69,7 @@ class QuestionAdapter(val onOptionSelected: QuizFunction) :
 
         // Passed as the commit callback, so it runs only after the new option list has been
         // committed.
-        val function = Runnable { holder.optionAdapter.updateSelectedPosition(selection) }
+        val function = ArgTask(7, holder, selection)
 
         val options = question.options
 
