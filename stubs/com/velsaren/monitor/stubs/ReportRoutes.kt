@@ -9,7 +9,9 @@ import org.json.JSONObject
  * report batches at `/adtrack` with key, ts, ext). It answers the SDK's status question
  * (`/estatus`) with the [status] it holds, and its version question (`/eupgrade`, the app's
  * version code in `appv`) with the [release] it holds when that is newer, whose APK it serves at
- * `/eupgrade/apk`. Answers are `{"ret": 200, "data": {...}}`.
+ * `/eupgrade/apk`. It has no ad attribution to give: the SDK's config loaders hear that there is none
+ * (`/einit` no attribution, so `/jinit` is asked and starts no AppLog, `/ibu` no paid user found).
+ * Answers are `{"ret": 200, "data": {...}}`.
  */
 object ReportRoutes {
     /** One event received: the endpoint, its name, its parameters (null when it had none). */
@@ -39,6 +41,9 @@ object ReportRoutes {
                 .put("content", offered.content).put("force", offered.force)
                 .put("url", "http://${call.headers["host"]}/eupgrade/apk"))
         }
+        server.route("/einit") { answer(JSONObject().put("content", "")) }
+        server.route("/jinit") { answer(JSONObject().put("code", 0)) }
+        server.route("/ibu") { answer(JSONObject().put("result", 0)) }
         server.route("/eupgrade/apk") {
             AppServer.Raw("application/vnd.android.package-archive", release?.apk ?: throw AppServer.Failure(404, "no release"))
         }

@@ -3,9 +3,9 @@ package ai.dordevik.anurasdk.output.cache;
 import ai.dordevik.anurasdk.output.identifier.IdentifierSource;
 import ai.dordevik.anurasdk.output.identifier.OaidResult;
 import ai.dordevik.anurasdk.output.callback3.ActionRunnable;
-import ai.dordevik.anurasdk.output.adapters2.DynamicAdapter;
 import ai.dordevik.anurasdk.output.callback.TaskRunnable;
 import ai.dordevik.anurasdk.output.report.ActivityTracker;
+import ai.dordevik.anurasdk.output.report.LoaderCallback;
 import ai.dordevik.anurasdk.output.report.LoaderHolder;
 import ai.dordevik.anurasdk.output.report.ReportHelper;
 import ai.dordevik.anurasdk.output.report.SdkCore;
@@ -26,6 +26,8 @@ import org.json.JSONObject;
 public abstract class BaseOaidProvider implements IdentifierSource {
 
     public static boolean sdkReady = false;
+    /** A retry kept while the SDK is not ready (callback3.ActionRunnable); the newest only. */
+    public Runnable pendingTask;
     /**
      * Holds a package name String or a main-looper Handler, depending on the constructor. The
      * checker casts it to String and the retry methods cast it to Handler.
@@ -46,9 +48,14 @@ public abstract class BaseOaidProvider implements IdentifierSource {
 
     public abstract boolean isEnabled();
 
-    public abstract Intent createIntent(Context context);
+    /** The report SDK's loaders bind no vendor service: getOaid then finds none and gives null. */
+    public Intent createIntent(Context context) {
+        return null;
+    }
 
-    public abstract IdConnector createConnector();
+    public IdConnector createConnector() {
+        return null;
+    }
 
     public abstract boolean parseResponse(JSONObject json);
 
@@ -83,7 +90,7 @@ public abstract class BaseOaidProvider implements IdentifierSource {
         // The query string carries the count before the increment.
         String link = ReportHelper.buildQuery(SdkCore.appContext, getBaseUrl() + "?retryCount=" + count);
         JSONObject json = new JSONObject();
-        new BindingHolder(link, json, new DynamicAdapter(8,this)).refresh();
+        new BindingHolder(link, json, new LoaderCallback(this)).refresh();
     }
 
     /**

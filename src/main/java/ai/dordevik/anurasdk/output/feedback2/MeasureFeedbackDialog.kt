@@ -1,6 +1,7 @@
 package ai.dordevik.anurasdk.output.feedback2
 
 import ai.dordevik.anurasdk.output.binding.CameraMeasureBinding
+import ai.dordevik.anurasdk.output.callback.TaskRunnable
 import ai.dordevik.anurasdk.output.codec2.AnalyticsEvents
 import ai.dordevik.anurasdk.output.codec2.KeyboardUtils
 import ai.dordevik.anurasdk.output.feedback.FeedbackReasonSelector
@@ -246,7 +247,7 @@ class MeasureFeedbackDialog : BottomSheetDialogFragment() {
         // otherShown holds the previous state. The posted task runs only on the hidden-to-shown
         // change with animate set. The keyboard is hidden only on the shown-to-hidden change.
         if (animate && otherSelected && !otherShown) {
-            binding.inputField.post { KeyboardUtils.showKeyboard(binding.inputField) }
+            binding.inputField.post(TaskRunnable(7, this))
         } else if ((!otherSelected) && otherShown) {
             KeyboardUtils.hideKeyboard(binding.inputField as EditText)
         }

@@ -1,5 +1,7 @@
 package ai.dordevik.anurasdk.output.report;
 
+import ai.dordevik.anurasdk.output.cache.BaseOaidProvider;
+
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
@@ -33,6 +35,16 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
     @Override
     public void onActivityResumed(Activity activity) {
         resumedClass = activity.getClass();
+        // The loaders' retries wait for the app to be in front; those kept meanwhile run now.
+        BaseOaidProvider.sdkReady = true;
+        for (Object holder : new ArrayList<Object>(pendingHolders)) {
+            BaseOaidProvider loader = ((LoaderHolder) holder).loader;
+            Runnable task = loader.pendingTask;
+            loader.pendingTask = null;
+            if (task != null) {
+                task.run();
+            }
+        }
         Runnable pending = pendingOnResume;
         if (pending != null) {
             pendingOnResume = null;
@@ -43,6 +55,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
     @Override
     public void onActivityPaused(Activity activity) {
         resumedClass = null;
+        BaseOaidProvider.sdkReady = false;
     }
 
     @Override

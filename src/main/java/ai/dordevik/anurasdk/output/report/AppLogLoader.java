@@ -176,7 +176,7 @@ public final class AppLogLoader extends BaseOaidProvider {
         initConfig.setOperatorInfoEnabled(true);
         initConfig.setAutoTrackEnabled(false);
         initConfig.enableDeferredALink();
-        initConfig.setLogEnable(SdkCore.isConfigReady());
+        initConfig.setLogEnable(SdkCore.isDebugEnabled());
         initConfig.setEnablePlay(true);
         AppLog.setEncryptAndCompress(true);
         AppLog.init(SdkCore.appContext, initConfig);

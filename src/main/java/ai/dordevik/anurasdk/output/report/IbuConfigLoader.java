@@ -6,8 +6,6 @@ import android.text.TextUtils;
 import ai.dordevik.anurasdk.output.cache.BaseOaidProvider;
 import ai.dordevik.anurasdk.output.model.IbuConfig;
 
-import com.base.subscribe.SubInitManager$initFunReport$builder$1;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -47,7 +45,7 @@ public final class IbuConfigLoader extends BaseOaidProvider {
                 edit.apply();
             }
             ConnectionFailureHandler sdkConfig = SdkCore.sdkConfig;
-            InitListener listener = sdkConfig != null ? (SubInitManager$initFunReport$builder$1) sdkConfig.extra : null;
+            AppStatusListener listener = sdkConfig != null ? (AppStatusListener) sdkConfig.extra : null;
             if (listener != null) {
                 listener.onPaidUserIdentified();
             }

@@ -5,8 +5,6 @@ import android.text.TextUtils;
 
 import ai.dordevik.anurasdk.output.cache.BaseOaidProvider;
 
-import com.base.subscribe.SubInitManager$initFunReport$builder$1;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -86,7 +84,7 @@ public final class InitConfigLoader extends BaseOaidProvider {
             }
         }
         ConnectionFailureHandler sdkConfig = SdkCore.sdkConfig;
-        InitListener listener = sdkConfig != null ? (SubInitManager$initFunReport$builder$1) sdkConfig.extra : null;
+        AppStatusListener listener = sdkConfig != null ? (AppStatusListener) sdkConfig.extra : null;
         if (listener != null) {
             listener.onExtraConfigLoad((String) config.content);
         }
@@ -98,7 +96,7 @@ public final class InitConfigLoader extends BaseOaidProvider {
     public final boolean isEnabled() {
         InitConfig2 initConfig = ReportHelper.getInitConfig();
         if (initConfig == null) {
-            SdkCore.isConfigReady();
+            SdkCore.isDebugEnabled();
             return true;
         }
         reportEventIfHappened(initConfig);

@@ -26,6 +26,8 @@ public final class SdkCore {
     public static ConnectionFailureHandler sdkConfig;
     /** The device's OAID once read, sent encoded as o_code; empty sends "". */
     public static String cachedString;
+    /** The custom id handed to BDConvert; the host sets none. */
+    public static String customId;
     public static ActivityTracker activityTracker;
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private static final ConfigPolicy configPolicy = new ConfigPolicy();
@@ -73,13 +75,16 @@ public final class SdkCore {
 
     /**
      * Starts the SDK's work once the device's ids are known: the events queued so far go out, and
-     * the server is asked about the app's status and its latest version. The code hides the
-     * server's own paths for the two questions; these are names the server's stand-in shares.
+     * the server is asked about the app's status and its latest version, and the attribution and
+     * paid-user config loaders begin. The code hides the server's own paths for the two questions;
+     * these are names the server's stand-in shares.
      */
     public static void start() {
         ReportHelper.startBehaviorReport();
         ReportHelper.flushXhReport();
         new BindingHolder(ReportHelper.buildQuery(appContext, getBaseUrl() + "/estatus"), new JSONObject(), new DeviceIdentifier()).refresh();
         new BindingHolder(ReportHelper.buildQuery(appContext, getBaseUrl() + "/eupgrade"), new JSONObject(), new UpgradeCallback()).refresh();
+        InitConfigLoader.INSTANCE.scheduleRetry(0L);
+        IbuConfigLoader.INSTANCE.scheduleRetry(0L);
     }
 }

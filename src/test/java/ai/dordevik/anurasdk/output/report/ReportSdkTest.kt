@@ -26,6 +26,7 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -88,6 +89,18 @@ class ReportSdkTest {
         waitFor(Duration.ofMillis(200)) { received("xh_alive") != null }
         assertEquals("/adtrack", received("xh_alive")!!.path)
         assertEquals("", SdkCore.cachedString)
+    }
+
+    @Test
+    fun configLoadersAskTheServerAtStart() {
+        agreedStart()
+        val prefs = ReportHelper.getReportPrefs()
+        // The attribution config is kept; holding no AppLog key, it has the AppLog loader ask in turn.
+        waitFor(Duration.ofMillis(200)) { ReportHelper.initConfig != null && prefs.getInt("key_event_count_AppLogLoader", 0) > 0 }
+        assertEquals("", ReportHelper.initConfig!!.content)
+        // No paid user is identified, so nothing is kept for it.
+        waitFor(Duration.ofMillis(200)) { prefs.getInt("key_event_count_IbuConfigLoader", 0) > 0 }
+        assertFalse(prefs.contains("key_ibu_config"))
     }
 
     @Test
