@@ -1,6 +1,7 @@
 package ai.dordevik.anurasdk.output.adapters2
 
 import ai.dordevik.anurasdk.output.bloodpressuresheet.BloodPressureSheet
+import ai.dordevik.anurasdk.output.cache.BaseOaidProvider
 import ai.dordevik.anurasdk.output.handlers.IndexedItemListener
 import ai.dordevik.anurasdk.output.identifier.IdentifierSource
 import ai.dordevik.anurasdk.output.identifier.OaidResult
@@ -8,6 +9,7 @@ import ai.dordevik.anurasdk.output.layout.DividerParams
 import ai.dordevik.anurasdk.output.layout.Grid
 import ai.dordevik.anurasdk.output.phonelogin.LoginUiConfigurator
 import ai.dordevik.anurasdk.output.phonelogin.Logger2
+import ai.dordevik.anurasdk.output.report.LoadCallback
 import ai.dordevik.anurasdk.output.task.CheckTask
 import ai.dordevik.anurasdk.output.viewmodel.BackHomeViewModel
 
@@ -43,7 +45,7 @@ import org.json.JSONObject
  * a different kind throws ClassCastException.
  */
 class WxApiHolder @JvmOverloads constructor(@JvmField val kind: Int, @JvmField var delegate: Any? = null) :
-    IdentifierSource, OnChartValueSelectedListener, OnItemSelectedListener,
+    LoadCallback, IdentifierSource, OnChartValueSelectedListener, OnItemSelectedListener,
     AuthUIControlClickListener,
     ViewBinding {
     // The libraries' own kinds go: a vendor SDK's packet framing (encodePacket, its PacketHeader and
@@ -236,6 +238,28 @@ class WxApiHolder @JvmOverloads constructor(@JvmField val kind: Int, @JvmField v
     }
 
     override fun onNothingSelected() {
+    }
+
+    /** A report SDK config loader's answer (kind 8): finish = retryLoad, applyConfig = parseResponse. */
+    override fun handleResponse(data: JSONObject) {
+        val jsonObjectResult = data.optInt("ret")
+        val fetcher = delegate as BaseOaidProvider
+        // Only ret 200 with a "data" object counts. A rejected config, missing data or any other
+        // ret finishes with false. On success finish is not called here.
+        if (jsonObjectResult == 200) {
+            val config = data.optJSONObject("data")
+            if (config != null) {
+                if (!fetcher.parseResponse(config)) {
+                    fetcher.retryLoad(false)
+                }
+                return
+            }
+        }
+        fetcher.retryLoad(false)
+    }
+
+    override fun handleError(errorCode: Int) {
+        (delegate as BaseOaidProvider).retryLoad(false)
     }
 
     /** The blood pressure sheet's systolic wheel, whose body now stands in handlers.IndexedItemListener. */
