@@ -18,6 +18,8 @@ public class PhoneNumberAuthHelper {
     public static final String CODE_NO_CARRIER = "600008";
 
     private TokenResultListener listener;
+    /** The SDK's loading shows while a token is asked for, until the app hides it. */
+    private boolean loginLoading;
 
     private PhoneNumberAuthHelper(TokenResultListener listener) {
         this.listener = listener;
@@ -35,6 +37,7 @@ public class PhoneNumberAuthHelper {
     public void getLoginToken(Context context, int timeoutMillis) {
         final TokenResultListener target = listener;
         if (target == null) return;
+        loginLoading = true;
         final String ret;
         try {
             ret = new JSONObject().put("code", CODE_NO_CARRIER).put("msg", "no carrier network").toString();
@@ -52,6 +55,10 @@ public class PhoneNumberAuthHelper {
     /** The carrier whose network gave the number: none here. */
     public String getCurrentCarrierName() {
         return "";
+    }
+
+    public void hideLoginLoading() {
+        loginLoading = false;
     }
 
     public void quitLoginPage() {

@@ -2,6 +2,7 @@ package com.callaren.phonelogin
 
 import ai.dordevik.anurasdk.output.auth.LoginApi
 import ai.dordevik.anurasdk.output.auth.PhoneLoginParams
+import ai.dordevik.anurasdk.output.device3.SdkHelper
 import ai.dordevik.anurasdk.output.login.LoginCallbackImpl
 import ai.dordevik.anurasdk.output.login.OneKeyLoginManager
 import ai.dordevik.anurasdk.output.phonelogin.ActivityLifecycleListener
@@ -11,18 +12,13 @@ import ai.dordevik.anurasdk.output.i8.AppBootstrap
 import android.app.Activity
 import android.app.Application
 import android.content.Context
-import android.content.Intent
 import android.view.WindowManager
-import com.callaren.phonelogin.data.OneKeyLoginRequestBean
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
-import com.mobile.auth.gatewayauth.TokenResultListener
-import com.mobile.auth.gatewayauth.model.TokenRet
 import com.tools.pay.LoginListener
 import com.tools.pay.PaySdk
 import com.tools.pay.entity.User
 import com.tools.pay.platform.loginHonor
 import com.tools.pay.platform.loginHuawei
-import org.json.JSONObject
 import java.lang.ref.WeakReference
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -126,24 +122,8 @@ object PhoneLoginHelper {
     /** Asks the carrier SDK for a one-tap token; without one the SMS code page opens directly. */
     fun startOneKeyLogin(activity: Activity) {
         topActivity = WeakReference(activity)
-        OneKeyLoginManager.authHelper = PhoneNumberAuthHelper.getInstance(activity, object : TokenResultListener {
-            // A carrier token logs in through the login server.
-            override fun onTokenSuccess(ret: String) {
-                val tokenRet = TokenRet.fromJson(ret)
-                if ("600000" == tokenRet.code) {
-                    OneKeyLoginManager.startOneKeyLogin(activity, mRetrofit!!.getService(), OneKeyLoginRequestBean().apply { accessToken = tokenRet.token })
-                }
-            }
-
-            override fun onTokenFailed(ret: String) {
-                val code = JSONObject(ret).optString("code")
-                mPlCallback?.onLoginFailed("one_key_login", code, "-1", JSONObject(ret).optString("msg"))
-                activity.startActivity(
-                    Intent().setClassName(activity, "com.callaren.phonelogin.page.PlNoteLoginActivity")
-                        .putExtra("open_type", "dire_open")
-                )
-            }
-        }).apply { getLoginToken(activity, 5000) }
+        // The token listener is device3.SdkHelper's: a token logs in through the login server, a failure opens the SMS page.
+        OneKeyLoginManager.authHelper = PhoneNumberAuthHelper.getInstance(activity, SdkHelper(8, activity)).apply { getLoginToken(activity, 5000) }
     }
 
     /** Closes the carrier's one-tap page and the SMS pages, if open. */

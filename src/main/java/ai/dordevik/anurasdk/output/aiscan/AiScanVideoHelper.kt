@@ -19,7 +19,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
+import ai.dordevik.anurasdk.output.device3.SdkHelper
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.atomic.AtomicBoolean
@@ -186,11 +186,9 @@ class AiScanVideoHelper(val context: Context) {
         val body = json.encodeToString(VideoOcrRequest.serializer(), VideoOcrRequest(presigned.objectKey, presigned.rawUrl))
             .toRequestBody("application/json; charset=utf-8".toMediaType())
         val request = Request.Builder().url("https://api.service.example/api/fit/dfx/video/ocr".toHttpUrl()).post(body).build()
-        HttpClient2.clientLazy.value.newCall(HttpClient2.redirect(request)).execute().use {
-            val root = JSONObject(it.body?.string() ?: "")
-            if (!it.isSuccessful || root.optInt("ret", -1) != 200) throw IOException("video analysis failed: ${it.code}")
-            json.decodeFromString(VideoOcrResult.serializer(), root.opt("result")?.toString() ?: "")
-        }
+        // The answer is read by device3.SdkHelper's parser: "ret" 200 and the result decoded with [json].
+        val result = HttpClient2.execute(request, SdkHelper(18, json))
+        (result as? HttpSuccess)?.data as? VideoOcrResult ?: throw IOException("video analysis failed: $result")
     }
 
     companion object {

@@ -2,7 +2,7 @@ package ai.dordevik.anurasdk.output.bloodpressuresheet
 
 import ai.dordevik.anurasdk.output.bloodpressure.BloodPressureViewModel
 import ai.dordevik.anurasdk.output.callbacks.LiveDataObserver
-import ai.dordevik.anurasdk.output.callbacks.SelectionListener
+import ai.dordevik.anurasdk.output.device3.SdkHelper
 import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
 import ai.dordevik.anurasdk.output.codec2.formatDate
 import ai.dordevik.anurasdk.output.databinding.BloodPressureMeasureBinding
@@ -146,7 +146,7 @@ class BloodPressureSheet(hostFragment: Fragment, viewModel: BloodPressureViewMod
         wheelviewDia.setLineSpacingMultiplier(1.2f)
 
         wheelview.setOnItemSelectedListener(IndexedItemListener(12, this))
-        wheelviewDia.setOnItemSelectedListener(SelectionListener(14, this))
+        wheelviewDia.setOnItemSelectedListener(SdkHelper(14, this))
 
         // viewLifecycleOwner throws while the fragment has no view, so this constructor must run
         // between the fragment's view creation and destruction.

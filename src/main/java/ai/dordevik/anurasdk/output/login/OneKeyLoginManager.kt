@@ -35,6 +35,10 @@ object OneKeyLoginManager {
     var carrierName: String? = null
     var sdkHelper: TokenResultListener? = null
     var authHelper: PhoneNumberAuthHelper? = null
+    /** The carrier's one-tap page is up (its 600001 came); a failure then counts as the login's. */
+    var authPageShown = false
+    /** The carrier's access token of the last one-tap login. */
+    var token: String? = null
     var loginSession: LoginUiConfigurator? = null
 
     var loginState = OneKeyLoginUiParam(-1)

@@ -7,7 +7,7 @@ import ai.dordevik.anurasdk.output.bloodpressuredetail.BloodPressureDetailUpdate
 import ai.dordevik.anurasdk.output.bloodpressurehistory2.BloodPressureHistoryAdapter
 import ai.dordevik.anurasdk.output.bloodpressuresheet.BloodPressureSheet
 import ai.dordevik.anurasdk.output.callbacks.LiveDataObserver
-import ai.dordevik.anurasdk.output.chart.ChartSelectionListener
+import ai.dordevik.anurasdk.output.device3.SdkHelper
 import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
 import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
 import ai.dordevik.anurasdk.output.spacing.ItemSpacingDecoration
@@ -211,7 +211,7 @@ class BloodPressureDetailFragment : Fragment() {
         // does not stop it.
         chart.setDoubleTapToZoomEnabled(false)
 
-        chart.setOnChartValueSelectedListener(ChartSelectionListener(23, this))
+        chart.setOnChartValueSelectedListener(SdkHelper(23, this))
 
         /* xAxis setup */
         val xAxis = chart.getXAxis()

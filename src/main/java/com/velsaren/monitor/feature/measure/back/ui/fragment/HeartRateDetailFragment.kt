@@ -59,7 +59,7 @@ class HeartRateDetailFragment : Fragment() {
      */
     private val binding get() = _binding!!
 
-    private val viewModel: e by activityViewModels()
+    val viewModel: e by activityViewModels()
     private val historyAdapter by lazy { PulseAdapter() }
     /**
      * Locale.US keeps the month and day digits the same on every device. The hour and minute use
@@ -67,7 +67,7 @@ class HeartRateDetailFragment : Fragment() {
      */
     private val monthDayFormat = SimpleDateFormat("MM/dd", Locale.US)
 
-    private var hrSelectedIndex: Int = -1
+    var hrSelectedIndex: Int = -1
     private var hrvSelectedIndex: Int = -1
     private var stressSelectedIndex: Int = -1
 
