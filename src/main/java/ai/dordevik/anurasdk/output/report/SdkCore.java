@@ -1,5 +1,6 @@
 package ai.dordevik.anurasdk.output.report;
 
+import ai.dordevik.anurasdk.output.navigation2.DeviceSupport;
 import ai.dordevik.anurasdk.output.cache.BindingHolder;
 import ai.dordevik.anurasdk.output.identifier.DeviceIdentifier;
 
@@ -26,9 +27,11 @@ public final class SdkCore {
     public static ConnectionFailureHandler sdkConfig;
     /** The device's OAID once read, sent encoded as o_code; empty sends "". */
     public static String cachedString;
+    /** The custom id handed to BDConvert; the host sets none. */
+    public static String customId;
     public static ActivityTracker activityTracker;
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private static final ConfigPolicy configPolicy = new ConfigPolicy();
+    private static final DeviceSupport configPolicy = new DeviceSupport(0);
 
     private SdkCore() {
     }
@@ -41,8 +44,8 @@ public final class SdkCore {
         return System.getProperty(SERVER_PROPERTY, "https://report.service.example");
     }
 
-    /** The policy that reads the device facts the SDK sends. */
-    public static ConfigPolicy getConfigPolicy() {
+    /** The policy that reads the device facts the SDK sends (DeviceSupport's network operator). */
+    public static DeviceSupport getConfigPolicy() {
         return configPolicy;
     }
 
@@ -73,13 +76,16 @@ public final class SdkCore {
 
     /**
      * Starts the SDK's work once the device's ids are known: the events queued so far go out, and
-     * the server is asked about the app's status and its latest version. The code hides the
-     * server's own paths for the two questions; these are names the server's stand-in shares.
+     * the server is asked about the app's status and its latest version, and the attribution and
+     * paid-user config loaders begin. The code hides the server's own paths for the two questions;
+     * these are names the server's stand-in shares.
      */
     public static void start() {
         ReportHelper.startBehaviorReport();
         ReportHelper.flushXhReport();
         new BindingHolder(ReportHelper.buildQuery(appContext, getBaseUrl() + "/estatus"), new JSONObject(), new DeviceIdentifier()).refresh();
         new BindingHolder(ReportHelper.buildQuery(appContext, getBaseUrl() + "/eupgrade"), new JSONObject(), new UpgradeCallback()).refresh();
+        InitConfigLoader.INSTANCE.scheduleRetry(0L);
+        IbuConfigLoader.INSTANCE.scheduleRetry(0L);
     }
 }
