@@ -216,8 +216,7 @@ class WxApiHolder @JvmOverloads constructor(@JvmField val kind: Int, @JvmField v
                     }
                 }
             }
-            // Kind 6, the heart-rate detail's chart, stands in HeartRateDetailFragment's own chart
-            // listeners, which keep the tapped slot and render again.
+            // Kind 6, the heart-rate detail's chart, is device3.SdkHelper's kind 7 (the same body).
             else -> {
                 // The back-camera home's charts: kind 20 blood pressure, 29 pulse.
                 val fragment = delegate as Fragment
