@@ -1,7 +1,7 @@
 package ai.dordevik.anurasdk.output.adapters2
 
 import ai.dordevik.anurasdk.output.bloodpressuresheet.BloodPressureSheet
-import ai.dordevik.anurasdk.output.handlers.IndexedItemListener
+import ai.dordevik.anurasdk.output.ranges.PressureRanges
 import ai.dordevik.anurasdk.output.identifier.IdentifierSource
 import ai.dordevik.anurasdk.output.identifier.OaidResult
 import ai.dordevik.anurasdk.output.layout.DividerParams
@@ -238,9 +238,18 @@ class WxApiHolder @JvmOverloads constructor(@JvmField val kind: Int, @JvmField v
     override fun onNothingSelected() {
     }
 
-    /** The blood pressure sheet's systolic wheel, whose body now stands in handlers.IndexedItemListener. */
+    /** The blood pressure sheet's systolic wheel (kind 12). */
     override fun onItemSelected(position: Int) {
-        IndexedItemListener(12, delegate as BloodPressureSheet).onItemSelected(position)
+        val viewModel = (delegate as BloodPressureSheet).second
+        // position indexes the shared systolic list and must be within its bounds.
+        val value = PressureRanges.systolicValues.value[position]
+        val intValue = (value as Number).toInt()
+        viewModel.systolic.value = intValue
+        // systolic is set at once, but the label is posted and may lag behind updateState().
+        // Ranges: 90–130, 131–140, 141–160, 161–180, above 180, anything else "< 90". For example,
+        // 135 gives "131 - 140".
+        viewModel.systolicRange.postValue(if (90 <= intValue && intValue < 131) "90 - 130" else if (131 <= intValue && intValue < 141) "131 - 140" else if (141 <= intValue && intValue < 161) "141 - 160" else if (161 <= intValue && intValue < 181) "161 - 180" else if (181 <= intValue && intValue <= Int.MAX_VALUE) "> 180" else "< 90")
+        viewModel.updateState()
     }
 
 }

@@ -6,7 +6,7 @@ import ai.dordevik.anurasdk.output.device3.SdkHelper
 import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
 import ai.dordevik.anurasdk.output.codec2.formatDate
 import ai.dordevik.anurasdk.output.databinding.BloodPressureMeasureBinding
-import ai.dordevik.anurasdk.output.handlers.IndexedItemListener
+import ai.dordevik.anurasdk.output.adapters2.WxApiHolder
 import ai.dordevik.anurasdk.output.ranges.PressureRanges
 
 import android.view.LayoutInflater
@@ -145,7 +145,7 @@ class BloodPressureSheet(hostFragment: Fragment, viewModel: BloodPressureViewMod
         wheelviewDia.setTextXOffset(0)
         wheelviewDia.setLineSpacingMultiplier(1.2f)
 
-        wheelview.setOnItemSelectedListener(IndexedItemListener(12, this))
+        wheelview.setOnItemSelectedListener(WxApiHolder(12, this))
         wheelviewDia.setOnItemSelectedListener(SdkHelper(14, this))
 
         // viewLifecycleOwner throws while the fragment has no view, so this constructor must run
