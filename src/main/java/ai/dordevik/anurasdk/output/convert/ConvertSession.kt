@@ -105,7 +105,7 @@ class ConvertSession : IdConnector, Clock2, ResultCallback, LoadCallback, Resour
         }
 
         @JvmStatic
-        fun startPulseReport(context: Context, fromGuide: Boolean, face: PulseFace?, flags: Int) {
+        fun startPulseReport(context: Context, fromGuide: Boolean, face: PulseFace? = null, flags: Int = 0) {
             var fromGuideValue = fromGuide
             var faceValue = face
             // Example: flags 6 sends from_guide false and no history extra, while fresh measure

@@ -49,8 +49,8 @@ public final class DeviceIdProvider implements IdConnector, ObjectConstructor<Ob
         this.type = type;
     }
 
-    // (The network-type read through the report SDK's expiring cache, ByteDance's convert SDK code
-    // that is not served, went from here.)
+    // (The Alipay SDK's network-type read through its expiring cache, the cache codec2/StringCache
+    // calls too, went from here: the SDK on the class path holds it.)
 
     public Boolean isValid(Object o) {
         // Null counts as valid, so a missing network is a result rather than a rejected value.

@@ -4,6 +4,7 @@ import ai.dordevik.anurasdk.output.analytics2.HealthAnalytics
 import ai.dordevik.anurasdk.output.i8.AppBootstrap
 import ai.dordevik.anurasdk.output.codec2.AnalyticsEvents
 import ai.dordevik.anurasdk.output.codec2.ArgValidator
+import ai.dordevik.anurasdk.output.convert.ConvertSession
 import ai.dordevik.anurasdk.output.facetracking.AutoFocusState
 import ai.dordevik.anurasdk.output.facetracking.FaceTrackingState
 import ai.dordevik.anurasdk.output.facetracking.SubjectDistance
@@ -14,7 +15,6 @@ import ai.dordevik.anurasdk.output.prefs.PulsePrefs
 import com.velsaren.monitor.R
 import com.velsaren.monitor.feature.measure.rppg.ui.view.AnuraTrackerViewWithHistogram
 import com.velsaren.monitor.feature.measure.rppg.ui.view.FaceMeasureProgress
-import com.velsaren.monitor.feature.pulse.front.report.ui.activity.PulseResultReportActivityNew
 import android.widget.ImageView
 import android.app.Dialog
 import android.os.Handler
@@ -349,7 +349,7 @@ class MeasureCallback(
                             val eventMap4 = mapOf("source" to sourceName4)
                             AnalyticsEvents.logEvent("event_face_scan_success", eventMap4)
                             val currentActivity = fragment.requireActivity()
-                            PulseResultReportActivityNew.startPulseReport(
+                            ConvertSession.startPulseReport(
                                 currentActivity,
                                 fragment.isFirstMeasure
                             )
