@@ -1,6 +1,7 @@
 package ai.dordevik.anurasdk.output.recycler
 
 import ai.dordevik.anurasdk.output.binder.DataSource
+import ai.dordevik.anurasdk.output.net.TaskHolder
 import ai.dordevik.anurasdk.output.subscribe2.ContentLayoutHolder
 import ai.dordevik.anurasdk.output.viewholder.ItemViewHolder
 import com.velsaren.monitor.R
@@ -46,10 +47,11 @@ class MessageAdapter :RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun getItemViewType(position: Int): Int {
         val item = items[position]
 
-        val typeEntry = typePool.holder as TypeEntry?
+        val taskHolder = typePool.holder as TaskHolder?
         val adapterHolder: AdapterHolder?
-        if (typeEntry != null && typePool.mode == 1) {
-            adapterHolder = typeEntry.holder
+        if (taskHolder != null && typePool.mode == 1) {
+            val singleHolder = taskHolder as TaskHolder
+            adapterHolder = singleHolder.holder as AdapterHolder?
         } else {
             val typeMap = typePool.map as ArrayMap<*, *>?
             val mapped = if (typeMap != null) typeMap[item.javaClass] else null

@@ -6,8 +6,8 @@ import android.view.ViewGroup
 
 /**
  * The item types a multi-type list knows: [mode] counts the registered types; while it is one the
- * type stands alone in [holder] (a recycler.TypeEntry), afterwards [map] keys each item class to its
- * recycler.AdapterHolder; [sources] keys each row's view type (its layout id) to its binder. As
+ * type stands alone in [holder] (a net.TaskHolder: the class in payload, its binder in holder),
+ * afterwards [map] keys each item class to its recycler.AdapterHolder; [sources] keys each row's view type (its layout id) to its binder. As
  * KeyboardLayoutListener's host it holds the content view kept above the soft keyboard, its layout
  * params and the visible height last seen.
  */

@@ -7,7 +7,7 @@ import ai.dordevik.anurasdk.output.binder.DataSource
 import ai.dordevik.anurasdk.output.messages.MessageListViewModel
 import ai.dordevik.anurasdk.output.notice.noticeLifecycleSuspend
 import ai.dordevik.anurasdk.output.recycler.MessageAdapter
-import ai.dordevik.anurasdk.output.recycler.TypeEntry
+import ai.dordevik.anurasdk.output.net.TaskHolder
 import ai.dordevik.anurasdk.output.recycler.WrapperAdapter as d
 import ai.dordevik.anurasdk.output.recycler.AdapterHolder as e
 import android.graphics.drawable.GradientDrawable
@@ -154,9 +154,9 @@ class NoticeCenterActivity : a() {
             // earlier PushMessage registration is cleared first, then the binder is stored under
             // its own key binder.a.
             val registry: j0 = messageAdapter.typePool
-            val single = registry.holder as TypeEntry?
-            if (single != null && single.type == PushMessage::class.java) {
-                single.type = null
+            val single = registry.holder as TaskHolder?
+            if (single != null && (single.payload as Class<*>) == PushMessage::class.java) {
+                single.payload = null
                 single.holder = null
                 registry.mode = 0
                 registry.holder = null
@@ -170,8 +170,8 @@ class NoticeCenterActivity : a() {
                 // moves into map d and PushMessage is added there. If the map already holds
                 // PushMessage, nothing changes.
                 if (registry.holder == null && registry.mode == 0) {
-                    val entry = TypeEntry()
-                    entry.type = PushMessage::class.java
+                    val entry = TaskHolder(2, false)
+                    entry.payload = PushMessage::class.java
                     entry.holder = typeEntry
                     registry.holder = entry
                     registry.mode++
@@ -183,9 +183,9 @@ class NoticeCenterActivity : a() {
                         return@register
                     }
                     val typeMap = registry.map as ArrayMap<Any?, Any?>
-                    val current = registry.holder as TypeEntry?
+                    val current = registry.holder as TaskHolder?
                     if (current != null) {
-                        val currentType = current.type as Class<*>
+                        val currentType = current.payload as Class<*>
                         if (currentType != PushMessage::class.java) {
                             typeMap.put(currentType, current.holder as e)
                             registry.holder = null
