@@ -3,7 +3,6 @@ package com.velsaren.monitor.feature.measure
 import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
 import ai.dordevik.anurasdk.output.database3.AppState
 import ai.dordevik.anurasdk.output.database3.PulseDeleter
-import android.app.Application
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -27,11 +26,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** Job 9: the heart-rate detail of stored pulses, a pulse entered by hand, and the history. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class HeartRateTest {
 
     @After
