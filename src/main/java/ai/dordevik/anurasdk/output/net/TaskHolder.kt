@@ -34,6 +34,9 @@ class TaskHolder(@JvmField val type: Int, @JvmField var holder: Any?, @JvmField 
     /** The week strip's week_content row (kind 17). */
     val content: Any? get() = holder
 
+    /** The self-test page's container frame (kind 16). */
+    val c: Any? get() = holder
+
     override fun getRoot(): View {
         return when (type) {
             13 -> payload as ConstraintLayout

@@ -2,7 +2,7 @@ package com.velsaren.monitor.feature.home.ui.fragment
 
 import ai.dordevik.anurasdk.output.home.HomeFragment as HomeEmptyFragment
 import ai.dordevik.anurasdk.output.home.HomeFragment2
-import ai.dordevik.anurasdk.output.i7.d
+import ai.dordevik.anurasdk.output.adapters2.WxApiHolder as i
 import ai.dordevik.anurasdk.output.prefs.PulsePrefs
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -25,13 +25,12 @@ class HomeFragment : Fragment() {
         val fragmentContainer = R.id.fragment_container
         // Fails fast when the inflated layout lacks the child container, because the replace
         // transactions below need it.
-        val container = ViewBindings.findChildViewById<FrameLayout>(inflate, fragmentContainer)
-        if (container == null) {
+        if (ViewBindings.findChildViewById<FrameLayout>(inflate, fragmentContainer) == null) {
             val resourceName = inflate.resources.getResourceName(fragmentContainer)
             throw NullPointerException("Missing required view with ID: $resourceName")
         }
         val root = inflate as FrameLayout
-        d(root, container, 27, false)
+        i(27, root)
         return root
     }
 
