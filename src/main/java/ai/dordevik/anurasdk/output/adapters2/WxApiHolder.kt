@@ -1,6 +1,7 @@
 package ai.dordevik.anurasdk.output.adapters2
 
 import ai.dordevik.anurasdk.output.bloodpressuresheet.BloodPressureSheet
+import ai.dordevik.anurasdk.output.cache.BaseOaidProvider
 import ai.dordevik.anurasdk.output.handlers.IndexedItemListener
 import ai.dordevik.anurasdk.output.identifier.IdentifierSource
 import ai.dordevik.anurasdk.output.identifier.OaidResult
@@ -8,6 +9,7 @@ import ai.dordevik.anurasdk.output.layout.DividerParams
 import ai.dordevik.anurasdk.output.layout.Grid
 import ai.dordevik.anurasdk.output.phonelogin.LoginUiConfigurator
 import ai.dordevik.anurasdk.output.phonelogin.Logger2
+import ai.dordevik.anurasdk.output.report.LoadCallback
 import ai.dordevik.anurasdk.output.task.CheckTask
 import ai.dordevik.anurasdk.output.viewmodel.BackHomeViewModel
 
@@ -45,7 +47,7 @@ import org.json.JSONObject
 class WxApiHolder @JvmOverloads constructor(@JvmField val kind: Int, @JvmField var delegate: Any? = null) :
     IdentifierSource, OnChartValueSelectedListener, OnItemSelectedListener,
     AuthUIControlClickListener,
-    ViewBinding {
+    LoadCallback, ViewBinding {
     // The libraries' own kinds go: a vendor SDK's packet framing (encodePacket, its PacketHeader and
     // PacketListener exist nowhere), Glide's StreamEncoder (encode), GifHeaderParserPool (kind 20:
     // recycle), DefaultImageHeaderParser.StreamReader (readByte, readInt16, readFully, skip), Options
@@ -63,6 +65,27 @@ class WxApiHolder @JvmOverloads constructor(@JvmField val kind: Int, @JvmField v
      * Only the root view is stored; the RecyclerView is not kept.
      */
     constructor(rootView: ConstraintLayout, view: RecyclerView) : this(28, rootView)
+
+    override fun handleResponse(data: JSONObject) {
+        val jsonObjectResult = data.optInt("ret")
+        val fetcher = delegate as BaseOaidProvider
+        // Only ret 200 with a "data" object counts. A rejected config, missing data or any other
+        // ret tries again later. On success nothing more is done here.
+        if (jsonObjectResult == 200) {
+            val config = data.optJSONObject("data")
+            if (config != null) {
+                if (!fetcher.parseResponse(config)) {
+                    fetcher.retryLoad(false)
+                }
+                return
+            }
+        }
+        fetcher.retryLoad(false)
+    }
+
+    override fun handleError(errorCode: Int) {
+        (delegate as BaseOaidProvider).retryLoad(false)
+    }
 
     override fun getRoot(): View {
         // Kind 27 has a FrameLayout root. Every other kind is cast to ConstraintLayout.

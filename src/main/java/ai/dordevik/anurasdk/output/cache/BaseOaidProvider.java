@@ -3,9 +3,9 @@ package ai.dordevik.anurasdk.output.cache;
 import ai.dordevik.anurasdk.output.identifier.IdentifierSource;
 import ai.dordevik.anurasdk.output.identifier.OaidResult;
 import ai.dordevik.anurasdk.output.callback3.ActionRunnable;
+import ai.dordevik.anurasdk.output.adapters2.WxApiHolder;
 import ai.dordevik.anurasdk.output.callback.TaskRunnable;
 import ai.dordevik.anurasdk.output.report.ActivityTracker;
-import ai.dordevik.anurasdk.output.report.LoaderCallback;
 import ai.dordevik.anurasdk.output.report.LoaderHolder;
 import ai.dordevik.anurasdk.output.report.ReportHelper;
 import ai.dordevik.anurasdk.output.report.SdkCore;
@@ -90,7 +90,7 @@ public abstract class BaseOaidProvider implements IdentifierSource {
         // The query string carries the count before the increment.
         String link = ReportHelper.buildQuery(SdkCore.appContext, getBaseUrl() + "?retryCount=" + count);
         JSONObject json = new JSONObject();
-        new BindingHolder(link, json, new LoaderCallback(this)).refresh();
+        new BindingHolder(link, json, new WxApiHolder(8,this)).refresh();
     }
 
     /**

@@ -14,7 +14,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ai.dordevik.anurasdk.output.i8.AppBootstrap;
 import ai.dordevik.anurasdk.output.cache.BindingHolder;
 import ai.dordevik.anurasdk.output.device3.TaskDispatcher;
 
@@ -160,7 +159,7 @@ public abstract class AppLogReporter
             // Each event gets its own dispatcher. Only key and value go into the body; type is
             // passed to the inner holder.
             final TaskDispatcher taskDispatcher = new TaskDispatcher(8, appLogEvent);
-            final AppBootstrap appBootstrap = new AppBootstrap(9);
+            final EventDatabase appBootstrap = db;
 
             jsonObject = new JSONObject();
             try {

@@ -16,11 +16,13 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 
+import ai.dordevik.anurasdk.output.events.EventStorage;
+
 /**
  * Single SQLite file with three event tables. Errors are caught inside each method, so callers get
  * an empty list, a 0 callback or no effect rather than an exception.
  */
-public final class EventDatabase extends SQLiteOpenHelper {
+public final class EventDatabase extends SQLiteOpenHelper implements EventStorage {
     public static volatile EventDatabase instance;
     public SQLiteDatabase database;
     public final AtomicInteger openCount;
@@ -132,6 +134,17 @@ public final class EventDatabase extends SQLiteOpenHelper {
                 db.endTransaction();
             } catch (Exception e) {
             }
+        }
+    }
+
+    /** Keeps an AppLog event that could not be sent (AppLogReporter), which retryPendingEvents sends again. */
+    @Override
+    public final void save(JSONObject event) {
+        SQLiteDatabase db = openDatabase();
+        if (db != null) {
+            ContentValues values = new ContentValues();
+            values.put("event_extra_events", event.toString());
+            db.insert("applog_event", null, values);
         }
     }
 

@@ -63,6 +63,11 @@ public final class SdkCore {
         return sdkConfig == null || sdkConfig.accountKey == null ? "" : (String) sdkConfig.accountKey;
     }
 
+    /** Marks that the event happened: once the attribution's key event has, the loaders start AppLog. */
+    public static void onEventTriggered(String key) {
+        ReportHelper.getReportPrefs().edit().putBoolean("key_event_happened_" + key, true).apply();
+    }
+
     /**
      * Queues one report event with a copy of its parameters and the time; immediate sends the
      * queue at once instead of after the usual second.
@@ -87,5 +92,6 @@ public final class SdkCore {
         new BindingHolder(ReportHelper.buildQuery(appContext, getBaseUrl() + "/eupgrade"), new JSONObject(), new UpgradeCallback()).refresh();
         InitConfigLoader.INSTANCE.scheduleRetry(0L);
         IbuConfigLoader.INSTANCE.scheduleRetry(0L);
+        AppLogReporter.retryPendingEvents();
     }
 }

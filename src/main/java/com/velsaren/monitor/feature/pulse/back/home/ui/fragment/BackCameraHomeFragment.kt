@@ -1,5 +1,6 @@
 package com.velsaren.monitor.feature.pulse.back.home.ui.fragment
 
+import ai.dordevik.anurasdk.output.device3.TaskDispatcher
 import ai.dordevik.anurasdk.output.backhome.HomeActionClickListener
 import ai.dordevik.anurasdk.output.backhome.HomeChartUpdater
 import ai.dordevik.anurasdk.output.binding.BackCameraHomeBinding
@@ -130,7 +131,7 @@ class BackCameraHomeFragment : Fragment() {
             setBackgroundColor(Color.WHITE)
             setScaleEnabled(false)
             isDoubleTapToZoomEnabled = false
-            setOnChartValueSelectedListener(ChartValueSelectedHandler(20, this@BackCameraHomeFragment))
+            setOnChartValueSelectedListener(TaskDispatcher(20, this@BackCameraHomeFragment))
 
             with(xAxis) {
                 position = XAxis.XAxisPosition.BOTTOM
