@@ -10,7 +10,8 @@ import org.json.JSONObject
  * (`/estatus`) with the [status] it holds, and its version question (`/eupgrade`, the app's
  * version code in `appv`) with the [release] it holds when that is newer, whose APK it serves at
  * `/eupgrade/apk`. It has no ad attribution to give: the SDK's config loaders hear that there is none
- * (`/einit` no attribution, so `/jinit` is asked and starts no AppLog, `/ibu` no paid user found).
+ * (`/einit` no attribution, so `/jinit` is asked and starts no AppLog, `/ibu` no paid user found), and
+ * an AppLog event sent again (`/jevent`) is answered as converting nothing (status 0).
  * Answers are `{"ret": 200, "data": {...}}`.
  */
 object ReportRoutes {
@@ -44,6 +45,7 @@ object ReportRoutes {
         server.route("/einit") { answer(JSONObject().put("content", "")) }
         server.route("/jinit") { answer(JSONObject().put("code", 0)) }
         server.route("/ibu") { answer(JSONObject().put("result", 0)) }
+        server.route("/jevent") { call -> answer(JSONObject().put("status", 0).put("data", JSONObject(call.body))) }
         server.route("/eupgrade/apk") {
             AppServer.Raw("application/vnd.android.package-archive", release?.apk ?: throw AppServer.Failure(404, "no release"))
         }

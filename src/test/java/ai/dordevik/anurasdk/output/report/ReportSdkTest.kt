@@ -104,6 +104,18 @@ class ReportSdkTest {
     }
 
     @Test
+    fun keptAppLogEventIsSentAgainAndItsResultReported() {
+        agreedStart()
+        val store = EventDatabase.getInstance(app)
+        store.save(JSONObject().put("key", "applog_purchase").put("value", JSONObject().put("amount", 30)).put("type", 1))
+
+        AppLogReporter.retryPendingEvents()
+        waitFor(Duration.ofMillis(200)) { received("applog_purchase") != null }
+        assertEquals("fail", received("applog_purchase")!!.params!!.getString("jevent"))
+        waitFor(Duration.ofMillis(200)) { store.openDatabase().query("applog_event", null, null, null, null, null, null).use { it.count == 0 } }
+    }
+
+    @Test
     fun loggedEventReachesTheReportServerAndLeavesTheStore() {
         agreedStart()
         AnalyticsEvents.logEvent("home_measure_click", mapOf("from" to "home"))
