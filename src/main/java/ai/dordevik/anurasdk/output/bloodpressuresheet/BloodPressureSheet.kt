@@ -2,11 +2,11 @@ package ai.dordevik.anurasdk.output.bloodpressuresheet
 
 import ai.dordevik.anurasdk.output.bloodpressure.BloodPressureViewModel
 import ai.dordevik.anurasdk.output.callbacks.LiveDataObserver
-import ai.dordevik.anurasdk.output.callbacks.SelectionListener
+import ai.dordevik.anurasdk.output.device3.SdkHelper
 import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
 import ai.dordevik.anurasdk.output.codec2.formatDate
 import ai.dordevik.anurasdk.output.databinding.BloodPressureMeasureBinding
-import ai.dordevik.anurasdk.output.handlers.IndexedItemListener
+import ai.dordevik.anurasdk.output.adapters2.WxApiHolder
 import ai.dordevik.anurasdk.output.ranges.PressureRanges
 
 import android.view.LayoutInflater
@@ -145,8 +145,8 @@ class BloodPressureSheet(hostFragment: Fragment, viewModel: BloodPressureViewMod
         wheelviewDia.setTextXOffset(0)
         wheelviewDia.setLineSpacingMultiplier(1.2f)
 
-        wheelview.setOnItemSelectedListener(IndexedItemListener(12, this))
-        wheelviewDia.setOnItemSelectedListener(SelectionListener(14, this))
+        wheelview.setOnItemSelectedListener(WxApiHolder(12, this))
+        wheelviewDia.setOnItemSelectedListener(SdkHelper(14, this))
 
         // viewLifecycleOwner throws while the fragment has no view, so this constructor must run
         // between the fragment's view creation and destruction.
