@@ -45,9 +45,9 @@ import org.json.JSONObject
  * a different kind throws ClassCastException.
  */
 class WxApiHolder @JvmOverloads constructor(@JvmField val kind: Int, @JvmField var delegate: Any? = null) :
-    IdentifierSource, OnChartValueSelectedListener, OnItemSelectedListener,
+    LoadCallback, IdentifierSource, OnChartValueSelectedListener, OnItemSelectedListener,
     AuthUIControlClickListener,
-    LoadCallback, ViewBinding {
+    ViewBinding {
     // The libraries' own kinds go: a vendor SDK's packet framing (encodePacket, its PacketHeader and
     // PacketListener exist nowhere), Glide's StreamEncoder (encode), GifHeaderParserPool (kind 20:
     // recycle), DefaultImageHeaderParser.StreamReader (readByte, readInt16, readFully, skip), Options
@@ -65,27 +65,6 @@ class WxApiHolder @JvmOverloads constructor(@JvmField val kind: Int, @JvmField v
      * Only the root view is stored; the RecyclerView is not kept.
      */
     constructor(rootView: ConstraintLayout, view: RecyclerView) : this(28, rootView)
-
-    override fun handleResponse(data: JSONObject) {
-        val jsonObjectResult = data.optInt("ret")
-        val fetcher = delegate as BaseOaidProvider
-        // Only ret 200 with a "data" object counts. A rejected config, missing data or any other
-        // ret tries again later. On success nothing more is done here.
-        if (jsonObjectResult == 200) {
-            val config = data.optJSONObject("data")
-            if (config != null) {
-                if (!fetcher.parseResponse(config)) {
-                    fetcher.retryLoad(false)
-                }
-                return
-            }
-        }
-        fetcher.retryLoad(false)
-    }
-
-    override fun handleError(errorCode: Int) {
-        (delegate as BaseOaidProvider).retryLoad(false)
-    }
 
     override fun getRoot(): View {
         // Kind 27 has a FrameLayout root. Every other kind is cast to ConstraintLayout.
@@ -237,8 +216,7 @@ class WxApiHolder @JvmOverloads constructor(@JvmField val kind: Int, @JvmField v
                     }
                 }
             }
-            // Kind 6, the heart-rate detail's chart, stands in HeartRateDetailFragment's own chart
-            // listeners, which keep the tapped slot and render again.
+            // Kind 6, the heart-rate detail's chart, is device3.SdkHelper's kind 7 (the same body).
             else -> {
                 // The back-camera home's charts: kind 20 blood pressure, 29 pulse.
                 val fragment = delegate as Fragment
@@ -259,6 +237,28 @@ class WxApiHolder @JvmOverloads constructor(@JvmField val kind: Int, @JvmField v
     }
 
     override fun onNothingSelected() {
+    }
+
+    /** A report SDK config loader's answer (kind 8): finish = retryLoad, applyConfig = parseResponse. */
+    override fun handleResponse(data: JSONObject) {
+        val jsonObjectResult = data.optInt("ret")
+        val fetcher = delegate as BaseOaidProvider
+        // Only ret 200 with a "data" object counts. A rejected config, missing data or any other
+        // ret finishes with false. On success finish is not called here.
+        if (jsonObjectResult == 200) {
+            val config = data.optJSONObject("data")
+            if (config != null) {
+                if (!fetcher.parseResponse(config)) {
+                    fetcher.retryLoad(false)
+                }
+                return
+            }
+        }
+        fetcher.retryLoad(false)
+    }
+
+    override fun handleError(errorCode: Int) {
+        (delegate as BaseOaidProvider).retryLoad(false)
     }
 
     /** The blood pressure sheet's systolic wheel (kind 12). */
