@@ -56,6 +56,10 @@ class TaskDispatcher : IdConnector, OnChartValueSelectedListener, DataReceiver, 
 
     constructor(kind: Int, target: Any?, extra: Any?) : this(kind, target) {}
 
+    /** The list or queue the int constructor made (FaceAnalyzer's motion history is kind 14's queue). */
+    val queue: Any?
+        get() = target
+
     /**
      * Kind 16 gets an ArrayList; every other kind gets an ArrayDeque.
      */

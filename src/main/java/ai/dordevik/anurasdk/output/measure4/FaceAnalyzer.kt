@@ -1,6 +1,7 @@
 package ai.dordevik.anurasdk.output.measure4
 
 import ai.dordevik.anurasdk.output.rgb.RgbListener
+import ai.dordevik.anurasdk.output.device3.TaskDispatcher
 import ai.dordevik.anurasdk.output.facetracking.FaceTrackingState
 import ai.dordevik.anurasdk.output.facetracking.NormalizedBounds
 import ai.dordevik.anurasdk.output.facetracking.SubjectDistance
@@ -252,7 +253,7 @@ class FaceAnalyzer(
     @Volatile
     var frameCallback: ((Bitmap) -> Unit)? = null
 
-    private val motionHistory = ArrayDeque<TimedSample>()
+    private val motionHistory = TaskDispatcher(14)
     private val transformFactory = ImageProxyTransformFactory().apply {
         setUsingCropRect(true)
         setUsingRotationDegrees(false)
@@ -264,7 +265,7 @@ class FaceAnalyzer(
 
 
     fun reset(): FaceTrackingState {
-        motionHistory.clear()
+        (motionHistory.queue as ArrayDeque<*>).clear()
         faceCentered = false
         centeredStreak = 0
         offCenterStreak = 0
@@ -553,7 +554,7 @@ class FaceAnalyzer(
         val ny = normRect.centerY()
         val now = SystemClock.elapsedRealtime()
         val sample = TimedSample(now, nx, ny)
-        val history = motionHistory
+        val history = motionHistory.queue as ArrayDeque<TimedSample>
         history.addLast(sample)
         // Keeps only samples from the last 500 ms of elapsedRealtime, not of the image timestamp.
         while (history.isNotEmpty() && now - history.first().timestamp > MOTION_WINDOW_MS) {
