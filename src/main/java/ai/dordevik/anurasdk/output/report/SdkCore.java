@@ -82,16 +82,17 @@ public final class SdkCore {
     /**
      * Starts the SDK's work once the device's ids are known: the events queued so far go out, and
      * the server is asked about the app's status and its latest version, and the attribution and
-     * paid-user config loaders begin. The code hides the server's own paths for the two questions;
-     * these are names the server's stand-in shares.
+     * paid-user config loaders begin a second later. The code hides the server's own paths for the
+     * two questions; these are names the server's stand-in shares.
      */
     public static void start() {
         ReportHelper.startBehaviorReport();
         ReportHelper.flushXhReport();
         new BindingHolder(ReportHelper.buildQuery(appContext, getBaseUrl() + "/estatus"), new JSONObject(), new DeviceIdentifier()).refresh();
         new BindingHolder(ReportHelper.buildQuery(appContext, getBaseUrl() + "/eupgrade"), new JSONObject(), new UpgradeCallback()).refresh();
-        InitConfigLoader.INSTANCE.scheduleRetry(0L);
-        IbuConfigLoader.INSTANCE.scheduleRetry(0L);
+        // The config loaders ask a second later, after the app's first page is up.
+        InitConfigLoader.INSTANCE.scheduleRetry(1000L);
+        IbuConfigLoader.INSTANCE.scheduleRetry(1000L);
         AppLogReporter.retryPendingEvents();
     }
 }
