@@ -63,6 +63,11 @@ public final class SdkCore {
         return sdkConfig == null || sdkConfig.accountKey == null ? "" : (String) sdkConfig.accountKey;
     }
 
+    /** Marks that the event happened: once the attribution's key event has, the loaders start AppLog. */
+    public static void onEventTriggered(String key) {
+        ReportHelper.getReportPrefs().edit().putBoolean("key_event_happened_" + key, true).apply();
+    }
+
     /**
      * Queues one report event with a copy of its parameters and the time; immediate sends the
      * queue at once instead of after the usual second.
@@ -77,15 +82,17 @@ public final class SdkCore {
     /**
      * Starts the SDK's work once the device's ids are known: the events queued so far go out, and
      * the server is asked about the app's status and its latest version, and the attribution and
-     * paid-user config loaders begin. The code hides the server's own paths for the two questions;
-     * these are names the server's stand-in shares.
+     * paid-user config loaders begin a second later. The code hides the server's own paths for the
+     * two questions; these are names the server's stand-in shares.
      */
     public static void start() {
         ReportHelper.startBehaviorReport();
         ReportHelper.flushXhReport();
         new BindingHolder(ReportHelper.buildQuery(appContext, getBaseUrl() + "/estatus"), new JSONObject(), new DeviceIdentifier()).refresh();
         new BindingHolder(ReportHelper.buildQuery(appContext, getBaseUrl() + "/eupgrade"), new JSONObject(), new UpgradeCallback()).refresh();
-        InitConfigLoader.INSTANCE.scheduleRetry(0L);
-        IbuConfigLoader.INSTANCE.scheduleRetry(0L);
+        // The config loaders ask a second later, after the app's first page is up.
+        InitConfigLoader.INSTANCE.scheduleRetry(1000L);
+        IbuConfigLoader.INSTANCE.scheduleRetry(1000L);
+        AppLogReporter.retryPendingEvents();
     }
 }
