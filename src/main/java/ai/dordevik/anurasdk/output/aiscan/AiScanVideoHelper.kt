@@ -1,5 +1,6 @@
 package ai.dordevik.anurasdk.output.aiscan
 
+import ai.dordevik.anurasdk.output.callbacks3.FrameRecordTask
 import ai.dordevik.anurasdk.output.codec2.JsonProvider
 import ai.dordevik.anurasdk.output.network2.HttpClient2
 import ai.dordevik.anurasdk.output.network2.HttpSuccess
@@ -51,31 +52,7 @@ class AiScanVideoHelper(val context: Context) {
         val h = handler ?: return
         if (!active.get()) return
         val copy = bitmap.copy(Bitmap.Config.ARGB_8888, false)
-        pendingFrames++
-        h.post { pendingFrames--; recordFrame(copy.width, copy.height, copy) }
-    }
-
-    fun recordFrame(width: Int, height: Int, bitmap: Bitmap) {
-        try {
-            if (!active.get()) return
-            // The encoder and muxer are made on the first frame, sized from it (multiples of 16).
-            if (!recording) {
-                frameWidth = width + 15 and 0x7ffffff0
-                frameHeight = height + 15 and 0x7ffffff0
-                createEncoder()
-                outputFile?.let {
-                    muxer = MediaMuxer(it.absolutePath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
-                    muxerStarted = false
-                    trackIndex = -1
-                }
-                recording = true
-            }
-            drawFrame(bitmap)
-        } catch (e: Exception) {
-            // A frame that fails to encode is dropped
-        } finally {
-            bitmap.recycle()
-        }
+        h.post(FrameRecordTask(this, copy.width, copy.height, copy))
     }
 
     fun createEncoder() {

@@ -2,6 +2,7 @@ package ai.dordevik.anurasdk.output.callbacks3
 
 import ai.dordevik.anurasdk.output.aiscan.AiScanVideoHelper
 import android.graphics.Bitmap
+import android.media.MediaMuxer
 
 /**
  * Records one bitmap frame (type 2). Types 0 and 1 were MediaPipe's own ExternalTextureConverter
@@ -23,7 +24,37 @@ class FrameRecordTask : Runnable {
     }
 
     override fun run() {
-        // The frame recording now stands in AiScanVideoHelper.recordFrame.
-        (first as AiScanVideoHelper).recordFrame(width, height, second as Bitmap)
+        val helper = first as AiScanVideoHelper
+        val bitmap = second as Bitmap
+        try {
+            if (!helper.active.get()) {
+                return
+            }
+            // The encoder and muxer are created once, on the first frame, and sized from
+            // that frame. Later frames reuse them whatever their size.
+            if (!helper.recording) {
+                // Round the frame size up to a multiple of 16 for the encoder
+                helper.frameWidth = width + 15 and 0x7ffffff0
+                // For example, a height of 1080 becomes 1088, while 720 stays 720. The
+                // mask also clears the sign bit.
+                helper.frameHeight = height + 15 and 0x7ffffff0
+                helper.createEncoder()
+                // With no output file, no muxer is made, but recording is still marked as
+                // started.
+                helper.outputFile?.let {
+                    helper.muxer = MediaMuxer(it.absolutePath, 0)
+                    helper.muxerStarted = false
+                    helper.trackIndex = -1
+                }
+                helper.recording = true
+            }
+            helper.drawFrame(bitmap)
+        } catch (e: Exception) {
+            // A frame that fails to encode is dropped
+        } finally {
+            // This runs on every path, including the early return, so a bitmap must not be
+            // used after it is submitted.
+            bitmap.recycle()
+        }
     }
 }

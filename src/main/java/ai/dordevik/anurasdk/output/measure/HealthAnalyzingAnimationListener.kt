@@ -32,7 +32,7 @@ class HealthAnalyzingAnimationListener(
                 // The animation can end after the fragment is detached or its view is gone. In
                 // that case there is no state to post and no navigation.
                 if (!frag.isAdded || frag.binding == null) return
-                frag.viewModel.measureState.postValue(ProcessingState.END)
+                (frag.viewModel.value as PulseViewModel).measureState.postValue(ProcessingState.END)
                 // A complete profile goes straight to the report; otherwise the profile sheet is shown first.
                 if (PrefsHelper.getSharedPrefs().getInt("user_gender", 0) != 0 &&
                     PrefsHelper.getSharedPrefs().getInt("user_age", 0) > 0 &&
@@ -58,7 +58,7 @@ class HealthAnalyzingAnimationListener(
                 val frag = fragment as BloodOxygenAnalyzingFragment
                 if (!frag.isAdded || frag.binding == null) return
                 // Without a result there is nothing to report, so no screen opens.
-                val result = frag.viewModel.result ?: return
+                val result = (frag.viewModel.value as BloodOxygenViewModel).result ?: return
                 val isFirstTimeUser = result
                 val context0 = frag.requireContext()
                 BloodOxygenReportLauncher.startReportActivity(context0, isFirstTimeUser, System.currentTimeMillis())

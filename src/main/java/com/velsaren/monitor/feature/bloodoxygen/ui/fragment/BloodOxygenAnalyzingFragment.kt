@@ -1,12 +1,10 @@
 package com.velsaren.monitor.feature.bloodoxygen.ui.fragment
 
 import ai.dordevik.anurasdk.output.codec2.AnalyticsEvents
-import ai.dordevik.anurasdk.output.binding.ProgressBinding
+import ai.dordevik.anurasdk.output.measure.HealthAnalyzingAnimationListener
 import ai.dordevik.anurasdk.output.bloodoxygen3.BloodOxygenViewModel
-import ai.dordevik.anurasdk.output.codec2.BloodOxygenReportLauncher
+import ai.dordevik.anurasdk.output.binding.ProgressBinding
 
-import android.animation.Animator
-import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -44,7 +42,7 @@ class BloodOxygenAnalyzingFragment : Fragment() {
     private var animator: ObjectAnimator? = null
 
     // 与宿主 Activity 共享的 ViewModel
-    val viewModel: BloodOxygenViewModel by activityViewModels()
+    val viewModel = activityViewModels<BloodOxygenViewModel>()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -96,16 +94,7 @@ class BloodOxygenAnalyzingFragment : Fragment() {
             duration = 3000  // 3秒动画
             interpolator = AccelerateDecelerateInterpolator()  // 使用加减速插值器
             // The listener is added before start() so it sees the whole run.
-            addListener(object : AnimatorListenerAdapter() {
-                override fun onAnimationEnd(animation: Animator) {
-                    if (!isAdded || binding == null) return
-                    // Without a result there is nothing to report, so no screen opens.
-                    val result = viewModel.result ?: return
-                    BloodOxygenReportLauncher.startReportActivity(requireContext(), result, System.currentTimeMillis())
-                    // This activity is finished so going back from the report does not reach it.
-                    requireActivity().finish()
-                }
-            })
+            addListener(HealthAnalyzingAnimationListener(this@BloodOxygenAnalyzingFragment, 1))
             start()  // 启动动画
         }
     }

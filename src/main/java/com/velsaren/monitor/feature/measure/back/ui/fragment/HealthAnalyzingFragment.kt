@@ -1,12 +1,8 @@
 package com.velsaren.monitor.feature.measure.back.ui.fragment
 
+import ai.dordevik.anurasdk.output.measure.HealthAnalyzingAnimationListener
 import ai.dordevik.anurasdk.output.binding.ProgressBinding
-import ai.dordevik.anurasdk.output.dialog2.UserProfileStep1Fragment
-import ai.dordevik.anurasdk.output.prefs2.PrefsHelper
 import ai.dordevik.anurasdk.output.pulse3.PulseViewModel
-import ai.dordevik.anurasdk.output.trendmarker.ProcessingState
-import android.animation.Animator
-import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -19,15 +15,13 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import androidx.navigation.NavOptions
-import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBindings
 import com.velsaren.monitor.R
 import com.airbnb.lottie.LottieAnimationView
 
 class HealthAnalyzingFragment : Fragment() {
 
-    val viewModel by activityViewModels<PulseViewModel>()
+    val viewModel = activityViewModels<PulseViewModel>()
 
     var binding: ProgressBinding? = null
 
@@ -89,39 +83,9 @@ class HealthAnalyzingFragment : Fragment() {
             animator = ObjectAnimator.ofInt(this, "progress", 0, 1000).apply {
                 duration = 3000
                 interpolator = AccelerateDecelerateInterpolator()
-                addListener(object : AnimatorListenerAdapter() {
-                    override fun onAnimationEnd(animation: Animator) = onAnalyzingEnd()
-                })
+                addListener(HealthAnalyzingAnimationListener(this@HealthAnalyzingFragment, 0))
                 start()
             }
         }
     }
-
-    /**
-     * The animation's end (the listener's kind 0, moved here): the measurement ends, and a complete
-     * profile goes straight to the report; otherwise the profile sheet is shown first.
-     */
-    fun onAnalyzingEnd() {
-        // The animation can end after the fragment is detached or its view is gone. In that case
-        // there is no state to post and no navigation.
-        if (!isAdded || binding == null) return
-        viewModel.measureState.postValue(ProcessingState.END)
-        val prefs = PrefsHelper.getSharedPrefs()
-        if (prefs.getInt("user_gender", 0) != 0 && prefs.getInt("user_age", 0) > 0 &&
-            prefs.getInt("user_height", 0) > 0 && prefs.getInt("user_weight", 0) > 0
-        ) {
-            showReport()
-            return
-        }
-        val sheet = UserProfileStep1Fragment()
-        sheet.stateHolder = { showReport() }
-        // The sheet uses the child fragment manager, so it is tied to this fragment.
-        sheet.show(childFragmentManager, "UserProfileBottomSheet")
-    }
-
-    // Popping the analyzing screen inclusively means going back from the report does not return
-    // to it.
-    private fun showReport() = findNavController().navigate(
-        R.id.health_report_fragment, null, NavOptions.Builder().setPopUpTo(R.id.health_analyzing_fragment, true).build()
-    )
 }
