@@ -60,7 +60,7 @@ class BackPressCallback(val kind: Int, val target: Any) :
                         if (fragment.childFragmentManager.findFragmentByTag("MeasureFeedbackBottomSheet") == null) {
                             // Posting to the root view shows the sheet after this back event
                             // finishes. Throws if the binding has already been cleared.
-                            fragment.binding!!.a.post(ReportRunnable(fragment, 2))
+                            fragment.binding!!.rootView.post(ReportRunnable(fragment, 2))
                         }
                     } else {
                         fragment.requireActivity().finish()

@@ -26,11 +26,11 @@ class ReportClickListener(private val fragment: PulseResultReportFragmentNew, pr
                 // Feedback is sent on the first submit, or again only after it was edited since
                 // the last send.
                 if (!fragment.inlineFeedbackSubmitted || fragment.inlineFeedbackDirty) {
-                    KeyboardUtils.hideKeyboard(fragment.binding!!.g.l as EditText)
+                    KeyboardUtils.hideKeyboard(fragment.binding!!.header.valueField as EditText)
                     val selectionToSend =
                         fragment.reasonSelector?.getSelectedReasons() ?: emptyList()
                     val typedText =
-                        (fragment.binding!!.g.l as EditText).getText()?.toString() ?: ""
+                        (fragment.binding!!.header.valueField as EditText).getText()?.toString() ?: ""
 
                     val params = FeedbackParamsBuilder.buildFeedbackParams(fragment.inlineFeedback!!, selectionToSend, typedText)
                     AnalyticsEvents.logEvent("event_measurement_feedback_result_report", params)

@@ -16,11 +16,11 @@ class ReportLayoutCallback(private val fragment: PulseResultReportFragmentNew, p
                 val statusBarHeight = param as Int
                 // This throws if the callback fires after the fragment's binding has been cleared.
                 val binding = fragment.binding!!
-                val layoutParams = binding.m.getLayoutParams()
+                val layoutParams = binding.spacer.getLayoutParams()
                 layoutParams.height = statusBarHeight
-                binding.m.setLayoutParams(layoutParams)
+                binding.spacer.setLayoutParams(layoutParams)
 
-                val fullTabLayout = binding.e
+                val fullTabLayout = binding.tabLayout
                 // Only the top padding is replaced, so the other three sides keep their values.
                 fullTabLayout.setPadding(
                     fullTabLayout.getPaddingLeft(),
@@ -29,7 +29,7 @@ class ReportLayoutCallback(private val fragment: PulseResultReportFragmentNew, p
                     fullTabLayout.getPaddingBottom()
                 )
 
-                val backIcon = binding.b
+                val backIcon = binding.backIcon
                 val params = (backIcon.getLayoutParams() as ViewGroup.MarginLayoutParams)
                 // The top margin is set, not added, so repeated calls do not stack. For example, a
                 // 63 px bar plus 13 dp at 39 px gives a 102 px margin.
@@ -39,10 +39,10 @@ class ReportLayoutCallback(private val fragment: PulseResultReportFragmentNew, p
             1 -> { // Bottom padding callback
                 val scrollY = param as Int
                 val binding = fragment.binding!!
-                binding.c.setPadding(
-                    binding.c.getPaddingLeft(),
-                    binding.c.getPaddingTop(),
-                    binding.c.getPaddingRight(),
+                binding.contentLayout.setPadding(
+                    binding.contentLayout.getPaddingLeft(),
+                    binding.contentLayout.getPaddingTop(),
+                    binding.contentLayout.getPaddingRight(),
                     dipToPx(10) + scrollY
                 )
             }
@@ -50,10 +50,10 @@ class ReportLayoutCallback(private val fragment: PulseResultReportFragmentNew, p
                 val scrollY = param as Int
                 val binding = fragment.binding!!
                 // Mode 2 applies exactly the same padding as mode 1.
-                binding.c.setPadding(
-                    binding.c.getPaddingLeft(),
-                    binding.c.getPaddingTop(),
-                    binding.c.getPaddingRight(),
+                binding.contentLayout.setPadding(
+                    binding.contentLayout.getPaddingLeft(),
+                    binding.contentLayout.getPaddingTop(),
+                    binding.contentLayout.getPaddingRight(),
                     dipToPx(10) + scrollY
                 )
             }

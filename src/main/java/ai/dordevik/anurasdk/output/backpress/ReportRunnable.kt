@@ -8,9 +8,9 @@ class ReportRunnable(private val fragment: PulseResultReportFragmentNew, private
     override fun run() {
         if (mode == 0) {
             // The scroll offset is read when the runnable runs, not when it is posted.
-            fragment.updateFullTabAlpha(fragment.binding!!.l.getScrollY())
+            fragment.updateFullTabAlpha(fragment.binding!!.listScrollView.getScrollY())
         } else if (mode == 1) {
-            fragment.scrollPageChild(fragment.binding!!.o.getCurrentItem())
+            fragment.scrollPageChild(fragment.binding!!.viewPager2.getCurrentItem())
         } else {
             // Show measurement feedback dialog
             if (!fragment.isAdded || fragment.childFragmentManager.isStateSaved()) return

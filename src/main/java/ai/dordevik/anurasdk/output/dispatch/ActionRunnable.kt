@@ -61,7 +61,7 @@ class ActionRunnable(
 
                 if (targetHeight != null) {
                     // binding must be non-null when this runs; if it has been cleared, !! throws.
-                    val vp = target.binding!!.o
+                    val vp = target.binding!!.viewPager2
                     val lp = vp.getLayoutParams()
                     // The layout params are reassigned only when the height differs, so an
                     // unchanged height triggers no new layout request.

@@ -24,7 +24,7 @@ import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
 import ai.dordevik.anurasdk.output.binding.a
 import ai.dordevik.anurasdk.output.binding.f
 import ai.dordevik.anurasdk.output.binding.u
-import ai.dordevik.anurasdk.output.binding.v
+import ai.dordevik.anurasdk.output.binding.ItemIconBinding as v
 import ai.dordevik.anurasdk.output.week.e
 
 import android.annotation.SuppressLint
@@ -263,10 +263,10 @@ class DietFragment : Fragment() {
             FunctionObserver(0, DietResultCallback(this, 5))
         )
 
-        (binding!!.f as v).c.setOnClickListener(DietMealClickListener(this, 0))
-        (binding!!.j as v).c.setOnClickListener(DietMealClickListener(this, 1))
-        (binding!!.h as v).c.setOnClickListener(DietMealClickListener(this, 2))
-        (binding!!.k as v).c.setOnClickListener(DietMealClickListener(this, 3))
+        (binding!!.f as v).iconImage.setOnClickListener(DietMealClickListener(this, 0))
+        (binding!!.j as v).iconImage.setOnClickListener(DietMealClickListener(this, 1))
+        (binding!!.h as v).iconImage.setOnClickListener(DietMealClickListener(this, 2))
+        (binding!!.k as v).iconImage.setOnClickListener(DietMealClickListener(this, 3))
         ((binding!!.i as BindingHolder).third as TextView)
             .setOnClickListener(DietMealClickListener(this, 4))
         (binding!!.c as AppCompatImageView).setOnClickListener(DietMealClickListener(this, 5))
@@ -364,19 +364,19 @@ class DietFragment : Fragment() {
         ((binding!!.g as c7).g as TextView).text = "${carbTotal.toInt()}/${fatIntake}g"
 
         // 早餐
-        (binding!!.f as v).e.text = getString(
+        (binding!!.f as v).labelText.text = getString(
             R.string.aijkjcy_format_kcal, recordBean.breakfast.calories
         )
         // 午餐
-        (binding!!.j as v).e.text = getString(
+        (binding!!.j as v).labelText.text = getString(
             R.string.aijkjcy_format_kcal, recordBean.lunch.calories
         )
         // 晚餐
-        (binding!!.h as v).e.text = getString(
+        (binding!!.h as v).labelText.text = getString(
             R.string.aijkjcy_format_kcal, recordBean.dinner.calories
         )
         // 加餐
-        (binding!!.k as v).e.text = getString(
+        (binding!!.k as v).labelText.text = getString(
             R.string.aijkjcy_format_kcal, recordBean.extraMeals.calories
         )
         // 运动
@@ -403,7 +403,7 @@ class DietFragment : Fragment() {
         recordBean.breakfast.imageList!!.forEach { e ->
             run { breakfastList.addAll(e.foodList!!) }
         }
-        (binding!!.f as v).d.removeAllViews()
+        (binding!!.f as v).contentLayout.removeAllViews()
         // The container is emptied first, so calling renderRecord again replaces rows instead of
         // appending duplicates.
         breakfastList.forEach { e ->
@@ -411,11 +411,11 @@ class DietFragment : Fragment() {
             // An unmatched food yields an empty PostDeleteFoodBean, so its imageUrl and ids come
             // from that default bean.
             url.element = findFoodRecord(e, MealType.BREAKFAST.serialName())
-            val foodItem = BindingHolder.inflateDietFoodItem(layoutInflater, (binding!!.f as v).d)
+            val foodItem = BindingHolder.inflateDietFoodItem(layoutInflater, (binding!!.f as v).contentLayout)
             Glide.with(this).load(url.element.imageUrl).into(foodItem.second as AppCompatImageView)
             (foodItem.fourth as TextView).text = e.name
             val itemRoot = foodItem.first as LinearLayout
-            (binding!!.f as v).d.addView(itemRoot)
+            (binding!!.f as v).contentLayout.addView(itemRoot)
             (foodItem.third as TextView).text = getString(R.string.aijkjcy_format_kcal, e.calories)
             //点击编辑
             itemRoot.setOnClickListener(FoodItemClickListener(this, e, url, 0))
@@ -426,18 +426,18 @@ class DietFragment : Fragment() {
         recordBean.lunch.imageList!!.forEach { e ->
             run { lunchList.addAll(e.foodList!!) }
         }
-        (binding!!.j as v).d.removeAllViews()
+        (binding!!.j as v).contentLayout.removeAllViews()
         // The parameter is named food, not e, so that e(...) below resolves to the imported
         // listener class instead of being shadowed by the lambda parameter.
         lunchList.forEach { food ->
-            val foodItem = BindingHolder.inflateDietFoodItem(layoutInflater, (binding!!.j as v).d)
+            val foodItem = BindingHolder.inflateDietFoodItem(layoutInflater, (binding!!.j as v).contentLayout)
             // Lunch and snack pass the PostDeleteFoodBean directly. Breakfast and dinner wrap it
             // in a Ref.ObjectRef, because their listener class takes that holder.
             val url = findFoodRecord(food, MealType.LUNCH.serialName())
             Glide.with(this).load(url.imageUrl).into(foodItem.second as AppCompatImageView)
             (foodItem.fourth as TextView).text = food.name
             val itemRoot = foodItem.first as LinearLayout
-            (binding!!.j as v).d.addView(itemRoot)
+            (binding!!.j as v).contentLayout.addView(itemRoot)
             (foodItem.third as TextView).text = getString(R.string.aijkjcy_format_kcal, food.calories)
             //点击编辑
             itemRoot.setOnClickListener(e(this, food, url, 0))
@@ -448,15 +448,15 @@ class DietFragment : Fragment() {
         recordBean.dinner.imageList!!.forEach { e ->
             run { dinnerList.addAll(e.foodList!!) }
         }
-        (binding!!.h as v).d.removeAllViews()
+        (binding!!.h as v).contentLayout.removeAllViews()
         dinnerList.forEach { e ->
-            val foodItem = BindingHolder.inflateDietFoodItem(layoutInflater, (binding!!.h as v).d)
+            val foodItem = BindingHolder.inflateDietFoodItem(layoutInflater, (binding!!.h as v).contentLayout)
             val url = Ref.ObjectRef<PostDeleteFoodBean>()
             url.element = findFoodRecord(e, MealType.DINNER.serialName())
             Glide.with(this).load(url.element.imageUrl).into(foodItem.second as AppCompatImageView)
             (foodItem.fourth as TextView).text = e.name
             val itemRoot = foodItem.first as LinearLayout
-            (binding!!.h as v).d.addView(itemRoot)
+            (binding!!.h as v).contentLayout.addView(itemRoot)
             (foodItem.third as TextView).text = getString(R.string.aijkjcy_format_kcal, e.calories)
             //点击编辑
             itemRoot.setOnClickListener(FoodItemClickListener(this, e, url, 1))
@@ -467,14 +467,14 @@ class DietFragment : Fragment() {
         recordBean.extraMeals.imageList!!.forEach { e ->
             run { snackList.addAll(e.foodList!!) }
         }
-        (binding!!.k as v).d.removeAllViews()
+        (binding!!.k as v).contentLayout.removeAllViews()
         snackList.forEach { food ->
-            val foodItem = BindingHolder.inflateDietFoodItem(layoutInflater, (binding!!.k as v).d)
+            val foodItem = BindingHolder.inflateDietFoodItem(layoutInflater, (binding!!.k as v).contentLayout)
             val url = findFoodRecord(food, MealType.SNACK.serialName())
             Glide.with(this).load(url.imageUrl).into(foodItem.second as AppCompatImageView)
             (foodItem.fourth as TextView).text = food.name
             val itemRoot = foodItem.first as LinearLayout
-            (binding!!.k as v).d.addView(itemRoot)
+            (binding!!.k as v).contentLayout.addView(itemRoot)
             (foodItem.third as TextView).text = getString(R.string.aijkjcy_format_kcal, food.calories)
             //点击编辑
             itemRoot.setOnClickListener(e(this, food, url, 1))

@@ -17,8 +17,8 @@ import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
 import ai.dordevik.anurasdk.output.pulse.PulseViewModel
 import ai.dordevik.anurasdk.output.metrics.RiskCategory
 import ai.dordevik.anurasdk.output.pager.TabPagerAdapter
-import ai.dordevik.anurasdk.output.binding.j
-import ai.dordevik.anurasdk.output.binding.o
+import ai.dordevik.anurasdk.output.binding.HomeDetailBinding as j
+import ai.dordevik.anurasdk.output.binding.TabbedPageBinding as o
 import ai.dordevik.anurasdk.output.prefs.PulsePrefs
 
 import android.animation.AnimatorSet
@@ -207,56 +207,56 @@ class PulseResultReportFragmentNew : Fragment() {
         val b = binding!!
 
         // 获取报告按钮：仅非会员时显示
-        val subtitleLabelUploadData = b.f
+        val subtitleLabelUploadData = b.scoreLabel
         if (viewModel.g) {
             // The report button shows only when g is set and the user is not VIP.
             subtitleLabelUploadData.visibility = if (PaySdk.isVip()) View.GONE else View.VISIBLE
         } else {
             subtitleLabelUploadData.visibility = View.GONE
         }
-        b.i.setOnClickListener(ReportClickListener(this, 3))
-        b.b.visibility = if (viewModel.g) View.VISIBLE else View.GONE
+        b.listContainer.setOnClickListener(ReportClickListener(this, 3))
+        b.backIcon.visibility = if (viewModel.g) View.VISIBLE else View.GONE
         pagerAdapter = TabPagerAdapter(this)
-        b.o.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        b.viewPager2.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 viewModel.f = position
                 scrollPageChild(position)
             }
         })
-        b.o.adapter = pagerAdapter
+        b.viewPager2.adapter = pagerAdapter
         // -1 is ViewPager2's default offscreen limit, leaving page retention to the inner
         // RecyclerView.
-        b.o.offscreenPageLimit = -1
+        b.viewPager2.offscreenPageLimit = -1
         // The page index lives in the activity-scoped view model, so a recreated view reopens the
         // same page without animating.
-        b.o.setCurrentItem(viewModel.f, false)
-        b.o.post(ReportRunnable(this, 1))
+        b.viewPager2.setCurrentItem(viewModel.f, false)
+        b.viewPager2.post(ReportRunnable(this, 1))
         val tabConfigurationStrategy = CallbackAdapter(6, this)
         // Both the inline and the pinned tab bars mirror the same pager with the same tab
         // strategy.
-        TabLayoutMediator(b.n, b.o, tabConfigurationStrategy).attach()
-        TabLayoutMediator(b.e, b.o, tabConfigurationStrategy).attach()
-        b.f.setOnClickListener(ReportClickListener(this, 4))
-        b.b.setOnClickListener(ReportClickListener(this, 5))
+        TabLayoutMediator(b.listTabLayout, b.viewPager2, tabConfigurationStrategy).attach()
+        TabLayoutMediator(b.tabLayout, b.viewPager2, tabConfigurationStrategy).attach()
+        b.scoreLabel.setOnClickListener(ReportClickListener(this, 4))
+        b.backIcon.setOnClickListener(ReportClickListener(this, 5))
 
         // 首次检测时显示内嵌反馈
         val isFirstMeasure = (requireActivity() as? PulseResultReportActivityNew)?.fromFreshMeasure ?: false
         // Inline feedback appears only for a first measurement opened without a passed-in
         // PulseFace.
         if (isFirstMeasure && pulseFace == null) {
-            val fb = b.g
-            (fb.k as LinearLayout).visibility = View.VISIBLE
-            (fb.o as ImageView).setOnClickListener(ReportClickListener(this, 6))
-            fb.i.setOnClickListener(ReportClickListener(this, 0))
-            fb.d.setOnClickListener(ReportClickListener(this, 1))
-            val chips = listOf(fb.h, fb.q, fb.c, fb.m, fb.p)
-            reasonSelector = FeedbackReasonSelector(fb.e, chips) {
+            val fb = b.header
+            (fb.valueContainer as LinearLayout).visibility = View.VISIBLE
+            (fb.valueIcon as ImageView).setOnClickListener(ReportClickListener(this, 6))
+            fb.titleIcon.setOnClickListener(ReportClickListener(this, 0))
+            fb.title.setOnClickListener(ReportClickListener(this, 1))
+            val chips = listOf(fb.bloodPressureList as Chip, fb.valueChart as Chip, fb.statusBar as Chip, fb.value as Chip, fb.bloodPressureLevel as Chip)
+            reasonSelector = FeedbackReasonSelector(fb.bloodPressureSysValue, chips) {
                 // A changed reason after submitting has to be sent again.
                 if (inlineFeedbackSubmitted) inlineFeedbackDirty = true
                 updateOtherInputVisibility(true)
                 updateFeedbackViews()
             }
-            fb.f.setOnClickListener(ReportClickListener(this, 2))
+            fb.bloodPressureDiaValue.setOnClickListener(ReportClickListener(this, 2))
             inlineFeedback?.let {
                 // Restored state is reapplied with false, unlike the true used when the user picks
                 // a sentiment.
@@ -266,7 +266,7 @@ class PulseResultReportFragmentNew : Fragment() {
             }
             updateFeedbackViews()
         } else {
-            (b.g.k as LinearLayout).visibility = View.GONE
+            (b.header.valueContainer as LinearLayout).visibility = View.GONE
         }
         val existingSheet = childFragmentManager.findFragmentByTag("MeasureFeedbackBottomSheet") as? MeasureFeedbackDialog
         // A sheet still held by childFragmentManager under this tag gets its callback n pointed at
@@ -275,17 +275,17 @@ class PulseResultReportFragmentNew : Fragment() {
 
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, BackPressCallback(0, this))
         // 顶部Tab
-        b.e.apply {
+        b.tabLayout.apply {
             alpha = 0f
             visibility = View.GONE
         }
 
         // 监听滚动
-        b.l.setOnScrollChangeListener { _, _, scrollY, _, _ -> updateFullTabAlpha(scrollY) }
-        b.l.post(ReportRunnable(this, 0))
+        b.listScrollView.setOnScrollChangeListener { _, _, scrollY, _, _ -> updateFullTabAlpha(scrollY) }
+        b.listScrollView.post(ReportRunnable(this, 0))
 
         // 创建 ObjectAnimator 使获取报告按钮缩放和恢复
-        val button = b.f
+        val button = b.scoreLabel
         // Each axis scales 1 to 1.05 and back, repeating forever in reverse over 1 second.
         val scaleXAnimator = ObjectAnimator.ofFloat(button, "scaleX", 1f, 1.05f, 1f)
         val scaleYAnimator = ObjectAnimator.ofFloat(button, "scaleY", 1f, 1.05f, 1f)
@@ -328,7 +328,7 @@ class PulseResultReportFragmentNew : Fragment() {
      */
     fun bindPulseFace(pulseFace: PulseFace) {
         val b = binding!!
-        b.k.currentScore = pulseFace.score
+        b.scoreView.currentScore = pulseFace.score
         // Trial or valid results count indicators by level; otherwise the counts come from the
         // last-measured keys, with 8, 14 and 10 when nothing is stored.
         if (pulseFace.trial || pulseFace.valid) {
@@ -336,22 +336,22 @@ class PulseResultReportFragmentNew : Fragment() {
             val exceptionGroup = indicatorList.filter {
                 it.getRiskLevel() == RiskCategory.EXCEPTION
             }
-            b.d.text = exceptionGroup.size.toString()
+            b.titleLabel.text = exceptionGroup.size.toString()
             val riskGroup = indicatorList.filter {
                 it.getRiskLevel() == RiskCategory.RISK
             }
-            b.j.text = riskGroup.size.toString()
+            b.listTitle.text = riskGroup.size.toString()
             val normalGroup = indicatorList.filter {
                 it.getRiskLevel() == RiskCategory.NORMAL
             }
-            b.h.text = normalGroup.size.toString()
+            b.scoreDescription.text = normalGroup.size.toString()
         } else {
             val exceptionCount = PulsePrefs.getIntPref("key_last_measured_pulse_exception_count", 8)
             val normalCount = PulsePrefs.getIntPref("key_last_measured_pulse_normal_count", 14)
             val riskCount = PulsePrefs.getIntPref("key_last_measured_pulse_risk_count", 10)
-            b.d.text = exceptionCount.toString()
-            b.j.text = riskCount.toString()
-            b.h.text = normalCount.toString()
+            b.titleLabel.text = exceptionCount.toString()
+            b.listTitle.text = riskCount.toString()
+            b.scoreDescription.text = normalCount.toString()
         }
         // The shown PulseFace is posted to the activity-scoped view model so the pager pages read
         // the same data.
@@ -365,7 +365,7 @@ class PulseResultReportFragmentNew : Fragment() {
         val b = binding!!
         // ViewPager2's first child is its internal RecyclerView; anything else makes this return
         // without scrolling.
-        val recyclerView = b.o.getChildAt(0) as? RecyclerView ?: return
+        val recyclerView = b.viewPager2.getChildAt(0) as? RecyclerView ?: return
         recyclerView.post(ai.dordevik.anurasdk.output.dispatch.ActionRunnable(recyclerView, index, this, 1))
     }
 
@@ -373,10 +373,10 @@ class PulseResultReportFragmentNew : Fragment() {
      * 切换支持or点踩图标的显示方式
      */
     fun updateFeedbackSelection(sentiment: Reaction) {
-        val fb = binding!!.g
-        fb.o.isSelected = sentiment == Reaction.LIKE
-        fb.i.isSelected = sentiment == Reaction.DISLIKE
-        (fb.n as LinearLayout).visibility = View.VISIBLE
+        val fb = binding!!.header
+        fb.valueIcon.isSelected = sentiment == Reaction.LIKE
+        fb.titleIcon.isSelected = sentiment == Reaction.DISLIKE
+        (fb.valueFooter as LinearLayout).visibility = View.VISIBLE
     }
 
     /**
@@ -388,7 +388,7 @@ class PulseResultReportFragmentNew : Fragment() {
         // input stays hidden.
         val lastChip = if (selector != null) selector.chips.lastOrNull() else null
         val isInputSelected = lastChip != null && lastChip.visibility == View.VISIBLE && lastChip.isChecked
-        val inputField = binding!!.g.l as EditText
+        val inputField = binding!!.header.valueField as EditText
         inputField.visibility = if (isInputSelected) View.VISIBLE else View.GONE
         // otherInputVisible holds the previous state, so the focus post runs only on the
         // hidden-to-shown transition and m6.a only on the shown-to-hidden one.
@@ -404,15 +404,15 @@ class PulseResultReportFragmentNew : Fragment() {
      * 刷新反馈副标题、提交按钮和感谢文案
      */
     fun updateFeedbackViews() {
-        val fb = binding!!.g
-        fb.g.setText(if (inlineFeedbackSubmitted) R.string.aijkjcy_measure_feedback_inline_subtitle_recorded else R.string.aijkjcy_measure_feedback_inline_subtitle)
+        val fb = binding!!.header
+        fb.bloodPressureStatusValue.setText(if (inlineFeedbackSubmitted) R.string.aijkjcy_measure_feedback_inline_subtitle_recorded else R.string.aijkjcy_measure_feedback_inline_subtitle)
         // Submit shows once a sentiment is chosen and it was either never submitted or changed
         // since; thanks shows only for a submitted, unchanged choice, so the two never show
         // together.
         val shouldShowSubmit = inlineFeedback != null && (!inlineFeedbackSubmitted || inlineFeedbackDirty)
-        fb.f.visibility = if (shouldShowSubmit) View.VISIBLE else View.GONE
+        fb.bloodPressureDiaValue.visibility = if (shouldShowSubmit) View.VISIBLE else View.GONE
         val showThanks = inlineFeedbackSubmitted && !inlineFeedbackDirty
-        (fb.j as TextView).visibility = if (showThanks) View.VISIBLE else View.GONE
+        (fb.subtitle as TextView).visibility = if (showThanks) View.VISIBLE else View.GONE
     }
 
     /**
@@ -426,7 +426,7 @@ class PulseResultReportFragmentNew : Fragment() {
         if (selectionChanged) {
             inlineFeedback = sentiment
             reasonSelector?.showReasons(sentiment, true)
-            (binding!!.g.l as EditText).text?.clear()
+            (binding!!.header.valueField as EditText).text?.clear()
             updateOtherInputVisibility(false)
         }
         if (inlineFeedbackSubmitted && selectionChanged) {
@@ -442,19 +442,19 @@ class PulseResultReportFragmentNew : Fragment() {
      */
     fun updateFullTabAlpha(scrollOffset: Int) {
         val b = binding!!
-        val bottomHeight = b.n.height
+        val bottomHeight = b.listTabLayout.height
         // Before layout the inline tab height is 0, so returning here avoids dividing by a zero
         // range below.
         if (bottomHeight <= 0) return
-        val location = b.n.top - scrollOffset
+        val location = b.listTabLayout.top - scrollOffset
         // While the inline tabLayout is still below the top of the scroll area, the pinned tab bar
         // stays hidden and fully transparent.
         if (location > 0) {
-            b.e.alpha = 0f
-            b.e.visibility = View.GONE
+            b.tabLayout.alpha = 0f
+            b.tabLayout.visibility = View.GONE
             return
         }
-        val topHeight = b.e.height
+        val topHeight = b.tabLayout.height
         // The full tab starts GONE and may not be measured yet, so the inline tab height stands in
         // as the fade range.
         val offsetRange = if (topHeight > 0) topHeight else bottomHeight
@@ -463,8 +463,8 @@ class PulseResultReportFragmentNew : Fragment() {
         // location is -40, offset 40, alpha 40 / 80 = 0.5; at scroll 680 or beyond the alpha is
         // clamped to 1.
         val alpha = offset / offsetRange.toFloat()
-        b.e.alpha = alpha.coerceIn(0f, 1f)
-        b.e.visibility = View.VISIBLE
+        b.tabLayout.alpha = alpha.coerceIn(0f, 1f)
+        b.tabLayout.visibility = View.VISIBLE
     }
 
 }
