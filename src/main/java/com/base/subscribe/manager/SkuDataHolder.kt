@@ -1,5 +1,6 @@
 package com.base.subscribe.manager
 
+import ai.dordevik.anurasdk.output.subscribe2.SkuDataHolderCallback
 import ai.dordevik.anurasdk.output.subscribe2.SkuPutAction
 import com.base.subscribe.PaySdkManager
 import com.base.subscribe.bean.PayChanelConfig
@@ -47,8 +48,9 @@ object SkuDataHolder {
     /**
      * Joins the skus of one product on several pay channels into one ProductEntity (the skus with
      * the same tag: name, price and type), keeping only the channels [config] offers and the skus
-     * [filter] keeps. A product whose countdown has ended is left out when [isRemoveCountdown].
-     * The first sku marked defaultSelected selects its product.
+     * [filter] keeps. [SkuDataHolderCallback] takes each new product: a countdown restarts when
+     * [isChanged], else starts, and a product whose countdown has ended is left out when
+     * [isRemoveCountdown]; the first product whose sku is defaultSelected is selected.
      */
     fun mergeSkuList(
         page: String,
@@ -58,20 +60,19 @@ object SkuDataHolder {
         isRemoveCountdown: Boolean,
         filter: (Sku) -> Boolean
     ): List<ProductEntity> {
-        val products = LinkedHashMap<String, ProductEntity>()
+        val result = ArrayList<ProductEntity>()
+        val products = ConcurrentHashMap<String, ProductEntity>()
+        val tag = Ref.ObjectRef<String>()
+        val selected = Ref.BooleanRef()
         for (sku in list) {
             if (config != null && sku.payChannel !in config.supportPayChanelList || !filter(sku)) continue
-            var tag = ""
-            PaySdkManager.getSkuTag(sku) { tag = it }
-            val product = products.getOrPut(tag) { createNewSkuDetail(isChanged, page, sku, config, true) ?: continue }
+            PaySdkManager.getSkuTag(sku) { tag.element = it }
+            val product = products[tag.element] ?: createNewSkuDetail(isChanged, page, sku, config, true)?.also {
+                // A product without a countdown is added as a changed one is (its unused start cleared).
+                val external = it.external ?: SkuExternal()
+                PaySdkManager.getTimerTag(sku, page, SkuDataHolderCallback(isChanged || !external.isCanCountdown, result, it, products, tag, selected, sku, isRemoveCountdown, external))
+            } ?: continue
             product.putPaySku(sku.payChannel, sku)
-        }
-        val result = products.values.filter { !isRemoveCountdown || (it.external?.interval ?: -1) <= 0 || !it.isDownTimeFinished(page) }
-        var selected = false
-        for (product in result) {
-            product.isCurrentSelected = !selected && product.supportPayChannel().any { product.getPaySku(it)?.defaultSelected == true }
-            product.isXhDefaultSelected = product.isCurrentSelected
-            selected = selected || product.isCurrentSelected
         }
         productLists[page] = result
         return result

@@ -21,7 +21,7 @@ class DialogCountdownTimer private constructor(
 ) : CountDownTimer(millisInFuture, countDownInterval) {
 
     // 以10ms为步长
-    constructor(millisInFuture: Long, target: Fragment, type: Int) : this(millisInFuture, 10, target, type)
+    constructor(millis: Long, dialog: Fragment, countdownType: Int) : this(millis, 10, dialog, countdownType)
 
     // 登录引导弹窗，5秒倒计时
     constructor(dialog: LoginGuideDialog) : this(5000L, 1000, dialog, 0)

@@ -8,7 +8,6 @@ import ai.dordevik.anurasdk.output.payment2.UserSession
 import ai.dordevik.anurasdk.output.support.ActivityLoginWatcher
 import android.app.Activity
 import android.os.Bundle
-import android.os.CountDownTimer
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -19,7 +18,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import com.velsaren.monitor.R
 import com.base.subscribe.base.SubBasePaySuccessDialog
-import com.callaren.phonelogin.PhoneLoginHelper
 import com.tools.pay.PaySdk
 import kotlinx.coroutines.launch
 import java.util.Stack
@@ -27,7 +25,7 @@ import java.util.Stack
 class LoginGuideDialog : SubBasePaySuccessDialog() {
     lateinit var binding: ActionBundle
 
-    var countdownTimer: CountDownTimer? = null
+    var countdownTimer: DialogCountdownTimer? = null
 
     var handled = false
 
@@ -115,25 +113,8 @@ class LoginGuideDialog : SubBasePaySuccessDialog() {
             // 查询用户信息
             lifecycleScope.launch { queryUser() }
         }, {
-            countdownTimer = newCountdown()
+            countdownTimer = DialogCountdownTimer(this@LoginGuideDialog)
             countdownTimer?.start()
         })
-    }
-
-    /**
-     * The login guide's countdown (DialogCountdownTimer type 0): 5 seconds shown in whole seconds,
-     * then the login page is closed and the guide dismissed.
-     */
-    fun newCountdown(): CountDownTimer = object : CountDownTimer(5000L, 1000) {
-        override fun onTick(millisUntilFinished: Long) {
-            // Rounds up to whole seconds, so 4001 ms shows 5 and 1 ms shows 1.
-            val secondsLeft = (millisUntilFinished + 999) / 1000
-            (binding.thirdView as TextView).text = getString(R.string.aijkjcy_sub_guide_login_countdown, secondsLeft.toInt())
-        }
-
-        override fun onFinish() {
-            PhoneLoginHelper.closeLoginPage()
-            dismissSafely()
-        }
     }
 }

@@ -18,7 +18,6 @@ import com.base.subscribe.base.dialog.SubBaseDialog
 import com.base.subscribe.bean.PayChanelConfig
 import com.base.subscribe.bean.ProductEntity
 import android.os.Bundle
-import android.os.CountDownTimer
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.method.LinkMovementMethod
@@ -57,7 +56,7 @@ class SubWelfareRetainDialog : SubBaseDialog() {
 
     var product: ProductEntity? = null
 
-    var countDownTimer: CountDownTimer? = null
+    var countDownTimer: DialogCountdownTimer? = null
     var remainingTime: Long = 0
     var paySuccessCallback: SpaceHeightCallback? = null
     private var payChannel: Int = 1
@@ -410,21 +409,8 @@ class SubWelfareRetainDialog : SubBaseDialog() {
         remainingTime = remaining
         updateCountDown(remaining)
         countDownTimer =
-            // The countdown branch of DialogCountdownTimer (type 1): ticks every 10 ms; at the end the
-            // segment deadline is dropped and marked as stopped at zero.
-            object : CountDownTimer(remaining, 10) {
-                override fun onTick(millisUntilFinished: Long) {
-                    remainingTime = millisUntilFinished
-                    updateCountDown(millisUntilFinished) // 刷新倒计时
-                }
-
-                override fun onFinish() {
-                    remainingTime = 0
-                    updateCountDown(0)
-                    requireContext().getSharedPreferences("segment_limit_prefs", 0).edit()
-                        .remove("segment_deadline").putBoolean("stopped_at_zero", true).apply()
-                }
-            }.apply { start() }
+            DialogCountdownTimer(millis = remaining, dialog = this@SubWelfareRetainDialog, countdownType = 1)
+                .apply { start() }
     }
 
     override fun onPause() {

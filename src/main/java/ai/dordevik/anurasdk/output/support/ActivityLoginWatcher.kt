@@ -1,5 +1,6 @@
 package ai.dordevik.anurasdk.output.support
 
+import ai.dordevik.anurasdk.output.lifecycle.DialogCountdownTimer
 import ai.dordevik.anurasdk.output.lifecycle.WindowCallbackWrapper
 import ai.dordevik.anurasdk.output.lifecycle.LoginGuideDialog
 import android.app.Activity
@@ -147,7 +148,7 @@ class ActivityLoginWatcher : Application.ActivityLifecycleCallbacks {
                 dialog.binding.thirdView.visibility = android.view.View.VISIBLE
                 (dialog.binding.thirdView as android.widget.TextView).text = dialog.getString(com.velsaren.monitor.R.string.aijkjcy_sub_guide_login_countdown, 5)
 
-                dialog.countdownTimer = dialog.newCountdown().apply { start() }
+                dialog.countdownTimer = DialogCountdownTimer(dialog).apply { start() }
             }
             val window = activity.window
             val originalCallback = window.callback

@@ -9,12 +9,13 @@ import ai.dordevik.anurasdk.output.codec2.LoginLauncher.launchLoginFromFragment
 import ai.dordevik.anurasdk.output.codec2.RenewalDialogFactory
 import ai.dordevik.anurasdk.output.codec2.RetainDialogState
 import ai.dordevik.anurasdk.output.codec2.SafeDialogShower
+import ai.dordevik.anurasdk.output.codec2.ScaleHolder
 import ai.dordevik.anurasdk.output.divider.DividerConfig
 import ai.dordevik.anurasdk.output.dvpay.DvPaySupport
 import ai.dordevik.anurasdk.output.dvpay.PayChannelSettings
 import ai.dordevik.anurasdk.output.heartuser.SegmentTimer
 import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
-import android.os.CountDownTimer
+import ai.dordevik.anurasdk.output.lifecycle.DialogCountdownTimer
 import ai.dordevik.anurasdk.output.lifecycle.GuideLoginDialog
 import ai.dordevik.anurasdk.output.lifecycle.PayFailDialog
 import ai.dordevik.anurasdk.output.lifecycle.RenewalProtocolDialog
@@ -89,7 +90,7 @@ class SubProductsFragment : SubBaseMultiFragment() {
     var binding: j? = null
     var isFirstPay = false
     val TAG: String = "SubProductsFragment"
-    var countDownTimer: CountDownTimer? = null
+    var countDownTimer: DialogCountdownTimer? = null
     var countDownRemain: Long = 0L
 
     var renewalPrice: String? = null
@@ -414,9 +415,10 @@ class SubProductsFragment : SubBaseMultiFragment() {
             // These later assignments replace the earlier ones, so only horizontal orientation,
             // the 6 dp gap and the transparent drawable reach the decoration.
             orientation = RecyclerView.HORIZONTAL
+            if (ScaleHolder.scale == 0f) { ScaleHolder.scale = context.resources.displayMetrics.density }
             // Converts 6 dp to px with rounding. At density 2.75 this gives 6 * 2.75 + 0.5 = 17,
             // so 17 px.
-            dividerSize = (6f * context.resources.displayMetrics.density + 0.5f).toInt()
+            dividerSize = (6f * ScaleHolder.scale + 0.5f).toInt()
             divider = ColorDrawable(
                 ContextCompat.getColor(AppContextHolder2.appContext ?: throw IllegalStateException("call init first"), R.color.aijkjcy_color_transparent))
         }
@@ -442,20 +444,7 @@ class SubProductsFragment : SubBaseMultiFragment() {
         countDownRemain = remain
         // The display is filled at once, so it does not show stale digits until the first tick.
         updateCountDown(remain)
-        // The countdown branch of DialogCountdownTimer (type 2): ticks every 10 ms; at the end the
-        // segment deadline is dropped and marked as stopped at zero.
-        countDownTimer = object : CountDownTimer(remain, 10) {
-            override fun onTick(millisUntilFinished: Long) {
-                countDownRemain = millisUntilFinished
-                updateCountDown(millisUntilFinished) // 刷新倒计时
-            }
-
-            override fun onFinish() {
-                countDownRemain = 0
-                updateCountDown(0)
-                requireContext().getSharedPreferences("segment_limit_prefs", 0).edit().remove("segment_deadline").putBoolean("stopped_at_zero", true).apply()
-            }
-        }.apply { start() }
+        countDownTimer = DialogCountdownTimer(remain, this, 2).apply { start() }
         mediaPlayer?.let { try { if (!it.isPlaying) it.start() } catch (e: IllegalStateException) {} }
         AnalyticsEvents.logEvent("pulse_subscribe_resume", null)
     }
