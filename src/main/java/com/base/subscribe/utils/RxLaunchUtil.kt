@@ -5,6 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import ai.dordevik.anurasdk.output.phonelogin.ExceptionHandlerElement
 import ai.dordevik.anurasdk.output.subscribe2.LambdaHolder
 
 object RxLaunchUtil {
@@ -14,8 +15,8 @@ object RxLaunchUtil {
         // init runs synchronously before launch, so whatever it sets on the holder is in place
         // when the coroutine starts.
         holder.init()
-        // Errors go to the holder's exception block; the block itself runs on the main dispatcher.
-        return scope.launch(CoroutineExceptionHandler { _, e -> holder.exception?.invoke(e) } + Dispatchers.Main) {
+        // Errors go to the handler element; the block itself runs on the main dispatcher.
+        return scope.launch(ExceptionHandlerElement(CoroutineExceptionHandler.Key, holder, 1) + Dispatchers.Main) {
             val value = holder.block?.invoke(this)
             @Suppress("UNCHECKED_CAST")
             holder.result?.invoke(value as T)
