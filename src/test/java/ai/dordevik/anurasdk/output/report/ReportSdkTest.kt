@@ -65,6 +65,10 @@ class ReportSdkTest {
 
     /** The agreed start; it runs once a process, so each test here starts it anew against these servers. */
     private fun agreedStart() {
+        // A new process has no upload in flight: the answer to one that an earlier test left going
+        // is lost with that test's loopers, so the flags it set would hold back every later batch.
+        ReportHelper.forceFlag = false
+        ReportHelper.reportEnabled = false
         PulseApplication.sdkInitialized = false
         SdkCore.initialized = false
         AppBootstrap.initSdks()
