@@ -235,7 +235,7 @@ class AnuraTrackerViewWithHistogram @JvmOverloads constructor(
                             it.centerX,
                             it.centerY,
                             it.radius,
-                            currentTrackerPaint
+                            trackerPaint ?: currentTrackerPaint
                         )
                     }
 
@@ -244,7 +244,7 @@ class AnuraTrackerViewWithHistogram @JvmOverloads constructor(
                             yourRect,
                             yourRect.width() / 2f,
                             yourRect.width() / 2f,
-                            currentTrackerPaint
+                            trackerPaint ?: currentTrackerPaint
                         )
                     }
 
