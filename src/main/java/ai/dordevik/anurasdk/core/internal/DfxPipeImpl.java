@@ -68,7 +68,6 @@ public class DfxPipeImpl extends VideoPipeImpl implements DfxPipe, Handler.Callb
     @Nullable
     private Collector.CollectorState collectorState;
 
-    private Map<String, Mat> histogramMap = new HashMap<>();
     private String[] regions = {"21", "23"};
 
     public DfxPipeImpl(@NonNull String id,
@@ -179,6 +178,7 @@ public class DfxPipeImpl extends VideoPipeImpl implements DfxPipe, Handler.Callb
             dfxHandler.post(() -> processPostedFrame(frame));
         } else {
             if (getState() == VideoSessionState.SESSION_ACTIVE) {
+                frame.retain();
                 if (process(frame) != AnuraError.Core.OK) {
                     return;
                 }
@@ -213,7 +213,7 @@ public class DfxPipeImpl extends VideoPipeImpl implements DfxPipe, Handler.Callb
             AnuLogUtil.e(TAG, "Can not start collecting without collector");
             return AnuraError.Core.ERROR;
         }
-        dfxHandler.post(() -> startCollectWithPropertyMap(propertyMap));
+        postToPipe(() -> startCollectWithPropertyMap(propertyMap));
         return AnuraError.Core.OK;
     }
 
@@ -224,7 +224,7 @@ public class DfxPipeImpl extends VideoPipeImpl implements DfxPipe, Handler.Callb
             return AnuraError.Core.ERROR;
         }
         AnuLogUtil.d(TAG, "measurementQuestionnaire=" + measurementQuestionnaire);
-        dfxHandler.post(() -> startCollectFromQuestionnaireInternal(measurementQuestionnaire));
+        postToPipe(() -> startCollectFromQuestionnaireInternal(measurementQuestionnaire));
         return AnuraError.Core.OK;
     }
 
@@ -238,7 +238,7 @@ public class DfxPipeImpl extends VideoPipeImpl implements DfxPipe, Handler.Callb
             AnuLogUtil.e(TAG, "Can not stop collecting collector may be closed");
             return AnuraError.Core.ERROR;
         }
-        dfxHandler.post(this::stopCollectAndResetInternal);
+        postToPipe(this::stopCollectAndResetInternal);
         return AnuraError.Core.OK;
     }
 
@@ -251,7 +251,7 @@ public class DfxPipeImpl extends VideoPipeImpl implements DfxPipe, Handler.Callb
             AnuLogUtil.e(TAG, "Can not set constraints without collector");
             return AnuraError.Core.ERROR;
         }
-        dfxHandler.post(this::handleRuntimeConfiguration);
+        postToPipe(this::handleRuntimeConfiguration);
         return AnuraError.Core.OK;
     }
 
@@ -262,11 +262,25 @@ public class DfxPipeImpl extends VideoPipeImpl implements DfxPipe, Handler.Callb
     }
 
     /**
-     * Posted to the listener thread so the collector is closed only after the frame, metrics and
-     * chunk callbacks already queued there, which still read the collector.
+     * Runs the task at once when there is no pipe handler or its thread has already quit, as it has
+     * when the core is closed before this pipe.
+     */
+    private void postToPipe(@NonNull Runnable task) {
+        if (dfxHandler == null || !dfxHandler.post(task)) {
+            task.run();
+        }
+    }
+
+    /**
+     * Runs after the frames already queued on the pipe handler thread, then posts to the listener
+     * thread so the collector is closed only after the frame, metrics and chunk callbacks already
+     * queued there, which still read the collector.
      */
     private void closeInternal() {
-        dfxListenerHandler.post(this::releaseCollector);
+        postToPipe(() -> {
+            dfxListenerHandler.post(this::releaseCollector);
+            dfxListenerHandlerThread.quitSafely();
+        });
     }
 
     /**
@@ -449,15 +463,15 @@ public class DfxPipeImpl extends VideoPipeImpl implements DfxPipe, Handler.Callb
         ArrayList<Float> metrics = dfxFrame.getOpticalQualityMetrics();
         int opticalQualityRating = dfxFrame.getOpticalQualityRating().rating;
 
-        // The same map instance is cleared and refilled for every frame. Each region key maps to
+        // A new map is filled for every frame. Each region key maps to
         // the histogram returned for FACE_ID.
-        histogramMap.clear();
+        Map<String, Mat> histogramMap = new HashMap<>();
         for (String region : regions) {
             Mat histogram = dfxFrame.getRegionHistogram(FACE_ID, region);
             histogramMap.put(region, histogram);
         }
         processedFrame.release();
-        dfxListenerHandler.post(() -> notifyDfxFrameAndMetrics(dfxFrame, metrics, opticalQualityRating));
+        dfxListenerHandler.post(() -> notifyDfxFrameAndMetrics(dfxFrame, metrics, opticalQualityRating, histogramMap));
         // collect chunk data timer
         long finish = System.currentTimeMillis();
         AnuraError finalError = error;
@@ -470,7 +484,8 @@ public class DfxPipeImpl extends VideoPipeImpl implements DfxPipe, Handler.Callb
      * The collector passed to listeners is read when this runs and may already be null once
      * releaseCollector() has run.
      */
-    private void notifyDfxFrameAndMetrics(Frame dfxFrame, List metrics, int opticalQualityRating) {
+    private void notifyDfxFrameAndMetrics(Frame dfxFrame, List metrics, int opticalQualityRating,
+                                          Map<String, Mat> histogramMap) {
         listenerModel.onDfxFrame(dfxFrame, collector);
         DCResult dcResult = new DCResultImpl(metrics);
         listenerModel.onQualityMetrics(opticalQualityRating, histogramMap, dcResult);
