@@ -40,6 +40,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
@@ -143,7 +144,7 @@ abstract public class MeasurementPipelineBase implements MeasurementPipeline, Df
             listener.onMeasurementStateLiveData(measurementStateMutableLiveData);
         }
 
-        payloads = new ArrayList<>();
+        payloads = Collections.synchronizedList(new ArrayList<>());
         mainHandler = core.getMainHandler();
         cloudAnalyzer = CloudAnalyzer.createCloudAnalyzer(core, DeepFXClient.getInstance(), this);
         signalAnalysisPipe = VideoPipe.createVideoSignalAnalysisPipe("AnalysisPipe", core, format, this);
@@ -173,13 +174,17 @@ abstract public class MeasurementPipelineBase implements MeasurementPipeline, Df
      */
     private void registerNetworkChangeListener(Context context) {
         boolean isAvailable = ContextExtensionsKt.isNetworkAvailable(context);
-        listener.onNetworkChange(isAvailable);
+        if (listener != null) {
+            listener.onNetworkChange(isAvailable);
+        }
         core.getWorkerHandler().post(()-> handleNetworkStatusUpdate(isAvailable));
 
         networkChangeListener = isAvailable1 -> {
             AnuLogUtil.d(TAG, "Network changed! isAvailable=" + isAvailable1);
             dfxClient.updateNetworkStatus(isAvailable1, false);
-            listener.onNetworkChange(isAvailable1);
+            if (listener != null) {
+                listener.onNetworkChange(isAvailable1);
+            }
         };
         NetworkChangeNotifier.startListening(context, networkChangeListener);
     }
@@ -195,6 +200,7 @@ abstract public class MeasurementPipelineBase implements MeasurementPipeline, Df
     public void close() throws Exception {
         // update measurement state
         updateMeasurementState(MeasurementState.Off);
+        cancelStateLockTimer();
         // clean listening
         NetworkChangeNotifier.stopListening(core.getContext(), networkChangeListener);
         networkChangeListener = null;
@@ -578,6 +584,7 @@ abstract public class MeasurementPipelineBase implements MeasurementPipeline, Df
 
         if (cloudAnalyzer.startAnalyzing(accessToken, urlAddition) != AnuraError.Core.OK) {
             AnuLogUtil.e(TAG, "Can not start measurement because failed on starting analyzing");
+            dfxPipe.stopCollect();
             return AnuraError.Core.ERROR;
         }
         startMeasurementInternal();
@@ -699,6 +706,7 @@ abstract public class MeasurementPipelineBase implements MeasurementPipeline, Df
 
         if (cloudAnalyzer.startAnalyzing(accessToken, urlAddition, customScoresAPIURL) != AnuraError.Core.OK) {
             AnuLogUtil.e(TAG, "Can not start measurement because failed on starting analyzing");
+            dfxPipe.stopCollect();
             return AnuraError.Core.ERROR;
         }
         startMeasurementInternal();
@@ -727,6 +735,7 @@ abstract public class MeasurementPipelineBase implements MeasurementPipeline, Df
 
         if (cloudAnalyzer.startAnalyzing(accessToken, urlAddition) != AnuraError.Core.OK) {
             AnuLogUtil.e(TAG, "Can not start measurement because failed on starting analyzing");
+            dfxPipe.stopCollect();
             return AnuraError.Core.ERROR;
         }
         startMeasurementInternal();
@@ -755,6 +764,7 @@ abstract public class MeasurementPipelineBase implements MeasurementPipeline, Df
 
         if (cloudAnalyzer.startAnalyzing(accessToken, urlAddition, customScoresAPIURL) != AnuraError.Core.OK) {
             AnuLogUtil.e(TAG, "Can not start measurement because failed on starting analyzing");
+            dfxPipe.stopCollect();
             return AnuraError.Core.ERROR;
         }
         startMeasurementInternal();
@@ -784,6 +794,7 @@ abstract public class MeasurementPipelineBase implements MeasurementPipeline, Df
 
         if (cloudAnalyzer.startAnalyzing(accessToken, urlAddition, customScoresAPIURL, measurementFlag) != AnuraError.Core.OK) {
             AnuLogUtil.e(TAG, "Can not start measurement because failed on starting analyzing");
+            dfxPipe.stopCollect();
             return AnuraError.Core.ERROR;
         }
         startMeasurementInternal();
