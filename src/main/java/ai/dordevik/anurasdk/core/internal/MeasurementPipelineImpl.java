@@ -307,7 +307,9 @@ public class MeasurementPipelineImpl extends MeasurementPipelineBase implements 
             // throws ends the sequence. Removing pending callbacks keeps queued handler posts from
             // reaching the listener after close.
             super.close();
-            cameraSource.close();
+            if (cameraSource != null) {
+                cameraSource.close();
+            }
             preprocessPipe.close();
             faceTrackerPipe.close();
             renderingVideoSink.close();
@@ -521,20 +523,29 @@ public class MeasurementPipelineImpl extends MeasurementPipelineBase implements 
         } catch (Exception e) {
             AnuLogUtil.e(TAG, "Camera source: " + cameraSource.getName() + " can NOT be closed: " + e.getMessage());
         }
+        cameraSource = null;
         return AnuraError.Core.OK;
     }
 
     @Override
     public void updateRender(@NonNull Render render) {
+        boolean isPrepared = cameraSource != null;
         try {
             // A failure closing the old sink is only logged. The replacement reuses the stored
             // sink configuration.
+            if (isPrepared) {
+                dfxPipe.disconnect(renderingVideoSink);
+            }
             renderingVideoSink.close();
         } catch (Exception e) {
             AnuLogUtil.d(TAG, "Closes rendering video sink on error");
         }
         renderingVideoSink = RenderingVideoSink.createRenderingVideoSink("RenderingSink", core, format, render,
                 renderingVideoSinkConfig, this);
+        // The camera keeps running, so the new sink only takes the old one's place in the chain.
+        if (isPrepared) {
+            dfxPipe.connect(renderingVideoSink);
+        }
     }
 
     // Rethrows a checked exception without declaring it.
