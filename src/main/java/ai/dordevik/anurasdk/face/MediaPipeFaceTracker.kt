@@ -8,6 +8,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.joinAll
+import kotlinx.coroutines.runBlocking
 import ai.dordevik.anurasdk.utils.AnuLogUtil
 import ai.dordevik.dfx.Face
 import ai.dordevik.dfx.PosePoint
@@ -107,19 +109,20 @@ internal class MediaPipeFaceTracker(private val context: Context) : FaceTrackerA
             } else {
                 cachedBitmap
             }
+        val bitmap = cachedBitmap
         // The frame is retained because the job reads pixelBuffer after track returns. It is
         // released as soon as the pixels are copied.
         frame.retain()
         videoFormat = frame.videoFormat
         coroutineScope.launch {
             (frame.pixelBuffer as Buffer).rewind()
-            cachedBitmap.copyPixelsFromBuffer(frame.pixelBuffer)
+            bitmap.copyPixelsFromBuffer(frame.pixelBuffer)
             frame.release()
             // uptimeMillis is monotonic, so each send carries a timestamp no earlier than the
             // previous one.
             val time = SystemClock.uptimeMillis()
             try {
-                faceMesh.send(cachedBitmap, time)
+                faceMesh.send(bitmap, time)
             } catch (e: Exception) {
                 AnuLogUtil.e("MediaPipeFaceTrackerAdapter", "Error when sending image to faceMesh", e)
             }
@@ -135,6 +138,8 @@ internal class MediaPipeFaceTracker(private val context: Context) : FaceTrackerA
      * Each resource is checked, so close works even if open or track never ran.
      */
     override fun close() {
+        // Queued jobs still use the bitmap and FaceMesh, so they finish first.
+        runBlocking { coroutineScope.coroutineContext[Job]?.children?.toList()?.joinAll() }
         if (::cachedBitmap.isInitialized) {
             cachedBitmap.recycle()
         }
