@@ -1,11 +1,14 @@
 package ai.dordevik.anurasdk.network
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withTimeoutOrNull
 import ai.dordevik.anurasdk.utils.AnuLogUtil
 
@@ -33,6 +36,8 @@ class DeepFXClient private constructor(private val webSockClient: WebSockClient)
     private var shouldReconnectWebsocket: Boolean = false
     private var isCurrentNetworkAvailable : Boolean = false
     private var webSocketMessageInterceptor : WebSocketMessageInterceptor? = null
+    private var reconnectTimer: Timer? = null
+    private val requestMutex = Mutex()
 
     internal var discardedRequestIdList = arrayListOf<String>()
     internal var measurementDataRequestIdQueue = Pair("", "")
@@ -60,6 +65,7 @@ class DeepFXClient private constructor(private val webSockClient: WebSockClient)
         cancelAllRequests()
     }
 
+    @Synchronized
     fun tryConnect() {
         if (isConnected) {
             AnuLogUtil.d(TAG, "Websocket is already connected! No need to connect again.")
@@ -91,6 +97,8 @@ class DeepFXClient private constructor(private val webSockClient: WebSockClient)
         // This is cleared before disconnecting, so the close that follows reports the closure and
         // does not reconnect.
         shouldReconnectWebsocket = false
+        reconnectTimer?.cancel()
+        reconnectTimer = null
         webSockClient.disconnect()
     }
 
@@ -154,11 +162,19 @@ class DeepFXClient private constructor(private val webSockClient: WebSockClient)
         // retryCount is incremented inside this log string, so removing the log would stop the
         // count from rising.
         AnuLogUtil.w(TAG, "ReConnect will begin after delay:$WEBSOCKET_RECONNECT_RETRY_DELAY retryCount=${++retryCount}")
-        // Each retry starts a new Timer thread. tryConnect runs there after the delay, outside
-        // this object's lock.
-        Timer().schedule(object : TimerTask() {
+        // Each retry replaces the pending Timer. tryConnect runs there after the delay, under
+        // this object's lock, only while reconnecting is still wanted.
+        reconnectTimer?.cancel()
+        val timer = Timer()
+        reconnectTimer = timer
+        timer.schedule(object : TimerTask() {
             override fun run() {
-                tryConnect()
+                timer.cancel()
+                synchronized(this@DeepFXClient) {
+                    if (shouldReconnectWebsocket) {
+                        tryConnect()
+                    }
+                }
             }
         }, WEBSOCKET_RECONNECT_RETRY_DELAY)
     }
@@ -176,6 +192,9 @@ class DeepFXClient private constructor(private val webSockClient: WebSockClient)
                 "The first MeasurementsData request($actionIdentifier) has response, discard the second one(${measurementDataRequestIdQueue.second})"
             )
             discardedRequestIdList.add(measurementDataRequestIdQueue.second)
+            measurementDataRequestIdQueue = Pair("", "")
+        } else if (actionIdentifier == measurementDataRequestIdQueue.second) {
+            discardedRequestIdList.add(measurementDataRequestIdQueue.first)
             measurementDataRequestIdQueue = Pair("", "")
         }
 
@@ -271,11 +290,14 @@ class DeepFXClient private constructor(private val webSockClient: WebSockClient)
     }
 
     /* ---------------------- Update the new network status -----------------------*/
+    @Synchronized
     fun updateNetworkStatus(isNetworkAvailable: Boolean, isInitialStatus: Boolean = false) {
         // check if network is back to normal, reconnect to websocket
         if (!isInitialStatus && !isCurrentNetworkAvailable && isNetworkAvailable) {
             AnuLogUtil.w(TAG, "Network back to normal!")
-            connectWebSocket()
+            if (shouldReconnectWebsocket) {
+                tryConnect()
+            }
         }
         isCurrentNetworkAvailable = isNetworkAvailable
     }
@@ -356,42 +378,47 @@ class DeepFXClient private constructor(private val webSockClient: WebSockClient)
         AnuLogUtil.d(TAG, "requestWithTimeout requestId: " + request.requestId)
         var response: ByteBuffer? = null
         var retryCount = 0
-        try {
-            // At most 3 attempts, each limited by the timeout. At 15000 ms that is up to 45 s
-            // before the timeout error is sent.
-            while (response == null && retryCount < REQUEST_MAX_RETRY_COUNT) {
-                response = withTimeoutOrNull(timeout) {
-                    AnuLogUtil.d(
-                        TAG,
-                        "Sending request with requestId: ${request.requestId}, actionId: ${request.actionId}, retryCount=${retryCount}"
-                    )
-                    sendRequestWithCoroutine(request)
-                }
-                if (response == null) {
-                    AnuLogUtil.w(
-                        TAG,
-                        "Sending request with requestId:${request.requestId} timeout, retrying request retryCount=${retryCount}"
-                    )
-                    // Only the latest pair is kept. On a third attempt the pair is overwritten,
-                    // and the oldest id is neither accepted nor discarded.
-                    if (request.actionId == Action.MeasurementsData.value()) {
-                        // Measurement Data request has one additional chance to retry
-                        updateAndRecordMeasurementDataRequestId(request)
-
-                    } else {
-                        // other requests should discard the timeout requestId first and change a new one for the new request
-                        discardedRequestIdList.add(request.requestId)
-                        request.updateRequestId()
+        requestMutex.withLock {
+            try {
+                // At most 3 attempts, each limited by the timeout. At 15000 ms that is up to 45 s
+                // before the timeout error is sent.
+                while (response == null && retryCount < REQUEST_MAX_RETRY_COUNT) {
+                    response = withTimeoutOrNull(timeout) {
+                        AnuLogUtil.d(
+                            TAG,
+                            "Sending request with requestId: ${request.requestId}, actionId: ${request.actionId}, retryCount=${retryCount}"
+                        )
+                        sendRequestWithCoroutine(request)
                     }
-                    retryCount++
+                    if (response == null) {
+                        AnuLogUtil.w(
+                            TAG,
+                            "Sending request with requestId:${request.requestId} timeout, retrying request retryCount=${retryCount}"
+                        )
+                        // Only the latest pair is kept. On a third attempt the pair is overwritten,
+                        // and the oldest id is neither accepted nor discarded.
+                        if (request.actionId == Action.MeasurementsData.value()) {
+                            // Measurement Data request has one additional chance to retry
+                            updateAndRecordMeasurementDataRequestId(request)
+
+                        } else {
+                            // other requests should discard the timeout requestId first and change a new one for the new request
+                            discardedRequestIdList.add(request.requestId)
+                            request.updateRequestId()
+                        }
+                        retryCount++
+                    }
                 }
+            } catch (e: Exception) {
+                AnuLogUtil.e(
+                    TAG,
+                    "requestWithTimeout exception: " + e.message + ", stop requestId: " + request.requestId
+                )
+                if (e !is CancellationException) {
+                    listener?.onDfxError(e)
+                }
+                return
             }
-        } catch (e: Exception) {
-            AnuLogUtil.e(
-                TAG,
-                "requestWithTimeout exception: " + e.message + ", stop requestId: " + request.requestId
-            )
-            return
         }
 
         if (response == null) {
