@@ -7,6 +7,7 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import androidx.annotation.RestrictTo
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
@@ -18,7 +19,7 @@ object NetworkChangeNotifier {
 
     private const val TAG = "NetworkChangeNotifier"
 
-    private val listeners : MutableList<NetworkChangeListener> by lazy { ArrayList<NetworkChangeListener>() }
+    private val listeners : MutableList<NetworkChangeListener> by lazy { CopyOnWriteArrayList<NetworkChangeListener>() }
     private var isNetworkCallbackRegistered = AtomicBoolean(false)
 
     /**
@@ -44,7 +45,7 @@ object NetworkChangeNotifier {
         listeners.add(listener)
 
         // The system callback is registered only for the first listener.
-        if(!isNetworkCallbackRegistered.get()) {
+        if(isNetworkCallbackRegistered.compareAndSet(false, true)) {
             val request = NetworkRequest.Builder()
                 .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                 .build()
