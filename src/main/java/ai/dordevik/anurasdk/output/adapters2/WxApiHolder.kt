@@ -137,7 +137,7 @@ class WxApiHolder @JvmOverloads constructor(@JvmField val kind: Int, @JvmField v
             else -> {
                 Logger2.logDebug(
                     "DialogBottomConfig",
-                    "code " + str + "jsonObj = " + jSONObject!!.toString()
+                    "code " + str + "jsonObj = " + jSONObject?.toString()
                 )
             }
         }
