@@ -82,15 +82,26 @@ class AiScanVideoHelper(val context: Context) {
 
     fun drainEncoder(endOfStream: Boolean) {
         val codec = encoder ?: return
+        var eosQueued = !endOfStream
         if (endOfStream) {
             val index = codec.dequeueInputBuffer(10_000)
-            if (index >= 0) codec.queueInputBuffer(index, 0, 0, frameCount * 1_000_000L / FRAME_RATE, MediaCodec.BUFFER_FLAG_END_OF_STREAM)
+            if (index >= 0) {
+                codec.queueInputBuffer(index, 0, 0, frameCount * 1_000_000L / FRAME_RATE, MediaCodec.BUFFER_FLAG_END_OF_STREAM)
+                eosQueued = true
+            }
         }
         val info = MediaCodec.BufferInfo()
         while (true) {
             val index = codec.dequeueOutputBuffer(info, if (endOfStream) 10_000 else 0)
             if (index == MediaCodec.INFO_TRY_AGAIN_LATER) {
                 if (!endOfStream) return
+                if (!eosQueued) {
+                    val input = codec.dequeueInputBuffer(0)
+                    if (input >= 0) {
+                        codec.queueInputBuffer(input, 0, 0, frameCount * 1_000_000L / FRAME_RATE, MediaCodec.BUFFER_FLAG_END_OF_STREAM)
+                        eosQueued = true
+                    }
+                }
             } else if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                 val m = muxer ?: return
                 trackIndex = m.addTrack(codec.outputFormat)
