@@ -50,7 +50,7 @@ class HomeChartUpdater(private val fragment: BackCameraHomeFragment, private val
                     val daysAgo = 7-list1.size
                     list1.forEachIndexed { index, pulse ->
                         pts1.add(Entry(daysAgo + 1F + index, pulse.pulse.toFloat()))
-                        pts2.add(Entry(index.toFloat(), pulse.hrv.toFloat()))
+                        pts2.add(Entry(daysAgo + 1F + index, pulse.hrv.toFloat()))
                     }
                     val set1 = LineDataSet(pts1, "Line DataSet")
                     // A transparent line of width 0 leaves only the dots visible.
@@ -84,6 +84,7 @@ class HomeChartUpdater(private val fragment: BackCameraHomeFragment, private val
                     set2.highLightColor = AppContextHolder2.requireAppContext().resources.getColor(R.color.aijkjcy_pulse_chart_select, null)
 
                     ld.addDataSet(set1)
+                    ld.addDataSet(set2)
                     fragment.binding!!.apply {
                         val pulseChart = pulseChart as LineChart
                         // One label per reading, taken from createTime in list order.
