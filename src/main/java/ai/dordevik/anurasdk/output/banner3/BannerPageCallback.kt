@@ -55,11 +55,12 @@ class BannerPageCallback(
             }
             bannerAdapter.notifyItemRangeInserted(0, (bannerAdapter as ItemAdapter).items.size)
         } else if (position >= bannerAdapter.itemCount - preloadCount && !bannerAdapter.isSingleItem) {
+            val oldCount = bannerAdapter.itemCount
             bannerAdapter.rawPosition = bannerAdapter.virtualCount + 1
             if (bannerAdapter.rawPosition < 2) {
                 bannerAdapter.rawPosition = 2
             }
-            bannerAdapter.notifyItemRangeInserted(bannerAdapter.itemCount, (bannerAdapter as ItemAdapter).items.size)
+            bannerAdapter.notifyItemRangeInserted(oldCount, (bannerAdapter as ItemAdapter).items.size)
         }
     }
 }
