@@ -210,7 +210,7 @@ public abstract class Base64Codec {
         }
         // "xxx=" encodes two bytes, and the low 2 bits of the third char must be zero: "TWE="
         // gives 77, 97.
-        if (three2 != '=' && four2 == '=') {
+        if (isBase64Char(three2) && four2 == '=') {
             byte ent24 = DECODE_TABLE[three2];
             if ((ent24 & 3) != 0) {
                 return null;
