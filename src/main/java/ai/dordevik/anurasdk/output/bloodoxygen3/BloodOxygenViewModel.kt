@@ -7,6 +7,7 @@ import ai.dordevik.anurasdk.output.oximetry.BloodOxygenProcessor
 import ai.dordevik.anurasdk.output.trendmarker.ProcessingState
 
 import android.graphics.ImageFormat
+import android.util.Log
 
 import androidx.camera.core.ImageProxy
 import androidx.camera.core.Preview
@@ -393,6 +394,7 @@ class BloodOxygenViewModel : ViewModel() {
             try {
                 CameraStateObserver(this@BloodOxygenViewModel).observe()
             } catch (e: Exception) {
+                Log.e("BloodOxygenViewModel", "Camera state observer failed", e)
             }
         }
 
@@ -431,6 +433,24 @@ class BloodOxygenViewModel : ViewModel() {
         }
 
         frameCount = 0
+        calibrator.first.fill(0.0)
+        calibrator.second.fill(0.0)
+        calibrator.third.clear()
+        calibrator.fourth.clear()
+
+        pulseRateTracker.reset()
+
+        oxygenProcessor.acRed.clear()
+        oxygenProcessor.acBlue.clear()
+        oxygenProcessor.acGreen.clear()
+        oxygenProcessor.spo2History.clear()
+        oxygenProcessor.ratioHistory.clear()
+        oxygenProcessor.dcRed = 0.0
+        oxygenProcessor.dcBlue = 0.0
+        oxygenProcessor.dcGreen = 0.0
+        oxygenProcessor.dcInitialized = false
+        oxygenProcessor.sampleCount = 0
+        oxygenProcessor.logCounter = 0
         stopping = false
         // Clearing sessionStarted makes the next detection start a new session with a fresh
         // progress timer.
