@@ -76,8 +76,9 @@ public abstract class BaseOaidProvider implements IdentifierSource {
 
     @Override
     public boolean isSupported(Context context) {
-        // A null context returns false without running the package check.
-        return context != null && (Boolean) ((PackageInstalledChecker)this.checker).check(context);
+        // A null context or a provider without a package check returns false without running it.
+        return context != null && this.checker != null
+                && (Boolean) ((PackageInstalledChecker)this.checker).check(context);
     }
 
     public void recordRetry(int count) {
