@@ -55,6 +55,7 @@ class ColorCurveCalibration : CameraCalibration, CurveParser {
      */
     override fun readCurve(reader: JsonReader, fallback: Float): Any {
         var allValues = ArrayList<Float>();
+        stepCount = -1;
         var isArrayOfArray: kotlin.Boolean = reader.peek() == JsonToken.BEGIN_ARRAY;
         if(isArrayOfArray)
             reader.beginArray();
@@ -77,8 +78,8 @@ class ColorCurveCalibration : CameraCalibration, CurveParser {
         if (isArrayOfArray)
             reader.endArray();
 
-        // Only -1 derives the stop count from the data; any other value, including one left by
-        // calibrate, is used as is.
+        // The stop count is set to -1 on entry, so it is derived from the data unless the
+        // single-stop case above set it.
         if (stepCount == -1)
             stepCount = allValues.size / 4;
 
@@ -94,11 +95,11 @@ class ColorCurveCalibration : CameraCalibration, CurveParser {
             when (i % 4) {
                 0 -> {
                     if (stepPoint > 0)
-                        // A position not above the previous one becomes its own value plus 0.01,
-                        // e.g. 0.5 after 0.5 becomes 0.51.
+                        // A position not above the previous one becomes the previous position plus
+                        // 0.01, e.g. 0.5 after 0.5 becomes 0.51.
                         if (pixels.positions[stepPoint - 1] >= value)
                         // keep stop positions increasing
-                            pixels.positions[stepPoint] = value.toFloat() + 0.01f;
+                            pixels.positions[stepPoint] = pixels.positions[stepPoint - 1] + 0.01f;
                         else
                             pixels.positions[stepPoint] = value.toFloat();
                     else
