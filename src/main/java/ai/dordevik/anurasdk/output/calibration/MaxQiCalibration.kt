@@ -239,10 +239,10 @@ class MaxQiCalibration(
         private fun computeOverExposureRate(
             histogramChannels: ArrayList<Mat>, format: VideoFormat
         ): Float {
-            // Reads channel 1 for RGBA input and channel 2 otherwise.
+            // Reads channel 0 for RGBA input and channel 2 otherwise.
             val histogram = histogramChannels[
                 if (format.colorFormat == VideoFormat.ColorFormat.RGBA) {
-                    1
+                    0
                 } else {
                     2
                 }
