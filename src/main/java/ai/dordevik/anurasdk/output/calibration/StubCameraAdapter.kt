@@ -27,6 +27,9 @@ class StubCameraAdapter(private val cameraConfiguration: CameraConfiguration) :
     ): AnuraError {
         // Must run before currentImage is read, because mockImageReader is lateinit and reading it
         // earlier throws. The reader holds at most two images.
+        if (::mockImageReader.isInitialized) {
+            mockImageReader.close()
+        }
         mockImageReader = ImageReader.newInstance(
             format.width,
             format.height,
@@ -37,6 +40,9 @@ class StubCameraAdapter(private val cameraConfiguration: CameraConfiguration) :
     }
 
     override fun close(): AnuraError {
+        if (::mockImageReader.isInitialized) {
+            mockImageReader.close()
+        }
         return AnuraError.Core.OK
     }
 
