@@ -2,6 +2,7 @@ package ai.dordevik.anurasdk.output.callback2
 
 import ai.dordevik.anurasdk.output.fragment.FrontCameraMeasureFragment2
 
+import android.util.Log
 import android.util.Size
 
 import androidx.camera.core.CameraSelector
@@ -96,9 +97,10 @@ class CallbackDispatcher(val kind: Int, val target: Any?, val argument: Any?) : 
                     )
                 } catch (e: ExecutionException) {
                     // A failed get leaves the camera unbound, and the activity is not notified.
-                    e.message
+                    Log.e("CallbackDispatcher", "Camera provider unavailable", e)
                 } catch (e: InterruptedException) {
-                    e.message
+                    Thread.currentThread().interrupt()
+                    Log.e("CallbackDispatcher", "Interrupted while waiting for camera provider", e)
                 }
             }
 
