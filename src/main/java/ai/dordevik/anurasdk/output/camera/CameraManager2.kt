@@ -19,14 +19,14 @@ import kotlinx.coroutines.flow.MutableSharedFlow
  */
 class CameraManager2(val activity: FragmentActivity) {
     var cameraProvider: ProcessCameraProvider? = null
-    val frames = MutableSharedFlow<ImageProxy>(extraBufferCapacity = 8, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+    val frames = MutableSharedFlow<ImageProxy>(extraBufferCapacity = 8, onBufferOverflow = BufferOverflow.SUSPEND)
     private var active = true
     private var bound = false
 
     // Frames without an underlying image are dropped. CameraX hands on the next frame once this
     // one is closed: a frame is closed when dropped, or once its collector has read it.
     private val analyzer = ImageAnalysis.Analyzer { image ->
-        if (!(active && image.image != null && frames.tryEmit(image))) {
+        if (!(active && image.image != null && frames.subscriptionCount.value > 0 && frames.tryEmit(image))) {
             image.close()
         }
     }
@@ -50,8 +50,8 @@ class CameraManager2(val activity: FragmentActivity) {
         val preview = Preview.Builder().build()
         preview.setSurfaceProvider(surfaceProvider)
 
-        // A failed bind is only printed, and execution still goes on to the analysis
-        // binding and to setBound(true).
+        // A failed bind is printed and ends the binding before the manager is marked
+        // bound.
         try {
             // 选择默认后置摄像头
             val cameraSelector: CameraSelector = CameraSelector.DEFAULT_BACK_CAMERA
@@ -60,6 +60,7 @@ class CameraManager2(val activity: FragmentActivity) {
             cameraProvider.bindToLifecycle(activity, cameraSelector, preview)
         } catch (e: Exception) {
             e.printStackTrace()
+            return
         }
         //开始检测
         val builder = ImageAnalysis.Builder().setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
@@ -83,9 +84,10 @@ class CameraManager2(val activity: FragmentActivity) {
             cameraProvider.bindToLifecycle(activity, cameraSelector, imageAnalysis)
         } catch (e: Exception) {
             e.printStackTrace()
+            return
         }
 
-        // This runs whether or not either bind call succeeded.
+        // This runs only once both bind calls succeeded.
         manager.setBound(true)
     }
 }
