@@ -130,6 +130,8 @@ class Camera2Adapter : CameraAdapter {
     @JvmField
     var core: Core? //<-Core可能会被销毁，使用需要判空
     @JvmField
+    val appContext: Context
+    @JvmField
     val workerHandler: Handler
     @JvmField
     val stateHolder: ActionBundle
@@ -164,6 +166,7 @@ class Camera2Adapter : CameraAdapter {
         }
         configuration = CameraConfiguration(core.context, conf)
         this.core = core
+        appContext = core.context
         // Falls back to core.cameraWorker when no handler is given.
         workerHandler = handler ?: core.cameraWorker
         stateHolder = ActionBundle()
@@ -181,6 +184,7 @@ class Camera2Adapter : CameraAdapter {
     constructor(configuration: CameraConfiguration, core: Core, previewSurface: Surface?) {
         this.configuration = configuration
         this.core = core
+        appContext = core.context
         workerHandler = core.cameraWorker
         stateHolder = ActionBundle()
         this.previewSurface = previewSurface
@@ -495,10 +499,10 @@ class Camera2Adapter : CameraAdapter {
         backgroundThread = HandlerThread("CameraBackground")
         backgroundThread!!.start()
         backgroundHandler = Handler(backgroundThread!!.looper)
-        cameraInfos = CameraInfos(core!!.context)
+        cameraInfos = CameraInfos(appContext)
         cameraInfos!!.cameraInfos
 
-        cameraManager = core!!.context.getSystemService(Context.CAMERA_SERVICE) as CameraManager
+        cameraManager = appContext.getSystemService(Context.CAMERA_SERVICE) as CameraManager
         val devId = cameraId
         var changeCameraId: String? = null
 
@@ -547,6 +551,7 @@ class Camera2Adapter : CameraAdapter {
         )
         if (cameraId == null || cameraCharacteristics == null) {
             AnuLogUtil.e(TAG, "Failed to find camera!")
+            releaseOpenResources()
             return AnuraError.Core.ERROR
         }
 
@@ -642,6 +647,7 @@ class Camera2Adapter : CameraAdapter {
         // opened.
         if (targetFpsRange == null) {
             AnuLogUtil.e(TAG, "Failed to find a valid fps range.")
+            releaseOpenResources()
             return AnuraError.Core.CAMERA_NOT_SUPPORTED
         }
 
@@ -664,6 +670,7 @@ class Camera2Adapter : CameraAdapter {
             cameraManager!!.openCamera(cameraId, cameraStateCallback, backgroundHandler)
         } catch (e: Exception) {
             AnuLogUtil.e(TAG, e.message.toString(), e)
+            releaseOpenResources()
             return AnuraError.Core.ERROR
         }
         // A wait that fails yields WARNING instead of ERROR, because the open may still complete
@@ -672,6 +679,15 @@ class Camera2Adapter : CameraAdapter {
             return AnuraError.Core.OK
         } else AnuLogUtil.w(TAG, "The camera may not be opened!")
         return AnuraError.Core.WARNING
+    }
+
+    private fun releaseOpenResources() {
+        imageReader?.setOnImageAvailableListener(null, null)
+        imageReader?.close()
+        imageReader = null
+        backgroundThread?.quitSafely()
+        backgroundThread = null
+        backgroundHandler = null
     }
 
     override fun resetISOAndExposureDuration(): AnuraError {
@@ -893,7 +909,7 @@ class Camera2Adapter : CameraAdapter {
             "shade" -> CaptureRequest.CONTROL_AWB_MODE_SHADE
             else -> {
                 AnuLogUtil.w(TAG, "unknown white balance: $mode")
-                -1
+                return
             }
         }
         // Skips resending when the request already holds this mode.
