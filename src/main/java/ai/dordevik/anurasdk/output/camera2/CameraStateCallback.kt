@@ -17,6 +17,7 @@ class CameraStateCallback(private val controller: Camera2Adapter) : CameraDevice
 
     override fun onDisconnected(camera: CameraDevice) {
         AnuLogUtil.d(TAG, "Camera: ${controller.cameraId} onDisconnected!")
+        camera.close()
     }
 
     override fun onClosed(camera: CameraDevice) {
