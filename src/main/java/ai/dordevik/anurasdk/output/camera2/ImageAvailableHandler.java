@@ -55,7 +55,7 @@ public final class ImageAvailableHandler implements ImageReader.OnImageAvailable
                     // Frames counted since the first, divided by the nanoseconds elapsed: 31
                     // frames spanning 1e9 ns gives 31.0. This is skipped on the first frame, where
                     // elapsed time is zero.
-                    cameraAdapterListener.onFrameRateEvent(((((float) camera2Adapter.exposureLockTimestamp) * 1.0E9f) / ((float) (timestamp - startTimestamp))));
+                    cameraAdapterListener.onFrameRateEvent(((((float) (camera2Adapter.exposureLockTimestamp - 1)) * 1.0E9f) / ((float) (timestamp - startTimestamp))));
                 }
                 System.currentTimeMillis();
                 // An explicit flip setting overrides the default taken from the camera facing
