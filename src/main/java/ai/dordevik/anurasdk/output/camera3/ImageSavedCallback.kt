@@ -98,14 +98,17 @@ class ImageSavedCallback(
             (activity.binding!!.adCpName as ImageView).setImageBitmap(cropBitmap)
 
             // The crop overwrites the captured file, so the Base64 encoding below covers only the
-            // cropped area. A write failure is only logged.
+            // cropped area. A write failure stops processing and returns the UI to INIT.
             try {
-                val fos = FileOutputStream(imageFile)
-                cropBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-                fos.flush()
-                fos.close()
+                FileOutputStream(imageFile).use { fos ->
+                    cropBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                    fos.flush()
+                }
             } catch (e: IOException) {
                 e.printStackTrace()
+                activity.state = CameraState.INIT
+                activity.updateUiForState()
+                return
             }
 
             val filePath = imageFile.absolutePath
