@@ -30,6 +30,8 @@ class IngredientFocusListener(
     private val action: Int,
 ) : View.OnFocusChangeListener {
 
+    private var committed: String? = null
+
     /**
      * Gaining focus shows the done icon and the editing background. Losing focus restores the idle
      * look, then either reverts or commits the text.
@@ -54,7 +56,7 @@ class IngredientFocusListener(
                     val editTextInside = holder.second as EditText?
                     val text = editTextInside!!.getText()
                     val ac = activity as CameraFoodActivity
-                    val value = original as String
+                    val value = committed ?: original as String
                     if (text == null || text.length == 0) {
                         // An ingredient may not be left empty: restore the previous text
                         editTextInside.setText(value)
@@ -69,6 +71,7 @@ class IngredientFocusListener(
                             // ingredient order.
                             val indexOfChildInside = (ac.binding.llFoodIngredients as LinearLayout).indexOfChild(holder.root as FrameLayout)
                             foodAdapter.replaceIngredient(indexOfChildInside, editTextInside.text.toString())
+                            committed = editTextInside.text.toString()
                         }
                     }
                 }
@@ -141,8 +144,8 @@ class IngredientFocusListener(
                                 // Scale the nutrition values by the ratio of the new weight to the old one
                                 var ratio = 0f
                                 if (TextUtils.isEmpty(weightInputInside2.text.toString()).not()) {
-                                    // The text must parse as a Float here and as an Int for weight
-                                    // below. "12.5" passes here but makes toInt throw.
+                                    // The text must parse as a Float here; weight below keeps
+                                    // only its whole part.
                                     val newWeight = weightInputInside2.text.toString().toFloat()
                                     ratio = newWeight / bean4.weight!!
                                 }
@@ -155,7 +158,7 @@ class IngredientFocusListener(
                                     fat = bean4.fat!! * ratio,
                                     carbs = bean4.carbs!! * ratio,
                                     calories = bean4.calories!! * ratio,
-                                    weight = weightInputInside2.text.toString().toInt()
+                                    weight = weightInputInside2.text.toString().toFloat().toInt()
                                 )
                                 // Totals are recomputed from all items after the replacement.
                                 ac.showNutritionValues(CameraFoodRecordActivity.sumNutrition(ac.foodItems))
