@@ -12,9 +12,10 @@ public final class NumberInputFilter implements InputFilter {
         int marker = CameraFoodRecordActivity.initMarker;
         // Blocks input that would exceed four characters or be a single "0"
         if (charSequence.length() != 0) {
-            // The new text is appended after the existing text whatever the cursor position. Only
+            // The new text replaces the selected range of the existing text. Only
             // the total length matters.
-            String combined = "" + spanned + charSequence;
+            String combined = "" + spanned.subSequence(0, i3) + charSequence.subSequence(i, i2)
+                    + spanned.subSequence(i4, spanned.length());
             if (combined.length() > 4 || (combined.length() == 1 && combined.equals("0"))) {
                 return "";
             }
