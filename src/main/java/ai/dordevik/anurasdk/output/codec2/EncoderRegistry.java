@@ -41,7 +41,7 @@ public final class EncoderRegistry implements RegistryBuilder {
                 throw new EncodingException("No encoder for " + DeviceConfig2.class);
             }
 
-            encoder.encode(config, context);
+            encoder.dispatch(config, context);
         } catch (IOException inner) {
             // Write errors are ignored; whatever was written so far is returned.
         }
