@@ -29,9 +29,7 @@ object ToastUtils2 {
             originalDecorationProvider
         )
 
-        // The wrapped provider is stored globally, so later toasts also pick it up through the
-        // fallback below.
-        ToastConfig.decorationProvider = newDecorationProvider
+        // The wrapped provider is applied to this message only, through the fallback below.
 
         val context2 = ToastConfig.context ?: error("Toaster has not been initialized")
         // If resId is not a text resource, the id number itself is shown as the message.
@@ -49,7 +47,7 @@ object ToastUtils2 {
 
 
         ToastConfig.context ?: error("Toaster has not been initialized")
-        // Empty text shows nothing, but the provider swap above has already taken effect.
+        // Empty text shows nothing.
         if (res.isEmpty()) {
             return
         }
@@ -64,7 +62,7 @@ object ToastUtils2 {
             newToastMessage1.services = ToastConfig.services
         }
         if (newToastMessage1.decorationProvider == null) {
-            newToastMessage1.decorationProvider = ToastConfig.decorationProvider
+            newToastMessage1.decorationProvider = newDecorationProvider
         }
         // The debuggable flag is read once from ApplicationInfo and cached in ToastConfig.
         if (ToastConfig.debug == null) {
