@@ -258,8 +258,9 @@ class ConvertSession : IdConnector, Clock2, ResultCallback, LoadCallback, Resour
                 }
                 callback.notifyOaid(HeytapOpenIdProvider().getIdentifier(requestContext))
             } catch (exception: Exception) {
-                // An exception thrown here leaves the callback without any notification.
+                // An exception thrown here is printed and the callback is notified with null.
                 exception.printStackTrace()
+                callback.notifyOaid(null)
             }
         }
     }
