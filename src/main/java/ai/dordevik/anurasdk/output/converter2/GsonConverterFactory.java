@@ -23,6 +23,6 @@ public final class GsonConverterFactory extends ConverterFactory {
      * TypeToken keeps the full generic type, so parameterized types keep their element types. The
      * adapter is resolved once and reused by the returned converter.
      */
-    @Override public final Converter responseBodyConverter(Type type) { TypeToken<?> typeToken = TypeToken.get(type); Gson gson2 = this.gson; TypeAdapter adapter = gson2.d(typeToken); return new GsonRequestBodyConverter(gson2, adapter); }
-    @Override public final Converter requestBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) { TypeToken<?> typeToken = TypeToken.get(type); Gson gson2 = this.gson; TypeAdapter adapter = gson2.d(typeToken); return new DynamicAdapter(gson2, adapter); }
+    @Override public final Converter responseBodyConverter(Type type) { TypeToken<?> typeToken = TypeToken.get(type); Gson gson2 = this.gson; TypeAdapter adapter = gson2.d(typeToken); return new DynamicAdapter(gson2, adapter); }
+    @Override public final Converter requestBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) { TypeToken<?> typeToken = TypeToken.get(type); Gson gson2 = this.gson; TypeAdapter adapter = gson2.d(typeToken); return new GsonRequestBodyConverter(gson2, adapter); }
 }
