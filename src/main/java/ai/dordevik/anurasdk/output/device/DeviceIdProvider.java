@@ -104,8 +104,7 @@ public final class DeviceIdProvider implements IdConnector, ObjectConstructor<Ob
         // Type 7 uses the resolver path, and every other type binds to a system service.
         switch (this.type) {
             case 7:
-                // An exception here is only printed, so in that case the callback is never
-                // notified.
+                // An exception here is printed, and the callback then gets null.
                 try {
                     new CustomerServiceBinding(2);
                     if (!CustomerServiceBinding.isSupported(context)) {
@@ -120,6 +119,7 @@ public final class DeviceIdProvider implements IdConnector, ObjectConstructor<Ob
                     }
                 } catch (Exception e5) {
                     e5.printStackTrace();
+                    callback.notifyOaid((String) null);
                 }
                 return;
             default:
