@@ -38,7 +38,11 @@ public final class HttpErrorReader implements Closeable {
             // catch below.
             var msgBuilder = new StringBuilder().append("Unable to fetch ").append(connection.getURL())
                     .append(". Failed with ").append(connection.getResponseCode()).append("\n");
-            var reader = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
+            var errorStream = connection.getErrorStream();
+            if (errorStream == null) {
+                return msgBuilder.toString();
+            }
+            var reader = new BufferedReader(new InputStreamReader(errorStream));
 
             var errMsgBuilder = new StringBuilder();
             try {
