@@ -6,6 +6,7 @@ import ai.dordevik.anurasdk.output.codec2.dipToPx
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import android.content.ContextWrapper
 import android.view.Gravity
 import android.view.ViewGroup
 import android.view.Window
@@ -65,8 +66,8 @@ abstract class BaseDialog2(context: Context) : Dialog(context) {
      * showing. Dismissing after the window is gone can throw.
      */
     override fun dismiss() {
-        if (context is Activity) {
-            val activity = context as Activity
+        val activity = hostActivity()
+        if (activity != null) {
             if (activity.isDestroyed || activity.isFinishing) return
         }
         if (isShowing) super.dismiss()
@@ -77,11 +78,19 @@ abstract class BaseDialog2(context: Context) : Dialog(context) {
      * skipped.
      */
     override fun show() {
-        context as? Activity
-        if (context is Activity) {
-            val activity = context as Activity
+        val activity = hostActivity()
+        if (activity != null) {
             if (activity.isDestroyed || activity.isFinishing) return
         }
         super.show()
+    }
+
+    private fun hostActivity(): Activity? {
+        var c: Context? = context
+        while (c is ContextWrapper) {
+            if (c is Activity) return c
+            c = c.baseContext
+        }
+        return null
     }
 }
