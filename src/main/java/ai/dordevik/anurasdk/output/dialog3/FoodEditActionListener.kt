@@ -15,15 +15,20 @@ class FoodEditActionListener2(val holder: p) : TextView.OnEditorActionListener {
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         // 当点击软键盘上的完成按钮时触发
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            // Only weight is checked for empty text. The other fields go straight to toFloat,
-            // which throws NumberFormatException on empty or non-numeric text.
+            // Only weight is checked for empty text. The other fields are parsed first, and the
+            // Done action is consumed without changes if any of them is empty or non-numeric.
             if (!TextUtils.isEmpty((holder.b.c as TextView).text)) {
+                val fat = (holder.b.k as TextView).text.toString().toFloatOrNull()
+                val carbs = (holder.b.h as TextView).text.toString().toFloatOrNull()
+                val protein = (holder.b.l as TextView).text.toString().toFloatOrNull()
+                val calories = (holder.b.g as TextView).text.toString().toFloatOrNull()
+                if (fat == null || carbs == null || protein == null || calories == null) return true
                 holder.c!!.weight = (holder.b.c as TextView).text.toString().toFloat()
                 val food = holder.c!!
-                food.fat = (holder.b.k as TextView).text.toString().toFloat()
-                food.carbs = (holder.b.h as TextView).text.toString().toFloat()
-                food.protein = (holder.b.l as TextView).text.toString().toFloat()
-                food.calories = (holder.b.g as TextView).text.toString().toFloat()
+                food.fat = fat
+                food.carbs = carbs
+                food.protein = protein
+                food.calories = calories
                 // With no fragmentRef, holder.item keeps the edits but no update is sent. The
                 // dialog still closes.
                 holder.f?.let { fragmentRef ->
