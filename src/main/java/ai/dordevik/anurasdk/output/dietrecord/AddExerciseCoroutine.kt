@@ -16,8 +16,9 @@ class AddExerciseCoroutine(
             // True is posted only after the request returns normally.
             viewModel.addExerciseResult.postValue(true)
         } catch (e: Exception) {
-            // A failure is only turned into text; no result is posted.
+            // A failure is turned into text and false is posted.
             e.toString()
+            viewModel.addExerciseResult.postValue(false)
         }
     }
 }
