@@ -17,8 +17,9 @@ class DeleteExerciseRequest(
             // postValue lets this run off the main thread.
             viewModel.deleteExerciseResult.postValue(true)
         } catch (e: Exception) {
-            // A failure is only turned into text; no result is posted.
+            // A failure is turned into text and posted as an unsuccessful result.
             e.toString()
+            viewModel.deleteExerciseResult.postValue(false)
         }
     }
 }
