@@ -17,8 +17,9 @@ class DeleteFoodRequest(
             // observers on the main thread.
             viewModel.deleteFoodResult.postValue(true)
         } catch (e: Exception) {
-            // A failure is only turned into text; no result is posted.
+            // A failure is turned into text and false is posted so observers are told.
             e.toString()
+            viewModel.deleteFoodResult.postValue(false)
         }
     }
 }
