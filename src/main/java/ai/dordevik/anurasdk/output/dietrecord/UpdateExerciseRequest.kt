@@ -17,8 +17,8 @@ class UpdateExerciseRequest(
             // success; postValue works from any thread.
             viewModel.updateExerciseResult.postValue(true)
         } catch (e: Exception) {
-            // A failure is only turned into text; no result is posted.
-            e.toString()
+            // A failure is reported as a false result.
+            viewModel.updateExerciseResult.postValue(false)
         }
     }
 }
