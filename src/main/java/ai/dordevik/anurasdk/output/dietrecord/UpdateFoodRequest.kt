@@ -1,5 +1,6 @@
 package ai.dordevik.anurasdk.output.dietrecord
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import com.velsaren.monitor.feature.diet.camera.model.PostUpdateFoodBean
@@ -16,9 +17,12 @@ class UpdateFoodRequest(
                 ai.dordevik.anurasdk.output.api2.FoodUpdateRequest(bean).execute()
             }
             viewModel.updateFoodResult.postValue(true)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // A failure is only turned into text; no result is posted.
+            // A failure is turned into text and false is posted.
             e.toString()
+            viewModel.updateFoodResult.postValue(false)
         }
     }
 }
