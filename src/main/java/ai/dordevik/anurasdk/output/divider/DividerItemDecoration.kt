@@ -97,9 +97,9 @@ class DividerItemDecoration : RecyclerView.ItemDecoration {
             val child = parent.getChildAt(i)
             parent.getDecoratedBoundsWithMargins(child, bounds)
             if (isVertical) {
-                // Skips index 0 among laid-out children, so the first visible child draws no
-                // divider even when it is not adapter position 0.
-                if (i != 0) {
+                // Skips adapter position 0, matching getItemOffsets, so only the first item draws
+                // no divider.
+                if (parent.getChildAdapterPosition(child) != 0) {
                     // bounds.top includes the top offset from getItemOffsets, so the divider fills
                     // that gap. For example, bounds.top 100 with dividerSize 3 paints 100..103.
                     top = bounds.top
@@ -108,7 +108,7 @@ class DividerItemDecoration : RecyclerView.ItemDecoration {
                     divider.draw(canvas)
                 }
             } else {
-                if (i != 0) {
+                if (parent.getChildAdapterPosition(child) != 0) {
                     left = bounds.left
                     right = left + dividerSize
                     divider.setBounds(left, top, right, bottom)
