@@ -2,6 +2,7 @@ package ai.dordevik.anurasdk.output.exercise3
 
 import ai.dordevik.anurasdk.output.codec2.DurationUnits
 import ai.dordevik.anurasdk.output.codec2.TimeUtil
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import ai.dordevik.anurasdk.output.requests.TrainInfoRequest
@@ -15,7 +16,7 @@ import com.velsaren.monitor.exercise.model.ExerciseDetail
  */
 suspend fun ActionListViewModel.loadExerciseDetail(trainId: Int) {
     // If the cache read, the request or the casts throw, nothing is posted and the exception is
-    // dropped.
+    // dropped; cancellation is passed on to the caller.
     try {
         // Cached details are reused; otherwise they are loaded on the IO dispatcher and cached.
         val trainInfo = TrainRegistry.registry.get(trainId) as ExerciseDetail?
@@ -32,6 +33,7 @@ suspend fun ActionListViewModel.loadExerciseDetail(trainId: Int) {
         )
         durationLiveData.postValue(ActionListViewModel.buildActionItems(this, trainInfo.actionGroups))
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         e.message
     }
 }
