@@ -1,6 +1,7 @@
 package ai.dordevik.anurasdk.output.exerciselist
 
 import ai.dordevik.anurasdk.output.requests.TrainListRequest
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import com.velsaren.monitor.exercise.model.ExerciseModule
@@ -26,6 +27,8 @@ class ExerciseModuleLoader(private val viewModel: ExerciseListViewModel) {
             partModule?.let { viewModel.partModule.postValue(it) }
             actionModule?.let { viewModel.actionModule.postValue(it) }
         } catch (e: Exception) {
+            // Cancellation is passed on; any other failure is dropped and nothing is posted.
+            if (e is CancellationException) throw e
             e.toString()
         }
     }
