@@ -350,6 +350,8 @@ class FrontCameraMeasureFragment2 : Fragment() {
         (binding!!.histogramView as AnuraTrackerViewWithHistogram).showMeasurementProgress(false)
         (binding!!.histogramView as AnuraTrackerViewWithHistogram).setMeasurementDuration(30.0)
         (binding!!.histogramView as AnuraTrackerViewWithHistogram).flipTrackerColor(false)
+        // The configuration above shows histograms, so the cache is set to match before hiding.
+        histogramsShown = true
         setHistogramsVisible(false)
         updateTrackerDimension()
 
@@ -646,7 +648,10 @@ class FrontCameraMeasureFragment2 : Fragment() {
             val f = ProcessCameraProvider.getInstance(requireActivity())
             // The listener runs on the main executor because bindToLifecycle must be called on the
             // main thread.
-            f.addListener({ cameraProvider = f.get(); bindCamera() }, ContextCompat.getMainExecutor(requireActivity()))
+            f.addListener({
+                if (binding == null || cameraExecutor.isShutdown) return@addListener
+                cameraProvider = f.get(); bindCamera()
+            }, ContextCompat.getMainExecutor(requireActivity()))
             return
         }
         val dialog = permissionExpDialog
