@@ -345,7 +345,7 @@ class MeasureCallback(
                             ioScopeGlobal.launch(Dispatchers.IO) {
                                 DataLoader(3, "").load()
                             }
-                            val sourceName4 = HealthAnalytics.sourceName(3)
+                            val sourceName4 = HealthAnalytics.sourceName(dailyMax)
                             val eventMap4 = mapOf("source" to sourceName4)
                             AnalyticsEvents.logEvent("event_face_scan_success", eventMap4)
                             val currentActivity = fragment.requireActivity()
