@@ -493,6 +493,11 @@ class RealFrontCameraMeasureFragment : Fragment(), MeasurementPipelineListener, 
         val elapsedSeconds = duration * (p / 100f)
         val currentSecond = elapsedSeconds.toInt()
 
+        // Progress going back means a new run has started, so the per-second count starts over
+        if (currentSecond < lastVibratedStep) {
+            lastVibratedStep = -1
+        }
+
         // Vibrate each time another full second of the measurement has elapsed
         if (currentSecond > lastVibratedStep) {
             lastVibratedStep = currentSecond
