@@ -60,7 +60,9 @@ public final class GifHeaderParser {
                 GifHeader gifHeader3 = this.header;
                 // A read table always has 256 slots, so any index 0..255 is in range; slots past
                 // the table size hold 0.
-                gifHeader3.backgroundColor = gifHeader3.globalColorTable[this.header.backgroundIndex];
+                if (gifHeader3.globalColorTable != null) {
+                    gifHeader3.backgroundColor = gifHeader3.globalColorTable[this.header.backgroundIndex];
+                }
             }
         }
         if (!hasError()) {
@@ -80,8 +82,8 @@ public final class GifHeaderParser {
                         // image descriptor
                         GifHeader gifHeader4 = this.header;
                         // Reuses the frame started by a preceding graphics control extension and
-                        // creates one only if none came first.
-                        if (gifHeader4.currentFrame == null) {
+                        // creates one if none came first or the current one was already added.
+                        if (gifHeader4.currentFrame == null || gifHeader4.frames.contains(gifHeader4.currentFrame)) {
                             gifHeader4.currentFrame = new GifFrame();
                         }
                         this.header.currentFrame.ix = this.buffer.getShort();
