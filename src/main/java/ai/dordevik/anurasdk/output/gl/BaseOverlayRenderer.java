@@ -104,19 +104,19 @@ public abstract class BaseOverlayRenderer implements GLSurfaceView.Renderer, Ren
     private void drawTexture() {
         // Every draw method casts this to OverlayRenderer, so only that subclass can be rendered.
         final OverlayRenderer renderer = (OverlayRenderer) this;
-        // vertex attributes of the frame quad are bound only once
-        if (!renderer.attributesBound) {
-            GLES20.glUseProgram(renderer.textureProgram);
-            GLES20.glEnableVertexAttribArray(renderer.positionHandle);
-            GLES20.glEnableVertexAttribArray(renderer.texCoordHandle);
-            GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, renderer.vertexBufferIds[0]);
-            // Stride 8 bytes is two floats per vertex. The four vertices drawn below as a triangle
-            // strip form the frame quad.
-            GLES20.glVertexAttribPointer(renderer.positionHandle, 2, GLES20.GL_FLOAT, false, 8, 0);
-            GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, renderer.texCoordBufferIds[0]);
-            GLES20.glVertexAttribPointer(renderer.texCoordHandle, 2, GLES20.GL_FLOAT, false, 8, 0);
-            renderer.attributesBound = true;
-        }
+        // vertex attributes of the frame quad are bound on every frame, since the overlay passes
+        // change the program and the attribute state
+        GLES20.glUseProgram(renderer.textureProgram);
+        GLES20.glEnableVertexAttribArray(renderer.positionHandle);
+        GLES20.glEnableVertexAttribArray(renderer.texCoordHandle);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, renderer.vertexBufferIds[0]);
+        // Stride 8 bytes is two floats per vertex. The four vertices drawn below as a triangle
+        // strip form the frame quad.
+        GLES20.glVertexAttribPointer(renderer.positionHandle, 2, GLES20.GL_FLOAT, false, 8, 0);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, renderer.texCoordBufferIds[0]);
+        GLES20.glVertexAttribPointer(renderer.texCoordHandle, 2, GLES20.GL_FLOAT, false, 8, 0);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
+        renderer.attributesBound = true;
         // The frame texture is bound on texture unit 5.
         GLES20.glActiveTexture(GLES20.GL_TEXTURE5);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureIds[0]);
