@@ -7,6 +7,7 @@ import ai.dordevik.anurasdk.output.requests.ResponseParser
 
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Request
+import kotlin.coroutines.cancellation.CancellationException
 
 object HeartUserFetcher {
     /**
@@ -15,7 +16,7 @@ object HeartUserFetcher {
      * @return the fetched [HeartUser] instance, or `null` if request failed
      */
     suspend fun fetch(): HeartUser? {
-        // Any exception, from URL parsing or the request, returns null and leaves the stored user
+        // Any exception other than cancellation, from URL parsing or the request, returns null and leaves the stored user
         // as it was.
         return try {
             val subPath = "/api/fit/heart/user/info"
@@ -47,6 +48,8 @@ object HeartUserFetcher {
                     null
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.message
             null
