@@ -248,11 +248,12 @@ class DeviceIdentifier : IdConnector, ObjectConstructor<Any>, LoadCallback, PreL
                     // The application context is kept so the static field does not hold an
                     // activity.
                     appContext = context.applicationContext
-                    instance = DeviceIdentifier()
+                    if (instance == null) instance = DeviceIdentifier()
                 }
             }
             if (dbHelper == null) {
                 synchronized(DeviceIdentifier::class.java) {
+                    if (dbHelper != null) return@synchronized
                     appContext = context.applicationContext
                     // getLooper returns null unless the thread is already started, so start must
                     // come first.
