@@ -10,7 +10,7 @@ import android.view.WindowInsetsController;
  */
 public abstract class WindowInsetsHelper {
     public static void clearAppearance(WindowInsetsController windowInsetsController) {
-        windowInsetsController.setSystemBarsAppearance(0, 0);
+        windowInsetsController.setSystemBarsAppearance(0, 8 | 16);
     }
 
     public static void clearLightNavigationBarsAppearance(WindowInsetsController windowInsetsController) {
