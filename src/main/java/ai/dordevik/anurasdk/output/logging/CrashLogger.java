@@ -60,9 +60,12 @@ public abstract class CrashLogger {
             } else {
                 fileWriter = new FileWriter(file2);
             }
-            fileWriter.write(stringBuffer.toString());
-            fileWriter.flush();
-            fileWriter.close();
+            try {
+                fileWriter.write(stringBuffer.toString());
+                fileWriter.flush();
+            } finally {
+                fileWriter.close();
+            }
         } catch (Exception unused) {
         }
     }
