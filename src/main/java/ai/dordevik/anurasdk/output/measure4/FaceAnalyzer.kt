@@ -406,7 +406,7 @@ class FaceAnalyzer(
             val vw = imageProxy.width.toFloat().coerceAtLeast(1f)
             val vh = imageProxy.height.toFloat().coerceAtLeast(1f)
             // Normalises rotation into 0..359, negative values included. Corners are then rotated
-            // by hand. For example, at 90° a point (x, y) maps to (y, vh − x).
+            // by hand. For example, at 90° a point (x, y) maps to (y, vw − x).
             val deg = ((imageProxy.imageInfo.rotationDegrees % 360) + 360) % 360
             val coords = floatArrayOf(
                 faceRect.left.toFloat(), faceRect.top.toFloat(),
@@ -418,9 +418,9 @@ class FaceAnalyzer(
                 val x = coords[i]
                 val y = coords[i + 1]
                 val (mx, my) = when (deg) {
-                    90 -> y to (vh - x)
+                    90 -> y to (vw - x)
                     180 -> (vw - x) to (vh - y)
-                    270 -> (vw - y) to x
+                    270 -> (vh - y) to x
                     else -> x to y
                 }
                 coords[i] = mx
@@ -445,11 +445,13 @@ class FaceAnalyzer(
             if (!l.isFinite() || !t.isFinite() || !r.isFinite() || !b.isFinite()) {
                 null
             } else {
+                val cw = if (deg == 90 || deg == 270) vh else vw
+                val ch = if (deg == 90 || deg == 270) vw else vh
                 RectF(l, t, r, b).apply {
-                    left = left.coerceIn(0f, vw)
-                    top = top.coerceIn(0f, vh)
-                    right = right.coerceIn(0f, vw)
-                    bottom = bottom.coerceIn(0f, vh)
+                    left = left.coerceIn(0f, cw)
+                    top = top.coerceIn(0f, ch)
+                    right = right.coerceIn(0f, cw)
+                    bottom = bottom.coerceIn(0f, ch)
                 }
             }?.let { camRect ->
                 val viewRect = RectF(camRect)
