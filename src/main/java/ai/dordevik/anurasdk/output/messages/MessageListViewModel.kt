@@ -26,8 +26,8 @@ class MessageListViewModel : ViewModel() {
     val uiState: MutableStateFlow<Any?> = MutableStateFlow(null)
 
     /**
-     * number is the page to fetch, 10 items per page; results are appended to messages on every
-     * page, page 1 included.
+     * number is the page to fetch, 10 items per page; page 1 replaces the contents of messages,
+     * later pages are appended to it.
      */
     fun loadMessages(number: Int) {
         val context = AppContextHolder2.appContext ?: throw IllegalStateException("call init first")
@@ -52,6 +52,7 @@ class MessageListViewModel : ViewModel() {
                 // messages and uiState are only changed on Main, never from the IO thread.
                 withContext(Dispatchers.Main) {
                     if (number == 1) {
+                        messages.clear()
                         messages.addAll(msgList)
                         uiState.value = if (messages.isEmpty()) ShowEmptyEvent(messages) else {
                             // Fewer than 10 results marks the last page, e.g. 7 results gives
