@@ -3,6 +3,7 @@ package ai.dordevik.anurasdk.output.network2
 import ai.dordevik.anurasdk.output.i8.AppBootstrap
 import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
 import ai.dordevik.anurasdk.output.codec2.SessionLoader
+import ai.dordevik.anurasdk.output.codec2.isTablet
 import ai.dordevik.anurasdk.output.device2.DeviceInfo2
 import android.app.ActivityManager
 import android.content.Context
@@ -100,9 +101,7 @@ class HeaderInterceptor : Interceptor {
                 // otherwise the isPhone resource decides.
                 val flag: Boolean
 
-                if (System.getProperty("ro.build.characteristics", "default")
-                        .contains("tablet")
-                ) {
+                if (context.isTablet()) {
                     flag = false
 
                 } else {
