@@ -1,6 +1,7 @@
 package ai.dordevik.anurasdk.output.phonelogin
 
 import android.widget.Toast
+import kotlin.coroutines.cancellation.CancellationException
 import com.callaren.phonelogin.PhoneLoginHelper
 import com.callaren.phonelogin.R
 import com.callaren.phonelogin.data.OneKeyLoginRequestBean
@@ -8,14 +9,14 @@ import com.callaren.phonelogin.page.fragment.PlVerifyInputFrag
 import ai.dordevik.anurasdk.output.login.LoginCallbackImpl
 
 /**
- * Requests an SMS code. Loading shows on entry and is hidden once at the end on every path.
+ * Requests an SMS code. Loading shows on entry and is hidden once at the end on every path that is not cancelled.
  */
 suspend fun getVerifyCode(frag: PlVerifyInputFrag, phoneNumber: String) {
     frag.showLoading()
     val bean = OneKeyLoginRequestBean()
     bean.phoneNumber = phoneNumber
     Logger2.logError("PhoneLoginHelper", "get-verify:" + bean.phoneNumber)
-    // A thrown request becomes null and falls through to the no-message branch: a failure toast
+    // A thrown request, other than a cancellation, becomes null and falls through to the no-message branch: a failure toast
     // plus a net_err report.
     val result = try {
         PhoneLoginHelper.mRetrofit?.getService()?.sendLoginSms(
@@ -23,6 +24,8 @@ suspend fun getVerifyCode(frag: PlVerifyInputFrag, phoneNumber: String) {
             PhoneLoginHelper.params.tk,
             "android", 8, bean
         )
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         null
     }
