@@ -6,6 +6,7 @@ import ai.dordevik.anurasdk.output.codec2.spToPx
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.res.TypedArray
 import android.graphics.Color
 import android.os.Bundle
@@ -179,6 +180,7 @@ class PolicyDialog : Dialog {
                 // repeated taps are filtered.
                 loginBinding.cancel.setOnDebouncedClickListener(DismissClickListener(0, this))
                 loginBinding.agree.setOnDebouncedClickListener(DismissClickListener(1, this))
+                typedArray?.recycle()
             }
 
             else -> {
@@ -204,7 +206,7 @@ class PolicyDialog : Dialog {
                 typedArray?.getColorStateList(R.styleable.PnDialog_pn_deal_text_custom_color)?.let {
                     confirmBinding.dealText.setTextColor(it)
                 }
-                typedArray?.getDimension(R.styleable.PhonePage_pn_deal_text_size, spToPx(14).toFloat())
+                typedArray?.getDimension(R.styleable.PnDialog_pn_deal_text_size, spToPx(14).toFloat())
                     ?.let {
                         confirmBinding.dealText.setTextSize(TypedValue.COMPLEX_UNIT_PX, it)
                     }
@@ -309,12 +311,21 @@ class PolicyDialog : Dialog {
         confirmBinding.dealText.highlightColor = Color.TRANSPARENT
     }
 
+    private fun findActivity(): Activity? {
+        var c: Context? = context
+        while (c is ContextWrapper) {
+            if (c is Activity) return c
+            c = c.baseContext
+        }
+        return null
+    }
+
     override fun show() {
         when (mode) {
             0 -> {
                 // Showing a dialog on a finishing or destroyed activity fails, so the call returns
                 // without showing.
-                if (context is Activity && ((context as Activity).isFinishing || (context as Activity).isDestroyed)) {
+                if (findActivity()?.let { it.isFinishing || it.isDestroyed } == true) {
                     return
                 }
                 // If the window token is already gone, BadTokenException is swallowed and the
@@ -326,7 +337,7 @@ class PolicyDialog : Dialog {
             }
 
             else -> {
-                if (context is Activity && ((context as Activity).isFinishing || (context as Activity).isDestroyed)) {
+                if (findActivity()?.let { it.isFinishing || it.isDestroyed } == true) {
                     return
                 }
                 try {
