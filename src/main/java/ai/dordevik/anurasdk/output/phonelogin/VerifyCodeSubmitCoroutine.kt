@@ -33,7 +33,7 @@ suspend fun submitVerifyCode(frag: PlVerifyInputFrag, phoneNumber: String, verif
     result?.message?.let { message ->
         if (message.code == 200) {
             PhoneLoginHelper.mPlCallback?.let {
-                ((it as LoginCallbackImpl).tracker as EventTracker).onLoginSuccess("sms_login")
+                (it as LoginCallbackImpl).onLoginSuccess("sms_login")
             }
             // Closing the page is best effort. A failure here does not undo the success already
             // reported.
