@@ -27,7 +27,7 @@ internal class PreferenceProperty(@JvmField val key: String, kind: Int) : ReadWr
      */
     override fun setValue(thisRef: Any?, property: KProperty<*>, value: String) {
         val editor = sp.edit()
-        when (value) {
+        when (val value: Any? = value) {
             is Long -> editor.putLong(key, value)
             is Int -> editor.putInt(key, value)
             is String -> editor.putString(key, value)
