@@ -51,15 +51,12 @@ class PulseMeasureLoopLambda(
                 val win = viewModel.window
                 val smoothed: Float
 
-                // Out-of-range readings never enter the window; the fallback still goes through
-                // the checks below.
+                // Out-of-range readings never enter the window and are counted as noise.
                 if (raw < 25f || raw > 220f) {
-                    // Outside 25–220 BPM: fall back to the previous value, or 70
-                    smoothed = if (viewModel.progress > 0f) {
-                        viewModel.progress
-                    } else {
-                        70f
-                    }
+                    // Outside 25–220 BPM: no beat is taken from this reading
+                    viewModel.noiseCount++
+                    viewModel.updateProgress()
+                    continue
                 } else if (win.size < 3) {
                     // Not enough history yet: take the reading as is
                     win.addLast(raw)
