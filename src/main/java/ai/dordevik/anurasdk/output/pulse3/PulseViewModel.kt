@@ -470,6 +470,7 @@ class PulseViewModel : ViewModel() {
                     detectionJob = viewModelScope.launch {
 
                         pulseSampler.reset()
+                        val startMs = System.currentTimeMillis()
 
                         while (processing.get()) {
 
@@ -478,7 +479,7 @@ class PulseViewModel : ViewModel() {
 
                             val totalBeats = beatCount + noiseCount + errorCount
                             val validCount = beatCount + noiseCount
-                            val elapsedSec = (System.currentTimeMillis() / 1000).toInt()
+                            val elapsedSec = ((System.currentTimeMillis() - startMs) / 1000).toInt()
                             elapsedSeconds.postValue(elapsedSec)
                             updateProgress()
 
@@ -494,7 +495,7 @@ class PulseViewModel : ViewModel() {
                             // Matches the denominator in updateProgress: progress reaches 1 when
                             // 20 beats are counted. With 10 beats and 5 noise, progress is 15/25 =
                             // 0.6.
-                            if (validCount >= 20) {
+                            if (beatCount >= 20) {
 
                                 computeHeartRate();
                                 measureState.postValue(ProcessingState.GENERATING)
