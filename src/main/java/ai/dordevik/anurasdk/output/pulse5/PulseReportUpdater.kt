@@ -53,7 +53,8 @@ class PulseReportUpdater(val fragment: PulseResultReportFragment, val kind: Int)
                         val values = mutableListOf<Entry>()
                         val colorList: List<Int> = ArrayList()
                         for (i in 0 until 6) {
-                            val intervalReadings = tempData.subList(i * step, step + i * step)
+                            val intervalReadings = if (step > 0) tempData.subList(i * step, step + i * step)
+                            else listOf(tempData[i * tempData.size / 6])
                             val avgReadings = intervalReadings.average()
                             // x runs 0, 0.6, 1.2 … 3.0.
                             values.add(Entry(i * 0.6f, avgReadings.toFloat()))
@@ -177,7 +178,7 @@ class PulseReportUpdater(val fragment: PulseResultReportFragment, val kind: Int)
                             0 -> "60-100"
                             1 -> "101-120"
                             2 -> "121-140"
-                            3 -> ">160"
+                            3 -> ">140"
                             else -> "<40"
                         }
 
