@@ -134,6 +134,7 @@ class WrapperAdapter(wrapped: MessageAdapter) : RecyclerView.Adapter<RecyclerVie
             // Any unregister call detaches the single wrapper from the wrapped adapter, whichever
             // observer is passed.
             wrapped.unregisterAdapterDataObserver(wrapper)
+            observerWrapper = null
         }
     }
 
