@@ -211,6 +211,7 @@ public final class AppLogLoader extends BaseOaidProvider {
             final JSONObject jsonObject2 = new JSONObject();
             jsonObject2.put("jappkey", (Object)appKey);
             jsonObject2.put("code", optInt);
+            ReportHelper.getReportPrefs().edit().putString("key_applog_config", jsonObject2.toString()).apply();
         }
         catch (final Exception ex) {}
         if (optInt == 2) {
