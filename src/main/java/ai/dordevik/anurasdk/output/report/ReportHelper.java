@@ -98,10 +98,12 @@ public abstract class ReportHelper {
         HashMap dataCopy = copyMap(data);
 
         // The handler thread is created on first use and then reused for the rest of the process.
-        if (sBehaviorHandler == null) {
-            HandlerThread thread = new HandlerThread("behavior_report");
-            thread.start();
-            sBehaviorHandler = new Handler(thread.getLooper());
+        synchronized (ReportHelper.class) {
+            if (sBehaviorHandler == null) {
+                HandlerThread thread = new HandlerThread("behavior_report");
+                thread.start();
+                sBehaviorHandler = new Handler(thread.getLooper());
+            }
         }
         sBehaviorHandler.post(new EventTask(eventCode, ts, dataCopy, 0));
 
@@ -725,10 +727,12 @@ public abstract class ReportHelper {
      */
     public static void startBehaviorReport() {
         HandlerThread thread;
-        if (sBehaviorHandler == null) {
-            thread = new HandlerThread("behavior_report");
-            thread.start();
-            sBehaviorHandler = new Handler(thread.getLooper());
+        synchronized (ReportHelper.class) {
+            if (sBehaviorHandler == null) {
+                thread = new HandlerThread("behavior_report");
+                thread.start();
+                sBehaviorHandler = new Handler(thread.getLooper());
+            }
         }
 
         if (SdkCore.initialized) {
