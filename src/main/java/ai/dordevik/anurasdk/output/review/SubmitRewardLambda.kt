@@ -23,8 +23,14 @@ suspend fun SubmitRewardLambda(activity: ReviewRewardActivity) {
         PrefsHelper.saveReviewRewardState(RewardEvent.CLAIMED.ordinal)
         PrefsHelper.flush()
 
-        kotlinx.coroutines.withContext(Dispatchers.IO) {
-            PrefetchConfigLambda()
+        try {
+            kotlinx.coroutines.withContext(Dispatchers.IO) {
+                PrefetchConfigLambda()
+            }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            // The reward is already claimed and stored; a failed follow-up fetch does not change that.
         }
 
         AnalyticsEvents.logEvent(
