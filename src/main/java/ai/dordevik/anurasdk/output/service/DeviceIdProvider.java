@@ -28,6 +28,7 @@ public final class DeviceIdProvider implements Clock2, Lifecycle {
     public Object holder;
     public boolean initialized;
     public boolean bound;
+    private ActionBundle bundle;
 
     public DeviceIdProvider() {
         // Holder starts as a weakly keyed set, so registering a listener does not keep that
@@ -42,7 +43,7 @@ public final class DeviceIdProvider implements Clock2, Lifecycle {
         // and every later call returns null without retrying.
         if (!initialized) {
             ActionBundle holder = new ActionBundle(20);
-            this.holder = holder;
+            this.bundle = holder;
             holder.context = context;
             holder.connection = new DeviceIdServiceConnection(1, holder);
             Intent intent = new Intent();
@@ -58,13 +59,13 @@ public final class DeviceIdProvider implements Clock2, Lifecycle {
         boolean isSupport = isSupport();
         String oaid = null;
         if (isSupport) {
-            if ((Context)((ActionBundle)holder).context == null) {
+            if ((Context)bundle.context == null) {
                 throw new IllegalArgumentException(
                     "Context is null, must be new OpenDeviceId first");
             }
 
             try {
-                DeviceIdService service = (DeviceIdService)((ActionBundle)holder).service;
+                DeviceIdService service = (DeviceIdService)bundle.service;
                 if (service != null) {
                     DeviceIdServiceProxy proxy = (DeviceIdServiceProxy)service;
                     Parcel data = Parcel.obtain();
@@ -91,7 +92,7 @@ public final class DeviceIdProvider implements Clock2, Lifecycle {
 
     // Transaction 3 reports whether the service can supply an identifier.
     private boolean isSupport() {
-        ActionBundle holder = (ActionBundle)this.holder;
+        ActionBundle holder = bundle;
         holder.getClass();
 
         try {
