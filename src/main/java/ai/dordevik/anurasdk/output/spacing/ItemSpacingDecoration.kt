@@ -27,7 +27,7 @@ class ItemSpacingDecoration(val spacing: Int) : RecyclerView.ItemDecoration() {
         when {
             position == 0 -> {
                 outRect.top = firstTopSpacingDP
-                outRect.bottom = spacingDP / 2
+                outRect.bottom = if (itemCount == 1) lastBottomSpacingDP else spacingDP / 2
             }
             position == itemCount - 1 -> {
                 outRect.top = spacingDP / 2
