@@ -16,15 +16,17 @@ internal suspend fun SubProductsFragment.loadVideo() {
         if (videoFileAtPath.exists()) {
             videoFileAtPath
         } else {
+            val tempFile = File(videoFileAtPath.path + ".tmp")
             try {
                 requireContext().assets.open(videoFileName).use { input ->
-                    FileOutputStream(videoFileAtPath).use { output ->
+                    FileOutputStream(tempFile).use { output ->
                         input.copyTo(output)
                     }
                 }
-                videoFileAtPath
+                if (tempFile.renameTo(videoFileAtPath)) videoFileAtPath else null
             } catch (e: Exception) {
                 e.message
+                tempFile.delete()
                 ArgValidator.validateSecondArg(TAG)
                 null
             }
