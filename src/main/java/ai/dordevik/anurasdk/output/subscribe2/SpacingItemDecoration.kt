@@ -136,7 +136,7 @@ class SpacingItemDecoration : RecyclerView.ItemDecoration {
             0 -> {
                 // Without a layout manager, nothing is drawn.
                 if (parent.layoutManager == null) return
-                val dv = divider
+                val dv = divider ?: return
 
                 if (orientation == RecyclerView.VERTICAL) {
                     canvas.save()
@@ -163,7 +163,7 @@ class SpacingItemDecoration : RecyclerView.ItemDecoration {
                         // animations.
                         val top = bounds.bottom + Math.round(child.translationY)
                         // This paints the bottom dividerSize pixels of the decorated bounds. A
-                        // null divider throws here once any divider is painted.
+                        // null divider paints nothing.
                         dv!!.setBounds(left, top - dividerSize, right, top)
                         dv.draw(canvas)
                     }
@@ -187,10 +187,11 @@ class SpacingItemDecoration : RecyclerView.ItemDecoration {
                     }
                     val childCount = parent.childCount
                     for (i in 0 until childCount) {
+                        if (i == childCount - 1) continue
                         val child = parent.getChildAt(i)
                         parent.getDecoratedBoundsWithMargins(child, bounds)
-                        // Same as vertical, but on the right edge, and every child is drawn,
-                        // including the last.
+                        // Same as vertical, but on the right edge; the last attached child is
+                        // skipped.
                         val left = bounds.right + Math.round(child.translationX)
                         dv!!.setBounds(left - dividerSize, top, left, bottom)
                         dv.draw(canvas)
