@@ -43,7 +43,7 @@ class DeviceServices(private val mode: Int) : IdentifierSource, ObjectConstructo
 
     /**
      * Mode 7 uses HMS, and every other mode the vivo id client (identifier.DeviceIdentifier). If an exception is thrown, the
-     * callback is not called at all.
+     * callback gets null.
      */
     override fun loadDeviceId(context: Context, callback: CallbackAdapter) {
         when (mode) {
@@ -66,6 +66,7 @@ class DeviceServices(private val mode: Int) : IdentifierSource, ObjectConstructo
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                callback.notifyOaid(null)
             }
             else -> try {
                 DeviceIdentifier.getInstance(context)
@@ -76,6 +77,7 @@ class DeviceServices(private val mode: Int) : IdentifierSource, ObjectConstructo
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                callback.notifyOaid(null)
             }
         }
     }
@@ -90,9 +92,12 @@ class DeviceServices(private val mode: Int) : IdentifierSource, ObjectConstructo
         try {
             val client = context.contentResolver.acquireContentProviderClient(uri)
                 ?: return null
-            val bundle = client.call("getOAID", null, null)
             // The returned Bundle is already in hand, so reading it after close is fine.
-            client.close()
+            val bundle = try {
+                client.call("getOAID", null, null)
+            } finally {
+                client.close()
+            }
             if (bundle == null) {
                 return null
             }
