@@ -20,6 +20,11 @@ public final class MemoizingSupplier
         this.delegate = delegate;
     }
 
+    private Object readResolve()
+    {
+        return new MemoizingSupplier(delegate);
+    }
+
     @Override
     public final Object get() {
         // Double-checked locking: initialized is volatile and is set only after value.
