@@ -46,7 +46,7 @@ class h(
                     // or below.
                     pulseList.forEachIndexed { index, pulse ->
                         pulseValues.add(Entry(x + index + 1, pulse.pulse.toFloat()))
-                        hrvValues.add(Entry(index.toFloat(), pulse.hrv.toFloat()))
+                        hrvValues.add(Entry(x + index + 1, pulse.hrv.toFloat()))
                     }
                     // A transparent line of width 0 means only the reading circles are drawn.
                     val dataSet1 = LineDataSet(pulseValues, "Line DataSet").apply {
@@ -80,6 +80,7 @@ class h(
                         highLightColor = AppContextHolder2.requireAppContext().resources.getColor(R.color.aijkjcy_pulse_chart_select, null)
                     }
                     chartData.addDataSet(dataSet1)
+                    chartData.addDataSet(dataSet2)
                     (fragment.binding!!.pulseChart as LineChart).apply {
                         // Labels come from createTime in list order.
                         xAxis.valueFormatter = IndexAxisValueFormatter().apply {
