@@ -53,8 +53,8 @@ class DietResultCallback(
             3 -> {
                 if (o as Boolean) {
                     fragment.viewModel.deleteFoodResult.postValue(false)
-                    // Uses the dialog-delete string, unlike the exercise delete branch below.
-                    Toast.makeText(fragment.requireContext(), fragment.getString(R.string.aijkjcy_dialog_delete), Toast.LENGTH_SHORT).show()
+                    // Uses the delete-success string, like the exercise delete branch below.
+                    Toast.makeText(fragment.requireContext(), fragment.getString(R.string.aijkjcy_diet_delete_success), Toast.LENGTH_SHORT).show()
                     fragment.viewModel.loadRecords(fragment.currentDate, fragment.currentDate)
                 }
             }
