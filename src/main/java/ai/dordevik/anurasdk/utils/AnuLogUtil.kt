@@ -22,7 +22,8 @@ public object AnuLogUtil {
     public fun d(tag: String? = "", msg: String): Unit = log(LEVEL.D, tag, msg)
 
     @JvmStatic
-    public fun d(tag: String? = "", msg: String, tr: Throwable?): Unit = log(LEVEL.D, tag, msg)
+    public fun d(tag: String? = "", msg: String, tr: Throwable?): Unit =
+            log(LEVEL.D, tag, msg + "\n" + Log.getStackTraceString(tr))
 
     @JvmStatic
     @JvmOverloads
