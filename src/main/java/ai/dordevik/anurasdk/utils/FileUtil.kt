@@ -2,6 +2,7 @@ package ai.dordevik.anurasdk.utils
 
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -34,18 +35,21 @@ internal object FileUtil {
     fun saveLogToSDCard(level: String, tag: String, msg: String) {
         // The time is taken on the caller's thread; the cached pool may still run writes out of
         // order.
-        val time = logTimeFormat.format(Date())
+        val time = synchronized(logTimeFormat) { logTimeFormat.format(Date()) }
         // Appends the entry to the log file off the calling thread
         threadExecutor.execute {
             ("[$time][$level][$tag]: [$msg]\n").also { line ->
-                File(logDirPath, logFileName)
-                    .apply { if (!exists()) createNewFile() }
-                    .let { FileOutputStream(it, true) }
-                    .apply {
-                        write(line.toByteArray())
-                        flush()
-                    }
-                    .close()
+                try {
+                    File(logDirPath, logFileName)
+                        .apply { if (!exists()) createNewFile() }
+                        .let { FileOutputStream(it, true) }
+                        .use {
+                            it.write(line.toByteArray())
+                            it.flush()
+                        }
+                } catch (e: IOException) {
+                    // The entry is dropped if the file cannot be written.
+                }
             }
         }
     }
