@@ -12,6 +12,7 @@ object ColorHistogramUtils {
         val asFloat = Mat()
         histogram.convertTo(asFloat, CvType.CV_32F)
         asFloat.get(0, 0, values)
+        asFloat.release()
         val max = values.maxOrNull() ?: 0f
         return if (max > 0f) FloatArray(values.size) { values[it] / max } else values
     }
