@@ -342,6 +342,7 @@ abstract class SubBaseMultiFragment : Fragment() {
                 if (selectedProduct == null) {
                     selectedProduct = selectedProducts[0]
                 }
+                mProducts.forEach { it.isCurrentSelected = it === selectedProduct }
             } else {
                 // 若没有默认选中，则默认选择第一个
                 val defaultSelectedProduct = mProducts[0]
@@ -567,10 +568,11 @@ abstract class SubBaseMultiFragment : Fragment() {
                     ) { filterProduct(it) }
                 }
             }
-            // A non-null result is appended to mProducts before the selection is resolved and the
-            // list is shown.
+            // A non-null result replaces mProducts before the selection is resolved and the list
+            // is shown.
             result = {
                 if (it != null) {
+                    mProducts.clear()
                     mProducts.addAll(it)
                     AppLog2.v(TAG, "onResult() skuList = ${it.size}")
                     parseSelectProduct()
@@ -646,7 +648,7 @@ abstract class SubBaseMultiFragment : Fragment() {
                 mBackIcon?.visibility = View.INVISIBLE
                 mBackCountDown?.visibility = View.VISIBLE
                 mCloseTimer = MyCountDownTimer(
-                    CLOSE_TIME,
+                    closeDownTime,
                     CLOSE_INTERVAL
                 )
                 mCloseTimer?.start(object : MyCountDownTimer.DefaultTimerCallBack() {
@@ -901,7 +903,7 @@ abstract class SubBaseMultiFragment : Fragment() {
     fun continuePayAfterLogin() {
         // Does nothing if handleLogin never ran.
         loginProductEntity?.let {
-            handlePay(it)
+            handlePay(it, loginChannel)
         }
     }
 
@@ -1001,7 +1003,7 @@ abstract class SubBaseMultiFragment : Fragment() {
             childFragmentManager.findFragmentByTag(PROTOCOL_DIALOG_TAG) as? SubBaseProtocolDialog
         protocolDialog?.let {
             AppLog2.d(TAG, "重建后成功找回 ${PROTOCOL_DIALOG_TAG}并重补监听")
-            // The restored confirm handler checks all boxes and goes to handlePay directly.
+            // The restored confirm handler checks all boxes, then pays if logged in or starts login otherwise.
             it.onConfirm = {
                 checkBoxConfig.checkBoxList.forEach {
                     if (it is CheckBox) {
@@ -1011,7 +1013,12 @@ abstract class SubBaseMultiFragment : Fragment() {
                     }
                 }
                 curSelectedProduct?.let { product ->
-                    handlePay(product)
+                    val initListener = SubInitManager.initListener
+                    if (initListener != null && initListener.isLogin()) {
+                        handlePay(product)
+                    } else {
+                        handleLogin(product)
+                    }
                 }
             }
             mProtocolDialog = it
