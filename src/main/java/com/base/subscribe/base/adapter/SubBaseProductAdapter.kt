@@ -262,7 +262,6 @@ abstract class SubBaseProductAdapter(private val productPage: String) :
                         val bundle = Bundle()
                         bundle.putBoolean(EXTRA_NOTIFY_SELECT, true)//是否选中
                         notifyDataDiffChanged(bundle)
-                        onSelectProductListener?.invoke(it, mSelectPos)
                     }
                 } else {
                     // Removal shifts later positions, so the selected product's new index is
@@ -312,7 +311,6 @@ abstract class SubBaseProductAdapter(private val productPage: String) :
                 }
                 val oldPos = mSelectPos
                 setMSelectPos(position)
-                onSelectProductListener?.invoke(currentData, position)
                 if (oldPos != -1) {
                     val bundle = Bundle()
                     bundle.putBoolean(EXTRA_NOTIFY_SELECT, true)//是否选中
