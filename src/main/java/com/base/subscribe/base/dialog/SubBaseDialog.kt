@@ -455,7 +455,7 @@ abstract class SubBaseDialog : DialogFragment() {
                 handlePay(product)
             } else {
                 // The protocol dialog is built once and reused. Its confirm action ticks the
-                // checkbox and pays for the product captured when it was first created.
+                // checkbox and pays for the product currently shown.
                 if (mProtocolDialog == null) {
                    val dialog = createRenewalProtocolDialog()
                     dialog?.apply {
@@ -464,7 +464,7 @@ abstract class SubBaseDialog : DialogFragment() {
                                 is CheckBox -> (mRenewalCheckBox as CheckBox).isChecked = true
                                 else -> mRenewalCheckBox?.isSelected = true
                             }
-                            handlePay(product)
+                            handlePay(mProduct ?: product)
                         }
                         mProtocolDialog = this
                     }
