@@ -133,9 +133,9 @@ abstract class SubBaseRetainDialog : DialogFragment() {
         mRenewalCheckBox = view.findViewById(R.id.sub_renewal_check_box)
         mCountDown = view.findViewById(R.id.sub_countDown)
         mPayButtonScript = view.findViewById(R.id.sub_bt_pay_script)
-        // Preset products take priority. The network is queried only when none exist. If that
-        // query fails, the dialog dismisses itself.
-        exitSkus.addAll(getPresetProducts())
+        // Products already in the list are kept; otherwise preset products are used. The network is
+        // queried only when neither exists. If that query fails, the dialog dismisses itself.
+        if (exitSkus.isEmpty()) exitSkus.addAll(getPresetProducts())
         if (exitSkus.isEmpty()) {
             fetchExitProduct(callback = {
                 setProductInfo()
@@ -438,7 +438,7 @@ abstract class SubBaseRetainDialog : DialogFragment() {
                             onPaySuccessEvent(product, channel)
                             onPaySuccess(product)
                         } else {
-                            val msg = getString(R.string.string_pay_qurey_user_info_error)
+                            val msg = activity.getString(R.string.string_pay_qurey_user_info_error)
                             Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show()
                             onPayFailedEvent(product, channel, -1, msg)
                             onPayFailed(-1, msg)
