@@ -179,7 +179,7 @@ abstract class BaseSubDialog() : DialogFragment() {
                 loginProductEntity = product
                 loginChannel = channel
                 // 如果调用了 onLogin 且返回 false，说明需要跳转登录
-                if (subCallback?.onLogin() == false) {
+                if (subCallback?.onLogin() != true) {
                     doLogin()
                 }
             }
