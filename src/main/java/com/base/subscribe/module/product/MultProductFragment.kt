@@ -352,8 +352,8 @@ class MultProductFragment : Fragment() {
      * 初始化观察产品数据
      */
     fun initObserverData() {
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 // Each emission is applied in full. A network error shows the retry dialog, a
                 // non-empty list rebuilds the product list, and a default SKU found in it
                 // refreshes the button, protocol text and pay channels. An empty list or a blank
@@ -848,8 +848,8 @@ class MultProductFragment : Fragment() {
             // 倒计时期间隐藏关闭按钮
             viewBinding.back.visibility = View.GONE
 
-            // 3000 ms counted down in 1000 ms ticks.
-            mCloseTimer = MyCountDownTimer(CLOSE_TIME, CLOSE_INTERVAL)
+            // closeDownTime counted down in 1000 ms ticks.
+            mCloseTimer = MyCountDownTimer(closeDownTime, CLOSE_INTERVAL)
             mCloseTimer?.apply {
                 start(CloseTimerListener(this@MultProductFragment))
             }
