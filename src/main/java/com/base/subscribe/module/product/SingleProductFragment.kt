@@ -105,7 +105,7 @@ class SingleProductFragment : Fragment() {
             //倒计时结束显示自动续费价格，否则显示展示价格
             if (ProductDownTimeManager.isTimeEnd(
                     upGradePrice ?: "",
-                    mCurrentProduct!!.external!!.interval
+                    entity.external?.interval ?: 0
                 )
             ) {
                 var subscribePrice: String? = ""
