@@ -3,10 +3,12 @@ package com.base.subscribe.module.renewal.frag
 import ai.dordevik.anurasdk.output.callbacks.ClickDispatcher
 import ai.dordevik.anurasdk.output.codec2.formatDate
 import ai.dordevik.anurasdk.output.subscribe2.s0
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
 import android.os.Bundle
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -121,16 +123,16 @@ class AutoRenewalFrag : Fragment() {
             try {
                 // Query every pay channel in parallel; the first one with an active renewal is reported
                 val huaWeiResultAsync = async {
-                    PaySdk.querySubscribeInfo(5)
+                    queryChannel(5)
                 }
                 val aliResultAsync = async {
-                    PaySdk.querySubscribeInfo(1)
+                    queryChannel(1)
                 }
                 val honorResultAsync = async {
-                    PaySdk.querySubscribeInfo(7)
+                    queryChannel(7)
                 }
                 val huaBeiResultAsync = async {
-                    PaySdk.querySubscribeInfo(18)
+                    queryChannel(18)
                 }
                 val huaWeiResult = huaWeiResultAsync.await()
                 val aliResult = aliResultAsync.await()
@@ -159,10 +161,22 @@ class AutoRenewalFrag : Fragment() {
                     else -> null
                 }
                 onRes(data, payChannel)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
+                Log.w("AutoRenewalFrag", "querySubscribeInfo failed", e)
                 onRes(null, -1)
             }
         }
+    }
+
+    private suspend fun queryChannel(channel: Int) = try {
+        PaySdk.querySubscribeInfo(channel)
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        Log.w("AutoRenewalFrag", "querySubscribeInfo($channel) failed", e)
+        null
     }
 
 
@@ -200,6 +214,7 @@ class AutoRenewalFrag : Fragment() {
             if ((response?.message?.isSuccess() == true)) {
                 mBinding?.c?.setText(R.string.str_close)
             }
+            isFirst = true
             lazyData()
             hideDialog()
         }
