@@ -19,7 +19,7 @@ object SubSpannableUtil {
         // The lazy (.*?) pairs each marker with the next one, so "~a~ b ~c~" strikes "a" and "c"
         // separately. The dot does not cross line breaks, so marked text must stay on one line.
         return replaceSpan(
-            sourceString, """$marker(.*?)$marker""".toRegex(), false, 0
+            sourceString, """${Regex.escape(marker)}(.*?)${Regex.escape(marker)}""".toRegex(), false, 0
         ) { matchResult ->
             AppLog2.log(TAG, "addDeleteLine() matchResult  = ${matchResult.value}")
             // The markers are removed before the span is applied, so the strikethrough covers
