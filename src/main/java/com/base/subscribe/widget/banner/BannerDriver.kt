@@ -278,6 +278,7 @@ class BannerDriver(val mViewPager2: ViewPager2) {
         // mAdapter is cleared here, so a later attach on this instance throws.
         mBannerHandler?.removeMessages(LOOP_MESSAGE_WHAT)
         mBannerHandler = null
+        pagerAdapterObserver?.let { mAdapter?.unregisterAdapterDataObserver(it) }
         mAdapter = null
         attached = false
     }
