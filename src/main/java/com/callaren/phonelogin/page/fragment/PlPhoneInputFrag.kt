@@ -599,7 +599,7 @@ class PlPhoneInputFrag : Fragment(),Bean {
         val bundle = Bundle()
         bundle.putString(
             "url",
-            "https://static.example/privacy_policy.html"
+            privacyPolicyUrl?.takeIf { it.isNotBlank() } ?: "https://static.example/privacy_policy.html"
         )
         bundle.putString("title", text)
         PhoneLoginWebClientActivity.start(requireActivity(), bundle)
@@ -609,7 +609,7 @@ class PlPhoneInputFrag : Fragment(),Bean {
         val bundle = Bundle()
         bundle.putString(
             "url",
-            "https://static.example/user_agreement.html"
+            userAgreeUrl?.takeIf { it.isNotBlank() } ?: "https://static.example/user_agreement.html"
         )
         bundle.putString("title", text)
         PhoneLoginWebClientActivity.start(requireActivity(), bundle)
