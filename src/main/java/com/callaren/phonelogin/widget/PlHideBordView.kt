@@ -43,8 +43,10 @@ class PlHideBordView @JvmOverloads constructor(
                 if (view !is EditText) continue
                 val location = intArrayOf(0, 0)
                 view.getLocationInWindow(location)
-                val l = location[0]
-                val t = location[1]
+                val ownLocation = intArrayOf(0, 0)
+                getLocationInWindow(ownLocation)
+                val l = location[0] - ownLocation[0]
+                val t = location[1] - ownLocation[1]
                 Logger2.logDebug(logTag, "location:$location")
                 val b = t + view.getHeight()
                 val r = l + view.getWidth()
