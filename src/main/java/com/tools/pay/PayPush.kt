@@ -100,6 +100,7 @@ object PayPush {
             }
 
             override fun onResponse(call: Call, response: Response) {
+                response.close()
             }
         })
     }
@@ -181,7 +182,7 @@ object PayPush {
                 runCatching {
                     // A non-2xx status or an empty body is turned into the "no data" exception
                     // below, so every failure ends in the single onFailure branch.
-                    val json = if (response.isSuccessful) response.body?.string().orEmpty() else ""
+                    val json = response.use { if (it.isSuccessful) it.body?.string().orEmpty() else "" }
 
                     if (json.length > 0) {
                         val type = object : TypeToken<PushResponse<Any>>() {}.type
@@ -226,7 +227,7 @@ object PayPush {
 
             override fun onResponse(call: Call, response: Response) {
                 runCatching {
-                    val json = if (response.isSuccessful) response.body?.string().orEmpty() else ""
+                    val json = response.use { if (it.isSuccessful) it.body?.string().orEmpty() else "" }
 
                     if (json.length > 0) {
                         val type = object : TypeToken<PushResponse<PushMessage>>() {}.type
@@ -268,7 +269,7 @@ object PayPush {
 
             override fun onResponse(call: Call, response: Response) {
                 runCatching {
-                    val json = if (response.isSuccessful) response.body?.string().orEmpty() else ""
+                    val json = response.use { if (it.isSuccessful) it.body?.string().orEmpty() else "" }
 
                     if (json.length > 0) {
                         val type = object : TypeToken<PushResponse<PushPage<List<PushMessage>>>>() {}.type
@@ -301,7 +302,7 @@ object PayPush {
 
             override fun onResponse(call: Call, response: Response) {
                 runCatching {
-                    val json = if (response.isSuccessful) response.body?.string().orEmpty() else ""
+                    val json = response.use { if (it.isSuccessful) it.body?.string().orEmpty() else "" }
 
                     if (json.isNotEmpty()) {
                         val type = object : TypeToken<JsonObject>() {}.type
