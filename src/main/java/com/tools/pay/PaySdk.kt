@@ -245,15 +245,21 @@ object PaySdk {
         paySuccess: ((Sku) -> Unit)? = null,
         payFail: ((Sku, code: Int, message: String) -> Unit)? = null,
     ) {
-        // A non-null lambda is always passed down, so a null payFail here drops the failure
-        // silently and the default dialog in onPayFailed is not shown.
+        // A non-null lambda is always passed down; a null payFail here falls back to the default
+        // dialog in onPayFailed.
         pay(
             activity,
             sku,
             customData,
             userName,
             { paySuccess?.invoke(it.sku) },
-            { payFail?.invoke(it.sku, it.code, it.message) })
+            {
+                if (payFail != null) {
+                    payFail.invoke(it.sku, it.code, it.message)
+                } else {
+                    onPayFailed(activity, it.sku, it.code, it.message, null)
+                }
+            })
     }
 
     /**
