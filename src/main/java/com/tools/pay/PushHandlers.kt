@@ -17,6 +17,7 @@ interface PushMessageHandler {
 
 internal class NotificationClickHandler(private val handler: PushMessageHandler?) : UmengNotificationClickHandler() {
     override fun handleMessage(context: Context, message: UMessage) {
+        super.handleMessage(context, message)
         handler?.onNotificationClick(context, message.toPushMessage())
     }
 }
