@@ -73,6 +73,7 @@ object Request {
             val json = if (response.isSuccessful) {
                 response.body?.string()
             } else {
+                response.close()
                 null
             }.orEmpty()
             val type = object : TypeToken<BaseResponse<User>>() {}.type
@@ -129,9 +130,12 @@ object Request {
                 }
 
                 override fun onResponse(call: Call, response: Response) {
-                    continuation.resume(
-                        if (response.isSuccessful) response.body?.string() else null
-                    )
+                    val result = try {
+                        response.use { if (it.isSuccessful) it.body?.string() else null }
+                    } catch (e: IOException) {
+                        null
+                    }
+                    continuation.resume(result)
                 }
             })
         }
@@ -561,6 +565,7 @@ object Request {
             val json = if (response.isSuccessful) {
                 response.body?.string()
             } else {
+                response.close()
                 null
             }.orEmpty()
             val type = object : TypeToken<BaseResponse<User>>() {}.type
@@ -670,6 +675,7 @@ object Request {
                 val code = message?.optInt("code")
                 code == 200
             } else {
+                response.close()
                 false
             }
         } catch (_: Exception) {
