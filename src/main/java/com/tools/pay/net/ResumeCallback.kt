@@ -19,7 +19,12 @@ class ResumeCallback(continuation: CancellableContinuation<String?>) : Callback 
     }
 
     override fun onResponse(call: Call, response: Response) {
-        val responseText = if (response.isSuccessful) response.body?.string() ?: "" else ""
+        val responseText = try {
+            response.use { if (it.isSuccessful) it.body?.string() ?: "" else "" }
+        } catch (e: IOException) {
+            e.printStackTrace()
+            ""
+        }
         if (continuation.isActive) {
             continuation.resumeWith(Result.success(responseText.ifEmpty { null }))
         }
