@@ -181,7 +181,7 @@ class PaySilentRedirectActivity : Activity() {
 
         val wv = WebView(this).apply {
             visibility = View.GONE
-            settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             settings.javaScriptEnabled = true
             settings.javaScriptCanOpenWindowsAutomatically = true
             settings.domStorageEnabled = true
