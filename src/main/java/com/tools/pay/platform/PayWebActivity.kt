@@ -62,7 +62,7 @@ class PayWebActivity : AppCompatActivity() {
 
         val webSettings: WebSettings? = mWebView?.settings
         webSettings?.apply {
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             javaScriptEnabled = true
             layoutAlgorithm = WebSettings.LayoutAlgorithm.NARROW_COLUMNS
             setSupportZoom(false)
