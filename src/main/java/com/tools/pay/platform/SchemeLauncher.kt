@@ -106,10 +106,9 @@ object SchemeLauncher {
                         val original = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
                         val fallback = original.getStringExtra("browser_fallback_url")
                         if (!fallback.isNullOrEmpty()) {
-                            // The fallback is decoded once and then opened with ACTION_VIEW
+                            // The fallback, already decoded by parseUri, is opened with ACTION_VIEW
                             // whatever its scheme, so an http fallback goes to a browser.
-                            val decoded = android.net.Uri.decode(fallback)
-                            launchScheme(context, decoded)
+                            launchScheme(context, fallback)
                         } else {
                             // With no fallback URL, the missing handler is reported as
                             // NotInstalled.
