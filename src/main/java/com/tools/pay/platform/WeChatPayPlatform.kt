@@ -88,7 +88,7 @@ object WeChatPayPlatform : IPlatform, PayPollingController {
                             req.userName = resp.miniprogramUsername
                             req.path = resp.miniprogramPath
                             req.miniprogramType = 0
-                            api?.sendReq(req)
+                            if (api?.sendReq(req) != true) failUnsentRequest()
                         } else {
                             val sign = resp.sign
                             if (sign.isNullOrEmpty()) {
@@ -108,7 +108,7 @@ object WeChatPayPlatform : IPlatform, PayPollingController {
                                 req.queryInfo = HashMap<String, String>().apply {
                                     put("pre_entrustweb_id", resp.sign.orEmpty())
                                 }
-                                api?.sendReq(req)
+                                if (api?.sendReq(req) != true) failUnsentRequest()
                             }
                         }
                     } else {
@@ -121,7 +121,7 @@ object WeChatPayPlatform : IPlatform, PayPollingController {
                         req.nonceStr = resp.nonceStr
                         req.timeStamp = resp.timeStamp
                         req.sign = resp.sign
-                        api?.sendReq(req)
+                        if (api?.sendReq(req) != true) failUnsentRequest()
                     }
                     // Skips the not-installed failure below. This order's result is delivered
                     // later.
@@ -136,6 +136,13 @@ object WeChatPayPlatform : IPlatform, PayPollingController {
                 callback.onFail(-3, null, skuResp?.message)
             }
         }
+    }
+
+    /** WeChat refused the request, so no response will come: the pending flow fails now. */
+    private fun failUnsentRequest() {
+        resetLifecycleCallbacks()
+        pendingCallback?.onFail(-1, payOrderId = pendingPayOrderId)
+        clearState()
     }
 
     var pendingCallback: PayCallback? = null
@@ -461,7 +468,7 @@ object WeChatPayPlatform : IPlatform, PayPollingController {
         if (completeactivity?.isAlive == true) {
             PaySdk.showLoading(completeactivity)
         }
-        run {
+        try {
             Logger.d("start check sign result")
             // 轮询节奏由 PayConfig.signPollConfig 提供
             val cfg = PaySdk.payConfig.signPollConfig(0)
@@ -479,8 +486,9 @@ object WeChatPayPlatform : IPlatform, PayPollingController {
                 }
             }
             Logger.d("loop finish, signResult = $signResult")
+        } finally {
+            PaySdk.hideLoading(completeactivity)
         }
-        PaySdk.hideLoading(completeactivity)
         val ret = if (signResult) {
             Reporter.onEvent("pay_wx_sign_suc")
             pollingTask.success(payOrderId)
