@@ -41,7 +41,10 @@ public final class AijkjcyFragmentExerciseAreaDetailBinding implements ViewBindi
     }
 
     public static AijkjcyFragmentExerciseAreaDetailBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R.layout.aijkjcy_fragment_exercise_area_detail, parent, attachToParent);
+        View root = inflater.inflate(R.layout.aijkjcy_fragment_exercise_area_detail, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
         int id = R.id.back;
         ImageView back = ViewBindings.findChildViewById(root, id);
         if (back != null) {
