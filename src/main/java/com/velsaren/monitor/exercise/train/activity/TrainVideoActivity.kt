@@ -17,9 +17,10 @@ class TrainVideoActivity : EdgeToEdgeActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // This runs only on a fresh start. After recreation, the activity-scoped view model still
+        // This runs whenever the view model has no player yet, as on a fresh start or after the
+        // process was killed. After a configuration change, the activity-scoped view model still
         // holds the actions and the player.
-        if (savedInstanceState == null) {
+        if (viewModel.player == null) {
             if (!intent.hasExtra("trainId")) {
                 finish()
                 return
