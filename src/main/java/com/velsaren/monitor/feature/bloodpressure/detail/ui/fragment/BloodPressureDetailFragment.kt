@@ -180,6 +180,7 @@ class BloodPressureDetailFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         helper = null
+        (binding?.bloodPressureList as? RecyclerView)?.adapter = null
         binding = null
     }
 
