@@ -91,4 +91,10 @@ class BloodPressureHistoryFragment : Fragment() {
         // callbacks never reach a detached view.
         viewModel.e.observe(viewLifecycleOwner) { this handle (it as List<BloodPressure>) }
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding?.listView?.adapter = null
+        binding = null
+    }
 }
