@@ -266,8 +266,9 @@ class CameraActivity : AppCompatActivity() {
         // 不管是成功还是失败，都先关弹窗
         permissionExpDialog.dismiss()
         if (requestCode != PERMISSION_REQUEST_CODE) return
-        // An empty grantResults array skips this loop, so the camera is still initialised. A
-        // single denied entry shows the toast and stops.
+        // An empty grantResults array means the request was interrupted, so initialisation is
+        // skipped. A single denied entry shows the toast and stops.
+        if (grantResults.isEmpty()) return
         for (result in grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(
@@ -306,8 +307,8 @@ class CameraActivity : AppCompatActivity() {
                 val path: String = CameraFileUtils.getOutputFile(this).absolutePath
                 val resolver = contentResolver
                 try {
-                    val originalBitmap = BitmapFactory.decodeStream(resolver.openInputStream(uri))
-                    FileOutputStream(File(path)).also {
+                    val originalBitmap = resolver.openInputStream(uri).use { BitmapFactory.decodeStream(it) }
+                    FileOutputStream(File(path)).use {
                         originalBitmap.compress(Bitmap.CompressFormat.JPEG, 80, it)
                         it.flush()
                         it.close()
@@ -321,12 +322,14 @@ class CameraActivity : AppCompatActivity() {
                     // The fallback reads the URI again from scratch and encodes it in memory at
                     // quality 100, bypassing the output file.
                     try {
-                        val bitmap = BitmapFactory.decodeStream(resolver.openInputStream(uri))
+                        val bitmap = resolver.openInputStream(uri).use { BitmapFactory.decodeStream(it) }
                         val bos = ByteArrayOutputStream()
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos)
                         json = Base64.encodeToString(bos.toByteArray(), Base64.NO_WRAP)
                     } catch (ex: Exception) {
                         ex.printStackTrace()
+                        state = CameraState.INIT
+                        updateUiForState()
                     }
                 }
 
