@@ -181,7 +181,7 @@ class CameraFoodActivity : AppCompatActivity() {
         binding.addFoodText.setOnClickListener {
             val text: String = this@CameraFoodActivity.binding.currentFoodInput.text.toString()
             // Blank input is ignored, so no unnamed food is added.
-            if (TextUtils.isEmpty(text)) {
+            if (text.isBlank()) {
                 return@setOnClickListener
             }
             this@CameraFoodActivity.foodAdapter.addFoodByName(text)
@@ -230,5 +230,12 @@ class CameraFoodActivity : AppCompatActivity() {
                 getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(view.windowToken, 0)
         }
+    }
+
+    override fun onDestroy() {
+        if (::loadingDialog.isInitialized) {
+            loadingDialog.dismiss()
+        }
+        super.onDestroy()
     }
 }
