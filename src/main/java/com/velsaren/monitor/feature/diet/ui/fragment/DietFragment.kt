@@ -349,10 +349,10 @@ class DietFragment : Fragment() {
                 recordBean.dinner.fat + recordBean.extraMeals.fat
         val carbTotal = recordBean.breakfast.carbs + recordBean.lunch.carbs +
                 recordBean.dinner.carbs + recordBean.extraMeals.carbs
-        // Nullable. The remaining-calorie line applies !! to it, so a record whose
-        // exercise.calories is null throws there. The progress bars clamp out-of-range values, so
+        // A record whose exercise.calories is null counts as 0 exercise calories. The progress
+        // bars clamp out-of-range values, so
         // a negative remaining value shows an empty bar.
-        val exerciseCal = recordBean.exercise.calories
+        val exerciseCal = recordBean.exercise.calories?.toFloat() ?: 0f
         // 更新各组件 UI
         ((binding!!.g as c7).j as AppCompatTextView).text = total.toInt().toString()
         ((binding!!.g as c7).k as AppCompatTextView).text = exerciseCal?.toInt().toString()
