@@ -59,6 +59,7 @@ class HomeFragment : Fragment() {
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (childFragmentManager.findFragmentById(R.id.fragment_container) != null) return
 
         if (PulsePrefs.preferences().getBoolean("key_is_home_measured", false)) {
             childFragmentManager.beginTransaction()
