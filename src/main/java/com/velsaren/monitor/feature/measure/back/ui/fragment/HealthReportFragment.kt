@@ -639,7 +639,7 @@ class HealthReportFragment : Fragment() {
 
 
         // 历史趋势
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             val records = Pulse.queryByDay(7)
             if (records.isEmpty()) return@launch
             // energy
