@@ -196,10 +196,10 @@ class HeartRateDetailFragment : Fragment() {
                 e: com.github.mikephil.charting.data.Entry?,
                 h: com.github.mikephil.charting.highlight.Highlight?,
             ) {
-                // Entry x runs over slots 1 to 7 including the empty leading slots, so this stores
-                // the slot number minus one, not a list position. The next render falls back to
+                // Entry x runs over slots 1 to 7 including the empty leading slots, so the empty
+                // slots are subtracted to store the list position. The next render falls back to
                 // the newest sample whenever the stored value is outside 0 until size.
-                hrSelectedIndex = e?.x?.roundToInt()?.minus(1) ?: return
+                hrSelectedIndex = e?.x?.roundToInt()?.minus(8 - (hrChart.data?.getDataSetByIndex(0)?.entryCount ?: 7)) ?: return
             }
 
             override fun onNothingSelected() = Unit
@@ -264,7 +264,7 @@ class HeartRateDetailFragment : Fragment() {
                 e: com.github.mikephil.charting.data.Entry?,
                 h: com.github.mikephil.charting.highlight.Highlight?,
             ) {
-                hrvSelectedIndex = e?.x?.roundToInt()?.minus(1) ?: return
+                hrvSelectedIndex = e?.x?.roundToInt()?.minus(8 - (hrvChart.data?.getDataSetByIndex(0)?.entryCount ?: 7)) ?: return
             }
 
             override fun onNothingSelected() = Unit
@@ -327,7 +327,7 @@ class HeartRateDetailFragment : Fragment() {
                 e: com.github.mikephil.charting.data.Entry?,
                 h: com.github.mikephil.charting.highlight.Highlight?,
             ) {
-                stressSelectedIndex = e?.x?.roundToInt()?.minus(1) ?: return
+                stressSelectedIndex = e?.x?.roundToInt()?.minus(8 - (stressChart.data?.getDataSetByIndex(0)?.entryCount ?: 7)) ?: return
             }
 
             override fun onNothingSelected() = Unit
