@@ -160,7 +160,7 @@ class ArcProgressBar @JvmOverloads constructor(
         // never negative. With width 400 and strokeWidth 30 that is (400 / 2 × 0.30 − 30) / 2 = 15
         // px.
         val paddingY = max(((height / 2f * 0.30f) - strokeWidth) / 2f, 0f)
-        arcBounds.set(strokeWidth / 2 + paddingStart + padding,
+        arcBounds.set(strokeWidth / 2 + paddingLeft + padding,
             strokeWidth / 2 + paddingTop + paddingY,
             width - paddingRight - strokeWidth / 2 - padding,
             height -paddingBottom - strokeWidth / 2 - paddingY)
