@@ -60,6 +60,10 @@ class HeartAgeProgressBar @JvmOverloads constructor(
 
     // 心脏年龄差
     var heartAgeDelta: Int = 0
+        set(value) {
+            field = value
+            invalidate()
+        }
 
     init {
         setLayerType(LAYER_TYPE_SOFTWARE, null)
