@@ -74,7 +74,7 @@ class RulerPickerView @JvmOverloads constructor(
                 scrollOffset = scroller.currX.toFloat()
                 updateValue()
                 invalidate()
-                postOnAnimation(this)
+                if (scroller.isFinished) snapToTick() else postOnAnimation(this)
             }
         }
     }
