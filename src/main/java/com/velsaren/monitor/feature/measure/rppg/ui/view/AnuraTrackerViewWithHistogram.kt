@@ -218,8 +218,8 @@ class AnuraTrackerViewWithHistogram @JvmOverloads constructor(
     }
 
     override fun setTrackerColor(trackerColor: Int) {
-        // Not assigned to any field
-        Paint().apply {
+        // Used for the outline and the dashed active paint
+        trackerPaint = activeDashPaint.apply {
             isAntiAlias = true
             style = Paint.Style.STROKE
             strokeWidth = (_density * 6.0f) + 0.05f
