@@ -141,4 +141,10 @@ class PulseHistoryFragment : Fragment() {
 
   }
 
+  override fun onDestroyView() {
+    binding?.listView?.adapter = null
+    binding = null
+    super.onDestroyView()
+  }
+
 }
