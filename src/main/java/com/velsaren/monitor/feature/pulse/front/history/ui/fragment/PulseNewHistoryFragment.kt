@@ -91,11 +91,11 @@ class PulseNewHistoryFragment : Fragment() {
 
         val userFlow = UserSession.userFlow
         val currentStatus = PaySdk.isVip()
-        // Logged each time the view is created, with the current PaySdk.isVip() result as a
-        // string.
+        // Logged each time the view is created, with the negated current PaySdk.isVip() result as
+        // a string.
         AnalyticsEvents.logEvent(
             "event_data_page_show",
-            mapOf("isLocked" to currentStatus.toString())
+            mapOf("isLocked" to (!currentStatus).toString())
         )
 
         val layoutManager = LinearLayoutManager(requireContext())
