@@ -231,10 +231,10 @@ class SettingsFragment : Fragment() {
         // 意见反馈
         binding.g.setOnClickListener(SettingsClickListener(this, 18))
 
-        // Starts the screen's coroutines in the fragment's lifecycle scope
-        lifecycleScope.launch { collectViewState() }
-        lifecycleScope.launch { collectOnResume() }
-        lifecycleScope.launch { collectUnreadCount() }
+        // Starts the screen's coroutines in the view's lifecycle scope
+        viewLifecycleOwner.lifecycleScope.launch { collectViewState() }
+        viewLifecycleOwner.lifecycleScope.launch { collectOnResume() }
+        viewLifecycleOwner.lifecycleScope.launch { collectUnreadCount() }
     }
 
     /**
