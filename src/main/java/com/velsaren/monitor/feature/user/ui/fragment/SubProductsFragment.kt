@@ -246,9 +246,10 @@ class SubProductsFragment : SubBaseMultiFragment() {
                     }
                     override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {}
                     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
-                        // Returning false means the TextureView does not release the
+                        // Returning true lets the TextureView release the
                         // SurfaceTexture itself after this callback.
-                        return false
+                        releasePlayer()
+                        return true
                     }
                     override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {}
                 }
@@ -315,6 +316,7 @@ class SubProductsFragment : SubBaseMultiFragment() {
     }
 
     var mediaPlayer: MediaPlayer? = null
+    private var playerSurface: Surface? = null
 
     var scaleAnimator: AnimatorSet? = null
     val videoFileName = "vip_banner.mp4"
@@ -323,6 +325,7 @@ class SubProductsFragment : SubBaseMultiFragment() {
         // A second call, for example after the surface becomes available again, would otherwise
         // leave the old player holding its surface.
         releasePlayer() // 确保之前的播放器被释放
+        playerSurface = surface
         val videoView = binding?.p as TextureView?
         val ivCover = binding?.i
         try {
@@ -354,6 +357,8 @@ class SubProductsFragment : SubBaseMultiFragment() {
             it.release()
         }
         mediaPlayer = null
+        playerSurface?.release()
+        playerSurface = null
     }
 
     override fun payChanelConfig(): PayChanelConfig {
@@ -412,6 +417,7 @@ class SubProductsFragment : SubBaseMultiFragment() {
             val array = context.obtainStyledAttributes(SpacingItemDecoration.LIST_DIVIDER_ATTRS)
             divider = array.getDrawable(0) ?: ColorDrawable(
                 ContextCompat.getColor(AppContextHolder2.appContext ?: throw IllegalStateException("call init first"), android.R.color.white))
+            array.recycle()
             // These later assignments replace the earlier ones, so only horizontal orientation,
             // the 6 dp gap and the transparent drawable reach the decoration.
             orientation = RecyclerView.HORIZONTAL
@@ -526,6 +532,7 @@ class SubProductsFragment : SubBaseMultiFragment() {
         // early once binding is null.
         countDownTimer?.cancel(); countDownTimer = null
         releasePlayer()
+        scaleAnimator?.cancel(); scaleAnimator = null
         super.onDestroyView()
         binding = null
     }
