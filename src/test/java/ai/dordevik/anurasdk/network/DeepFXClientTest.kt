@@ -82,4 +82,22 @@ class DeepFXClientTest {
         assertEquals(0, results.chunkOrder)
         assertTrue("heart rate ${results.heartRate}", abs(results.heartRate - 72) <= 2)
     }
+
+    @Test
+    fun chunksSentBackToBackAreEachAnswered() {
+        val client = client()
+        client.createMeasurement("study", null, 0)
+        val id = JSONObject(next().substring(13)).getString("ID")
+        for (order in 0..1) {
+            val green = JSONArray()
+            for (i in 0 until 150) green.put(120 + 2 * sin(2 * PI * 1.2 * (order * 150 + i) / 30.0))
+            val chunk = JSONObject().put("fps", 30.0).put("chunk", order)
+                .put("channels", JSONObject().put("R", green).put("G", green).put("B", green))
+            client.sendMeasurementsData(id, chunk.toString().toByteArray(), "CHUNK::PROCESS")
+        }
+        // The answers to the two requests, not the results pushed under the chunk results id.
+        val answered = generateSequence { next() }.filter { !it.startsWith(DeepFXClient.getChunkResultIdentifier()) }
+            .take(2).map { JSONObject(it.substring(13)).getInt("ChunkOrder") }.toSet()
+        assertEquals(setOf(0, 1), answered)
+    }
 }
