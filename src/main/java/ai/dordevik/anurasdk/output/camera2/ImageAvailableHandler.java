@@ -70,7 +70,7 @@ public final class ImageAvailableHandler implements ImageReader.OnImageAvailable
                 if (camera2Adapter.rotation < 0) {
                     if (camera2Adapter.lastFrameCount < 0) {
                         // Combine display rotation and sensor orientation into the frame rotation
-                        int rotation = (((WindowManager) camera2Adapter.core.getContext().getSystemService("window")).getDefaultDisplay().getRotation());
+                        int rotation = (((WindowManager) camera2Adapter.appContext.getSystemService("window")).getDefaultDisplay().getRotation());
                         int displayRotation = 0;
                         if (rotation != 0) {
                             if (rotation == 1) {
