@@ -95,7 +95,7 @@ class WxApiHolder @JvmOverloads constructor(@JvmField val kind: Int, @JvmField v
                 config.authHelper.quitLoginPage()
             }
             "700002" -> {
-                if (PhoneLoginHelper.plCallback != null && jSONObject!!.optBoolean("isChecked")) {
+                if (PhoneLoginHelper.plCallback != null && jSONObject?.optBoolean("isChecked") == true) {
                     // a checked protocol box needs no further handling
                 }
             }
@@ -104,7 +104,7 @@ class WxApiHolder @JvmOverloads constructor(@JvmField val kind: Int, @JvmField v
                     jSONObject?.optBoolean("isChecked") ?: false
                 Logger2.logDebug(
                     "DialogBottomConfig",
-                    "checkbox状态变为" + jSONObject!!.optBoolean("isChecked")
+                    "checkbox状态变为" + jSONObject?.optBoolean("isChecked")
                 )
             }
             "700004" -> {
