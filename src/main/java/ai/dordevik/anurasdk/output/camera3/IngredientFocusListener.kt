@@ -20,8 +20,8 @@ import com.velsaren.monitor.feature.diet.camera.ui.activity.CameraFoodRecordActi
 /**
  * Focus listener for one editable row. action picks the mode: 0 and 1 are ingredient rows in
  * CameraFoodActivity, and any other value is a weight row in CameraFoodRecordActivity. original
- * must match the mode: a String for 0, the source row's BindingHolder for 1, and a
- * CameraFoodAnalysisItemBean otherwise. A mismatch fails the cast.
+ * must match the mode: a String for 0 and a CameraFoodAnalysisItemBean otherwise (mode 1 does not
+ * read it). A mismatch fails the cast.
  */
 class IngredientFocusListener(
     private val binding: ViewBinding,
@@ -87,6 +87,7 @@ class IngredientFocusListener(
                     doneIcon1.visibility = View.VISIBLE
                     closeIcon1.visibility = View.GONE
                     editText1.setBackgroundResource(R.drawable.aijkjcy_shape_add_food_ingredients)
+                    committed = editText1.text.toString()
                 } else {
                     doneIcon1.visibility = View.GONE
                     closeIcon1.visibility = View.VISIBLE
@@ -94,16 +95,15 @@ class IngredientFocusListener(
 
                     val editTextInside1 = holder1.second as EditText?
                     val text1 = editTextInside1!!.getText()
-                    // In this mode the comparison text is read from the source row's input when
-                    // focus is lost, not when the listener was created.
-                    val sourceRow = original as BindingHolder
+                    // In this mode the comparison text is the row's text when it gained focus; the
+                    // source row is cleared once the row is added.
                     val ac = activity as CameraFoodActivity
-                    val value1 = sourceRow.second as EditText
+                    val value1 = committed
                     if (text1 == null || text1.length == 0) {
-                        editTextInside1.setText(value1.getText().toString())
+                        editTextInside1.setText(value1)
                         Toast.makeText(ac, ac.getString(R.string.aijkjcy_diet_ingredients_not_empty), Toast.LENGTH_SHORT).show()
                     } else {
-                        if (editTextInside1.text.toString() != value1.text.toString()) {
+                        if (editTextInside1.text.toString() != value1) {
                             val foodAdapter = ac.foodAdapter
                             foodAdapter.replaceIngredient((ac.binding.llFoodIngredients as LinearLayout).indexOfChild(holder1.root as FrameLayout), editTextInside1.text.toString())
                         }
