@@ -104,4 +104,17 @@ class BloodOxygenViewModelTest {
         assertEquals(ProcessingState.FAILED, viewModel.stateLive.value)
         assertNull(viewModel.result)
     }
+
+    /** A measurement stopped before its first reading fails, whatever the stopped one before it read. */
+    @Test
+    fun aMeasurementAfterAStoppedOneReadsOnlyItsOwnPulse() {
+        val viewModel = BloodOxygenViewModel()
+        pulse(viewModel, 300, 200.0, 40.0, 70.0, doubleArrayOf(0.04, 0.0, 0.08))
+        viewModel.stop()
+        pulse(viewModel, 20, 200.0, 40.0, 70.0, doubleArrayOf(0.04, 0.0, 0.08))
+        viewModel.stop()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(ProcessingState.FAILED, viewModel.stateLive.value)
+        assertNull(viewModel.result)
+    }
 }
