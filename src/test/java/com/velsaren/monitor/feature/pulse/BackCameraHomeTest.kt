@@ -168,4 +168,16 @@ class BackCameraHomeTest {
         val expected = arrayOf("") + (7 downTo 3).map { label(now - it * day) } + arrayOf(label(now - 2 * day), today, today)
         assertArrayEquals(expected, labels)
     }
+
+    /** The pulse chart draws each reading's HRV on that reading's slot. */
+    @Test
+    fun pulseChartDrawsTheHrvOfEachReading() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val home = BackCameraHomeFragment()
+        host.supportFragmentManager.commitNow { add(android.R.id.content, home) }
+        val now = System.currentTimeMillis()
+        HomeChartUpdater(home, 1).invoke(listOf(Pulse(pulse = 72, hrv = 40, createTime = now - day), Pulse(pulse = 80, hrv = 60, createTime = now)))
+        val hrv = host.findViewById<LineChart>(R.id.pulse_chart).data.getDataSetByIndex(1)
+        assertEquals(listOf(6f to 40f, 7f to 60f), hrv.entries.map { it.x to it.y })
+    }
 }
