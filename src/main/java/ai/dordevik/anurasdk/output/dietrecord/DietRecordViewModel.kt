@@ -12,8 +12,7 @@ import com.velsaren.monitor.feature.diet.model.WeekPage
 
 class DietRecordViewModel : ViewModel() {
     /**
-     * Update and delete requests post true here only on success; a failure posts nothing, so the
-     * last value stays.
+     * Add, update and delete requests post true here on success and false on a failure.
      */
     val addExerciseResult = MutableLiveData<Boolean>()
     val addFoodResult = MutableLiveData<Boolean>()
