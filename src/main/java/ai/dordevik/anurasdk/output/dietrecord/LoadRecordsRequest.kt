@@ -13,7 +13,7 @@ class LoadRecordsRequest(
             @Suppress("UNCHECKED_CAST")
             viewModel.records.postValue(RecordApi.fetchRecords(startDate, endDate) as List<Any>)
         } catch (e: Exception) {
-            // A failure is only turned into text, as in the other diet requests; the last records stay.
+            // A failure is only turned into text; the last records stay.
             e.toString()
         }
     }
