@@ -3,6 +3,7 @@ package ai.dordevik.anurasdk.output.phonelogin
 import android.os.Bundle
 import android.widget.Toast
 import androidx.navigation.fragment.findNavController
+import kotlin.coroutines.cancellation.CancellationException
 import com.callaren.phonelogin.PhoneLoginHelper
 import com.callaren.phonelogin.R
 import com.callaren.phonelogin.data.OneKeyLoginRequestBean
@@ -30,9 +31,11 @@ suspend fun PlPhoneInputFrag.verifyCode(requestPhone: String, extraPhone: String
             8,
             requestBean
         )
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
-        // Any exception from creating the service or making the call becomes a null result, so it
-        // follows the same network-error path as a missing response.
+        // Any other exception from creating the service or making the call becomes a null result,
+        // so it follows the same network-error path as a missing response.
         result2 = null
     }
     // -100 is logged only when there is no result or no message.
