@@ -76,4 +76,20 @@ class NoticeCenterActivityTest {
         assertEquals(View.GONE, page.findViewById<View>(R.id.clNetError).visibility)
         assertEquals(0, page.adapter.itemCount)
     }
+
+    @Test
+    fun aRecreatedPageListsEachMessageOnce() {
+        PayServer.notices += PayServer.Notice("n1", "会员到期提醒", "您的会员将于3天后到期")
+        PayServer.notices += PayServer.Notice("n2", "新功能上线", "血氧测量已上线")
+        val page = Robolectric.buildActivity(NoticeCenterActivity::class.java).setup()
+        waitFor(Duration.ofMillis(20)) { page.get().adapter.itemCount == 2 }
+        // A rotation keeps the view model, and the new page loads page 1 again, now with a third notice.
+        PayServer.notices += PayServer.Notice("n3", "健康周报", "本周测量3次")
+        page.recreate()
+        val messages = page.get().viewModel.value.messages
+        waitFor(Duration.ofMillis(20)) { messages.any { it.id == "n3" } }
+        assertEquals(listOf("n1", "n2", "n3"), messages.map { it.id })
+        waitFor(Duration.ofMillis(20)) { page.get().adapter.itemCount >= 3 }
+        assertEquals(3, page.get().adapter.itemCount)
+    }
 }
