@@ -595,6 +595,7 @@ abstract class SubBaseMultiFragment : Fragment() {
                         payChanelConfig(),
                         isRemoveCountdownProduct()
                     ) { filterProduct(it) }
+                    mProducts.clear()
                     mProducts.addAll(skuList)
                     AppLog2.e(TAG, "使用默认商品:$mProducts")
                     parseSelectProduct()
