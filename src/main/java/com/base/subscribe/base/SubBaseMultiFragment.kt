@@ -767,7 +767,7 @@ abstract class SubBaseMultiFragment : Fragment() {
                                     onPaySuccessEvent(product, payChannel)
                                     onPaySuccess(product)
                                 } else {
-                                    val errorMsg = getString(R.string.string_pay_qurey_user_info_error)
+                                    val errorMsg = activity.getString(R.string.string_pay_qurey_user_info_error)
                                     onPayFailedEvent(product, payChannel, -1, errorMsg)
                                     onPayFailed(-1, errorMsg)
                                 }
