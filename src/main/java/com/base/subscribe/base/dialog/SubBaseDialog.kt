@@ -517,7 +517,7 @@ abstract class SubBaseDialog : DialogFragment() {
                     UserManager.fetchUserInfo { list ->
                         val vip = list
                         if (!entity.isConsumeProduct && (vip == null || !vip.isVip)) {
-                            val msg = getString(R.string.string_pay_qurey_user_info_error)
+                            val msg = activity.getString(R.string.string_pay_qurey_user_info_error)
                             onPayFailedEvent(entity, channel, -1, msg)
                             onPayFailed(-1, msg)
                             return@fetchUserInfo
