@@ -92,14 +92,20 @@ class PlNoSmsFrag : Fragment(), Bean {
     fun clickPrivacy(text: String, privacyPolicyUrl: String?) {
         val bundle = Bundle()
         // The page address goes under "url" and the shown agreement name under "title".
-        bundle.putString("url", "https://static.example/velsaren/privacy_policy.html")
+        bundle.putString(
+            "url",
+            privacyPolicyUrl?.takeIf { it.isNotBlank() } ?: "https://static.example/velsaren/privacy_policy.html"
+        )
         bundle.putString("title", text)
         PhoneLoginWebClientActivity.start(requireActivity(), bundle)
     }
 
     fun clickProtocol(text: String, userAgreeUrl: String?) {
         val bundle = Bundle()
-        bundle.putString("url", "https://static.example/velsaren/user_agreement.html")
+        bundle.putString(
+            "url",
+            userAgreeUrl?.takeIf { it.isNotBlank() } ?: "https://static.example/velsaren/user_agreement.html"
+        )
         bundle.putString("title", text)
         PhoneLoginWebClientActivity.start(requireActivity(), bundle)
     }
