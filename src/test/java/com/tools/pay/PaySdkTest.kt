@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import com.velsaren.monitor.waitFor
 
@@ -120,5 +121,12 @@ class PaySdkTest {
         // A user read still on its way from an earlier screen may land after the page's own: wait for the SDK to hold VIP.
         waitFor(Duration.ofMillis(20)) { open.get().findViewById<View>(R.id.sub_view_pager).visibility == View.VISIBLE && PaySdk.isVip() }
         assertNotNull(open.get().findViewById<View>(R.id.sub_tab_layout))
+    }
+
+    @Test
+    fun aFailedPayWithoutFailureCallbackShowsTheFailureDialog() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        PaySdk.pay(controller.get(), skus().first { it.payChannel == 26 })
+        waitFor(Duration.ofMillis(20)) { (ShadowDialog.getLatestDialog() as? MessageDialog)?.isShowing == true }
     }
 }
