@@ -395,7 +395,8 @@ class MultProductFragment : Fragment() {
                             viewBinding.recyclerView.context,
                             2
                         ).apply {
-                            dividerSize = DpConverter.dpToPx(6)
+                            // In grid mode the orientation field holds the spacing.
+                            orientation = DpConverter.dpToPx(6)
                             divider =
                                 ColorDrawable(
                                     SubInitManager.appContext.getColor(
