@@ -27,7 +27,10 @@ public final class AijkjcyFragmentExerciseListBinding implements ViewBinding {
     }
 
     public static AijkjcyFragmentExerciseListBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R.layout.aijkjcy_fragment_exercise_list, parent, attachToParent);
+        View root = inflater.inflate(R.layout.aijkjcy_fragment_exercise_list, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
         RecyclerView list = ViewBindings.findChildViewById(root, R.id.exercise_areas_list);
         if (list == null) {
             throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(R.id.exercise_areas_list));
