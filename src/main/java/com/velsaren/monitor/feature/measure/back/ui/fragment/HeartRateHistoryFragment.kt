@@ -66,6 +66,7 @@ class HeartRateHistoryFragment : Fragment() {
         super.onDestroyView()
         // After this the binding is null, so the !! in onViewCreated relies on onCreateView having
         // run again first.
+        binding?.listView?.adapter = null
         binding = null
     }
 
