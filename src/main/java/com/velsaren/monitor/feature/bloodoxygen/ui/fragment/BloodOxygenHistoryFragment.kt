@@ -87,4 +87,10 @@ class BloodOxygenHistoryFragment : Fragment() {
         // both.
         viewModel.listData.observe(viewLifecycleOwner, LiveDataObserver(19, HistoryUpdateListener(this, 1)))
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding?.listView?.adapter = null
+        binding = null
+    }
 }
