@@ -132,4 +132,21 @@ class FoodPhotoScanTest {
             ProcessCameraProvider.shutdown().get()
         }
     }
+
+    @Test
+    fun aPickedFileThatIsNoPictureReturnsToThePhotoLayout() {
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).apply {
+            requestedPermissions = requestedPermissions!!.filter { it != Manifest.permission.CAMERA }.toTypedArray()
+        }
+        val camera = Robolectric.buildActivity(CameraActivity::class.java,
+            Intent(app, CameraActivity::class.java).putExtra("key_from_food_type", "Lunch")).setup().get()
+        camera.findViewById<View>(R.id.iv_camera_from_album).performClick()
+        val pick = shadowOf(camera).nextStartedActivityForResult
+        val notes = File(app.cacheDir, "lunch.txt").apply { writeText("rice and banana") }
+        shadowOf(camera).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(notes)))
+
+        // Nothing can be recognised: the page does not stay on "recognising" but offers the photo again.
+        assertEquals(View.GONE, camera.findViewById<View>(R.id.fl_camera_photo_recognition).visibility)
+        assertEquals(View.VISIBLE, camera.findViewById<View>(R.id.fl_camera_photo).visibility)
+    }
 }
