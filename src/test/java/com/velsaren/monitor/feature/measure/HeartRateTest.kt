@@ -85,4 +85,23 @@ class HeartRateTest {
         assertEquals("82", list.getChildAt(0).findViewById<TextView>(R.id.history_value).text.toString())
         assertEquals(history.getString(R.string.aijkjcy_heart_rate_detail_bradycardia), list.getChildAt(2).findViewById<TextView>(R.id.history_status).text.toString())
     }
+
+    @Test
+    fun aTappedPulseStaysSelectedWhenThePageComesBack() {
+        AppContextHolder2.appContext = ApplicationProvider.getApplicationContext()
+        val now = System.currentTimeMillis()
+        runBlocking(Dispatchers.IO) {
+            Pulse.insert(Pulse(pulse = 55, hrv = 12, pulseList = listOf(55), createTime = now - 3_600_000))
+            Pulse.insert(Pulse(pulse = 110, hrv = 35, pulseList = listOf(110), createTime = now - 1_800_000))
+        }
+        val page = Robolectric.buildActivity(HeartRateDetailActivity::class.java).setup()
+        waitFor { text(page.get(), R.id.hr_value_bpm) == "110" }
+        val chart = page.get().findViewById<LineChart>(R.id.chart_hr)
+        // The user taps the older of the two points (slot 6), leaves the page and comes back.
+        chart.highlightValue(6f, 55f, 0, true)
+        val shown = chart.data
+        page.pause().resume()
+        waitFor { chart.data !== shown }
+        assertEquals(6f to 55f, chart.data.getDataSetByIndex(1).entries.map { it.x to it.y }.single())
+    }
 }
