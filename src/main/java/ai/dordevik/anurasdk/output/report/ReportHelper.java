@@ -620,10 +620,12 @@ public abstract class ReportHelper {
      */
     public static void postXhReport(String key, long v, HashMap extra) {
         HandlerThread thread;
-        if (sXhHandler == null) {
-            thread = new HandlerThread("xh_report");
-            thread.start();
-            sXhHandler = new Handler(thread.getLooper());
+        synchronized (ReportHelper.class) {
+            if (sXhHandler == null) {
+                thread = new HandlerThread("xh_report");
+                thread.start();
+                sXhHandler = new Handler(thread.getLooper());
+            }
         }
         sXhHandler.post(new EventTask(key, v, extra, 1));
 
@@ -743,10 +745,12 @@ public abstract class ReportHelper {
 
     public static void flushXhReport() {
         HandlerThread thread;
-        if (sXhHandler == null) {
-            thread = new HandlerThread("xh_report");
-            thread.start();
-            sXhHandler = new Handler(thread.getLooper());
+        synchronized (ReportHelper.class) {
+            if (sXhHandler == null) {
+                thread = new HandlerThread("xh_report");
+                thread.start();
+                sXhHandler = new Handler(thread.getLooper());
+            }
         }
 
         if (SdkCore.initialized) {
