@@ -1,5 +1,6 @@
 package ai.dordevik.anurasdk.output.pulse
 
+import ai.dordevik.anurasdk.output.aiscan.VideoOcrResult
 import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
 import ai.dordevik.anurasdk.output.database3.AppState
 import ai.dordevik.anurasdk.output.database3.BloodOxygenLister
@@ -7,6 +8,7 @@ import ai.dordevik.anurasdk.output.report.SdkCore
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.velsaren.monitor.db.model.PulseFace
+import com.tools.pay.PaySdk
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -54,5 +56,18 @@ class FaceResultSaveTest {
         assertEquals(14f, saved.breath)
         assertTrue("${saved.sys}", saved.sys in 90f..120f)
         assertTrue("${saved.strokeRisk}", saved.strokeRisk in 0.033f..0.0479f)
+    }
+
+    @Test
+    fun aiScanRisksAreStoredUnderTheirOwnNames() = runBlocking {
+        // The refresh after the save asks the pay SDK whether the user is a member.
+        PaySdk.initContext(ApplicationProvider.getApplicationContext())
+        val scan = VideoOcrResult(hrBpm = 72.0, bpCvd = 10.0, bpStroke = 3.0, bpHeartAttack = 2.0, hptRiskProb = 60.0,
+            dbtRiskProb = 40.0, tgRiskProb = 30.0, fldRiskProb = 20.0, hba1cRiskProb = 50.0, overallMetabolicRiskProb = 70.0)
+        SaveMeasurementJob(0f, scan, 0f, vm, "key").run()
+        val saved = latest()!!
+        assertEquals(listOf(0.1f, 0.03f, 0.02f, 0.6f, 0.4f, 0.3f, 0.2f, 0.5f, 0.7f),
+            listOf(saved.cardiovascularDiseaseRisk, saved.strokeRisk, saved.heartAttackRisk, saved.hypertensionRisk, saved.type2DiabetesRisk,
+                saved.hypertriglyceridemiaRisk, saved.fattyLiverDiseaseRisk, saved.hemoglobinA1cRisk, saved.overallMetabolicHealthRisk))
     }
 }
