@@ -180,4 +180,31 @@ class BackCameraHomeTest {
         val hrv = host.findViewById<LineChart>(R.id.pulse_chart).data.getDataSetByIndex(1)
         assertEquals(listOf(6f to 40f, 7f to 60f), hrv.entries.map { it.x to it.y })
     }
+
+    /** The home's variability dots sit under their pulses: choosing one shows its reading. */
+    @Test
+    fun choosingAVariabilityDotShowsItsReading() {
+        val now = System.currentTimeMillis()
+        runBlocking(Dispatchers.IO) {
+            Pulse.insert(Pulse(pulse = 72, hrv = 40, pulseList = listOf(72), createTime = now - day))
+            Pulse.insert(Pulse(pulse = 55, hrv = 50, pulseList = listOf(55), createTime = now))
+        }
+        val home = Robolectric.buildActivity(BackHomeActivity::class.java).setup().get()
+        val pulseChart = home.findViewById<LineChart>(R.id.pulse_chart)
+        waitFor { pulseChart.data != null && text(home, R.id.home_pulse_value) == "72" }
+        pulseChart.highlightValue(7f, 1)
+        waitFor { text(home, R.id.home_pulse_value) == "55" }
+        assertEquals(listOf(6f to 40f, 7f to 50f), pulseChart.data.getDataSetByIndex(1).entries.map { it.x to it.y })
+    }
+
+    /** The report of a pulse of few readings: each reading on the chart, and the band's own range. */
+    @Test
+    fun reportOfFewReadingsChartsThemAndNamesTheRange() {
+        PulseHolder.pulse = Pulse(pulse = 150, pulseList = listOf(148, 150, 152), createTime = System.currentTimeMillis())
+        val report = Robolectric.buildActivity(PulseResultReportActivity::class.java).setup().get()
+        waitFor { text(report, R.id.index_pulse_value) == "150" }
+        assertEquals(">140", text(report, R.id.index_pulse_range_value))
+        val chart = report.findViewById<LineChart>(R.id.pulse_chart)
+        assertEquals(listOf(148f, 148f, 150f, 150f, 152f, 152f), chart.data.getDataSetByIndex(0).entries.map { it.y })
+    }
 }
