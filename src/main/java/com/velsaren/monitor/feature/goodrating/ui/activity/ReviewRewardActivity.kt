@@ -25,6 +25,7 @@ import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
@@ -282,6 +283,9 @@ class ReviewRewardActivity : EdgeToEdgeActivity() {
             } catch (e: Exception) {
                 val exception = e.message ?: "unknown"
                 HealthAnalytics.reportReviewFail("exception=$exception")
+                activity.runOnUiThread {
+                    Toast.makeText(activity, R.string.aijkjcy_review_reward_submit_failed, Toast.LENGTH_SHORT).show()
+                }
             }
         }
 
