@@ -1,5 +1,6 @@
 package ai.dordevik.anurasdk.output.exercise
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import ai.dordevik.anurasdk.output.requests.LocationInfoRequest
@@ -13,7 +14,7 @@ class LoadExerciseDetail(
 
     /**
      * Any Exception from the request or the posts ends the call quietly, and nothing is posted
-     * after the first failure.
+     * after the first failure; cancellation is passed on to the caller.
      */
     suspend fun invokeSuspend() {
         try {
@@ -26,6 +27,7 @@ class LoadExerciseDetail(
             viewModel.successEvent.postValue(bodyExercise.name)
             viewModel.errorEvent.postValue(bodyExercise.trainList)
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // The failure is dropped; only its message is read.
             e.message
         }
