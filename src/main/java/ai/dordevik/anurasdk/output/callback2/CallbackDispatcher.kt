@@ -37,6 +37,8 @@ class CallbackDispatcher(val kind: Int, val target: Any?, val argument: Any?) : 
                 // argument throws instead of reaching showCameraStartFailed.
                 val fragment = target as FrontCameraMeasureFragment2
                 val future = argument as ListenableFuture<*>
+                // A screen left while the provider was starting has no view or executor to bind.
+                if (fragment.binding == null || fragment.cameraExecutor.isShutdown) return
                 // future.get() blocks until the provider is ready. Any exception from get, the
                 // cast or bindCamera is routed to showCameraStartFailed.
                 try {
