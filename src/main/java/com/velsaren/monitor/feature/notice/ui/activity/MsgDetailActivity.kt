@@ -1,6 +1,6 @@
 package com.velsaren.monitor.feature.notice.ui.activity
 
-import ai.dordevik.anurasdk.output.E5.c
+import ai.dordevik.anurasdk.output.E5.MsgDetailBinding
 import ai.dordevik.anurasdk.output.base.EdgeToEdgeActivity as a
 import ai.dordevik.anurasdk.output.messages.MarkReadAction
 import ai.dordevik.anurasdk.output.messages.MessageViewModel as b
@@ -25,7 +25,7 @@ class MsgDetailActivity : a() {
     }
 
     private val viewModel by viewModels<b>()
-    private lateinit var mBinding: c
+    private lateinit var mBinding: MsgDetailBinding
     private var isLoaded = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -55,7 +55,7 @@ class MsgDetailActivity : a() {
         val tvTitle = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.msgDetailTvTitle)
             ?: missingView(R.id.msgDetailTvTitle)
 
-        mBinding = c(root, back, tvMsg, tvTime, tvTitle, 4)
+        mBinding = MsgDetailBinding(root, back, tvMsg, tvTime, tvTitle, 4)
         setContentView(root)
 
         val container = mBinding.e as ConstraintLayout?

@@ -7,7 +7,7 @@ import androidx.viewbinding.ViewBinding
  * View binding of the message detail page (layout aijkjcy_activity_msg_detail, [kind] 4): root [e],
  * back [b], message [c], time [d], title [f].
  */
-class c(
+class MsgDetailBinding(
     @JvmField val e: View,
     @JvmField val b: View,
     @JvmField val c: View,
