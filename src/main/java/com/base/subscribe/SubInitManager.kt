@@ -1,6 +1,6 @@
 package com.base.subscribe
 
-import ai.dordevik.anurasdk.output.Ea.i
+import ai.dordevik.anurasdk.output.Ea.OaidHandler
 import ai.dordevik.anurasdk.output.F8.M5
 import ai.dordevik.anurasdk.output.F8.O5
 import ai.dordevik.anurasdk.output.Ta.a
@@ -258,7 +258,7 @@ object SubInitManager {
 		val reportOaid = (reConfig.signInTarget as String?) ?: ""
 		z.cachedString = reportOaid
 		if (TextUtils.isEmpty(reportOaid)) {
-			a.e(application, i(1))
+			a.e(application, OaidHandler(1))
 			return
 		}
 		z.start()

@@ -1,6 +1,6 @@
 package com.velsaren.monitor.pay
 
-import ai.dordevik.anurasdk.output.Ea.i
+import ai.dordevik.anurasdk.output.Ea.OaidHandler
 import ai.dordevik.anurasdk.output.Ta.a
 import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
 import ai.dordevik.anurasdk.output.report.Counter
@@ -28,7 +28,7 @@ class PayManagerInitListener : InitListener {
         // Throws if AppContextHolder2.appContext was not set before this callback runs.
         val context =
             AppContextHolder2.appContext ?: throw IllegalStateException("call init first")
-        a.e(context, i(2))
+        a.e(context, OaidHandler(2))
     }
 
     /**

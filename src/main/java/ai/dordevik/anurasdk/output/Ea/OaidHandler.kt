@@ -7,7 +7,7 @@ import com.tools.pay.PayUserManager
  * What is done with the OAID once read (Ta.a.e): kind 1 is the report SDK's init, which keeps it
  * for its o_code and starts its uploads; kind 2 hands it to the pay SDK.
  */
-class i(private val kind: Int) : (String?) -> Unit {
+class OaidHandler(private val kind: Int) : (String?) -> Unit {
     override fun invoke(oaid: String?) {
         when (kind) {
             1 -> {
