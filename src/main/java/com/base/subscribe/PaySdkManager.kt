@@ -1,6 +1,6 @@
 package com.base.subscribe
 
-import ai.dordevik.anurasdk.output.F8.M5
+import ai.dordevik.anurasdk.output.F8.SubAppContext
 import ai.dordevik.anurasdk.output.subscribe2.Y0
 import ai.dordevik.anurasdk.output.subscribe2.SkuInfoFormatter
 
@@ -187,17 +187,17 @@ object PaySdkManager {
     fun getPayWayName(payChanelType: Int): String {
         // A null string resource throws here because of !!.
         return when (payChanelType) {
-            0 -> M5.a.getString(R.string.we_chat_pay)
-            5 -> M5.a.getString(R.string.sub_pay_hua_wei)
-            7 -> M5.a.getString(R.string.sub_pay_honor)
+            0 -> SubAppContext.a.getString(R.string.we_chat_pay)
+            5 -> SubAppContext.a.getString(R.string.sub_pay_hua_wei)
+            7 -> SubAppContext.a.getString(R.string.sub_pay_honor)
             // Channels 1, 18, 24, 26 and every unlisted channel share the same label.
             1,
             18,
             24,
             26,
-            -> M5.a.getString(R.string.zhi_fu_bao_pay)
+            -> SubAppContext.a.getString(R.string.zhi_fu_bao_pay)
 
-            else -> M5.a.getString(R.string.zhi_fu_bao_pay)
+            else -> SubAppContext.a.getString(R.string.zhi_fu_bao_pay)
         }
     }
 

@@ -1,7 +1,7 @@
 package com.base.subscribe
 
 import ai.dordevik.anurasdk.output.Ea.OaidHandler
-import ai.dordevik.anurasdk.output.F8.M5
+import ai.dordevik.anurasdk.output.F8.SubAppContext
 import ai.dordevik.anurasdk.output.F8.O5
 import ai.dordevik.anurasdk.output.Ta.a
 import ai.dordevik.anurasdk.output.Ua.m
@@ -43,7 +43,7 @@ object SubInitManager {
 	internal lateinit var application: Application
 	/** The application context init was given. */
 	val appContext: android.content.Context
-		get() = M5.a
+		get() = SubAppContext.a
 	internal lateinit var subConfig: SubConfig
 	var initListener: InitListener? = null
 	private var TAG = "SubInitManager"
@@ -303,7 +303,7 @@ object SubInitManager {
 		if (subConfig.isDebug) {
 			Y0.a(TAG, "配置项参数 config->$subConfig")
 		}
-		M5.a = application
+		SubAppContext.a = application
 		this.initListener = initListener
 
 		//注册网络状态监听

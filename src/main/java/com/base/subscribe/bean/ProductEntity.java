@@ -1,6 +1,6 @@
 package com.base.subscribe.bean;
 
-import ai.dordevik.anurasdk.output.F8.M5;
+import ai.dordevik.anurasdk.output.F8.SubAppContext;
 
 import androidx.annotation.Nullable;
 
@@ -94,13 +94,13 @@ public class ProductEntity {
         int days = 7;
         if (discountPricePeriod == 1) {
             days = 30;
-            disTag = M5.a.getString(R.string.str_vip_exit_price_unit_month);
+            disTag = SubAppContext.a.getString(R.string.str_vip_exit_price_unit_month);
         } else if (discountPricePeriod == 3) {
             days = 1;
-            disTag = M5.a.getString(R.string.str_vip_exit_price_unit_day);
+            disTag = SubAppContext.a.getString(R.string.str_vip_exit_price_unit_day);
         } else {
             days = 7;
-            disTag = M5.a.getString(R.string.str_vip_exit_price_unit_week);
+            disTag = SubAppContext.a.getString(R.string.str_vip_exit_price_unit_week);
         }
         String disDes = "";
         // Days of -1 (forever products) and 0 are skipped, which also avoids dividing by zero. In
@@ -111,12 +111,12 @@ public class ProductEntity {
                     .divide(new BigDecimal(100), 2, RoundingMode.HALF_UP);
             BigDecimal priceDaysBigDecimal = new BigDecimal(sku.getDays());
             if (days == sku.getDays()) {
-                disDes = M5.a.
+                disDes = SubAppContext.a.
                         getString(R.string.sub_discount_describe_pirce, priceBigDecimal.toPlainString(), disTag);
             } else {
                 // The price is scaled to the period: 99.00 over 30 days is 3.30 a day, and times 7
                 // gives 23.10 a week.
-                disDes = M5.a.
+                disDes = SubAppContext.a.
                         getString(R.string.sub_discount_describe_pirce, priceBigDecimal.divide(priceDaysBigDecimal, 2, RoundingMode.HALF_UP)
                                 .multiply(new BigDecimal(days)).toPlainString(), disTag);
             }
@@ -177,37 +177,37 @@ public class ProductEntity {
         switch (sku.getCustomBusinessType()) {
             case SKU_SUB_MONTH: {
                 if (sku.getDays() / 30 > 1) {
-                    string = M5.a.getString(R.string.str_string_number)
-                            + M5.a.getString(R.string.str_vip_exit_price_unit_month);
+                    string = SubAppContext.a.getString(R.string.str_string_number)
+                            + SubAppContext.a.getString(R.string.str_vip_exit_price_unit_month);
                 } else {
-                    string = M5.a.getString(R.string.str_vip_exit_price_unit_month);
+                    string = SubAppContext.a.getString(R.string.str_vip_exit_price_unit_month);
                 }
             }
             break;
             case SKU_SUB_QUARTER: {
                 int value = 3;
-                string = M5.a.getString(R.string.str_string_number)
-                        + M5.a.getString(R.string.str_vip_exit_price_unit_month);
+                string = SubAppContext.a.getString(R.string.str_string_number)
+                        + SubAppContext.a.getString(R.string.str_vip_exit_price_unit_month);
                 numerWeek = value + "";
             }
             break;
             case SKU_SUB_YEAR: {
                 numerWeek = sku.getDays() / 365 > 1 ? sku.getDays() / 365 + "" : "";
-                string = M5.a.getString(R.string.str_vip_exit_price_unit_year);
+                string = SubAppContext.a.getString(R.string.str_vip_exit_price_unit_year);
             }
             break;
             case SKU_SUB_DAY: {
                 numerWeek = sku.getDays() > 1 ? sku.getDays() + "" : "";
-                string = M5.a.getString(R.string.str_vip_exit_price_unit_day);
+                string = SubAppContext.a.getString(R.string.str_vip_exit_price_unit_day);
             }
             break;
             case SKU_SUB_FOREVER: {
-                string = M5.a.getString(R.string.str_vip_exit_price_unit_forever);
+                string = SubAppContext.a.getString(R.string.str_vip_exit_price_unit_forever);
             }
             break;
             case SKU_SUB_WEEK: {
                 numerWeek = sku.getDays() / 7 > 1 ? sku.getDays() / 7 + "" : "";
-                string = M5.a.getString(R.string.str_vip_exit_price_unit_week);
+                string = SubAppContext.a.getString(R.string.str_vip_exit_price_unit_week);
             }
             break;
             default:
@@ -233,7 +233,7 @@ public class ProductEntity {
                 .divide(new BigDecimal(100), scale, RoundingMode.HALF_UP);
         String showPrice = priceBigDecimal.toPlainString();
         if (isTrialProduct() && sku.getTrialDays() > 0) {
-            String trialUnit = M5.a.getString(R.string.str_vip_exit_price_unit_day);
+            String trialUnit = SubAppContext.a.getString(R.string.str_vip_exit_price_unit_day);
             // With a trial, for example price 1000 and 3 trial days, the result is "10/3" followed
             // by the day unit.
             final String returnPrice = priceBigDecimal.toPlainString() + "/" + sku.getTrialDays() + trialUnit;

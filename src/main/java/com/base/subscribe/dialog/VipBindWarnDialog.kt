@@ -1,6 +1,6 @@
 package com.base.subscribe.dialog
 
-import ai.dordevik.anurasdk.output.F8.M5
+import ai.dordevik.anurasdk.output.F8.SubAppContext
 import ai.dordevik.anurasdk.output.subscribe2.DialogAccBindBinding
 import ai.dordevik.anurasdk.output.subscribe2.ProtocolClickListener
 
@@ -97,7 +97,7 @@ class VipBindWarnDialog(val ctx: Context, private val mListener: () -> Unit) :
             // 20dp is rounded to the nearest pixel, e.g. density 3.0 gives 60.5, which becomes
             // 60px.
             val bottomPadding = (TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_DIP, 20f, M5.a.resources.displayMetrics
+                TypedValue.COMPLEX_UNIT_DIP, 20f, SubAppContext.a.resources.displayMetrics
             ) + 0.5f).toInt()
             setPadding(0, 0, 0, bottomPadding)
         }

@@ -1,6 +1,6 @@
 package com.base.subscribe.sp
 
-import ai.dordevik.anurasdk.output.F8.M5
+import ai.dordevik.anurasdk.output.F8.SubAppContext
 import android.content.Context
 import android.content.SharedPreferences
 
@@ -9,7 +9,7 @@ abstract class BaseSharePrefs {
     abstract fun getSPName(): String
 
     private val prefs: SharedPreferences
-        get() = M5.a.getSharedPreferences(getSPName(), Context.MODE_PRIVATE)
+        get() = SubAppContext.a.getSharedPreferences(getSPName(), Context.MODE_PRIVATE)
 
     fun putString(key: String, value: String) = prefs.edit().putString(key, value).apply()
     fun getString(key: String, default: String): String = prefs.getString(key, default) ?: default

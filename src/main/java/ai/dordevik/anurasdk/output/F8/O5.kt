@@ -11,7 +11,7 @@ import android.net.ConnectivityManager
  */
 class O5 private constructor() : NetworkStateHolder {
     @JvmField
-    val b: ConnectivityManager? = M5.a?.getSystemService(ConnectivityManager::class.java)
+    val b: ConnectivityManager? = SubAppContext.a?.getSystemService(ConnectivityManager::class.java)
 
     @Suppress("DEPRECATION")
     override var isAvailable: Boolean = b?.activeNetworkInfo?.isConnected == true

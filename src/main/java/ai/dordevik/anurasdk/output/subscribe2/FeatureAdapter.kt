@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import ai.dordevik.anurasdk.output.F8.M5
+import ai.dordevik.anurasdk.output.F8.SubAppContext
 import com.base.subscribe.R
 import com.base.subscribe.bean.FeatureInfo
 import com.bumptech.glide.Glide
@@ -56,7 +56,7 @@ class FeatureAdapter(
         if (textSize != -1) {
             // the configured size is in pixels and is converted to dp
             val dpSize =
-                (textSize / M5.a.resources.displayMetrics.density + 0.5f).toInt()
+                (textSize / SubAppContext.a.resources.displayMetrics.density + 0.5f).toInt()
             // The rounded number is applied in the caller's textUnit, so it is read as dp only
             // when that unit is dp.
             textView.setTextSize(adapter.textUnit, dpSize.toFloat())
