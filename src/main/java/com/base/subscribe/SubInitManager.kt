@@ -2,7 +2,7 @@ package com.base.subscribe
 
 import ai.dordevik.anurasdk.output.Ea.OaidHandler
 import ai.dordevik.anurasdk.output.F8.SubAppContext
-import ai.dordevik.anurasdk.output.F8.O5
+import ai.dordevik.anurasdk.output.F8.SubNetworkMonitor
 import ai.dordevik.anurasdk.output.Ta.a
 import ai.dordevik.anurasdk.output.Ua.m
 import ai.dordevik.anurasdk.output.report.Counter as n
@@ -307,7 +307,7 @@ object SubInitManager {
 		this.initListener = initListener
 
 		//注册网络状态监听
-		val networkState = O5.a()
+		val networkState = SubNetworkMonitor.a()
 		// Nothing is registered when the callback or b is null.
 		val networkCallback = networkState.c
 		if (networkCallback != null) {

@@ -1,6 +1,6 @@
 package com.base.subscribe.dialog
 
-import ai.dordevik.anurasdk.output.F8.O5
+import ai.dordevik.anurasdk.output.F8.SubNetworkMonitor
 import ai.dordevik.anurasdk.output.click.ListenerAdapter
 import ai.dordevik.anurasdk.output.codec2.DialogWindowStyler
 import ai.dordevik.anurasdk.output.report.ReportHelper
@@ -156,7 +156,7 @@ abstract class BaseSubDialog() : DialogFragment() {
 
     fun clickPay(product: ProductEntity?, channel: Int) {
         // Offline clicks stop here, before pay_click is reported or the callback is notified.
-        if (!O5.a().isAvailable) {
+        if (!SubNetworkMonitor.a().isAvailable) {
             Toast.makeText(context, R.string.string_network_error, Toast.LENGTH_SHORT).show()
             return
         }

@@ -1,6 +1,6 @@
 package com.base.subscribe.helper
 
-import ai.dordevik.anurasdk.output.F8.O5
+import ai.dordevik.anurasdk.output.F8.SubNetworkMonitor
 import ai.dordevik.anurasdk.output.report.ReportHelper
 import ai.dordevik.anurasdk.output.report.SdkCore
 import ai.dordevik.anurasdk.output.subscribe2.AppLog2
@@ -131,7 +131,7 @@ abstract class SubBaseHelper(val activity: Activity) {
      */
     fun clickPay(product: ProductEntity?, channel: Int) {
         // Offline clicks stop here, before the pay_click event is reported.
-        if (!O5.a().isAvailable) {
+        if (!SubNetworkMonitor.a().isAvailable) {
             Toast.makeText(activity, R.string.string_network_error, Toast.LENGTH_SHORT).show()
             return
         }

@@ -2,7 +2,7 @@ package com.base.subscribe.module.product
 
 import ai.dordevik.anurasdk.output.agreement.AgreementLinkSpan
 import ai.dordevik.anurasdk.output.codec2.DpConverter
-import ai.dordevik.anurasdk.output.F8.O5
+import ai.dordevik.anurasdk.output.F8.SubNetworkMonitor
 import ai.dordevik.anurasdk.output.divider.DividerConfig
 import ai.dordevik.anurasdk.output.text.ButtonTextDelegate
 import ai.dordevik.anurasdk.output.report.ReportHelper
@@ -496,7 +496,7 @@ class MultProductFragment : Fragment() {
     private fun onPayBtClick(product: ProductEntity?, payChannel: Int) {
 
         // A tap while offline only shows a toast: no report, no clickPay callback and no payment.
-        if (!O5.a().isAvailable) {
+        if (!SubNetworkMonitor.a().isAvailable) {
             Toast.makeText(context, R.string.string_network_error, Toast.LENGTH_SHORT).show()
             return
         }

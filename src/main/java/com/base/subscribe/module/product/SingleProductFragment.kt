@@ -1,6 +1,6 @@
 package com.base.subscribe.module.product
 
-import ai.dordevik.anurasdk.output.F8.O5
+import ai.dordevik.anurasdk.output.F8.SubNetworkMonitor
 import ai.dordevik.anurasdk.output.text.ButtonTextDelegate
 import ai.dordevik.anurasdk.output.phonelogin.ClickAction
 import ai.dordevik.anurasdk.output.report.ReportHelper
@@ -198,7 +198,7 @@ class SingleProductFragment : Fragment() {
             this@SingleProductFragment.requireActivity().finish()
         })
         mBinding?.btSubscribe?.setOnClickListener(View.OnClickListener {
-            if (!O5.a().isAvailable) {
+            if (!SubNetworkMonitor.a().isAvailable) {
                 Toast.makeText(this@SingleProductFragment.context, R.string.string_network_error, Toast.LENGTH_SHORT).show()
                return@OnClickListener
             }
@@ -233,7 +233,7 @@ class SingleProductFragment : Fragment() {
         mBinding?.ivAgree?.apply {
             // The agreement toggle is hidden when offline; setView refreshes this once data has
             // loaded.
-            visibility = if (O5.a().isAvailable) View.VISIBLE else View.GONE
+            visibility = if (SubNetworkMonitor.a().isAvailable) View.VISIBLE else View.GONE
             setOnClickListener {
                 isSelected = !isSelected
             }
@@ -295,7 +295,7 @@ class SingleProductFragment : Fragment() {
     }
 
     fun setView() {
-        mBinding?.ivAgree?.visibility = if (O5.a().isAvailable) View.VISIBLE else View.GONE
+        mBinding?.ivAgree?.visibility = if (SubNetworkMonitor.a().isAvailable) View.VISIBLE else View.GONE
         mCurrentProduct?.run {
             val product = this
             sku?.run {

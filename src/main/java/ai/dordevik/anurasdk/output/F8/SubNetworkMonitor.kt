@@ -9,7 +9,7 @@ import android.net.ConnectivityManager
  * device is online, as the connectivity service says at start and its callback [c]
  * (phonelogin.NetworkStateCallback kind 3) tells since.
  */
-class O5 private constructor() : NetworkStateHolder {
+class SubNetworkMonitor private constructor() : NetworkStateHolder {
     @JvmField
     val b: ConnectivityManager? = SubAppContext.a?.getSystemService(ConnectivityManager::class.java)
 
@@ -20,9 +20,9 @@ class O5 private constructor() : NetworkStateHolder {
     val c: ConnectivityManager.NetworkCallback = NetworkStateCallback(3, this)
 
     companion object {
-        private val instance by lazy { O5() }
+        private val instance by lazy { SubNetworkMonitor() }
 
         @JvmStatic
-        fun a(): O5 = instance
+        fun a(): SubNetworkMonitor = instance
     }
 }
