@@ -1,6 +1,6 @@
 package com.velsaren.monitor
 
-import ai.dordevik.anurasdk.output.F8.V5
+import ai.dordevik.anurasdk.output.F8.MainProcessCheck
 import ai.dordevik.anurasdk.output.analytics2.ActivityTracker
 import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
 import ai.dordevik.anurasdk.output.F8.v6
@@ -45,7 +45,7 @@ class PulseApplication : Application() {
 
         // Returning here skips the UMeng pre-init and the privacy-gated init. The fonts are
         // already loaded.
-        if (!V5.a(this)) {
+        if (!MainProcessCheck.a(this)) {
             return
         }
 

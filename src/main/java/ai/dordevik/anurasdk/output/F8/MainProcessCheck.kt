@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Process
 
 /** Process check: true in the app's main process (the one named after the package). */
-object V5 {
+object MainProcessCheck {
     @JvmStatic
     fun a(context: Context): Boolean {
         val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
