@@ -3,7 +3,7 @@ package com.velsaren.monitor
 import ai.dordevik.anurasdk.output.F8.MainProcessCheck
 import ai.dordevik.anurasdk.output.analytics2.ActivityTracker
 import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
-import ai.dordevik.anurasdk.output.F8.v6
+import ai.dordevik.anurasdk.output.F8.AppFonts
 import ai.dordevik.anurasdk.output.i8.AppBootstrap
 import ai.dordevik.anurasdk.output.banner4.h
 import ai.dordevik.anurasdk.output.prefs2.PrefsHelper
@@ -36,11 +36,11 @@ class PulseApplication : Application() {
         AppContextHolder2.appContext = applicationContext
 
         // 初始化字体
-        if (v6.a == null) {
-            v6.a = ResourcesCompat.getFont(this, R.font.alibaba_normal)
+        if (AppFonts.normal == null) {
+            AppFonts.normal = ResourcesCompat.getFont(this, R.font.alibaba_normal)
         }
-        if (v6.b == null) {
-            v6.b = ResourcesCompat.getFont(this, R.font.alibaba_bold)
+        if (AppFonts.bold == null) {
+            AppFonts.bold = ResourcesCompat.getFont(this, R.font.alibaba_bold)
         }
 
         // Returning here skips the UMeng pre-init and the privacy-gated init. The fonts are

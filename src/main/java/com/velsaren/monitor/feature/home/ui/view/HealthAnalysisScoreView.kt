@@ -2,7 +2,7 @@ package com.velsaren.monitor.feature.home.ui.view
 
 import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
 import ai.dordevik.anurasdk.output.codec2.dipToPx
-import ai.dordevik.anurasdk.output.F8.v6
+import ai.dordevik.anurasdk.output.F8.AppFonts
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
@@ -187,20 +187,20 @@ class HealthAnalysisScoreView : View {
         // 刻度文字
         scalePaint.color = scaleTextColor
         scalePaint.textSize = scaleTextSize
-        scalePaint.typeface = v6.b
+        scalePaint.typeface = AppFonts.bold
         // 分数文字
         scorePaint.color = scoreColor
         // The bold size is not multiplied by scale, so it stays the same at every view height.
         scorePaint.textSize = if (scoreBold) boldScoreTextSize else scoreTextSize
-        scorePaint.typeface = v6.b
+        scorePaint.typeface = AppFonts.bold
         // 单位文字
         unitPaint.color = scoreColor
         unitPaint.textSize = unitTextSize
-        unitPaint.typeface = v6.b
+        unitPaint.typeface = AppFonts.bold
         // 健康状态文字
         statusPaint.color = scoreColor
         statusPaint.textSize = unitTextSize
-        statusPaint.typeface = v6.b
+        statusPaint.typeface = AppFonts.bold
         // 状态背景
         statusBgPaint.color = statusBgColor
         statusBgPaint.style = Paint.Style.FILL
