@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.R2
 
-import ai.dordevik.anurasdk.output.F8.c7
+import ai.dordevik.anurasdk.output.F8.TenViewBinding
 import ai.dordevik.anurasdk.output.dialog3.BaseDialog2
 import ai.dordevik.anurasdk.output.week.DietFragmentRef
 import android.content.Context
@@ -8,7 +8,7 @@ import com.velsaren.monitor.feature.diet.camera.model.ImageListFoodItemBean
 
 /** The diet diary's food dialog: change a food's weight, or delete the food. */
 class p(context: Context) : BaseDialog2(context) {
-    lateinit var b: c7
+    lateinit var b: TenViewBinding
 
     /** The food as the diary holds it. */
     var c: ImageListFoodItemBean? = null

@@ -1,7 +1,7 @@
 package com.velsaren.monitor.feature.bloodoxygen.ui.activity
 
 import ai.dordevik.anurasdk.output.codec2.AnalyticsEvents
-import ai.dordevik.anurasdk.output.F8.c7
+import ai.dordevik.anurasdk.output.F8.TenViewBinding
 import ai.dordevik.anurasdk.output.base.EdgeToEdgeActivity
 import ai.dordevik.anurasdk.output.bloodoxygen.ReportClickListener
 
@@ -43,7 +43,7 @@ class BloodOxygenReportActivity : EdgeToEdgeActivity() {
      *
      * 对应布局 [R.layout.activity_blood_oxygen_report]。
      */
-    private lateinit var binding: c7
+    private lateinit var binding: TenViewBinding
 
     // ==================== Activity 生命周期 ====================
 
@@ -82,8 +82,8 @@ class BloodOxygenReportActivity : EdgeToEdgeActivity() {
         // The cast requires the layout's root to be a ConstraintLayout; any other root throws
         // ClassCastException.
         val root = view as ConstraintLayout
-        // The arguments are positional, so their order must match the c7 constructor.
-        binding = c7(
+        // The arguments are positional, so their order must match the TenViewBinding constructor.
+        binding = TenViewBinding(
             root, advice1Tag, back, btnSave, dataSource, healthAdvice1,
             levelBar, levelTag, spaceTop, timeValue, value, 1
         )

@@ -5,7 +5,7 @@ import ai.dordevik.anurasdk.output.bloodoxygen2.DetailClickListener
 import ai.dordevik.anurasdk.output.bloodoxygen2.DetailUpdateListener
 import ai.dordevik.anurasdk.output.bloodoxygen3.TrendViewModel
 import ai.dordevik.anurasdk.output.callbacks.LiveDataObserver
-import ai.dordevik.anurasdk.output.F8.c7
+import ai.dordevik.anurasdk.output.F8.TenViewBinding
 import ai.dordevik.anurasdk.output.measure.StringArrayValueFormatter
 import ai.dordevik.anurasdk.output.oxygentrend.BloodOxygenMarkerView
 import ai.dordevik.anurasdk.output.selection.ChartValueSelectedHandler
@@ -44,7 +44,7 @@ import java.util.Locale
 
 class BloodOxygenDetailFragment : Fragment() {
 
-    var binding: c7? = null
+    var binding: TenViewBinding? = null
     val viewModel: TrendViewModel by activityViewModels()
     val adapter by lazy { BloodOxygenAdapter() }
     val timeFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
@@ -115,7 +115,7 @@ class BloodOxygenDetailFragment : Fragment() {
 
             // The cast requires the layout's root to be a ConstraintLayout.
             val root = view as ConstraintLayout
-            binding = c7(
+            binding = TenViewBinding(
                 root,
                 add,
                 averageValue,

@@ -2,7 +2,7 @@ package com.velsaren.monitor.feature.diet.ui.fragment
 
 import ai.dordevik.anurasdk.output.cache.BindingHolder
 
-import ai.dordevik.anurasdk.output.F8.c7
+import ai.dordevik.anurasdk.output.F8.TenViewBinding
 import ai.dordevik.anurasdk.output.camera3.NumberInputFilter
 import ai.dordevik.anurasdk.output.R2.k
 import ai.dordevik.anurasdk.output.dialog3.FoodDeleteClickListener
@@ -144,7 +144,7 @@ class DietFragment : Fragment() {
             ?: throw NullPointerException("Missing required view with ID: " + incDietCal.resources.getResourceName(R.id.tv_total_exercise_cal))
         val tvTotalRemainCal = ViewBindings.findChildViewById<AppCompatTextView>(incDietCal, R.id.tv_total_remain_cal)
             ?: throw NullPointerException("Missing required view with ID: " + incDietCal.resources.getResourceName(R.id.tv_total_remain_cal))
-        val incCalBinding = c7(
+        val incCalBinding = TenViewBinding(
             incDietCal as LinearLayout, pbCab, pbFat, pbProtein, pbRemain,
             tvCabPercent, tvFatPercent, tvProteinPercent,
             tvTotalDietCal, tvTotalExerciseCal, tvTotalRemainCal, 4
@@ -354,14 +354,14 @@ class DietFragment : Fragment() {
         // a negative remaining value shows an empty bar.
         val exerciseCal = recordBean.exercise.calories?.toFloat() ?: 0f
         // 更新各组件 UI
-        ((binding!!.g as c7).j as AppCompatTextView).text = total.toInt().toString()
-        ((binding!!.g as c7).k as AppCompatTextView).text = exerciseCal?.toInt().toString()
-        ((binding!!.g as c7).l as AppCompatTextView).text =
+        ((binding!!.g as TenViewBinding).j as AppCompatTextView).text = total.toInt().toString()
+        ((binding!!.g as TenViewBinding).k as AppCompatTextView).text = exerciseCal?.toInt().toString()
+        ((binding!!.g as TenViewBinding).l as AppCompatTextView).text =
             (exerciseCal!! + weight - total).toInt().toString()
-        ((binding!!.g as c7).i as TextView).text =
+        ((binding!!.g as TenViewBinding).i as TextView).text =
             "${proteinTotal.toInt()}/${proteinIntakeMin}g"
-        ((binding!!.g as c7).h as TextView).text = "${fatRemain.toInt()}/${proteinIntakeMax}g"
-        ((binding!!.g as c7).g as TextView).text = "${carbTotal.toInt()}/${fatIntake}g"
+        ((binding!!.g as TenViewBinding).h as TextView).text = "${fatRemain.toInt()}/${proteinIntakeMax}g"
+        ((binding!!.g as TenViewBinding).g as TextView).text = "${carbTotal.toInt()}/${fatIntake}g"
 
         // 早餐
         (binding!!.f as v).labelText.text = getString(
@@ -383,17 +383,17 @@ class DietFragment : Fragment() {
         ((binding!!.i as BindingHolder).fourth as TextView).text = getString(
             R.string.aijkjcy_format_kcal, exerciseCal
         )
-        ((binding!!.g as c7).c as ProgressBar).max = fatIntake
-        ((binding!!.g as c7).c as ProgressBar).progress = carbTotal.toInt()
+        ((binding!!.g as TenViewBinding).c as ProgressBar).max = fatIntake
+        ((binding!!.g as TenViewBinding).c as ProgressBar).progress = carbTotal.toInt()
 
-        ((binding!!.g as c7).d as ProgressBar).max = proteinIntakeMax
-        ((binding!!.g as c7).d as ProgressBar).progress = fatRemain.toInt()
+        ((binding!!.g as TenViewBinding).d as ProgressBar).max = proteinIntakeMax
+        ((binding!!.g as TenViewBinding).d as ProgressBar).progress = fatRemain.toInt()
 
-        ((binding!!.g as c7).e as ProgressBar).max = proteinIntakeMin
-        ((binding!!.g as c7).e as ProgressBar).progress = proteinTotal.toInt()
+        ((binding!!.g as TenViewBinding).e as ProgressBar).max = proteinIntakeMin
+        ((binding!!.g as TenViewBinding).e as ProgressBar).progress = proteinTotal.toInt()
 
-        ((binding!!.g as c7).f as ProgressBar).max = (exerciseCal + weight).toInt()
-        ((binding!!.g as c7).f as ProgressBar).progress =
+        ((binding!!.g as TenViewBinding).f as ProgressBar).max = (exerciseCal + weight).toInt()
+        ((binding!!.g as TenViewBinding).f as ProgressBar).progress =
             (exerciseCal + weight - total).toInt()
 
         // 刷新 breakfast 食物子项
@@ -763,7 +763,7 @@ class DietFragment : Fragment() {
             ?: throw NullPointerException("Missing required view with ID: " + dialogView.resources.getResourceName(R.id.tv_protein))
 
         val root = dialogView as LinearLayout
-        dialog.b = c7(
+        dialog.b = TenViewBinding(
             root,
             inputEdit,
             iconImage,

@@ -1,7 +1,7 @@
 package com.velsaren.monitor.feature.settings.ui.activity
 
 import ai.dordevik.anurasdk.output.callbacks.LiveDataObserver as d
-import ai.dordevik.anurasdk.output.F8.c7
+import ai.dordevik.anurasdk.output.F8.TenViewBinding
 import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
 import ai.dordevik.anurasdk.output.listener.AboutUsCallback
 import ai.dordevik.anurasdk.output.listener.AboutUsClickListener as b
@@ -25,7 +25,7 @@ class AboutUsActivity : a() {
         const val DEFAULT_VALUE = 0
     }
 
-    var binding: c7? = null
+    var binding: TenViewBinding? = null
 
     var pageIndex = DEFAULT_VALUE
 
@@ -84,7 +84,7 @@ class AboutUsActivity : a() {
             // Assumes the layout root is a ConstraintLayout; any other root type throws
             // ClassCastException.
             val rootLayout = root as ConstraintLayout
-            binding = c7(
+            binding = TenViewBinding(
                 rootLayout,
                 versionName,
                 backButton,

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding
  * blood-oxygen report, 2 about us, 3 the diet food dialog, 4 the diet calorie card, 5 the
  * blood-oxygen detail.
  */
-class c7(
+class TenViewBinding(
     val b: ViewGroup,
     val c: View,
     val d: View,
