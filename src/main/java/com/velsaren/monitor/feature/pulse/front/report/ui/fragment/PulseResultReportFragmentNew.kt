@@ -11,7 +11,7 @@ import ai.dordevik.anurasdk.output.feedback.FeedbackReasonSelector
 import ai.dordevik.anurasdk.output.feedback.LazyHolder
 import ai.dordevik.anurasdk.output.feedback.Reaction
 import ai.dordevik.anurasdk.output.feedback2.MeasureFeedbackDialog
-import ai.dordevik.anurasdk.output.H4.a
+import ai.dordevik.anurasdk.output.H4.FaceReportViewModel
 import ai.dordevik.anurasdk.output.i8.AppBootstrap
 import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
 import ai.dordevik.anurasdk.output.pulse.PulseViewModel
@@ -63,7 +63,7 @@ class PulseResultReportFragmentNew : Fragment() {
     var pagerAdapter: TabPagerAdapter? = null
     var pulseAnimator: AnimatorSet? = null
 
-    val viewModel: a by activityViewModels()
+    val viewModel: FaceReportViewModel by activityViewModels()
 
     var inlineFeedback: Reaction? = null
     var inlineFeedbackSubmitted = false

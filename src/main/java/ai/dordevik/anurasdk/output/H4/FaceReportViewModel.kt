@@ -9,7 +9,7 @@ import com.velsaren.monitor.db.model.PulseFace
  * shown measurement, f the open page, g whether the report activity hosts it (not the tab), h
  * whether it was opened from the guide (then back and unlock lead home).
  */
-class a : ViewModel() {
+class FaceReportViewModel : ViewModel() {
     @JvmField val d = MutableLiveData<PulseFace>()
     @JvmField var f = 0
     @JvmField var g = false
