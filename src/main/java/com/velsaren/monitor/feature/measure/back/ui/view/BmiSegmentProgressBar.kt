@@ -1,6 +1,6 @@
 package com.velsaren.monitor.feature.measure.back.ui.view
 
-import ai.dordevik.anurasdk.output.Q3.a
+import ai.dordevik.anurasdk.output.Q3.BmiSegment
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
@@ -28,17 +28,17 @@ class BmiSegmentProgressBar @JvmOverloads constructor(
 
     var bmi: Float = 22f
         set(value) {
-            // Out-of-range values are held between the first segment's a_5 and the last segment's
-            // b_3.
-            field = value.coerceIn(segments.first().a_5, segments.last().b_3)
+            // Out-of-range values are held between the first segment's start and the last segment's
+            // end.
+            field = value.coerceIn(segments.first().start, segments.last().end)
             invalidate()
         }
 
     private val segments = listOf( // BMI 区间划分
-        a(0f, 18.5f, Color.parseColor("#598FFF"), context.getString(R.string.aijkjcy_bmi_label_very_thin)), // 偏瘦
-        a(18.5f, 24f, Color.parseColor("#37C449"), context.getString(R.string.aijkjcy_bmi_label_ideal)), // 理想
-        a(24f, 28f, Color.parseColor("#FAAF43"), context.getString(R.string.aijkjcy_bmi_label_overweight)), // 偏重
-        a(28f, 40f, Color.parseColor("#F84242"), context.getString(R.string.aijkjcy_bmi_label_obese)), // 非常重
+        BmiSegment(0f, 18.5f, Color.parseColor("#598FFF"), context.getString(R.string.aijkjcy_bmi_label_very_thin)), // 偏瘦
+        BmiSegment(18.5f, 24f, Color.parseColor("#37C449"), context.getString(R.string.aijkjcy_bmi_label_ideal)), // 理想
+        BmiSegment(24f, 28f, Color.parseColor("#FAAF43"), context.getString(R.string.aijkjcy_bmi_label_overweight)), // 偏重
+        BmiSegment(28f, 40f, Color.parseColor("#F84242"), context.getString(R.string.aijkjcy_bmi_label_obese)), // 非常重
     )
 
     private val segmentPaint = Paint(Paint.ANTI_ALIAS_FLAG) // 色条画笔
@@ -81,14 +81,14 @@ class BmiSegmentProgressBar @JvmOverloads constructor(
         val segmentWidth = (contentWidth - dividerWidth * (segments.size - 1)) / segments.size
         segments.forEachIndexed { index, segment ->
             val currentX = index * (segmentWidth + dividerWidth)
-            segmentPaint.color = segment.c
+            segmentPaint.color = segment.color
             segmentRect.set(currentX, barTop, currentX + segmentWidth, barBottom)
             canvas.drawRoundRect(segmentRect, segmentCorner, segmentCorner, segmentPaint)
         }
 
         //定位选中区间部分
-        var selected = segments.indexOfLast { bmi >= it.a_5 }
-        // indexOfLast picks the last segment whose a_5 the bmi reaches, so a boundary value such
+        var selected = segments.indexOfLast { bmi >= it.start }
+        // indexOfLast picks the last segment whose start the bmi reaches, so a boundary value such
         // as 24 selects the upper segment. A result of -1 falls back to the first segment.
         if (selected < 0) selected = 0
         val segmentCenter = selected * (segmentWidth + dividerWidth) + segmentWidth / 2f
@@ -109,9 +109,9 @@ class BmiSegmentProgressBar @JvmOverloads constructor(
         val textBaseline = barBottom + labelTop - labelPaint.ascent()
         segments.forEachIndexed { index, segment ->
             val startX = index * (segmentWidth + dividerWidth)
-            labelPaint.color = if (index == selected) segment.c else unselectedLabelColor
+            labelPaint.color = if (index == selected) segment.color else unselectedLabelColor
             // Labels are left-aligned at each segment's start, not centred.
-            canvas.drawText(segment.d, startX, textBaseline, labelPaint)
+            canvas.drawText(segment.label, startX, textBaseline, labelPaint)
         }
     }
 }
