@@ -185,7 +185,7 @@ class HeartRateDetailFragment : Fragment() {
         hrChart.legend.isEnabled = false
 
         run {
-            val mv = ai.dordevik.anurasdk.output.Q3.b(requireContext())
+            val mv = ai.dordevik.anurasdk.output.Q3.HeartRateMarkerView(requireContext())
             mv.chartView = hrChart
             hrChart.marker = mv
         }
@@ -253,7 +253,7 @@ class HeartRateDetailFragment : Fragment() {
         )
 
         run {
-            val mv = ai.dordevik.anurasdk.output.Q3.b(requireContext())
+            val mv = ai.dordevik.anurasdk.output.Q3.HeartRateMarkerView(requireContext())
             mv.chartView = hrvChart
             hrvChart.marker = mv
         }
@@ -316,7 +316,7 @@ class HeartRateDetailFragment : Fragment() {
         )
 
         run {
-            val mv = ai.dordevik.anurasdk.output.Q3.b(requireContext())
+            val mv = ai.dordevik.anurasdk.output.Q3.HeartRateMarkerView(requireContext())
             mv.chartView = stressChart
             stressChart.marker = mv
         }

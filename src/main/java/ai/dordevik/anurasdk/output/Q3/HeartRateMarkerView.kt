@@ -10,7 +10,7 @@ import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.utils.Utils
 
 /** The heart-rate detail charts' marker: the chosen entry's time and value text (its [TrendMarkerPayload]). */
-class b(context: Context) : MarkerView(context, R.layout.marker_blood_oxygen_trend) {
+class HeartRateMarkerView(context: Context) : MarkerView(context, R.layout.marker_blood_oxygen_trend) {
 
     override fun refreshContent(e: Entry, highlight: Highlight) {
         val payload = e.data as? TrendMarkerPayload
