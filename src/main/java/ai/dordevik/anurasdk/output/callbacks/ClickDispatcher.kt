@@ -3,7 +3,7 @@ package ai.dordevik.anurasdk.output.callbacks
 import ai.dordevik.anurasdk.output.frontcamera.MessageClickListener
 import ai.dordevik.anurasdk.output.frontcamera.RealFrontCameraMeasureFragment
 import ai.dordevik.anurasdk.output.dialog3.AddFoodDialog
-import ai.dordevik.anurasdk.output.R2.m as AlertActivity
+import ai.dordevik.anurasdk.output.R2.ExerciseEditDialog
 import ai.dordevik.anurasdk.output.dialog3.BindingDialog
 import ai.dordevik.anurasdk.output.dialog3.MessageDialog
 import ai.dordevik.anurasdk.output.guide.GuideOneFragment
@@ -174,8 +174,8 @@ internal class ClickDispatcher(
                 if (dialog.cancelable) dialog.dismiss()
             }
             25 -> {
-                val activity = target as AlertActivity
-                activity.dismiss()
+                val dialog = target as ExerciseEditDialog
+                dialog.dismiss()
             }
             26 -> {
                 val dialog = target as HealthTipsDialogFragment

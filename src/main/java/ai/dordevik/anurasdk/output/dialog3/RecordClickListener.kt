@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.dialog3
 
-import ai.dordevik.anurasdk.output.R2.m
+import ai.dordevik.anurasdk.output.R2.ExerciseEditDialog
 import ai.dordevik.anurasdk.output.camera3.RecordActivityInsetsListener
 import ai.dordevik.anurasdk.output.dietrecord.AddExerciseCoroutine
 import ai.dordevik.anurasdk.output.dietrecord.DeleteExerciseRequest
@@ -37,7 +37,7 @@ class RecordClickListener(
     override fun onClick(view: View?) {
         when (kind) {
             0 -> {
-                val dialog = this.owner as m
+                val dialog = this.owner as ExerciseEditDialog
                 dialog.dismiss()
                 val exercise = dialog.c!!
                 val listener = payload as DietFragmentRef
@@ -67,7 +67,7 @@ class RecordClickListener(
                 }
             }
             1 -> {
-                val dialog = this.owner as m
+                val dialog = this.owner as ExerciseEditDialog
                 dialog.dismiss()
                 val exercise = dialog.c!!
                 // For deletion the payload must be a DietFragmentRef.

@@ -8,7 +8,7 @@ import ai.dordevik.anurasdk.output.R2.k
 import ai.dordevik.anurasdk.output.dialog3.FoodDeleteClickListener
 import ai.dordevik.anurasdk.output.dialog3.FoodEditActionListener2
 import ai.dordevik.anurasdk.output.dialog3.RecordClickListener
-import ai.dordevik.anurasdk.output.R2.m
+import ai.dordevik.anurasdk.output.R2.ExerciseEditDialog
 import ai.dordevik.anurasdk.output.dietserializers.MealType
 import ai.dordevik.anurasdk.output.dietrecord.DietRecordViewModel
 import ai.dordevik.anurasdk.output.datetime.DateUtils
@@ -655,7 +655,7 @@ class DietFragment : Fragment() {
         } else {
             null
         }
-        val dialog = m(requireContext())
+        val dialog = ExerciseEditDialog(requireContext())
         dialog.c = copyExercise
 
         // Inflated with a null parent and attached through setContentView below.

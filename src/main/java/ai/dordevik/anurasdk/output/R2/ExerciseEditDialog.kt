@@ -6,7 +6,7 @@ import android.content.Context
 import com.velsaren.monitor.feature.diet.camera.model.ExerciseListItemBean
 
 /** The diet diary's exercise dialog: add a new exercise record or edit or delete one. */
-class m(context: Context) : BaseDialog2(context) {
+class ExerciseEditDialog(context: Context) : BaseDialog2(context) {
     lateinit var b: f
 
     /** The record being edited, a copy of the diary's one, or a new one. */
