@@ -703,7 +703,7 @@ class DietFragment : Fragment() {
             adapter.a(-1)
         }
         (dialog.b.d as TextView).isEnabled = dialog.c()
-        adapter.f = ai.dordevik.anurasdk.output.R2.i(dialog)
+        adapter.f = ai.dordevik.anurasdk.output.R2.ExerciseIconPickListener(dialog)
         // One filter array is shared by two fields. It is assigned after setText above, so the
         // pre-filled text was not passed through it.
         val filters = arrayOf<InputFilter>(NumberInputFilter())
