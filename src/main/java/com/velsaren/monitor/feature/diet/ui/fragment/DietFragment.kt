@@ -4,7 +4,7 @@ import ai.dordevik.anurasdk.output.cache.BindingHolder
 
 import ai.dordevik.anurasdk.output.F8.TenViewBinding
 import ai.dordevik.anurasdk.output.camera3.NumberInputFilter
-import ai.dordevik.anurasdk.output.R2.k
+import ai.dordevik.anurasdk.output.R2.ExerciseFieldWatcher
 import ai.dordevik.anurasdk.output.dialog3.FoodDeleteClickListener
 import ai.dordevik.anurasdk.output.dialog3.FoodEditActionListener2
 import ai.dordevik.anurasdk.output.dialog3.RecordClickListener
@@ -711,9 +711,9 @@ class DietFragment : Fragment() {
         (dialog.b.h as EditText).filters = filters
         (dialog.b.f as EditText).filters = filters
 
-        (dialog.b.h as EditText).addTextChangedListener(k(dialog, 0))
-        (dialog.b.f as EditText).addTextChangedListener(k(dialog, 1))
-        (dialog.b.g as EditText).addTextChangedListener(k(dialog, 2))
+        (dialog.b.h as EditText).addTextChangedListener(ExerciseFieldWatcher(dialog, 0))
+        (dialog.b.f as EditText).addTextChangedListener(ExerciseFieldWatcher(dialog, 1))
+        (dialog.b.g as EditText).addTextChangedListener(ExerciseFieldWatcher(dialog, 2))
         // Receives the original exercise, not the copy held in dialog.c.
         val sSingleListener = DietFragmentRef(this, exercise)
         (dialog.b.d as TextView).setOnClickListener(RecordClickListener(dialog, sSingleListener, 0))

@@ -8,7 +8,7 @@ import android.widget.TextView
  * Copies the exercise dialog's fields into its record as they are typed (kind 0 duration, 1
  * calories, 2 name) and enables saving only while the record is complete.
  */
-class k(private val dialog: ExerciseEditDialog, private val kind: Int) : TextWatcher {
+class ExerciseFieldWatcher(private val dialog: ExerciseEditDialog, private val kind: Int) : TextWatcher {
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
