@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.dialog3
 
-import ai.dordevik.anurasdk.output.R2.p
+import ai.dordevik.anurasdk.output.R2.FoodEditDialog
 import ai.dordevik.anurasdk.output.dietrecord.DeleteFoodRequest
 
 import android.view.View
@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  * Click handler of the food record dialog: closes it or deletes the food record.
  *
  */
-class FoodDeleteClickListener(private val dialog: p, val kind: Int) :
+class FoodDeleteClickListener(private val dialog: FoodEditDialog, val kind: Int) :
     View.OnClickListener {
     override fun onClick(view: View?) {
         when (kind) {

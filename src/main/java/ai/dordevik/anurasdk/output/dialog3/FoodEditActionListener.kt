@@ -4,14 +4,14 @@ import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
-import ai.dordevik.anurasdk.output.R2.p
+import ai.dordevik.anurasdk.output.R2.FoodEditDialog
 import com.velsaren.monitor.feature.diet.camera.model.PostUpdateFoodBean
 
 /**
  * Runs when the keyboard's Done action fires in the food edit dialog. It copies the edited numbers
  * into holder.item, sends one update, then closes the dialog.
  */
-class FoodEditActionListener2(val holder: p) : TextView.OnEditorActionListener {
+class FoodEditActionListener2(val holder: FoodEditDialog) : TextView.OnEditorActionListener {
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         // 当点击软键盘上的完成按钮时触发
         if (actionId == EditorInfo.IME_ACTION_DONE) {

@@ -2,7 +2,7 @@ package ai.dordevik.anurasdk.output.listener
 
 import ai.dordevik.anurasdk.output.codec2.FloatFormat
 import ai.dordevik.anurasdk.output.dialog3.AddFoodDialog
-import ai.dordevik.anurasdk.output.R2.p
+import ai.dordevik.anurasdk.output.R2.FoodEditDialog
 import ai.dordevik.anurasdk.output.exercise.ExerciseItemHolder
 
 import android.text.Editable
@@ -67,7 +67,7 @@ class InputWatcher(private val kind: Int, val target: Any) : TextWatcher {
 
     private fun onEditFull(sequence: CharSequence, start: Int, before: Int, count: Int) {
         val length = sequence.length
-        val dialog = target as p
+        val dialog = target as FoodEditDialog
         val weightEdit = dialog.b.c as EditText
         // Drops one leading zero only when more text follows, e.g. "05" becomes "5" while "0"
         // stays. The cursor is then moved to the end.

@@ -735,7 +735,7 @@ class DietFragment : Fragment() {
                 id = bean.id
             }
         }
-        val dialog = ai.dordevik.anurasdk.output.R2.p(requireContext())
+        val dialog = ai.dordevik.anurasdk.output.R2.FoodEditDialog(requireContext())
         // dialog.c holds the caller's bean itself, not a copy.
         dialog.c = bean
         dialog.d = date

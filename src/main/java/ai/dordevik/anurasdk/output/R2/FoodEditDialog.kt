@@ -7,7 +7,7 @@ import android.content.Context
 import com.velsaren.monitor.feature.diet.camera.model.ImageListFoodItemBean
 
 /** The diet diary's food dialog: change a food's weight, or delete the food. */
-class p(context: Context) : BaseDialog2(context) {
+class FoodEditDialog(context: Context) : BaseDialog2(context) {
     lateinit var b: TenViewBinding
 
     /** The food as the diary holds it. */
