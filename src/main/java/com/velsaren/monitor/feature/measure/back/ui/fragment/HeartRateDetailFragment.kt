@@ -1,6 +1,6 @@
 package com.velsaren.monitor.feature.measure.back.ui.fragment
 
-import ai.dordevik.anurasdk.output.R3.e
+import ai.dordevik.anurasdk.output.R3.HeartRateViewModel
 import ai.dordevik.anurasdk.output.binding.ChartDashboardBinding
 import ai.dordevik.anurasdk.output.chart.RoundedBarChartRenderer
 import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
@@ -59,7 +59,7 @@ class HeartRateDetailFragment : Fragment() {
      */
     private val binding get() = _binding!!
 
-    val viewModel: e by activityViewModels()
+    val viewModel: HeartRateViewModel by activityViewModels()
     private val historyAdapter by lazy { PulseAdapter() }
     /**
      * Locale.US keeps the month and day digits the same on every device. The hour and minute use

@@ -1,6 +1,6 @@
 package com.velsaren.monitor.feature.measure.back.ui.fragment
 
-import ai.dordevik.anurasdk.output.R3.e
+import ai.dordevik.anurasdk.output.R3.HeartRateViewModel
 import ai.dordevik.anurasdk.output.binding.ChartPanelBinding
 import ai.dordevik.anurasdk.output.callbacks.LiveDataObserver
 import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
@@ -23,7 +23,7 @@ import com.velsaren.monitor.R
 
 class HeartRateHistoryFragment : Fragment() {
 
-    private val viewModel by activityViewModels<e>()
+    private val viewModel by activityViewModels<HeartRateViewModel>()
 
     /**
      * Created once per fragment instance and reused when the view is recreated.

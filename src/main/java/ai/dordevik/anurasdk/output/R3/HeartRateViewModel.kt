@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /** Heart-rate detail and history: every pulse record, newest first ([f], loaded by [b]); [addPulse] stores a pulse entered by hand. */
-class e : ViewModel() {
+class HeartRateViewModel : ViewModel() {
     val f = MutableLiveData<List<Pulse>>()
 
     fun b() {
