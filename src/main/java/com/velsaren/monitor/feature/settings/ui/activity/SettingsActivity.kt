@@ -1,6 +1,6 @@
 package com.velsaren.monitor.feature.settings.ui.activity
 
-import ai.dordevik.anurasdk.output.T4.a
+import ai.dordevik.anurasdk.output.T4.SettingsHostViewModel
 import ai.dordevik.anurasdk.output.dvpay.j
 
 import android.os.Bundle
@@ -13,7 +13,7 @@ class SettingsActivity : j() {
     /**
      * viewModels() is lazy, so the instance is created only on first access.
      */
-    private val payViewModel: a by viewModels()
+    private val payViewModel: SettingsHostViewModel by viewModels()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.aijkjcy_activity_settings)

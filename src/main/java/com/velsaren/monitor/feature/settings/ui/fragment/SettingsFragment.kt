@@ -53,7 +53,7 @@ class SettingsFragment : Fragment() {
      */
     val binding get() = _binding!!
 
-    val settingsViewModel = activityViewModels<ai.dordevik.anurasdk.output.T4.a>()
+    val settingsViewModel = activityViewModels<ai.dordevik.anurasdk.output.T4.SettingsHostViewModel>()
     val rewardViewModel = activityViewModels<ai.dordevik.anurasdk.output.T4.d>()
     var needsRefresh = false
 
