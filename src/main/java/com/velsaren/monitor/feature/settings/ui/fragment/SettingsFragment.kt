@@ -54,7 +54,7 @@ class SettingsFragment : Fragment() {
     val binding get() = _binding!!
 
     val settingsViewModel = activityViewModels<ai.dordevik.anurasdk.output.T4.SettingsHostViewModel>()
-    val rewardViewModel = activityViewModels<ai.dordevik.anurasdk.output.T4.d>()
+    val rewardViewModel = activityViewModels<ai.dordevik.anurasdk.output.T4.SettingsUserViewModel>()
     var needsRefresh = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
