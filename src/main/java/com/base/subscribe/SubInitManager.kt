@@ -3,7 +3,7 @@ package com.base.subscribe
 import ai.dordevik.anurasdk.output.Ea.OaidHandler
 import ai.dordevik.anurasdk.output.F8.SubAppContext
 import ai.dordevik.anurasdk.output.F8.SubNetworkMonitor
-import ai.dordevik.anurasdk.output.Ta.a
+import ai.dordevik.anurasdk.output.Ta.OaidReader
 import ai.dordevik.anurasdk.output.Ua.m
 import ai.dordevik.anurasdk.output.report.Counter as n
 import ai.dordevik.anurasdk.output.report.ReportHelper as p
@@ -254,11 +254,11 @@ object SubInitManager {
 			z.reportEvent("xh_is_adb_enabled", null, false)
 		}
 		p.triggerHeartbeat()
-		// A null oaid becomes empty; then a.e runs and z.a is skipped.
+		// A null oaid becomes empty; then OaidReader.e runs and z.a is skipped.
 		val reportOaid = (reConfig.signInTarget as String?) ?: ""
 		z.cachedString = reportOaid
 		if (TextUtils.isEmpty(reportOaid)) {
-			a.e(application, OaidHandler(1))
+			OaidReader.e(application, OaidHandler(1))
 			return
 		}
 		z.start()

@@ -1,7 +1,7 @@
 package com.velsaren.monitor.pay
 
 import ai.dordevik.anurasdk.output.Ea.OaidHandler
-import ai.dordevik.anurasdk.output.Ta.a
+import ai.dordevik.anurasdk.output.Ta.OaidReader
 import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
 import ai.dordevik.anurasdk.output.report.Counter
 import androidx.annotation.Keep
@@ -28,7 +28,7 @@ class PayManagerInitListener : InitListener {
         // Throws if AppContextHolder2.appContext was not set before this callback runs.
         val context =
             AppContextHolder2.appContext ?: throw IllegalStateException("call init first")
-        a.e(context, OaidHandler(2))
+        OaidReader.e(context, OaidHandler(2))
     }
 
     /**

@@ -4,7 +4,7 @@ import ai.dordevik.anurasdk.output.report.SdkCore
 import com.tools.pay.PayUserManager
 
 /**
- * What is done with the OAID once read (Ta.a.e): kind 1 is the report SDK's init, which keeps it
+ * What is done with the OAID once read (Ta.OaidReader.e): kind 1 is the report SDK's init, which keeps it
  * for its o_code and starts its uploads; kind 2 hands it to the pay SDK.
  */
 class OaidHandler(private val kind: Int) : (String?) -> Unit {

@@ -15,7 +15,7 @@ import android.os.Looper
  * none (no vendor id service, as on this host), the answer is the id stored before, or null. It
  * comes on the main thread.
  */
-object a {
+object OaidReader {
     private val mainHandler = Handler(Looper.getMainLooper())
 
     @JvmStatic
