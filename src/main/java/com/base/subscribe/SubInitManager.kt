@@ -4,7 +4,7 @@ import ai.dordevik.anurasdk.output.Ea.OaidHandler
 import ai.dordevik.anurasdk.output.F8.SubAppContext
 import ai.dordevik.anurasdk.output.F8.SubNetworkMonitor
 import ai.dordevik.anurasdk.output.Ta.OaidReader
-import ai.dordevik.anurasdk.output.Ua.m
+import ai.dordevik.anurasdk.output.Ua.PrivacyProvider
 import ai.dordevik.anurasdk.output.report.Counter as n
 import ai.dordevik.anurasdk.output.report.ReportHelper as p
 import ai.dordevik.anurasdk.output.report.AppStatusListener as s
@@ -53,7 +53,7 @@ object SubInitManager {
 	var isDeBug: Boolean = false
 		private set
 		get() = field
-	var privacyProvider: m? = null
+	var privacyProvider: PrivacyProvider? = null
 
 	internal fun getAppContext(): Context {
 		return application.applicationContext
@@ -294,7 +294,7 @@ object SubInitManager {
 	 * @param initListener 初始化回调
 	 * @param privacyProvider 隐私配置提供者
 	 */
-	fun init(application: Application, subConfig: SubConfig, initListener: InitListener, privacyProvider: m? = null) {
+	fun init(application: Application, subConfig: SubConfig, initListener: InitListener, privacyProvider: PrivacyProvider? = null) {
 		//初始化变量
 		SubInitManager.application = application
 		this.subConfig = subConfig
