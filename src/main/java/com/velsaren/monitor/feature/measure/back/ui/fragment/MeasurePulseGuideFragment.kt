@@ -1,6 +1,6 @@
 package com.velsaren.monitor.feature.measure.back.ui.fragment
 
-import ai.dordevik.anurasdk.output.V7.k
+import ai.dordevik.anurasdk.output.V7.PulseGuideBinding
 import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
 import ai.dordevik.anurasdk.output.measure.MeasurePulseGuideClickListener
 
@@ -24,7 +24,7 @@ import com.bumptech.glide.Glide
  * onViewCreated.
  */
 class MeasurePulseGuideFragment : Fragment() {
-    lateinit var binding: k
+    lateinit var binding: PulseGuideBinding
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -60,7 +60,7 @@ class MeasurePulseGuideFragment : Fragment() {
                                         // The layout root must be a ConstraintLayout, or this cast
                                         // throws.
                                         val root = view as ConstraintLayout
-                                        binding = k(root, back, ins, measureContinue, measureHow, measureLogo, space, 2)
+                                        binding = PulseGuideBinding(root, back, ins, measureContinue, measureHow, measureLogo, space, 2)
                                         return root
                                     }
                                 }

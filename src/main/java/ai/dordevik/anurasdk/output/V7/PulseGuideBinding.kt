@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding
  * View binding of the finger-pulse guide (aijkjcy_fragment_measure_pulse_guide, variant 2): back,
  * instruction, continue, how-to, logo and space.
  */
-class k(
+class PulseGuideBinding(
     @JvmField val a: ConstraintLayout,
     @JvmField val c: View,
     @JvmField val d: View,
