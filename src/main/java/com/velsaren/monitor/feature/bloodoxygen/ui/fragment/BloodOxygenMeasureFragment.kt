@@ -38,7 +38,7 @@ import com.google.android.material.progressindicator.CircularProgressIndicator
  * permission is granted, and any emission on a.b closes the host activity.
  */
 class BloodOxygenMeasureFragment : Fragment() {
-    lateinit var binding: ai.dordevik.anurasdk.output.W5.h
+    lateinit var binding: ai.dordevik.anurasdk.output.W5.PulseMeasureBinding
     lateinit var permissionExpDialog: PermissionExpDialog
     val viewModel by activityViewModels<BloodOxygenViewModel>()
     /**
@@ -110,7 +110,7 @@ class BloodOxygenMeasureFragment : Fragment() {
                                                             // The layout root must be a ConstraintLayout, or
                                                             // this cast throws ClassCastException.
                                                             val root = view as ConstraintLayout
-                                                            binding = ai.dordevik.anurasdk.output.W5.h(root, back,
+                                                            binding = ai.dordevik.anurasdk.output.W5.PulseMeasureBinding(root, back,
                                                                 camera, manualAdd, measureLogo, measureProgress,
                                                                 measureTips, spo2Layout, spo2Num, 9)
                                                             return root

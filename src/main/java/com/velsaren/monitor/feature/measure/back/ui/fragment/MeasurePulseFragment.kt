@@ -2,7 +2,7 @@ package com.velsaren.monitor.feature.measure.back.ui.fragment
 
 import ai.dordevik.anurasdk.output.callbacks.ClickDispatcher
 
-import ai.dordevik.anurasdk.output.W5.h
+import ai.dordevik.anurasdk.output.W5.PulseMeasureBinding
 import ai.dordevik.anurasdk.output.callbacks.LiveDataObserver
 import ai.dordevik.anurasdk.output.dialog3.PermissionExpDialog
 import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
@@ -39,7 +39,7 @@ import com.google.android.material.progressindicator.CircularProgressIndicator
  */
 class MeasurePulseFragment : Fragment() {
 
-    lateinit var binding: h
+    lateinit var binding: PulseMeasureBinding
 
     val viewModel: PulseViewModel by activityViewModels()
 
@@ -91,7 +91,7 @@ class MeasurePulseFragment : Fragment() {
                                                 // The layout root must be a ConstraintLayout, or
                                                 // this cast throws ClassCastException.
                                                 val root = view as ConstraintLayout
-                                                binding = h(
+                                                binding = PulseMeasureBinding(
                                                     root, back, camera, measureLogo, measureProgress, measureTips,
                                                     pulseIcon, pulseLayout, pulseNum, 5
                                                 )

@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding
  * View binding of the finger-pulse measuring screen (aijkjcy_fragment_measure_pulse, variant 5):
  * back, camera preview, logo, progress, tips, pulse icon, pulse layout and pulse number.
  */
-class h(
+class PulseMeasureBinding(
     @JvmField val a: ConstraintLayout,
     @JvmField val c_3: View,
     @JvmField val d: View,
