@@ -1,6 +1,6 @@
 package com.velsaren.monitor.feature.notice.ui.activity
 
-import ai.dordevik.anurasdk.output.X5.c
+import ai.dordevik.anurasdk.output.X5.FiveViewBinding
 import ai.dordevik.anurasdk.output.subscribe2.ContentLayoutHolder as j0
 import ai.dordevik.anurasdk.output.base.EdgeToEdgeActivity as a
 import ai.dordevik.anurasdk.output.binder.DataSource
@@ -38,7 +38,7 @@ class NoticeCenterActivity : a() {
         const val defaultCode = 0
     }
 
-    lateinit var binding: c
+    lateinit var binding: FiveViewBinding
 
     val viewModel = viewModels<MessageListViewModel>()
 
@@ -87,7 +87,7 @@ class NoticeCenterActivity : a() {
             ?: missingView(R.id.view_status)
 
         val root = view as ConstraintLayout
-        binding = c(root, back, clEmpty, clNetError, refreshLayout, rvNotification, 6)
+        binding = FiveViewBinding(root, back, clEmpty, clNetError, refreshLayout, rvNotification, 6)
         setContentView(root)
 
         (binding.c as AppCompatImageView).setOnClickListener {

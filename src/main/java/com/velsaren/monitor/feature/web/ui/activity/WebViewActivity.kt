@@ -1,6 +1,6 @@
 package com.velsaren.monitor.feature.web.ui.activity
 
-import ai.dordevik.anurasdk.output.X5.c
+import ai.dordevik.anurasdk.output.X5.FiveViewBinding
 import ai.dordevik.anurasdk.output.click.ListenerAdapter
 import ai.dordevik.anurasdk.output.click.ViewClickHandler
 import ai.dordevik.anurasdk.output.web.WebViewModel
@@ -28,7 +28,7 @@ class WebViewActivity : AppCompatActivity() {
         const val defaultFlag = 0
     }
 
-    lateinit var binding: c
+    lateinit var binding: FiveViewBinding
 
     //region lazy init
     private val lazyHelper = lazy { ViewModelProvider(this).get(WebViewModel::class.java) }
@@ -61,7 +61,7 @@ class WebViewActivity : AppCompatActivity() {
         val root = view as LinearLayoutCompat
         // Later code reads the root as b, the back button as c, the title as e and the web view as
         // g.
-        binding = c(root, backButton, progressBar, titleView, statusBar, webView, 7)
+        binding = FiveViewBinding(root, backButton, progressBar, titleView, statusBar, webView, 7)
         setContentView(root)
 
         //region 加载WebView页面

@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding
  * centre (back, empty state, network error state, refresh layout, message list), 7 the web page
  * (back, progress bar, title, status bar, web view).
  */
-class c(
+class FiveViewBinding(
     @JvmField val b: View,
     @JvmField val c: View,
     @JvmField val d: View,
