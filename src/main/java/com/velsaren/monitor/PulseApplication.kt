@@ -5,7 +5,7 @@ import ai.dordevik.anurasdk.output.analytics2.ActivityTracker
 import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
 import ai.dordevik.anurasdk.output.F8.AppFonts
 import ai.dordevik.anurasdk.output.i8.AppBootstrap
-import ai.dordevik.anurasdk.output.banner4.h
+import ai.dordevik.anurasdk.output.banner4.StartupValueLoader
 import ai.dordevik.anurasdk.output.prefs2.PrefsHelper
 import ai.dordevik.anurasdk.output.providers.ProviderLambda
 
@@ -25,8 +25,8 @@ class PulseApplication : Application() {
     }
 
     val fontLazy = lazy(ProviderLambda(1))
-    val networkLazy = lazy(h(this, 0))
-    val storageLazy = lazy(h(this, 1))
+    val networkLazy = lazy(StartupValueLoader(this, 0))
+    val storageLazy = lazy(StartupValueLoader(this, 1))
 
     override fun onCreate() {
         super.onCreate()
