@@ -21,7 +21,7 @@ import ai.dordevik.anurasdk.output.week.DietResultCallback
 import ai.dordevik.anurasdk.output.week.FoodItemClickListener
 import ai.dordevik.anurasdk.output.week.FunctionObserver
 import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
-import ai.dordevik.anurasdk.output.binding.a
+import ai.dordevik.anurasdk.output.binding.DietFragmentBinding
 import ai.dordevik.anurasdk.output.binding.f
 import ai.dordevik.anurasdk.output.binding.u
 import ai.dordevik.anurasdk.output.binding.ItemIconBinding as v
@@ -76,7 +76,7 @@ class DietFragment : Fragment() {
      * NullPointerException outside that window, including in callbacks that arrive after the view
      * is gone.
      */
-    var binding: a? = null
+    var binding: DietFragmentBinding? = null
     val viewModel: DietRecordViewModel by viewModels()
     /**
      * Set in onCreateView before viewModel.a and updateWeekHeader read it. Reading it earlier
@@ -208,7 +208,7 @@ class DietFragment : Fragment() {
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.v_status_bar))
 
         // 合并为最终binding
-        binding = a(
+        binding = DietFragmentBinding(
             view as FrameLayout,
             dateHeaderBinding,
             incDietBreakfastBinding,

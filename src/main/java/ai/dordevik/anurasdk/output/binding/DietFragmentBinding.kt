@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 
 /** View binding of aijkjcy_fragment_diet (DietFragment). */
-class a(
+class DietFragmentBinding(
     @JvmField val b: FrameLayout,
     @JvmField val e: Any,
     @JvmField val f: Any,
