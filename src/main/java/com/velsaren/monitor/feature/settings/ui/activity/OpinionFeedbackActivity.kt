@@ -5,7 +5,7 @@ import ai.dordevik.anurasdk.output.callbacks.LiveDataObserver
 import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
 import ai.dordevik.anurasdk.output.listener.OpinionFeedbackCallback
 import ai.dordevik.anurasdk.output.listener.OpinionFeedbackClickListener
-import ai.dordevik.anurasdk.output.binding.b
+import ai.dordevik.anurasdk.output.binding.OpinionFeedbackBinding
 
 import android.graphics.drawable.Drawable
 import android.net.Uri
@@ -33,7 +33,7 @@ import com.velsaren.monitor.R
  */
 class OpinionFeedbackActivity : a() {
     
-    var binding: b? = null
+    var binding: OpinionFeedbackBinding? = null
     val selectedPhotoUris = mutableListOf<Uri>()
     val photoPickerLauncher: ActivityResultLauncher<PickVisualMediaRequest> =
         registerForActivityResult(ActivityResultContracts.PickMultipleVisualMedia(MAX_PHOTO_COUNT)) { uris ->
@@ -118,7 +118,7 @@ class OpinionFeedbackActivity : a() {
         // This cast assumes the layout root is a ConstraintLayout; any other root throws
         // ClassCastException.
         val root = rootView as ConstraintLayout
-        binding = b(
+        binding = OpinionFeedbackBinding(
             root, back, btnSubmit, cvAddPhoto, cvPhoto1, cvPhoto2, cvPhoto3,
             ivDelete1, ivDelete2, ivDelete3, ivPhoto1, ivPhoto2, ivPhoto3,
             reportContent, reportPhoneNum, tvCharCount, vStatusBar

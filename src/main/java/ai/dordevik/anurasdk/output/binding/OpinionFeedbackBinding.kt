@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding
  * submit [c], the add-photo slot [m], the three photo slots [n]/[o]/[p] with their delete icons
  * [f]/[g]/[h] and images [i]/[j]/[k], the text [q], the phone [r], the counter [l], the status bar [s].
  */
-class b(
+class OpinionFeedbackBinding(
     @JvmField val b: ConstraintLayout,
     @JvmField val e: ImageView,
     @JvmField val c: TextView,
