@@ -22,7 +22,7 @@ import ai.dordevik.anurasdk.output.week.FoodItemClickListener
 import ai.dordevik.anurasdk.output.week.FunctionObserver
 import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
 import ai.dordevik.anurasdk.output.binding.DietFragmentBinding
-import ai.dordevik.anurasdk.output.binding.f
+import ai.dordevik.anurasdk.output.binding.ExerciseDialogBinding
 import ai.dordevik.anurasdk.output.binding.u
 import ai.dordevik.anurasdk.output.binding.ItemIconBinding as v
 import ai.dordevik.anurasdk.output.week.e
@@ -677,7 +677,7 @@ class DietFragment : Fragment() {
         ViewBindings.findChildViewById<TextView>(dialogView, R.id.tv_dialog_title)
             ?: throw NullPointerException("Missing required view with ID: " + dialogView.resources.getResourceName(R.id.tv_dialog_title))
         val root = dialogView as LinearLayout
-        dialog.b = f(root, secondaryView, inputEdit2, inputEdit3, iconImage, listView, footerView, dialogSure)
+        dialog.b = ExerciseDialogBinding(root, secondaryView, inputEdit2, inputEdit3, iconImage, listView, footerView, dialogSure)
         dialog.setContentView(root)
         dialog.a()
 

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 /** View binding of aijkjcy_dialog_diet_exercise (the exercise edit dialog). */
-class f(
+class ExerciseDialogBinding(
     @JvmField val a: LinearLayout,
     @JvmField val f: EditText,
     @JvmField val g: EditText,
