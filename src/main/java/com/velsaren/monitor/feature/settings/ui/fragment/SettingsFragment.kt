@@ -6,7 +6,7 @@ import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
 import ai.dordevik.anurasdk.output.limit.MeasureLimitManager as o
 import ai.dordevik.anurasdk.output.payment2.UserSession as k
 import ai.dordevik.anurasdk.output.prefs2.PrefsHelper
-import ai.dordevik.anurasdk.output.binding.p
+import ai.dordevik.anurasdk.output.binding.SettingsPageBinding
 import ai.dordevik.anurasdk.output.callbacks.LiveDataObserver
 import ai.dordevik.anurasdk.output.settings.SettingsCallback
 import ai.dordevik.anurasdk.output.settings.SettingsClickListener
@@ -46,7 +46,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class SettingsFragment : Fragment() {
-    var _binding: p? = null
+    var _binding: SettingsPageBinding? = null
     /**
      * Throws NullPointerException if used before onCreateView or after onDestroyView; code that
      * may run without a view reads _binding instead.
@@ -128,7 +128,7 @@ class SettingsFragment : Fragment() {
             val vipTitle = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
             // root is passed twice because the scroll view is both the binding root and one of its
             // named fields.
-            _binding = p(
+            _binding = SettingsPageBinding(
                 root, back, goToMember, llDeleteAccount, llHealthTips, llManageRenewal,
                 llOpinionFeedback, llPulseAndBloodPressure, llReviewReward, llTermsOfAboutUs,
                 memberBg, memberIc, memberTime, notifyCenter, notifyCount,

@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBinding
  * subscription [s], refund [t]; the user's avatar [u], name [v] and arrow [w]; the status-bar space
  * [x]; the VIP texts [y]/[z].
  */
-class p(
+class SettingsPageBinding(
     @JvmField val a: NestedScrollView,
     @JvmField val b: ImageView,
     @JvmField val c: TextView,
