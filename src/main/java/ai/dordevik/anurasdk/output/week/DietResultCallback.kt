@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.week
 
-import ai.dordevik.anurasdk.output.binding.u
+import ai.dordevik.anurasdk.output.binding.DietWeekBinding
 import ai.dordevik.anurasdk.output.livedata2.ResultLiveDataHolder
 import ai.dordevik.anurasdk.output.livedata2.StatusLiveDataHolder
 import ai.dordevik.anurasdk.output.subscribe2.SubPagerAdapter
@@ -28,9 +28,9 @@ class DietResultCallback(
         when (type) {
             0 -> {
                 val list = o as List<*>
-                (fragment.binding!!.e as u).c.adapter = SubPagerAdapter(fragment, list.filterIsInstance<WeekPage>())
+                (fragment.binding!!.e as DietWeekBinding).c.adapter = SubPagerAdapter(fragment, list.filterIsInstance<WeekPage>())
                 // Jumps to the last page without animation. For example, 5 pages select index 4.
-                (fragment.binding!!.e as u).c.setCurrentItem(list.size - 1, false)
+                (fragment.binding!!.e as DietWeekBinding).c.setCurrentItem(list.size - 1, false)
             }
             1 -> {
                 // Only true is acted on. Resetting to false means a later re-delivery of the

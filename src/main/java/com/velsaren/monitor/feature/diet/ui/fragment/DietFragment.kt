@@ -23,7 +23,7 @@ import ai.dordevik.anurasdk.output.week.FunctionObserver
 import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
 import ai.dordevik.anurasdk.output.binding.DietFragmentBinding
 import ai.dordevik.anurasdk.output.binding.ExerciseDialogBinding
-import ai.dordevik.anurasdk.output.binding.u
+import ai.dordevik.anurasdk.output.binding.DietWeekBinding
 import ai.dordevik.anurasdk.output.binding.ItemIconBinding as v
 import ai.dordevik.anurasdk.output.week.e
 
@@ -108,7 +108,7 @@ class DietFragment : Fragment() {
             ?: throw NullPointerException("Missing required view with ID: " + incDate.resources.getResourceName(R.id.view_pager))
         val weekHeader = ViewBindings.findChildViewById<LinearLayout>(incDate, R.id.week_header)
             ?: throw NullPointerException("Missing required view with ID: " + incDate.resources.getResourceName(R.id.week_header))
-        val dateHeaderBinding = u(incDate as LinearLayout, viewPager, weekHeader, 1)
+        val dateHeaderBinding = DietWeekBinding(incDate as LinearLayout, viewPager, weekHeader, 1)
 
         // 2. 早餐
         val incBreakfast = ViewBindings.findChildViewById<View>(view, R.id.inc_diet_breakfast)
@@ -620,7 +620,7 @@ class DietFragment : Fragment() {
      */
     @SuppressLint("ResourceAsColor")
     private fun updateWeekViews() {
-        val parent = (binding!!.e as u).d_3 as LinearLayout
+        val parent = (binding!!.e as DietWeekBinding).d_3 as LinearLayout
         // Children are matched to names by position, so the header may hold at most seven children
         // or weekDayNames[index] throws. A child that is not a TextView still uses up an index.
         parent.children.forEachIndexed { index, child ->
