@@ -1,6 +1,6 @@
 package com.velsaren.monitor.db
 
-import ai.dordevik.anurasdk.output.database3.b
+import ai.dordevik.anurasdk.output.database3.PulseTableDao
 import ai.dordevik.anurasdk.output.database3.c
 import ai.dordevik.anurasdk.output.database3.Migrations
 import ai.dordevik.anurasdk.output.database3.v
@@ -26,7 +26,7 @@ import com.velsaren.monitor.db.model.PulseFace
     exportSchema = true
 )
 abstract class HealthDatabase : RoomDatabase() {
-    abstract fun pulseDao(): b
+    abstract fun pulseDao(): PulseTableDao
     abstract fun bloodPressureDao(): c
     abstract fun pulseFaceDao(): v
     abstract fun  bloodOxygenDao(): x

@@ -6,7 +6,7 @@ import ai.dordevik.anurasdk.output.database3.HealthDaos
 import ai.dordevik.anurasdk.output.database3.HealthDatabaseHolder
 import ai.dordevik.anurasdk.output.database3.HealthOpenDelegate
 import ai.dordevik.anurasdk.output.database3.MeasurementMigration
-import ai.dordevik.anurasdk.output.database3.b
+import ai.dordevik.anurasdk.output.database3.PulseTableDao
 import ai.dordevik.anurasdk.output.database3.c
 import ai.dordevik.anurasdk.output.database3.v
 import ai.dordevik.anurasdk.output.database3.x
@@ -40,7 +40,7 @@ class HealthDatabase_Impl : HealthDatabase() {
         autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>
     ): List<Migration> = (1..4).map { MeasurementMigration(it, it + 1, it - 1) }
 
-    override fun pulseDao(): b = pulseDao.value
+    override fun pulseDao(): PulseTableDao = pulseDao.value
 
     override fun bloodPressureDao(): c = bloodPressureDao.value
 

@@ -7,7 +7,7 @@ import com.velsaren.monitor.db.HealthDatabase_Impl;
 /**
  * Holds the database and the insert adapter that shares this instance's converters.
  */
-public final class HealthDaos implements b {
+public final class HealthDaos implements PulseTableDao {
 
     public final d converters = new d();
 

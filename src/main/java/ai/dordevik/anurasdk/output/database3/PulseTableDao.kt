@@ -4,4 +4,4 @@ import androidx.room.Dao
 
 /** Room DAO of the `pulse` table; [HealthDaos] is its generated implementation. */
 @Dao
-interface b
+interface PulseTableDao
