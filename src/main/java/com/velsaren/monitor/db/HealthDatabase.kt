@@ -1,7 +1,7 @@
 package com.velsaren.monitor.db
 
 import ai.dordevik.anurasdk.output.database3.PulseTableDao
-import ai.dordevik.anurasdk.output.database3.c
+import ai.dordevik.anurasdk.output.database3.BloodPressureTableDao
 import ai.dordevik.anurasdk.output.database3.Migrations
 import ai.dordevik.anurasdk.output.database3.v
 import ai.dordevik.anurasdk.output.database3.x
@@ -27,7 +27,7 @@ import com.velsaren.monitor.db.model.PulseFace
 )
 abstract class HealthDatabase : RoomDatabase() {
     abstract fun pulseDao(): PulseTableDao
-    abstract fun bloodPressureDao(): c
+    abstract fun bloodPressureDao(): BloodPressureTableDao
     abstract fun pulseFaceDao(): v
     abstract fun  bloodOxygenDao(): x
 

@@ -7,7 +7,7 @@ import ai.dordevik.anurasdk.output.database3.HealthDatabaseHolder
 import ai.dordevik.anurasdk.output.database3.HealthOpenDelegate
 import ai.dordevik.anurasdk.output.database3.MeasurementMigration
 import ai.dordevik.anurasdk.output.database3.PulseTableDao
-import ai.dordevik.anurasdk.output.database3.c
+import ai.dordevik.anurasdk.output.database3.BloodPressureTableDao
 import ai.dordevik.anurasdk.output.database3.v
 import ai.dordevik.anurasdk.output.database3.x
 
@@ -42,7 +42,7 @@ class HealthDatabase_Impl : HealthDatabase() {
 
     override fun pulseDao(): PulseTableDao = pulseDao.value
 
-    override fun bloodPressureDao(): c = bloodPressureDao.value
+    override fun bloodPressureDao(): BloodPressureTableDao = bloodPressureDao.value
 
     override fun pulseFaceDao(): v = pulseFaceDao.value
 

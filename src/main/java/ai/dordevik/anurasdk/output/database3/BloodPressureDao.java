@@ -2,7 +2,7 @@ package ai.dordevik.anurasdk.output.database3;
 
 import com.velsaren.monitor.db.HealthDatabase_Impl;
 
-public final class BloodPressureDao implements c {
+public final class BloodPressureDao implements BloodPressureTableDao {
     public final HealthDatabase_Impl __db;
     /**
      * Kind 1 selects the blood_pressure table and binds BloodPressure entities.

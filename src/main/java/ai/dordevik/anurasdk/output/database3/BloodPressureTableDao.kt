@@ -4,4 +4,4 @@ import androidx.room.Dao
 
 /** Room DAO of the `blood_pressure` table; [BloodPressureDao] is its generated implementation. */
 @Dao
-interface c
+interface BloodPressureTableDao
