@@ -3,7 +3,7 @@ package com.velsaren.monitor.db
 import ai.dordevik.anurasdk.output.database3.PulseTableDao
 import ai.dordevik.anurasdk.output.database3.BloodPressureTableDao
 import ai.dordevik.anurasdk.output.database3.Migrations
-import ai.dordevik.anurasdk.output.database3.v
+import ai.dordevik.anurasdk.output.database3.PulseFaceTableDao
 import ai.dordevik.anurasdk.output.database3.x
 
 import androidx.room.AutoMigration
@@ -28,7 +28,7 @@ import com.velsaren.monitor.db.model.PulseFace
 abstract class HealthDatabase : RoomDatabase() {
     abstract fun pulseDao(): PulseTableDao
     abstract fun bloodPressureDao(): BloodPressureTableDao
-    abstract fun pulseFaceDao(): v
+    abstract fun pulseFaceDao(): PulseFaceTableDao
     abstract fun  bloodOxygenDao(): x
 
     /**

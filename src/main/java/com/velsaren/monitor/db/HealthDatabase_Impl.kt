@@ -8,7 +8,7 @@ import ai.dordevik.anurasdk.output.database3.HealthOpenDelegate
 import ai.dordevik.anurasdk.output.database3.MeasurementMigration
 import ai.dordevik.anurasdk.output.database3.PulseTableDao
 import ai.dordevik.anurasdk.output.database3.BloodPressureTableDao
-import ai.dordevik.anurasdk.output.database3.v
+import ai.dordevik.anurasdk.output.database3.PulseFaceTableDao
 import ai.dordevik.anurasdk.output.database3.x
 
 import androidx.room.InvalidationTracker
@@ -44,7 +44,7 @@ class HealthDatabase_Impl : HealthDatabase() {
 
     override fun bloodPressureDao(): BloodPressureTableDao = bloodPressureDao.value
 
-    override fun pulseFaceDao(): v = pulseFaceDao.value
+    override fun pulseFaceDao(): PulseFaceTableDao = pulseFaceDao.value
 
     override fun bloodOxygenDao(): x = bloodOxygenDao.value
 

@@ -2,7 +2,7 @@ package ai.dordevik.anurasdk.output.database3;
 
 import com.velsaren.monitor.db.HealthDatabase_Impl;
 
-public final class HealthDatabaseHolder implements v {
+public final class HealthDatabaseHolder implements PulseFaceTableDao {
     public final HealthDatabase_Impl database;
     public final MeasurementInsertAdapter pulseFaceDao;
 

@@ -4,4 +4,4 @@ import androidx.room.Dao
 
 /** Room DAO of the `pulse_face` table; [HealthDatabaseHolder] is its generated implementation. */
 @Dao
-interface v
+interface PulseFaceTableDao
