@@ -4,7 +4,7 @@ import ai.dordevik.anurasdk.output.database3.PulseTableDao
 import ai.dordevik.anurasdk.output.database3.BloodPressureTableDao
 import ai.dordevik.anurasdk.output.database3.Migrations
 import ai.dordevik.anurasdk.output.database3.PulseFaceTableDao
-import ai.dordevik.anurasdk.output.database3.x
+import ai.dordevik.anurasdk.output.database3.BloodOxygenTableDao
 
 import androidx.room.AutoMigration
 import androidx.room.Database
@@ -29,7 +29,7 @@ abstract class HealthDatabase : RoomDatabase() {
     abstract fun pulseDao(): PulseTableDao
     abstract fun bloodPressureDao(): BloodPressureTableDao
     abstract fun pulseFaceDao(): PulseFaceTableDao
-    abstract fun  bloodOxygenDao(): x
+    abstract fun  bloodOxygenDao(): BloodOxygenTableDao
 
     /**
      * Drops the "health.db" entry after closing, so a later lookup cannot hand back a closed

@@ -9,7 +9,7 @@ import ai.dordevik.anurasdk.output.database3.MeasurementMigration
 import ai.dordevik.anurasdk.output.database3.PulseTableDao
 import ai.dordevik.anurasdk.output.database3.BloodPressureTableDao
 import ai.dordevik.anurasdk.output.database3.PulseFaceTableDao
-import ai.dordevik.anurasdk.output.database3.x
+import ai.dordevik.anurasdk.output.database3.BloodOxygenTableDao
 
 import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
@@ -46,7 +46,7 @@ class HealthDatabase_Impl : HealthDatabase() {
 
     override fun pulseFaceDao(): PulseFaceTableDao = pulseFaceDao.value
 
-    override fun bloodOxygenDao(): x = bloodOxygenDao.value
+    override fun bloodOxygenDao(): BloodOxygenTableDao = bloodOxygenDao.value
 
     /** Lets the open delegate start table tracking on each open. */
     fun initInvalidationTracker(connection: SQLiteConnection) = internalInitInvalidationTracker(connection)

@@ -7,7 +7,7 @@ import androidx.room.util.DBUtil;
 import com.velsaren.monitor.db.HealthDatabase_Impl;
 import com.velsaren.monitor.db.model.BloodOxygen;
 
-public final class BloodOxygenDao implements x {
+public final class BloodOxygenDao implements BloodOxygenTableDao {
     public final HealthDatabase_Impl __db;
     /**
      * Kind 0 selects the blood_oxygen table and binds BloodOxygen entities.

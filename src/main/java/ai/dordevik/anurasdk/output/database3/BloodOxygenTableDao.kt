@@ -7,7 +7,7 @@ import com.velsaren.monitor.db.model.BloodOxygen
 
 /** Room DAO of the `blood_oxygen` table; [BloodOxygenDao] is its generated implementation. */
 @Dao
-interface x {
+interface BloodOxygenTableDao {
     @Insert
     fun insert(oxygen: BloodOxygen)
 }
