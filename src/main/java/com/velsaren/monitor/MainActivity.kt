@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
-import ai.dordevik.anurasdk.output.dvpay.j
+import ai.dordevik.anurasdk.output.dvpay.MainScreenActivity
 import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
 import ai.dordevik.anurasdk.output.lifecycle.SubUnpaidRetainDialog
 import com.base.subscribe.manager.SkuDataHolder
@@ -42,7 +42,7 @@ import com.velsaren.monitor.feature.user.ui.activity.UserPurchaseActivity
 
 import java.lang.ref.WeakReference
 
-class MainActivity : j() {
+class MainActivity : MainScreenActivity() {
     lateinit var binding: BindingHolder
 
     var selectedNavItemId: Int? = null

@@ -4,7 +4,7 @@ import ai.dordevik.anurasdk.output.selftest.SelfTestCatalog as e
 import ai.dordevik.anurasdk.output.selftest.SelfTestStage as h
 import ai.dordevik.anurasdk.output.selftest4.SelfTestUiState
 import ai.dordevik.anurasdk.output.selftest4.SelfTestViewModel as b
-import ai.dordevik.anurasdk.output.dvpay.j
+import ai.dordevik.anurasdk.output.dvpay.MainScreenActivity
 import android.os.Bundle
 import androidx.activity.viewModels
 import com.velsaren.monitor.R
@@ -17,7 +17,7 @@ import com.velsaren.monitor.feature.selftest.model.SelfTestType
  * intent extras, falling back to Heart, and initializes the shared view model with the matching
  * questionnaire, starting at the intro stage.
  */
-class SelfTestActivity : j() {
+class SelfTestActivity : MainScreenActivity() {
 
     companion object {
         const val DEFAULT_INDEX = 0

@@ -1,7 +1,7 @@
 package com.velsaren.monitor.feature.settings.ui.activity
 
 import ai.dordevik.anurasdk.output.T4.SettingsHostViewModel
-import ai.dordevik.anurasdk.output.dvpay.j
+import ai.dordevik.anurasdk.output.dvpay.MainScreenActivity
 
 import android.os.Bundle
 
@@ -9,7 +9,7 @@ import androidx.activity.viewModels
 
 import com.velsaren.monitor.R
 
-class SettingsActivity : j() {
+class SettingsActivity : MainScreenActivity() {
     /**
      * viewModels() is lazy, so the instance is created only on first access.
      */

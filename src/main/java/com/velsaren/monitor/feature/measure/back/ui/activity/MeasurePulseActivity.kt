@@ -1,11 +1,11 @@
 package com.velsaren.monitor.feature.measure.back.ui.activity
 
-import ai.dordevik.anurasdk.output.dvpay.j
+import ai.dordevik.anurasdk.output.dvpay.MainScreenActivity
 import android.os.Bundle
 import android.widget.FrameLayout
 import com.velsaren.monitor.R
 
-class MeasurePulseActivity : j() {
+class MeasurePulseActivity : MainScreenActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

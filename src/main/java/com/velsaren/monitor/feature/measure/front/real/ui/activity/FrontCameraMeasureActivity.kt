@@ -5,7 +5,7 @@ import ai.dordevik.anurasdk.output.limit.MeasureLimitManager
 import ai.dordevik.anurasdk.output.i8.AppBootstrap
 import ai.dordevik.anurasdk.output.measure3.measureFinish
 import kotlinx.coroutines.launch
-import ai.dordevik.anurasdk.output.dvpay.j
+import ai.dordevik.anurasdk.output.dvpay.MainScreenActivity
 
 import android.os.Bundle
 import android.view.WindowManager
@@ -16,7 +16,7 @@ import com.velsaren.monitor.PulseApplication
 import com.velsaren.monitor.R
 import com.velsaren.monitor.feature.measure.front.FrontCameraMeasureFragment
 
-class FrontCameraMeasureActivity : j() {
+class FrontCameraMeasureActivity : MainScreenActivity() {
 
     var loadingDialog: LoadingDialog? = null
     var fromGuide = false

@@ -1,4 +1,4 @@
 package ai.dordevik.anurasdk.output.dvpay
 
 /** Base of the app's main screens (MainActivity, settings, self-test, pulse and face measuring). */
-abstract class j : PayLauncher()
+abstract class MainScreenActivity : PayLauncher()
