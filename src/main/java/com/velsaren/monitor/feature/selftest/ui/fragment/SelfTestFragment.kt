@@ -21,7 +21,7 @@ import com.velsaren.monitor.R
  */
 class SelfTestFragment : Fragment() {
 
-    var _binding: ai.dordevik.anurasdk.output.i7.d? = null
+    var _binding: ai.dordevik.anurasdk.output.i7.SelfTestBinding? = null
 
     /**
      * Valid only between onCreateView and onDestroyView; reading it outside that window throws
@@ -52,7 +52,7 @@ class SelfTestFragment : Fragment() {
         }
         // Assumes the layout root is a FrameLayout; any other root type throws ClassCastException.
         val root = view as FrameLayout
-        _binding = ai.dordevik.anurasdk.output.i7.d(root, containerLayout, 16, false)
+        _binding = ai.dordevik.anurasdk.output.i7.SelfTestBinding(root, containerLayout, 16, false)
         return root
     }
 

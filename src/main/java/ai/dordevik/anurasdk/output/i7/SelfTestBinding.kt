@@ -1,4 +1,4 @@
 package ai.dordevik.anurasdk.output.i7
 
 /** The self-test page's binding (kind 16) is net.TaskHolder's. */
-typealias d = ai.dordevik.anurasdk.output.net.TaskHolder
+typealias SelfTestBinding = ai.dordevik.anurasdk.output.net.TaskHolder
