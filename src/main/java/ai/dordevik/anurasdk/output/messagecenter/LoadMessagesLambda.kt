@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
  * Reads on the IO dispatcher. postValue works from any thread and keeps only the latest pending
  * value.
  */
-internal suspend fun loadMessagesLambda(viewModel: b) {
+internal suspend fun loadMessagesLambda(viewModel: BloodPressureHistoryViewModel) {
     // 使用 IO 协程执行读取数据
     val messages = withContext(Dispatchers.IO) { BloodPressureReader().invoke() }
     // 通过 postValue 更新 LiveData

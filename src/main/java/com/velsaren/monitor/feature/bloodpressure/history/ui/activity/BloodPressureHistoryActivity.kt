@@ -1,7 +1,7 @@
 package com.velsaren.monitor.feature.bloodpressure.history.ui.activity
 
 import ai.dordevik.anurasdk.output.base.EdgeToEdgeActivity
-import ai.dordevik.anurasdk.output.messagecenter.b
+import ai.dordevik.anurasdk.output.messagecenter.BloodPressureHistoryViewModel
 import ai.dordevik.anurasdk.output.messagecenter.loadMessagesLambda
 
 import android.os.Bundle
@@ -20,7 +20,7 @@ class BloodPressureHistoryActivity : EdgeToEdgeActivity() {
         const val DEFAULT_VALUE = 0
     }
 
-    private val viewModel: b by viewModels()
+    private val viewModel: BloodPressureHistoryViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         val model = viewModel

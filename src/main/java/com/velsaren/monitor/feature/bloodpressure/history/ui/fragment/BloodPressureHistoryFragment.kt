@@ -4,7 +4,7 @@ import ai.dordevik.anurasdk.output.bloodpressure3.handle
 import ai.dordevik.anurasdk.output.bloodpressure3.updateHeight
 import ai.dordevik.anurasdk.output.bloodpressurehistory2.BloodPressureHistoryAdapter
 import ai.dordevik.anurasdk.output.spacing.ItemSpacingDecoration
-import ai.dordevik.anurasdk.output.messagecenter.b
+import ai.dordevik.anurasdk.output.messagecenter.BloodPressureHistoryViewModel
 import ai.dordevik.anurasdk.output.binding.ChartPanelBinding
 import com.velsaren.monitor.db.model.BloodPressure
 
@@ -27,7 +27,7 @@ import com.velsaren.monitor.R
 class BloodPressureHistoryFragment : Fragment() {
 
     var binding: ChartPanelBinding? = null
-    private val viewModel: b by activityViewModels()
+    private val viewModel: BloodPressureHistoryViewModel by activityViewModels()
     /**
      * Created lazily on first use and kept for the fragment's lifetime, so a recreated view reuses
      * the same adapter.

@@ -4,6 +4,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 /** Blood-pressure history: every reading, newest first, loaded by [loadMessagesLambda]. */
-class b : ViewModel() {
+class BloodPressureHistoryViewModel : ViewModel() {
     val e = MutableLiveData<Any?>()
 }
