@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.u3
 
-import ai.dordevik.anurasdk.output.n3.k
+import ai.dordevik.anurasdk.output.n3.ExerciseIcon
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -28,10 +28,10 @@ class b : RecyclerView.Adapter<b.Holder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder =
         Holder(LayoutInflater.from(parent.context).inflate(R.layout.aijkjcy_item_exercise_custom_icon, parent, false))
 
-    override fun getItemCount(): Int = k.entries.size
+    override fun getItemCount(): Int = ExerciseIcon.entries.size
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
-        val item = k.entries[position]
+        val item = ExerciseIcon.entries[position]
         holder.icon.setImageResource(item.d())
         holder.itemView.setBackgroundResource(
             if (item.c() == selected) R.color.aijkjcy_diet_icon_selected else android.R.color.transparent

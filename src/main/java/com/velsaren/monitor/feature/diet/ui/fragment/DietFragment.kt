@@ -504,18 +504,18 @@ class DietFragment : Fragment() {
             // layout already has.
             val iconView = exerciseItem.second as AppCompatImageView
             when (e.iconId) {
-                ai.dordevik.anurasdk.output.n3.k.ITEM0.c() ->
-                    iconView.setImageResource(ai.dordevik.anurasdk.output.n3.k.ITEM0.d())
-                ai.dordevik.anurasdk.output.n3.k.ITEM1.c() ->
-                    iconView.setImageResource(ai.dordevik.anurasdk.output.n3.k.ITEM1.d())
-                ai.dordevik.anurasdk.output.n3.k.ITEM2.c() ->
-                    iconView.setImageResource(ai.dordevik.anurasdk.output.n3.k.ITEM2.d())
-                ai.dordevik.anurasdk.output.n3.k.ITEM3.c() ->
-                    iconView.setImageResource(ai.dordevik.anurasdk.output.n3.k.ITEM3.d())
-                ai.dordevik.anurasdk.output.n3.k.ITEM4.c() ->
-                    iconView.setImageResource(ai.dordevik.anurasdk.output.n3.k.ITEM4.d())
-                ai.dordevik.anurasdk.output.n3.k.ITEM5.c() ->
-                    iconView.setImageResource(ai.dordevik.anurasdk.output.n3.k.ITEM5.d())
+                ai.dordevik.anurasdk.output.n3.ExerciseIcon.ITEM0.c() ->
+                    iconView.setImageResource(ai.dordevik.anurasdk.output.n3.ExerciseIcon.ITEM0.d())
+                ai.dordevik.anurasdk.output.n3.ExerciseIcon.ITEM1.c() ->
+                    iconView.setImageResource(ai.dordevik.anurasdk.output.n3.ExerciseIcon.ITEM1.d())
+                ai.dordevik.anurasdk.output.n3.ExerciseIcon.ITEM2.c() ->
+                    iconView.setImageResource(ai.dordevik.anurasdk.output.n3.ExerciseIcon.ITEM2.d())
+                ai.dordevik.anurasdk.output.n3.ExerciseIcon.ITEM3.c() ->
+                    iconView.setImageResource(ai.dordevik.anurasdk.output.n3.ExerciseIcon.ITEM3.d())
+                ai.dordevik.anurasdk.output.n3.ExerciseIcon.ITEM4.c() ->
+                    iconView.setImageResource(ai.dordevik.anurasdk.output.n3.ExerciseIcon.ITEM4.d())
+                ai.dordevik.anurasdk.output.n3.ExerciseIcon.ITEM5.c() ->
+                    iconView.setImageResource(ai.dordevik.anurasdk.output.n3.ExerciseIcon.ITEM5.d())
             }
             //点击编辑
             itemRoot.setOnClickListener(ai.dordevik.anurasdk.output.adapters.ClickDispatcher(11, this, e))
