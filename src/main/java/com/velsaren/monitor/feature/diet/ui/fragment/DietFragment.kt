@@ -684,7 +684,7 @@ class DietFragment : Fragment() {
         (dialog.b.b as ImageView).setOnClickListener(ai.dordevik.anurasdk.output.callbacks.ClickDispatcher(25, dialog))
         (dialog.b.i as RecyclerView).layoutManager =
             LinearLayoutManager(dialog.context, RecyclerView.HORIZONTAL, false)
-        val adapter = ai.dordevik.anurasdk.output.u3.b()
+        val adapter = ai.dordevik.anurasdk.output.u3.ExerciseIconAdapter()
         (dialog.b.i as RecyclerView).adapter = adapter
         val current = dialog.c
         // When editing, duration and calories must be non-null or the !! calls throw. A null

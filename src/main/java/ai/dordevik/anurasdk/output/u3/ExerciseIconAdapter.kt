@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.velsaren.monitor.R
 
 /** Icon row of the exercise dialog: one item per exercise icon, the chosen one highlighted. */
-class b : RecyclerView.Adapter<b.Holder>() {
+class ExerciseIconAdapter : RecyclerView.Adapter<ExerciseIconAdapter.Holder>() {
     private var selected = -1
 
     /** Called with the icon id when the user picks an icon. */
