@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.database3;
 
-import ai.dordevik.anurasdk.output.oaid.d;
+import ai.dordevik.anurasdk.output.oaid.IntListConverter;
 
 import com.velsaren.monitor.db.HealthDatabase_Impl;
 
@@ -9,7 +9,7 @@ import com.velsaren.monitor.db.HealthDatabase_Impl;
  */
 public final class HealthDaos implements PulseTableDao {
 
-    public final d converters = new d();
+    public final IntListConverter converters = new IntListConverter();
 
     public final PulseInsertAdapter pulseAdapter;
 

@@ -3,7 +3,7 @@ package ai.dordevik.anurasdk.output.database3;
 import androidx.room.EntityInsertAdapter;
 import androidx.sqlite.SQLiteStatement;
 
-import ai.dordevik.anurasdk.output.oaid.d;
+import ai.dordevik.anurasdk.output.oaid.IntListConverter;
 
 import com.velsaren.monitor.db.model.Pulse;
 
@@ -39,7 +39,7 @@ public final class PulseInsertAdapter extends EntityInsertAdapter<Pulse> {
         statement.bindDouble(4, entity.getSdnn());
         statement.bindDouble(5, entity.getRmssd());
         statement.bindDouble(6, entity.getStressIndex());
-        final d converters = holder.converters;
+        final IntListConverter converters = holder.converters;
         final List<Integer> pulseList = entity.getPulseList();
         final String _tmp;
         if (pulseList != null) {

@@ -1,7 +1,7 @@
 package ai.dordevik.anurasdk.output.json
 
 import ai.dordevik.anurasdk.output.database3.HealthDaos
-import ai.dordevik.anurasdk.output.oaid.d
+import ai.dordevik.anurasdk.output.oaid.IntListConverter
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import com.velsaren.monitor.db.model.BloodOxygen
@@ -199,7 +199,7 @@ class QueryDispatcher(@JvmField val index: Int) : Function1<Any?, Any?> {
                         sdnn = statement.getDouble(columnIndexOfSdnn).toFloat(),
                         rmssd = statement.getDouble(columnIndexOfRmssd).toFloat(),
                         stressIndex = statement.getDouble(columnIndexOfStressIndex).toFloat(),
-                        pulseList = d.parseIntList(
+                        pulseList = IntListConverter.parseIntList(
                             if (statement.isNull(columnIndexOfPulseList)) null else statement.getText(
                                 columnIndexOfPulseList
                             )
@@ -239,7 +239,7 @@ class QueryDispatcher(@JvmField val index: Int) : Function1<Any?, Any?> {
                         sdnn = statement.getDouble(columnIndexOfSdnn).toFloat(),
                         rmssd = statement.getDouble(columnIndexOfRmssd).toFloat(),
                         stressIndex = statement.getDouble(columnIndexOfStressIndex).toFloat(),
-                        pulseList = d.parseIntList(
+                        pulseList = IntListConverter.parseIntList(
                             if (statement.isNull(columnIndexOfPulseList)) null else statement.getText(
                                 columnIndexOfPulseList
                             )

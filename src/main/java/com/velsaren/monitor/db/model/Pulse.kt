@@ -2,7 +2,7 @@ package com.velsaren.monitor.db.model
 
 import ai.dordevik.anurasdk.output.database3.AppState
 import ai.dordevik.anurasdk.output.database3.PulseDeleter
-import ai.dordevik.anurasdk.output.oaid.d
+import ai.dordevik.anurasdk.output.oaid.IntListConverter
 import ai.dordevik.anurasdk.output.pulse4.PulseMedian
 
 import androidx.annotation.Keep
@@ -20,7 +20,7 @@ import kotlin.jvm.JvmStatic
  */
 @Keep
 @Entity(tableName = "pulse")
-@TypeConverters(d::class)
+@TypeConverters(IntListConverter::class)
 data class Pulse(
     /**
      * 自增长id
@@ -77,7 +77,7 @@ data class Pulse(
     val createTime: Long = 0,
 ) {
     /**
-     * pulseList is stored through the d type converter declared on the entity, since Room cannot
+     * pulseList is stored through the IntListConverter type converter declared on the entity, since Room cannot
      * store a List<Int> column directly.
      */
     companion object {

@@ -4,7 +4,7 @@ package ai.dordevik.anurasdk.output.oaid
  * Room's type converter for Pulse.pulseList (a List<Int> kept as comma-separated text); the
  * insert adapter joins the list itself.
  */
-class d {
+class IntListConverter {
     companion object {
         @JvmStatic
         fun parseIntList(str: String?): ArrayList<Int>? {
