@@ -287,7 +287,7 @@ class DietFragment : Fragment() {
         // back to Date(0), the Unix epoch, in the formatter's time zone.
         val dietViewModel = viewModel
         @Suppress("UNCHECKED_CAST")
-        val initialLoad = ai.dordevik.anurasdk.output.s3.c(date, dietViewModel, null)
+        val initialLoad = ai.dordevik.anurasdk.output.s3.DietWeekPagesLoader(date, dietViewModel, null)
                 as suspend CoroutineScope.() -> Unit
         // The load runs in viewModelScope, so it belongs to the ViewModel and is not cancelled
         // when only the view is destroyed.

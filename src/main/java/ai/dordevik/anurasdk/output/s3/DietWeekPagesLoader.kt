@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
  * the week of today, Sunday first, and posts them to the view model. Days after today are not
  * clickable.
  */
-class c(
+class DietWeekPagesLoader(
     private val firstDate: String,
     private val viewModel: DietRecordViewModel,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
