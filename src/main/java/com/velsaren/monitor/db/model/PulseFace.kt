@@ -1,7 +1,7 @@
 package com.velsaren.monitor.db.model
 
 import ai.dordevik.anurasdk.core.result.MeasurementResults
-import ai.dordevik.anurasdk.output.session2.f
+import ai.dordevik.anurasdk.output.session2.PulseFaceCreator
 import ai.dordevik.anurasdk.output.pulse4.PulseFaceMapper
 
 import android.os.Parcel
@@ -231,7 +231,7 @@ class PulseFace(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<PulseFace> = f(8)
+        val CREATOR: Parcelable.Creator<PulseFace> = PulseFaceCreator(8)
 
         /**
          * 转实体类

@@ -9,7 +9,7 @@ import com.velsaren.monitor.db.model.PulseFace
  * The Parcelable creator of [PulseFace] (kind 8): reads the fields back in the order
  * PulseFace.writeToParcel writes them.
  */
-class f(kind: Int) : Parcelable.Creator<PulseFace> {
+class PulseFaceCreator(kind: Int) : Parcelable.Creator<PulseFace> {
     override fun createFromParcel(source: Parcel): PulseFace = with(source) {
         PulseFace(
             readLong(), readFloat(), readFloat(), readFloat(), readFloat(), readFloat(), readFloat(), readFloat(),
