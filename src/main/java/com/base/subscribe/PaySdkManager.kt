@@ -1,7 +1,7 @@
 package com.base.subscribe
 
 import ai.dordevik.anurasdk.output.F8.SubAppContext
-import ai.dordevik.anurasdk.output.subscribe2.Y0
+import ai.dordevik.anurasdk.output.subscribe2.SubLog
 import ai.dordevik.anurasdk.output.subscribe2.SkuInfoFormatter
 
 import android.app.Activity
@@ -139,7 +139,7 @@ object PaySdkManager {
         // The default list [1] never triggers a third-party query, because only channels 5 and 7
         // are checked.
         val supportChannel = isNeedQueryThirdSku(payChanelList)
-        Y0.a(TAG, "预加载的 Page = $page , isAutoQueryThirdSku = $supportChannel")
+        SubLog.a(TAG, "预加载的 Page = $page , isAutoQueryThirdSku = $supportChannel")
         // Results are cached per page before returning, so clearLocalDataByPage(page) drops
         // exactly this set.
         return (PaySdk.querySkus(page, autoQueryThirdSku = supportChannel) ?: emptyList()).also {

@@ -10,7 +10,7 @@ import ai.dordevik.anurasdk.output.report.ReportHelper as p
 import ai.dordevik.anurasdk.output.report.AppStatusListener as s
 import ai.dordevik.anurasdk.output.report.ConnectionFailureHandler as t
 import ai.dordevik.anurasdk.output.report.SdkCore as z
-import ai.dordevik.anurasdk.output.subscribe2.Y0
+import ai.dordevik.anurasdk.output.subscribe2.SubLog
 import android.app.Application
 import android.content.Context
 import android.content.IntentFilter
@@ -62,7 +62,7 @@ object SubInitManager {
 	private fun initFunReport(isDebug: Boolean, versionCode:Int, oaid:String? = null) {
 		var tk = subConfig.baseTk
 		// Only a placeholder is logged, never the token itself.
-		Y0.a(TAG, "token = {***}")
+		SubLog.a(TAG, "token = {***}")
 
 		val subAppStatusListener: s = object: s {
 			override fun handleAppStatus(moduleData: JSONObject): Boolean {
@@ -301,7 +301,7 @@ object SubInitManager {
 		this.privacyProvider = privacyProvider
 		this.isDeBug = subConfig.isDebug
 		if (subConfig.isDebug) {
-			Y0.a(TAG, "配置项参数 config->$subConfig")
+			SubLog.a(TAG, "配置项参数 config->$subConfig")
 		}
 		SubAppContext.a = application
 		this.initListener = initListener

@@ -3,7 +3,7 @@ package ai.dordevik.anurasdk.output.subscribe2
 import android.util.Log
 
 /** The subscription library's log. */
-object Y0 {
+object SubLog {
     @JvmStatic
     fun a(tag: String, msg: String) {
         Log.d(tag, msg)
