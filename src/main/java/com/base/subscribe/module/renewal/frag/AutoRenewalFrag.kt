@@ -2,7 +2,7 @@ package com.base.subscribe.module.renewal.frag
 
 import ai.dordevik.anurasdk.output.callbacks.ClickDispatcher
 import ai.dordevik.anurasdk.output.codec2.formatDate
-import ai.dordevik.anurasdk.output.subscribe2.s0
+import ai.dordevik.anurasdk.output.subscribe2.AutoRenewalBinding
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -32,7 +32,7 @@ class AutoRenewalFrag : Fragment() {
     private var isPageVisible = false
     private var mCurrentSubPayChanel = -1
 
-    var mBinding: s0? = null
+    var mBinding: AutoRenewalBinding? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val rootView = inflater.inflate(R.layout.fragment_auto_renewal_layout, container, false)
@@ -54,7 +54,7 @@ class AutoRenewalFrag : Fragment() {
                         val tvRenewalTime = ViewBindings.findChildViewById<AppCompatTextView>(rootView, id)
                         if (tvRenewalTime != null) {
                             val root = rootView as NestedScrollView
-                            mBinding = s0(root, llRenewalRoot, tvRenewalManager, tvRenewalPrice, tvRenewalTime)
+                            mBinding = AutoRenewalBinding(root, llRenewalRoot, tvRenewalManager, tvRenewalPrice, tvRenewalTime)
                             return root
                         }
                     }

@@ -6,7 +6,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.viewbinding.ViewBinding
 
 /** AutoRenewalFrag's views (fragment_auto_renewal_layout): [c] the manage button, [d] the price, [e] the next renewal time. */
-class s0(
+class AutoRenewalBinding(
     private val rootView: NestedScrollView,
     @JvmField val contentView: LinearLayout,
     @JvmField val c: AppCompatTextView,
