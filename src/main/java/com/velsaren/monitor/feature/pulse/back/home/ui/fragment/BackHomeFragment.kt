@@ -9,7 +9,7 @@ import ai.dordevik.anurasdk.output.codec2.isSameDay
 import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
 import ai.dordevik.anurasdk.output.selection.ChartValueSelectedHandler
 import ai.dordevik.anurasdk.output.v4.h
-import ai.dordevik.anurasdk.output.v4.i
+import ai.dordevik.anurasdk.output.v4.BackHomeClickListener
 import ai.dordevik.anurasdk.output.viewmodel.BackHomeViewModel
 import ai.dordevik.anurasdk.output.week.FunctionObserver
 
@@ -175,13 +175,13 @@ class BackHomeFragment : Fragment() {
             invalidate()
         }
 
-        (binding.back).setOnClickListener(i(this, 2))
-        (binding.pulseNext).setOnClickListener(i(this, 3))
-        (binding.bloodPressureNext).setOnClickListener(i(this, 4))
-        (binding.pulseEmptyStart).setOnClickListener(i(this, 5))
-        (binding.pulseAddContainer).setOnClickListener(i(this, 5))
-        (binding.bloodPressureEmptyContainer).setOnClickListener(i(this, 0))
-        (binding.bloodPressureAddContainer).setOnClickListener(i(this, 1))
+        (binding.back).setOnClickListener(BackHomeClickListener(this, 2))
+        (binding.pulseNext).setOnClickListener(BackHomeClickListener(this, 3))
+        (binding.bloodPressureNext).setOnClickListener(BackHomeClickListener(this, 4))
+        (binding.pulseEmptyStart).setOnClickListener(BackHomeClickListener(this, 5))
+        (binding.pulseAddContainer).setOnClickListener(BackHomeClickListener(this, 5))
+        (binding.bloodPressureEmptyContainer).setOnClickListener(BackHomeClickListener(this, 0))
+        (binding.bloodPressureAddContainer).setOnClickListener(BackHomeClickListener(this, 1))
 
         // Observers are bound to viewLifecycleOwner, so they stop when the view is destroyed and
         // no callback reaches the cleared binding.

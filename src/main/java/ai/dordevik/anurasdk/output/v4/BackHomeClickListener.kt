@@ -11,7 +11,7 @@ import com.velsaren.monitor.feature.pulse.back.home.ui.fragment.BackHomeFragment
 import com.velsaren.monitor.feature.pulse.back.report.ui.activity.PulseResultReportActivity
 
 // Click handler for BackHomeFragment; kind selects the action.
-class i(
+class BackHomeClickListener(
     val fragment: BackHomeFragment,
     val kind: Int,
 ) : View.OnClickListener {
