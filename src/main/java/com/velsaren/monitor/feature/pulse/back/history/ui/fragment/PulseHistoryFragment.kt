@@ -28,7 +28,7 @@ import java.util.Date
 
 class PulseHistoryFragment : Fragment() {
 
-  private val viewModel: ai.dordevik.anurasdk.output.u4.a by viewModels()
+  private val viewModel: ai.dordevik.anurasdk.output.u4.BackPulseHistoryViewModel by viewModels()
 
   /**
    * lazy defers building the adapter until onViewCreated first reads it; the same instance

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /** The back-camera pulse history's records ([d]), newest first, read from the pulse table when made. */
-class a : ViewModel() {
+class BackPulseHistoryViewModel : ViewModel() {
     val d = MutableLiveData<List<Pulse>>()
 
     init {
