@@ -11,7 +11,7 @@ import com.velsaren.monitor.R
  */
 class PulseResultReportActivity : EdgeToEdgeActivity() {
 
-    private val viewModel: ai.dordevik.anurasdk.output.z4.a by viewModels()
+    private val viewModel: ai.dordevik.anurasdk.output.z4.BackPulseReportViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         /** start 报告 加载 */

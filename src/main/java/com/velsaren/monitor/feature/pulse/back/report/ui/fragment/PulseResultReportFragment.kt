@@ -32,7 +32,7 @@ class PulseResultReportFragment : Fragment() {
 
     var binding: BackCameraHomeBinding? = null
 
-    private val viewModel: ai.dordevik.anurasdk.output.z4.a by activityViewModels()
+    private val viewModel: ai.dordevik.anurasdk.output.z4.BackPulseReportViewModel by activityViewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.aijkjcy_fragment_pulse_result_report, container, false)

@@ -9,7 +9,7 @@ import com.velsaren.monitor.db.model.Pulse
  * The back-camera pulse report's record: PulseResultReportActivity posts it to [d], and its
  * PulseResultReportFragment shows what [e] holds.
  */
-class a : ViewModel() {
+class BackPulseReportViewModel : ViewModel() {
     val d = MutableLiveData<Pulse>()
     val e: LiveData<Pulse> = d
 }
