@@ -25,7 +25,7 @@ import ai.dordevik.anurasdk.output.binding.DietFragmentBinding
 import ai.dordevik.anurasdk.output.binding.ExerciseDialogBinding
 import ai.dordevik.anurasdk.output.binding.DietWeekBinding
 import ai.dordevik.anurasdk.output.binding.ItemIconBinding as v
-import ai.dordevik.anurasdk.output.week.e
+import ai.dordevik.anurasdk.output.week.FoodEditClickListener
 
 import android.annotation.SuppressLint
 import android.content.Context
@@ -427,8 +427,6 @@ class DietFragment : Fragment() {
             run { lunchList.addAll(e.foodList!!) }
         }
         (binding!!.j as v).contentLayout.removeAllViews()
-        // The parameter is named food, not e, so that e(...) below resolves to the imported
-        // listener class instead of being shadowed by the lambda parameter.
         lunchList.forEach { food ->
             val foodItem = BindingHolder.inflateDietFoodItem(layoutInflater, (binding!!.j as v).contentLayout)
             // Lunch and snack pass the PostDeleteFoodBean directly. Breakfast and dinner wrap it
@@ -440,7 +438,7 @@ class DietFragment : Fragment() {
             (binding!!.j as v).contentLayout.addView(itemRoot)
             (foodItem.third as TextView).text = getString(R.string.aijkjcy_format_kcal, food.calories)
             //点击编辑
-            itemRoot.setOnClickListener(e(this, food, url, 0))
+            itemRoot.setOnClickListener(FoodEditClickListener(this, food, url, 0))
         }
 
         // 刷新 dinner 食物子项
@@ -477,7 +475,7 @@ class DietFragment : Fragment() {
             (binding!!.k as v).contentLayout.addView(itemRoot)
             (foodItem.third as TextView).text = getString(R.string.aijkjcy_format_kcal, food.calories)
             //点击编辑
-            itemRoot.setOnClickListener(e(this, food, url, 1))
+            itemRoot.setOnClickListener(FoodEditClickListener(this, food, url, 1))
         }
 
         //exercise

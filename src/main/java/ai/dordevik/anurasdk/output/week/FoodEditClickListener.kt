@@ -7,7 +7,7 @@ import com.velsaren.monitor.feature.diet.camera.model.PostDeleteFoodBean
 import com.velsaren.monitor.feature.diet.ui.fragment.DietFragment
 
 /** Opens the food dialog for a lunch (type 0) or snack (type 1) food of the diary. */
-class e(
+class FoodEditClickListener(
     private val fragment: DietFragment,
     private val bean: ImageListFoodItemBean,
     private val record: PostDeleteFoodBean,
