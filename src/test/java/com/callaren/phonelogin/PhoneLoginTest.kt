@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Job 25: the phone login, its one-tap attempt falling over to the SMS code page, against the login-server stand-in. */
+/** The phone login, its one-tap attempt falling over to the SMS code page, against the login-server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class PhoneLoginTest {
     private val app: Application = ApplicationProvider.getApplicationContext()

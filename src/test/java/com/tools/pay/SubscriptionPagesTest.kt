@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import com.velsaren.monitor.waitFor
 
-/** Renewal management and subscription records (job 24) against what the pay-server stand-in holds. */
+/** Renewal management and subscription records against what the pay-server stand-in holds. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SubscriptionPagesTest {

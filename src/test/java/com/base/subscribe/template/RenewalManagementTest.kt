@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** Renewal management (job 24) as the subscription page's agreement link opens it, against the pay-server stand-in. */
+/** Renewal management as the subscription page's agreement link opens it, against the pay-server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class RenewalManagementTest {
     private val app: Application = ApplicationProvider.getApplicationContext()

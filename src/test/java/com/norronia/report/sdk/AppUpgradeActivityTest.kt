@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 
-/** Job 26: the upgrade prompt for a downloaded APK, its forced form, and the install path. */
+/** The upgrade prompt for a downloaded APK, its forced form, and the install path. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class AppUpgradeActivityTest {

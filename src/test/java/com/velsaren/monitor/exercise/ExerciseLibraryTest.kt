@@ -40,7 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import com.velsaren.monitor.waitFor
 
-/** Job 17: the library lists areas and plans from the app server, an area its plans, a plan its actions, played on the video screen. */
+/** The library lists areas and plans from the app server, an area its plans, a plan its actions, played on the video screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ExerciseLibraryTest {

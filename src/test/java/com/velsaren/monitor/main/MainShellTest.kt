@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
-/** Job 2: the main screen as the agreed start opens it: the subscription page first when not VIP, left for the home, then the tabs. */
+/** The main screen as the agreed start opens it: the subscription page first when not VIP, left for the home, then the tabs. */
 @RunWith(RobolectricTestRunner::class)
 class MainShellTest {
     @Before

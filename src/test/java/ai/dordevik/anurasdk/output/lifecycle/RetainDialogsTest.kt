@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
-/** The main screen's retain dialogs (job 23): offered from the dialog queue to users who are not VIP. */
+/** The main screen's retain dialogs: offered from the dialog queue to users who are not VIP. */
 @RunWith(RobolectricTestRunner::class)
 class RetainDialogsTest {
     private val opened = mutableListOf<ActivityController<*>>()

@@ -37,7 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
 
-/** Job 26 and the report SDK's work at start: events, the app's status notice, the upgrade prompt. */
+/** The report SDK's work at start: events, the app's status notice, the upgrade prompt. */
 @RunWith(RobolectricTestRunner::class)
 class ReportSdkTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()

@@ -43,7 +43,7 @@ import kotlin.math.PI
 import kotlin.math.abs
 import kotlin.math.sin
 
-/** Job 11: a blood-oxygen measurement over camera frames, its report, and the saved row. */
+/** A blood-oxygen measurement over camera frames, its report, and the saved row. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class BloodOxygenMeasureTest {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.util.TimeZone
 import com.velsaren.monitor.waitFor
 
-/** The diet diary (job 15): records kept by the app server, the calorie totals, editing and the week strip. */
+/** The diet diary: records kept by the app server, the calorie totals, editing and the week strip. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DietDiaryTest {

@@ -37,7 +37,7 @@ import java.io.File
 import java.util.TimeZone
 import com.velsaren.monitor.waitFor
 
-/** The AI food photo scan (job 16): a photo file through recognition and nutrition analysis into the diary. */
+/** The AI food photo scan: a photo file through recognition and nutrition analysis into the diary. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

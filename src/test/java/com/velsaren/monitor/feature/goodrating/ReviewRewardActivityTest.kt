@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
-/** Job 22: the good-review reward: the screenshot goes to the app-server stand-in, whose grant refuses. */
+/** The good-review reward: the screenshot goes to the app-server stand-in, whose grant refuses. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ReviewRewardActivityTest {

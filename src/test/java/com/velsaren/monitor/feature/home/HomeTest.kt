@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Job 3: the home's cards lead to their jobs; the heart-rate card asks for a measurement until a pulse is stored, then shows the newest one. */
+/** The home's cards lead to their jobs; the heart-rate card asks for a measurement until a pulse is stored, then shows the newest one. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
     @Before
@@ -96,7 +96,7 @@ class HomeTest {
         assertEquals(View.VISIBLE, view(R.id.hr_value_container).visibility)
         assertEquals(View.GONE, view(R.id.hr_empty).visibility)
 
-        // With a pulse stored, the card opens the heart-rate detail (job 9).
+        // With a pulse stored, the card opens the heart-rate detail.
         view(R.id.hr_entrance).performClick()
         assertEquals(HeartRateDetailActivity::class.java.name, org.robolectric.Shadows.shadowOf(main).nextStartedActivity.component!!.className)
     }

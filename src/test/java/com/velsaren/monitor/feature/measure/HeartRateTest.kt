@@ -27,7 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 9: the heart-rate detail of stored pulses, a pulse entered by hand, and the history. */
+/** The heart-rate detail of stored pulses, a pulse entered by hand, and the history. */
 @RunWith(RobolectricTestRunner::class)
 class HeartRateTest {
 

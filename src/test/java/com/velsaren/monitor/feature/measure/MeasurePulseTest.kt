@@ -39,7 +39,7 @@ import javax.imageio.ImageIO
 import kotlin.math.PI
 import kotlin.math.sin
 
-/** Job 7: a finger measurement over the back camera's frames (the camera stand-in playing an image sequence). */
+/** A finger measurement over the back camera's frames (the camera stand-in playing an image sequence). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MeasurePulseTest {

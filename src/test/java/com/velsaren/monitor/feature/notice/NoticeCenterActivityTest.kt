@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Job 21: the notice centre lists the push server's messages, opens one and marks it read. */
+/** The notice centre lists the push server's messages, opens one and marks it read. */
 @RunWith(RobolectricTestRunner::class)
 class NoticeCenterActivityTest {
     // The push server's calls need no signed-in user.

@@ -37,7 +37,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-/** Jobs 8 and 10: the back-camera home's 7-day charts from stored rows, the pulse report and history. */
+/** The back-camera home's 7-day charts from stored rows, the pulse report and history. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class BackCameraHomeTest {

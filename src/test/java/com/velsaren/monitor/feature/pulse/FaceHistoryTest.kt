@@ -36,7 +36,7 @@ import java.time.Duration
 import java.util.Date
 import java.util.Locale
 
-/** Job 6: the history tab lists the stored face measurements newest first; a row opens its report. */
+/** The history tab lists the stored face measurements newest first; a row opens its report. */
 @RunWith(RobolectricTestRunner::class)
 class FaceHistoryTest {
     private val now = System.currentTimeMillis()

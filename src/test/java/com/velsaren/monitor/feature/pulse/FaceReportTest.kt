@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** The face report (job 5) and the face history (job 6) over pulse_face rows stored through the app's DAO. */
+/** The face report and the face history over pulse_face rows stored through the app's DAO. */
 @RunWith(RobolectricTestRunner::class)
 class FaceReportTest {
     private val now = System.currentTimeMillis()

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Job 14: a self-test started from its home card, answered page by page, scored on its result page. */
+/** A self-test started from its home card, answered page by page, scored on its result page. */
 @RunWith(RobolectricTestRunner::class)
 class SelfTestTest {
     private lateinit var activity: SelfTestActivity

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Job 18: the settings tab of the main screen, its rows, and the account on the pay-server stand-in. */
+/** The settings tab of the main screen, its rows, and the account on the pay-server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTabTest {
     @Before

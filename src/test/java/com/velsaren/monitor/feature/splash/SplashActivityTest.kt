@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 1: the first launch asks for the agreement; agreeing stores it and opens the main screen, subscription first when not VIP. */
+/** The first launch asks for the agreement; agreeing stores it and opens the main screen, subscription first when not VIP. */
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
     @Before

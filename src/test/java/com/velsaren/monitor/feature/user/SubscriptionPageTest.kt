@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
-/** The subscription page (job 23) against the pay-server stand-in, which leaves every order unpaid. */
+/** The subscription page against the pay-server stand-in, which leaves every order unpaid. */
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionPageTest {
     private val app: Application = ApplicationProvider.getApplicationContext()

@@ -60,7 +60,7 @@ fun installVideoEncoder() = VideoEncoder.Codec().let { codec ->
         }))
 }
 
-/** Job 4: the face measurement from its entry (the limits and VIP checks) through the on-device analysis to the saved row and its report. */
+/** The face measurement from its entry (the limits and VIP checks) through the on-device analysis to the saved row and its report. */
 @RunWith(RobolectricTestRunner::class)
 class FaceMeasurementTest {
     @get:Rule
