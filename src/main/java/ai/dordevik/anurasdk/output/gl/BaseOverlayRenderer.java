@@ -116,7 +116,6 @@ public abstract class BaseOverlayRenderer implements GLSurfaceView.Renderer, Ren
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, renderer.texCoordBufferIds[0]);
         GLES20.glVertexAttribPointer(renderer.texCoordHandle, 2, GLES20.GL_FLOAT, false, 8, 0);
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
-        renderer.attributesBound = true;
         // The frame texture is bound on texture unit 5.
         GLES20.glActiveTexture(GLES20.GL_TEXTURE5);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureIds[0]);

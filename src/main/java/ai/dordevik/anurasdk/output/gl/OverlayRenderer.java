@@ -33,7 +33,6 @@ public class OverlayRenderer extends BaseOverlayRenderer {
     public int lineColorHandle;
     public final int[] vertexBufferIds = new int[1];
     public final int[] texCoordBufferIds = new int[1];
-    public boolean attributesBound;
     public float colorR = 0f;
     public float colorG = 0.88f;
     public float colorB = 0.62f;
@@ -69,7 +68,6 @@ public class OverlayRenderer extends BaseOverlayRenderer {
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureIds[0]);
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
-        attributesBound = false;
     }
 
     private static int program(String vertexSource, String fragmentSource) {
