@@ -350,9 +350,8 @@ class DietFragment : Fragment() {
         val carbTotal = recordBean.breakfast.carbs + recordBean.lunch.carbs +
                 recordBean.dinner.carbs + recordBean.extraMeals.carbs
         // A record whose exercise.calories is null counts as 0 exercise calories. The progress
-        // bars clamp out-of-range values, so
-        // a negative remaining value shows an empty bar.
-        val exerciseCal = recordBean.exercise.calories?.toFloat() ?: 0f
+        // bars clamp out-of-range values, so a negative remaining value shows an empty bar.
+        val exerciseCal = recordBean.exercise.calories ?: 0f
         // 更新各组件 UI
         ((binding!!.g as TenViewBinding).j as AppCompatTextView).text = total.toInt().toString()
         ((binding!!.g as TenViewBinding).k as AppCompatTextView).text = exerciseCal?.toInt().toString()
