@@ -7,7 +7,7 @@ import ai.dordevik.anurasdk.output.database3.BloodOxygenReader
 import ai.dordevik.anurasdk.output.database3.BloodOxygenReversedReader
 import ai.dordevik.anurasdk.output.database3.BloodPressureReader
 import ai.dordevik.anurasdk.output.database3.BloodPressureSaver
-import ai.dordevik.anurasdk.output.database3.PulseDeleter
+import ai.dordevik.anurasdk.output.database3.PulseListLoader
 import ai.dordevik.anurasdk.output.database3.PulseFaceReader
 import ai.dordevik.anurasdk.output.database3.PulseLister
 import ai.dordevik.anurasdk.output.database3.PulseReversedReader
@@ -67,7 +67,7 @@ class HealthDatabaseTest {
         assertEquals(listOf(70, 95), week.map { it.pulse })
         assertEquals(listOf(857, 862), week[0].pulseList)
         assertEquals(41.5f, week[0].sdnn)
-        assertEquals(listOf(95, 70, 61), (PulseDeleter().invoke() as List<*>).map { (it as Pulse).pulse })
+        assertEquals(listOf(95, 70, 61), (PulseListLoader().invoke() as List<*>).map { (it as Pulse).pulse })
     }
 
     @Test

@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.R3
 
-import ai.dordevik.anurasdk.output.database3.PulseDeleter
+import ai.dordevik.anurasdk.output.database3.PulseListLoader
 import ai.dordevik.anurasdk.output.pulse3.SavePulseLambda
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -16,7 +16,7 @@ class HeartRateViewModel : ViewModel() {
 
     fun b() {
         viewModelScope.launch {
-            f.postValue(withContext(Dispatchers.IO) { (PulseDeleter().invoke() as List<*>).filterIsInstance<Pulse>() })
+            f.postValue(withContext(Dispatchers.IO) { (PulseListLoader().invoke() as List<*>).filterIsInstance<Pulse>() })
         }
     }
 

@@ -4,7 +4,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import ai.dordevik.anurasdk.output.database3.BloodOxygenReader
-import ai.dordevik.anurasdk.output.database3.PulseDeleter
+import ai.dordevik.anurasdk.output.database3.PulseListLoader
 import com.velsaren.monitor.db.model.BloodOxygen
 import com.velsaren.monitor.db.model.Pulse
 
@@ -21,7 +21,7 @@ class LoadPulseFacesJob(
             BloodOxygenReader().invoke() as List<BloodOxygen>?
         }
         val historyDeferred = scope.async(Dispatchers.IO) {
-            PulseDeleter().invoke() as List<Pulse>?
+            PulseListLoader().invoke() as List<Pulse>?
         }
         // A null result posts an empty list, so observers never receive null. recordList is always
         // posted before historyList.

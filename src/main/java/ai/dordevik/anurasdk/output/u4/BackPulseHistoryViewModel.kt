@@ -1,6 +1,6 @@
 package ai.dordevik.anurasdk.output.u4
 
-import ai.dordevik.anurasdk.output.database3.PulseDeleter
+import ai.dordevik.anurasdk.output.database3.PulseListLoader
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -15,7 +15,7 @@ class BackPulseHistoryViewModel : ViewModel() {
 
     init {
         viewModelScope.launch {
-            d.postValue(withContext(Dispatchers.IO) { (PulseDeleter().invoke() as List<*>).filterIsInstance<Pulse>() })
+            d.postValue(withContext(Dispatchers.IO) { (PulseListLoader().invoke() as List<*>).filterIsInstance<Pulse>() })
         }
     }
 }

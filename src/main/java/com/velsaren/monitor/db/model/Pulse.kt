@@ -1,7 +1,7 @@
 package com.velsaren.monitor.db.model
 
 import ai.dordevik.anurasdk.output.database3.AppState
-import ai.dordevik.anurasdk.output.database3.PulseDeleter
+import ai.dordevik.anurasdk.output.database3.PulseListLoader
 import ai.dordevik.anurasdk.output.oaid.IntListConverter
 import ai.dordevik.anurasdk.output.pulse4.PulseMedian
 
@@ -117,7 +117,7 @@ data class Pulse(
                 set(Calendar.MILLISECOND, 0)
                 add(Calendar.DAY_OF_YEAR, 1 - days)
             }.timeInMillis
-            return (PulseDeleter().invoke() as List<*>).filterIsInstance<Pulse>().filter { it.createTime >= since }.reversed()
+            return (PulseListLoader().invoke() as List<*>).filterIsInstance<Pulse>().filter { it.createTime >= since }.reversed()
         }
     }
 }

@@ -2,7 +2,7 @@ package com.velsaren.monitor.feature.measure
 
 import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
 import ai.dordevik.anurasdk.output.database3.AppState
-import ai.dordevik.anurasdk.output.database3.PulseDeleter
+import ai.dordevik.anurasdk.output.database3.PulseListLoader
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -69,7 +69,7 @@ class HeartRateTest {
         dialog.requireView().findViewById<View>(R.id.save).performClick()
         waitFor { text(detail, R.id.hr_value_bpm) == "82" }
         assertEquals(detail.getString(R.string.aijkjcy_heart_rate_detail_normal), text(detail, R.id.hr_status))
-        val stored = runBlocking(Dispatchers.IO) { (PulseDeleter().invoke() as List<*>).filterIsInstance<Pulse>() }
+        val stored = runBlocking(Dispatchers.IO) { (PulseListLoader().invoke() as List<*>).filterIsInstance<Pulse>() }
         assertEquals(listOf(82, 110, 55), stored.map { it.pulse })
         assertEquals(emptyList<Int>(), stored.first().pulseList)
 

@@ -2,7 +2,7 @@ package com.velsaren.monitor.feature.measure
 
 import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
 import ai.dordevik.anurasdk.output.database3.AppState
-import ai.dordevik.anurasdk.output.database3.PulseDeleter
+import ai.dordevik.anurasdk.output.database3.PulseListLoader
 import ai.dordevik.anurasdk.output.prefs2.PrefsHelper
 import android.Manifest
 import android.app.Application
@@ -92,7 +92,7 @@ class MeasurePulseTest {
         // analysed, some 20 s of both clocks: twice the usual bound.
         waitFor(Duration.ofMillis(20), pauseMillis = 20, limit = WAIT_LIMIT.multipliedBy(2)) { nav.currentDestination!!.id == R.id.health_report_fragment }
         assertEquals(R.id.health_report_fragment, nav.currentDestination!!.id)
-        val rows = { runBlocking(Dispatchers.IO) { PulseDeleter().invoke() as List<*> } }
+        val rows = { runBlocking(Dispatchers.IO) { PulseListLoader().invoke() as List<*> } }
         waitFor { rows().isNotEmpty() }
         val saved = rows().single() as Pulse
         assertEquals(75.0, saved.pulse.toDouble(), 4.0)

@@ -4,7 +4,7 @@ import ai.dordevik.anurasdk.output.json.QueryDispatcher
 
 import androidx.room.util.performSuspending
 
-class PulseDeleter {
+class PulseListLoader {
     suspend fun invoke(): Any? {
         val dao = AppState.repoLazy.value as HealthDaos
         // Runs read-only without a transaction and returns whatever the QueryCall yields.
