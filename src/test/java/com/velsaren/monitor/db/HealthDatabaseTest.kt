@@ -10,7 +10,7 @@ import ai.dordevik.anurasdk.output.database3.BloodPressureSaver
 import ai.dordevik.anurasdk.output.database3.PulseListLoader
 import ai.dordevik.anurasdk.output.database3.PulseFaceReader
 import ai.dordevik.anurasdk.output.database3.PulseLister
-import ai.dordevik.anurasdk.output.database3.PulseReversedReader
+import ai.dordevik.anurasdk.output.database3.BloodPressureReversedReader
 import ai.dordevik.anurasdk.output.json.QueryDispatcher
 import android.app.Application
 import android.content.ContentValues
@@ -74,7 +74,7 @@ class HealthDatabaseTest {
     fun bloodPressureReadersGiveAllNewestFirstAndTheLastSevenOldestFirst() = runBlocking {
         for (i in 1..8) BloodPressureSaver(BloodPressure(sys = 110 + i, dia = 70, status = "normal", createTime = i * 1_000L)).invoke()
         assertEquals((8 downTo 1).map { 110 + it }, (BloodPressureReader().invoke() as List<*>).map { (it as BloodPressure).sys })
-        assertEquals((2..8).map { 110 + it }, PulseReversedReader().invoke().map { (it as BloodPressure).sys })
+        assertEquals((2..8).map { 110 + it }, BloodPressureReversedReader().invoke().map { (it as BloodPressure).sys })
     }
 
     @Test

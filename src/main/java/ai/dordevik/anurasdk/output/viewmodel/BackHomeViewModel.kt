@@ -1,7 +1,7 @@
 package ai.dordevik.anurasdk.output.viewmodel
 
 import ai.dordevik.anurasdk.output.database3.AppState
-import ai.dordevik.anurasdk.output.database3.PulseReversedReader
+import ai.dordevik.anurasdk.output.database3.BloodPressureReversedReader
 import ai.dordevik.anurasdk.output.measure.preloadData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -29,7 +29,7 @@ class BackHomeViewModel : ViewModel() {
     fun load() {
         viewModelScope.launch {
             showPulses(preloadData() as List<*>)
-            showPressures(withContext(Dispatchers.IO) { PulseReversedReader().invoke() })
+            showPressures(withContext(Dispatchers.IO) { BloodPressureReversedReader().invoke() })
         }
         viewModelScope.launch { AppState.pulseFlow.collect { showPulses(it as List<*>) } }
         viewModelScope.launch { AppState.resultFlow.collect { showPressures(it as List<*>) } }

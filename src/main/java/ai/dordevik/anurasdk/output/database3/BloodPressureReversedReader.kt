@@ -4,7 +4,7 @@ import ai.dordevik.anurasdk.output.json.QueryDispatcher
 
 import androidx.room.util.performSuspending
 
-class PulseReversedReader {
+class BloodPressureReversedReader {
     /**
      * Same query as the reload in BloodPressureSaver, returned in reversed order.
      */
