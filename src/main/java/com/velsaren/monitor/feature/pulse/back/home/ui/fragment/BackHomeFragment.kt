@@ -8,7 +8,7 @@ import ai.dordevik.anurasdk.output.codec2.formatDate
 import ai.dordevik.anurasdk.output.codec2.isSameDay
 import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
 import ai.dordevik.anurasdk.output.selection.ChartValueSelectedHandler
-import ai.dordevik.anurasdk.output.v4.h
+import ai.dordevik.anurasdk.output.v4.BackHomeChartUpdater
 import ai.dordevik.anurasdk.output.v4.BackHomeClickListener
 import ai.dordevik.anurasdk.output.viewmodel.BackHomeViewModel
 import ai.dordevik.anurasdk.output.week.FunctionObserver
@@ -67,7 +67,7 @@ class BackHomeFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        SelfTestLiveData.top.observe(viewLifecycleOwner, FunctionObserver(1, h(this, 0)))
+        SelfTestLiveData.top.observe(viewLifecycleOwner, FunctionObserver(1, BackHomeChartUpdater(this, 0)))
 
         // Non-null between onCreateView and onDestroyView, which brackets this call.
         val binding = this.binding!!
@@ -185,10 +185,10 @@ class BackHomeFragment : Fragment() {
 
         // Observers are bound to viewLifecycleOwner, so they stop when the view is destroyed and
         // no callback reaches the cleared binding.
-        pulseViewModel.pulseList.observe(viewLifecycleOwner, FunctionObserver(1, h(this, 1)))
-        pulseViewModel.selectedPulse.observe(viewLifecycleOwner, FunctionObserver(1, h(this, 2)))
-        pulseViewModel.pressureList.observe(viewLifecycleOwner, FunctionObserver(1, h(this, 3)))
-        pulseViewModel.selectedPressure.observe(viewLifecycleOwner, FunctionObserver(1, h(this, 4)))
+        pulseViewModel.pulseList.observe(viewLifecycleOwner, FunctionObserver(1, BackHomeChartUpdater(this, 1)))
+        pulseViewModel.selectedPulse.observe(viewLifecycleOwner, FunctionObserver(1, BackHomeChartUpdater(this, 2)))
+        pulseViewModel.pressureList.observe(viewLifecycleOwner, FunctionObserver(1, BackHomeChartUpdater(this, 3)))
+        pulseViewModel.selectedPressure.observe(viewLifecycleOwner, FunctionObserver(1, BackHomeChartUpdater(this, 4)))
     }
 
 

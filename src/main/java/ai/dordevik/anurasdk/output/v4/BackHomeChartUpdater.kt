@@ -16,7 +16,7 @@ import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.formatter.IndexAxisValueFormatter
 
 // Updates the views of BackHomeFragment; kind selects which value is handled.
-class h(
+class BackHomeChartUpdater(
     val fragment: BackHomeFragment,
     val kind: Int,
 ) : Function1<Any?, Unit> {
