@@ -1,9 +1,9 @@
 package com.velsaren.monitor.feature.selftest.ui.activity
 
-import ai.dordevik.anurasdk.output.selftest.SelfTestCatalog as e
-import ai.dordevik.anurasdk.output.selftest.SelfTestStage as h
+import ai.dordevik.anurasdk.output.selftest.SelfTestCatalog
+import ai.dordevik.anurasdk.output.selftest.SelfTestStage
 import ai.dordevik.anurasdk.output.selftest4.SelfTestUiState
-import ai.dordevik.anurasdk.output.selftest4.SelfTestViewModel as b
+import ai.dordevik.anurasdk.output.selftest4.SelfTestViewModel
 import ai.dordevik.anurasdk.output.dvpay.MainScreenActivity
 import android.os.Bundle
 import androidx.activity.viewModels
@@ -27,7 +27,7 @@ class SelfTestActivity : MainScreenActivity() {
      * The view model for this Activity. It holds the state of the self-test questionnaire
      * and is shared with the fragments hosted here.
      */
-    val viewModel: b by viewModels()
+    val viewModel: SelfTestViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,13 +48,13 @@ class SelfTestActivity : MainScreenActivity() {
 
         val selfTestSpec = when(selfTestType) {
             SelfTestType.HEART -> {
-                e.heartInfo
+                SelfTestCatalog.heartInfo
             }
             SelfTestType.DIABETES -> {
-                e.diabetesInfo
+                SelfTestCatalog.diabetesInfo
             }
             SelfTestType.STROKE -> {
-                e.strokeInfo
+                SelfTestCatalog.strokeInfo
             }
         }
         // One empty answer slot per question.
@@ -62,6 +62,6 @@ class SelfTestActivity : MainScreenActivity() {
         viewModel.answers = answerSet
         // answerSet.firstOrNull() is always null here, because every slot starts empty, and it is
         // also null when the spec has no questions.
-        viewModel.uiState.value = SelfTestUiState(selfTestSpec, h.INTRO, selectedAnswerIndex = answerSet.firstOrNull())
+        viewModel.uiState.value = SelfTestUiState(selfTestSpec, SelfTestStage.INTRO, selectedAnswerIndex = answerSet.firstOrNull())
     }
 }

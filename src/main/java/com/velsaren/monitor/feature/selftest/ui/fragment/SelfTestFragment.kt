@@ -1,8 +1,8 @@
 package com.velsaren.monitor.feature.selftest.ui.fragment
 
-import ai.dordevik.anurasdk.output.selftest.SelfTestStage as h
+import ai.dordevik.anurasdk.output.selftest.SelfTestStage
 import ai.dordevik.anurasdk.output.selftest3.SelfTestStageDispatcher
-import ai.dordevik.anurasdk.output.selftest4.SelfTestViewModel as b
+import ai.dordevik.anurasdk.output.selftest4.SelfTestViewModel
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -29,12 +29,12 @@ class SelfTestFragment : Fragment() {
      */
     private val binding get() = _binding!!
 
-    val viewModel: b by activityViewModels()
+    val viewModel: SelfTestViewModel by activityViewModels()
 
     /**
      * The current stage of the questionnaire flow.
      */
-    var step: h? = null
+    var step: SelfTestStage? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
