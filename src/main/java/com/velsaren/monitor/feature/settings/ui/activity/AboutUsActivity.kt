@@ -1,11 +1,11 @@
 package com.velsaren.monitor.feature.settings.ui.activity
 
-import ai.dordevik.anurasdk.output.callbacks.LiveDataObserver as d
+import ai.dordevik.anurasdk.output.callbacks.LiveDataObserver
 import ai.dordevik.anurasdk.output.F8.TenViewBinding
 import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
 import ai.dordevik.anurasdk.output.listener.AboutUsCallback
-import ai.dordevik.anurasdk.output.listener.AboutUsClickListener as b
-import ai.dordevik.anurasdk.output.base.EdgeToEdgeActivity as a
+import ai.dordevik.anurasdk.output.listener.AboutUsClickListener
+import ai.dordevik.anurasdk.output.base.EdgeToEdgeActivity
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -19,7 +19,7 @@ import com.velsaren.monitor.R
  * Displays the "About Us" page, which contains general information about the app and links
  * to various policies (e.g., privacy agreement, user agreement).
  */
-class AboutUsActivity : a() {
+class AboutUsActivity : EdgeToEdgeActivity() {
 
     companion object {
         const val DEFAULT_VALUE = 0
@@ -105,19 +105,19 @@ class AboutUsActivity : a() {
 
             // Both observers use this activity as lifecycle owner, so they stop receiving updates
             // once it is destroyed.
-            SelfTestLiveData.top.observe(this, d(15, AboutUsCallback(this, 0)))
-            SelfTestLiveData.bottom.observe(this, d(15, AboutUsCallback(this, 2)))
+            SelfTestLiveData.top.observe(this, LiveDataObserver(15, AboutUsCallback(this, 0)))
+            SelfTestLiveData.bottom.observe(this, LiveDataObserver(15, AboutUsCallback(this, 2)))
 
             // Set up click listeners for the various UI elements.
-            (binding!!.d as ImageView).setOnClickListener(b(this, 2))
-            (binding!!.j as ConstraintLayout).setOnClickListener(b(this, 3))
-            (binding!!.h as ConstraintLayout).setOnClickListener(b(this, 4))
-            (binding!!.g as TextView).setOnClickListener(b(this, 5))
-            (binding!!.c as TextView).setOnClickListener(b(this, 6))
-            (binding!!.i as ConstraintLayout).setOnClickListener(b(this, 7))
-            (binding!!.k as ConstraintLayout).setOnClickListener(b(this, 8))
-            (binding!!.f as ConstraintLayout).setOnClickListener(b(this, 0))
-            (binding!!.e as ConstraintLayout).setOnClickListener(b(this, 1))
+            (binding!!.d as ImageView).setOnClickListener(AboutUsClickListener(this, 2))
+            (binding!!.j as ConstraintLayout).setOnClickListener(AboutUsClickListener(this, 3))
+            (binding!!.h as ConstraintLayout).setOnClickListener(AboutUsClickListener(this, 4))
+            (binding!!.g as TextView).setOnClickListener(AboutUsClickListener(this, 5))
+            (binding!!.c as TextView).setOnClickListener(AboutUsClickListener(this, 6))
+            (binding!!.i as ConstraintLayout).setOnClickListener(AboutUsClickListener(this, 7))
+            (binding!!.k as ConstraintLayout).setOnClickListener(AboutUsClickListener(this, 8))
+            (binding!!.f as ConstraintLayout).setOnClickListener(AboutUsClickListener(this, 0))
+            (binding!!.e as ConstraintLayout).setOnClickListener(AboutUsClickListener(this, 1))
             // Returning here skips the exception, which is reached only when a lookup fails.
             return
         }

@@ -1,9 +1,9 @@
 package com.velsaren.monitor.feature.settings.ui.activity
 
 import ai.dordevik.anurasdk.output.cache.BindingHolder
-import ai.dordevik.anurasdk.output.base.EdgeToEdgeActivity as a
+import ai.dordevik.anurasdk.output.base.EdgeToEdgeActivity
 import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
-import ai.dordevik.anurasdk.output.listener.ExperiencePlanClickListener as f
+import ai.dordevik.anurasdk.output.listener.ExperiencePlanClickListener
 import ai.dordevik.anurasdk.output.prefs2.PrefsHelper
 import androidx.core.view.updatePadding
 import android.os.Bundle
@@ -18,7 +18,7 @@ import com.velsaren.monitor.R
  * This activity shows the user their current experience plan state (selected or not)
  * and provides UI to interact with it.
  */
-class ExperiencePlanActivity : a() {
+class ExperiencePlanActivity : EdgeToEdgeActivity() {
 
     companion object {
         const val DEFAULT_VALUE = 0
@@ -59,8 +59,8 @@ class ExperiencePlanActivity : a() {
             (mBinding.third as AppCompatImageView).isSelected = state
 
             // Set up click listeners for UI elements.
-            (mBinding.second as AppCompatImageView).setOnClickListener(f(this, 0))
-            (mBinding.third as AppCompatImageView).setOnClickListener(f(this, 1))
+            (mBinding.second as AppCompatImageView).setOnClickListener(ExperiencePlanClickListener(this, 0))
+            (mBinding.third as AppCompatImageView).setOnClickListener(ExperiencePlanClickListener(this, 1))
             // Skips the exception, which is reached only when a lookup fails.
             return
         }
