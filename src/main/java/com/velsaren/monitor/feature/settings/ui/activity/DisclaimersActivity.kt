@@ -1,7 +1,7 @@
 package com.velsaren.monitor.feature.settings.ui.activity
 
 import ai.dordevik.anurasdk.output.cache.BindingHolder
-import ai.dordevik.anurasdk.output.base.EdgeToEdgeActivity as a
+import ai.dordevik.anurasdk.output.base.EdgeToEdgeActivity
 import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
 import androidx.core.view.updateLayoutParams
 import android.os.Bundle
@@ -17,7 +17,7 @@ import com.velsaren.monitor.R
  *
  * This activity presents a disclaimer text with a back button and a confirm button.
  */
-class DisclaimersActivity : a() {
+class DisclaimersActivity : EdgeToEdgeActivity() {
 
     companion object {
         const val DEFAULT_VALUE = 0

@@ -1,6 +1,6 @@
 package com.velsaren.monitor.feature.settings.ui.activity
 
-import ai.dordevik.anurasdk.output.base.EdgeToEdgeActivity as a
+import ai.dordevik.anurasdk.output.base.EdgeToEdgeActivity
 import ai.dordevik.anurasdk.output.callbacks.LiveDataObserver
 import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
 import ai.dordevik.anurasdk.output.listener.OpinionFeedbackCallback
@@ -31,7 +31,7 @@ import com.velsaren.monitor.R
 /**
  * 意见反馈页面
  */
-class OpinionFeedbackActivity : a() {
+class OpinionFeedbackActivity : EdgeToEdgeActivity() {
     
     var binding: OpinionFeedbackBinding? = null
     val selectedPhotoUris = mutableListOf<Uri>()
