@@ -1,9 +1,9 @@
 package com.velsaren.monitor.feature.notice.ui.activity
 
 import ai.dordevik.anurasdk.output.E5.MsgDetailBinding
-import ai.dordevik.anurasdk.output.base.EdgeToEdgeActivity as a
+import ai.dordevik.anurasdk.output.base.EdgeToEdgeActivity
 import ai.dordevik.anurasdk.output.messages.MarkReadAction
-import ai.dordevik.anurasdk.output.messages.MessageViewModel as b
+import ai.dordevik.anurasdk.output.messages.MessageViewModel
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.appcompat.widget.AppCompatImageView
@@ -18,13 +18,13 @@ import com.tools.pay.entity.PushMessage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class MsgDetailActivity : a() {
+class MsgDetailActivity : EdgeToEdgeActivity() {
 
     companion object {
         const val defaultCode = 0
     }
 
-    private val viewModel by viewModels<b>()
+    private val viewModel by viewModels<MessageViewModel>()
     private lateinit var mBinding: MsgDetailBinding
     private var isLoaded = false
 

@@ -1,15 +1,15 @@
 package com.velsaren.monitor.feature.notice.ui.activity
 
 import ai.dordevik.anurasdk.output.X5.FiveViewBinding
-import ai.dordevik.anurasdk.output.subscribe2.ContentLayoutHolder as j0
-import ai.dordevik.anurasdk.output.base.EdgeToEdgeActivity as a
+import ai.dordevik.anurasdk.output.subscribe2.ContentLayoutHolder
+import ai.dordevik.anurasdk.output.base.EdgeToEdgeActivity
 import ai.dordevik.anurasdk.output.binder.DataSource
 import ai.dordevik.anurasdk.output.messages.MessageListViewModel
 import ai.dordevik.anurasdk.output.notice.noticeLifecycleSuspend
 import ai.dordevik.anurasdk.output.recycler.MessageAdapter
 import ai.dordevik.anurasdk.output.net.TaskHolder
-import ai.dordevik.anurasdk.output.recycler.WrapperAdapter as d
-import ai.dordevik.anurasdk.output.recycler.AdapterHolder as e
+import ai.dordevik.anurasdk.output.recycler.WrapperAdapter
+import ai.dordevik.anurasdk.output.recycler.AdapterHolder
 import android.graphics.drawable.GradientDrawable
 import android.content.Intent
 import android.os.Bundle
@@ -33,7 +33,7 @@ import com.tools.pay.entity.PushMessage
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
 
-class NoticeCenterActivity : a() {
+class NoticeCenterActivity : EdgeToEdgeActivity() {
     companion object {
         const val defaultCode = 0
     }
@@ -121,7 +121,7 @@ class NoticeCenterActivity : a() {
             addItemDecoration(divider)
 
             val messageAdapter = this@NoticeCenterActivity.adapter
-            val wrapper = d(messageAdapter)
+            val wrapper = WrapperAdapter(messageAdapter)
 
             val header = LayoutInflater.from(context)
                 .inflate(R.layout.aijkjcy_item_msg_customer_layout, this, false)
@@ -153,7 +153,7 @@ class NoticeCenterActivity : a() {
             // The registry keeps either one type in slot c (count a) or several in map d. Any
             // earlier PushMessage registration is cleared first, then the binder is stored under
             // its own key binder.a.
-            val registry: j0 = messageAdapter.typePool
+            val registry: ContentLayoutHolder = messageAdapter.typePool
             val single = registry.holder as TaskHolder?
             if (single != null && (single.payload as Class<*>) == PushMessage::class.java) {
                 single.payload = null
@@ -164,7 +164,7 @@ class NoticeCenterActivity : a() {
                 (registry.map as ArrayMap<Any?, Any?>?)?.remove(PushMessage::class.java)
             }
             registry.sources.put(binder.viewType, binder)
-            val typeEntry = e(binder)
+            val typeEntry = AdapterHolder(binder)
             run register@{
                 // An empty registry takes the single slot. Otherwise the current single entry
                 // moves into map d and PushMessage is added there. If the map already holds
@@ -187,7 +187,7 @@ class NoticeCenterActivity : a() {
                     if (current != null) {
                         val currentType = current.payload as Class<*>
                         if (currentType != PushMessage::class.java) {
-                            typeMap.put(currentType, current.holder as e)
+                            typeMap.put(currentType, current.holder as AdapterHolder)
                             registry.holder = null
                             typeMap.put(PushMessage::class.java, typeEntry)
                             registry.mode++
