@@ -5,11 +5,11 @@ import ai.dordevik.anurasdk.output.F8.SubAppContext
 import ai.dordevik.anurasdk.output.F8.SubNetworkMonitor
 import ai.dordevik.anurasdk.output.Ta.OaidReader
 import ai.dordevik.anurasdk.output.Ua.PrivacyProvider
-import ai.dordevik.anurasdk.output.report.Counter as n
-import ai.dordevik.anurasdk.output.report.ReportHelper as p
-import ai.dordevik.anurasdk.output.report.AppStatusListener as s
-import ai.dordevik.anurasdk.output.report.ConnectionFailureHandler as t
-import ai.dordevik.anurasdk.output.report.SdkCore as z
+import ai.dordevik.anurasdk.output.report.Counter
+import ai.dordevik.anurasdk.output.report.ReportHelper
+import ai.dordevik.anurasdk.output.report.AppStatusListener
+import ai.dordevik.anurasdk.output.report.ConnectionFailureHandler
+import ai.dordevik.anurasdk.output.report.SdkCore
 import ai.dordevik.anurasdk.output.subscribe2.SubLog
 import android.app.Application
 import android.content.Context
@@ -64,7 +64,7 @@ object SubInitManager {
 		// Only a placeholder is logged, never the token itself.
 		SubLog.a(TAG, "token = {***}")
 
-		val subAppStatusListener: s = object: s {
+		val subAppStatusListener: AppStatusListener = object: AppStatusListener {
 			override fun handleAppStatus(moduleData: JSONObject): Boolean {
 				return false
 			}
@@ -77,12 +77,12 @@ object SubInitManager {
 			override fun onExtraConfigLoad(configData: String) {
 			}
 
-			override fun onPromotionPlanLoaded(counterConfigList: n) {
+			override fun onPromotionPlanLoaded(counterConfigList: Counter) {
 				initListener?.onPromotionPlanLoaded(counterConfigList)
 			}
 
 		}
-		val reConfig = t()
+		val reConfig = ConnectionFailureHandler()
 		reConfig.accountKey = tk
 		reConfig.extra = subAppStatusListener
 		reConfig.pendingCallbacks = ArrayList<Any>()
@@ -91,25 +91,25 @@ object SubInitManager {
 		reConfig.signInTarget = oaid
 
 		//报活打点
-		if (!p.isMainProcess(application, null)) {
+		if (!ReportHelper.isMainProcess(application, null)) {
 			return
 		}
-		// The flag is checked and set under the lock on z's class, so a repeated or concurrent
+		// The flag is checked and set under the lock on SdkCore's class, so a repeated or concurrent
 		// init returns here and the rest runs at most once per process.
-		synchronized(z::class.java) {
-			if (z.initialized) {
+		synchronized(SdkCore::class.java) {
+			if (SdkCore.initialized) {
 				return
 			}
-			z.initialized = true
+			SdkCore.initialized = true
 		}
-		z.appContext = application
-		z.sdkConfig = reConfig
+		SdkCore.appContext = application
+		SdkCore.sdkConfig = reConfig
 		val manufacturer = Build.MANUFACTURER
 		val aliveParams = HashMap<String, Any?>()
 		//华为应用市场归因信息
 		if (manufacturer.equals("huawei", ignoreCase = true)) {
 			val attribution = HashMap<String, Any?>()
-			val context = z.appContext
+			val context = SdkCore.appContext
 			val contentResolver = context.contentResolver
 			val selectionArgs = arrayOf(context.packageName)
 			try {
@@ -122,7 +122,7 @@ object SubInitManager {
 						val downloadTime = cursor.getString(3)
 						val trackId = cursor.getString(4)
 						val referrer = cursor.getString(5)
-						p.debugLog("HuaweiAttribution enterAgTime =", enterAgTime, ", installTime =", installTime,
+						ReportHelper.debugLog("HuaweiAttribution enterAgTime =", enterAgTime, ", installTime =", installTime,
 							", downloadTime =", downloadTime, ", trackId =", trackId, ", referrer =", referrer)
 						attribution["enterAgTime"] = enterAgTime
 						attribution["installTime"] = installTime
@@ -134,33 +134,33 @@ object SubInitManager {
 			} catch (exception: Exception) {
 				// A failed query is only logged; attribution stays empty, so huawei_attribution is
 				// skipped and xh_alive gets no extra params.
-				p.debugLog("HuaweiAttribution query failed. exception =", Log.getStackTraceString(exception))
+				ReportHelper.debugLog("HuaweiAttribution query failed. exception =", Log.getStackTraceString(exception))
 			}
 			if (attribution.isNotEmpty()) {
-				z.reportEvent("huawei_attribution", attribution, true)
+				SdkCore.reportEvent("huawei_attribution", attribution, true)
 			}
 			// On Huawei the same values go to both huawei_attribution and xh_alive.
 			aliveParams.putAll(attribution)
 		}
-		z.reportEvent("xh_alive", aliveParams, false)
+		SdkCore.reportEvent("xh_alive", aliveParams, false)
 		val currentTimeMillis = System.currentTimeMillis()
-		p.getReportPrefs().edit().putLong("key_event_time_xh_alive", currentTimeMillis).apply()
+		ReportHelper.getReportPrefs().edit().putLong("key_event_time_xh_alive", currentTimeMillis).apply()
 
 		//运行环境检测
-		if ((z.appContext.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
-			z.reportEvent("xh_is_db_mode", null, false)
+		if ((SdkCore.appContext.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+			SdkCore.reportEvent("xh_is_db_mode", null, false)
 		}
 		if (Debug.isDebuggerConnected()) {
-			z.reportEvent("xh_is_debugger_cond", null, false)
+			SdkCore.reportEvent("xh_is_debugger_cond", null, false)
 		}
 		// A null receiver only reads the last sticky battery intent and registers nothing; the -1
 		// default never equals BATTERY_PLUGGED_USB.
-		val batteryIntent = z.appContext.registerReceiver(null, IntentFilter("android.intent.action.BATTERY_CHANGED"))
+		val batteryIntent = SdkCore.appContext.registerReceiver(null, IntentFilter("android.intent.action.BATTERY_CHANGED"))
 		if (batteryIntent != null && batteryIntent.getIntExtra("plugged", -1) == BatteryManager.BATTERY_PLUGGED_USB) {
-			z.reportEvent("xh_is_plugged_usb", null, false)
+			SdkCore.reportEvent("xh_is_plugged_usb", null, false)
 		}
-		if (p.isRooted()) {
-			z.reportEvent("xh_is_root", null, false)
+		if (ReportHelper.isRooted()) {
+			SdkCore.reportEvent("xh_is_root", null, false)
 		}
 		//通过调用栈判断是否被Xposed注入
 		try {
@@ -170,18 +170,18 @@ object SubInitManager {
 		} catch (exception: Exception) {
 			for (element in exception.stackTrace) {
 				if (element.className.contains("de.robv.android.xposed.XposedBridge")) {
-					z.reportEvent("xh_is_xposed_ext", null, false)
+					SdkCore.reportEvent("xh_is_xposed_ext", null, false)
 					break
 				}
 			}
 		}
 		//模拟器检测：逐项检查，未定结果的项计入可疑数，再加上缺失的硬件特性数
-		val context = z.appContext ?: throw IllegalArgumentException("context must not be null")
-		val checks = p.probeTasks
+		val context = SdkCore.appContext ?: throw IllegalArgumentException("context must not be null")
+		val checks = ReportHelper.probeTasks
 		var index = 0
 		var suspectCount = 0
 		while (true) {
-			// Exactly 10 entries of p.h are read, so it must hold at least 10.
+			// Exactly 10 entries of ReportHelper.probeTasks are read, so it must hold at least 10.
 			if (index >= 10) {
 				var missingFeatures: Int
 				try {
@@ -203,11 +203,11 @@ object SubInitManager {
 				// xh_is_emulator; a total of 3 or less goes out as suspectCount with
 				// xh_maybe_emulator, even 0.
 				if (total > 3) {
-					z.reportEvent("xh_is_emulator", null, false)
+					SdkCore.reportEvent("xh_is_emulator", null, false)
 				} else {
 					val emulatorParams = HashMap<String, Any?>(1)
 					emulatorParams["suspectCount"] = total
-					z.reportEvent("xh_maybe_emulator", emulatorParams, false)
+					SdkCore.reportEvent("xh_maybe_emulator", emulatorParams, false)
 				}
 				break
 			}
@@ -215,7 +215,7 @@ object SubInitManager {
 			// nothing.
 			val result = checks[index].getType()
 			if (result == 1) {
-				z.reportEvent("xh_is_emulator", null, false)
+				SdkCore.reportEvent("xh_is_emulator", null, false)
 				break
 			}
 			if (result == 0) {
@@ -223,7 +223,7 @@ object SubInitManager {
 			}
 			index++
 		}
-		val enabledServices = p.getAccessibilityServices(z.appContext)
+		val enabledServices = ReportHelper.getAccessibilityServices(SdkCore.appContext)
 		if (enabledServices.isNotEmpty()) {
 			val serviceParams = HashMap<String, Any?>()
 			val builder = StringBuilder()
@@ -233,35 +233,35 @@ object SubInitManager {
 				builder.append(",")
 			}
 			serviceParams["acb_ss"] = builder
-			z.reportEvent("xh_is_acb_enabled", serviceParams, false)
+			SdkCore.reportEvent("xh_is_acb_enabled", serviceParams, false)
 		}
-		if (p.hasTunnelInterface()) {
-			z.reportEvent("xh_is_vpn2", null, false)
+		if (ReportHelper.hasTunnelInterface()) {
+			SdkCore.reportEvent("xh_is_vpn2", null, false)
 		}
-		if (p.isVpnActive(z.appContext)) {
-			z.reportEvent("xh_is_vpn", null, false)
+		if (ReportHelper.isVpnActive(SdkCore.appContext)) {
+			SdkCore.reportEvent("xh_is_vpn", null, false)
 		}
 		val developmentEnabled = try {
-			Settings.Secure.getInt(z.appContext.contentResolver, "development_settings_enabled", 0) != 0
+			Settings.Secure.getInt(SdkCore.appContext.contentResolver, "development_settings_enabled", 0) != 0
 		} catch (throwable: Throwable) {
 			throwable.printStackTrace()
 			false
 		}
 		if (developmentEnabled) {
-			z.reportEvent("xh_is_development_enabled", null, false)
+			SdkCore.reportEvent("xh_is_development_enabled", null, false)
 		}
-		if (z.isAdbEnabled()) {
-			z.reportEvent("xh_is_adb_enabled", null, false)
+		if (SdkCore.isAdbEnabled()) {
+			SdkCore.reportEvent("xh_is_adb_enabled", null, false)
 		}
-		p.triggerHeartbeat()
-		// A null oaid becomes empty; then OaidReader.e runs and z.a is skipped.
+		ReportHelper.triggerHeartbeat()
+		// A null oaid becomes empty; then OaidReader.e runs and SdkCore.start is skipped.
 		val reportOaid = (reConfig.signInTarget as String?) ?: ""
-		z.cachedString = reportOaid
+		SdkCore.cachedString = reportOaid
 		if (TextUtils.isEmpty(reportOaid)) {
 			OaidReader.e(application, OaidHandler(1))
 			return
 		}
-		z.start()
+		SdkCore.start()
 	}
 
 	//初始化SDK
