@@ -17,8 +17,8 @@ import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
 import ai.dordevik.anurasdk.output.pulse.PulseViewModel
 import ai.dordevik.anurasdk.output.metrics.RiskCategory
 import ai.dordevik.anurasdk.output.pager.TabPagerAdapter
-import ai.dordevik.anurasdk.output.binding.HomeDetailBinding as j
-import ai.dordevik.anurasdk.output.binding.TabbedPageBinding as o
+import ai.dordevik.anurasdk.output.binding.HomeDetailBinding
+import ai.dordevik.anurasdk.output.binding.TabbedPageBinding
 import ai.dordevik.anurasdk.output.prefs.PulsePrefs
 
 import android.animation.AnimatorSet
@@ -58,7 +58,7 @@ import com.tools.pay.PaySdk
 
 class PulseResultReportFragmentNew : Fragment() {
 
-    var binding: o? = null
+    var binding: TabbedPageBinding? = null
 
     var pagerAdapter: TabPagerAdapter? = null
     var pulseAnimator: AnimatorSet? = null
@@ -94,7 +94,7 @@ class PulseResultReportFragmentNew : Fragment() {
         // 内嵌反馈区域
         val feedbackComplaint = find<TextView>(measureFeedback, R.id.feedback_complaint)
         val feedbackDislike = find<ImageView>(measureFeedback, R.id.feedback_dislike)
-        // The feedback root itself is a LinearLayout and is passed to j in two slots.
+        // The feedback root itself is a LinearLayout and is passed to HomeDetailBinding in two slots.
         val feedbackInline = measureFeedback as LinearLayout
         val feedbackLike = find<ImageView>(measureFeedback, R.id.feedback_like)
         val feedbackOtherInput = find<EditText>(measureFeedback, R.id.feedback_other_input)
@@ -109,7 +109,7 @@ class PulseResultReportFragmentNew : Fragment() {
         val feedbackSubmit = find<TextView>(measureFeedback, R.id.feedback_submit)
         val feedbackSubtitle = find<TextView>(measureFeedback, R.id.feedback_subtitle)
         val feedbackThanks = find<TextView>(measureFeedback, R.id.feedback_thanks)
-        val feedbackBinding = j(
+        val feedbackBinding = HomeDetailBinding(
             feedbackInline, feedbackComplaint, feedbackDislike, feedbackInline,
             feedbackLike, feedbackOtherInput, feedbackReasonConfusing, feedbackReasonContainer, feedbackReasonInaccurate,
             feedbackReasonOther, feedbackReasonRetry, feedbackReasonScore, feedbackReasonTitle, feedbackSubmit,
@@ -133,7 +133,7 @@ class PulseResultReportFragmentNew : Fragment() {
         val viewPager = find<ViewPager2>(view, R.id.viewPager2)
 
         val root = view as ConstraintLayout
-        binding = o(
+        binding = TabbedPageBinding(
             root, back, contentContainer, exceptionCount, fullTabLayout, getPulseReport,
             feedbackBinding, normalCount, patent, riskCount, scoreView,
             scrollView, space, tabLayout, viewPager
