@@ -24,7 +24,7 @@ import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
 import ai.dordevik.anurasdk.output.binding.DietFragmentBinding
 import ai.dordevik.anurasdk.output.binding.ExerciseDialogBinding
 import ai.dordevik.anurasdk.output.binding.DietWeekBinding
-import ai.dordevik.anurasdk.output.binding.ItemIconBinding as v
+import ai.dordevik.anurasdk.output.binding.ItemIconBinding
 import ai.dordevik.anurasdk.output.week.FoodEditClickListener
 
 import android.annotation.SuppressLint
@@ -119,7 +119,7 @@ class DietFragment : Fragment() {
             ?: throw NullPointerException("Missing required view with ID: " + incBreakfast.resources.getResourceName(R.id.ll_breakfast_content))
         val breakfastTotal = ViewBindings.findChildViewById<TextView>(incBreakfast, R.id.tv_break_fast_total_cal)
             ?: throw NullPointerException("Missing required view with ID: " + incBreakfast.resources.getResourceName(R.id.tv_break_fast_total_cal))
-        val incDietBreakfastBinding = v(incBreakfast as LinearLayout, breakfastPhoto, breakfastContent, breakfastTotal, 0)
+        val incDietBreakfastBinding = ItemIconBinding(incBreakfast as LinearLayout, breakfastPhoto, breakfastContent, breakfastTotal, 0)
 
         // 3. 卡路里汇总
         val incDietCal = ViewBindings.findChildViewById<View>(view, R.id.inc_diet_cal)
@@ -159,7 +159,7 @@ class DietFragment : Fragment() {
             ?: throw NullPointerException("Missing required view with ID: " + incDinner.resources.getResourceName(R.id.ll_dinner_content))
         val dinnerTotal = ViewBindings.findChildViewById<TextView>(incDinner, R.id.tv_dinner_total_cal)
             ?: throw NullPointerException("Missing required view with ID: " + incDinner.resources.getResourceName(R.id.tv_dinner_total_cal))
-        val incDietDinnerBinding = v(incDinner as LinearLayout, dinnerPhoto, dinnerContent, dinnerTotal, 1)
+        val incDietDinnerBinding = ItemIconBinding(incDinner as LinearLayout, dinnerPhoto, dinnerContent, dinnerTotal, 1)
 
         // 5. 运动
         val incExercise = ViewBindings.findChildViewById<View>(view, R.id.inc_diet_exercise)
@@ -186,7 +186,7 @@ class DietFragment : Fragment() {
             ?: throw NullPointerException("Missing required view with ID: " + incLunch.resources.getResourceName(R.id.ll_lunch_content))
         val lunchTotal = ViewBindings.findChildViewById<TextView>(incLunch, R.id.tv_lunch_total_cal)
             ?: throw NullPointerException("Missing required view with ID: " + incLunch.resources.getResourceName(R.id.tv_lunch_total_cal))
-        val incLunchBinding = v(incLunch as LinearLayout, lunchPhoto, lunchContent, lunchTotal, 2)
+        val incLunchBinding = ItemIconBinding(incLunch as LinearLayout, lunchPhoto, lunchContent, lunchTotal, 2)
 
         // 7. 加餐
         val incSnack = ViewBindings.findChildViewById<View>(view, R.id.inc_diet_snack)
@@ -197,7 +197,7 @@ class DietFragment : Fragment() {
             ?: throw NullPointerException("Missing required view with ID: " + incSnack.resources.getResourceName(R.id.ll_snack_content))
         val snackTotal = ViewBindings.findChildViewById<TextView>(incSnack, R.id.tv_total_snack_cal)
             ?: throw NullPointerException("Missing required view with ID: " + incSnack.resources.getResourceName(R.id.tv_total_snack_cal))
-        val incSnackBinding = v(incSnack as LinearLayout, snackPhoto, snackContent, snackTotal, 3)
+        val incSnackBinding = ItemIconBinding(incSnack as LinearLayout, snackPhoto, snackContent, snackTotal, 3)
 
         val ivAiTakePhoto = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.iv_ai_take_photo)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.iv_ai_take_photo))
@@ -263,10 +263,10 @@ class DietFragment : Fragment() {
             FunctionObserver(0, DietResultCallback(this, 5))
         )
 
-        (binding!!.f as v).iconImage.setOnClickListener(DietMealClickListener(this, 0))
-        (binding!!.j as v).iconImage.setOnClickListener(DietMealClickListener(this, 1))
-        (binding!!.h as v).iconImage.setOnClickListener(DietMealClickListener(this, 2))
-        (binding!!.k as v).iconImage.setOnClickListener(DietMealClickListener(this, 3))
+        (binding!!.f as ItemIconBinding).iconImage.setOnClickListener(DietMealClickListener(this, 0))
+        (binding!!.j as ItemIconBinding).iconImage.setOnClickListener(DietMealClickListener(this, 1))
+        (binding!!.h as ItemIconBinding).iconImage.setOnClickListener(DietMealClickListener(this, 2))
+        (binding!!.k as ItemIconBinding).iconImage.setOnClickListener(DietMealClickListener(this, 3))
         ((binding!!.i as BindingHolder).third as TextView)
             .setOnClickListener(DietMealClickListener(this, 4))
         (binding!!.c as AppCompatImageView).setOnClickListener(DietMealClickListener(this, 5))
@@ -363,19 +363,19 @@ class DietFragment : Fragment() {
         ((binding!!.g as TenViewBinding).g as TextView).text = "${carbTotal.toInt()}/${fatIntake}g"
 
         // 早餐
-        (binding!!.f as v).labelText.text = getString(
+        (binding!!.f as ItemIconBinding).labelText.text = getString(
             R.string.aijkjcy_format_kcal, recordBean.breakfast.calories
         )
         // 午餐
-        (binding!!.j as v).labelText.text = getString(
+        (binding!!.j as ItemIconBinding).labelText.text = getString(
             R.string.aijkjcy_format_kcal, recordBean.lunch.calories
         )
         // 晚餐
-        (binding!!.h as v).labelText.text = getString(
+        (binding!!.h as ItemIconBinding).labelText.text = getString(
             R.string.aijkjcy_format_kcal, recordBean.dinner.calories
         )
         // 加餐
-        (binding!!.k as v).labelText.text = getString(
+        (binding!!.k as ItemIconBinding).labelText.text = getString(
             R.string.aijkjcy_format_kcal, recordBean.extraMeals.calories
         )
         // 运动
@@ -402,7 +402,7 @@ class DietFragment : Fragment() {
         recordBean.breakfast.imageList!!.forEach { e ->
             run { breakfastList.addAll(e.foodList!!) }
         }
-        (binding!!.f as v).contentLayout.removeAllViews()
+        (binding!!.f as ItemIconBinding).contentLayout.removeAllViews()
         // The container is emptied first, so calling renderRecord again replaces rows instead of
         // appending duplicates.
         breakfastList.forEach { e ->
@@ -410,11 +410,11 @@ class DietFragment : Fragment() {
             // An unmatched food yields an empty PostDeleteFoodBean, so its imageUrl and ids come
             // from that default bean.
             url.element = findFoodRecord(e, MealType.BREAKFAST.serialName())
-            val foodItem = BindingHolder.inflateDietFoodItem(layoutInflater, (binding!!.f as v).contentLayout)
+            val foodItem = BindingHolder.inflateDietFoodItem(layoutInflater, (binding!!.f as ItemIconBinding).contentLayout)
             Glide.with(this).load(url.element.imageUrl).into(foodItem.second as AppCompatImageView)
             (foodItem.fourth as TextView).text = e.name
             val itemRoot = foodItem.first as LinearLayout
-            (binding!!.f as v).contentLayout.addView(itemRoot)
+            (binding!!.f as ItemIconBinding).contentLayout.addView(itemRoot)
             (foodItem.third as TextView).text = getString(R.string.aijkjcy_format_kcal, e.calories)
             //点击编辑
             itemRoot.setOnClickListener(FoodItemClickListener(this, e, url, 0))
@@ -425,16 +425,16 @@ class DietFragment : Fragment() {
         recordBean.lunch.imageList!!.forEach { e ->
             run { lunchList.addAll(e.foodList!!) }
         }
-        (binding!!.j as v).contentLayout.removeAllViews()
+        (binding!!.j as ItemIconBinding).contentLayout.removeAllViews()
         lunchList.forEach { food ->
-            val foodItem = BindingHolder.inflateDietFoodItem(layoutInflater, (binding!!.j as v).contentLayout)
+            val foodItem = BindingHolder.inflateDietFoodItem(layoutInflater, (binding!!.j as ItemIconBinding).contentLayout)
             // Lunch and snack pass the PostDeleteFoodBean directly. Breakfast and dinner wrap it
             // in a Ref.ObjectRef, because their listener class takes that holder.
             val url = findFoodRecord(food, MealType.LUNCH.serialName())
             Glide.with(this).load(url.imageUrl).into(foodItem.second as AppCompatImageView)
             (foodItem.fourth as TextView).text = food.name
             val itemRoot = foodItem.first as LinearLayout
-            (binding!!.j as v).contentLayout.addView(itemRoot)
+            (binding!!.j as ItemIconBinding).contentLayout.addView(itemRoot)
             (foodItem.third as TextView).text = getString(R.string.aijkjcy_format_kcal, food.calories)
             //点击编辑
             itemRoot.setOnClickListener(FoodEditClickListener(this, food, url, 0))
@@ -445,15 +445,15 @@ class DietFragment : Fragment() {
         recordBean.dinner.imageList!!.forEach { e ->
             run { dinnerList.addAll(e.foodList!!) }
         }
-        (binding!!.h as v).contentLayout.removeAllViews()
+        (binding!!.h as ItemIconBinding).contentLayout.removeAllViews()
         dinnerList.forEach { e ->
-            val foodItem = BindingHolder.inflateDietFoodItem(layoutInflater, (binding!!.h as v).contentLayout)
+            val foodItem = BindingHolder.inflateDietFoodItem(layoutInflater, (binding!!.h as ItemIconBinding).contentLayout)
             val url = Ref.ObjectRef<PostDeleteFoodBean>()
             url.element = findFoodRecord(e, MealType.DINNER.serialName())
             Glide.with(this).load(url.element.imageUrl).into(foodItem.second as AppCompatImageView)
             (foodItem.fourth as TextView).text = e.name
             val itemRoot = foodItem.first as LinearLayout
-            (binding!!.h as v).contentLayout.addView(itemRoot)
+            (binding!!.h as ItemIconBinding).contentLayout.addView(itemRoot)
             (foodItem.third as TextView).text = getString(R.string.aijkjcy_format_kcal, e.calories)
             //点击编辑
             itemRoot.setOnClickListener(FoodItemClickListener(this, e, url, 1))
@@ -464,14 +464,14 @@ class DietFragment : Fragment() {
         recordBean.extraMeals.imageList!!.forEach { e ->
             run { snackList.addAll(e.foodList!!) }
         }
-        (binding!!.k as v).contentLayout.removeAllViews()
+        (binding!!.k as ItemIconBinding).contentLayout.removeAllViews()
         snackList.forEach { food ->
-            val foodItem = BindingHolder.inflateDietFoodItem(layoutInflater, (binding!!.k as v).contentLayout)
+            val foodItem = BindingHolder.inflateDietFoodItem(layoutInflater, (binding!!.k as ItemIconBinding).contentLayout)
             val url = findFoodRecord(food, MealType.SNACK.serialName())
             Glide.with(this).load(url.imageUrl).into(foodItem.second as AppCompatImageView)
             (foodItem.fourth as TextView).text = food.name
             val itemRoot = foodItem.first as LinearLayout
-            (binding!!.k as v).contentLayout.addView(itemRoot)
+            (binding!!.k as ItemIconBinding).contentLayout.addView(itemRoot)
             (foodItem.third as TextView).text = getString(R.string.aijkjcy_format_kcal, food.calories)
             //点击编辑
             itemRoot.setOnClickListener(FoodEditClickListener(this, food, url, 1))
