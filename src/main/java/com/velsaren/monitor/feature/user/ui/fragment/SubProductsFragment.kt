@@ -1,7 +1,7 @@
 package com.velsaren.monitor.feature.user.ui.fragment
 
 import ai.dordevik.anurasdk.output.codec2.AnalyticsEvents
-import ai.dordevik.anurasdk.output.binding.SubProductsBinding as j
+import ai.dordevik.anurasdk.output.binding.SubProductsBinding
 import ai.dordevik.anurasdk.output.callbacks.LiveDataObserver
 import ai.dordevik.anurasdk.output.codec2.AppContextHolder2
 import ai.dordevik.anurasdk.output.codec2.ArgValidator
@@ -87,7 +87,7 @@ import kotlinx.coroutines.launch
 
 class SubProductsFragment : SubBaseMultiFragment() {
 
-    var binding: j? = null
+    var binding: SubProductsBinding? = null
     var isFirstPay = false
     val TAG: String = "SubProductsFragment"
     var countDownTimer: DialogCountdownTimer? = null
@@ -200,7 +200,7 @@ class SubProductsFragment : SubBaseMultiFragment() {
             if (ViewBindings.findChildViewById<ImageView>(view, id) == null) break
             // The inflated root must be a ConstraintLayout, or this cast throws.
             val root = view as ConstraintLayout
-            binding = j(
+            binding = SubProductsBinding(
                 root, alipayContainer, bottomSpace, countDownH, countDownM, countDownMs,
                 countDownS, space, subBack, payButton, renewalCheckBox, topComment,
                 tvProtocol, videoCover, videoView, wechatContainer
