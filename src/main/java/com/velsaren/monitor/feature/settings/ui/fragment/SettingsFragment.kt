@@ -1,10 +1,10 @@
 package com.velsaren.monitor.feature.settings.ui.fragment
 
-import ai.dordevik.anurasdk.output.codec2.LoginLauncher as O6
+import ai.dordevik.anurasdk.output.codec2.LoginLauncher
 import ai.dordevik.anurasdk.output.dialog3.MessageDialog
 import ai.dordevik.anurasdk.output.insets.SelfTestLiveData
-import ai.dordevik.anurasdk.output.limit.MeasureLimitManager as o
-import ai.dordevik.anurasdk.output.payment2.UserSession as k
+import ai.dordevik.anurasdk.output.limit.MeasureLimitManager
+import ai.dordevik.anurasdk.output.payment2.UserSession
 import ai.dordevik.anurasdk.output.prefs2.PrefsHelper
 import ai.dordevik.anurasdk.output.binding.SettingsPageBinding
 import ai.dordevik.anurasdk.output.callbacks.LiveDataObserver
@@ -250,7 +250,7 @@ class SettingsFragment : Fragment() {
     }
 
     /**
-     * The review reward entry shows only for non-VIP users when o.isGoodRatingOn is on, the stored flag is
+     * The review reward entry shows only for non-VIP users when MeasureLimitManager.isGoodRatingOn is on, the stored flag is
      * true or absent, and today is not the install day; a missing or non-positive install date
      * counts as the install day and hides it.
      */
@@ -260,7 +260,7 @@ class SettingsFragment : Fragment() {
         // 不是同一天进入app的才展示这个入口
         val isSameDay = requireContext().getSharedPreferences("diet_configuration", Context.MODE_PRIVATE).getLong("sp_key_first_install_date", 0).let { it <= 0 || Date(it).formatDate() == Date().formatDate() }
         // 不是会员，开启了设计评分应用内开关及远程配置的开关，展示入口
-        binding.i.isVisible = !PaySdk.isVip() && o.isGoodRatingOn && PrefsHelper.getSharedPrefs().getBoolean("show_review_reward_setting_item", true) && !isSameDay
+        binding.i.isVisible = !PaySdk.isVip() && MeasureLimitManager.isGoodRatingOn && PrefsHelper.getSharedPrefs().getBoolean("show_review_reward_setting_item", true) && !isSameDay
     }
 
     /**
@@ -270,9 +270,10 @@ class SettingsFragment : Fragment() {
     private fun Date.formatDate() = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(this)
 
     fun showLogoutDialog() {
-        // When k.a() is false, no dialog is shown and O6.a is called with "setting" instead.
-        if (!k.isLoggedIn()) {
-            O6.run { launchLoginFromFragment("setting", null) }
+        // When UserSession.isLoggedIn() is false, no dialog is shown and
+        // LoginLauncher.launchLoginFromFragment is called with "setting" instead.
+        if (!UserSession.isLoggedIn()) {
+            LoginLauncher.run { launchLoginFromFragment("setting", null) }
             return
         }
         val dialog = MessageDialog(requireContext(), 0)
