@@ -2,7 +2,7 @@ package com.velsaren.monitor.feature.home.ui.fragment
 
 import ai.dordevik.anurasdk.output.home.HomeFragment as HomeEmptyFragment
 import ai.dordevik.anurasdk.output.home.HomeFragment2
-import ai.dordevik.anurasdk.output.adapters2.WxApiHolder as i
+import ai.dordevik.anurasdk.output.adapters2.WxApiHolder
 import ai.dordevik.anurasdk.output.prefs.PulsePrefs
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -30,7 +30,7 @@ class HomeFragment : Fragment() {
             throw NullPointerException("Missing required view with ID: $resourceName")
         }
         val root = inflate as FrameLayout
-        i(27, root)
+        WxApiHolder(27, root)
         return root
     }
 
