@@ -357,25 +357,7 @@ class BloodOxygenViewModel : ViewModel() {
         } else {
             // Face not detected - reset and pause
             if (measuring.getAndSet(false)) {
-                frameCount = 0
-                calibrator.first.fill(0.0)
-                calibrator.second.fill(0.0)
-                calibrator.third.clear()
-                calibrator.fourth.clear()
-
-                pulseRateTracker.reset()
-
-                oxygenProcessor.acRed.clear()
-                oxygenProcessor.acBlue.clear()
-                oxygenProcessor.acGreen.clear()
-                oxygenProcessor.spo2History.clear()
-                oxygenProcessor.ratioHistory.clear()
-                oxygenProcessor.dcRed = 0.0
-                oxygenProcessor.dcBlue = 0.0
-                oxygenProcessor.dcGreen = 0.0
-                oxygenProcessor.dcInitialized = false
-                oxygenProcessor.sampleCount = 0
-                oxygenProcessor.logCounter = 0
+                resetReadings()
 
                 // DON'T reset sessionStarted or progress - will resume when face re-detected
 
@@ -407,6 +389,29 @@ class BloodOxygenViewModel : ViewModel() {
         }, ContextCompat.getMainExecutor(activity))
     }
 
+    /** Clears the frame count, the filter, the pulse tracker and the processor's readings. */
+    private fun resetReadings() {
+        frameCount = 0
+        calibrator.first.fill(0.0)
+        calibrator.second.fill(0.0)
+        calibrator.third.clear()
+        calibrator.fourth.clear()
+
+        pulseRateTracker.reset()
+
+        oxygenProcessor.acRed.clear()
+        oxygenProcessor.acBlue.clear()
+        oxygenProcessor.acGreen.clear()
+        oxygenProcessor.spo2History.clear()
+        oxygenProcessor.ratioHistory.clear()
+        oxygenProcessor.dcRed = 0.0
+        oxygenProcessor.dcBlue = 0.0
+        oxygenProcessor.dcGreen = 0.0
+        oxygenProcessor.dcInitialized = false
+        oxygenProcessor.sampleCount = 0
+        oxygenProcessor.logCounter = 0
+    }
+
     fun stop() {
         // Repeated calls while a stop is in progress return at once.
         if (stopping) return
@@ -432,25 +437,7 @@ class BloodOxygenViewModel : ViewModel() {
             stateLive.postValue(ProcessingState.FAILED)
         }
 
-        frameCount = 0
-        calibrator.first.fill(0.0)
-        calibrator.second.fill(0.0)
-        calibrator.third.clear()
-        calibrator.fourth.clear()
-
-        pulseRateTracker.reset()
-
-        oxygenProcessor.acRed.clear()
-        oxygenProcessor.acBlue.clear()
-        oxygenProcessor.acGreen.clear()
-        oxygenProcessor.spo2History.clear()
-        oxygenProcessor.ratioHistory.clear()
-        oxygenProcessor.dcRed = 0.0
-        oxygenProcessor.dcBlue = 0.0
-        oxygenProcessor.dcGreen = 0.0
-        oxygenProcessor.dcInitialized = false
-        oxygenProcessor.sampleCount = 0
-        oxygenProcessor.logCounter = 0
+        resetReadings()
         stopping = false
         // Clearing sessionStarted makes the next detection start a new session with a fresh
         // progress timer.
