@@ -66,7 +66,7 @@ abstract class BaseDialog2(context: Context) : Dialog(context) {
      * showing. Dismissing after the window is gone can throw.
      */
     override fun dismiss() {
-        val activity = hostActivity()
+        val activity = context.findActivity()
         if (activity != null) {
             if (activity.isDestroyed || activity.isFinishing) return
         }
@@ -78,19 +78,20 @@ abstract class BaseDialog2(context: Context) : Dialog(context) {
      * skipped.
      */
     override fun show() {
-        val activity = hostActivity()
+        val activity = context.findActivity()
         if (activity != null) {
             if (activity.isDestroyed || activity.isFinishing) return
         }
         super.show()
     }
+}
 
-    private fun hostActivity(): Activity? {
-        var c: Context? = context
-        while (c is ContextWrapper) {
-            if (c is Activity) return c
-            c = c.baseContext
-        }
-        return null
+/** The activity a dialog's context wraps (through theme wrappers), or null when there is none. */
+internal fun Context.findActivity(): Activity? {
+    var c: Context? = this
+    while (c is ContextWrapper) {
+        if (c is Activity) return c
+        c = c.baseContext
     }
+    return null
 }

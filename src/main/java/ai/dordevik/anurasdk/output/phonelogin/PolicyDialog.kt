@@ -3,10 +3,10 @@ package ai.dordevik.anurasdk.output.phonelogin
 import ai.dordevik.anurasdk.output.callbacks2.ViewFactoryLambda
 import ai.dordevik.anurasdk.output.codec2.setOnDebouncedClickListener
 import ai.dordevik.anurasdk.output.codec2.spToPx
+import ai.dordevik.anurasdk.output.dialog3.findActivity
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
-import android.content.ContextWrapper
 import android.content.res.TypedArray
 import android.graphics.Color
 import android.os.Bundle
@@ -311,21 +311,12 @@ class PolicyDialog : Dialog {
         confirmBinding.dealText.highlightColor = Color.TRANSPARENT
     }
 
-    private fun findActivity(): Activity? {
-        var c: Context? = context
-        while (c is ContextWrapper) {
-            if (c is Activity) return c
-            c = c.baseContext
-        }
-        return null
-    }
-
     override fun show() {
         when (mode) {
             0 -> {
                 // Showing a dialog on a finishing or destroyed activity fails, so the call returns
                 // without showing.
-                if (findActivity()?.let { it.isFinishing || it.isDestroyed } == true) {
+                if (context.findActivity()?.let { it.isFinishing || it.isDestroyed } == true) {
                     return
                 }
                 // If the window token is already gone, BadTokenException is swallowed and the
@@ -337,7 +328,7 @@ class PolicyDialog : Dialog {
             }
 
             else -> {
-                if (findActivity()?.let { it.isFinishing || it.isDestroyed } == true) {
+                if (context.findActivity()?.let { it.isFinishing || it.isDestroyed } == true) {
                     return
                 }
                 try {
