@@ -82,19 +82,24 @@ class FoodPhotoScanTest {
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
-    @Test
-    fun aPhotoIsRecognisedAnalysedAndRecordedForTheMeal() {
-        // This host has no camera: the camera permission is withheld, and the photo comes from the album.
+    /** The food camera for lunch on a host without a camera (its permission withheld), answered from the album with [file]. */
+    private fun pickFromAlbum(file: File): CameraActivity {
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).apply {
             requestedPermissions = requestedPermissions!!.filter { it != Manifest.permission.CAMERA }.toTypedArray()
         }
         val camera = Robolectric.buildActivity(CameraActivity::class.java,
             Intent(app, CameraActivity::class.java).putExtra("key_from_food_type", "Lunch")).setup().get()
-        // The album button asks for a document; the run answers with the photo file.
+        // The album button asks for a document; the run answers with the file.
         camera.findViewById<View>(R.id.iv_camera_from_album).performClick()
         val pick = shadowOf(camera).nextStartedActivityForResult
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.intent.action)
-        shadowOf(camera).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo())))
+        shadowOf(camera).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        return camera
+    }
+
+    @Test
+    fun aPhotoIsRecognisedAnalysedAndRecordedForTheMeal() {
+        val camera = pickFromAlbum(photo())
 
         val foods = next(camera, CameraFoodActivity::class.java)
         val chips = foods.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rcv_food_list)
@@ -135,15 +140,7 @@ class FoodPhotoScanTest {
 
     @Test
     fun aPickedFileThatIsNoPictureReturnsToThePhotoLayout() {
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).apply {
-            requestedPermissions = requestedPermissions!!.filter { it != Manifest.permission.CAMERA }.toTypedArray()
-        }
-        val camera = Robolectric.buildActivity(CameraActivity::class.java,
-            Intent(app, CameraActivity::class.java).putExtra("key_from_food_type", "Lunch")).setup().get()
-        camera.findViewById<View>(R.id.iv_camera_from_album).performClick()
-        val pick = shadowOf(camera).nextStartedActivityForResult
-        val notes = File(app.cacheDir, "lunch.txt").apply { writeText("rice and banana") }
-        shadowOf(camera).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(notes)))
+        val camera = pickFromAlbum(File(app.cacheDir, "lunch.txt").apply { writeText("rice and banana") })
 
         // Nothing can be recognised: the page does not stay on "recognising" but offers the photo again.
         assertEquals(View.GONE, camera.findViewById<View>(R.id.fl_camera_photo_recognition).visibility)
