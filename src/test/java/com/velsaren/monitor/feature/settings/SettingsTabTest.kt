@@ -97,7 +97,8 @@ class SettingsTabTest {
         settings.binding.v.performClick()
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_dialog_confirm).performClick()
         waitFor(Duration.ofMillis(20)) { user.thirdPlatformUserId == null && PaySdk.userFlow.value?.paymentThirdPlatformUserId == null }
-        shadowOf(Looper.getMainLooper()).idle()
+        // The flow's new value is seen before its collector is posted to the main thread, so the page is waited for too.
+        waitFor { settings.binding.v.text.toString() == main.getString(R.string.aijkjcy_member_login_now) }
         assertEquals(main.getString(R.string.aijkjcy_member_login_now), settings.binding.v.text.toString())
         assertTrue(PayServer.users.containsValue(user))
     }
