@@ -32,7 +32,7 @@ public abstract class FileUtils2 {
      */
     public static boolean matchesSignature(final byte[] signature) {
         boolean matches = false;
-        if (signature.length == 8) {
+        if (signature.length == 8 && EMPTY_BYTES.length == 8) {
             matches = true;
             for (int i = 0; i < 8; i++) {
                 if (signature[i] != EMPTY_BYTES[i]) {
