@@ -2,6 +2,8 @@ package ai.dordevik.anurasdk.output.codec2;
 
 import java.util.HashMap;
 
+import org.json.JSONObject;
+
 public abstract class JsonUtil {
 
   /**
@@ -22,16 +24,13 @@ public abstract class JsonUtil {
       }
       final String value = jsonData.get(key);
       // Add the key
-      builder.append("\"");
-      builder.append(key);
-      builder.append("\":");
+      builder.append(JSONObject.quote(key));
+      builder.append(":");
       // Add the value
       if (value == null) {
         builder.append("null");
       } else {
-        builder.append("\"");
-        builder.append(value);
-        builder.append("\"");
+        builder.append(JSONObject.quote(value));
       }
     }
     builder.append("}");
