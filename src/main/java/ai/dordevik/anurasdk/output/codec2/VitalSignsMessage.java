@@ -73,7 +73,7 @@ public final class VitalSignsMessage extends BaseMessage {
                 return DEFAULT_INSTANCE;
             default:
                 byte b = 0;
-                if (generatedMessageLite == null) {
+                if (generatedMessageLite != null) {
                     b = 1;
                 }
                 this.memoizedIsInitialized = b;
