@@ -7,6 +7,6 @@ public final class SerializerHolderEight {
      * Every call returns the same shared LocationSerializer instance, never a new one.
      */
     public final KSerializer serializer() {
-        return LocationSerializer.instance;
+        return LocationSerializer.INSTANCE;
     }
 }
