@@ -598,27 +598,27 @@ public final class MultiTypeParcelCreator implements Parcelable.Creator {
             case 17:
                 ParcelableRequest request = new ParcelableRequest();
                 try {
-                    parcel.readInt();
-                    parcel.readString();
-                    parcel.readString();
-                    parcel.readInt();
-                    parcel.readString();
+                    request.retryTime = parcel.readInt();
+                    request.url = parcel.readString();
+                    request.charset = parcel.readString();
+                    request.allowRedirect = parcel.readInt() == 1;
+                    request.method = parcel.readString();
                     if (parcel.readInt() != 0) {
-                        parcel.readHashMap(ParcelableRequest.class
+                        request.headers = parcel.readHashMap(ParcelableRequest.class
                                 .getClassLoader());
                     }
                     if (parcel.readInt() != 0) {
-                        parcel.readHashMap(ParcelableRequest.class
+                        request.params = parcel.readHashMap(ParcelableRequest.class
                                 .getClassLoader());
                     }
                     request.a = (BodyEntry) parcel.readParcelable(ParcelableRequest.class.getClassLoader());
 
-                    parcel.readInt();
-                    parcel.readInt();
-                    parcel.readString();
-                    parcel.readString();
+                    request.connectTimeout = parcel.readInt();
+                    request.readTimeout = parcel.readInt();
+                    request.bizId = parcel.readString();
+                    request.seqNo = parcel.readString();
                     if (parcel.readInt() != 0) {
-                        parcel.readHashMap(ParcelableRequest.class
+                        request.extProperties = parcel.readHashMap(ParcelableRequest.class
                                 .getClassLoader());
                     }
                 } catch (Throwable e) {
