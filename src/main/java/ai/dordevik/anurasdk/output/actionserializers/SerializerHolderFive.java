@@ -7,6 +7,6 @@ public final class SerializerHolderFive {
      * Every call returns the same shared CoachSerializer instance, never a new one.
      */
     public final KSerializer serializer() {
-        return CoachSerializer.instance;
+        return CoachSerializer.INSTANCE;
     }
 }

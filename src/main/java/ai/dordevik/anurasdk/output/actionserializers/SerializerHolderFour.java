@@ -7,6 +7,6 @@ public final class SerializerHolderFour {
      * Every call returns the same shared BodyExerciseSerializer instance, never a new one.
      */
     public final KSerializer serializer() {
-        return BodyExerciseSerializer.instance;
+        return BodyExerciseSerializer.INSTANCE;
     }
 }

@@ -7,6 +7,6 @@ public final class SerializerHolderOne {
      * Every call returns the same shared ActionSerializer instance, never a new one.
      */
     public final KSerializer serializer() {
-        return ActionSerializer.instance;
+        return ActionSerializer.INSTANCE;
     }
 }

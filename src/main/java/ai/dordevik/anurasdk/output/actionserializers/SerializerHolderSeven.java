@@ -7,6 +7,6 @@ public final class SerializerHolderSeven {
      * Every call returns the same shared ExerciseModuleSerializer instance, never a new one.
      */
     public final KSerializer serializer() {
-        return ExerciseModuleSerializer.instance;
+        return ExerciseModuleSerializer.INSTANCE;
     }
 }

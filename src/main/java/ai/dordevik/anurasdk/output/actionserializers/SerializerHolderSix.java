@@ -7,6 +7,6 @@ public final class SerializerHolderSix {
      * Every call returns the same shared ExerciseDetailSerializer instance, never a new one.
      */
     public final KSerializer serializer() {
-        return ExerciseDetailSerializer.instance;
+        return ExerciseDetailSerializer.INSTANCE;
     }
 }

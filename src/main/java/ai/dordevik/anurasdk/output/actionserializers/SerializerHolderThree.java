@@ -7,6 +7,6 @@ public final class SerializerHolderThree {
      * Every call returns the same shared ActionGroupSerializer instance, never a new one.
      */
     public final KSerializer serializer() {
-        return ActionGroupSerializer.instance;
+        return ActionGroupSerializer.INSTANCE;
     }
 }

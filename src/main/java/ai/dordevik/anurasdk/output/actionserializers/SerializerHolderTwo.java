@@ -7,6 +7,6 @@ public final class SerializerHolderTwo {
      * Every call returns the same shared ActionDetailSerializer instance, never a new one.
      */
     public final KSerializer serializer() {
-        return ActionDetailSerializer.instance;
+        return ActionDetailSerializer.INSTANCE;
     }
 }
