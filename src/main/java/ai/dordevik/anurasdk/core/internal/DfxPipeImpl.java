@@ -165,17 +165,16 @@ public class DfxPipeImpl extends VideoPipeImpl implements DfxPipe, Handler.Callb
     /**
      * With a pipe handler, the frame is retained before posting and released on the handler thread
      * by process() or processPostedFrame(). It goes downstream at once, without waiting for DFX.
-     * With no handler, processing runs inline and a failed frame is not forwarded. Also with no
-     * handler, frames outside an active session are still forwarded.
+     * With no handler, processing runs inline and a failed frame is not forwarded. Either way,
+     * frames outside an active session are forwarded unprocessed.
      */
     @Override
     public void onFrameReceived(@NonNull AnuraVideoFrame frame) {
         if (dfxHandler != null) {
-            if (getState() != VideoSessionState.SESSION_ACTIVE) {
-                return;
+            if (getState() == VideoSessionState.SESSION_ACTIVE) {
+                frame.retain();
+                dfxHandler.post(() -> processPostedFrame(frame));
             }
-            frame.retain();
-            dfxHandler.post(() -> processPostedFrame(frame));
         } else {
             if (getState() == VideoSessionState.SESSION_ACTIVE) {
                 frame.retain();
