@@ -6,6 +6,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import com.tools.pay.entity.Sku
 import com.tools.pay.entity.User
+import com.tools.pay.net.Message
+import com.tools.pay.platform.AlipayPlatform2
+import com.tools.pay.platform.PayCallback
 import com.tools.pay.ui.SubInfoActivity
 import com.velsaren.monitor.R
 import com.velsaren.monitor.stubs.PayServer
@@ -40,7 +43,7 @@ class PaySdkTest {
         shadowOf(app.packageManager).installPackage(android.content.pm.PackageInfo().apply { packageName = "com.eg.android.AlipayGphone" })
         // Init reads the user in the background: wait until it has, so no late answer overwrites a test's.
         var ready = false
-        PaySdk.init(app, PayConfig(platformPollConfigs = listOf(PlatformPollConfig(26, PollConfig(2) { 50L }))), object : InitListener {
+        PaySdk.init(app, PayConfig(platformPollConfigs = listOf(PlatformPollConfig(26, PollConfig(2) { 50L }), PlatformPollConfig(10, PollConfig(2) { 50L }))), object : InitListener {
             override fun onInitComplete(isLogin: Boolean, user: User?) { ready = true }
         })
         waitFor(Duration.ofMillis(20)) { ready }
@@ -107,6 +110,25 @@ class PaySdkTest {
         val (success, fail) = pay(skus().first { it.payChannel == 26 }) { PayServer.orders.values.single().status = 1 }
         assertEquals(null, fail)
         assertEquals(PayServer.orders.keys.single(), success!!.payOrderId)
+    }
+
+    @Test
+    fun alipayH5PollingWaitsForTheUserToComeBack() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        var success: String? = null
+        var fail: Int? = null
+        AlipayPlatform2.launchAlipay(controller.get(), "https://pay.standin/h5?order=o1", "o1", object : PayCallback {
+            override fun onSuccess(payOrderId: String?) { success = payOrderId }
+            override fun onFail(errorCode: Int, message: String?, serverMessage: Message?, payOrderId: String?) { fail = errorCode }
+        })
+        // The user pays on Alipay's page for longer than the whole polling takes, then comes back paid.
+        val paid = System.currentTimeMillis() + 2000
+        waitFor(Duration.ofMillis(20)) { fail != null || System.currentTimeMillis() > paid }
+        assertEquals(null, fail)
+        PayServer.users.values.single().vip = 1
+        controller.pause().stop().restart().start().resume()
+        waitFor(Duration.ofMillis(20)) { success != null || fail != null }
+        assertEquals("o1", success)
     }
 
     @Test

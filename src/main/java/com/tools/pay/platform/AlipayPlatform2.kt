@@ -130,8 +130,10 @@ internal object AlipayPlatform2 : IPlatform, PayPollingController {
         payOrderId: String,
         callback: PayCallback
     ) {
-        // The polling job is created lazily and handed to the polling task.
+        // The polling job is created lazily and handed to the polling task. It polls only once
+        // the activity is resumed after having been stopped, when the user returns from Alipay.
         val polling = PayUserManager.scopeFor(activity).launch(start = CoroutineStart.LAZY) {
+            withNextResumedAfterStopped(activity) { }
             pollPayResult(payOrderId)
         }
         // The task is registered before Alipay is opened, so the catch below can fail an order the
