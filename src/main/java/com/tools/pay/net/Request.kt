@@ -434,7 +434,7 @@ object Request {
      */
     @Deprecated("use functionalPlanGroup instead")
     suspend fun getFunctionalPlan(): FunctionalPlan? {
-        val baseUrl = getBaseUrl2() + "/ap1/v1/functional/find/code"
+        val baseUrl = getBaseUrl2() + "/api/v1/functional/find/code"
         val requestBody = emptyMap<String, Any?>()
         val httpUrlBuilder = baseUrl.toHttpUrl().newBuilder()
         requestBody.forEach { (key, value) ->
