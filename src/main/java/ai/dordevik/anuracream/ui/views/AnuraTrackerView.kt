@@ -143,7 +143,7 @@ class AnuraTrackerView @JvmOverloads constructor(
 
             // With 30 seconds of duration, 50% progress gives 15 elapsed seconds.
             val timerSecondsCount:Int = (progressPercent * measurementDurationSecs.toDouble() / 100).toInt()
-            val timerSecondsLeft:Int = 30 - timerSecondsCount
+            val timerSecondsLeft:Int = measurementDurationSecs.toInt() - timerSecondsCount
             val timeLeftStr = "$timerSecondsLeft"
             val stringLen = timeLeftStr.length
             timerTextPaint.getTextBounds(timeLeftStr, 0, stringLen, textBounds)
