@@ -226,6 +226,7 @@ class AnuraTrackerView @JvmOverloads constructor(
         clearPaint?.isAntiAlias = true
 
         outlinePath.apply {
+            reset()
             moveTo(107.958f, 3.059f)
             cubicTo(107.958f, 3.059f, -0.806f, -3.91f, 3.103f, 133.117f)
             cubicTo(5.397f, 158.112f, 9.392f, 182.921f, 15.060f, 207.370f)
