@@ -190,6 +190,8 @@ class AnuraTrackerView @JvmOverloads constructor(
 
             matrix.setScale(-1* scaleFactor, 1* scaleFactor, 0.0f, 0.0f)
 
+            // A copy is fitted to this size; the view's path keeps the reference-frame outline.
+            val outlinePath = Path(outlinePath)
             outlinePath.transform(matrix)
             val shapePathBounds = RectF()
             outlinePath.computeBounds(shapePathBounds, false)
