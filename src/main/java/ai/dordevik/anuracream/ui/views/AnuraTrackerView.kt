@@ -173,9 +173,9 @@ class AnuraTrackerView @JvmOverloads constructor(
         super.onSizeChanged(w, h, oldw, oldh)
         AnuLogUtil.d(TAG, buildIntStrings(oldw, oldh, "old w: ", " h: ", " new w: ").append(w).append(" and h: ").append(h).toString())
         if (w != oldw || h != oldh) {
-            // The bitmap is created at the first size and reused afterwards; it is wiped before
+            // The bitmap is made again whenever its size is not the view's; it is wiped before
             // each redraw.
-            if (maskBitmap == null) maskBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
+            if (maskBitmap?.width != w || maskBitmap?.height != h) maskBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
             maskBitmap?.eraseColor(Color.TRANSPARENT)
             // Cut a hole in the mask layer
             val canvas = Canvas(maskBitmap!!)
