@@ -87,6 +87,20 @@ class HeartRateTest {
     }
 
     @Test
+    fun aPulseEnteredByHandIsKeptWhenThePageIsRecreatedWithTheDialogOpen() {
+        AppContextHolder2.appContext = ApplicationProvider.getApplicationContext()
+        val page = Robolectric.buildActivity(HeartRateDetailActivity::class.java).setup()
+        page.get().findViewById<View>(R.id.add).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        // The device rotates while the dialog is open, then the user picks 82 and saves.
+        page.recreate()
+        val dialog = page.get().supportFragmentManager.findFragmentByTag("AddPulse") as AddPulseDialogFragment
+        dialog.requireView().findViewById<RulerPickerView>(R.id.pulse_ruler).setValue(82)
+        dialog.requireView().findViewById<View>(R.id.save).performClick()
+        waitFor { text(page.get(), R.id.hr_value_bpm) == "82" }
+    }
+
+    @Test
     fun aTappedPulseStaysSelectedWhenThePageComesBack() {
         AppContextHolder2.appContext = ApplicationProvider.getApplicationContext()
         val now = System.currentTimeMillis()

@@ -9,10 +9,11 @@ import androidx.fragment.app.DialogFragment
 import com.velsaren.monitor.R
 import com.velsaren.monitor.feature.measure.back.ui.view.RulerPickerView
 
-/** Manual pulse entry from the heart-rate detail: a pulse picked on a ruler, handed to [onSave] on save. */
+/**
+ * Manual pulse entry from the heart-rate detail: a pulse picked on a ruler, handed back on save as the
+ * [REQUEST_KEY] fragment result, which reaches the detail after the activity is recreated too.
+ */
 class AddPulseDialogFragment : DialogFragment() {
-
-    private var onSave: ((Int) -> Unit)? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.dialog_add_pulse, container, false)
@@ -25,12 +26,14 @@ class AddPulseDialogFragment : DialogFragment() {
         value.text = ruler.getValue().toString()
         view.findViewById<View>(R.id.cancel).setOnClickListener { dismiss() }
         view.findViewById<View>(R.id.save).setOnClickListener {
-            onSave?.invoke(ruler.getValue())
+            parentFragmentManager.setFragmentResult(REQUEST_KEY, Bundle().apply { putInt(REQUEST_KEY, ruler.getValue()) })
             dismiss()
         }
     }
 
     companion object {
-        fun newInstance(onSave: (Int) -> Unit) = AddPulseDialogFragment().apply { this.onSave = onSave }
+        const val REQUEST_KEY = "AddPulse"
+
+        fun newInstance() = AddPulseDialogFragment()
     }
 }

@@ -365,10 +365,11 @@ class HeartRateDetailFragment : Fragment() {
             addItemDecoration(ItemSpacingDecoration(6))
         }
 
+        parentFragmentManager.setFragmentResultListener(AddPulseDialogFragment.REQUEST_KEY, viewLifecycleOwner) { _, result ->
+            viewModel.addPulse(result.getInt(AddPulseDialogFragment.REQUEST_KEY))
+        }
         binding.headerText.setOnClickListener {
-            AddPulseDialogFragment.newInstance { input ->
-                viewModel.addPulse(input)
-            }.show(parentFragmentManager, "AddPulse")
+            AddPulseDialogFragment.newInstance().show(parentFragmentManager, "AddPulse")
         }
 
         viewModel.f.observe(viewLifecycleOwner) { pulses ->
